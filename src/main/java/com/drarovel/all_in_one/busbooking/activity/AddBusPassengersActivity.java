@@ -1,0 +1,199 @@
+package com.drarovel.all_in_one.busbooking.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.multiService.baseClass.BaseActivity;
+import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
+import com.drarovel.all_in_one.multiService.utils.AppUtils;
+import com.drarovel.all_in_one.multiService.utils.SessionManager;
+import com.github.clans.fab.FloatingActionButton;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Position;
+import com.mindorks.placeholderview.annotations.Resolve;
+
+import java.util.ArrayList;
+
+public class AddBusPassengersActivity extends BaseActivity implements ApiManagerNew.APIFETCHER {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be inflated before ButterKnife.bind looks up views in it. init runs
+        // after binding because it uses those views.
+        setContentView(R.layout.activity_add_bus_passengers);
+
+        ButterKnife.bind(this);
+        init();
+    }
+
+    ImageView editBtn;
+    PlaceHolderView passengersHolder;
+    FloatingActionButton floating_menu;
+    ApiManagerNew apiManagerNew;
+    SessionManager sessionManager;
+    RelativeLayout toolbar;
+    ImageView  onBackClick;
+    int position = 0;
+    EditText searchEdt;
+    ImageView close;
+    ArrayList<Integer> int_pos = new ArrayList<>();
+
+    public void init() {
+
+        // sessionManager is created first because setTheme reads its colours.
+        sessionManager = new SessionManager(this);
+        apiManagerNew = new ApiManagerNew(this, this);
+        setTheme(sessionManager.getPrimaryColor(), sessionManager.getSecondaryColor());
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                searchEdt.setText("");
+            }
+        });
+        onBackClick.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+
+            }
+        });
+        floating_menu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Request code 101 must match the check in onActivityResult.
+                startActivityForResult(new Intent(AddBusPassengersActivity.this, EnterSavePassengerDetails.class).putExtra("Position", position), 101);
+            }
+        });
+        editBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // true asks for the list in edit mode, while the initial build and the post-result
+                // build pass false.
+                createlist(true);
+            }
+        });
+        createlist(false);
+    }
+
+    @Override
+    public void onAPIRunningState(int state, String MOBILE) {
+
+    }
+
+    @Override
+    public void onFetchComplete(Object link, String MOBILE) {
+
+    }
+
+    @Override
+    public void onFetchResultZero(String MOBILE, String MOBILE1) {
+
+    }
+
+    public void createlist(Boolean showedit) {
+
+    }
+    public void setTheme(String primarycolor,String secondrycolor) {
+        changeStatusbarColour(primarycolor);
+        toolbar.setBackground(AppUtils.getBottomRoundBackground(primarycolor));
+        // Color.parseColor throws IllegalArgumentException for a string it cannot parse, so the
+        // primary colour must be in a valid form such as "#RRGGBB".
+        floating_menu.setColorNormal(Color.parseColor(primarycolor));
+    }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled or failed entry screen leaves the list as it is; only a successful result
+        // rebuilds it.
+        if (requestCode == 101 && resultCode == RESULT_OK) {
+            createlist(false);
+        }
+    }
+
+    private SpannableString highlightLetter(String filter, String listStrings) {
+        SpannableString ss = new SpannableString(listStrings);
+        // filter must be non-null, and an empty one returns the text unstyled. Only its first
+        // character counts and it is matched case-sensitively: filter "an" on "Banana" colours
+        // indices 1, 3 and 5.
+        if (!filter.isEmpty()) {
+            char highlightedCharacter = filter.charAt(0);
+            int color = Color.YELLOW;
+
+            // Colour every occurrence of the first filter character
+            for (int i = 0; i < listStrings.length(); i++) {
+                if (listStrings.charAt(i) == highlightedCharacter) {
+                    // Each match gets its own one-character span. EXCLUSIVE_EXCLUSIVE keeps text
+                    // typed at either edge from taking the colour.
+                    ss.setSpan(new ForegroundColorSpan(color), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+            }
+        }
+        return ss;
+    }
+
+    @Layout(R.layout.holder_added_passengers)
+    public class HolderAddedPassengers {
+        @com.mindorks.placeholderview.annotations.View(R.id.ageText)
+        TextView ageText;
+        @com.mindorks.placeholderview.annotations.View(R.id.nameText)
+        TextView nameText;
+        @com.mindorks.placeholderview.annotations.View(R.id.emailText)
+        TextView emailText;
+        @com.mindorks.placeholderview.annotations.View(R.id.phoneNumbertext)
+        TextView phoneNumbertext;
+        @com.mindorks.placeholderview.annotations.View(R.id.deleteBtn)
+        ImageView deleteBtn;
+        @Position
+        int pos;
+        Boolean showDeleteIcon = false;
+        @com.mindorks.placeholderview.annotations.View(R.id.genderLayout)
+        LinearLayout genderLayout;
+
+        Context context;
+        @com.mindorks.placeholderview.annotations.View(R.id.maleGender)
+        RelativeLayout maleGender;
+        @com.mindorks.placeholderview.annotations.View(R.id.femaleGender)
+        RelativeLayout femaleGender;
+
+        Boolean spannable;
+        String searchedChar;
+
+        public HolderAddedPassengers(Context context, Boolean showeditIcon, Boolean val, String searchedChar) {
+            this.context = context;
+            // showeditIcon drives the delete button. It is only ever switched to visible, so the
+            // hidden state comes from the layout.
+            showDeleteIcon = showeditIcon;
+            this.spannable = val;
+            this.searchedChar = searchedChar;
+        }
+
+        @Resolve
+        public void onSetData() {
+
+            if(showDeleteIcon){
+                deleteBtn.setVisibility(View.VISIBLE);
+            }
+        }
+        @Click(R.id.deleteBtn)
+        public void onDeleteClick() {
+        }
+
+    }
+}
