@@ -3,6 +3,7 @@ package com.drarovel.all_in_one.taxi.activities;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drarovel.all_in_one.R;
@@ -10,6 +11,7 @@ import com.drarovel.all_in_one.multiService.baseClass.BaseActivity;
 import com.bumptech.glide.Glide;
 
 public class LoginActivityNew extends BaseActivity {
+    @BindView(R.id.mapImage)
     ImageView mapImage ;
 
 

@@ -1,0 +1,10 @@
+package com.drarovel.all_in_one.multiService.utils;
+
+import android.util.Log;
+
+/** The app's log calls, under its own tags. */
+public class DrarovelLog {
+    public static void logE(String tag, String message) {
+        Log.e(tag, "" + message);
+    }
+}

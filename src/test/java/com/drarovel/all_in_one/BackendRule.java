@@ -1,0 +1,54 @@
+package com.drarovel.all_in_one;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.drarovel.all_in_one.multiService.utils.SessionManager;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Starts the backend stand-in for each test, points the app at it, and leaves the session as the
+ * splash screen and log-in leave it for the data file's user.
+ */
+public class BackendRule extends ExternalResource {
+    public static final String CONFIG = "{\"result\":\"1\",\"data\":{\"dynamic_navigation_drawer_enable\":false,"
+            + "\"general_config\":{\"encrypt_decrypt_configuration\":false}}}";
+    public BackendServer backend;
+    public SessionManager session;
+
+    @Override
+    protected void before() throws Throwable {
+        backend = BackendServer.start(0);
+        ConfigManager.setBaseUrl(backend.url());
+        session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.setAppConfig(CONFIG);
+        session.setPrimaryColor("#1E88E5");
+        session.setAccessToken("token-asha");
+    }
+
+    @Override
+    protected void after() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the backend answers on another thread). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not met within 10 s");
+    }
+}

@@ -1,0 +1,149 @@
+// Stand-in for the platform's backend servers (not available here): a small HTTP server on this
+// machine that answers the endpoints the app's jobs call, from an in-memory state seeded from
+// data.json beside this file. The app reaches it through ConfigManager's base URL, which url()
+// gives. Answers follow the app's protocol: {"result": "1" | "0", "message": ..., "data": ...}.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BiFunction;
+
+public class BackendServer {
+    private static final String PUBLIC = "/public/";
+
+    private final HttpServer server;
+    private final JsonObject state;
+    private final Map<String, BiFunction<Map<String, String>, JsonObject, JsonObject>> endpoints = new HashMap<>();
+
+    private BackendServer(int port) throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/data.json")) {
+            state = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        endpoints.put("api/user/change-password", this::changePassword);
+        endpoints.put("api/user/cms/pages", this::cmsPage);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    /** Starts the server on the given port of 127.0.0.1 (0: a free one). */
+    public static BackendServer start(int port) throws IOException {
+        BackendServer backend = new BackendServer(port);
+        backend.server.start();
+        return backend;
+    }
+
+    /** The base URL to hand to ConfigManager.setBaseUrl. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + PUBLIC;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("backend stand-in at " + backend.url());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String endpoint = path.startsWith(PUBLIC) ? path.substring(PUBLIC.length()) : path;
+        Map<String, String> params = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        JsonObject user = userFor(exchange.getRequestHeaders().getFirst("Authorization"));
+        BiFunction<Map<String, String>, JsonObject, JsonObject> handler = endpoints.get(endpoint);
+        JsonObject answer;
+        int status = 200;
+        if (handler == null) {
+            status = 404;
+            answer = fail("No such endpoint: " + endpoint);
+        } else {
+            synchronized (state) {
+                answer = handler.apply(params, user);
+            }
+        }
+        byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JsonObject changePassword(Map<String, String> params, JsonObject user) {
+        if (user == null) {
+            return fail("Unauthenticated");
+        }
+        if (!user.get("password").getAsString().equals(params.get("old_password"))) {
+            return fail("Old password is incorrect");
+        }
+        String newPassword = params.get("new_password");
+        if (newPassword == null || newPassword.isEmpty()) {
+            return fail("New password is required");
+        }
+        user.addProperty("password", newPassword);
+        return ok("Password changed successfully", null);
+    }
+
+    private JsonObject cmsPage(Map<String, String> params, JsonObject user) {
+        JsonElement page = state.getAsJsonObject("cms_pages").get("" + params.get("slug"));
+        return page == null ? fail("No page found") : ok("Page found", page);
+    }
+
+    private JsonObject userFor(String authorization) {
+        if (authorization == null || !authorization.startsWith("Bearer ")) {
+            return null;
+        }
+        String token = authorization.substring("Bearer ".length());
+        for (JsonElement user : state.getAsJsonArray("users")) {
+            JsonElement userToken = user.getAsJsonObject().get("access_token");
+            if (userToken != null && userToken.getAsString().equals(token)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, String> form(String body) {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    private static JsonObject ok(String message, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", "1");
+        answer.addProperty("message", message);
+        if (data != null) {
+            answer.add("data", data);
+        }
+        return answer;
+    }
+
+    private static JsonObject fail(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", "0");
+        answer.addProperty("message", message);
+        return answer;
+    }
+}
