@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -16,8 +17,11 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -26,7 +30,8 @@ import okhttp3.Response;
  * it ends, then onFetchComplete with the response text, or onFetchResultZero with the message
  * when the backend answers result "0" or the request fails.
  * Endpoints are resolved against ConfigManager's base URL: a relative path is appended to it, and
- * an absolute one under ".../public/" is moved onto it.
+ * an absolute one under ".../public/" (or a Google Maps web-service URL, ".../maps/api/") is moved
+ * onto it.
  */
 public class ApiManagerNew {
 
@@ -40,6 +45,7 @@ public class ApiManagerNew {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final String PUBLIC_PATH = "/public/";
+    private static final String MAPS_PATH = "/maps/api/";
 
     private final APIFETCHER fetcher;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -49,21 +55,82 @@ public class ApiManagerNew {
     }
 
     public void _post(String tag, String url, HashMap<String, String> params, SessionManager sessionManager) {
+        send(tag, request(url, sessionManager, true, true).post(form(params)).build(), true);
+    }
+
+    /** Polling requests (drivers on the map): no running-state calls, so no loader flickers. */
+    public void _postForTracking(String tag, String url, HashMap<String, String> params, SessionManager sessionManager) {
+        send(tag, request(url, sessionManager, true, true).post(form(params)).build(), false);
+    }
+
+    public void _postMatrix(String tag, String url, HashMap<String, String> params, SessionManager sessionManager) {
+        _post(tag, url, params, sessionManager);
+    }
+
+    public void _postForMepesa(String tag, String url, HashMap<String, String> params, SessionManager sessionManager) {
+        _post(tag, url, params, sessionManager);
+    }
+
+    /** Before sign-in: the merchant keys only, no access token. */
+    public void _post_with_secreteonly(String tag, String url, HashMap<String, String> params, SessionManager sessionManager) {
+        send(tag, request(url, sessionManager, true, false).post(form(params)).build(), true);
+    }
+
+    /** Trades the access pin for the merchant keys, so it sends neither keys nor token. */
+    public void _postPreviewLogin(String tag, String url, HashMap<String, String> params, SessionManager sessionManager) {
+        send(tag, request(url, sessionManager, false, false).post(form(params)).build(), true);
+    }
+
+    /** Paystack's own API, authorised with the gateway's secret key from the app configuration. */
+    public void _postpaystack(String tag, String url, HashMap<String, String> params, SessionManager sessionManager, String secretKey) {
+        send(tag, new Request.Builder().url(resolve(url)).post(form(params))
+                .header("Authorization", "Bearer " + secretKey).build(), true);
+    }
+
+    /** A multipart post: the string params as fields and each file as a part. */
+    public void _post_image(String tag, String url, HashMap<String, String> params, HashMap<String, File> files, SessionManager sessionManager) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                body.addFormDataPart(entry.getKey(), "" + entry.getValue());
+            }
+        }
+        if (files != null) {
+            for (Map.Entry<String, File> entry : files.entrySet()) {
+                body.addFormDataPart(entry.getKey(), entry.getValue().getName(),
+                        RequestBody.create(MediaType.parse("application/octet-stream"), entry.getValue()));
+            }
+        }
+        send(tag, request(url, sessionManager, true, true).post(body.build()).build(), true);
+    }
+
+    /** A GET of a Google Maps web-service URL (geocode, directions, places). */
+    public void _getgoogleAPI(String tag, String url) {
+        send(tag, new Request.Builder().url(resolve(url)).get().build(), true);
+    }
+
+    private static FormBody form(HashMap<String, String> params) {
         FormBody.Builder body = new FormBody.Builder();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 body.add(entry.getKey(), "" + entry.getValue());
             }
         }
-        Request.Builder request = new Request.Builder().url(resolve(url)).post(body.build())
+        return body.build();
+    }
+
+    private static Request.Builder request(String url, SessionManager sessionManager, boolean keys, boolean token) {
+        Request.Builder request = new Request.Builder().url(resolve(url))
                 .header("Accept", "application/json")
-                .header(Apis.keys.PUBLIC_KEY, sessionManager.getMerchantPublicKey())
-                .header(Apis.keys.SECRET_KEY, sessionManager.getMerchantSecretKey())
                 .header("locale", sessionManager.getLanguage());
-        if (!sessionManager.getAccessToken().isEmpty()) {
+        if (keys) {
+            request.header(Apis.keys.PUBLIC_KEY, sessionManager.getMerchantPublicKey())
+                    .header(Apis.keys.SECRET_KEY, sessionManager.getMerchantSecretKey());
+        }
+        if (token && !sessionManager.getAccessToken().isEmpty()) {
             request.header("Authorization", "Bearer " + sessionManager.getAccessToken());
         }
-        send(tag, request.build());
+        return request;
     }
 
     static String resolve(String url) {
@@ -71,28 +138,36 @@ public class ApiManagerNew {
             return ConfigManager.getBaseUrl() + url;
         }
         int publicPath = url.indexOf(PUBLIC_PATH);
-        return publicPath < 0 ? url : ConfigManager.getBaseUrl() + url.substring(publicPath + PUBLIC_PATH.length());
+        if (publicPath >= 0) {
+            return ConfigManager.getBaseUrl() + url.substring(publicPath + PUBLIC_PATH.length());
+        }
+        int mapsPath = url.indexOf(MAPS_PATH);
+        return mapsPath < 0 ? url : ConfigManager.getBaseUrl() + url.substring(mapsPath + 1);
     }
 
-    private void send(String tag, Request request) {
-        fetcher.onAPIRunningState(0, tag);
+    private void send(String tag, Request request, boolean runningState) {
+        if (runningState) {
+            fetcher.onAPIRunningState(0, tag);
+        }
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(tag, null, "" + e.getMessage());
+                deliver(tag, null, "" + e.getMessage(), runningState);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String text = response.body() == null ? "" : response.body().string();
-                deliver(tag, text, null);
+                deliver(tag, text, null, runningState);
             }
         });
     }
 
-    private void deliver(String tag, String text, String failure) {
+    private void deliver(String tag, String text, String failure, boolean runningState) {
         mainHandler.post(() -> {
-            fetcher.onAPIRunningState(1, tag);
+            if (runningState) {
+                fetcher.onAPIRunningState(1, tag);
+            }
             if (failure != null) {
                 fetcher.onFetchResultZero(failure, tag);
                 return;

@@ -7,4 +7,12 @@ public class DrarovelLog {
     public static void logE(String tag, String message) {
         Log.e(tag, "" + message);
     }
+
+    public static void logD(String tag, String message) {
+        Log.d(tag, "" + message);
+    }
+
+    public static void logI(String tag, String message) {
+        Log.i(tag, "" + message);
+    }
 }

@@ -3,6 +3,8 @@ package com.drarovel.all_in_one.multiService.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.HashMap;
+
 import com.drarovel.all_in_one.multiService.model.ModelAppConfiguration;
 
 /**
@@ -21,6 +23,22 @@ public class SessionManager {
     private static final String KEY_LANGUAGE = "LANGUAGE";
     private static final String KEY_MERCHANT_PUBLIC_KEY = "MERCHANT_PUBLIC_KEY";
     private static final String KEY_MERCHANT_SECRET_KEY = "MERCHANT_SECRET_KEY";
+    private static final String KEY_IS_LOGGED_IN = "IS_LOGGED_IN";
+    private static final String KEY_IS_GUEST = "IS_GUEST";
+    private static final String KEY_SECONDARY_COLOR = "SECONDARY_COLOR";
+    private static final String KEY_COLOR_LIGHTER = "COLOR_LIGHTER";
+    private static final String KEY_BUSINESS_LOGO = "BUSINESS_LOGO";
+    private static final String KEY_COUNTRY_CODE = "COUNTRY_CODE";
+    private static final String KEY_DEFAULT_LANGUAGE = "DEFAULT_LANGUAGE";
+    private static final String KEY_PREVIEW_PIN = "PREVIEW_PIN";
+    private static final String KEY_BASE_URL = "BASE_URL";
+    private static final String KEY_FIREBASE_ID = "FIREBASE_ID";
+    private static final String KEY_FIREBASE_NOTIFICATION = "FIREBASE_NOTIFICATION";
+    private static final String KEY_STRING_VERSION = "STRING_VERSION";
+    /** The keys of getUserDetails(), in createLoginSession's order of parameters. */
+    private static final String[] USER_KEYS = {"user_id", "user_first_name", "user_last_name", "user_email",
+            "user_password", "user_phone_number", "user_phone_code", "user_image", "user_gender",
+            "user_smoker_type", "user_allow_smoker", "logintype", "user_referral_code", "currency"};
 
     private static String cachedConfigJson;
     private static ModelAppConfiguration cachedConfig;
@@ -120,5 +138,131 @@ public class SessionManager {
 
     public String getMerchantSecretKey() {
         return pref.getString(KEY_MERCHANT_SECRET_KEY, "");
+    }
+
+    /** Keeps the signed-in user's details; getUserDetails() gives them back under USER_KEYS. */
+    public void createLoginSession(String id, String firstName, String lastName, String email, String password,
+                                   String phone, String phoneCode, String image, String gender, String smokerType,
+                                   String allowOtherSmoker, String loginType, String referralCode, String currency) {
+        String[] values = {id, firstName, lastName, email, password, phone, phoneCode, image, gender, smokerType,
+                allowOtherSmoker, loginType, referralCode, currency};
+        SharedPreferences.Editor editor = pref.edit();
+        for (int i = 0; i < USER_KEYS.length; i++) {
+            editor.putString(USER_KEYS[i], "" + values[i]);
+        }
+        editor.apply();
+    }
+
+    public HashMap<String, String> getUserDetails() {
+        HashMap<String, String> user = new HashMap<>();
+        for (String key : USER_KEYS) {
+            user.put(key, pref.getString(key, ""));
+        }
+        return user;
+    }
+
+    public void makUserLoggedIn(boolean loggedIn) {
+        pref.edit().putBoolean(KEY_IS_LOGGED_IN, loggedIn).apply();
+    }
+
+    public boolean isLoggedIn() {
+        return pref.getBoolean(KEY_IS_LOGGED_IN, false);
+    }
+
+    public void makeguestuser(boolean guest) {
+        pref.edit().putBoolean(KEY_IS_GUEST, guest).apply();
+    }
+
+    public boolean isguestUser() {
+        return pref.getBoolean(KEY_IS_GUEST, false);
+    }
+
+    /** Forgets the signed-in user; the app configuration and merchant keys stay. */
+    public void logoutUser() {
+        SharedPreferences.Editor editor = pref.edit();
+        for (String key : USER_KEYS) {
+            editor.remove(key);
+        }
+        editor.remove(KEY_IS_LOGGED_IN).remove(KEY_IS_GUEST).apply();
+    }
+
+    public void cleartAccessToken(String token) {
+        setAccessToken(token);
+    }
+
+    public void setSecondaryColor(String color) {
+        pref.edit().putString(KEY_SECONDARY_COLOR, color).apply();
+    }
+
+    public String getSecondaryColor() {
+        return pref.getString(KEY_SECONDARY_COLOR, null);
+    }
+
+    public void setColorLighter(String color) {
+        pref.edit().putString(KEY_COLOR_LIGHTER, color).apply();
+    }
+
+    public String getColorLighter() {
+        return pref.getString(KEY_COLOR_LIGHTER, null);
+    }
+
+    public void setBusinessLogo(String logo) {
+        pref.edit().putString(KEY_BUSINESS_LOGO, logo).apply();
+    }
+
+    public String getBusinessLogo() {
+        return pref.getString(KEY_BUSINESS_LOGO, "");
+    }
+
+    public void setCountrCode(String countryCode) {
+        pref.edit().putString(KEY_COUNTRY_CODE, countryCode).apply();
+    }
+
+    public String getCountryCode() {
+        return pref.getString(KEY_COUNTRY_CODE, "");
+    }
+
+    public void setDefaultLanguage(String language) {
+        pref.edit().putString(KEY_DEFAULT_LANGUAGE, language).apply();
+    }
+
+    public String getDefaultLanguage() {
+        return pref.getString(KEY_DEFAULT_LANGUAGE, "");
+    }
+
+    public void setPreviewPin(String pin) {
+        pref.edit().putString(KEY_PREVIEW_PIN, pin).apply();
+    }
+
+    public String getPreviewPin() {
+        return pref.getString(KEY_PREVIEW_PIN, "");
+    }
+
+    public String getBaseUrl() {
+        return pref.getString(KEY_BASE_URL, "");
+    }
+
+    public void setFirebaseId(String id) {
+        pref.edit().putString(KEY_FIREBASE_ID, id).apply();
+    }
+
+    public String getFirebaseId() {
+        return pref.getString(KEY_FIREBASE_ID, "");
+    }
+
+    public void setFirebaseNotification(boolean enabled) {
+        pref.edit().putBoolean(KEY_FIREBASE_NOTIFICATION, enabled).apply();
+    }
+
+    public boolean getFirebaseNotification() {
+        return pref.getBoolean(KEY_FIREBASE_NOTIFICATION, false);
+    }
+
+    public void setUpdatedStringVersion(String version) {
+        pref.edit().putString(KEY_STRING_VERSION, version).apply();
+    }
+
+    public String getUpdateStringVersion() {
+        return pref.getString(KEY_STRING_VERSION, "0.0");
     }
 }
