@@ -20,23 +20,42 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BiFunction;
 
 public class BackendServer {
     private static final String PUBLIC = "/public/";
 
     private final HttpServer server;
     private final JsonObject state;
-    private final Map<String, BiFunction<Map<String, String>, JsonObject, JsonObject>> endpoints = new HashMap<>();
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+
+    /** One endpoint: the form parameters and the signed-in user (null without a valid token) give the answer. */
+    public interface Endpoint {
+        JsonObject answer(Map<String, String> params, JsonObject user);
+    }
 
     private BackendServer(int port) throws IOException {
-        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/data.json")) {
-            state = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-        endpoints.put("api/user/change-password", this::changePassword);
-        endpoints.put("api/user/cms/pages", this::cmsPage);
+        state = data("data");
+        on("api/user/change-password", this::changePassword);
+        on("api/user/cms/pages", this::cmsPage);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+    }
+
+    /** Registers an endpoint under its path below /public/ (e.g. "api/user/cms/pages"). */
+    public void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /** Reads a seed data file beside this class (backend/NAME.json on the class path). */
+    public static JsonObject data(String name) throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/" + name + ".json")) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** The seed state of data.json (users, CMS pages), shared by every endpoint. */
+    public JsonObject state() {
+        return state;
     }
 
     /** Starts the server on the given port of 127.0.0.1 (0: a free one). */
@@ -65,7 +84,7 @@ public class BackendServer {
         String endpoint = path.startsWith(PUBLIC) ? path.substring(PUBLIC.length()) : path;
         Map<String, String> params = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         JsonObject user = userFor(exchange.getRequestHeaders().getFirst("Authorization"));
-        BiFunction<Map<String, String>, JsonObject, JsonObject> handler = endpoints.get(endpoint);
+        Endpoint handler = endpoints.get(endpoint);
         JsonObject answer;
         int status = 200;
         if (handler == null) {
@@ -73,7 +92,7 @@ public class BackendServer {
             answer = fail("No such endpoint: " + endpoint);
         } else {
             synchronized (state) {
-                answer = handler.apply(params, user);
+                answer = handler.answer(params, user);
             }
         }
         byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
@@ -130,7 +149,7 @@ public class BackendServer {
         return params;
     }
 
-    private static JsonObject ok(String message, JsonElement data) {
+    public static JsonObject ok(String message, JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("result", "1");
         answer.addProperty("message", message);
@@ -140,7 +159,7 @@ public class BackendServer {
         return answer;
     }
 
-    private static JsonObject fail(String message) {
+    public static JsonObject fail(String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("result", "0");
         answer.addProperty("message", message);
