@@ -9,7 +9,7 @@ public abstract class CardSliderAdapter<VH extends RecyclerView.ViewHolder> exte
     public abstract void bindVH(VH holder, int position);
 
     @Override
-    public final void onBindViewHolder(VH holder, int position) {
+    public void onBindViewHolder(VH holder, int position) {
         bindVH(holder, position);
     }
 }
