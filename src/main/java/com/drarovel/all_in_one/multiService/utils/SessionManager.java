@@ -265,4 +265,15 @@ public class SessionManager {
     public String getUpdateStringVersion() {
         return pref.getString(KEY_STRING_VERSION, "0.0");
     }
+
+    /** The mobile-money transaction (Airtel, M-Pesa) that the waiting screen polls. */
+    private static final String KEY_AIRTEL_TRANSACTION_ID = "AIRTEL_TRANSACTION_ID";
+
+    public void setAirtelTransactionId(String transactionId) {
+        pref.edit().putString(KEY_AIRTEL_TRANSACTION_ID, transactionId).apply();
+    }
+
+    public String getAirtelTransactionId() {
+        return pref.getString(KEY_AIRTEL_TRANSACTION_ID, "");
+    }
 }
