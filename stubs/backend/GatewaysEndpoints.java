@@ -46,6 +46,7 @@ public class GatewaysEndpoints {
         server.on("api/user/mpesa/submit-request", (params, user) -> mobileMoney("MPESA", params.get("phone"), "transaction_id", params, user));
         server.on("api/user/mpesa/fetch-transaction-status", this::mpesaStatus);
         server.on("api/user/momopay/make-payment", this::momoPay);
+        server.on("api/user/bud-pay/get-service-providers", (params, user) -> ok("Providers", seed.get("budpay_providers")));
         server.on("api/user/azampay/providers-list", (params, user) -> ok("Providers", seed.get("azampay_providers")));
         server.on("api/user/azampay/send-payment-request", this::azamPay);
     }

@@ -21,16 +21,35 @@ final class GatewayTests {
     private GatewayTests() {
     }
 
-    /** Posts the form to the backend as the signed-in user and gives back the answer's data. */
-    static JsonObject post(BackendRule rule, String endpoint, String... keyValues) throws Exception {
+    /** The app configuration's countries (Tanzania first, then Kenya) and phone log-in. */
+    static final String COUNTRIES_CONFIG = "{\"result\":\"1\",\"data\":{\"dynamic_navigation_drawer_enable\":false,"
+            + "\"general_config\":{\"encrypt_decrypt_configuration\":false},\"app_isocode_list\":%s,"
+            + "\"login\":{\"email\":false,\"phone\":true},\"countries\":["
+            + "{\"id\":\"1\",\"name\":\"Tanzania\",\"phonecode\":\"+255\",\"maxNumPhone\":\"9\",\"country_code\":\"TZ\"},"
+            + "{\"id\":\"2\",\"name\":\"Kenya\",\"phonecode\":\"+254\",\"maxNumPhone\":\"9\",\"country_code\":\"KE\"}]}}";
+
+    /** Signs the data file's user in with a Tanzanian number, and sets the configuration's countries. */
+    static void signedInInTanzania(BackendRule rule, boolean isoCodeList) {
+        rule.session.setAppConfig(String.format(COUNTRIES_CONFIG, isoCodeList));
+        rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "", "712345678", "+255", "",
+                "", "", "", "", "", "TZS");
+        rule.session.setCountrCode("TZ");
+    }
+
+    /** Posts the form to the backend as the signed-in user and gives back the answer's text. */
+    static String answer(BackendRule rule, String endpoint, String... keyValues) throws Exception {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < keyValues.length; i += 2) {
             form.add(keyValues[i], keyValues[i + 1]);
         }
         Request request = new Request.Builder().url(rule.backend.url() + endpoint).post(form.build())
                 .header("Authorization", "Bearer token-asha").build();
-        String body = new OkHttpClient().newCall(request).execute().body().string();
-        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    /** The data of the backend's answer to the form. */
+    static JsonObject post(BackendRule rule, String endpoint, String... keyValues) throws Exception {
+        return JsonParser.parseString(answer(rule, endpoint, keyValues)).getAsJsonObject().getAsJsonObject("data");
     }
 
     /** Lets the screen's delayed polls run: the clock moves on and the backend answers. */
