@@ -1,13 +1,13 @@
 package com.drarovel.all_in_one.common.paymentGateways;
 
-/** Gson model of a hosted page's payment-status answer: data.payment_status is true once paid. */
+/**
+ * Gson model of the online payment-status reply: data.payment_status is true once the gateway has
+ * confirmed the payment.
+ */
 public class SampayStatus {
-    public String result;
-    public String message;
     public Data data;
 
-    public static class Data {
+    public class Data {
         public boolean payment_status;
-        public String request_status;
     }
 }
