@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drarovel.all_in_one.R;
@@ -22,7 +23,9 @@ import java.util.HashMap;
  * and cannot be changed on this screen.
  */
 public class WalletTransferActivityNew extends BaseActivity implements ApiManagerNew.APIFETCHER{
+    @BindView(R.id.edt_account_number)
     EditText edt_account_number;
+    @BindView(R.id.btnSubmit)
     Button btnSubmit;
     SessionManager sessionManager;
     String amount = "";
