@@ -3,7 +3,6 @@
 // by user id; account.json's extra users (transfer recipients) are added to data.json's users.
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -19,6 +18,12 @@ public class AccountEndpoints {
         data = BackendServer.data("account");
         server.state().getAsJsonArray("users").addAll(data.getAsJsonArray("users"));
         server.on("api/user/YoPaymentRequest", signedIn(this::transfer));
+        server.on("api/user/reward-gift-list", signedIn(this::rewardGifts));
+        server.on("api/user/check-eligibility", signedIn((params, user, account) -> {
+            String refusal = refusal(account, gift(params.get("reward_gift_id")));
+            return refusal != null ? BackendServer.fail(refusal) : BackendServer.ok("You can redeem this gift", null);
+        }));
+        server.on("api/user/redeem-reward-gift", signedIn(this::redeemGift));
     }
 
     /** An endpoint that answers only for a signed-in user with an account. */
@@ -72,6 +77,57 @@ public class AccountEndpoints {
         JsonObject answer = new JsonObject();
         answer.addProperty("wallet_balance", account.get("wallet_balance").getAsDouble());
         return BackendServer.ok("Money transferred successfully", answer);
+    }
+
+    private JsonObject rewardGifts(Map<String, String> params, JsonObject user, JsonObject account) {
+        JsonObject answer = BackendServer.ok("Reward gifts", data.getAsJsonArray("reward_gifts"));
+        answer.add("rewardPoints", account.get("reward_points"));
+        answer.add("totalTrips", account.get("total_trips"));
+        return answer;
+    }
+
+    private JsonObject gift(String id) {
+        for (JsonElement gift : data.getAsJsonArray("reward_gifts")) {
+            if (gift.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return gift.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Why the user cannot redeem the gift, or null when they can. */
+    private static String refusal(JsonObject account, JsonObject gift) {
+        if (gift == null) {
+            return "No such reward gift";
+        }
+        if (account.getAsJsonArray("redeemed_gifts").contains(gift.get("id"))) {
+            return "You have already redeemed this gift";
+        }
+        int points = gift.get("rewardPoints").getAsInt() - account.get("reward_points").getAsInt();
+        if (points > 0) {
+            return "You need " + points + " more reward points";
+        }
+        int rides = gift.get("rides").getAsInt() - account.get("total_trips").getAsInt();
+        return rides > 0 ? "You need to take " + rides + " more rides" : null;
+    }
+
+    /** Spends the gift's points, and its extra amount from the wallet. */
+    private JsonObject redeemGift(Map<String, String> params, JsonObject user, JsonObject account) {
+        JsonObject gift = gift(params.get("reward_gift_id"));
+        String refusal = refusal(account, gift);
+        if (refusal != null) {
+            return BackendServer.fail(refusal);
+        }
+        String amountText = gift.get("amount").getAsString();
+        double amount = amountText.isEmpty() ? 0 : number(amountText);
+        double balance = account.get("wallet_balance").getAsDouble();
+        if (balance < amount) {
+            return BackendServer.fail("Insufficient wallet balance to pay " + amountText);
+        }
+        account.addProperty("wallet_balance", balance - amount);
+        account.addProperty("reward_points", account.get("reward_points").getAsInt() - gift.get("rewardPoints").getAsInt());
+        account.getAsJsonArray("redeemed_gifts").add(gift.get("id"));
+        return BackendServer.ok("Reward gift redeemed", null);
     }
 
     private static double number(String text) {

@@ -1,0 +1,12 @@
+// Stand-in for the PlaceHolderView library's @Resolve (not served; see com.sam.placer.PlaceHolderView):
+// the method is called after the resolver's views and position are set.
+package com.sam.placer.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Resolve {}
