@@ -7,6 +7,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
 import java.util.Map;
 
 public class AccountEndpoints {
@@ -24,6 +26,9 @@ public class AccountEndpoints {
             return refusal != null ? BackendServer.fail(refusal) : BackendServer.ok("You can redeem this gift", null);
         }));
         server.on("api/user/redeem-reward-gift", signedIn(this::redeemGift));
+        server.on("api/user/userDocList", signedIn((params, user, account) ->
+                BackendServer.ok("Documents", account.getAsJsonArray("documents"))));
+        server.on("api/user/userDocSave", signedIn(this::saveDocument));
     }
 
     /** An endpoint that answers only for a signed-in user with an account. */
@@ -128,6 +133,46 @@ public class AccountEndpoints {
         account.addProperty("reward_points", account.get("reward_points").getAsInt() - gift.get("rewardPoints").getAsInt());
         account.getAsJsonArray("redeemed_gifts").add(gift.get("id"));
         return BackendServer.ok("Reward gift redeemed", null);
+    }
+
+    /** Takes the upload of a document that is missing or was rejected; it then awaits verification. */
+    private JsonObject saveDocument(Map<String, String> params, JsonObject user, JsonObject account) {
+        JsonObject document = null;
+        for (JsonElement each : account.getAsJsonArray("documents")) {
+            if (each.getAsJsonObject().get("id").getAsString().equals(params.get("document_id"))) {
+                document = each.getAsJsonObject();
+            }
+        }
+        if (document == null) {
+            return BackendServer.fail("No such document");
+        }
+        String status = document.get("document_verification_status").getAsString();
+        if (!status.equals("0") && !status.equals("3")) {
+            return BackendServer.fail("This document is already uploaded");
+        }
+        String image = params.get("document_image");
+        if (image == null || image.isEmpty()) {
+            return BackendServer.fail("The document image is required");
+        }
+        String expiry = params.getOrDefault("expire_date", "");
+        if (document.get("expire_date").getAsString().equals("1")) {
+            try {
+                if (!LocalDate.parse(expiry).isAfter(LocalDate.now())) {
+                    return BackendServer.fail("The document has expired");
+                }
+            } catch (DateTimeParseException e) {
+                return BackendServer.fail("The expiry date is required");
+            }
+        }
+        String number = params.getOrDefault("document_number", "");
+        if (document.get("document_number_required").getAsString().equals("1") && number.isEmpty()) {
+            return BackendServer.fail("The document number is required");
+        }
+        document.addProperty("document_image", image);
+        document.addProperty("expiry", expiry);
+        document.addProperty("document_number", number);
+        document.addProperty("document_verification_status", "1");
+        return BackendServer.ok("Document uploaded successfully", document);
     }
 
     private static double number(String text) {

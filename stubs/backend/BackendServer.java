@@ -20,6 +20,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendServer {
     private static final String PUBLIC = "/public/";
@@ -83,7 +85,10 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String endpoint = path.startsWith(PUBLIC) ? path.substring(PUBLIC.length()) : path;
-        Map<String, String> params = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        byte[] requestBody = exchange.getRequestBody().readAllBytes();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Map<String, String> params = type != null && type.startsWith("multipart/form-data")
+                ? multipart(requestBody, type) : form(new String(requestBody, StandardCharsets.UTF_8));
         JsonObject user = userFor(exchange.getRequestHeaders().getFirst("Authorization"));
         Endpoint handler = endpoints.get(endpoint);
         JsonObject answer;
@@ -145,6 +150,22 @@ public class BackendServer {
             if (eq > 0) {
                 params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    /** The fields of a multipart/form-data body (uploads); a file part gives its file name. */
+    private static Map<String, String> multipart(byte[] body, String type) {
+        Map<String, String> params = new HashMap<>();
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        Pattern disposition = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            Matcher name = disposition.matcher(part);
+            if (headersEnd >= 0 && name.find() && name.start() < headersEnd) {
+                String value = name.group(3) != null ? name.group(3) : part.substring(headersEnd + 4, part.length() - 2);
+                params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
         return params;

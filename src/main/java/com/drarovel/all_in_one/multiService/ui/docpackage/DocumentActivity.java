@@ -37,6 +37,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 public class DocumentActivity extends BaseActivity implements ApiManagerNew.APIFETCHER {
     RelativeLayout back;
 
+    @BindView(R.id.placeholder)
     PlaceHolderView placeholder;
     @BindView(R.id.progress)
     AVLoadingIndicatorView progressIndicator;
