@@ -3,6 +3,7 @@
 // by user id; account.json's extra users (transfer recipients) are added to data.json's users.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -19,6 +20,8 @@ public class AccountEndpoints {
         this.server = server;
         data = BackendServer.data("account");
         server.state().getAsJsonArray("users").addAll(data.getAsJsonArray("users"));
+        data.getAsJsonObject("cms_pages").entrySet().forEach(page ->
+                server.state().getAsJsonObject("cms_pages").add(page.getKey(), page.getValue()));
         server.on("api/user/YoPaymentRequest", signedIn(this::transfer));
         server.on("api/user/reward-gift-list", signedIn(this::rewardGifts));
         server.on("api/user/check-eligibility", signedIn((params, user, account) -> {
@@ -29,6 +32,21 @@ public class AccountEndpoints {
         server.on("api/user/userDocList", signedIn((params, user, account) ->
                 BackendServer.ok("Documents", account.getAsJsonArray("documents"))));
         server.on("api/user/userDocSave", signedIn(this::saveDocument));
+        server.on("api/user/ListFamilyMember", signedIn((params, user, account) -> {
+            JsonArray members = account.getAsJsonArray("family_members");
+            return members.size() == 0 ? BackendServer.fail("No family member added") : BackendServer.ok("Family members", members);
+        }));
+        server.on("api/user/AddFamilyMember", signedIn(this::addFamilyMember));
+        server.on("api/user/DeleteFamilyMember", signedIn((params, user, account) -> {
+            JsonArray members = account.getAsJsonArray("family_members");
+            for (int i = 0; i < members.size(); i++) {
+                if (members.get(i).getAsJsonObject().get("id").getAsString().equals(params.get("id"))) {
+                    members.remove(i);
+                    return BackendServer.ok("Family member deleted", null);
+                }
+            }
+            return BackendServer.fail("No such family member");
+        }));
     }
 
     /** An endpoint that answers only for a signed-in user with an account. */
@@ -173,6 +191,36 @@ public class AccountEndpoints {
         document.addProperty("document_number", number);
         document.addProperty("document_verification_status", "1");
         return BackendServer.ok("Document uploaded successfully", document);
+    }
+
+    /** Adds a family member: a name, a phone number, an age in years and consent to the terms. */
+    private JsonObject addFamilyMember(Map<String, String> params, JsonObject user, JsonObject account) {
+        String name = params.getOrDefault("name", "").trim();
+        double age = number(params.get("age"));
+        if (name.isEmpty()) {
+            return BackendServer.fail("The name is required");
+        }
+        if (digits(params.get("phoneNumber")).length() < 9) {
+            return BackendServer.fail("Please enter a valid phone number");
+        }
+        if (!(age >= 0 && age < 120 && age == Math.floor(age))) {
+            return BackendServer.fail("Please enter a valid age");
+        }
+        if (!"1".equals(params.get("child_terms"))) {
+            return BackendServer.fail("Please accept the terms for family members");
+        }
+        JsonArray members = account.getAsJsonArray("family_members");
+        int id = 1;
+        for (JsonElement member : members) {
+            id = Math.max(id, member.getAsJsonObject().get("id").getAsInt() + 1);
+        }
+        JsonObject member = new JsonObject();
+        member.addProperty("id", id);
+        for (String key : new String[]{"name", "phoneNumber", "age", "gender", "notes", "dob"}) {
+            member.addProperty(key, params.getOrDefault(key, "").trim());
+        }
+        members.add(member);
+        return BackendServer.ok("Family member added", member);
     }
 
     private static double number(String text) {

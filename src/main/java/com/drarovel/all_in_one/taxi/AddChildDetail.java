@@ -126,7 +126,7 @@ public class AddChildDetail extends BaseActivity implements ApiManagerNew.APIFET
 
                 }
             });
-            dpd.show(getFragmentManager(), "Date Picker Dialog");
+            dpd.show(getSupportFragmentManager(), "Date Picker Dialog");
         });
 
         this.countryCode.setOnClickListener((view) -> {
