@@ -8,11 +8,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.Map;
 
 public class AccountEndpoints {
+    private static final SecureRandom RANDOM = new SecureRandom();
     private final BackendServer server;
     private final JsonObject data;
 
@@ -22,6 +24,26 @@ public class AccountEndpoints {
         server.state().getAsJsonArray("users").addAll(data.getAsJsonArray("users"));
         data.getAsJsonObject("cms_pages").entrySet().forEach(page ->
                 server.state().getAsJsonObject("cms_pages").add(page.getKey(), page.getValue()));
+        server.on("api/user/UserDetail", signedIn((params, user, account) -> {
+            user.addProperty("player_id", params.getOrDefault("player_id", ""));
+            return BackendServer.ok("User details", profile(user, account));
+        }));
+        server.on("api/user/edit-profile", signedIn(this::editProfile));
+        server.on("api/user/redeem-reward-points", signedIn(this::redeemPoints));
+        server.on("api/user/otp", this::sendOtp);
+        server.on("api/user/sos", signedIn((params, user, account) -> {
+            JsonArray contacts = account.getAsJsonArray("emergency_contacts");
+            return contacts.size() == 0 ? BackendServer.fail("No emergency contact added") : BackendServer.ok("Emergency contacts", contacts);
+        }));
+        server.on("api/user/sos/create", signedIn((params, user, account) -> {
+            if (params.getOrDefault("name", "").isEmpty() || digits(params.get("number")).length() < 3) {
+                return BackendServer.fail("The name and number are required");
+            }
+            return BackendServer.ok("Emergency contact added", add(account.getAsJsonArray("emergency_contacts"), params, "name", "number"));
+        }));
+        server.on("api/user/sos/distory", signedIn((params, user, account) ->
+                remove(account.getAsJsonArray("emergency_contacts"), params.get("id"))
+                        ? BackendServer.ok("Emergency contact deleted", null) : BackendServer.fail("No such emergency contact")));
         server.on("api/user/YoPaymentRequest", signedIn(this::transfer));
         server.on("api/user/reward-gift-list", signedIn(this::rewardGifts));
         server.on("api/user/check-eligibility", signedIn((params, user, account) -> {
@@ -37,16 +59,9 @@ public class AccountEndpoints {
             return members.size() == 0 ? BackendServer.fail("No family member added") : BackendServer.ok("Family members", members);
         }));
         server.on("api/user/AddFamilyMember", signedIn(this::addFamilyMember));
-        server.on("api/user/DeleteFamilyMember", signedIn((params, user, account) -> {
-            JsonArray members = account.getAsJsonArray("family_members");
-            for (int i = 0; i < members.size(); i++) {
-                if (members.get(i).getAsJsonObject().get("id").getAsString().equals(params.get("id"))) {
-                    members.remove(i);
-                    return BackendServer.ok("Family member deleted", null);
-                }
-            }
-            return BackendServer.fail("No such family member");
-        }));
+        server.on("api/user/DeleteFamilyMember", signedIn((params, user, account) ->
+                remove(account.getAsJsonArray("family_members"), params.get("id"))
+                        ? BackendServer.ok("Family member deleted", null) : BackendServer.fail("No such family member")));
     }
 
     /** An endpoint that answers only for a signed-in user with an account. */
@@ -68,6 +83,138 @@ public class AccountEndpoints {
             }
         }
         return null;
+    }
+
+    /** The user's profile as UserDetail and edit-profile answer it; the phone goes without its code. */
+    private static JsonObject profile(JsonObject user, JsonObject account) {
+        String code = account.get("phone_code").getAsString();
+        String phone = user.get("phone").getAsString();
+        JsonObject profile = new JsonObject();
+        profile.add("id", user.get("id"));
+        profile.add("first_name", user.get("first_name"));
+        profile.add("last_name", user.get("last_name"));
+        profile.add("email", user.get("email"));
+        profile.add("password", user.get("password"));
+        profile.addProperty("userPhone", phone.startsWith(code) ? phone.substring(code.length()) : phone);
+        profile.addProperty("phone_code", code);
+        profile.add("userProfileImage", account.get("image"));
+        profile.add("user_gender", account.get("gender"));
+        profile.add("smoker_type", account.get("smoker_type"));
+        profile.add("allow_other_smoker", account.get("allow_other_smoker"));
+        profile.add("userSignupType", account.get("signup_type"));
+        profile.add("isoCode", account.get("currency"));
+        profile.add("reward_points", account.get("reward_points"));
+        return profile;
+    }
+
+    /** The other user who already has this email address or phone number, if any. */
+    private JsonObject holder(String field, String value, JsonObject self) {
+        for (JsonElement other : server.state().getAsJsonArray("users")) {
+            JsonElement otherValue = other.getAsJsonObject().get(field);
+            if (other != self && otherValue != null && otherValue.getAsString().equalsIgnoreCase(value)) {
+                return other.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Saves the names, email, phone (code and number), gender and smoker choices, and the uploaded picture. */
+    private JsonObject editProfile(Map<String, String> params, JsonObject user, JsonObject account) {
+        String firstName = params.getOrDefault("first_name", "").trim();
+        String email = params.getOrDefault("email", "").trim();
+        String phone = "+" + digits(params.get("phone"));
+        if (firstName.isEmpty()) {
+            return BackendServer.fail("The first name is required");
+        }
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return BackendServer.fail("Please enter a valid email address");
+        }
+        if (holder("email", email, user) != null) {
+            return BackendServer.fail("This email is already registered");
+        }
+        if (phone.length() < 10 || !phone.startsWith(account.get("phone_code").getAsString())) {
+            return BackendServer.fail("Please enter a valid phone number");
+        }
+        if (holder("phone", phone, user) != null) {
+            return BackendServer.fail("This phone number is already registered");
+        }
+        user.addProperty("first_name", firstName);
+        user.addProperty("last_name", params.getOrDefault("last_name", "").trim());
+        user.addProperty("email", email);
+        user.addProperty("phone", phone);
+        for (String[] key : new String[][]{{"user_gender", "gender"}, {"smoker_type", "smoker_type"}, {"allow_other_smoker", "allow_other_smoker"}}) {
+            String value = params.get(key[0]);
+            if (value != null && value.matches("[0-2]")) {
+                account.addProperty(key[1], value);
+            }
+        }
+        if (params.containsKey("profile_image")) {
+            account.addProperty("image", "uploads/profile/" + params.get("profile_image"));
+        }
+        return BackendServer.ok("Profile updated successfully", profile(user, account));
+    }
+
+    /** Turns reward points into wallet money at the account's point value. */
+    private JsonObject redeemPoints(Map<String, String> params, JsonObject user, JsonObject account) {
+        double points = number(params.get("reward_points"));
+        if (!(points > 0) || points != Math.floor(points)) {
+            return BackendServer.fail("Please enter a whole number of points");
+        }
+        if (points > account.get("reward_points").getAsInt()) {
+            return BackendServer.fail("You have only " + account.get("reward_points").getAsInt() + " reward points");
+        }
+        account.addProperty("reward_points", account.get("reward_points").getAsInt() - (int) points);
+        account.addProperty("wallet_balance", account.get("wallet_balance").getAsDouble() + points * account.get("reward_point_value").getAsDouble());
+        return BackendServer.ok("Reward points redeemed", null);
+    }
+
+    /**
+     * Sends a one-time code to a phone number or email address ("for" PHONE or EMAIL) and answers
+     * it. For type 1 (a new or changed number or address) it must not belong to another user. The
+     * codes sent are kept in the state's otp_outbox, standing in for the SMS and mail gateways.
+     */
+    private JsonObject sendOtp(Map<String, String> params, JsonObject user) {
+        String to = params.getOrDefault("user_name", "").trim();
+        boolean email = "EMAIL".equals(params.get("for"));
+        if (email ? !to.contains("@") : digits(to).length() < 9) {
+            return BackendServer.fail(email ? "Please enter a valid email address" : "Please enter a valid phone number");
+        }
+        if ("1".equals(params.get("type")) && holder(email ? "email" : "phone", email ? to : "+" + digits(to), user) != null) {
+            return BackendServer.fail(email ? "This email is already registered" : "This phone number is already registered");
+        }
+        String code = String.format("%04d", RANDOM.nextInt(10000));
+        if (!server.state().has("otp_outbox")) {
+            server.state().add("otp_outbox", new JsonObject());
+        }
+        server.state().getAsJsonObject("otp_outbox").addProperty(to, code);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("otp", code);
+        return BackendServer.ok("The code is sent to " + to, answer);
+    }
+
+    /** Adds a record with a new id and the given fields of the request. */
+    private static JsonObject add(JsonArray records, Map<String, String> params, String... keys) {
+        int id = 1;
+        for (JsonElement record : records) {
+            id = Math.max(id, record.getAsJsonObject().get("id").getAsInt() + 1);
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("id", id);
+        for (String key : keys) {
+            record.addProperty(key, params.getOrDefault(key, "").trim());
+        }
+        records.add(record);
+        return record;
+    }
+
+    private static boolean remove(JsonArray records, String id) {
+        for (int i = 0; i < records.size(); i++) {
+            if (records.get(i).getAsJsonObject().get("id").getAsString().equals(id)) {
+                records.remove(i);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Moves money from the user's wallet to the wallet of the user whose phone is account_no. */
@@ -209,17 +356,7 @@ public class AccountEndpoints {
         if (!"1".equals(params.get("child_terms"))) {
             return BackendServer.fail("Please accept the terms for family members");
         }
-        JsonArray members = account.getAsJsonArray("family_members");
-        int id = 1;
-        for (JsonElement member : members) {
-            id = Math.max(id, member.getAsJsonObject().get("id").getAsInt() + 1);
-        }
-        JsonObject member = new JsonObject();
-        member.addProperty("id", id);
-        for (String key : new String[]{"name", "phoneNumber", "age", "gender", "notes", "dob"}) {
-            member.addProperty(key, params.getOrDefault(key, "").trim());
-        }
-        members.add(member);
+        JsonObject member = add(account.getAsJsonArray("family_members"), params, "name", "phoneNumber", "age", "gender", "notes", "dob");
         return BackendServer.ok("Family member added", member);
     }
 

@@ -219,7 +219,7 @@ public class ModelAppConfiguration {
             public List<TipShortAmountBean> tip_short_amount;
             private String name;
             private String maxNumPhone;
-            private String id;
+            private int id;
             private String minNumPhone;
             private List<String> sub_area_codes;
             private String country_code;
@@ -236,7 +236,7 @@ public class ModelAppConfiguration {
                 return maxNumPhone;
             }
 
-            public String getId() {
+            public int getId() {
                 return id;
             }
 
