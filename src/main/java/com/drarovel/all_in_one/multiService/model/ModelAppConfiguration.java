@@ -220,13 +220,6 @@ public class ModelAppConfiguration {
         }
 
         public static class CountriesBean {
-            private String phonecode;
-            public List<TipShortAmountBean> tip_short_amount;
-            private String name;
-            private String maxNumPhone;
-            private int id;
-            private String minNumPhone;
-            private List<String> sub_area_codes;
             private String country_code;
             private int id;
             private String maxNumPhone;
@@ -246,10 +239,6 @@ public class ModelAppConfiguration {
 
             public String getMaxNumPhone() {
                 return maxNumPhone;
-            }
-
-            public int getId() {
-                return id;
             }
 
             public String getMinNumPhone() {
