@@ -97,7 +97,7 @@ public class PagaditoActivity extends BaseActivity implements ApiManagerNew.APIF
     }
 
     String webdata, id;
-    Webxpay.APIFETCHER apifetcher;
+    ApiManagerNew.APIFETCHER apifetcher;
 
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drarovel.all_in_one.R;
@@ -35,8 +36,11 @@ public class PsaPalActivity extends AppCompatActivity implements ApiManagerNew.A
     SessionManager sessionmanager;
     String surl = "";
     String furl = "";
+    @BindView(R.id.edt_phone_numbers)
     EditText edt_phone_numbers;
+    @BindView(R.id.btnNext)
     Button btnNext;
+    @BindView(R.id.country_code)
     CountryCodePicker country_code;
 
     @Override
