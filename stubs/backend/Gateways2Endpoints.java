@@ -23,6 +23,7 @@ public class Gateways2Endpoints {
     private final JsonArray payouts = new JsonArray();
     private final JsonArray cards = new JsonArray();
     private int nextId = 7001;
+    private String lastPayment;
 
     public Gateways2Endpoints(BackendServer server) throws IOException {
         lock = server.state();
@@ -43,7 +44,7 @@ public class Gateways2Endpoints {
     /** The gateway confirms the payment: it is paid, and its amount is credited to the payer's wallet. */
     public static void markPaid(String reference) {
         synchronized (current.lock) {
-            JsonObject payment = current.payment(reference);
+            JsonObject payment = current.find(reference);
             if (payment.get("status").getAsString().equals("pending")) {
                 payment.addProperty("status", "paid");
                 current.credit(payment.get("user_id").getAsString(), payment.get("amount").getAsDouble());
@@ -54,7 +55,7 @@ public class Gateways2Endpoints {
     /** The gateway reports the payment declined. */
     public static void markFailed(String reference) {
         synchronized (current.lock) {
-            current.payment(reference).addProperty("status", "failed");
+            current.find(reference).addProperty("status", "failed");
         }
     }
 
@@ -65,9 +66,17 @@ public class Gateways2Endpoints {
         }
     }
 
-    public static String status(String reference) {
+    /** The payment's record: status, amount, slug and what the app sent with it (phone, correspondent_name). */
+    public static JsonObject payment(String reference) {
         synchronized (current.lock) {
-            return current.payment(reference).get("status").getAsString();
+            return current.find(reference).deepCopy();
+        }
+    }
+
+    /** The reference of the payment opened last. */
+    public static String latest() {
+        synchronized (current.lock) {
+            return current.lastPayment;
         }
     }
 
@@ -121,6 +130,8 @@ public class Gateways2Endpoints {
             return BackendServer.fail("Enter a valid phone number");
         }
         JsonObject payment = open(option, user.get("id").getAsString(), amount);
+        payment.addProperty("phone", "" + params.get("phone"));
+        payment.addProperty("correspondent_name", "" + params.get("correspondent_name"));
         JsonObject answer = new JsonObject();
         answer.addProperty("status", "pending");
         answer.add("transaction_id", payment.get("transaction_id"));
@@ -282,10 +293,11 @@ public class Gateways2Endpoints {
         payment.addProperty("status", "pending");
         payment.addProperty("url", String.format(option.get("page").getAsString(), id));
         payments.add(id, payment);
+        lastPayment = id;
         return payment;
     }
 
-    private JsonObject payment(String reference) {
+    private JsonObject find(String reference) {
         JsonObject payment = payments.getAsJsonObject(reference);
         if (payment == null) {
             throw new IllegalArgumentException("No payment " + reference);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drarovel.all_in_one.R;
@@ -32,15 +33,24 @@ import java.util.HashMap;
 
 public class PawaPayActivity extends BaseActivity implements ApiManagerNew.APIFETCHER
 {
+    @BindView(R.id.backIcon)
     ImageView backIcon;
     SessionManager sessionManager;
     int Selected_country_postion;
-    LinearLayout countryLayout, phoneLayout;
+    @BindView(R.id.countryLayout)
+    LinearLayout countryLayout;
+    @BindView(R.id.phoneLayout)
+    LinearLayout phoneLayout;
+    @BindView(R.id.country_code)
     CountryCodePicker country_code_picker;
     String countryIso;
+    @BindView(R.id.edt_phone_login)
     EditText edt_phone_login;
+    @BindView(R.id.country_code_dialog)
     TextView country_code_dialog;
+    @BindView(R.id.Proceed)
     Button Proceed;
+    @BindView(R.id.progressBar_cyclic)
     ProgressBar progressBar_cyclic;
     ApiManagerNew apiManagerNew;
     Handler mHandelerDrivers = new Handler();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drarovel.all_in_one.R;
@@ -34,13 +35,21 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ProxyPayActivity extends BaseActivity {
 
+    @BindView(R.id.logo)
     ImageView logo;
+    @BindView(R.id.back)
     ImageView back;
+    @BindView(R.id.topLayout)
     ConstraintLayout topLayout;
+    @BindView(R.id.simplechronometer)
     Chronometer simplechronometer;
+    @BindView(R.id.refernces_number)
     TextView refernces_number;
+    @BindView(R.id.entity)
     TextView entity;
+    @BindView(R.id.amount)
     TextView amount;
+    @BindView(R.id.dateText)
     TextView dateText;
     String Refernces = "";
     String Entity = "";
