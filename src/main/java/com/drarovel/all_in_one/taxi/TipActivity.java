@@ -67,6 +67,24 @@ public class TipActivity extends BaseActivity implements View.OnClickListener, A
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tip);
         ButterKnife.bind(this);
+        et_amount = findViewById(R.id.et_amount);
+        ll_amnt_three = findViewById(R.id.ll_amnt_three);
+        ll_amnt_two = findViewById(R.id.ll_amnt_two);
+        ll_amnt_one = findViewById(R.id.ll_amnt_one);
+        ll_back = findViewById(R.id.ll_back);
+        ll_choose_amnt = findViewById(R.id.ll_choose_amnt);
+        ll_compliment = findViewById(R.id.ll_compliment);
+        ll_skip = findViewById(R.id.ll_skip);
+        tv_amnt_three = findViewById(R.id.tv_amnt_three);
+        tv_amnt_two = findViewById(R.id.tv_amnt_two);
+        ll_choose_amount = findViewById(R.id.ll_choose_amount);
+        tv_amnt_one = findViewById(R.id.tv_amnt_one);
+        tv_currency = findViewById(R.id.tv_currency);
+        tv_driver_name = findViewById(R.id.tv_driver_name);
+        tv_add_tip = findViewById(R.id.tv_add_tip);
+        rl_submit = findViewById(R.id.rl_submit);
+        cv_driver_img = findViewById(R.id.cv_driver_img);
+        rating_bar = findViewById(R.id.rating_bar);
 
         apiManagerNew = new ApiManagerNew(this, this);
         sessionmanager = new SessionManager(this);
