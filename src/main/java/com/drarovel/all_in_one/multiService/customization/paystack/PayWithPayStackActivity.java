@@ -289,7 +289,7 @@ public class PayWithPayStackActivity extends BaseActivity implements View.OnClic
                     int num = Integer.parseInt(s.toString());
                     final int length = s.length();
                     switch (editText.getId()) {
-                        case R.id.edit_expiry_month:
+                        case R.id.date_month:
                             if (length == 1) {
                                 if (num > 1) {
                                     // move 1 to second digit
@@ -303,7 +303,7 @@ public class PayWithPayStackActivity extends BaseActivity implements View.OnClic
                                 mEditExpiryYear.requestFocus();
                             }
                             break;
-                        case R.id.edit_expiry_year:
+                        case R.id.date_year:
                             // two-digit current year
                             int year = Integer.parseInt(("" + Calendar.getInstance().get(Calendar.YEAR)).substring(2));
                             if (length == 1) {
