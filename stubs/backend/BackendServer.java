@@ -41,6 +41,7 @@ public class BackendServer {
         on("api/user/cms/pages", this::cmsPage);
         new GatewaysEndpoints(this);
         new AccountEndpoints(this);
+        new Gateways2Endpoints(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
@@ -48,6 +49,11 @@ public class BackendServer {
     /** Registers an endpoint under its path below /public/ (e.g. "api/user/cms/pages"). */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** The endpoint registered under the path, or null. */
+    public Endpoint endpoint(String path) {
+        return endpoints.get(path);
     }
 
     /** Reads a seed data file beside this class (backend/NAME.json on the class path). */
