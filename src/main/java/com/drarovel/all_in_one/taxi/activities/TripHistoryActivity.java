@@ -34,9 +34,11 @@ import com.sam.placer.PlaceHolderView;
 public class TripHistoryActivity extends BaseActivity {
 
 
+    @Bind(R.id.container)
     ViewPager container;
     PagerAdapter pagerAdapter;
     PagerAdapterIndrive pagerAdapterIndrive;
+    @Bind(R.id.viewpagertab)
     SmartTabLayout viewpagertab;
     @Bind(R.id.rootActionBar)
     LinearLayout rootActionBar;
