@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,21 +150,22 @@ public class SpecificTripDetailsActivityTest {
     }
 
     @Test
-    public void aRideUpdatePushReloadsAndOthersRidesAreRefused() throws Exception {
+    public void othersRidesAreRefusedAndARideUpdatePushReloads() throws Exception {
+        SpecificTripDetailsActivity other = open("320");
+        await(() -> "No such booking".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((PlaceHolderView) other.findViewById(R.id.placeholder)).getViewResolverCount());
+
         SpecificTripDetailsActivity screen = open("301");
         await(() -> screen.findViewById(R.id.status_text) != null);
         // The driver reaches the pickup while the tracking screen polls; the push reloads the details.
         TrackingActivityOldTaxiDesign tracking = Robolectric.buildActivity(TrackingActivityOldTaxiDesign.class,
                 new Intent().putExtra("BOOKING_ID", "301")).setup().get();
         await(() -> tracking.ride != null);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(TrackingActivityOldTaxiDesign.POLL_INTERVAL_MS));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TrackingActivityOldTaxiDesign.POLL_INTERVAL_MS));
         await(() -> "Driver has arrived at pickup".equals(tracking.ridingText.getText().toString()));
+        assertEquals("Driver is on the way", text(screen, R.id.status_text));
         EventBus.getDefault().post("{\"type\":1}");
         await(() -> screen.findViewById(R.id.status_text) != null && "Driver has arrived at pickup".equals(text(screen, R.id.status_text)));
-
-        SpecificTripDetailsActivity other = open("320");
-        await(() -> "No such booking".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, ((PlaceHolderView) other.findViewById(R.id.placeholder)).getViewResolverCount());
     }
 
     @Test
