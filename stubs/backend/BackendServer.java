@@ -42,6 +42,7 @@ public class BackendServer {
         new GatewaysEndpoints(this);
         new AccountEndpoints(this);
         new Gateways2Endpoints(this);
+        new TaxiTripsEndpoints(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
