@@ -45,7 +45,6 @@ public final class CameraUpdateFactory {
         double south = GoogleMap.mercatorY(bounds.southwest.latitude);
         LatLng centre = new LatLng(GoogleMap.latitudeOfMercatorY((north + south) / 2.0),
                 GoogleMap.longitudeOfMercatorX((west + east) / 2.0));
-        double room = Math.min(width - 2.0 * padding, height - 2.0 * padding);
         float zoom = current.zoom;
         if (width - 2 * padding > 0 && height - 2 * padding > 0) {
             double tile = map.worldSize(0);

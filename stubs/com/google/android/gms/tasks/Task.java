@@ -15,7 +15,7 @@ public class Task<TResult> {
     private final TResult result;
     private final Exception exception;
 
-    protected Task(TResult result, Exception exception) {
+    private Task(TResult result, Exception exception) {
         this.result = result;
         this.exception = exception;
     }

@@ -1,6 +1,7 @@
 // Stand-in for Google Play services GoogleApiClient (needs the Google Play services app, which
-// these machines lack). It only records its context and whether connect() was called; nothing
-// ever fails, so the connection-failed listener is kept but never called.
+// these machines lack). It only records its context and whether it is connected (connect(), or
+// at build time when auto-managed); nothing ever fails, so the connection-failed listener is
+// never called.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -9,9 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GoogleApiClient {
 
     public interface OnConnectionFailedListener {
@@ -19,12 +17,10 @@ public class GoogleApiClient {
     }
 
     private final Context context;
-    private final List<Api<?>> apis;
     private boolean connected;
 
-    GoogleApiClient(Context context, List<Api<?>> apis) {
+    GoogleApiClient(Context context) {
         this.context = context;
-        this.apis = apis;
     }
 
     public Context getContext() {
@@ -46,7 +42,6 @@ public class GoogleApiClient {
     public static final class Builder {
 
         private final Context context;
-        private final List<Api<?>> apis = new ArrayList<>();
         private boolean autoManage;
 
         public Builder(Context context) {
@@ -54,12 +49,10 @@ public class GoogleApiClient {
         }
 
         public Builder addApi(Api<?> api) {
-            apis.add(api);
             return this;
         }
 
         public <O> Builder addApi(Api<O> api, O options) {
-            apis.add(api);
             return this;
         }
 
@@ -70,7 +63,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            GoogleApiClient client = new GoogleApiClient(context, new ArrayList<>(apis));
+            GoogleApiClient client = new GoogleApiClient(context);
             if (autoManage) {
                 client.connect();
             }
