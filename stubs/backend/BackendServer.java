@@ -37,6 +37,7 @@ public class BackendServer {
         state = data("data");
         on("api/user/change-password", this::changePassword);
         on("api/user/cms/pages", this::cmsPage);
+        new BusEndpoints(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
