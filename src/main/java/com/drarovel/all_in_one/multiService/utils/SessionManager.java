@@ -265,4 +265,136 @@ public class SessionManager {
     public String getUpdateStringVersion() {
         return pref.getString(KEY_STRING_VERSION, "0.0");
     }
+
+    // Bus booking: the segment and service type chosen on the bus home screen, and the booking in
+    // progress (boarding and drop points, seat count, amount, package rows).
+    private static final String KEY_BUS_SEGMENT_ID = "BUS_SEGMENT_ID";
+    private static final String KEY_BUS_SERVICE_TYPE = "BUS_SERVICE_TYPE";
+    private static final String KEY_BUS_IS_INTERCITY = "BUS_IS_INTERCITY";
+    private static final String KEY_BUS_PACKAGE_DELIVERY = "BUS_PACKAGE_DELIVERY";
+    private static final String KEY_BUS_SEATS_COUNT = "BUS_SEATS_COUNT";
+    private static final String KEY_BUS_PICK_POINT_ID = "BUS_PICK_POINT_ID";
+    private static final String KEY_BUS_DROP_POINT_ID = "BUS_DROP_POINT_ID";
+    private static final String KEY_BUS_PICK_POINT_NAME = "BUS_PICK_POINT_NAME";
+    private static final String KEY_BUS_DROP_POINT_NAME = "BUS_DROP_POINT_NAME";
+    private static final String KEY_BUS_AMOUNT_TOTAL = "BUS_AMOUNT_TOTAL";
+    private static final String KEY_BUS_PACKAGE_DETAILS = "BUS_PACKAGE_DETAILS";
+    private static final String KEY_SELECTED_PICKUP = "SELECTED_PICKUP";
+    private static final String KEY_SELECTED_DROP = "SELECTED_DROP";
+    private static final String KEY_FLAG = "FLAG";
+
+    public void setBusSegmentId(int segmentId) {
+        pref.edit().putInt(KEY_BUS_SEGMENT_ID, segmentId).apply();
+    }
+
+    public int getBusSegmentId() {
+        return pref.getInt(KEY_BUS_SEGMENT_ID, 0);
+    }
+
+    /** "INTERCITY" or "INTRACITY"; empty until a service is chosen. */
+    public void setServiceTypeBusBooking(String type) {
+        pref.edit().putString(KEY_BUS_SERVICE_TYPE, type).apply();
+    }
+
+    public String getServiceTypeBusBooking() {
+        return pref.getString(KEY_BUS_SERVICE_TYPE, "");
+    }
+
+    public void setIsIntercity(boolean intercity) {
+        pref.edit().putBoolean(KEY_BUS_IS_INTERCITY, intercity).apply();
+    }
+
+    public boolean isIntercity() {
+        return pref.getBoolean(KEY_BUS_IS_INTERCITY, false);
+    }
+
+    public void setPackageDelivery(boolean packageDelivery) {
+        pref.edit().putBoolean(KEY_BUS_PACKAGE_DELIVERY, packageDelivery).apply();
+    }
+
+    public boolean isPackageDelivery() {
+        return pref.getBoolean(KEY_BUS_PACKAGE_DELIVERY, false);
+    }
+
+    public void setSeatsCount(int count) {
+        pref.edit().putInt(KEY_BUS_SEATS_COUNT, count).apply();
+    }
+
+    public int getSeatsCount() {
+        return pref.getInt(KEY_BUS_SEATS_COUNT, 0);
+    }
+
+    public void setPickPointID(int id) {
+        pref.edit().putInt(KEY_BUS_PICK_POINT_ID, id).apply();
+    }
+
+    public int getPickPointID() {
+        return pref.getInt(KEY_BUS_PICK_POINT_ID, 0);
+    }
+
+    public void setDropPointID(int id) {
+        pref.edit().putInt(KEY_BUS_DROP_POINT_ID, id).apply();
+    }
+
+    public int getDropPointID() {
+        return pref.getInt(KEY_BUS_DROP_POINT_ID, 0);
+    }
+
+    public void setPickupPointName(String name) {
+        pref.edit().putString(KEY_BUS_PICK_POINT_NAME, name).apply();
+    }
+
+    public String getPickUpPointName() {
+        return pref.getString(KEY_BUS_PICK_POINT_NAME, "");
+    }
+
+    public void setDropPointName(String name) {
+        pref.edit().putString(KEY_BUS_DROP_POINT_NAME, name).apply();
+    }
+
+    public String getDropPointName() {
+        return pref.getString(KEY_BUS_DROP_POINT_NAME, "");
+    }
+
+    public void setAmountTotal(float amount) {
+        pref.edit().putFloat(KEY_BUS_AMOUNT_TOTAL, amount).apply();
+    }
+
+    public float getAmountTotal() {
+        return pref.getFloat(KEY_BUS_AMOUNT_TOTAL, 0f);
+    }
+
+    /** The package rows as a JSON array text. */
+    public void setPackageDetails(String json) {
+        pref.edit().putString(KEY_BUS_PACKAGE_DETAILS, json).apply();
+    }
+
+    public String getPackageDetails() {
+        return pref.getString(KEY_BUS_PACKAGE_DETAILS, "");
+    }
+
+    public void setSelectedPickup(String address) {
+        pref.edit().putString(KEY_SELECTED_PICKUP, address).apply();
+    }
+
+    public String getSelectedPickup() {
+        return pref.getString(KEY_SELECTED_PICKUP, "");
+    }
+
+    public void setSelectedDrop(String address) {
+        pref.edit().putString(KEY_SELECTED_DROP, address).apply();
+    }
+
+    public String getSelectedDrop() {
+        return pref.getString(KEY_SELECTED_DROP, "");
+    }
+
+    /** Which photo slot (1 to 4) waits for a picture; 0 when none. */
+    public void setFlag(int flag) {
+        pref.edit().putInt(KEY_FLAG, flag).apply();
+    }
+
+    public int getFlag() {
+        return pref.getInt(KEY_FLAG, 0);
+    }
 }
