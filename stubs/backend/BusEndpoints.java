@@ -51,6 +51,11 @@ public class BusEndpoints {
             if (b.has("days_ahead")) {
                 b.addProperty("date", LocalDate.now().plusDays(b.get("days_ahead").getAsInt()).toString());
             }
+            double subtotal = 0;
+            for (JsonElement seat : b.getAsJsonArray("seats")) {
+                subtotal += seat(bus(b.get("bus_id").getAsString()), seat.getAsJsonObject().get("seat_id").getAsInt()).get("price").getAsDouble();
+            }
+            b.addProperty("subtotal", subtotal);
         }
         server.on("api/user/faq", (params, user) -> BackendServer.ok("FAQ found",
                 wrap("response_data", wrap("faqs", data.getAsJsonArray("faqs")))));
