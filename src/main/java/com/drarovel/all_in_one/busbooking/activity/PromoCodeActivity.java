@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drarovel.all_in_one.R;
@@ -45,24 +46,39 @@ import java.util.Locale;
 
 public class PromoCodeActivity extends BaseActivity implements ApiManagerNew.APIFETCHER{
 
+    @BindView(R.id.promoCodePlaceHolder)
     PlaceHolderView promoCodePlaceHolder;
     SessionManager sessionManager;
     ApiManagerNew apiManagerNew;
+    @BindView(R.id.promocodeEdt)
     EditText promocodeEdt;
+    @BindView(R.id.checkCodeBtn)
     Button checkCodeBtn;
+    @BindView(R.id.onBackClick)
     ImageView onBackClick;
+    @BindView(R.id.loaderView)
     RelativeLayout loaderView;
+    @BindView(R.id.progressIndicator)
     AVLoadingIndicatorView progressIndicator;
     LinearLayout bottomSheet;
+    @BindView(R.id.closeIcon)
     ImageView closeIcon;
+    @BindView(R.id.applyCodeBTnBtmSheet)
     Button applyCodeBTnBtmSheet;
+    @BindView(R.id.noCodeTextView)
     TextView noCodeTextView;
+    @BindView(R.id.headerText)
     TextView headerText;
+    @BindView(R.id.noPromoCodeLayout)
     LinearLayout noPromoCodeLayout;
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
     private BottomSheetBehavior mBottomSheetBehavior;
+    @BindView(R.id.responsText)
     TextView responsText;
+    @BindView(R.id.codelayout)
     LinearLayout codelayout;
+    @BindView(R.id.mainLayout)
     ConstraintLayout mainLayout;
     String checkOut_ID;
     Boolean isApplied = false;
