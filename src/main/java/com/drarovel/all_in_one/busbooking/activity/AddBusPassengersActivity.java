@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drarovel.all_in_one.R;
@@ -43,15 +44,22 @@ public class AddBusPassengersActivity extends BaseActivity implements ApiManager
         init();
     }
 
+    @BindView(R.id.editBtn)
     ImageView editBtn;
+    @BindView(R.id.passengersHolder)
     PlaceHolderView passengersHolder;
+    @BindView(R.id.floating_menu)
     FloatingActionButton floating_menu;
     ApiManagerNew apiManagerNew;
     SessionManager sessionManager;
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
+    @BindView(R.id.onBackClick)
     ImageView  onBackClick;
     int position = 0;
+    @BindView(R.id.searchEdt)
     EditText searchEdt;
+    @BindView(R.id.close)
     ImageView close;
     ArrayList<Integer> int_pos = new ArrayList<>();
 
