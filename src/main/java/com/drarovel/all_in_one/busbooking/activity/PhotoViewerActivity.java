@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drarovel.all_in_one.R;
@@ -22,8 +23,12 @@ import java.util.ArrayList;
  * Full-screen pager over the image URLs passed as "images_list", opened at "selected_position".
  */
 public class PhotoViewerActivity extends BaseActivity {
+    @BindView(R.id.viewpager_photos)
     ViewPager viewpager_photos;
-    AppCompatImageView arrow_left,arrow_right;
+    @BindView(R.id.arrow_left)
+    AppCompatImageView arrow_left;
+    @BindView(R.id.arrow_right)
+    AppCompatImageView arrow_right;
     ArrayList<String> photo_urllist=new ArrayList<>();
     int selected_position;
     ArrayList<String> images_list = new ArrayList<>();
