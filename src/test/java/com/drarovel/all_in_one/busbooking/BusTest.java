@@ -2,14 +2,21 @@ package com.drarovel.all_in_one.busbooking;
 
 import android.view.View;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
 import okhttp3.FormBody;
@@ -56,6 +63,14 @@ public final class BusTest {
                 "seat_details", "[{\"seat_id\":101,\"name\":\"Asha Mensah\",\"age\":29,\"gender\":\"Female\"},"
                         + "{\"seat_id\":102,\"name\":\"Kwame Mensah\",\"age\":31,\"gender\":\"Male\"}]",
                 "email", "asha@example.com", "phone_number", "201234567");
+    }
+
+    /** The map a screen's map fragment shows (the same one the screen was handed). */
+    public static GoogleMap map(SupportMapFragment fragment) {
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        fragment.getMapAsync(map::set);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map.get();
     }
 
     /** Lays a PlaceHolderView (a RecyclerView) out on a tall screen and counts its rows. */
