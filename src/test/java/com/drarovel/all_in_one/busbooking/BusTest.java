@@ -89,7 +89,8 @@ public final class BusTest {
         return holder.itemView;
     }
 
-    private static void layOut(RecyclerView list) {
+    /** Lays any view out on a tall screen, as a list or grid fills its children then. */
+    public static void layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);

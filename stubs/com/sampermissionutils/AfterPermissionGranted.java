@@ -1,0 +1,14 @@
+// Stand-in for the sampermissionutils library (not served): marks the method to run again once
+// the permissions asked for with this request code are granted.
+package com.sampermissionutils;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface AfterPermissionGranted {
+    int value();
+}
