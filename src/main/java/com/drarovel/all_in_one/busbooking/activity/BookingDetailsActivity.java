@@ -527,9 +527,9 @@ public class BookingDetailsActivity extends BaseActivity implements OnMapReadyCa
 
     @Override
     public void onMapClick(@NonNull LatLng latLng) {
-        // Opens the stop-points screen from the loaded booking. The tap position itself is not
+        // Opens the route's stops screen from the loaded booking. The tap position itself is not
         // used.
-        startActivity(new Intent(BookingDetailsActivity.this, BusStopPointsActivity.class)
+        startActivity(new Intent(BookingDetailsActivity.this, RouteDetailsActivity.class)
                 .putExtra("BUS_STOP_ID", modelCheckoutBusBooking.data.bus_details.bus_stop_id)
                 .putExtra("END_BUS_STOP_ID", modelCheckoutBusBooking.data.bus_details.end_bus_stop_id)
                 .putExtra("SEGMENT_ID", segment_id)

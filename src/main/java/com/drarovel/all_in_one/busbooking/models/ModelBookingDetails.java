@@ -128,6 +128,7 @@ public class ModelBookingDetails {
             public String date;
             public String duration;
             public String end_date;
+            public String end_time;
             public int total_seats;
         }
 
