@@ -25,6 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.widget.NestedScrollView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drarovel.all_in_one.R;
@@ -70,17 +71,65 @@ import java.util.Locale;
  */
 public class BusDetailsActivity extends BaseActivity implements OnMapReadyCallback, ApiManagerNew.APIFETCHER, GoogleMap.OnMapClickListener {
 
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
+    @BindView(R.id.onBackClick)
     ImageView onBackClick;
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
+    @BindView(R.id.optionLL)
     LinearLayout optionLL;
+    @BindView(R.id.optionSV)
     ScrollView optionSV;
-    TextView busServiceAddress, busServiceName, dateTextView, acTextView, seatingTextView, busTextView, noRatingText,
-            ratingText, journeyHours, servicestext, viewFullScheduleBTn, generalInfoText, dropTime, pickupTime,
-            detailsBtn, reviewsBTn, policyBtn, customerReviewsText, additionInfoTextView, NoOFholds, ratings;
+    @BindView(R.id.busServiceAddress)
+    TextView busServiceAddress;
+    @BindView(R.id.busServiceName)
+    TextView busServiceName;
+    @BindView(R.id.dateTextView)
+    TextView dateTextView;
+    @BindView(R.id.acTextView)
+    TextView acTextView;
+    @BindView(R.id.seatingTextView)
+    TextView seatingTextView;
+    @BindView(R.id.busTextView)
+    TextView busTextView;
+    @BindView(R.id.noRatingText)
+    TextView noRatingText;
+    @BindView(R.id.ratingText)
+    TextView ratingText;
+    @BindView(R.id.journeyHours)
+    TextView journeyHours;
+    @BindView(R.id.servicestext)
+    TextView servicestext;
+    @BindView(R.id.viewFullScheduleBTn)
+    TextView viewFullScheduleBTn;
+    @BindView(R.id.generalInfoText)
+    TextView generalInfoText;
+    @BindView(R.id.dropTime)
+    TextView dropTime;
+    @BindView(R.id.pickupTime)
+    TextView pickupTime;
+    @BindView(R.id.detailsBtn)
+    TextView detailsBtn;
+    @BindView(R.id.reviewsBTn)
+    TextView reviewsBTn;
+    @BindView(R.id.policyBtn)
+    TextView policyBtn;
+    @BindView(R.id.customerReviewsText)
+    TextView customerReviewsText;
+    @BindView(R.id.additionInfoTextView)
+    TextView additionInfoTextView;
+    @BindView(R.id.NoOFholds)
+    TextView NoOFholds;
+    @BindView(R.id.ratings)
+    TextView ratings;
     SessionManager sessionManager;
     ApiManagerNew apiManagerNew;
-    ConstraintLayout mainLayout, timingsLayout;
+    @BindView(R.id.mainLayout)
+    ConstraintLayout mainLayout;
+    @BindView(R.id.timingsLayout)
+    ConstraintLayout timingsLayout;
+    @BindView(R.id.mapView)
     CardView mapView;
     private GoogleMap mMap;
     private FusedLocationProviderClient mFusedLocationClient;
@@ -89,11 +138,29 @@ public class BusDetailsActivity extends BaseActivity implements OnMapReadyCallba
      * Identifies the location permission request made in checkPermission.
      */
     public static final int LOCATION_PERMISSION_REQUEST_CODE = 858;
-    RelativeLayout detailsLayout, reviewsLayout, policyLayout, additionInfolayout;
+    @BindView(R.id.detailsLayout)
+    RelativeLayout detailsLayout;
+    @BindView(R.id.reviewsLayout)
+    RelativeLayout reviewsLayout;
+    @BindView(R.id.policyLayout)
+    RelativeLayout policyLayout;
+    @BindView(R.id.additionInfolayout)
+    RelativeLayout additionInfolayout;
     ArrayList<String> policyHeadingList = new ArrayList<>();
     ArrayList<Integer> policyIconList = new ArrayList<>();
     ArrayList<String> policyDescList = new ArrayList<>();
-    PlaceHolderView scheduleHolder, pinpointsHolder, generalInfoHolder, amentiniesHolder, busPolicyHolder, reviewsHolder;
+    @BindView(R.id.scheduleHolder)
+    PlaceHolderView scheduleHolder;
+    @BindView(R.id.pinpointsHolder)
+    PlaceHolderView pinpointsHolder;
+    @BindView(R.id.generalInfoHolder)
+    PlaceHolderView generalInfoHolder;
+    @BindView(R.id.amentiniesHolder)
+    PlaceHolderView amentiniesHolder;
+    @BindView(R.id.busPolicyHolder)
+    PlaceHolderView busPolicyHolder;
+    @BindView(R.id.reviewsHolder)
+    PlaceHolderView reviewsHolder;
     int segment_id, service_type_id, bus_route_id, service_time_slot_detail_id, bus_id;
     public int busStopId, endBusStopId;
     String selected_date;
@@ -102,11 +169,32 @@ public class BusDetailsActivity extends BaseActivity implements OnMapReadyCallba
     DateFormat dateTIMEFormat = new SimpleDateFormat("MMM, dd hh:mm aa", Locale.US);
     DateFormat date_time_format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+    @BindView(R.id.shimmerLayout)
     ShimmerFrameLayout shimmerLayout;
-    ProgressBar bestRatingSeekBar, goodRatingSeekBar, fineRatingSeekBar, okayRatingSeekBar, poorRatingSeekBar;
+    @BindView(R.id.bestRatingSeekBar)
+    ProgressBar bestRatingSeekBar;
+    @BindView(R.id.goodRatingSeekBar)
+    ProgressBar goodRatingSeekBar;
+    @BindView(R.id.fineRatingSeekBar)
+    ProgressBar fineRatingSeekBar;
+    @BindView(R.id.okayRatingSeekBar)
+    ProgressBar okayRatingSeekBar;
+    @BindView(R.id.poorRatingSeekBar)
+    ProgressBar poorRatingSeekBar;
+    @BindView(R.id.ratingBar)
     RatingBar ratingBar;
     Location userLocation;
-    TextView bestbarText, goodbarText, finebarText, okaybarText, badText;
+    @BindView(R.id.bestbarText)
+    TextView bestbarText;
+    @BindView(R.id.goodbarText)
+    TextView goodbarText;
+    @BindView(R.id.finebarText)
+    TextView finebarText;
+    @BindView(R.id.okaybarText)
+    TextView okaybarText;
+    @BindView(R.id.badText)
+    TextView badText;
+    @BindView(R.id.rating_text_ll)
     LinearLayout rating_text_ll;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -304,8 +392,12 @@ public class BusDetailsActivity extends BaseActivity implements OnMapReadyCallba
 
     @Override
     public void onAPIRunningState(int apiId, String apiTag) {
-        // Runs for each request and hides the content every time. Content comes back only on a
+        // Runs as each request starts (0) and ends (1); only a start hides the content, so a
+        // reviews answer arriving last does not hide it again. Content comes back only on a
         // ROUTE_DETAILS result or a zero result for a tag other than GET_BUS_REVIEWS.
+        if (apiId != 0) {
+            return;
+        }
         shimmerLayout.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.GONE);
         optionLL.setVisibility(View.GONE);
