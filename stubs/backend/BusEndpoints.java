@@ -192,6 +192,8 @@ public class BusEndpoints {
             order = Comparator.comparingInt((JsonObject b) -> b.get("rating").getAsInt()).reversed();
         } else if ("DEPARTURE".equals(sortBy)) {
             order = Comparator.comparing(b -> b.get("start_time").getAsString());
+        } else if ("ARRIVAL".equals(sortBy)) {
+            order = Comparator.comparing(b -> b.get("end_time").getAsString());
         } else if ("SEATS".equals(sortBy)) {
             order = Comparator.comparingInt((JsonObject b) -> b.get("available_seats").getAsInt()).reversed();
         }

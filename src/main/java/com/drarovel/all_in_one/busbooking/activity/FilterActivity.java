@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drarovel.all_in_one.R;
@@ -43,24 +44,48 @@ import java.util.ArrayList;
  * way the caller can pass the result straight back next time.
  */
 public class FilterActivity extends BaseActivity implements ApiManagerNew.APIFETCHER{
+    @BindView(R.id.filterView)
     LinearLayout filterView;
 
+    @BindView(R.id.radiogrp)
     RadioGroup radiogrp;
 
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
 
-    RadioButton rb1,rb2,rb3,rb4,rb5;
+    @BindView(R.id.rb1)
+    RadioButton rb1;
+    @BindView(R.id.rb2)
+    RadioButton rb2;
+    @BindView(R.id.rb3)
+    RadioButton rb3;
+    @BindView(R.id.rb4)
+    RadioButton rb4;
+    @BindView(R.id.rb5)
+    RadioButton rb5;
 
-    RangeSeekBarView discount_range_seekbar ;
+    @BindView(R.id.discount_range_seekbar)
+    RangeSeekBarView discount_range_seekbar;
 
-    DoubleValueSeekBarView price_range_seekbar ;
+    @BindView(R.id.price_range_seekbar)
+    DoubleValueSeekBarView price_range_seekbar;
 
-    ImageView acIV,nonacIV,sleeperIV,seaterIV;
+    @BindView(R.id.acIV)
+    ImageView acIV;
+    @BindView(R.id.nonacIV)
+    ImageView nonacIV;
+    @BindView(R.id.sleeperIV)
+    ImageView sleeperIV;
+    @BindView(R.id.seaterIV)
+    ImageView seaterIV;
 
+    @BindView(R.id.featureHolder)
     PlaceHolderView featureHolder;
 
+    @BindView(R.id.onBackClick)
     ImageView onBackClick;
 
+    @BindView(R.id.applyFilterButton)
     Button applyFilterButton;
 
     ApiManagerNew apiManagerNew;
