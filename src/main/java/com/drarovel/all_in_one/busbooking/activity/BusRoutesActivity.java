@@ -71,6 +71,7 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
      * English.
      */
     DateFormat dateFormat = new SimpleDateFormat("EEEE MMM, dd", Locale.US);
+    @BindView(R.id.backIcon)
     ImageView backIcon;
     @BindView(R.id.backwardArrow)
     ImageView backwardArrow;
@@ -81,36 +82,62 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
     ConstraintLayout available_bus_route_layout;
     @BindView(R.id.no_records_found_layout)
     ConstraintLayout no_records_found_layout;
+    @BindView(R.id.bus_holder)
     PlaceHolderView bus_holder;
 
-    ImageView upButton, dropDownButton;
+    @BindView(R.id.upButton)
+    ImageView upButton;
+    @BindView(R.id.dropDownButton)
+    ImageView dropDownButton;
     @BindView(R.id.shimmerLayout)
     ShimmerFrameLayout shimmerLayout;
+    @BindView(R.id.mainLayout)
     ConstraintLayout mainLayout;
+    @BindView(R.id.filterIcon)
     ImageView filterIcon;
     @BindView(R.id.filterView)
     LinearLayout filterView;
+    @BindView(R.id.acIV)
     ImageView acIV;
+    @BindView(R.id.nonacIV)
     ImageView nonacIV;
+    @BindView(R.id.sleeperIV)
     ImageView sleeperIV;
+    @BindView(R.id.seaterIV)
     ImageView seaterIV;
+    @BindView(R.id.moreIV)
     ImageView moreIV;
+    @BindView(R.id.available_routes_view)
     PlaceHolderView available_routes_view;
+    @BindView(R.id.pickupText)
     TextView pickupText;
+    @BindView(R.id.dropText)
     TextView dropText;
+    @BindView(R.id.routeTitle)
     TextView routeTitle;
+    @BindView(R.id.noOfShuttle)
     TextView noOfShuttle;
+    @BindView(R.id.noofBuses)
     TextView noofBuses;
+    @BindView(R.id.pickUpLocation)
     TextView pickUpLocation;
+    @BindView(R.id.dropLocation)
     TextView dropLocation;
+    @BindView(R.id.timeRange)
     TextView timeRange;
+    @BindView(R.id.dropsubLayout)
     ConstraintLayout dropsubLayout;
+    @BindView(R.id.viewRouteButton)
     Button viewRouteButton;
+    @BindView(R.id.go_back_btn)
     Button go_back_btn;
+    @BindView(R.id.topLayout)
     ConstraintLayout topLayout;
+    @BindView(R.id.no_route_found_text)
     TextView no_route_found_text;
     SessionManager sessionManager;
     ApiManagerNew apiManagerNew;
+    @BindView(R.id.noOfRoutes)
     TextView noOfRoutes;
 
     /**
@@ -460,7 +487,7 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
                     dpd.dismiss();
                 }
             });
-            dpd.show(getFragmentManager(), "Date Picker Dialog");
+            dpd.show(getSupportFragmentManager(), "Date Picker Dialog");
         }
     }
 

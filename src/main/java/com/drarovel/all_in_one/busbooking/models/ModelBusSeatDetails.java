@@ -18,6 +18,7 @@ public class ModelBusSeatDetails {
         public String additional_info;
         public ArrayList<ServicesBean> services;
         public ArrayList<GeneralInfoBean> general_info;
+        public ArrayList<SeatsBean> seats;
 
         public static class MainInfoBean {
             public String start_date;
@@ -38,6 +39,15 @@ public class ModelBusSeatDetails {
             public int id;
             public String title;
             public String icon;
+        }
+
+        /** A seat on the lower or upper deck, and whether it is taken on the date. */
+        public static class SeatsBean {
+            public int id;
+            public String seat_number;
+            public String deck;
+            public int price;
+            public boolean is_booked;
         }
 
         public static class GeneralInfoBean {
