@@ -1,5 +1,5 @@
-// Stand-in for the sampermissionutils library (not served): marks the method to run again once
-// the permissions asked for with this request code are granted.
+// Stand-in for the sampermissionutils AfterPermissionGranted annotation (the library is not served
+// here): marks the method to run again once the permissions of that request code are granted.
 package com.sampermissionutils;
 
 import java.lang.annotation.ElementType;

@@ -1,5 +1,6 @@
-// Stand-in for the sampermissionutils library (not served): checks and requests runtime
-// permissions through the platform; the answer comes to the activity's onRequestPermissionsResult.
+// Stand-in for the sampermissionutils EasyPermissions helper (the library is not served here):
+// checks go to ContextCompat.checkSelfPermission and requests to ActivityCompat.requestPermissions;
+// no rationale dialog is shown.
 package com.sampermissionutils;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 public final class EasyPermissions {
+
     private EasyPermissions() {
     }
 
@@ -22,7 +24,6 @@ public final class EasyPermissions {
         return true;
     }
 
-    /** Asks for the permissions; the rationale is what the library would show before asking again. */
     public static void requestPermissions(Activity activity, String rationale, int requestCode, String... permissions) {
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }

@@ -1,6 +1,5 @@
-// Stand-in for the mohammedalaa seekbar library (not served): a one-thumb seek bar over 0..100
-// that keeps its current value (clamped to the range) and draws the part up to it in the fill
-// colour. Dragging is not simulated; the value is set through setCurrentValue.
+// Stand-in for mohammedalaa's RangeSeekBarView (the seekbar library is not served here): holds
+// one current value and draws a plain bar in its fill colour.
 package com.mohammedalaa.seekbar;
 
 import android.content.Context;
@@ -11,40 +10,36 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class RangeSeekBarView extends View {
-    private static final int MAX = 100;
-    private final Paint paint = new Paint();
-    private int fillColor = Color.GRAY;
+    private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int currentValue;
 
     public RangeSeekBarView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RangeSeekBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setCurrentValue(int value) {
-        currentValue = Math.max(0, Math.min(MAX, value));
-        invalidate();
+        fill.setColor(Color.GRAY);
     }
 
     public int getCurrentValue() {
         return currentValue;
     }
 
+    public void setCurrentValue(int value) {
+        currentValue = value;
+        invalidate();
+    }
+
     public void setFillColor(int color) {
-        fillColor = color;
+        fill.setColor(color);
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float middle = getHeight() / 2f;
-        paint.setStrokeWidth(8);
-        paint.setColor(Color.LTGRAY);
-        canvas.drawLine(0, middle, getWidth(), middle, paint);
-        paint.setColor(fillColor);
-        canvas.drawLine(0, middle, getWidth() * currentValue / (float) MAX, middle, paint);
+        super.onDraw(canvas);
+        float mid = getHeight() / 2f;
+        canvas.drawRect(getPaddingLeft(), mid - 3, getWidth() - getPaddingRight(), mid + 3, fill);
     }
 }
