@@ -36,7 +36,6 @@ public class ModelBusSeatDetails {
         }
 
         public static class ServicesBean {
-            public int id;
             public String title;
             public String icon;
         }

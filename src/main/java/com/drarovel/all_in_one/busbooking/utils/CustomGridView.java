@@ -24,10 +24,6 @@ public class CustomGridView extends GridView {
         this.expanded = expanded;
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (expanded) {

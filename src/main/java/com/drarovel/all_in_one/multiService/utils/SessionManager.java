@@ -283,10 +283,6 @@ public class SessionManager {
     private static final String KEY_SELECTED_DROP = "SELECTED_DROP";
     private static final String KEY_FLAG = "FLAG";
 
-    public void setBusSegmentId(int segmentId) {
-        pref.edit().putInt(KEY_BUS_SEGMENT_ID, segmentId).apply();
-    }
-
     public int getBusSegmentId() {
         return pref.getInt(KEY_BUS_SEGMENT_ID, 0);
     }
@@ -300,10 +296,6 @@ public class SessionManager {
         return pref.getString(KEY_BUS_SERVICE_TYPE, "");
     }
 
-    public void setIsIntercity(boolean intercity) {
-        pref.edit().putBoolean(KEY_BUS_IS_INTERCITY, intercity).apply();
-    }
-
     public boolean isIntercity() {
         return pref.getBoolean(KEY_BUS_IS_INTERCITY, false);
     }
@@ -314,10 +306,6 @@ public class SessionManager {
 
     public boolean isPackageDelivery() {
         return pref.getBoolean(KEY_BUS_PACKAGE_DELIVERY, false);
-    }
-
-    public void setSeatsCount(int count) {
-        pref.edit().putInt(KEY_BUS_SEATS_COUNT, count).apply();
     }
 
     public int getSeatsCount() {
@@ -373,16 +361,8 @@ public class SessionManager {
         return pref.getString(KEY_BUS_PACKAGE_DETAILS, "");
     }
 
-    public void setSelectedPickup(String address) {
-        pref.edit().putString(KEY_SELECTED_PICKUP, address).apply();
-    }
-
     public String getSelectedPickup() {
         return pref.getString(KEY_SELECTED_PICKUP, "");
-    }
-
-    public void setSelectedDrop(String address) {
-        pref.edit().putString(KEY_SELECTED_DROP, address).apply();
     }
 
     public String getSelectedDrop() {
