@@ -1,5 +1,5 @@
 // Stand-in for ButterKnife's DebouncingOnClickListener: drops a click that comes while the
-// previous one is still being handled on the main thread.
+// previous one is still being handled on the main thread (until the main looper runs again).
 package butterknife.internal;
 
 import android.os.Handler;
@@ -7,14 +7,16 @@ import android.os.Looper;
 import android.view.View;
 
 public abstract class DebouncingOnClickListener implements View.OnClickListener {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static boolean enabled = true;
     private static final Runnable ENABLE = () -> enabled = true;
 
     @Override
     public final void onClick(View v) {
-        if (enabled) {
+        // A re-enable that the looper dropped (its queue was cleared) does not keep clicks off.
+        if (enabled || !MAIN.hasCallbacks(ENABLE)) {
             enabled = false;
-            new Handler(Looper.getMainLooper()).post(ENABLE);
+            MAIN.post(ENABLE);
             doClick(v);
         }
     }
