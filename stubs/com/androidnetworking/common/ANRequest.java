@@ -1,7 +1,7 @@
 // Stand-in for the Fast Android Networking library's ANRequest (not served here). Requests go
 // through OkHttp; listeners are called on the main thread. The URL is used as given, except that
-// an absolute URL containing "/public/" is moved onto ConfigManager's base URL, the same rule as
-// ApiManagerNew.resolve.
+// an absolute URL containing "/public/" (or a Google Maps web-service URL, ".../maps/api/") is
+// moved onto ConfigManager's base URL, the same rule as ApiManagerNew.resolve.
 package com.androidnetworking.common;
 
 import android.os.Handler;
@@ -23,6 +23,7 @@ import okhttp3.ResponseBody;
 public class ANRequest {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final String PUBLIC_PATH = "/public/";
+    private static final String MAPS_PATH = "/maps/api/";
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final String url;
@@ -36,7 +37,11 @@ public class ANRequest {
             return url;
         }
         int publicPath = url.indexOf(PUBLIC_PATH);
-        return publicPath < 0 ? url : ConfigManager.getBaseUrl() + url.substring(publicPath + PUBLIC_PATH.length());
+        if (publicPath >= 0) {
+            return ConfigManager.getBaseUrl() + url.substring(publicPath + PUBLIC_PATH.length());
+        }
+        int mapsPath = url.indexOf(MAPS_PATH);
+        return mapsPath < 0 ? url : ConfigManager.getBaseUrl() + url.substring(mapsPath + 1);
     }
 
     public void getAsString(StringRequestListener listener) {

@@ -276,4 +276,54 @@ public class SessionManager {
     public String getAirtelTransactionId() {
         return pref.getString(KEY_AIRTEL_TRANSACTION_ID, "");
     }
+
+    private static final String KEY_ADDITION_USER_DETAILS = "ADDITION_USER_DETAILS";
+
+    /** Whether the ride is booked for someone else, whose name and number are kept below. */
+    public void setAdditionUserDetails(boolean forSomeoneElse) {
+        pref.edit().putBoolean(KEY_ADDITION_USER_DETAILS, forSomeoneElse).apply();
+    }
+
+    private static final String KEY_USER_NAME = "USER_NAME";
+
+    public void setUserName(String name) {
+        pref.edit().putString(KEY_USER_NAME, name).apply();
+    }
+
+    private static final String KEY_USER_NUMBER = "USER_NUMBER";
+
+    public void setUserNumber(String number) {
+        pref.edit().putString(KEY_USER_NUMBER, number).apply();
+    }
+
+    private static final String KEY_LATITUDE = "LATITUDE";
+    private static final String KEY_LONGITUDE = "LONGITUDE";
+
+    /** The last point the user looked at on a map. */
+    public void setLocation(String latitude, String longitude) {
+        pref.edit().putString(KEY_LATITUDE, latitude).putString(KEY_LONGITUDE, longitude).apply();
+    }
+
+    private static final String KEY_RECENT_PLACES = "RECENT_PLACES";
+
+    /** Adds a picked place as the newest recent place, dropping an older one with the same address. */
+    public void addRecentPlace(String name, String address, String latitude, String longitude, String placeId, String type) {
+        com.google.gson.JsonArray places = com.google.gson.JsonParser.parseString(pref.getString(KEY_RECENT_PLACES, "[]")).getAsJsonArray();
+        com.google.gson.JsonArray kept = new com.google.gson.JsonArray();
+        com.google.gson.JsonObject place = new com.google.gson.JsonObject();
+        place.addProperty("address_name", name);
+        place.addProperty("address_description", address);
+        place.addProperty("latitude", latitude);
+        place.addProperty("longitude", longitude);
+        place.addProperty("place_id", placeId);
+        place.addProperty("type", type);
+        kept.add(place);
+        for (com.google.gson.JsonElement old : places) {
+            com.google.gson.JsonElement oldAddress = old.getAsJsonObject().get("address_description");
+            if (address == null || oldAddress.isJsonNull() || !address.equals(oldAddress.getAsString())) {
+                kept.add(old);
+            }
+        }
+        pref.edit().putString(KEY_RECENT_PLACES, kept.toString()).apply();
+    }
 }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drarovel.all_in_one.R;
@@ -41,6 +42,7 @@ public class CarsFragCategoryWise extends BaseFragment {
     private List<NewCategoryWiseModel.DataBean.ServiceTypesBean.CategoriesBean.VehicleBean> data;
     private CarSelectionInterface carSelectionInterface;
 
+    @BindView(R.id_2.placeholder)
     PlaceHolderView placeholder;
     private int SELECTED_CAR_POSITION = 0;
 
