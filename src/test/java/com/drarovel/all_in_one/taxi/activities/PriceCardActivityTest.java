@@ -1,0 +1,109 @@
+package com.drarovel.all_in_one.taxi.activities;
+
+import static com.drarovel.all_in_one.BackendRule.await;
+import static com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.SavedAddressesTest.CONFIG;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+
+import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.R;
+import com.sam.placer.PlaceHolderView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PriceCardActivityTest {
+    @Rule
+    public BackendRule rule = new BackendRule();
+
+    @Before
+    public void config() {
+        rule.session.setAppConfig(CONFIG);
+    }
+
+    /** Each page of the price card as "vehicle: parameter amount, ...", in page order. */
+    private static List<String> pages(PriceCardActivity card) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ViewPager pager = card.findViewById(R.id.pager);
+        List<String> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View page = null;
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                View child = pager.getChildAt(c);
+                if (child.getLeft() - pager.getScrollX() <= pager.getPaddingLeft() && child.getRight() - pager.getScrollX() > pager.getPaddingLeft()) {
+                    page = child;
+                }
+            }
+            StringBuilder text = new StringBuilder(((TextView) page.findViewById(R.id.vehicle_name)).getText() + ":");
+            ViewGroup lines = page.findViewById(R.id.price_lines);
+            for (int l = 0; l < lines.getChildCount(); l++) {
+                text.append(l == 0 ? " " : ", ").append(((TextView) lines.getChildAt(l).findViewById(R.id.parameter)).getText())
+                        .append(" ").append(((TextView) lines.getChildAt(l).findViewById(R.id.amount)).getText());
+            }
+            pages.add(text.toString());
+        }
+        return pages;
+    }
+
+    private static PriceCardActivity open(Intent intent) throws Exception {
+        PriceCardActivity card = Robolectric.buildActivity(PriceCardActivity.class, intent).setup().get();
+        PlaceHolderView services = card.findViewById(R.id.placeholder);
+        await(() -> services.getViewResolverCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return card;
+    }
+
+    @Test
+    public void theTaxiPriceCardShowsEachServiceOfTheChosenArea() throws Exception {
+        // As the taxi home screen opens it.
+        PriceCardActivity card = open(new Intent().putExtra("SELECTED_AREA_ID", "1").putExtra("segment", "1"));
+        assertEquals(" : Accra", ((TextView) card.findViewById(R.id.areaText)).getText().toString());
+        PlaceHolderView services = card.findViewById(R.id.placeholder);
+        assertEquals(2, services.getChildCount());
+        assertEquals(List.of("Mini: Base fare GHS 8.00, Per km GHS 2.50, Per minute GHS 0.40",
+                "Sedan: Base fare GHS 12.00, Per km GHS 3.20, Per minute GHS 0.50"), pages(card));
+
+        services.getChildAt(1).performClick();
+        assertEquals(List.of("Sedan: Per hour GHS 60.00, Extra km GHS 3.00"), pages(card));
+
+        card.findViewById(R.id.area_btn).performClick();
+        AlertDialog areas = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = areas.getListView();
+        assertEquals(2, choices.getAdapter().getCount());
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        await(() -> " : Kumasi".equals(((TextView) card.findViewById(R.id.areaText)).getText().toString()));
+        await(() -> services.getViewResolverCount() == 1);
+        assertEquals(List.of("Mini: Base fare GHS 6.00, Per km GHS 2.00, Per minute GHS 0.30"), pages(card));
+    }
+
+    @Test
+    public void theDeliveryPriceCardComesFromItsOwnList() throws Exception {
+        // As the module screen opens it for deliveries, with no segment.
+        PriceCardActivity card = open(new Intent().putExtra("SELECTED_AREA_ID", "").putExtra("type", "2"));
+        PlaceHolderView services = card.findViewById(R.id.placeholder);
+        assertEquals("Delivery", ((TextView) services.getChildAt(0).findViewById(R.id.service_name)).getText().toString().trim());
+        assertEquals(List.of("Bike: Base fare GHS 5.00, Per km GHS 1.50", "Van: Base fare GHS 20.00, Per km GHS 4.00"), pages(card));
+    }
+}
