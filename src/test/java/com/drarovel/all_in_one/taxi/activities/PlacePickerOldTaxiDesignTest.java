@@ -2,6 +2,7 @@ package com.drarovel.all_in_one.taxi.activities;
 
 import static com.drarovel.all_in_one.BackendRule.await;
 import static com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.SavedAddressesTest.CONFIG;
+import static com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.SavedAddressesTest.awaitRows;
 import static com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.SavedAddressesTest.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -60,7 +61,7 @@ public class PlacePickerOldTaxiDesignTest {
         row(rows, "Independence Avenue, Ridge, Accra, Ghana");
 
         row(rows, "Gym").findViewById(R.id.delete_favorite_location).performClick();
-        await(() -> rows.getChildCount() == 3);
+        awaitRows(rows, 3);
 
         row(rows, "Independence Avenue, Ridge, Accra, Ghana").performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

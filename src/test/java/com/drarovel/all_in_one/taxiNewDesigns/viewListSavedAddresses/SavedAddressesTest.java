@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedAddressesTest {
@@ -53,6 +56,17 @@ public class SavedAddressesTest {
         throw new AssertionError("no row " + main);
     }
 
+    /** Waits until the list shows this many rows, letting frames pass so it is laid out. */
+    public static void awaitRows(PlaceHolderView list, int rows) throws Exception {
+        await(() -> {
+            if (list.getChildCount() != rows) {
+                list.getRootView().requestLayout();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.getChildCount() == rows;
+        });
+    }
+
     private static String description(View row) {
         return ((TextView) row.findViewById(R.id.address_description)).getText().toString();
     }
@@ -61,7 +75,8 @@ public class SavedAddressesTest {
         ViewListSavedAddress list = Robolectric.buildActivity(ViewListSavedAddress.class, new Intent()
                 .putExtra("BOOKING_TYPE", "1").putExtra("PICK_LAT", "5.6037").putExtra("PICK_LNG", "-0.1870")).setup().get();
         PlaceHolderView rows = list.findViewById(R.id.place_holder_view);
-        await(() -> rows.getChildCount() > 0);
+        await(() -> rows.getViewResolverCount() > 0);
+        awaitRows(rows, rows.getViewResolverCount());
         return list;
     }
 
@@ -77,7 +92,7 @@ public class SavedAddressesTest {
         assertEquals(View.VISIBLE, uncategorised.findViewById(R.id.delete_favorite_location).getVisibility());
 
         row(rows, "Gym").findViewById(R.id.delete_favorite_location).performClick();
-        await(() -> rows.getChildCount() == 2);
+        awaitRows(rows, 2);
 
         row(rows, "Home").findViewById(R.id.mainLayout).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
@@ -105,7 +120,7 @@ public class SavedAddressesTest {
         ((EditText) picker.findViewById(R.id.search_text)).setText("ma");
         assertEquals(0, results.getChildCount());
         ((EditText) picker.findViewById(R.id.search_text)).setText("accra mall");
-        await(() -> results.getChildCount() == 1);
+        awaitRows(results, 1);
         row(results, "Accra Mall").performClick();
         await(picker::isFinishing);
         Intent saveIntent = shadowOf(picker).getNextStartedActivity();
@@ -124,7 +139,7 @@ public class SavedAddressesTest {
 
         ViewListSavedAddress shown = Robolectric.buildActivity(ViewListSavedAddress.class, back).setup().get();
         PlaceHolderView rows = shown.findViewById(R.id.place_holder_view);
-        await(() -> rows.getChildCount() == 4);
+        awaitRows(rows, 4);
         assertEquals("Accra Mall, Spintex Road, Accra, Ghana", description(row(rows, "Shopping")));
     }
 

@@ -2,6 +2,7 @@ package com.drarovel.all_in_one.taxi.activities.addStops;
 
 import static com.drarovel.all_in_one.BackendRule.await;
 import static com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.SavedAddressesTest.CONFIG;
+import static com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.SavedAddressesTest.awaitRows;
 import static com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.SavedAddressesTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,12 +100,12 @@ public class AddStopsActivityTest {
         ((EditText) stops.findViewById(R.id.tv_drop_one)).setText("market");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         PlaceHolderView found = stops.findViewById(R.id.placeholder_search_address);
-        await(() -> found.getChildCount() == 2);
+        awaitRows(found, 2);
         assertEquals("Makola Market", ((TextView) found.getChildAt(0).findViewById(R.id.main_address)).getText().toString());
 
         PlaceHolderView added = stops.findViewById(R.id.additionalAddresslayout);
         row(found, "Makola Market").performClick();
-        await(() -> added.getChildCount() == 1);
+        awaitRows(added, 1);
         assertEquals("Makola Market", ((TextView) added.getChildAt(0).findViewById(R.id.drop_address)).getText().toString());
         assertEquals(View.GONE, stops.findViewById(R.id.lldrop_point_one).getVisibility());
 
@@ -142,11 +143,9 @@ public class AddStopsActivityTest {
             assertEquals(View.VISIBLE, stops.findViewById(R.id.scroll_bar).getVisibility());
         }
         PlaceHolderView added = stops.findViewById(R.id.additionalAddresslayout);
-        // Lay the list out again now that it shows.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        await(() -> added.getChildCount() == 2);
+        awaitRows(added, 2);
         added.getChildAt(0).findViewById(R.id.cancel_drop).performClick();
-        await(() -> added.getChildCount() == 1);
+        awaitRows(added, 1);
 
         // Leaving asks first; cancelling keeps the screen.
         stops.onBackPressed();
