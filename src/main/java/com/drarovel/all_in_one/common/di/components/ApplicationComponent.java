@@ -1,0 +1,43 @@
+package com.drarovel.all_in_one.common.di.components;
+
+import android.app.NotificationManager;
+
+import com.drarovel.all_in_one.common.MyApplication;
+import com.drarovel.all_in_one.common.NetworkConnection;
+import com.drarovel.all_in_one.common.di.modules.ApplicationModule;
+import com.drarovel.all_in_one.common.food_grocery.data.local.FoodDataBaseManager;
+import com.drarovel.all_in_one.food.data.remote.NetworkService;
+import com.drarovel.all_in_one.grocery.data.remote.GroceryNetworkService;
+import com.drarovel.all_in_one.multiService.utils.SessionManager;
+
+import dagger.Component;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+import javax.inject.Singleton;
+
+/**
+ * The application's component: the services, the local cart database and the session, one of
+ * each per application, which the modules' components take from it.
+ * The injection methods for OneSignalServiceClass, AddAddressActivity and SearchLocationActivity,
+ * which DaggerApplicationComponent implements, come in with those classes.
+ */
+@Singleton
+@Component(modules = {ApplicationModule.class})
+public interface ApplicationComponent {
+    void injection(MyApplication app);
+
+    NetworkConnection getNetworkConnection();
+
+    CompositeDisposable getCompositeDisposable();
+
+    NetworkService getNetworkService();
+
+    GroceryNetworkService getGroceryNetworkService();
+
+    FoodDataBaseManager getFoodDatabaseManager();
+
+    SessionManager getSessionManager();
+
+    NotificationManager getNotificationManager();
+}
