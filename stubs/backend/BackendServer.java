@@ -41,6 +41,7 @@ public class BackendServer {
         on("api/user/cms/pages", this::cmsPage);
         new GatewaysEndpoints(this);
         new AccountEndpoints(this);
+        new FoodEndpoints(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
@@ -89,7 +90,8 @@ public class BackendServer {
         byte[] requestBody = exchange.getRequestBody().readAllBytes();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> params = type != null && type.startsWith("multipart/form-data")
-                ? multipart(requestBody, type) : form(new String(requestBody, StandardCharsets.UTF_8));
+                ? multipart(requestBody, type) : type != null && type.startsWith("application/json")
+                ? json(new String(requestBody, StandardCharsets.UTF_8)) : form(new String(requestBody, StandardCharsets.UTF_8));
         JsonObject user = userFor(exchange.getRequestHeaders().getFirst("Authorization"));
         Endpoint handler = endpoints.get(endpoint);
         JsonObject answer;
@@ -151,6 +153,18 @@ public class BackendServer {
             if (eq > 0) {
                 params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    /** The top-level fields of a JSON body (Retrofit's @Body); objects and arrays as their JSON text. */
+    private static Map<String, String> json(String body) {
+        Map<String, String> params = new HashMap<>();
+        for (Map.Entry<String, JsonElement> field : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+            if (!field.getValue().isJsonNull()) {
+                params.put(field.getKey(), field.getValue().isJsonPrimitive()
+                        ? field.getValue().getAsString() : field.getValue().toString());
             }
         }
         return params;

@@ -276,4 +276,73 @@ public class SessionManager {
     public String getAirtelTransactionId() {
         return pref.getString(KEY_AIRTEL_TRANSACTION_ID, "");
     }
+
+    /** Food and grocery cart: the store of the last cart and how its order is handed over. */
+    private static final String KEY_STORE_NAME = "STORE_NAME";
+    private static final String KEY_STORE_ADDRESS = "STORE_ADDRESS";
+    private static final String KEY_SERVICE_TYPE = "SERVICE_TYPE";
+    private static final String KEY_SERVICE_ID = "SERVICE_ID";
+    private static final String KEY_DELIVERY_MODE = "DELIVERY_MODE";
+
+    public void setStoreName(String storeName) {
+        pref.edit().putString(KEY_STORE_NAME, storeName).apply();
+    }
+
+    public String getStoreName() {
+        return pref.getString(KEY_STORE_NAME, "");
+    }
+
+    public void setStoreAddress(String storeAddress) {
+        pref.edit().putString(KEY_STORE_ADDRESS, storeAddress).apply();
+    }
+
+    public String getStoreAddress() {
+        return pref.getString(KEY_STORE_ADDRESS, "");
+    }
+
+    public void setServicetype(int serviceType) {
+        pref.edit().putInt(KEY_SERVICE_TYPE, serviceType).apply();
+    }
+
+    public int getServicetype() {
+        return pref.getInt(KEY_SERVICE_TYPE, 0);
+    }
+
+    public void setServiceId(int serviceId) {
+        pref.edit().putInt(KEY_SERVICE_ID, serviceId).apply();
+    }
+
+    public int getServiceId() {
+        return pref.getInt(KEY_SERVICE_ID, 0);
+    }
+
+    /** 1: contactless delivery, 2: handed over. */
+    public void setDeliveryMode(int deliveryMode) {
+        pref.edit().putInt(KEY_DELIVERY_MODE, deliveryMode).apply();
+    }
+
+    public int getDeliveryMode() {
+        return pref.getInt(KEY_DELIVERY_MODE, 2);
+    }
+
+    /** A store's heart tapped on a list: which store, the state asked for, and that it was the heart. */
+    private static final String KEY_BUSSINESS_SEGMENT_ID = "BUSSINESS_SEGMENT_ID";
+    private static final String KEY_FAV = "FAV";
+    private static final String KEY_FAV_CLICK = "FAV_CLICK";
+
+    public void setBussinessSegmentId(String businessSegmentId) {
+        pref.edit().putString(KEY_BUSSINESS_SEGMENT_ID, businessSegmentId).apply();
+    }
+
+    public void setFav(String fav) {
+        pref.edit().putString(KEY_FAV, fav).apply();
+    }
+
+    public String getFav() {
+        return pref.getString(KEY_FAV, "");
+    }
+
+    public void setFavClick(boolean favClick) {
+        pref.edit().putBoolean(KEY_FAV_CLICK, favClick).apply();
+    }
 }

@@ -163,9 +163,10 @@ public class CartItemView extends ListItemViewModel<CartResponse.DataBean.Produc
 
         /**
          * Requests quantity + 1, so 2 becomes 3. Option ids are joined with commas into option1,
-         * e.g. ids 3 and 7 give "3,7".
+         * e.g. ids 3 and 7 give "3,7"; each click joins them anew.
          */
         void onaddClick(){
+            option1="";
             if (((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getArr_option().size()>0){
                 for (int i=0;i<((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getArr_option().size();i++){
                     if (option1 .equals("")){
@@ -185,6 +186,7 @@ public class CartItemView extends ListItemViewModel<CartResponse.DataBean.Produc
          * Requests quantity - 1, so a quantity of 1 is sent as 0. No lower bound is applied here.
          */
         void OnremoveClick(){
+            option1="";
             if (((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getArr_option().size()>0){
                 for (int i=0;i<((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getArr_option().size();i++){
                     if (option1 .equals("")){
@@ -204,6 +206,7 @@ public class CartItemView extends ListItemViewModel<CartResponse.DataBean.Produc
          * Always sends quantity 0, whatever the current quantity.
          */
         void OnDeleteClick(){
+            option1="";
             if (((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getArr_option().size()>0){
                 for (int i=0;i<((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getArr_option().size();i++){
                     if (option1 .equals("")){
