@@ -1,7 +1,8 @@
 // Stand-in for the platform's food and grocery endpoints: the home page of a segment (banners,
 // popular brands, restaurants page by page), the server cart of a store with its receipt worked
 // out from the products, options, coupon, tax and delivery, the coupons of a segment, and placing
-// the cart as an order. Stores, products, coupons and payment methods are seeded from food.json.
+// the cart as an order (kept in the state's "food_orders"). Stores, products, coupons and payment
+// methods are seeded from food.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -22,7 +23,7 @@ public class FoodEndpoints {
 
     public FoodEndpoints(BackendServer server) throws IOException {
         data = BackendServer.data("food");
-        data.add("orders", orders);
+        server.state().add("food_orders", orders);
         server.on("api/user/food/home", signedIn(this::home));
         server.on("api/user/food/cart", signedIn(this::cart));
         server.on("api/user/food/cart/delete-product", signedIn(this::deleteProduct));
