@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -133,6 +134,8 @@ public class FoodMainViewModelTest {
         assertEquals(View.VISIBLE, pizza.findViewById(R.id.heart_filled_icon).getVisibility());
         pizza.findViewById(R.id.card).performClick();
         assertSame(rows.get(4), clicked.get(1));
+        // The card's click handler takes the next click only after the main looper has run.
+        shadowOf(Looper.getMainLooper()).idle();
 
         // A popular brand is a tap on its restaurant.
         LinearLayout popular = list.getChildAt(1).findViewById(R.id.llout_popular);
