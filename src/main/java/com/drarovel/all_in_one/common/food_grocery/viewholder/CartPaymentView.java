@@ -35,7 +35,7 @@ public class CartPaymentView extends ListItemViewModel<List<CartResponse.DataBea
         return other instanceof CartPaymentView;
     }
 
-    final class ItemViewHolder extends ListItemViewHolder<List<CartResponse.DataBean.PaymentMethod>, ListItemViewModel<List<CartResponse.DataBean.PaymentMethod>>> {
+    static final class ItemViewHolder extends ListItemViewHolder<List<CartResponse.DataBean.PaymentMethod>, ListItemViewModel<List<CartResponse.DataBean.PaymentMethod>>> {
         @Bind(R.id.rg_payment)
         RadioGroup rg_payment;
         final OnPaymentSelect onPaymentSelect;
@@ -56,7 +56,7 @@ public class CartPaymentView extends ListItemViewModel<List<CartResponse.DataBea
                 button.setTag(method.getId());
                 button.setText(method.getPayment_method());
                 rg_payment.addView(button);
-                if (method.isSelected_index() || method.getId() == selectedId) {
+                if (method.isSelected_index() || method.getId() == ((CartPaymentView) model).selectedId) {
                     rg_payment.check(button.getId());
                 }
             }

@@ -38,7 +38,7 @@ public class CartReceiptItemView extends ListItemViewModel<CartResponse.DataBean
         return other instanceof CartReceiptItemView;
     }
 
-    final class ItemViewHolder extends ListItemViewHolder<CartResponse.DataBean.Receipt, ListItemViewModel<CartResponse.DataBean.Receipt>> {
+    static final class ItemViewHolder extends ListItemViewHolder<CartResponse.DataBean.Receipt, ListItemViewModel<CartResponse.DataBean.Receipt>> {
         @Bind(R.id.txt_subtotal)
         TextView txt_subtotal;
         @Bind(R.id.txt_coupan)
@@ -72,6 +72,7 @@ public class CartReceiptItemView extends ListItemViewModel<CartResponse.DataBean
         public void bindModel(ListItemViewModel<CartResponse.DataBean.Receipt> model, int position) {
             super.bindModel(model, position);
             CartResponse.DataBean.Receipt receipt = model.payload();
+            CartReceiptItemView row = (CartReceiptItemView) model;
             String currency = receipt.getCurrency() + " ";
             txt_subtotal.setText(currency + receipt.getSubtotal());
             boolean hasCoupan = receipt.getPromo_code() != null && !receipt.getPromo_code().isEmpty();
@@ -81,9 +82,9 @@ public class CartReceiptItemView extends ListItemViewModel<CartResponse.DataBean
             txt_discount.setText("- " + currency + receipt.getDiscount());
             txt_tax.setText(currency + receipt.getTax());
             txt_delivery_charge.setText(currency + receipt.getDelivery_charge());
-            llout_time_charges.setVisibility(timeChargesEnable ? View.VISIBLE : View.GONE);
+            llout_time_charges.setVisibility(row.timeChargesEnable ? View.VISIBLE : View.GONE);
             txt_time_charges.setText(currency + receipt.getTime_charges());
-            txt_time_charges_placeholder.setText(timeChargesPlaceholder);
+            txt_time_charges_placeholder.setText(row.timeChargesPlaceholder);
             txt_final_amount.setText(currency + receipt.getFinal_amount());
         }
 

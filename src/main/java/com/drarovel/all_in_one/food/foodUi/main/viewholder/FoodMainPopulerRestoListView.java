@@ -35,7 +35,7 @@ public class FoodMainPopulerRestoListView extends ListItemViewModel<List<HomePag
         return new ItemViewHolder(onClickListener);
     }
 
-    final class ItemViewHolder extends ListItemViewHolder<List<HomePageModel.Data.CellContents>, ListItemViewModel<List<HomePageModel.Data.CellContents>>> {
+    static final class ItemViewHolder extends ListItemViewHolder<List<HomePageModel.Data.CellContents>, ListItemViewModel<List<HomePageModel.Data.CellContents>>> {
         @Bind(R.id.llout_popular)
         LinearLayout llout_popular;
 
@@ -47,6 +47,7 @@ public class FoodMainPopulerRestoListView extends ListItemViewModel<List<HomePag
         public void bindModel(ListItemViewModel<List<HomePageModel.Data.CellContents>> model, int position) {
             super.bindModel(model, position);
             llout_popular.removeAllViews();
+            int segment_id = ((FoodMainPopulerRestoListView) model).segment_id;
             for (HomePageModel.Data.CellContents restaurant : model.payload()) {
                 View card = LayoutInflater.from(llout_popular.getContext()).inflate(R.layout.holder_item_popular_resto, llout_popular, false);
                 ImageView image = card.findViewById(R.id.img_popular);
