@@ -48,6 +48,7 @@ public class CheckOutBiddingHandyManActivity extends BaseActivity implements Api
     ImageView closeImg;
     @BindView(R.id.driver_image)
     ImageView driver_image;
+    @BindView(R.id.loaderLayout)
     RelativeLayout loaderLayout;
     @BindView(R.id.placeholder_payment_summary)
     PlaceHolderView placeholder_payment_summary;
@@ -112,8 +113,10 @@ public class CheckOutBiddingHandyManActivity extends BaseActivity implements Api
 @BindView(R.id.workDesclayout)
 LinearLayout workDesclayout;
 
+    @BindView(R.id.progressIndicator)
     AVLoadingIndicatorView progressIndicator;
 
+    @BindView(R.id.toolbar)
     ConstraintLayout toolbar;
 
     /**

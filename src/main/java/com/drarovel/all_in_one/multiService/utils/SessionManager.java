@@ -276,4 +276,15 @@ public class SessionManager {
     public String getAirtelTransactionId() {
         return pref.getString(KEY_AIRTEL_TRANSACTION_ID, "");
     }
+
+    /** The order (handyman bidding order, booking) that the order screens work on. */
+    private static final String KEY_ORDER_ID = "ORDER_ID";
+
+    public void setOrder_id(String orderId) {
+        pref.edit().putString(KEY_ORDER_ID, orderId).apply();
+    }
+
+    public String getOrder_id() {
+        return pref.getString(KEY_ORDER_ID, "");
+    }
 }
