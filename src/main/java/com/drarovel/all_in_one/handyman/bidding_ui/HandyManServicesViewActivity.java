@@ -51,6 +51,8 @@ public class HandyManServicesViewActivity extends BaseActivity {
         setContentView(R.layout.activity_handy_man_services_view);
 
         ButterKnife.bind(this);
+        slider = findViewById(R.id.slider);
+        placeHolderBelow = findViewById(R.id.placeHolderBelow);
         sessionManager = new SessionManager(this);
         ArrayList<CollectionItems> collectionItems = new ArrayList<>();
         multService = SingletonGson.getInstance().fromJson(sessionManager.getMultiServiceData()+"", ModelMultService.class);

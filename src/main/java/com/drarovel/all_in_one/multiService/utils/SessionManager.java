@@ -287,4 +287,15 @@ public class SessionManager {
     public String getOrder_id() {
         return pref.getString(KEY_ORDER_ID, "");
     }
+
+    /** The multi-service home layout as the home request answered it (JSON). */
+    private static final String KEY_MULTI_SERVICE_DATA = "MULTI_SERVICE_DATA";
+
+    public void setMultiServicedata(String json) {
+        pref.edit().putString(KEY_MULTI_SERVICE_DATA, json).apply();
+    }
+
+    public String getMultiServiceData() {
+        return pref.getString(KEY_MULTI_SERVICE_DATA, null);
+    }
 }
