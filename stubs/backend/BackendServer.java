@@ -91,6 +91,13 @@ public class BackendServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> params = type != null && type.startsWith("multipart/form-data")
                 ? multipart(requestBody, type) : form(new String(requestBody, StandardCharsets.UTF_8));
+        if (type != null && type.startsWith("application/json")) {
+            params = json(new String(requestBody, StandardCharsets.UTF_8));
+        }
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            form(query).forEach(params::putIfAbsent);
+        }
         JsonObject user = userFor(exchange.getRequestHeaders().getFirst("Authorization"));
         Endpoint handler = endpoints.get(endpoint);
         JsonObject answer;
@@ -153,6 +160,21 @@ public class BackendServer {
                 params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
+        }
+        return params;
+    }
+
+    /** The top-level fields of a JSON object body (Retrofit's @Body), each as its text. */
+    private static Map<String, String> json(String body) {
+        Map<String, String> params = new HashMap<>();
+        JsonElement parsed = JsonParser.parseString(body.isEmpty() ? "{}" : body);
+        if (parsed.isJsonObject()) {
+            parsed.getAsJsonObject().entrySet().forEach(field -> {
+                if (!field.getValue().isJsonNull()) {
+                    params.put(field.getKey(), field.getValue().isJsonPrimitive()
+                            ? field.getValue().getAsString() : field.getValue().toString());
+                }
+            });
         }
         return params;
     }

@@ -1,7 +1,8 @@
 // Stand-in for the platform's handyman endpoints, seeded from handyman.json (kept in the shared
-// state under "handyman"): promo codes per segment (valid, expired, with a minimum order), bidding
-// orders with the providers' quotes, and the order's bill worked out from the chosen quote and the
-// applied promo code.
+// state under "handyman"): the providers of a segment with their prices for the chosen services,
+// ratings and locations, sorted and paged as asked, the user's favourite providers, promo codes per
+// segment (valid, expired, with a minimum order), bidding orders with the providers' quotes, and the
+// order's bill worked out from the chosen quote and the applied promo code.
 package backend;
 
 import static backend.BackendServer.fail;
@@ -12,7 +13,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import com.google.gson.JsonParser;
+
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -27,6 +33,175 @@ public class HandymanEndpoints {
                 ok("Order details", detail(order, quote))));
         server.on("api/user/handyman/bidding/apply-remove-promo-code", signedIn(this::applyRemovePromoCode));
         server.on("api/user/handyman/bidding/accept-order", signedIn(this::acceptOrder));
+        server.on("api/user/handyman/favourite-providers", (params, user) -> providers(params, user, true));
+        server.on("api/user/handyman/providers", (params, user) -> providers(params, user, false));
+        server.on("api/user/handyman/provider-profile", this::providerProfile);
+        server.on("api/user/handyman/favourite-provider", this::toggleFavourite);
+    }
+
+    private JsonArray favourites(JsonObject user) {
+        JsonObject favourites = data.getAsJsonObject("favourites");
+        String id = user.get("id").getAsString();
+        if (!favourites.has(id)) {
+            favourites.add(id, new JsonArray());
+        }
+        return favourites.getAsJsonArray(id);
+    }
+
+    private static boolean contains(JsonArray ids, int id) {
+        for (JsonElement element : ids) {
+            if (element.getAsInt() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Kilometres between two points (haversine). */
+    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static double number(String text, double otherwise) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException | NullPointerException e) {
+            return otherwise;
+        }
+    }
+
+    /** The provider as the lists show it: its price is the sum of its prices for the given services. */
+    private JsonObject provider(JsonObject provider, List<String> services, Map<String, String> params, JsonObject user) {
+        JsonObject segment = find(data.getAsJsonArray("segments"), "id", provider.get("segment_id").getAsString());
+        JsonObject shown = new JsonObject();
+        for (String key : new String[]{"id", "first_name", "last_name", "image", "rating"}) {
+            shown.add(key, provider.get(key));
+        }
+        String latitude = provider.get("latitude").getAsString();
+        shown.addProperty("current_latitude", latitude);
+        shown.addProperty("current_longitude", provider.get("longitude").getAsString());
+        shown.addProperty("distance", latitude.isEmpty() ? "" : String.format(Locale.US, "%.1f km",
+                distance(number(params.get("latitude"), 0), number(params.get("longitude"), 0),
+                        Double.parseDouble(latitude), provider.get("longitude").getAsDouble())));
+        shown.addProperty("is_favourite", user != null && contains(favourites(user), provider.get("id").getAsInt()) ? "1" : "0");
+        shown.add("segment_price_id", segment.get("segment_price_id"));
+        shown.add("price_type", segment.get("price_type"));
+        shown.add("minimum_amount", segment.get("minimum_amount"));
+        shown.add("bill_description", segment.get("bill_description"));
+        JsonObject prices = provider.getAsJsonObject("prices");
+        int amount = 0;
+        JsonArray serviceTypes = new JsonArray();
+        for (String service : services) {
+            JsonObject type = new JsonObject();
+            type.addProperty("id", Integer.parseInt(service));
+            type.add("name", find(data.getAsJsonArray("services"), "id", service).get("name"));
+            type.addProperty("amount", prices.get(service).getAsString());
+            serviceTypes.add(type);
+            amount += prices.get(service).getAsInt();
+        }
+        shown.addProperty("amount", amount);
+        shown.addProperty("hourly_amount", segment.get("price_type").getAsString().equals("HOURLY") ? "" + amount : "");
+        shown.add("service_type", serviceTypes);
+        return shown;
+    }
+
+    /**
+     * The segment's providers that offer every chosen service (the user's favourites only when
+     * asked), in the asked order: popularity (best rated first), price_low (the app's "prices high
+     * to low"), price_high ("prices low to high"), else distance (nearest first, those without a
+     * location last); pagination 1 gives the "page" query's page, 2 every provider.
+     */
+    private JsonObject providers(Map<String, String> params, JsonObject user, boolean favouritesOnly) {
+        if (user == null) {
+            return fail("Unauthenticated");
+        }
+        List<String> services = new ArrayList<>();
+        try {
+            JsonParser.parseString(params.getOrDefault("selected_services", "")).getAsJsonArray()
+                    .forEach(service -> services.add(service.getAsString()));
+        } catch (RuntimeException e) {
+            return fail("Choose the services first");
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("providers")) {
+            JsonObject provider = element.getAsJsonObject();
+            if (provider.get("segment_id").getAsString().equals(params.get("segment_id"))
+                    && services.stream().allMatch(provider.getAsJsonObject("prices")::has)
+                    && (!favouritesOnly || contains(favourites(user), provider.get("id").getAsInt()))) {
+                found.add(provider(provider, services, params, user));
+            }
+        }
+        Comparator<JsonObject> order = Comparator.comparingDouble(provider ->
+                number(provider.get("distance").getAsString().replace(" km", ""), Double.MAX_VALUE));
+        if ("1".equals(params.get("popularity"))) {
+            order = Comparator.comparingDouble(provider -> -number(provider.get("rating").getAsString(), -1));
+        } else if ("1".equals(params.get("price_low"))) {
+            order = Comparator.comparingInt(provider -> -provider.get("amount").getAsInt());
+        } else if ("1".equals(params.get("price_high"))) {
+            order = Comparator.comparingInt(provider -> provider.get("amount").getAsInt());
+        }
+        found.sort(order.thenComparingInt(provider -> provider.get("id").getAsInt()));
+        int limit = data.get("page_size").getAsInt();
+        int page = 1;
+        int pages = 1;
+        if ("1".equals(params.get("pagination"))) {
+            page = (int) number(params.get("page"), 1);
+            pages = Math.max(1, (found.size() + limit - 1) / limit);
+            found = found.subList(Math.min(found.size(), (page - 1) * limit), Math.min(found.size(), page * limit));
+        }
+        JsonObject answer = ok(found.isEmpty() ? "No provider found" : "Providers", new JsonArray());
+        found.forEach(answer.getAsJsonArray("data")::add);
+        answer.addProperty("current_page", page);
+        answer.addProperty("total_pages", pages);
+        answer.addProperty("limit", limit);
+        return answer;
+    }
+
+    private JsonObject providerProfile(Map<String, String> params, JsonObject user) {
+        if (user == null) {
+            return fail("Unauthenticated");
+        }
+        JsonObject provider = find(data.getAsJsonArray("providers"), "id", params.get("provider_id"));
+        if (provider == null) {
+            return fail("Provider not found");
+        }
+        JsonArray profile = new JsonArray();
+        profile.add(provider(provider, new ArrayList<>(provider.getAsJsonObject("prices").keySet()), params, user));
+        return ok("Provider profile", profile);
+    }
+
+    /** Adds the provider to the user's favourites, or takes it off when it is one. */
+    private JsonObject toggleFavourite(Map<String, String> params, JsonObject user) {
+        if (user == null) {
+            return fail("Unauthenticated");
+        }
+        JsonObject provider = find(data.getAsJsonArray("providers"), "id", params.get("provider_id"));
+        if (provider == null) {
+            return fail("Provider not found");
+        }
+        JsonArray favourites = favourites(user);
+        int id = provider.get("id").getAsInt();
+        boolean favourite = !contains(favourites, id);
+        if (favourite) {
+            favourites.add(id);
+        } else {
+            for (int i = 0; i < favourites.size(); i++) {
+                if (favourites.get(i).getAsInt() == id) {
+                    favourites.remove(i);
+                    break;
+                }
+            }
+        }
+        JsonObject state = new JsonObject();
+        state.addProperty("id", id);
+        state.addProperty("is_favourite", favourite ? "1" : "0");
+        JsonArray answer = new JsonArray();
+        answer.add(state);
+        return ok(favourite ? "Added to favourites" : "Removed from favourites", answer);
     }
 
     /** An endpoint on one of the user's bidding orders and one provider's quote on it. */

@@ -298,4 +298,15 @@ public class SessionManager {
     public String getMultiServiceData() {
         return pref.getString(KEY_MULTI_SERVICE_DATA, null);
     }
+
+    /** Whether handyman services are booked by bidding (providers quote, so no fixed prices are shown). */
+    private static final String KEY_HANDYMAN_BIDDING = "HANDYMAN_BIDDING";
+
+    public void setHandymanBidding(boolean bidding) {
+        pref.edit().putBoolean(KEY_HANDYMAN_BIDDING, bidding).apply();
+    }
+
+    public boolean getHandymanBidding() {
+        return pref.getBoolean(KEY_HANDYMAN_BIDDING, false);
+    }
 }
