@@ -37,6 +37,34 @@ public class HandymanEndpoints {
         server.on("api/user/handyman/providers", (params, user) -> providers(params, user, false));
         server.on("api/user/handyman/provider-profile", this::providerProfile);
         server.on("api/user/handyman/favourite-provider", this::toggleFavourite);
+        server.on("api/user/handyman/payment-methods", this::paymentModes);
+    }
+
+    /**
+     * The payment modes for a booking: an advance payment takes only the modes that pay at once
+     * (card, wallet, online), pay later (6) is offered only for a PAYLATER booking, and the wallet
+     * cannot be used without a balance (it says so instead).
+     */
+    private JsonObject paymentModes(Map<String, String> params, JsonObject user) {
+        if (user == null) {
+            return fail("Unauthenticated");
+        }
+        String type = params.getOrDefault("payment_type", "");
+        JsonArray modes = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("payment_modes")) {
+            JsonObject mode = element.getAsJsonObject();
+            int id = mode.get("id").getAsInt();
+            if ((type.equals("ADVANCE_PAYMENT") && !mode.get("advance").getAsBoolean()) || (id == 6 && !type.equals("PAYLATER"))) {
+                continue;
+            }
+            JsonObject offered = mode.deepCopy();
+            offered.remove("advance");
+            boolean usable = id != 3 || (user.has("wallet_balance") && user.get("wallet_balance").getAsDouble() > 0);
+            offered.addProperty("action", usable);
+            offered.addProperty("message", usable ? "" : "Your wallet balance is too low. Add money to your wallet?");
+            modes.add(offered);
+        }
+        return ok("Payment modes", modes);
     }
 
     private JsonArray favourites(JsonObject user) {

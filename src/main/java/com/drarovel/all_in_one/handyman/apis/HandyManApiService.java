@@ -1,7 +1,9 @@
 package com.drarovel.all_in_one.handyman.apis;
 
+import com.drarovel.all_in_one.handyman.Models.ModelPaymentModes;
 import com.drarovel.all_in_one.handyman.Models.ModelProfileList;
 import com.drarovel.all_in_one.handyman.apis.requestbodies.DriveProfileListRequestBody;
+import com.drarovel.all_in_one.handyman.apis.requestbodies.PaymentModeRequestBody;
 import com.drarovel.all_in_one.handyman.apis.requestbodies.ProfileListRequestBody;
 
 import io.reactivex.Single;
@@ -25,4 +27,10 @@ public interface HandyManApiService {
                                              @Header("Authorization") String token,
                                              @Body ProfileListRequestBody body,
                                              @Header("locale") String language);
+
+    /** The payment modes offered for a booking at this place and of this payment type. */
+    @POST("api/user/handyman/payment-methods")
+    Single<ModelPaymentModes> getPaymentModes(@Header("Authorization") String token,
+                                              @Body PaymentModeRequestBody body,
+                                              @Header("locale") String language);
 }
