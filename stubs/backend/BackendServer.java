@@ -51,6 +51,11 @@ public class BackendServer {
         endpoints.put(path, endpoint);
     }
 
+    /** The endpoint registered under this path, or null (for an endpoint that shares its path with another's). */
+    public Endpoint endpoint(String path) {
+        return endpoints.get(path);
+    }
+
     /** Reads a seed data file beside this class (backend/NAME.json on the class path). */
     public static JsonObject data(String name) throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("/backend/" + name + ".json")) {

@@ -28,7 +28,12 @@ public class HandymanEndpoints {
     public HandymanEndpoints(BackendServer server) throws IOException {
         data = BackendServer.data("handyman");
         server.state().add("handyman", data);
-        server.on("api/user/get-promo-code", (params, user) -> promoCodes(params.get("segment_id")));
+        // The promo code list is shared with other modules (bus booking): a handyman segment's codes
+        // are answered here, any other segment's by the endpoint registered before this one.
+        BackendServer.Endpoint others = server.endpoint("api/user/get-promo-code");
+        server.on("api/user/get-promo-code", (params, user) -> others == null
+                || find(data.getAsJsonArray("segments"), "id", params.get("segment_id")) != null
+                ? promoCodes(params.get("segment_id")) : others.answer(params, user));
         server.on("api/user/handyman/bidding/get-order-detail", signedIn((params, user, order, quote) ->
                 ok("Order details", detail(order, quote))));
         server.on("api/user/handyman/bidding/apply-remove-promo-code", signedIn(this::applyRemovePromoCode));

@@ -277,9 +277,9 @@ public class SessionManager {
         return pref.getString(KEY_AIRTEL_TRANSACTION_ID, "");
     }
 
-    /** The order (handyman bidding order, booking) that the order screens work on. */
     private static final String KEY_ORDER_ID = "ORDER_ID";
 
+    /** The booking or order the user is waiting on (an in-drive request's offers, a bidding order). */
     public void setOrder_id(String orderId) {
         pref.edit().putString(KEY_ORDER_ID, orderId).apply();
     }
