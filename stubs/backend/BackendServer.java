@@ -44,6 +44,7 @@ public class BackendServer {
         new Gateways2Endpoints(this);
         new TaxiTripsEndpoints(this);
         new BusEndpoints(this);
+        new HandymanEndpoints(this);
         new TaxiplacesEndpoints(this);
         new FoodEndpoints(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -171,14 +172,17 @@ public class BackendServer {
         return params;
     }
 
-    /** The top-level fields of a JSON body (Retrofit's @Body); objects and arrays as their JSON text. */
+    /** The top-level fields of a JSON object body (Retrofit's @Body), each as its text. */
     private static Map<String, String> json(String body) {
         Map<String, String> params = new HashMap<>();
-        for (Map.Entry<String, JsonElement> field : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
-            if (!field.getValue().isJsonNull()) {
-                params.put(field.getKey(), field.getValue().isJsonPrimitive()
-                        ? field.getValue().getAsString() : field.getValue().toString());
-            }
+        JsonElement parsed = JsonParser.parseString(body.isEmpty() ? "{}" : body);
+        if (parsed.isJsonObject()) {
+            parsed.getAsJsonObject().entrySet().forEach(field -> {
+                if (!field.getValue().isJsonNull()) {
+                    params.put(field.getKey(), field.getValue().isJsonPrimitive()
+                            ? field.getValue().getAsString() : field.getValue().toString());
+                }
+            });
         }
         return params;
     }

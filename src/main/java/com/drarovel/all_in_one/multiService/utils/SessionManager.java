@@ -518,4 +518,26 @@ public class SessionManager {
     public void setFavClick(boolean favClick) {
         pref.edit().putBoolean(KEY_FAV_CLICK, favClick).apply();
     }
+
+    /** The multi-service home layout as the home request answered it (JSON). */
+    private static final String KEY_MULTI_SERVICE_DATA = "MULTI_SERVICE_DATA";
+
+    public void setMultiServicedata(String json) {
+        pref.edit().putString(KEY_MULTI_SERVICE_DATA, json).apply();
+    }
+
+    public String getMultiServiceData() {
+        return pref.getString(KEY_MULTI_SERVICE_DATA, null);
+    }
+
+    /** Whether handyman services are booked by bidding (providers quote, so no fixed prices are shown). */
+    private static final String KEY_HANDYMAN_BIDDING = "HANDYMAN_BIDDING";
+
+    public void setHandymanBidding(boolean bidding) {
+        pref.edit().putBoolean(KEY_HANDYMAN_BIDDING, bidding).apply();
+    }
+
+    public boolean getHandymanBidding() {
+        return pref.getBoolean(KEY_HANDYMAN_BIDDING, false);
+    }
 }
