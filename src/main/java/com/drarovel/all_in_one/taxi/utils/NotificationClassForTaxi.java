@@ -13,11 +13,28 @@ public class NotificationClassForTaxi {
         return segment_data;
     }
 
+    private String segment_type;
+
+    public String getSegment_type() {
+        return segment_type;
+    }
+
     public static class SegmentDataBean {
         private String booking_id;
 
         public String getBooking_id() {
             return booking_id;
+        }
+
+        private String message;
+        private String username;
+
+        public String getMessage() {
+            return message;
+        }
+
+        public String getUsername() {
+            return username;
         }
     }
 }

@@ -1,0 +1,53 @@
+package com.drarovel.all_in_one.taxi.models;
+
+import java.util.List;
+
+/**
+ * The drivers around the user on the home screen (homescree/driver): their positions, and
+ * term_status 1 when the user has new terms to accept.
+ */
+public class ModelHomeScreen {
+    private String result;
+    private String message;
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<ResponseDataBean> response_data;
+        private int term_status;
+
+        public List<ResponseDataBean> getResponse_data() {
+            return response_data;
+        }
+
+        public int getTerm_status() {
+            return term_status;
+        }
+
+        public static class ResponseDataBean {
+            private String id;
+            private String current_latitude;
+            private String current_longitude;
+            private String bearing;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getCurrent_latitude() {
+                return current_latitude;
+            }
+
+            public String getCurrent_longitude() {
+                return current_longitude;
+            }
+
+            public String getBearing() {
+                return bearing;
+            }
+        }
+    }
+}
