@@ -16,6 +16,7 @@ public final class Marker {
     private float anchorU;
     private float anchorV;
     private Object tag;
+    private float rotation;
 
     /** Made by GoogleMap.addMarker; {@code owner} is the map's marker list it sits in. */
     public Marker(String id, MarkerOptions options, List<Marker> owner) {
@@ -56,6 +57,10 @@ public final class Marker {
         return icon;
     }
 
+    public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+    }
+
     public void setAnchor(float u, float v) {
         anchorU = u;
         anchorV = v;
@@ -67,6 +72,14 @@ public final class Marker {
 
     public float getAnchorV() {
         return anchorV;
+    }
+
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
+    }
+
+    public float getRotation() {
+        return rotation;
     }
 
     public Object getTag() {
