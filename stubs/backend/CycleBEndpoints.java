@@ -1,0 +1,148 @@
+// Stand-in for the platform's endpoints behind the screens that the start's cycle opens (seeded
+// from cycleb.json): a finished ride's fare and paying it (only cash settles here; other methods
+// answer unpaid), the user's outstanding amount, the payment options and choosing one for a
+// checkout, the favourite drivers (listing, removing) and the reward points history.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.Map;
+
+public class CycleBEndpoints {
+    private static final String CASH = "1";
+    private static CycleBEndpoints current;
+    private final JsonObject lock;
+    private final JsonObject data;
+
+    public CycleBEndpoints(BackendServer server) throws IOException {
+        lock = server.state();
+        data = BackendServer.data("cycleb");
+        current = this;
+        server.on("api/user/receipt", signedIn((params, user) -> {
+            JsonObject fare = find("fares", "booking_id", params.get("booking_id"), user);
+            return fare == null ? BackendServer.fail("No such ride") : BackendServer.ok("Fare", withoutUser(fare));
+        }));
+        server.on("api/user/booking/make-payment", signedIn(this::makePayment));
+        server.on("api/user/payment-option", signedIn((params, user) -> {
+            JsonObject answer = BackendServer.ok("Payment options", data.getAsJsonArray("payment_options"));
+            answer.addProperty("credit_button", false);
+            answer.addProperty("wallet_button", false);
+            return answer;
+        }));
+        server.on("api/user/checkout-payment", signedIn(this::checkoutPayment));
+        server.on("api/user/favourite/drivers", signedIn((params, user) -> list("favourite_drivers", user, "No favourite driver yet")));
+        server.on("api/user/favourite/delete", signedIn(this::deleteFavourite));
+        server.on("api/user/reward-history", signedIn((params, user) -> list("reward_history", user, "No reward points yet")));
+    }
+
+    private static BackendServer.Endpoint signedIn(BackendServer.Endpoint endpoint) {
+        return (params, user) -> user == null ? BackendServer.fail("Unauthenticated") : endpoint.answer(params, user);
+    }
+
+    /** The entry of the user's in the array whose key has the value, or null. */
+    private JsonObject find(String array, String key, String value, JsonObject user) {
+        for (JsonElement element : data.getAsJsonArray(array)) {
+            JsonObject entry = element.getAsJsonObject();
+            if (entry.get(key).getAsString().equals(value) && entry.get("user_id").getAsInt() == user.get("id").getAsInt()) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject withoutUser(JsonObject entry) {
+        JsonObject copy = entry.deepCopy();
+        copy.remove("user_id");
+        return copy;
+    }
+
+    private JsonObject list(String array, JsonObject user, String none) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray(array)) {
+            if (element.getAsJsonObject().get("user_id").getAsInt() == user.get("id").getAsInt()) {
+                list.add(withoutUser(element.getAsJsonObject()));
+            }
+        }
+        return list.size() == 0 ? BackendServer.fail(none) : BackendServer.ok("List", list);
+    }
+
+    /**
+     * Pays a finished ride (booking_id) or the outstanding amount (outstanding_id) with the given
+     * method, the ride's own one when none is given. Only cash settles; any other method answers
+     * unpaid.
+     */
+    private JsonObject makePayment(Map<String, String> params, JsonObject user) {
+        if (params.get("outstanding_id") != null) {
+            JsonObject outstanding = find("outstanding", "id", params.get("outstanding_id"), user);
+            if (outstanding == null || outstanding.get("paid").getAsBoolean()) {
+                return BackendServer.fail("Nothing is outstanding");
+            }
+            if (!CASH.equals(params.get("payment_method_id"))) {
+                return BackendServer.fail("Payment could not be completed");
+            }
+            outstanding.addProperty("paid", true);
+            return BackendServer.ok("Outstanding amount paid", null);
+        }
+        JsonObject fare = find("fares", "booking_id", params.get("booking_id"), user);
+        if (fare == null) {
+            return BackendServer.fail("No such ride");
+        }
+        if (fare.get("payment_status").getAsInt() == 1) {
+            return BackendServer.fail("This ride is already paid");
+        }
+        String method = params.getOrDefault("payment_method_id", fare.get("payment_method_id").getAsString());
+        if (!CASH.equals(method)) {
+            return BackendServer.fail("Payment could not be completed");
+        }
+        fare.addProperty("payment_status", 1);
+        return BackendServer.ok("Payment done", null);
+    }
+
+    /** Sets the payment option of one of the user's checkouts and answers the whole checkout. */
+    private JsonObject checkoutPayment(Map<String, String> params, JsonObject user) {
+        JsonObject checkout = find("checkouts", "id", params.get("checkout"), user);
+        if (checkout == null) {
+            return BackendServer.fail("No such checkout");
+        }
+        for (JsonElement element : data.getAsJsonArray("payment_options")) {
+            JsonObject option = element.getAsJsonObject();
+            if (option.get("id").getAsString().equals(params.get("payment_method_id"))) {
+                checkout.addProperty("payment_method_id", option.get("id").getAsString());
+                checkout.addProperty("card_id", params.getOrDefault("card_id", ""));
+                JsonObject selected = new JsonObject();
+                selected.addProperty("id", option.get("id").getAsString());
+                selected.addProperty("name", option.get("name").getAsString());
+                checkout.add("selectedPaymentMethod", selected);
+                return BackendServer.ok("Payment method changed", withoutUser(checkout));
+            }
+        }
+        return BackendServer.fail("No such payment option");
+    }
+
+    private JsonObject deleteFavourite(Map<String, String> params, JsonObject user) {
+        JsonArray drivers = data.getAsJsonArray("favourite_drivers");
+        for (int i = 0; i < drivers.size(); i++) {
+            JsonObject driver = drivers.get(i).getAsJsonObject();
+            if (driver.get("driver_id").getAsString().equals(params.get("driver_id")) && driver.get("user_id").getAsInt() == user.get("id").getAsInt()) {
+                drivers.remove(i);
+                return BackendServer.ok("Driver removed from favourites", null);
+            }
+        }
+        return BackendServer.fail("This driver is not a favourite");
+    }
+
+    /** A copy of the state's entry whose key has the value (for tests), or null. */
+    public static JsonObject entry(String array, String key, String value) {
+        synchronized (current.lock) {
+            for (JsonElement element : current.data.getAsJsonArray(array)) {
+                if (element.getAsJsonObject().get(key).getAsString().equals(value)) {
+                    return element.getAsJsonObject().deepCopy();
+                }
+            }
+            return null;
+        }
+    }
+}
