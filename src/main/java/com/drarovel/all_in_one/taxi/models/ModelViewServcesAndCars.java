@@ -17,9 +17,23 @@ public class ModelViewServcesAndCars {
 
     public static class DataBean {
         private ResponseDataBean response_data;
+        private ConfigDataBean config_data;
 
         public ResponseDataBean getResponse_data() {
             return response_data;
+        }
+
+        public ConfigDataBean getConfig_data() {
+            return config_data;
+        }
+
+        /** The area's settings, its currency among them. */
+        public static class ConfigDataBean {
+            private String currency;
+
+            public String getCurrency() {
+                return currency;
+            }
         }
 
         public static class ResponseDataBean {
