@@ -263,41 +263,50 @@ public class MainActivity extends BaseActivity implements ApiManagerNew.APIFETCH
     /** Opens what the drawer row's slug names; an unknown slug does nothing. */
     public void onNavigationMenuClick(String slug) {
         drawer_layout.closeDrawers();
+        openMenu(this, slug, "1");
+    }
+
+    /**
+     * The drawer destinations the taxi and delivery homes share: the screen a slug names, the trip
+     * history of the given module, or logging out after a confirmation.
+     */
+    public static void openMenu(Activity activity, String slug, String tripModule) {
         switch (slug) {
             case "trip-history":
-                startActivity(new Intent(this, TripHistoryActivity.class));
+                activity.startActivity(new Intent(activity, TripHistoryActivity.class).putExtra("selctedModule", tripModule));
                 break;
             case "profile":
-                startActivity(new Intent(this, EditProfileActivity.class));
+                activity.startActivity(new Intent(activity, EditProfileActivity.class));
                 break;
             case "customer-support":
-                startActivity(new Intent(this, CustomerSupportActivity.class));
+                activity.startActivity(new Intent(activity, CustomerSupportActivity.class));
                 break;
             case "favourite-driver":
-                startActivity(new Intent(this, FavouriteDriverActivity.class));
+                activity.startActivity(new Intent(activity, FavouriteDriverActivity.class));
                 break;
             case "wallet-activity":
-                startActivity(new Intent(this, WalletActivity.class));
+                activity.startActivity(new Intent(activity, WalletActivity.class));
                 break;
             case "card-list":
-                startActivity(new Intent(this, CardListActivity.class));
+                activity.startActivity(new Intent(activity, CardListActivity.class));
                 break;
             case "emergency-contacts":
-                startActivity(new Intent(this, EmergencyContatcsActivity.class));
+                activity.startActivity(new Intent(activity, EmergencyContatcsActivity.class));
                 break;
             case "about-us":
-                startActivity(new Intent(this, AboutActivity.class).putExtra("from", "1"));
+                activity.startActivity(new Intent(activity, AboutActivity.class).putExtra("from", "1"));
                 break;
             case "terms-and-condition":
-                startActivity(new Intent(this, TermsAndConditionActivity.class).putExtra("from", "1"));
+                activity.startActivity(new Intent(activity, TermsAndConditionActivity.class).putExtra("from", "1"));
                 break;
             case "logout":
-                new AlertDialog.Builder(this).setTitle(R.string.logout_small).setMessage(R.string.are_you_sure_to_log_out)
+                new AlertDialog.Builder(activity).setTitle(R.string.logout_small).setMessage(R.string.are_you_sure_to_log_out)
                         .setPositiveButton(R.string.ok, (dialog, which) -> {
+                            SessionManager sessionManager = new SessionManager(activity);
                             sessionManager.logoutUser();
                             sessionManager.cleartAccessToken("");
-                            startActivity(new Intent(this, MultiServiceSplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
-                            finish();
+                            activity.startActivity(new Intent(activity, MultiServiceSplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
+                            activity.finish();
                         })
                         .setNegativeButton(R.string.cancel, null).show();
                 break;

@@ -73,6 +73,7 @@ public class ModelViewServcesAndCars {
                 public static class ArrCategoryBean {
                     private String name;
                     private String category_image;
+                    private List<VehiclesBean> vehicle;
 
                     public String getName() {
                         return name;
@@ -80,6 +81,11 @@ public class ModelViewServcesAndCars {
 
                     public String getCategory_image() {
                         return category_image;
+                    }
+
+                    /** The vehicles of the category (delivery areas with vehicle categories). */
+                    public List<VehiclesBean> getVehicle() {
+                        return vehicle;
                     }
                 }
 

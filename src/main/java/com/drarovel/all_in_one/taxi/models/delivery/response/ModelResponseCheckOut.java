@@ -1,5 +1,6 @@
 package com.drarovel.all_in_one.taxi.models.delivery.response;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -7,7 +8,7 @@ import java.util.List;
  * additional movers and their charge, the estimate with its receipt rows and the chosen payment
  * method.
  */
-public class ModelResponseCheckOut {
+public class ModelResponseCheckOut implements Serializable {
     private String result;
     private String message;
     private DataBean data;
@@ -24,7 +25,7 @@ public class ModelResponseCheckOut {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private int id;
         private LocationBean location;
         private RequestTypeBean request_type;
@@ -81,21 +82,21 @@ public class ModelResponseCheckOut {
             return selectedPaymentMethod;
         }
 
-        public static class LocationBean {
+        public static class LocationBean implements Serializable {
             private PointBean pickup;
 
             public PointBean getPickup() {
                 return pickup;
             }
 
-            public static class PointBean {
+            public static class PointBean implements Serializable {
                 private AddressBean address;
 
                 public AddressBean getAddress() {
                     return address;
                 }
 
-                public static class AddressBean {
+                public static class AddressBean implements Serializable {
                     private String name;
                     private String latitude;
                     private String longitude;
@@ -115,7 +116,7 @@ public class ModelResponseCheckOut {
             }
         }
 
-        public static class RequestTypeBean {
+        public static class RequestTypeBean implements Serializable {
             private String type;
             private String date;
             private String time;
@@ -133,7 +134,7 @@ public class ModelResponseCheckOut {
             }
         }
 
-        public static class VehicleDetailsBean {
+        public static class VehicleDetailsBean implements Serializable {
             private String name;
             private String icon;
             private String weight;
@@ -151,7 +152,7 @@ public class ModelResponseCheckOut {
             }
         }
 
-        public static class PackagesBean {
+        public static class PackagesBean implements Serializable {
             private String product_name;
             private String no_of_box;
             private String weight;
@@ -169,7 +170,7 @@ public class ModelResponseCheckOut {
             }
         }
 
-        public static class EstimateReceiptBean {
+        public static class EstimateReceiptBean implements Serializable {
             private String highlighted_text;
             private String value_text;
 
@@ -182,7 +183,7 @@ public class ModelResponseCheckOut {
             }
         }
 
-        public static class SelectedPaymentMethodBean {
+        public static class SelectedPaymentMethodBean implements Serializable {
             private String id;
             private String name;
 

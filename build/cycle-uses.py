@@ -1,0 +1,9 @@
+# Prints the errors of the last cycle-check.sh run that name one of the given classes (simple
+# names) in their text: missing members (location) and mismatches (putExtra, incompatible types).
+import re, sys
+names = sys.argv[1:]
+blocks = re.split(r'\n(?=\S+\.java:\d+: error:)', open('/tmp/cycb-javac.txt').read())
+for block in blocks:
+    if any(re.search(r'\b' + re.escape(n) + r'\b', block) for n in names):
+        print(block[:500])
+        print('----')
