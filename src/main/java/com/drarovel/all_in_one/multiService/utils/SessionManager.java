@@ -287,4 +287,156 @@ public class SessionManager {
     public String getOrder_id() {
         return pref.getString(KEY_ORDER_ID, "");
     }
+
+    private static final String KEY_BAG_COUNT = "BAG_COUNT";
+    private static final String KEY_BAG_MAX_WEIGHT = "BAG_MAX_WEIGHT";
+
+    /** The bags of a delivery checkout (how many, and the heaviest one's weight). */
+    public void setBagCount(int count) {
+        pref.edit().putInt(KEY_BAG_COUNT, count).apply();
+    }
+
+    public int getBagCount() {
+        return pref.getInt(KEY_BAG_COUNT, 0);
+    }
+
+    public void setBagMaxWeight(String weight) {
+        pref.edit().putString(KEY_BAG_MAX_WEIGHT, weight).apply();
+    }
+
+    public String getMaxWeight() {
+        return pref.getString(KEY_BAG_MAX_WEIGHT, "");
+    }
+
+    private static final String KEY_DELIVERY_DETAILS_ID = "DELIVERY_DETAILS_ID";
+
+    /** The drop of a delivery checkout whose receiver details are being filled in. */
+    public void setDeliveryDetailsId(int id) {
+        pref.edit().putInt(KEY_DELIVERY_DETAILS_ID, id).apply();
+    }
+
+    public int getDeliveryDetailsId() {
+        return pref.getInt(KEY_DELIVERY_DETAILS_ID, 0);
+    }
+
+    private static final String KEY_MULTIPLE_SEGMENTS = "MULTIPLE_SEGMENTS";
+
+    /** Whether the user's place offers several services (the home screen lists them). */
+    public void setMultiPleSegments(boolean multiple) {
+        pref.edit().putBoolean(KEY_MULTIPLE_SEGMENTS, multiple).apply();
+    }
+
+    public boolean getMultipleSegments() {
+        return pref.getBoolean(KEY_MULTIPLE_SEGMENTS, false);
+    }
+
+    private static final String KEY_SELECTED_LAYOUT = "SELECTED_LAYOUT";
+
+    /** Which field of the delivery home a picked place fills: 1 the pickup, 2 the drop, 0 none. */
+    public void setSelectedLayout(int layout) {
+        pref.edit().putInt(KEY_SELECTED_LAYOUT, layout).apply();
+    }
+
+    public int getSelectedLayout() {
+        return pref.getInt(KEY_SELECTED_LAYOUT, 0);
+    }
+
+    private static final String KEY_SERVICE_TYPE = "SERVICE_TYPE";
+    private static final String KEY_SERVICE_MAIN_ID = "SERVICE_MAIN_ID";
+
+    /** The taxi home's chosen service tab (0 until one is chosen). */
+    public void setServiceType(int position) {
+        pref.edit().putInt(KEY_SERVICE_TYPE, position).apply();
+    }
+
+    public int getServiceType() {
+        return pref.getInt(KEY_SERVICE_TYPE, 0);
+    }
+
+    public void setServiceMainId(int position) {
+        pref.edit().putInt(KEY_SERVICE_MAIN_ID, position).apply();
+    }
+
+    private static final String KEY_ADDITIONAL_USER_DETAILS = "ADDITIONAL_USER_DETAILS";
+    private static final String KEY_ADDITIONAL_USER_NAME = "ADDITIONAL_USER_NAME";
+    private static final String KEY_ADDITIONAL_USER_NUMBER = "ADDITIONAL_USER_NUMBER";
+
+    /** A ride booked for someone else: whether it is, and that rider's name and number. */
+    public void setAdditionUserDetails(boolean forSomeoneElse) {
+        pref.edit().putBoolean(KEY_ADDITIONAL_USER_DETAILS, forSomeoneElse).apply();
+    }
+
+    public boolean isAdditionalUserDetails() {
+        return pref.getBoolean(KEY_ADDITIONAL_USER_DETAILS, false);
+    }
+
+    public void setUserName(String name) {
+        pref.edit().putString(KEY_ADDITIONAL_USER_NAME, name).apply();
+    }
+
+    public String getUserName() {
+        return pref.getString(KEY_ADDITIONAL_USER_NAME, "");
+    }
+
+    public void setUserNumber(String number) {
+        pref.edit().putString(KEY_ADDITIONAL_USER_NUMBER, number).apply();
+    }
+
+    public String getUserNumber() {
+        return pref.getString(KEY_ADDITIONAL_USER_NUMBER, "");
+    }
+
+    private static final String KEY_BOOKING_ID = "BOOKING_ID";
+
+    /** The ride being tracked. */
+    public void setBookingId(String bookingId) {
+        pref.edit().putString(KEY_BOOKING_ID, bookingId).apply();
+    }
+
+    private static final String KEY_LOCATION_LATITUDE = "LOCATION_LATITUDE";
+    private static final String KEY_LOCATION_LONGITUDE = "LOCATION_LONGITUDE";
+
+    /** The place the taxi home's map points at. */
+    public void setLocation(String latitude, String longitude) {
+        pref.edit().putString(KEY_LOCATION_LATITUDE, latitude).putString(KEY_LOCATION_LONGITUDE, longitude).apply();
+    }
+
+    private static final String KEY_PROMPT_DIALOG = "PROMPT_DIALOG";
+
+    /** "1" once the taxi home has shown its prompt, so it is not shown again. */
+    public void setPromt_dailog(String shown) {
+        pref.edit().putString(KEY_PROMPT_DIALOG, shown).apply();
+    }
+
+    public String getPromt_dailog() {
+        return pref.getString(KEY_PROMPT_DIALOG, "");
+    }
+
+    private static final String KEY_RIDE_TYPE = "RIDE_TYPE";
+
+    /** "1" ride now, "2" ride later. */
+    public void setRideType(String rideType) {
+        pref.edit().putString(KEY_RIDE_TYPE, rideType).apply();
+    }
+
+    private static final String KEY_SEGMENT_ID = "SEGMENT_ID";
+
+    /** The service (segment) the user is in: "1" taxi, "2" delivery. */
+    public void setSegmentId(String segmentId) {
+        pref.edit().putString(KEY_SEGMENT_ID, segmentId).apply();
+    }
+
+    private static final String KEY_SELECTED_LOCATION = "SELECTED_LOCATION";
+
+    /** The address the user last chose to be served at. */
+    public void setSelectedLocation(String address) {
+        pref.edit().putString(KEY_SELECTED_LOCATION, address).apply();
+    }
+
+    private static final String KEY_COUNTRY_AREAS = "COUNTRY_AREAS";
+
+    /** The names of the service areas of the user's country, as JSON. */
+    public void setDetails(java.util.ArrayList<String> areas) {
+        pref.edit().putString(KEY_COUNTRY_AREAS, SingletonGson.getInstance().toJson(areas)).apply();
+    }
 }
