@@ -1,6 +1,8 @@
 #!/bin/bash
-# Compiles all of src/main/java with the stand-ins (the start's cycle included) and prints the
-# errors that concern the given files' classes (default: the cycle gaps listed in ../cycb.txt).
+# Compiles ALL of src/main/java with the stand-ins (the start's cycle included, which the build's
+# includes leave out) into /tmp/cycb-out and prints the error count; the errors are kept in
+# /tmp/cycb-javac.txt. With class names as arguments it then prints the errors that name them
+# (build/cycle-uses.py), e.g. build/cycle-check.sh FareActivity ModelCheckOut.
 # Run `mvn -B -q compile` first: the class path and R come from it.
 cd "$(dirname "$0")/.."
 cp=/tmp/cycb-cp.txt
@@ -11,3 +13,4 @@ javac -proc:none -nowarn -Xmaxerrs 100000 -encoding UTF-8 --release 17 \
   -cp "target/classes:$(cat $cp)" -sourcepath src/main/java:stubs:target/generated-sources/aapt \
   -d /tmp/cycb-out @/tmp/cycb-files.txt > /tmp/cycb-javac.txt 2>&1
 grep -c ': error:' /tmp/cycb-javac.txt
+[ $# -eq 0 ] || python3 build/cycle-uses.py "$@"

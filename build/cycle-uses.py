@@ -1,5 +1,5 @@
-# Prints the errors of the last cycle-check.sh run that name one of the given classes (simple
-# names) in their text: missing members (location) and mismatches (putExtra, incompatible types).
+# Prints the errors of the last build/cycle-check.sh run (/tmp/cycb-javac.txt) that name one of the
+# given classes (simple names) in their text: missing members (location) and mismatches.
 import re, sys
 names = sys.argv[1:]
 blocks = re.split(r'\n(?=\S+\.java:\d+: error:)', open('/tmp/cycb-javac.txt').read())
