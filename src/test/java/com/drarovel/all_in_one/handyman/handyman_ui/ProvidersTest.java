@@ -72,7 +72,7 @@ public class ProvidersTest {
         PlaceHolderView list = list(activity);
         list.requestLayout();
         list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
+        list.layout(0, 0, 480, 20000);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
