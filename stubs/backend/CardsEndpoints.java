@@ -1,6 +1,7 @@
-// Stand-in for the platform's card and checkout-payment endpoints: the user's favourite drivers
-// for a checkout. Seed data: cards.json (drivers, favourites, checkouts), joined to data.json's
-// users by user id.
+// Stand-in for the platform's card and checkout-payment endpoints: the user's saved cards (kept as
+// brand, last four digits and expiry only), charges to a saved card, and the user's favourite
+// drivers for a checkout. Seed data: cards.json, joined to data.json's users by user id. A card
+// issuer declines every charge until a test approves them (approveCharges), as a gateway would.
 package backend;
 
 import static backend.BackendServer.fail;
@@ -11,14 +12,49 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.time.YearMonth;
 import java.util.Map;
 
 public class CardsEndpoints {
+    private static CardsEndpoints current;
+
     private final JsonObject data;
+    private final JsonArray charges = new JsonArray();
+    private boolean issuerApproves;
+    private int nextCardId = 100;
 
     public CardsEndpoints(BackendServer server) throws IOException {
         data = BackendServer.data("cards");
+        current = this;
         server.on("api/user/favouritedrivers", signedIn(this::favouriteDrivers));
+        server.on("api/user/cards", signedIn(this::cards));
+        server.on("api/user/save-card", signedIn(this::saveCard));
+        server.on("api/user/card/delete", signedIn((params, user, userId) ->
+                data.getAsJsonArray("cards").remove(card(params.get("card_id"), userId))
+                        ? ok("Card deleted successfully", null) : fail("Card not found")));
+        server.on("api/user/card/make-payment", signedIn(this::chargeCard));
+        server.on("api/user/wallet/addMoney", signedIn(this::addMoney));
+    }
+
+    /** From now on the card issuer approves the charges made to saved cards. */
+    public static void approveCharges() {
+        synchronized (current) {
+            current.issuerApproves = true;
+        }
+    }
+
+    /** The charges made to saved cards so far: card_id, amount, currency and status (paid or declined). */
+    public static JsonArray charges() {
+        synchronized (current) {
+            return current.charges.deepCopy();
+        }
+    }
+
+    /** The saved cards of every user, as stored. */
+    public static JsonArray savedCards() {
+        synchronized (current) {
+            return current.data.getAsJsonArray("cards").deepCopy();
+        }
     }
 
     /** An endpoint that answers only for a signed-in user. */
@@ -26,8 +62,15 @@ public class CardsEndpoints {
         JsonObject answer(Map<String, String> params, JsonObject user, int userId);
     }
 
-    private static BackendServer.Endpoint signedIn(UserEndpoint endpoint) {
-        return (params, user) -> user == null ? fail("Unauthenticated") : endpoint.answer(params, user, user.get("id").getAsInt());
+    private BackendServer.Endpoint signedIn(UserEndpoint endpoint) {
+        return (params, user) -> {
+            if (user == null) {
+                return fail("Unauthenticated");
+            }
+            synchronized (this) {
+                return endpoint.answer(params, user, user.get("id").getAsInt());
+            }
+        };
     }
 
     /** The record of the array whose key has this value (compared as text), or null. */
@@ -41,10 +84,18 @@ public class CardsEndpoints {
         return null;
     }
 
-    /** The user's own checkout with this id, or null. */
+    /** The user's own record with this id, or null. */
+    private JsonObject own(String array, String key, String id, int userId) {
+        JsonObject record = find(data.getAsJsonArray(array), key, "" + id);
+        return record != null && record.get("user_id").getAsInt() == userId ? record : null;
+    }
+
     private JsonObject checkout(String id, int userId) {
-        JsonObject checkout = find(data.getAsJsonArray("checkouts"), "id", "" + id);
-        return checkout != null && checkout.get("user_id").getAsInt() == userId ? checkout : null;
+        return own("checkouts", "id", id, userId);
+    }
+
+    private JsonObject card(String id, int userId) {
+        return own("cards", "card_id", id, userId);
     }
 
     /** The user's favourite drivers who drive the checkout's vehicle type. */
@@ -63,5 +114,156 @@ public class CardsEndpoints {
             }
         }
         return drivers.size() == 0 ? fail("No favourite driver is available for this ride") : ok("Favourite drivers", drivers);
+    }
+
+    /** The user's saved cards, of one payment option when it is given, with masked numbers. */
+    private JsonObject cards(Map<String, String> params, JsonObject user, int userId) {
+        String option = params.get("payment_option");
+        JsonArray cards = new JsonArray();
+        for (JsonElement each : data.getAsJsonArray("cards")) {
+            JsonObject card = each.getAsJsonObject();
+            if (card.get("user_id").getAsInt() == userId && (option == null || option.equalsIgnoreCase(card.get("payment_option").getAsString()))) {
+                JsonObject shown = new JsonObject();
+                shown.add("card_id", card.get("card_id"));
+                shown.addProperty("card_number", "XXXX XXXX XXXX " + card.get("last4").getAsString());
+                shown.add("card_type", card.get("card_type"));
+                shown.add("exp_month", card.get("exp_month"));
+                shown.add("exp_year", card.get("exp_year"));
+                cards.add(shown);
+            }
+        }
+        return cards.size() == 0 ? fail("No card added yet") : ok("Saved cards", cards);
+    }
+
+    /**
+     * Saves a card for a payment option from its number and expiry (cc_number, exp_month,
+     * exp_year), keeping the brand and last four digits only. Gateways that tokenise the card
+     * (PAYSTACK) also send their token.
+     */
+    private JsonObject saveCard(Map<String, String> params, JsonObject user, int userId) {
+        String option = params.getOrDefault("payment_option", "").trim().toUpperCase();
+        if (option.isEmpty()) {
+            return fail("The payment option is required");
+        }
+        if (option.equals("PAYSTACK") && params.getOrDefault("token", "").isEmpty()) {
+            return fail("Card token is missing");
+        }
+        String number = digits(params.get("cc_number"));
+        if (!luhn(number)) {
+            return fail("Invalid card number");
+        }
+        String refusal = expiryRefusal(params.get("exp_month"), params.get("exp_year"));
+        if (refusal != null) {
+            return fail(refusal);
+        }
+        String brand = params.getOrDefault("card_type", "").isEmpty() ? brand(number) : params.get("card_type");
+        return save(userId, option, brand, number.substring(number.length() - 4),
+                Integer.parseInt(params.get("exp_month").trim()), year(params.get("exp_year")), params.getOrDefault("name", ""));
+    }
+
+    private JsonObject save(int userId, String option, String brand, String last4, int month, int year, String name) {
+        for (JsonElement each : data.getAsJsonArray("cards")) {
+            JsonObject card = each.getAsJsonObject();
+            if (card.get("user_id").getAsInt() == userId && card.get("payment_option").getAsString().equals(option)
+                    && card.get("last4").getAsString().equals(last4) && card.get("card_type").getAsString().equals(brand)
+                    && card.get("exp_month").getAsInt() == month && card.get("exp_year").getAsInt() == year) {
+                return fail("This card is already saved");
+            }
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("card_id", nextCardId++);
+        card.addProperty("user_id", userId);
+        card.addProperty("payment_option", option);
+        card.addProperty("card_type", brand);
+        card.addProperty("last4", last4);
+        card.addProperty("exp_month", String.format("%02d", month));
+        card.addProperty("exp_year", "" + year);
+        card.addProperty("name", name.trim());
+        data.getAsJsonArray("cards").add(card);
+        return ok("Card saved successfully", null);
+    }
+
+    /** Charges a saved card; the issuer decides. A paid charge is not yet wallet money (wallet/addMoney credits it). */
+    private JsonObject chargeCard(Map<String, String> params, JsonObject user, int userId) {
+        JsonObject card = card(params.get("card_id"), userId);
+        if (card == null) {
+            return fail("Card not found");
+        }
+        double amount = amount(params.get("amount"));
+        if (!(amount > 0)) {
+            return fail("Invalid amount");
+        }
+        JsonObject charge = new JsonObject();
+        charge.add("card_id", card.get("card_id"));
+        charge.addProperty("amount", amount);
+        charge.addProperty("currency", "" + params.get("currency"));
+        charge.addProperty("status", issuerApproves ? "paid" : "declined");
+        charges.add(charge);
+        return issuerApproves ? ok(String.format("Payment of %.2f %s received", amount, params.get("currency")), null)
+                : fail("The card issuer declined the payment");
+    }
+
+    /** Credits the user's wallet with the amount paid. */
+    private JsonObject addMoney(Map<String, String> params, JsonObject user, int userId) {
+        double amount = amount(params.get("amount"));
+        if (!(amount > 0)) {
+            return fail("Invalid amount");
+        }
+        JsonElement balance = user.get("wallet_balance");
+        user.addProperty("wallet_balance", (balance == null ? 0 : balance.getAsDouble()) + amount);
+        return ok("Money added to your wallet", null);
+    }
+
+    /** Why a card with this expiry cannot be saved, or null. */
+    private static String expiryRefusal(String month, String year) {
+        try {
+            int m = Integer.parseInt(month.trim());
+            if (m < 1 || m > 12 || year(year) < 2000) {
+                return "Invalid expiry date";
+            }
+            return YearMonth.of(year(year), m).isBefore(YearMonth.now()) ? "The card has expired" : null;
+        } catch (RuntimeException e) {
+            return "Invalid expiry date";
+        }
+    }
+
+    /** A four-digit year, or a two-digit one of this century. */
+    private static int year(String text) {
+        String digits = digits(text);
+        return digits.length() == 2 ? 2000 + Integer.parseInt(digits) : digits.length() == 4 ? Integer.parseInt(digits) : -1;
+    }
+
+    private static boolean luhn(String number) {
+        if (number.length() < 12 || number.length() > 19) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            sum += i % 2 == 0 ? digit : digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
+        }
+        return sum % 10 == 0;
+    }
+
+    private static String brand(String number) {
+        if (number.startsWith("4")) {
+            return "VISA";
+        }
+        if (number.matches("5[1-5].*|2[2-7].*")) {
+            return "MASTER";
+        }
+        return number.matches("3[47].*") ? "AEXPRESS" : "OTHER";
+    }
+
+    private static double amount(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (RuntimeException e) {
+            return Double.NaN;
+        }
+    }
+
+    private static String digits(String text) {
+        return text == null ? "" : text.replaceAll("[^0-9]", "");
     }
 }
