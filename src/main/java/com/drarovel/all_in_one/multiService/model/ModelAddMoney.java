@@ -1,0 +1,17 @@
+package com.drarovel.all_in_one.multiService.model;
+
+/** Gson model of the wallet credit reply (wallet/addMoney and the gateways' checks): its message is shown. */
+public class ModelAddMoney {
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+
+    /** "1" when the card charge, card deletion or wallet credit went through. */
+    private String result;
+
+    public String getResult() {
+        return result;
+    }
+}
