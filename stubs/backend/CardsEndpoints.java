@@ -1,7 +1,9 @@
 // Stand-in for the platform's card and checkout-payment endpoints: the user's saved cards (kept as
-// brand, last four digits and expiry only), charges to a saved card, and the user's favourite
-// drivers for a checkout. Seed data: cards.json, joined to data.json's users by user id. A card
-// issuer declines every charge until a test approves them (approveCharges), as a gateway would.
+// brand, last four digits and expiry only), charges to a saved or typed card (Serfinsa, Flutterwave),
+// and the user's favourite drivers for a checkout; also for Stripe's token API (v1/tokens), which
+// the Stripe SDK reaches in tests through the test shadow of its API handler. Seed data:
+// cards.json, joined to data.json's users by user id. A card issuer declines every charge until a
+// test approves them (approveCharges), as a gateway would.
 package backend;
 
 import static backend.BackendServer.fail;
@@ -13,17 +15,21 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.time.YearMonth;
+import java.util.HashMap;
 import java.util.Map;
 
 public class CardsEndpoints {
     private static CardsEndpoints current;
 
+    private final BackendServer server;
     private final JsonObject data;
     private final JsonArray charges = new JsonArray();
+    private final Map<String, JsonObject> stripeTokens = new HashMap<>();
     private boolean issuerApproves;
     private int nextCardId = 100;
 
     public CardsEndpoints(BackendServer server) throws IOException {
+        this.server = server;
         data = BackendServer.data("cards");
         current = this;
         server.on("api/user/favouritedrivers", signedIn(this::favouriteDrivers));
@@ -34,6 +40,10 @@ public class CardsEndpoints {
                         ? ok("Card deleted successfully", null) : fail("Card not found")));
         server.on("api/user/card/make-payment", signedIn(this::chargeCard));
         server.on("api/user/wallet/addMoney", signedIn(this::addMoney));
+        server.on("api/user/serfinsa/make-payment", signedIn((params, user, userId) -> chargeTypedCard("SERFINSA",
+                params.get("card_number"), params.get("expire_date"), params.get("expire_year"), params.get("cvv"), params)));
+        server.on("api/user/flutterwavePaymentRequest", signedIn(this::flutterwave));
+        server.on("v1/tokens", (params, user) -> stripeToken(params));
     }
 
     /** From now on the card issuer approves the charges made to saved cards. */
@@ -148,6 +158,12 @@ public class CardsEndpoints {
         if (option.equals("PAYSTACK") && params.getOrDefault("token", "").isEmpty()) {
             return fail("Card token is missing");
         }
+        if (option.equals("STRIPE")) {
+            JsonObject card = stripeTokens.remove("" + params.get("token"));
+            return card == null ? fail("Invalid card token")
+                    : save(userId, option, card.get("card_type").getAsString(), card.get("last4").getAsString(),
+                    card.get("exp_month").getAsInt(), card.get("exp_year").getAsInt(), "");
+        }
         String number = digits(params.get("cc_number"));
         if (!luhn(number)) {
             return fail("Invalid card number");
@@ -193,14 +209,92 @@ public class CardsEndpoints {
         if (!(amount > 0)) {
             return fail("Invalid amount");
         }
-        JsonObject charge = new JsonObject();
+        JsonObject charge = charge("CARD", card.get("last4").getAsString(), amount, params.get("currency"), issuerApproves ? "paid" : "declined");
         charge.add("card_id", card.get("card_id"));
-        charge.addProperty("amount", amount);
-        charge.addProperty("currency", "" + params.get("currency"));
-        charge.addProperty("status", issuerApproves ? "paid" : "declined");
-        charges.add(charge);
         return issuerApproves ? ok(String.format("Payment of %.2f %s received", amount, params.get("currency")), null)
                 : fail("The card issuer declined the payment");
+    }
+
+    private JsonObject charge(String gateway, String last4, double amount, String currency, String status) {
+        JsonObject charge = new JsonObject();
+        charge.addProperty("gateway", gateway);
+        charge.addProperty("last4", last4);
+        charge.addProperty("amount", amount);
+        charge.addProperty("currency", "" + currency);
+        charge.addProperty("status", status);
+        charges.add(charge);
+        return charge;
+    }
+
+    /** Charges a card typed in full (number, expiry month and year, security code) through a gateway. */
+    private JsonObject chargeTypedCard(String gateway, String number, String month, String year, String cvv, Map<String, String> params) {
+        String refusal = cardRefusal(number, month, year, cvv);
+        double amount = amount(params.get("amount"));
+        if (refusal == null && !(amount > 0)) {
+            refusal = "Invalid amount";
+        }
+        if (refusal != null) {
+            return fail(refusal);
+        }
+        charge(gateway, digits(number).substring(digits(number).length() - 4), amount, params.get("currency"), issuerApproves ? "paid" : "declined");
+        return issuerApproves ? ok("Payment successful", null) : fail("The card issuer declined the payment");
+    }
+
+    /**
+     * Starts a Flutterwave card charge: the answer's redirect is the page where the card holder
+     * authorises it, which ends by redirecting with status=successful (the charge is then paid).
+     */
+    private JsonObject flutterwave(Map<String, String> params, JsonObject user, int userId) {
+        String refusal = cardRefusal(params.get("card_number"), params.get("expiry_month"), params.get("expiry_year"), params.get("cvv"));
+        double amount = amount(params.get("amount"));
+        if (refusal == null && !(amount > 0)) {
+            refusal = "Invalid amount";
+        }
+        if (refusal != null) {
+            return fail(refusal);
+        }
+        String number = digits(params.get("card_number"));
+        JsonObject charge = charge("FLUTTERWAVE", number.substring(number.length() - 4), amount, params.get("currency"), "pending");
+        String reference = "FLW-" + (5000 + charges.size());
+        charge.addProperty("tx_ref", reference);
+        JsonObject answer = ok("Authorise the charge on the next page", null);
+        answer.addProperty("redirect", server.url() + "flutterwave/authorize?tx_ref=" + reference);
+        return answer;
+    }
+
+    /** Stripe's POST v1/tokens for a card: a token that stands for it, or Stripe's error object. */
+    private JsonObject stripeToken(Map<String, String> params) {
+        String refusal = cardRefusal(params.get("card[number]"), params.get("card[exp_month]"), params.get("card[exp_year]"), params.get("card[cvc]"));
+        if (refusal != null) {
+            JsonObject error = new JsonObject();
+            error.addProperty("type", "card_error");
+            error.addProperty("message", refusal);
+            JsonObject answer = new JsonObject();
+            answer.add("error", error);
+            return answer;
+        }
+        String number = digits(params.get("card[number]"));
+        JsonObject card = new JsonObject();
+        card.addProperty("id", "card_" + stripeTokens.size());
+        card.addProperty("object", "card");
+        card.addProperty("brand", brand(number).equals("MASTER") ? "MasterCard" : brand(number).equals("VISA") ? "Visa" : "Unknown");
+        card.addProperty("last4", number.substring(number.length() - 4));
+        card.addProperty("exp_month", Integer.parseInt(params.get("card[exp_month]").trim()));
+        card.addProperty("exp_year", year(params.get("card[exp_year]")));
+        JsonObject token = new JsonObject();
+        token.addProperty("id", "tok_" + (1000 + stripeTokens.size()));
+        token.addProperty("object", "token");
+        token.add("card", card);
+        token.addProperty("created", System.currentTimeMillis() / 1000);
+        token.addProperty("livemode", false);
+        token.addProperty("type", "card");
+        token.addProperty("used", false);
+        JsonObject tokenised = card.deepCopy();
+        tokenised.addProperty("card_type", brand(number));
+        synchronized (this) {
+            stripeTokens.put(token.get("id").getAsString(), tokenised);
+        }
+        return token;
     }
 
     /** Credits the user's wallet with the amount paid. */
@@ -212,6 +306,15 @@ public class CardsEndpoints {
         JsonElement balance = user.get("wallet_balance");
         user.addProperty("wallet_balance", (balance == null ? 0 : balance.getAsDouble()) + amount);
         return ok("Money added to your wallet", null);
+    }
+
+    /** Why this typed card cannot be charged or tokenised, or null. */
+    private static String cardRefusal(String number, String month, String year, String cvv) {
+        if (!luhn(digits(number))) {
+            return "Invalid card number";
+        }
+        String refusal = expiryRefusal(month, year);
+        return refusal != null ? refusal : digits(cvv).matches("[0-9]{3,4}") ? null : "Invalid security code";
     }
 
     /** Why a card with this expiry cannot be saved, or null. */

@@ -63,6 +63,17 @@ public class EnterCardDetailsActivity extends BaseActivity implements ApiManager
 
     private void initialization() {
         ButterKnife.bind(this);
+        edt_card_number = findViewById(R.id.edt_card_number);
+        cvv_edit = findViewById(R.id.cvv_edit);
+        edt_card_holder_name = findViewById(R.id.edt_card_holder_name);
+        llBack = findViewById(R.id.llBack);
+        name_layout = findViewById(R.id.name_layout);
+        btnNext = findViewById(R.id.btnNext);
+        card_accept_image = findViewById(R.id.card_accept_image);
+        title_head = findViewById(R.id.title_head);
+        information_text = findViewById(R.id.information_text);
+        lllayouttop = findViewById(R.id.lllayouttop);
+        date_edit = findViewById(R.id.date_edit);
         sessionmanager = new SessionManager(EnterCardDetailsActivity.this);
         apiManagerNew = new ApiManagerNew(EnterCardDetailsActivity.this, this);
         progressDialog = new ProgressDialog(EnterCardDetailsActivity.this);
