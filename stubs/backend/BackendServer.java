@@ -41,8 +41,8 @@ public class BackendServer {
         on("api/user/cms/pages", this::cmsPage);
         new GatewaysEndpoints(this);
         new AccountEndpoints(this);
-        new CardsEndpoints(this);
         new Gateways2Endpoints(this);
+        new CardsEndpoints(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }

@@ -34,12 +34,16 @@ public class CardsEndpoints {
         current = this;
         server.on("api/user/favouritedrivers", signedIn(this::favouriteDrivers));
         server.on("api/user/cards", signedIn(this::cards));
-        server.on("api/user/save-card", signedIn(this::saveCard));
+        // A gateway token without the card's details (Paystack's charge reference) stays with the
+        // endpoint registered before, if any.
+        BackendServer.Endpoint tokenOnly = server.endpoint("api/user/save-card");
+        BackendServer.Endpoint save = signedIn(this::saveCard);
+        server.on("api/user/save-card", (params, user) -> tokenOnly != null && !params.containsKey("cc_number")
+                && !"STRIPE".equalsIgnoreCase(params.get("payment_option")) ? tokenOnly.answer(params, user) : save.answer(params, user));
         server.on("api/user/card/delete", signedIn((params, user, userId) ->
                 data.getAsJsonArray("cards").remove(card(params.get("card_id"), userId))
                         ? ok("Card deleted successfully", null) : fail("Card not found")));
         server.on("api/user/card/make-payment", signedIn(this::chargeCard));
-        server.on("api/user/wallet/addMoney", signedIn(this::addMoney));
         server.on("api/user/serfinsa/make-payment", signedIn((params, user, userId) -> chargeTypedCard("SERFINSA",
                 params.get("card_number"), params.get("expire_date"), params.get("expire_year"), params.get("cvv"), params)));
         server.on("api/user/flutterwavePaymentRequest", signedIn(this::flutterwave));
@@ -199,7 +203,7 @@ public class CardsEndpoints {
         return ok("Card saved successfully", null);
     }
 
-    /** Charges a saved card; the issuer decides. A paid charge is not yet wallet money (wallet/addMoney credits it). */
+    /** Charges a saved card; the issuer decides. A paid charge is not yet wallet money: the app then asks wallet/addMoney to credit it. */
     private JsonObject chargeCard(Map<String, String> params, JsonObject user, int userId) {
         JsonObject card = card(params.get("card_id"), userId);
         if (card == null) {
@@ -295,17 +299,6 @@ public class CardsEndpoints {
             stripeTokens.put(token.get("id").getAsString(), tokenised);
         }
         return token;
-    }
-
-    /** Credits the user's wallet with the amount paid. */
-    private JsonObject addMoney(Map<String, String> params, JsonObject user, int userId) {
-        double amount = amount(params.get("amount"));
-        if (!(amount > 0)) {
-            return fail("Invalid amount");
-        }
-        JsonElement balance = user.get("wallet_balance");
-        user.addProperty("wallet_balance", (balance == null ? 0 : balance.getAsDouble()) + amount);
-        return ok("Money added to your wallet", null);
     }
 
     /** Why this typed card cannot be charged or tokenised, or null. */

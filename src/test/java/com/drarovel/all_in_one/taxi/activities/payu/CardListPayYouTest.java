@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.CardsEndpoints;
+import backend.Gateways2Endpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardListPayYouTest {
@@ -69,14 +70,10 @@ public class CardListPayYouTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private double wallet() {
-        JsonElement balance = rule.backend.state().getAsJsonArray("users").get(0).getAsJsonObject().get("wallet_balance");
-        return balance == null ? 0 : balance.getAsDouble();
-    }
-
     @Test
     public void aTopUpChargesTheChosenPayuCardThenCreditsTheWallet() throws Exception {
         CardsEndpoints.approveCharges();
+        double before = Gateways2Endpoints.balance(1);
         CardListPayYou screen = open("40");
         // Only the PayU card is listed, with its brand, last digits and expiry.
         assertEquals("XXXX XXXX XXXX 5454", ((TextView) row(screen).findViewById(R.id.card_number)).getText().toString());
@@ -91,11 +88,12 @@ public class CardListPayYouTest {
         JsonObject charge = CardsEndpoints.charges().get(0).getAsJsonObject();
         assertEquals(12, charge.get("card_id").getAsInt());
         assertEquals("GHS", charge.get("currency").getAsString());
-        assertEquals(40.0, wallet(), 0.001);
+        assertEquals(before + 40, Gateways2Endpoints.balance(1), 0.001);
     }
 
     @Test
     public void aDeclinedChargeLeavesTheWalletAsItWas() throws Exception {
+        double before = Gateways2Endpoints.balance(1);
         CardListPayYou screen = open("40");
         row(screen).findViewById(R.id.root).performClick();
         confirm();
@@ -103,7 +101,7 @@ public class CardListPayYouTest {
         await(() -> !((SwipeRefreshLayout) screen.findViewById(R.id.swiperefreshLayout)).isRefreshing());
         assertEquals("declined", CardsEndpoints.charges().get(0).getAsJsonObject().get("status").getAsString());
         assertFalse(screen.isFinishing());
-        assertEquals(0.0, wallet(), 0.001);
+        assertEquals(before, Gateways2Endpoints.balance(1), 0.001);
     }
 
     @Test
