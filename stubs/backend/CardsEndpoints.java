@@ -1,6 +1,7 @@
 // Stand-in for the platform's card and checkout-payment endpoints: the user's saved cards (kept as
 // brand, last four digits and expiry only), charges to a saved or typed card (Serfinsa, Flutterwave),
-// and the user's favourite drivers for a checkout; also for Stripe's token API (v1/tokens), which
+// the payment options of a checkout or booking and the choice among them, and the user's favourite
+// drivers for a checkout; also for Stripe's token API (v1/tokens), which
 // the Stripe SDK reaches in tests through the test shadow of its API handler. Seed data:
 // cards.json, joined to data.json's users by user id. A card issuer declines every charge until a
 // test approves them (approveCharges), as a gateway would.
@@ -26,6 +27,7 @@ public class CardsEndpoints {
     private final JsonArray charges = new JsonArray();
     private final Map<String, JsonObject> stripeTokens = new HashMap<>();
     private boolean issuerApproves;
+    private int sessions = 1;
     private int nextCardId = 100;
 
     public CardsEndpoints(BackendServer server) throws IOException {
@@ -48,6 +50,22 @@ public class CardsEndpoints {
                 params.get("card_number"), params.get("expire_date"), params.get("expire_year"), params.get("cvv"), params)));
         server.on("api/user/flutterwavePaymentRequest", signedIn(this::flutterwave));
         server.on("v1/tokens", (params, user) -> stripeToken(params));
+        server.on("api/user/payment-option", signedIn(this::paymentOptions));
+        server.on("api/user/checkout-payment", signedIn(this::checkoutPayment));
+        server.on("api/user/changePaymentOption", signedIn(this::changePaymentOption));
+        server.on("api/user/payriff/save-card-order", signedIn((params, user, userId) -> {
+            int session = sessions;
+            JsonObject page = hostedPage("payriff", "payment_url");
+            page.addProperty("transaction_id", session);
+            return ok("Enter the card on Payriff's page", page);
+        }));
+        server.on("api/user/pagoplux/save-card-web-view", signedIn((params, user, userId) ->
+                ok("Enter the card on PagoPlux's page", hostedPage("pagoplux", "web_view_data"))));
+        server.on("api/user/tap/generate-save-card-url", signedIn((params, user, userId) ->
+                ok("Enter the card on Tap's page", hostedPage("tap", "web_view_data"))));
+        server.on("api/user/tap/generate-payment-url", signedIn((params, user, userId) ->
+                card(params.get("card_id"), userId) == null ? fail("Card not found") : !(amount(params.get("amount")) > 0)
+                        ? fail("Invalid amount") : ok("Pay on Tap's page", hostedPage("tap", "payment_url"))));
     }
 
     /** From now on the card issuer approves the charges made to saved cards. */
@@ -110,6 +128,80 @@ public class CardsEndpoints {
 
     private JsonObject card(String id, int userId) {
         return own("cards", "card_id", id, userId);
+    }
+
+    /** The user's booking with this id, or null. */
+    private JsonObject booking(String id, int userId) {
+        return own("bookings", "id", id, userId);
+    }
+
+    /** The payment option of a checkout's or booking's list with this id, or null. */
+    private JsonObject option(JsonObject payable, String id) {
+        JsonObject option = find(data.getAsJsonArray("payment_options"), "id", "" + id);
+        return option != null && payable.getAsJsonArray("payment_options").contains(option.get("id")) ? option : null;
+    }
+
+    /** The payment options of the user's booking (booking_id) or else checkout (checkout_id). */
+    private JsonObject paymentOptions(Map<String, String> params, JsonObject user, int userId) {
+        JsonObject payable = params.containsKey("booking_id") ? booking(params.get("booking_id"), userId) : checkout(params.get("checkout_id"), userId);
+        if (payable == null) {
+            return fail(params.containsKey("booking_id") ? "Booking not found" : "Checkout not found");
+        }
+        JsonArray options = new JsonArray();
+        for (JsonElement id : payable.getAsJsonArray("payment_options")) {
+            options.add(option(payable, id.getAsString()));
+        }
+        JsonObject answer = ok("Payment options", options);
+        answer.addProperty("credit_button", option(payable, "2") != null);
+        answer.addProperty("wallet_button", option(payable, "3") != null);
+        return answer;
+    }
+
+    /** Sets the checkout's payment method (and card, for the card method); answers the updated checkout. */
+    private JsonObject checkoutPayment(Map<String, String> params, JsonObject user, int userId) {
+        JsonObject checkout = checkout(params.get("checkout"), userId);
+        if (checkout == null) {
+            return fail("Checkout not found");
+        }
+        JsonObject option = option(checkout, params.get("payment_method_id"));
+        if (option == null) {
+            return fail("This payment method is not available for this ride");
+        }
+        boolean card = option.get("slug").getAsString().equals("CARD");
+        if (card && card(params.get("card_id"), userId) == null) {
+            return fail("Choose a card to pay with");
+        }
+        checkout.add("payment_method_id", option.get("id"));
+        checkout.addProperty("card_id", card ? params.get("card_id") : "");
+        JsonObject shown = checkout.deepCopy();
+        shown.remove("user_id");
+        shown.remove("payment_options");
+        shown.add("selectedPaymentMethod", option);
+        return ok("Payment method updated", shown);
+    }
+
+    /** Changes the payment method of the user's booking until the ride is completed. */
+    private JsonObject changePaymentOption(Map<String, String> params, JsonObject user, int userId) {
+        JsonObject booking = booking(params.get("booking_id"), userId);
+        if (booking == null) {
+            return fail("Booking not found");
+        }
+        if (booking.get("status").getAsString().equals("completed")) {
+            return fail("The payment of a completed ride cannot be changed");
+        }
+        JsonObject option = option(booking, params.get("payment_method_id"));
+        if (option == null) {
+            return fail("This payment method is not available for this ride");
+        }
+        booking.add("payment_method_id", option.get("id"));
+        return ok("Payment method changed to " + option.get("name").getAsString(), null);
+    }
+
+    /** A checkout or booking as stored. */
+    public static JsonObject payable(String array, int id) {
+        synchronized (current) {
+            return find(current.data.getAsJsonArray(array), "id", "" + id).deepCopy();
+        }
     }
 
     /** The user's favourite drivers who drive the checkout's vehicle type. */
@@ -264,6 +356,19 @@ public class CardsEndpoints {
         JsonObject answer = ok("Authorise the charge on the next page", null);
         answer.addProperty("redirect", server.url() + "flutterwave/authorize?tx_ref=" + reference);
         return answer;
+    }
+
+    /**
+     * A new session on a gateway's hosted card page: its address under the key the app reads, and
+     * the addresses the page ends on (PAGE/success or PAGE/failed).
+     */
+    private JsonObject hostedPage(String gateway, String key) {
+        String page = "https://" + gateway + ".gateway.example/cards/S" + (sessions++);
+        JsonObject data = new JsonObject();
+        data.addProperty(key, page);
+        data.addProperty("success_url", page + "/success");
+        data.addProperty("fail_url", page + "/failed");
+        return data;
     }
 
     /** Stripe's POST v1/tokens for a card: a token that stands for it, or Stripe's error object. */

@@ -20,8 +20,8 @@ public class FlutterWavePaymentGateway extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_flutter_wave_payment_gateway);
-        webView = findViewById(R.id.webView);
+        setContentView(R.layout.activity_web_view);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {

@@ -149,7 +149,7 @@ public class EnterCardDetailsActivityTest {
         assertEquals(1.0, CardsEndpoints.charges().get(0).getAsJsonObject().get("amount").getAsDouble(), 0.001);
 
         FlutterWavePaymentGateway gateway = Robolectric.buildActivity(FlutterWavePaymentGateway.class, page).setup().get();
-        WebView web = gateway.findViewById(R.id.webView);
+        WebView web = gateway.findViewById(R.id.webview);
         assertEquals(page.getStringExtra("URL"), shadowOf(web).getLastLoadedUrl());
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(web, "https://checkout.flutterwave.example/otp?tx_ref=FLW-5001"));
