@@ -28,6 +28,8 @@ public class CardsEndpoints {
     private final Map<String, JsonObject> stripeTokens = new HashMap<>();
     private boolean issuerApproves;
     private int sessions = 1;
+    /** The sessions on gateways' hosted card pages, by reference: user_id, gateway and status. */
+    private final JsonObject pages = new JsonObject();
     private int nextCardId = 100;
 
     public CardsEndpoints(BackendServer server) throws IOException {
@@ -55,17 +57,23 @@ public class CardsEndpoints {
         server.on("api/user/changePaymentOption", signedIn(this::changePaymentOption));
         server.on("api/user/payriff/save-card-order", signedIn((params, user, userId) -> {
             int session = sessions;
-            JsonObject page = hostedPage("payriff", "payment_url");
+            JsonObject page = hostedPage("payriff", "payment_url", userId);
             page.addProperty("transaction_id", session);
             return ok("Enter the card on Payriff's page", page);
         }));
         server.on("api/user/pagoplux/save-card-web-view", signedIn((params, user, userId) ->
-                ok("Enter the card on PagoPlux's page", hostedPage("pagoplux", "web_view_data"))));
+                ok("Enter the card on PagoPlux's page", hostedPage("pagoplux", "web_view_data", userId))));
         server.on("api/user/tap/generate-save-card-url", signedIn((params, user, userId) ->
-                ok("Enter the card on Tap's page", hostedPage("tap", "web_view_data"))));
+                ok("Enter the card on Tap's page", hostedPage("tap", "web_view_data", userId))));
+        // PayGate's card page, at the address the PayGate option's payment_redirect_url names.
+        server.on("api/user/paygate/redirect", signedIn((params, user, userId) ->
+                ok("Continue on PayGate's page", hostedPage("paygate", "webview_url", userId))));
+        BackendServer.Endpoint otherStatus = server.endpoint("api/user/paygate/payment-status");
+        server.on("api/user/paygate/payment-status", (params, user) -> otherStatus != null && !pages.has("" + params.get("transaction_id"))
+                ? otherStatus.answer(params, user) : signedIn(this::pageStatus).answer(params, user));
         server.on("api/user/tap/generate-payment-url", signedIn((params, user, userId) ->
                 card(params.get("card_id"), userId) == null ? fail("Card not found") : !(amount(params.get("amount")) > 0)
-                        ? fail("Invalid amount") : ok("Pay on Tap's page", hostedPage("tap", "payment_url"))));
+                        ? fail("Invalid amount") : ok("Pay on Tap's page", hostedPage("tap", "payment_url", userId))));
     }
 
     /** From now on the card issuer approves the charges made to saved cards. */
@@ -362,13 +370,52 @@ public class CardsEndpoints {
      * A new session on a gateway's hosted card page: its address under the key the app reads, and
      * the addresses the page ends on (PAGE/success or PAGE/failed).
      */
-    private JsonObject hostedPage(String gateway, String key) {
-        String page = "https://" + gateway + ".gateway.example/cards/S" + (sessions++);
+    private JsonObject hostedPage(String gateway, String key, int userId) {
+        String reference = "S" + (sessions++);
+        JsonObject session = new JsonObject();
+        session.addProperty("user_id", userId);
+        session.addProperty("gateway", gateway);
+        session.addProperty("status", "pending");
+        pages.add(reference, session);
+        String page = "https://" + gateway + ".gateway.example/cards/" + reference;
         JsonObject data = new JsonObject();
         data.addProperty(key, page);
         data.addProperty("success_url", page + "/success");
         data.addProperty("fail_url", page + "/failed");
         return data;
+    }
+
+    /** The status of the user's session on a hosted card page: pending, success or failed. */
+    private JsonObject pageStatus(Map<String, String> params, JsonObject user, int userId) {
+        JsonElement session = pages.get("" + params.get("transaction_id"));
+        if (session == null || session.getAsJsonObject().get("user_id").getAsInt() != userId) {
+            return fail("Transaction not found");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("transaction_id", params.get("transaction_id"));
+        data.add("status", session.getAsJsonObject().get("status"));
+        return ok("Card page " + session.getAsJsonObject().get("status").getAsString(), data);
+    }
+
+    /**
+     * The card holder entered this card on the hosted page of the session (the reference its
+     * address ends with) and the gateway accepted it: the card is saved for the session's user.
+     */
+    public static void cardEnteredOnPage(String reference, String number, int month, int year) {
+        synchronized (current) {
+            JsonObject session = current.pages.getAsJsonObject(reference);
+            String digits = digits(number);
+            current.save(session.get("user_id").getAsInt(), session.get("gateway").getAsString().toUpperCase(), brand(digits),
+                    digits.substring(digits.length() - 4), month, year, "");
+            session.addProperty("status", "success");
+        }
+    }
+
+    /** The gateway refused the card entered on the session's hosted page. */
+    public static void cardRefusedOnPage(String reference) {
+        synchronized (current) {
+            current.pages.getAsJsonObject(reference).addProperty("status", "failed");
+        }
     }
 
     /** Stripe's POST v1/tokens for a card: a token that stands for it, or Stripe's error object. */
