@@ -44,6 +44,10 @@ public class BackendServer {
         new Gateways2Endpoints(this);
         new CardsEndpoints(this);
         new TaxiTripsEndpoints(this);
+        new BusEndpoints(this);
+        new HandymanEndpoints(this);
+        new TaxiplacesEndpoints(this);
+        new FoodEndpoints(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
@@ -97,7 +101,12 @@ public class BackendServer {
         byte[] requestBody = exchange.getRequestBody().readAllBytes();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> params = type != null && type.startsWith("multipart/form-data")
-                ? multipart(requestBody, type) : form(new String(requestBody, StandardCharsets.UTF_8));
+                ? multipart(requestBody, type) : type != null && type.startsWith("application/json")
+                ? json(new String(requestBody, StandardCharsets.UTF_8)) : form(new String(requestBody, StandardCharsets.UTF_8));
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            params.putAll(form(query));
+        }
         JsonObject user = userFor(exchange.getRequestHeaders().getFirst("Authorization"));
         Endpoint handler = endpoints.get(endpoint);
         JsonObject answer;
@@ -160,6 +169,21 @@ public class BackendServer {
                 params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
+        }
+        return params;
+    }
+
+    /** The top-level fields of a JSON object body (Retrofit's @Body), each as its text. */
+    private static Map<String, String> json(String body) {
+        Map<String, String> params = new HashMap<>();
+        JsonElement parsed = JsonParser.parseString(body.isEmpty() ? "{}" : body);
+        if (parsed.isJsonObject()) {
+            parsed.getAsJsonObject().entrySet().forEach(field -> {
+                if (!field.getValue().isJsonNull()) {
+                    params.put(field.getKey(), field.getValue().isJsonPrimitive()
+                            ? field.getValue().getAsString() : field.getValue().toString());
+                }
+            });
         }
         return params;
     }
