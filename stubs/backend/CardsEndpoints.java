@@ -1,10 +1,11 @@
 // Stand-in for the platform's card and checkout-payment endpoints: the user's saved cards (kept as
 // brand, last four digits and expiry only), charges to a saved or typed card (Serfinsa, Flutterwave),
-// the payment options of a checkout or booking and the choice among them, and the user's favourite
-// drivers for a checkout; also for Stripe's token API (v1/tokens), which
-// the Stripe SDK reaches in tests through the test shadow of its API handler. Seed data:
-// cards.json, joined to data.json's users by user id. A card issuer declines every charge until a
-// test approves them (approveCharges), as a gateway would.
+// the gateways' hosted card pages (Payriff, PagoPlux, Tap, PayGate), the payment options of a
+// checkout or booking and the choice among them, and the user's favourite drivers for a checkout.
+// Also Stripe's token API (v1/tokens), which the Stripe SDK reaches in tests through the test
+// shadow of its API handler. Seed data: cards.json, joined to data.json's users by user id. A card
+// issuer declines every charge until a test approves them (approveCharges), and a hosted page stays
+// pending until a test says what the card holder did on it, as a gateway would.
 package backend;
 
 import static backend.BackendServer.fail;
@@ -83,7 +84,7 @@ public class CardsEndpoints {
         }
     }
 
-    /** The charges made to saved cards so far: card_id, amount, currency and status (paid or declined). */
+    /** The card charges so far: gateway, last4 (and card_id for a saved card), amount, currency and status. */
     public static JsonArray charges() {
         synchronized (current) {
             return current.charges.deepCopy();
