@@ -42,6 +42,7 @@ public class BackendServer {
         new GatewaysEndpoints(this);
         new AccountEndpoints(this);
         new Gateways2Endpoints(this);
+        new CardsEndpoints(this);
         new TaxiTripsEndpoints(this);
         new BusEndpoints(this);
         new HandymanEndpoints(this);

@@ -7,4 +7,11 @@ public class ModelAddMoney {
     public String getMessage() {
         return message;
     }
+
+    /** "1" when the card charge, card deletion or wallet credit went through. */
+    private String result;
+
+    public String getResult() {
+        return result;
+    }
 }
