@@ -47,6 +47,7 @@ public class BackendServer {
         new HandymanEndpoints(this);
         new TaxiplacesEndpoints(this);
         new FoodEndpoints(this);
+        new CarpoolEndpoints(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }

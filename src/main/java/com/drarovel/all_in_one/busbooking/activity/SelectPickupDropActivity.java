@@ -612,7 +612,7 @@ public class SelectPickupDropActivity extends BaseActivity implements ApiManager
                     if (data.getStringExtra("pick_point") != null) {
                         // When the picked kind does not match this screen's mode, nothing is
                         // finalized and the activity stays open.
-                        if (getIntent().getStringExtra("from").equals("pickup")) {
+                        if (from.equals("pickup")) {
 
                             finalizeActivity(data.getStringExtra("pick_point"), data.getExtras().getString("lat"), data.getExtras().getString("lng"));
 

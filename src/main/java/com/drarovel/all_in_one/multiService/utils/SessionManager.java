@@ -391,6 +391,36 @@ public class SessionManager {
         return pref.getString(KEY_SELECTED_DROP, "");
     }
 
+    /** The bus search's chosen pickup and drop: the address and its point. */
+    private static final String KEY_SELECTED_PICKUP_LAT = "SELECTED_PICKUP_LAT";
+    private static final String KEY_SELECTED_PICKUP_LNG = "SELECTED_PICKUP_LNG";
+    private static final String KEY_SELECTED_DROP_LAT = "SELECTED_DROP_LAT";
+    private static final String KEY_SELECTED_DROP_LNG = "SELECTED_DROP_LNG";
+
+    public void setSelectedPickup(String address) {
+        pref.edit().putString(KEY_SELECTED_PICKUP, address).apply();
+    }
+
+    public void setSelectedPickupLat(String latitude) {
+        pref.edit().putString(KEY_SELECTED_PICKUP_LAT, latitude).apply();
+    }
+
+    public void setSelectedPickUpLng(String longitude) {
+        pref.edit().putString(KEY_SELECTED_PICKUP_LNG, longitude).apply();
+    }
+
+    public void setSelectedDrop(String address) {
+        pref.edit().putString(KEY_SELECTED_DROP, address).apply();
+    }
+
+    public void setSelectedDropLat(String latitude) {
+        pref.edit().putString(KEY_SELECTED_DROP_LAT, latitude).apply();
+    }
+
+    public void setSelectedDropLng(String longitude) {
+        pref.edit().putString(KEY_SELECTED_DROP_LNG, longitude).apply();
+    }
+
     /** Which photo slot (1 to 4) waits for a picture; 0 when none. */
     public void setFlag(int flag) {
         pref.edit().putInt(KEY_FLAG, flag).apply();
@@ -448,6 +478,35 @@ public class SessionManager {
             }
         }
         pref.edit().putString(KEY_RECENT_PLACES, kept.toString()).apply();
+    }
+
+    /** The recent places, oldest first as they were stored; null when none was ever stored. */
+    public java.util.List<com.drarovel.all_in_one.ModelRecentSearch> getRecentPlace() {
+        String stored = pref.getString(KEY_RECENT_PLACES, null);
+        if (stored == null) {
+            return null;
+        }
+        return new java.util.ArrayList<>(java.util.Arrays.asList(SingletonGson.getInstance().fromJson(stored, com.drarovel.all_in_one.ModelRecentSearch[].class)));
+    }
+
+    /** Replaces the recent places with this list. */
+    public void setRecentPlace(java.util.List<com.drarovel.all_in_one.ModelRecentSearch> places) {
+        pref.edit().putString(KEY_RECENT_PLACES, SingletonGson.getInstance().toJson(places)).apply();
+    }
+
+    /** Appends one place to the recent places. */
+    public void addRecentPlace(com.drarovel.all_in_one.ModelRecentSearch place) {
+        java.util.List<com.drarovel.all_in_one.ModelRecentSearch> places = getRecentPlace();
+        if (places == null) {
+            places = new java.util.ArrayList<>();
+        }
+        places.add(place);
+        setRecentPlace(places);
+    }
+
+    /** Forgets the recent places. */
+    public void clearRecentPlaces() {
+        pref.edit().remove(KEY_RECENT_PLACES).apply();
     }
 
     /** Food and grocery cart: the store of the last cart and how its order is handed over. */
