@@ -54,7 +54,7 @@ public class SaveAddressActivityTest {
     }
 
     /** Types the text and lets the one-second pause pass, then waits for this many suggestions. */
-    static void search(Activity screen, int searchId, int listId, String text, int rows) throws Exception {
+    public static void search(Activity screen, int searchId, int listId, String text, int rows) throws Exception {
         ((EditText) screen.findViewById(searchId)).setText(text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         awaitRows(screen.findViewById(listId), rows);
