@@ -391,6 +391,13 @@ public class SessionManager {
         return pref.getString(KEY_SELECTED_DROP, "");
     }
 
+    /** The bus service type (intercity or intracity) the bus home screen has chosen. */
+    private static final String KEY_SERVICE_TYPE_ID_BUS_BOOKING = "SERVICE_TYPE_ID_BUS_BOOKING";
+
+    public int getServiceTypeIdBusBooking() {
+        return pref.getInt(KEY_SERVICE_TYPE_ID_BUS_BOOKING, 0);
+    }
+
     /** The bus search's chosen pickup and drop: the address and its point. */
     private static final String KEY_SELECTED_PICKUP_LAT = "SELECTED_PICKUP_LAT";
     private static final String KEY_SELECTED_PICKUP_LNG = "SELECTED_PICKUP_LNG";
