@@ -49,6 +49,7 @@ public class BackendServer {
         new TaxiplacesEndpoints(this);
         new FoodEndpoints(this);
         new CycleBEndpoints(this);
+        new CarpoolEndpoints(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
