@@ -83,5 +83,47 @@ public class ModelUserDetails {
         public int getReward_points() {
             return reward_points;
         }
+
+        /** 3 when the sign-up is complete; lower values name the step still to do. */
+        private int signup_status;
+        private String country_id;
+        private int is_corporate_user;
+        private java.util.List<CountryAreaBean> country_areas;
+        private java.util.List<CmsPageBean> cms_pages;
+
+        public int getSignup_status() {
+            return signup_status;
+        }
+
+        public String getCountry_id() {
+            return country_id;
+        }
+
+        public int getIs_corporate_user() {
+            return is_corporate_user;
+        }
+
+        /** The service areas of the user's country. */
+        public java.util.List<CountryAreaBean> getCountry_areas() {
+            return country_areas;
+        }
+
+        /** The CMS pages (about, terms, privacy...) that the settings list. */
+        public java.util.List<CmsPageBean> getCms_pages() {
+            return cms_pages;
+        }
+
+        public static class CountryAreaBean {
+            private String name;
+
+            public String getName() {
+                return name;
+            }
+        }
+
+        public static class CmsPageBean {
+            private String slug;
+            private String title;
+        }
     }
 }

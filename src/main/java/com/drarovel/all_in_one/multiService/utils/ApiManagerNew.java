@@ -180,12 +180,44 @@ public class ApiManagerNew {
                 return;
             }
             JsonElement result = json.get("result");
-            if (result != null && !result.isJsonNull() && "0".equals(result.getAsString())) {
+            if (googleFetcher != null && result != null && !result.isJsonNull() && "2".equals(result.getAsString())) {
+                googleFetcher.onFetchResultTwo(text, tag);
+            } else if (result != null && !result.isJsonNull() && "0".equals(result.getAsString())) {
                 JsonElement message = json.get("message");
                 fetcher.onFetchResultZero(message == null || message.isJsonNull() ? "" : message.getAsString(), tag);
             } else {
                 fetcher.onFetchComplete(text, tag);
             }
         });
+    }
+
+    /** A screen that also takes answers with result "2" (social log-in). */
+    public interface APIFETCHER_FOR_GOOGLE {
+        void onFetchResultTwo(Object data, String tag);
+    }
+
+    private APIFETCHER_FOR_GOOGLE googleFetcher;
+
+    /** Answers with result "2" go to the second fetcher's onFetchResultTwo, the others as usual. */
+    public ApiManagerNew(APIFETCHER fetcher, APIFETCHER_FOR_GOOGLE googleFetcher, Context context) {
+        this(fetcher, context);
+        this.googleFetcher = googleFetcher;
+    }
+
+    /** A multipart post before sign-in (registration with a photo): merchant keys, no token. */
+    public void _post_image_with_secreteonly(String tag, String url, HashMap<String, String> params, HashMap<String, File> files, SessionManager sessionManager) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                body.addFormDataPart(entry.getKey(), "" + entry.getValue());
+            }
+        }
+        if (files != null) {
+            for (Map.Entry<String, File> entry : files.entrySet()) {
+                body.addFormDataPart(entry.getKey(), entry.getValue().getName(),
+                        RequestBody.create(MediaType.parse("application/octet-stream"), entry.getValue()));
+            }
+        }
+        send(tag, request(url, sessionManager, true, false).post(body.build()).build(), true);
     }
 }

@@ -1,0 +1,14 @@
+#!/usr/bin/env bash
+# Compiles ALL of src/main/java plus stubs (the start cycle included) against the build's class
+# path, to see which errors remain once the cycle comes in. Run `mvn -B -q compile` first.
+# Usage: build/cycle-check.sh [out.txt]   (errors go to out.txt, default /tmp/cyca-errors.txt)
+set -uo pipefail
+cd "$(dirname "$0")/.."
+out=${1:-/tmp/cyca-errors.txt}
+mvn -B -q dependency:build-classpath -Dmdep.outputFile=/tmp/cyca-cp.txt >/dev/null 2>&1
+cp=target/classes:$(cat /tmp/cyca-cp.txt)
+rm -rf /tmp/cyca-out && mkdir -p /tmp/cyca-out
+find src/main/java stubs -name '*.java' > /tmp/cyca-files.txt
+javac -J-Xmx4g -cp "$cp" -sourcepath src/main/java:stubs:target/generated-sources/aapt -d /tmp/cyca-out \
+  -proc:none -XDshould-stop.ifError=FLOW -nowarn -Xmaxerrs 100000 -encoding UTF-8 @/tmp/cyca-files.txt > "$out" 2>&1
+grep -c ': error:' "$out"
