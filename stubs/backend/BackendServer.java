@@ -43,6 +43,7 @@ public class BackendServer {
         new AccountEndpoints(this);
         new Gateways2Endpoints(this);
         new TaxiTripsEndpoints(this);
+        new CycleAEndpoints(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
