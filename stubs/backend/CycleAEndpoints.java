@@ -23,6 +23,9 @@ public class CycleAEndpoints {
         server.on("api/user/forgotpassword", this::resetPassword);
         server.on("api/user/normal-reg", this::register);
         server.on("api/user/login/otp", this::loginWithOtp);
+        server.on("api/user/promotion/notification", signedIn(this::notifications));
+        server.on("api/user/refer", signedIn(this::referral));
+        server.on("api/user/redeemed-reward-gifts", this::redeemedGifts);
     }
 
     /** Sets the password of the account with the verified phone number ("for" PHONE) or email. */
@@ -84,6 +87,59 @@ public class CycleAEndpoints {
             return BackendServer.fail("Please ask for a code first");
         }
         return account == null ? BackendServer.fail("No account has this phone number") : BackendServer.ok("Logged in", session(account));
+    }
+
+    private BackendServer.Endpoint signedIn(BackendServer.Endpoint endpoint) {
+        return (params, user) -> user == null ? BackendServer.fail("Unauthenticated") : endpoint.answer(params, user);
+    }
+
+    /** The user's own notifications and those sent to everyone (user_id 0), newest first. */
+    private JsonObject notifications(Map<String, String> params, JsonObject user) {
+        JsonArray list = new JsonArray();
+        for (JsonElement each : data.getAsJsonArray("notifications")) {
+            int to = each.getAsJsonObject().get("user_id").getAsInt();
+            if (to == 0 || to == user.get("id").getAsInt()) {
+                list.add(each);
+            }
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            newestFirst.add(list.get(i));
+        }
+        return list.size() == 0 ? BackendServer.fail("No notifications yet") : BackendServer.ok("Notifications", newestFirst);
+    }
+
+    /** The user's referral code (made once from the first name and id) and the offer. */
+    private JsonObject referral(Map<String, String> params, JsonObject user) {
+        JsonObject codes = data.getAsJsonObject("referral_codes");
+        String id = user.get("id").getAsString();
+        if (!codes.has(id)) {
+            codes.addProperty(id, user.get("first_name").getAsString().toUpperCase().replaceAll("[^A-Z]", "") + id);
+        }
+        JsonObject referral = new JsonObject();
+        referral.add("referral_code", codes.get(id));
+        referral.add("description", data.get("referral_offer"));
+        return BackendServer.ok("Refer and earn", referral);
+    }
+
+    /**
+     * The reward gifts that the user has redeemed: of the account endpoints' gift list, those that
+     * check-eligibility refuses as already redeemed.
+     */
+    private JsonObject redeemedGifts(Map<String, String> params, JsonObject user) {
+        JsonObject gifts = server.endpoint("api/user/reward-gift-list").answer(params, user);
+        if (!"1".equals(gifts.get("result").getAsString())) {
+            return gifts;
+        }
+        JsonArray redeemed = new JsonArray();
+        for (JsonElement gift : gifts.getAsJsonArray("data")) {
+            JsonObject check = server.endpoint("api/user/check-eligibility")
+                    .answer(Map.of("reward_gift_id", gift.getAsJsonObject().get("id").getAsString()), user);
+            if ("You have already redeemed this gift".equals(check.get("message").getAsString())) {
+                redeemed.add(gift);
+            }
+        }
+        return BackendServer.ok("Redeemed reward gifts", redeemed);
     }
 
     private static JsonObject session(JsonObject account) {

@@ -1,0 +1,58 @@
+package com.drarovel.all_in_one;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.drarovel.all_in_one.multiService.baseClass.BaseActivity;
+import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
+import com.drarovel.all_in_one.multiService.utils.SessionManager;
+import com.drarovel.all_in_one.multiService.utils.SingletonGson;
+
+import java.util.HashMap;
+
+/** The reward gifts the user has redeemed (the menu's "redeemed reward"), with the points each cost. */
+public class ClaimedRewardActivity extends BaseActivity implements ApiManagerNew.APIFETCHER {
+    private LinearLayout list;
+    private TextView empty;
+    private View progress;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_claimed_reward_cyclea);
+        SessionManager sessionManager = new SessionManager(this);
+        changeStatusbarColour("" + sessionManager.getPrimaryColor());
+        list = findViewById(R.id.claimed_list);
+        empty = findViewById(R.id.claimed_empty);
+        progress = findViewById(R.id.claimed_progress);
+        findViewById(R.id.claimed_back).setOnClickListener(v -> finish());
+        new ApiManagerNew(this, this)._post("REDEEMED_REWARDS", "https://backend.example/public/api/user/redeemed-reward-gifts", new HashMap<>(), sessionManager);
+    }
+
+    @Override
+    public void onAPIRunningState(int state, String tag) {
+        progress.setVisibility(state == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onFetchComplete(Object data, String tag) {
+        list.removeAllViews();
+        for (ModelRewardGiftNew.DataItem gift : SingletonGson.getInstance().fromJson("" + data, ModelRewardGiftNew.class).getData()) {
+            View row = LayoutInflater.from(this).inflate(R.layout.row_notification_cyclea, list, false);
+            ((TextView) row.findViewById(R.id.notification_title)).setText(gift.getName());
+            ((TextView) row.findViewById(R.id.notification_message)).setText(gift.getComment());
+            ((TextView) row.findViewById(R.id.notification_date)).setText(getString(R.string.claimed_points, gift.getRewardPoints()));
+            list.addView(row);
+        }
+        empty.setVisibility(list.getChildCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onFetchResultZero(String message, String tag) {
+        empty.setText(message);
+        empty.setVisibility(View.VISIBLE);
+    }
+}
