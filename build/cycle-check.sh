@@ -7,6 +7,12 @@ cd "$(dirname "$0")/.."
 out=${1:-/tmp/cyca-errors.txt}
 mvn -B -q dependency:build-classpath -Dmdep.outputFile=/tmp/cyca-cp.txt >/dev/null 2>&1
 cp=target/classes:$(cat /tmp/cyca-cp.txt)
+# Served libraries that only the cycle's classes use, when the local repository has them.
+for jar in ~/.m2/repository/com/google/dagger/dagger/2.28.3/dagger-2.28.3.jar \
+           ~/.m2/repository/javax/inject/javax.inject/1/javax.inject-1.jar \
+           ~/.m2/repository/io/reactivex/rxjava2/rxjava/2.2.21/rxjava-2.2.21.jar; do
+  [ -f "$jar" ] && cp=$cp:$jar
+done
 rm -rf /tmp/cyca-out && mkdir -p /tmp/cyca-out
 find src/main/java stubs -name '*.java' > /tmp/cyca-files.txt
 javac -J-Xmx4g -cp "$cp" -sourcepath src/main/java:stubs:target/generated-sources/aapt -d /tmp/cyca-out \

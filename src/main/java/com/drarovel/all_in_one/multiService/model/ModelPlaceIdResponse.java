@@ -1,7 +1,8 @@
 package com.drarovel.all_in_one.multiService.model;
 
-/** A Google place-details answer: the place's coordinates (result.geometry.location). */
+/** A Place Details answer asked for the geometry only: where the place lies. */
 public class ModelPlaceIdResponse {
+    private String status;
     private ResultBean result;
 
     public ResultBean getResult() {
@@ -14,26 +15,26 @@ public class ModelPlaceIdResponse {
         public GeometryBean getGeometry() {
             return geometry;
         }
-    }
 
-    public static class GeometryBean {
-        private LocationBean location;
+        public static class GeometryBean {
+            private LocationBean location;
 
-        public LocationBean getLocation() {
-            return location;
-        }
-    }
+            public LocationBean getLocation() {
+                return location;
+            }
 
-    public static class LocationBean {
-        private double lat;
-        private double lng;
+            public static class LocationBean {
+                private double lat;
+                private double lng;
 
-        public double getLat() {
-            return lat;
-        }
+                public double getLat() {
+                    return lat;
+                }
 
-        public double getLng() {
-            return lng;
+                public double getLng() {
+                    return lng;
+                }
+            }
         }
     }
 }

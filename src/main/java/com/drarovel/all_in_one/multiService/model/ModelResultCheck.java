@@ -1,7 +1,8 @@
 package com.drarovel.all_in_one.multiService.model;
 
-/** Only the result ("1" or "0") and message of an answer, read before the full model is parsed. */
+/** An answer read for its result only ("1" success, "0" failure). */
 public class ModelResultCheck {
     public String result;
+    /** The answer's message, which the taxi homes show when the result is "0". */
     public String message;
 }

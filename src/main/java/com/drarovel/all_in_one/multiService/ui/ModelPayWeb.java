@@ -1,9 +1,6 @@
 package com.drarovel.all_in_one.multiService.ui;
 
-/**
- * A gateway's hosted payment page: the page to open and the URLs that it ends on when the payment
- * succeeded or failed.
- */
+/** Gson model of the make-payment reply for the PayWeb-style pages (PayWeb, Pesepay, Orange Money web): the page, the addresses it ends on and the transaction. */
 public class ModelPayWeb {
     private String result;
     private DataBean data;

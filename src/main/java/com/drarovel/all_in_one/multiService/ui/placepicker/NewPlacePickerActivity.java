@@ -109,7 +109,7 @@ public class NewPlacePickerActivity extends BaseActivity implements ApiManagerNe
                 results.addView(row);
             }
         } else {
-            ModelPlaceIdResponse.LocationBean location = SingletonGson.getInstance().fromJson("" + data, ModelPlaceIdResponse.class)
+            ModelPlaceIdResponse.ResultBean.GeometryBean.LocationBean location = SingletonGson.getInstance().fromJson("" + data, ModelPlaceIdResponse.class)
                     .getResult().getGeometry().getLocation();
             setResult(RESULT_OK, new Intent().putExtra("ADDRESS_NAME", picked)
                     .putExtra("LATITUDE", "" + location.getLat()).putExtra("LONGITUDE", "" + location.getLng()));
