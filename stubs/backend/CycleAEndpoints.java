@@ -26,6 +26,10 @@ public class CycleAEndpoints {
         server.on("api/user/promotion/notification", signedIn(this::notifications));
         server.on("api/user/refer", signedIn(this::referral));
         server.on("api/user/redeemed-reward-gifts", this::redeemedGifts);
+        server.on("api/user/logout", signedIn((params, user) -> {
+            user.addProperty("access_token", "token-" + Long.toHexString(RANDOM.nextLong()));
+            return BackendServer.ok("Logged out", null);
+        }));
     }
 
     /** Sets the password of the account with the verified phone number ("for" PHONE) or email. */
