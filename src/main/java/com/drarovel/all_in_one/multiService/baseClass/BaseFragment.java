@@ -2,6 +2,6 @@ package com.drarovel.all_in_one.multiService.baseClass;
 
 import androidx.fragment.app.Fragment;
 
-/** The fragment that the app's screens' fragments extend. */
+/** The base of the app's fragments. */
 public class BaseFragment extends Fragment {
 }
