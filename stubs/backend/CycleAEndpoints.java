@@ -1,6 +1,7 @@
 // Stand-in for the platform's start and home endpoints used by the screens the start cycle opens
-// (cyclea): password reset, registration, log-in by one-time code, the notification list, refer
-// and earn, and the carpool home's checks. Users are data.json's (server.state()); cyclea.json
+// (cyclea): password reset, registration, log-in by one-time code, log-out, the notification
+// list, refer and earn, redeemed rewards, and the carpool home (checks, ride search and requests,
+// the user's rides, profile, vehicle and documents). Users are data.json's (server.state()); cyclea.json
 // seeds the notifications, referral offers and carpool profiles, joined by user id.
 package backend;
 
@@ -26,6 +27,15 @@ public class CycleAEndpoints {
         server.on("api/user/promotion/notification", signedIn(this::notifications));
         server.on("api/user/refer", signedIn(this::referral));
         server.on("api/user/redeemed-reward-gifts", this::redeemedGifts);
+        server.on("api/user/carpooling/main-screen", carpooler(this::carpoolChecks));
+        server.on("api/user/carpooling/ride/search", carpooler(this::searchRides));
+        server.on("api/user/carpooling/taken-ride-request", carpooler(this::requestRide));
+        server.on("api/user/carpooling/taken-rides", carpooler((params, user, profile) -> rides(profile.getAsJsonArray("taken_rides"))));
+        server.on("api/user/carpooling/offer-rides", carpooler((params, user, profile) -> rides(profile.getAsJsonArray("offered_rides"))));
+        server.on("api/user/carpooling/view-user-details", carpooler(this::carpoolProfile));
+        server.on("api/user/add-vehicle", carpooler(this::addVehicle));
+        server.on("api/user/get-document-list", carpooler((params, user, profile) -> BackendServer.ok("Documents", profile.getAsJsonArray("documents"))));
+        server.on("api/user/add-document", carpooler(this::addDocument));
         server.on("api/user/logout", signedIn((params, user) -> {
             user.addProperty("access_token", "token-" + Long.toHexString(RANDOM.nextLong()));
             return BackendServer.ok("Logged out", null);
@@ -144,6 +154,158 @@ public class CycleAEndpoints {
             }
         }
         return BackendServer.ok("Redeemed reward gifts", redeemed);
+    }
+
+    /** An endpoint for a signed-in user with a carpool profile. */
+    private interface CarpoolEndpoint {
+        JsonObject answer(Map<String, String> params, JsonObject user, JsonObject profile);
+    }
+
+    private BackendServer.Endpoint carpooler(CarpoolEndpoint endpoint) {
+        return signedIn((params, user) -> {
+            for (JsonElement profile : data.getAsJsonArray("carpool_profiles")) {
+                if (profile.getAsJsonObject().get("user_id").getAsInt() == user.get("id").getAsInt()) {
+                    return endpoint.answer(params, user, profile.getAsJsonObject());
+                }
+            }
+            return BackendServer.fail("No carpool profile");
+        });
+    }
+
+    /** May the user offer rides: a vehicle, its documents uploaded, and the minimum wallet balance. */
+    private JsonObject carpoolChecks(Map<String, String> params, JsonObject user, JsonObject profile) {
+        boolean vehicle = !profile.get("vehicle").isJsonNull();
+        boolean documents = true;
+        for (JsonElement document : profile.getAsJsonArray("documents")) {
+            documents &= !"Not uploaded".equals(document.getAsJsonObject().get("status").getAsString());
+        }
+        double minimum = data.get("carpool_minimum_balance").getAsDouble();
+        boolean balance = profile.get("wallet_balance").getAsDouble() >= minimum;
+        JsonObject checks = new JsonObject();
+        checks.addProperty("is_vehicle_uploaded", vehicle);
+        checks.addProperty("is_vehicle_document_upload", documents);
+        checks.addProperty("is_user_minimum_balance", balance);
+        checks.addProperty("is_user_minimum_balance_text", "Keep at least " + minimum + " in your wallet to offer rides");
+        checks.addProperty("is_user_vehicle_document_expired", false);
+        checks.addProperty("is_user_vehicle_document_going_to_expire", false);
+        checks.addProperty("can_user_offer_ride", vehicle && documents && balance);
+        return BackendServer.ok("Carpool checks", checks);
+    }
+
+    /**
+     * Offered rides of other users that start within 5 km of the pickup and end within 5 km of the
+     * drop, leave on the asked day (UTC) no earlier than the asked time, and have the seats free.
+     */
+    private JsonObject searchRides(Map<String, String> params, JsonObject user, JsonObject profile) {
+        long from;
+        int seats;
+        double pickupLat, pickupLng, dropLat, dropLng;
+        try {
+            from = Long.parseLong(params.get("ride_timestamp"));
+            seats = Integer.parseInt(params.get("no_of_seats"));
+            pickupLat = Double.parseDouble(params.get("pickup_latitude"));
+            pickupLng = Double.parseDouble(params.get("pickup_longitude"));
+            dropLat = Double.parseDouble(params.get("drop_latitude"));
+            dropLng = Double.parseDouble(params.get("drop_longitude"));
+        } catch (RuntimeException e) {
+            return BackendServer.fail("The pickup, drop, time and seats are required");
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement each : data.getAsJsonArray("offered_rides")) {
+            JsonObject ride = each.getAsJsonObject();
+            long at = ride.get("ride_timestamp").getAsLong();
+            if (ride.get("driver_id").getAsInt() != user.get("id").getAsInt() && at >= from && at / 86400 == from / 86400
+                    && ride.get("available_seats").getAsInt() >= seats
+                    && km(pickupLat, pickupLng, ride.get("pickup_latitude").getAsDouble(), ride.get("pickup_longitude").getAsDouble()) <= 5
+                    && km(dropLat, dropLng, ride.get("drop_latitude").getAsDouble(), ride.get("drop_longitude").getAsDouble()) <= 5) {
+                JsonObject shown = ride.deepCopy();
+                shown.addProperty("ride_time", java.time.Instant.ofEpochSecond(at).toString().replace("T", " ").substring(0, 16));
+                found.add(shown);
+            }
+        }
+        return found.size() == 0 ? BackendServer.fail("No rides found for this search") : BackendServer.ok("Rides", found);
+    }
+
+    /** Holds the seats on an offered ride for the user, who then has it among the taken rides. */
+    private JsonObject requestRide(Map<String, String> params, JsonObject user, JsonObject profile) {
+        for (JsonElement each : data.getAsJsonArray("offered_rides")) {
+            JsonObject ride = each.getAsJsonObject();
+            if (ride.get("id").getAsString().equals(params.get("offer_ride_id"))) {
+                int seats;
+                try {
+                    seats = Integer.parseInt(params.get("no_of_seats"));
+                } catch (RuntimeException e) {
+                    return BackendServer.fail("The seats are required");
+                }
+                if (seats < 1 || seats > ride.get("available_seats").getAsInt()) {
+                    return BackendServer.fail("Not enough seats free on this ride");
+                }
+                ride.addProperty("available_seats", ride.get("available_seats").getAsInt() - seats);
+                JsonObject taken = new JsonObject();
+                taken.add("pickup_location", ride.get("pickup_location"));
+                taken.add("drop_location", ride.get("drop_location"));
+                taken.addProperty("ride_time", java.time.Instant.ofEpochSecond(ride.get("ride_timestamp").getAsLong()).toString().replace("T", " ").substring(0, 16));
+                taken.addProperty("status", "Requested, " + seats + " seat(s)");
+                profile.getAsJsonArray("taken_rides").add(taken);
+                return BackendServer.ok("Your request is sent to the driver", null);
+            }
+        }
+        return BackendServer.fail("No such ride");
+    }
+
+    private static JsonObject rides(JsonArray rides) {
+        return rides.size() == 0 ? BackendServer.fail("No rides yet") : BackendServer.ok("Rides", rides);
+    }
+
+    private JsonObject carpoolProfile(Map<String, String> params, JsonObject user, JsonObject profile) {
+        JsonObject shown = new JsonObject();
+        shown.addProperty("name", user.get("first_name").getAsString() + " " + user.get("last_name").getAsString());
+        shown.add("rating", profile.get("rating"));
+        shown.addProperty("offered_rides", profile.getAsJsonArray("offered_rides").size());
+        shown.addProperty("taken_rides", profile.getAsJsonArray("taken_rides").size());
+        JsonElement vehicle = profile.get("vehicle");
+        if (!vehicle.isJsonNull()) {
+            JsonObject car = vehicle.getAsJsonObject();
+            shown.addProperty("vehicle", car.get("vehicle_color").getAsString() + " " + car.get("vehicle_make").getAsString() + " "
+                    + car.get("vehicle_model").getAsString() + ", " + car.get("vehicle_number").getAsString());
+        }
+        return BackendServer.ok("Carpool profile", shown);
+    }
+
+    private JsonObject addVehicle(Map<String, String> params, JsonObject user, JsonObject profile) {
+        JsonObject car = new JsonObject();
+        for (String key : new String[]{"vehicle_make", "vehicle_model", "vehicle_number", "vehicle_color", "no_of_seats"}) {
+            String value = params.getOrDefault(key, "").trim();
+            if (value.isEmpty()) {
+                return BackendServer.fail("The vehicle's " + key.replace("vehicle_", "").replace("no_of_", "") + " is required");
+            }
+            car.addProperty(key, value);
+        }
+        profile.add("vehicle", car);
+        return BackendServer.ok("Vehicle added", null);
+    }
+
+    /** Takes a document's picture; it then awaits verification. */
+    private JsonObject addDocument(Map<String, String> params, JsonObject user, JsonObject profile) {
+        for (JsonElement each : profile.getAsJsonArray("documents")) {
+            JsonObject document = each.getAsJsonObject();
+            if (document.get("id").getAsString().equals(params.get("document_id"))) {
+                if (params.getOrDefault("document_image", "").isEmpty()) {
+                    return BackendServer.fail("The document image is required");
+                }
+                document.addProperty("status", "Awaiting verification");
+                return BackendServer.ok("Document uploaded", null);
+            }
+        }
+        return BackendServer.fail("No such document");
+    }
+
+    /** The distance in km between two points (haversine). */
+    private static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static JsonObject session(JsonObject account) {

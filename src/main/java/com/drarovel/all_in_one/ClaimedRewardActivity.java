@@ -22,13 +22,15 @@ public class ClaimedRewardActivity extends BaseActivity implements ApiManagerNew
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_claimed_reward_cyclea);
+        setContentView(R.layout.activity_list_cyclea);
         SessionManager sessionManager = new SessionManager(this);
         changeStatusbarColour("" + sessionManager.getPrimaryColor());
-        list = findViewById(R.id.claimed_list);
-        empty = findViewById(R.id.claimed_empty);
-        progress = findViewById(R.id.claimed_progress);
-        findViewById(R.id.claimed_back).setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.list_title)).setText(R.string.claimed_rewards);
+        list = findViewById(R.id.list_items);
+        empty = findViewById(R.id.list_empty);
+        empty.setText(R.string.no_claimed_rewards);
+        progress = findViewById(R.id.list_progress);
+        findViewById(R.id.list_back).setOnClickListener(v -> finish());
         new ApiManagerNew(this, this)._post("REDEEMED_REWARDS", "https://backend.example/public/api/user/redeemed-reward-gifts", new HashMap<>(), sessionManager);
     }
 

@@ -23,12 +23,12 @@ public class ClaimedRewardActivityTest {
     @Test
     public void listsOnlyTheGiftsTheUserRedeemed() throws Exception {
         ClaimedRewardActivity none = Robolectric.setupActivity(ClaimedRewardActivity.class);
-        await(() -> none.findViewById(R.id.claimed_empty).getVisibility() == View.VISIBLE);
+        await(() -> none.findViewById(R.id.list_empty).getVisibility() == View.VISIBLE);
 
         rule.backend.endpoint("api/user/redeem-reward-gift").answer(Map.of("reward_gift_id", "1"),
                 rule.backend.state().getAsJsonArray("users").get(0).getAsJsonObject());
         ClaimedRewardActivity activity = Robolectric.setupActivity(ClaimedRewardActivity.class);
-        LinearLayout list = activity.findViewById(R.id.claimed_list);
+        LinearLayout list = activity.findViewById(R.id.list_items);
         await(() -> list.getChildCount() > 0);
         assertEquals(1, list.getChildCount());
         assertEquals("Free ride voucher", ((TextView) list.getChildAt(0).findViewById(R.id.notification_title)).getText().toString());

@@ -39,13 +39,15 @@ public class NotificationActivity extends BaseActivity implements ApiManagerNew.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_notification_list_cyclea);
+        setContentView(R.layout.activity_list_cyclea);
         SessionManager sessionManager = new SessionManager(this);
         changeStatusbarColour("" + sessionManager.getPrimaryColor());
-        list = findViewById(R.id.notification_list);
-        empty = findViewById(R.id.notification_empty);
-        progress = findViewById(R.id.notification_progress);
-        findViewById(R.id.notification_back).setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.list_title)).setText(R.string.notifications);
+        list = findViewById(R.id.list_items);
+        empty = findViewById(R.id.list_empty);
+        empty.setText(R.string.no_notifications);
+        progress = findViewById(R.id.list_progress);
+        findViewById(R.id.list_back).setOnClickListener(v -> finish());
         sessionManager.setNotificationCount(0);
         new ApiManagerNew(this, this)._post(Apis.Tags.PROMOTIONAL_NOTIFICATION, Apis.EndPoints.PROMOTIONAL_NOTIFICATION, new HashMap<>(), sessionManager);
     }

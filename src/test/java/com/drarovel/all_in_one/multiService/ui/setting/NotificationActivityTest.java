@@ -25,7 +25,7 @@ public class NotificationActivityTest {
     public void listsTheUsersAndEveryonesNotificationsNewestFirstAndClearsTheCount() throws Exception {
         rule.session.setNotificationCount(3);
         NotificationActivity activity = Robolectric.setupActivity(NotificationActivity.class);
-        LinearLayout list = activity.findViewById(R.id.notification_list);
+        LinearLayout list = activity.findViewById(R.id.list_items);
         await(() -> list.getChildCount() > 0);
         assertEquals(3, list.getChildCount());
         assertEquals("New: grocery delivery", ((TextView) list.getChildAt(0).findViewById(R.id.notification_title)).getText().toString());
@@ -37,7 +37,7 @@ public class NotificationActivityTest {
     public void aSignedOutSessionShowsTheBackendsRefusal() throws Exception {
         rule.session.setAccessToken("");
         NotificationActivity activity = Robolectric.setupActivity(NotificationActivity.class);
-        TextView empty = activity.findViewById(R.id.notification_empty);
+        TextView empty = activity.findViewById(R.id.list_empty);
         await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("Unauthenticated", empty.getText().toString());
     }
