@@ -220,4 +220,9 @@ public class ApiManagerNew {
         }
         send(tag, request(url, sessionManager, true, false).post(body.build()).build(), true);
     }
+
+    /** The same post for a form held as a Map (the second log-in theme's configuration request). */
+    public void _post_with_secreteonly(String tag, String url, Map<String, String> params, SessionManager sessionManager) {
+        _post_with_secreteonly(tag, url, params == null ? null : new HashMap<>(params), sessionManager);
+    }
 }
