@@ -73,7 +73,10 @@ public class UploadDocumentActivity extends BaseActivity implements ApiManager.A
         }
         File image = new File(getCacheDir(), "document_" + documentId + ".jpg");
         try (InputStream in = getContentResolver().openInputStream(data.getData()); OutputStream out = new FileOutputStream(image)) {
-            in.transferTo(out);
+            byte[] buffer = new byte[8192];
+            for (int read = in.read(buffer); read > 0; read = in.read(buffer)) {
+                out.write(buffer, 0, read);
+            }
         } catch (Exception e) {
             Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
             return;

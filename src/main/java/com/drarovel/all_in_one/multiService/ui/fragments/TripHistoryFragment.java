@@ -48,6 +48,7 @@ public class TripHistoryFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_trip_history_cyclea, container, false);
         segmentRow = view.findViewById(R.id.history_segments);
+        segments.clear();
         ModelMultService model = (ModelMultService) requireArguments().getSerializable("model");
         if (model != null && model.getData() != null) {
             for (ModelMultService.DataBean cell : model.getData()) {
