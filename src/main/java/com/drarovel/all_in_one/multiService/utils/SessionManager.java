@@ -288,27 +288,18 @@ public class SessionManager {
         return pref.getString(KEY_ORDER_ID, "");
     }
 
-    // The start and home (cyclea): what the log-in, home, notification and module screens keep
-    // between them. Keys that other screens read under their own getters share those names.
+    // The start and home (cyclea): what the log-in, home, notification and order screens keep
+    // between them.
 
-    private static final String KEY_USER_COUNTRY_AREAS = "USER_COUNTRY_AREAS";
     private static final String KEY_CMS_PAGES = "CMS_PAGES";
     private static final String KEY_CORPORATE_USER = "CORPORATE_USER";
-    private static final String KEY_PROMT_DAILOG = "PROMT_DAILOG";
     private static final String KEY_REFERAL_CODE = "REFERAL_CODE";
-    private static final String KEY_MULTIPLE_SEGMENTS = "MULTIPLE_SEGMENTS";
     private static final String KEY_OUTSTANDING_AMOUNT = "OUTSTANDING_AMOUNT";
     private static final String KEY_NOTIFICATION_COUNT = "NOTIFICATION_COUNT";
     private static final String KEY_SERVICE_SEGMENT_ID = "SERVICE_SEGMENT_ID";
     private static final String KEY_ORDER_STATUS = "ORDER_STATUS";
     private static final String KEY_FOOD_ORDER_ID = "FOOD_ORDER_ID";
     private static final String KEY_HANDYMAN_ORDER_ID = "HANDYMAN_ORDER_ID";
-    private static final String KEY_BOOKING_ID = "BOOKING_ID";
-
-    /** The names of the service areas of the user's country. */
-    public void setDetails(java.util.ArrayList<String> areas) {
-        pref.edit().putString(KEY_USER_COUNTRY_AREAS, SingletonGson.getInstance().toJson(areas)).apply();
-    }
 
     /** The CMS pages of the user's country, as JSON. */
     public void setCmsPages(java.util.List<com.drarovel.all_in_one.multiService.model.ModelUserDetails.DataBean.CmsPageBean> pages) {
@@ -319,27 +310,9 @@ public class SessionManager {
         pref.edit().putInt(KEY_CORPORATE_USER, corporateUser).apply();
     }
 
-    /** Set once the intro's first-run prompt was answered; empty until then. */
-    public void setPromt_dailog(String answered) {
-        pref.edit().putString(KEY_PROMT_DAILOG, answered).apply();
-    }
-
-    public String getPromt_dailog() {
-        return pref.getString(KEY_PROMT_DAILOG, "");
-    }
-
     /** A referral code the sign-up form starts with; empty when none was left. */
     public String getReferalCode() {
         return pref.getString(KEY_REFERAL_CODE, "");
-    }
-
-    /** Whether the home shows several segments (so a module's back leads home) or opened one directly. */
-    public void setMultiPleSegments(boolean multiple) {
-        pref.edit().putBoolean(KEY_MULTIPLE_SEGMENTS, multiple).apply();
-    }
-
-    public boolean getMultipleSegments() {
-        return pref.getBoolean(KEY_MULTIPLE_SEGMENTS, false);
     }
 
     public void setOutstandingAmount(String amount) {
@@ -386,26 +359,15 @@ public class SessionManager {
         return pref.getInt(KEY_HANDYMAN_ORDER_ID, 0);
     }
 
-    /** The taxi booking that the last push was about. */
-    public void setBookingId(String bookingId) {
-        pref.edit().putString(KEY_BOOKING_ID, bookingId).apply();
-    }
-
-    // Bus booking home: the service type and the pickup and drop it searches with. The bus screens
-    // read some of these under their own getters (SELECTED_PICKUP, BUS_SEGMENT_ID...).
-
-    private static final String KEY_BUS_SERVICE_TYPE_ID = "BUS_SERVICE_TYPE_ID";
+    // Bus booking home: the segment, the service type, and the points of the pickup and drop that
+    // the bus screens set (under their keys: BUS_SEGMENT_ID, SELECTED_PICKUP_LAT...).
 
     public void setBusSegmentId(int segmentId) {
         pref.edit().putInt("BUS_SEGMENT_ID", segmentId).apply();
     }
 
     public void setServiceTypeIdBusBooking(int serviceTypeId) {
-        pref.edit().putInt(KEY_BUS_SERVICE_TYPE_ID, serviceTypeId).apply();
-    }
-
-    public int getServiceTypeIdBusBooking() {
-        return pref.getInt(KEY_BUS_SERVICE_TYPE_ID, 0);
+        pref.edit().putInt("SERVICE_TYPE_ID_BUS_BOOKING", serviceTypeId).apply();
     }
 
     public void setIsIntercity(boolean intercity) {
@@ -416,131 +378,20 @@ public class SessionManager {
         pref.edit().putInt("BUS_SEATS_COUNT", seats).apply();
     }
 
-    public void setSelectedPickup(String address) {
-        pref.edit().putString("SELECTED_PICKUP", address).apply();
-    }
-
-    public void setSelectedDrop(String address) {
-        pref.edit().putString("SELECTED_DROP", address).apply();
-    }
-
-    public void setSelectedPickupLat(String latitude) {
-        pref.edit().putString("SELECTED_PICKUP_LAT", latitude).apply();
-    }
-
     public String getSelectedPickupLat() {
         return pref.getString("SELECTED_PICKUP_LAT", "");
-    }
-
-    public void setSelectedPickUpLng(String longitude) {
-        pref.edit().putString("SELECTED_PICKUP_LNG", longitude).apply();
     }
 
     public String getSelectedPickupLng() {
         return pref.getString("SELECTED_PICKUP_LNG", "");
     }
 
-    public void setSelectedDropLat(String latitude) {
-        pref.edit().putString("SELECTED_DROP_LAT", latitude).apply();
-    }
-
     public String getSelectedDropLat() {
         return pref.getString("SELECTED_DROP_LAT", "");
     }
 
-    public void setSelectedDropLng(String longitude) {
-        pref.edit().putString("SELECTED_DROP_LNG", longitude).apply();
-    }
-
     public String getSelectedDropLng() {
         return pref.getString("SELECTED_DROP_LNG", "");
-    }
-
-    // Taxi home and checkout: the tapped service type and segment, and the rider when booking for
-    // someone else (set under USER_NAME, USER_NUMBER and ADDITION_USER_DETAILS).
-
-    private static final String KEY_SERVICE_TYPE = "SERVICE_TYPE";
-    private static final String KEY_SERVICE_MAIN_ID = "SERVICE_MAIN_ID";
-    private static final String KEY_SEGMENT_ID = "SEGMENT_ID";
-    private static final String KEY_RIDE_TYPE = "RIDE_TYPE";
-
-    /** The position of the service type tapped on the taxi home. */
-    public void setServiceType(int position) {
-        pref.edit().putInt(KEY_SERVICE_TYPE, position).apply();
-    }
-
-    public int getServiceType() {
-        return pref.getInt(KEY_SERVICE_TYPE, 0);
-    }
-
-    public void setServiceMainId(int position) {
-        pref.edit().putInt(KEY_SERVICE_MAIN_ID, position).apply();
-    }
-
-    public void setSegmentId(String segmentId) {
-        pref.edit().putString(KEY_SEGMENT_ID, segmentId).apply();
-    }
-
-    /** "1" ride now, "2" ride later. */
-    public void setRideType(String rideType) {
-        pref.edit().putString(KEY_RIDE_TYPE, rideType).apply();
-    }
-
-    public boolean isAdditionalUserDetails() {
-        return pref.getBoolean("ADDITION_USER_DETAILS", false);
-    }
-
-    public String getUserName() {
-        return pref.getString("USER_NAME", "");
-    }
-
-    public String getUserNumber() {
-        return pref.getString("USER_NUMBER", "");
-    }
-
-    // Delivery: the layout shown on the delivery home, the drop being edited, the bags of a
-    // checkout, and the picked delivery location.
-
-    private static final String KEY_SELECTED_LAYOUT = "SELECTED_LAYOUT";
-    private static final String KEY_DELIVERY_DETAILS_ID = "DELIVERY_DETAILS_ID";
-    private static final String KEY_BAG_COUNT = "BAG_COUNT";
-    private static final String KEY_BAG_MAX_WEIGHT = "BAG_MAX_WEIGHT";
-    private static final String KEY_SELECTED_LOCATION = "SELECTED_LOCATION";
-
-    public void setSelectedLayout(int layout) {
-        pref.edit().putInt(KEY_SELECTED_LAYOUT, layout).apply();
-    }
-
-    public int getSelectedLayout() {
-        return pref.getInt(KEY_SELECTED_LAYOUT, 0);
-    }
-
-    public void setDeliveryDetailsId(int id) {
-        pref.edit().putInt(KEY_DELIVERY_DETAILS_ID, id).apply();
-    }
-
-    public int getDeliveryDetailsId() {
-        return pref.getInt(KEY_DELIVERY_DETAILS_ID, 0);
-    }
-
-    public void setBagCount(int count) {
-        pref.edit().putInt(KEY_BAG_COUNT, count).apply();
-    }
-
-    public int getBagCount() {
-        return pref.getInt(KEY_BAG_COUNT, 0);
-    }
-
-    public void setBagMaxWeight(String weight) {
-        pref.edit().putString(KEY_BAG_MAX_WEIGHT, weight).apply();
-    }
-
-    public String getMaxWeight() {
-        return pref.getString(KEY_BAG_MAX_WEIGHT, "");
-    }
-
-    public void setSelectedLocation(String location) {
-        pref.edit().putString(KEY_SELECTED_LOCATION, location).apply();
     }
 
     /** The slug of the store segment open (grocery, "EVENT"...); empty when none. */

@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Compiles ALL of src/main/java plus stubs (the start cycle included) against the build's class
 # path, to see which errors remain once the cycle comes in. Run `mvn -B -q compile` first.
-# Usage: build/cycle-check.sh [out.txt]   (errors go to out.txt, default /tmp/cyca-errors.txt)
-# Then: build/cycle-errors.py out.txt classes.txt   lists the errors naming any class of the list
-# (dotted names below com.drarovel.all_in_one, one a line), and build/cycle-members.py out.txt
+# Usage: build/cyclea-check.sh [out.txt]   (errors go to out.txt, default /tmp/cyca-errors.txt)
+# Then: build/cyclea-errors.py out.txt classes.txt   lists the errors naming any class of the list
+# (dotted names below com.drarovel.all_in_one, one a line), and build/cyclea-members.py out.txt
 # [-v] [Class...] the members missing on each class, with the files that call them.
 set -uo pipefail
 cd "$(dirname "$0")/.."

@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Groups javac's errors from build/cycle-check.sh: prints those naming the given classes
+"""Groups javac's errors from build/cyclea-check.sh: prints those naming the given classes
 (simple or dotted names, one per line in a list file) as missing or as the location/type concerned."""
 import re, sys
 errs, cur = [], None

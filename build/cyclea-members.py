@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""From build/cycle-check.sh's errors: the missing members, grouped by the class or variable type
+"""From build/cyclea-check.sh's errors: the missing members, grouped by the class or variable type
 they were looked up in, with the files calling them (files of the start cycle marked *).
 Usage: cycle-members.py errors.txt [Class ...]  (only those classes when given)."""
 import re, sys, collections
