@@ -50,6 +50,7 @@ public class BackendServer {
         new FoodEndpoints(this);
         new CycleBEndpoints(this);
         new CarpoolEndpoints(this);
+        new CycleAEndpoints(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }

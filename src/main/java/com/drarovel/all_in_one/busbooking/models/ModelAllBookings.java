@@ -1,14 +1,15 @@
 package com.drarovel.all_in_one.busbooking.models;
 
+import java.io.Serializable;
 import java.util.List;
 
-/** The user's bus bookings, one row each. */
-public class ModelAllBookings {
+/** The user's bus bookings, one row each. Serializable: the bus home hands it to its fragment. */
+public class ModelAllBookings implements Serializable {
     public String result;
     public String message;
     public List<DataBean> data;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public int id;
         public String booking_id;
         public String date;

@@ -3,4 +3,6 @@ package com.drarovel.all_in_one.multiService.model;
 /** An answer read for its result only ("1" success, "0" failure). */
 public class ModelResultCheck {
     public String result;
+    /** The answer's message, which the taxi homes show when the result is "0". */
+    public String message;
 }

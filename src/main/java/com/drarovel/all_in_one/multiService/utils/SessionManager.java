@@ -731,4 +731,115 @@ public class SessionManager {
     public void setDetails(java.util.ArrayList<String> areas) {
         pref.edit().putString(KEY_COUNTRY_AREAS, SingletonGson.getInstance().toJson(areas)).apply();
     }
+
+    // The start and home (cyclea): what the log-in, home, notification and order screens keep
+    // between them.
+
+    private static final String KEY_CMS_PAGES = "CMS_PAGES";
+    private static final String KEY_CORPORATE_USER = "CORPORATE_USER";
+    private static final String KEY_REFERAL_CODE = "REFERAL_CODE";
+    private static final String KEY_OUTSTANDING_AMOUNT = "OUTSTANDING_AMOUNT";
+    private static final String KEY_NOTIFICATION_COUNT = "NOTIFICATION_COUNT";
+    private static final String KEY_SERVICE_SEGMENT_ID = "SERVICE_SEGMENT_ID";
+    private static final String KEY_ORDER_STATUS = "ORDER_STATUS";
+    private static final String KEY_FOOD_ORDER_ID = "FOOD_ORDER_ID";
+    private static final String KEY_HANDYMAN_ORDER_ID = "HANDYMAN_ORDER_ID";
+
+    /** The CMS pages of the user's country, as JSON. */
+    public void setCmsPages(java.util.List<com.drarovel.all_in_one.multiService.model.ModelUserDetails.DataBean.CmsPageBean> pages) {
+        pref.edit().putString(KEY_CMS_PAGES, SingletonGson.getInstance().toJson(pages)).apply();
+    }
+
+    public void setCorporateUser(int corporateUser) {
+        pref.edit().putInt(KEY_CORPORATE_USER, corporateUser).apply();
+    }
+
+    /** A referral code the sign-up form starts with; empty when none was left. */
+    public String getReferalCode() {
+        return pref.getString(KEY_REFERAL_CODE, "");
+    }
+
+    public void setOutstandingAmount(String amount) {
+        pref.edit().putString(KEY_OUTSTANDING_AMOUNT, amount).apply();
+    }
+
+    /** Unread notifications. */
+    public void setNotificationCount(int count) {
+        pref.edit().putInt(KEY_NOTIFICATION_COUNT, count).apply();
+    }
+
+    public int getNotificationCount() {
+        return pref.getInt(KEY_NOTIFICATION_COUNT, 0);
+    }
+
+    /** The segment id of the service screens opened from a service list; null when none was kept. */
+    public String getServiceSegmentId() {
+        return pref.getString(KEY_SERVICE_SEGMENT_ID, null);
+    }
+
+    /** The food or grocery order that the last push was about, and its status. */
+    public void setOrder_status(int status) {
+        pref.edit().putInt(KEY_ORDER_STATUS, status).apply();
+    }
+
+    public int getOrder_status() {
+        return pref.getInt(KEY_ORDER_STATUS, 0);
+    }
+
+    public void setFood_Order_id(int orderId) {
+        pref.edit().putInt(KEY_FOOD_ORDER_ID, orderId).apply();
+    }
+
+    public int getFood_Order_id() {
+        return pref.getInt(KEY_FOOD_ORDER_ID, 0);
+    }
+
+    /** The handyman order that the order screen shows and pays. */
+    public void setHandymanOrderId(int orderId) {
+        pref.edit().putInt(KEY_HANDYMAN_ORDER_ID, orderId).apply();
+    }
+
+    public int getHandymanOrderId() {
+        return pref.getInt(KEY_HANDYMAN_ORDER_ID, 0);
+    }
+
+    // Bus booking home: the segment, the service type, and the points of the pickup and drop that
+    // the bus screens set (under their keys: BUS_SEGMENT_ID, SELECTED_PICKUP_LAT...).
+
+    public void setBusSegmentId(int segmentId) {
+        pref.edit().putInt("BUS_SEGMENT_ID", segmentId).apply();
+    }
+
+    public void setServiceTypeIdBusBooking(int serviceTypeId) {
+        pref.edit().putInt("SERVICE_TYPE_ID_BUS_BOOKING", serviceTypeId).apply();
+    }
+
+    public void setIsIntercity(boolean intercity) {
+        pref.edit().putBoolean("BUS_IS_INTERCITY", intercity).apply();
+    }
+
+    public void setSeatsCount(int seats) {
+        pref.edit().putInt("BUS_SEATS_COUNT", seats).apply();
+    }
+
+    public String getSelectedPickupLat() {
+        return pref.getString("SELECTED_PICKUP_LAT", "");
+    }
+
+    public String getSelectedPickupLng() {
+        return pref.getString("SELECTED_PICKUP_LNG", "");
+    }
+
+    public String getSelectedDropLat() {
+        return pref.getString("SELECTED_DROP_LAT", "");
+    }
+
+    public String getSelectedDropLng() {
+        return pref.getString("SELECTED_DROP_LNG", "");
+    }
+
+    /** The slug of the store segment open (grocery, "EVENT"...); empty when none. */
+    public String getSlug() {
+        return pref.getString("SLUG", "");
+    }
 }

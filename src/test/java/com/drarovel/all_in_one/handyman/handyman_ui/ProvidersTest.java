@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.handyman.viewholders.ProgressBarHolder;
 import com.drarovel.all_in_one.handyman.database.DataBaseStore;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -59,7 +60,7 @@ public class ProvidersTest {
                 .putExtra("KEY_PRICING_TAG", "PRICING_PROVIDER_TAG").putExtra("service_agent", "Plumbers")
                 .putExtra("segment_price_id", 501);
         ProfileListProviderPricingActivity activity = Robolectric.buildActivity(ProfileListProviderPricingActivity.class, intent).setup().get();
-        await(() -> list(activity).getViewResolverCount() == rows);
+        await(() -> list(activity).getViewResolverCount() == rows && settled(activity));
         return activity;
     }
 
@@ -68,6 +69,13 @@ public class ProvidersTest {
     }
 
     /** The list's rows as text: headings, the sort, and each provider's name with its price. */
+    /** No page is loading: the list does not end on the loading row. */
+    private static boolean settled(Activity activity) {
+        PlaceHolderView list = list(activity);
+        int count = list.getViewResolverCount();
+        return count == 0 || !(list.getViewResolverAtPosition(count - 1) instanceof ProgressBarHolder);
+    }
+
     private static List<String> rows(Activity activity) {
         PlaceHolderView list = list(activity);
         list.requestLayout();
@@ -125,7 +133,7 @@ public class ProvidersTest {
                 "Yaw Mensah GHS 65", "Efua Asante GHS 70"), rows(activity));
 
         dragToEnd(list(activity));
-        await(() -> list(activity).getViewResolverCount() == 8);
+        await(() -> list(activity).getViewResolverCount() == 8 && settled(activity));
         assertEquals("Kwame Darko GHS 95", rows(activity).get(7));
         // That was the last page: a further drag asks for nothing more.
         dragToEnd(list(activity));
@@ -183,7 +191,7 @@ public class ProvidersTest {
         assertTrue(result.getBooleanExtra("favorite", false));
 
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
-        await(() -> list(activity).getViewResolverCount() == 8);
+        await(() -> list(activity).getViewResolverCount() == 8 && settled(activity));
         assertEquals(List.of("Favourites", "Kofi Boateng GHS 75", "Ama Owusu GHS 85", "All by Nearby"), rows(activity).subList(0, 4));
 
         // With bidding, providers quote, so the profile shows no prices.
