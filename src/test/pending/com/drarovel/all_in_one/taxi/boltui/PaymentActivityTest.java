@@ -1,3 +1,4 @@
+// Pending: moves to src/test/java when taxi/boltui/PaymentActivity comes into the build (it opens AddMoneyToWalletActivity).
 package com.drarovel.all_in_one.taxi.boltui;
 
 import static com.drarovel.all_in_one.BackendRule.await;
