@@ -41,6 +41,7 @@ public class BackendServer {
         on("api/user/cms/pages", this::cmsPage);
         new GatewaysEndpoints(this);
         new AccountEndpoints(this);
+        new WalletEndpoints(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
@@ -90,6 +91,10 @@ public class BackendServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> params = type != null && type.startsWith("multipart/form-data")
                 ? multipart(requestBody, type) : form(new String(requestBody, StandardCharsets.UTF_8));
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            form(query).forEach(params::putIfAbsent);
+        }
         JsonObject user = userFor(exchange.getRequestHeaders().getFirst("Authorization"));
         Endpoint handler = endpoints.get(endpoint);
         JsonObject answer;

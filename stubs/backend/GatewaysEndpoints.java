@@ -79,6 +79,7 @@ public class GatewaysEndpoints {
             synchronized (payment.lock) {
                 JsonElement balance = payment.user.get("wallet_balance");
                 payment.user.addProperty("wallet_balance", (balance == null ? 0 : balance.getAsDouble()) + payment.amount);
+                WalletEndpoints.record(payment.user, "Money added to wallet (" + payment.gateway + ")", payment.amount);
             }
         }
     }
@@ -272,5 +273,47 @@ public class GatewaysEndpoints {
             answer.addProperty("message", "Waiting for the customer to confirm");
         }
         return answer;
+    }
+
+    /** Starts a pending payment for another area's gateway endpoint (WalletEndpoints); gives its reference. */
+    static String begin(String gateway, double amount, boolean forWallet, JsonObject user, Object lock) {
+        Payment payment = new Payment();
+        payment.gateway = gateway;
+        payment.amount = amount;
+        payment.forWallet = forWallet;
+        payment.user = user;
+        payment.lock = lock;
+        synchronized (GatewaysEndpoints.class) {
+            payment.reference = "TXN" + (++sequence);
+            PAYMENTS.put(payment.reference, payment);
+            latest = payment.reference;
+        }
+        return payment.reference;
+    }
+
+    /** The payment's status for its payer ("pending", "success", "failed"), or null if it is not theirs. */
+    static String statusOf(String reference, JsonObject user) {
+        Payment payment = find(reference, user);
+        synchronized (GatewaysEndpoints.class) {
+            return payment == null ? null : payment.status;
+        }
+    }
+
+    /** The payer's latest payment through the gateway that is still pending, or null. */
+    static String pendingOf(String gateway, JsonObject user) {
+        String pending = null;
+        synchronized (GatewaysEndpoints.class) {
+            for (Payment payment : PAYMENTS.values()) {
+                if (payment.user == user && payment.gateway.equals(gateway) && payment.status.equals("pending")
+                        && (pending == null || number(payment.reference) > number(pending))) {
+                    pending = payment.reference;
+                }
+            }
+        }
+        return pending;
+    }
+
+    private static int number(String reference) {
+        return Integer.parseInt(reference.substring("TXN".length()));
     }
 }

@@ -276,4 +276,22 @@ public class SessionManager {
     public String getAirtelTransactionId() {
         return pref.getString(KEY_AIRTEL_TRANSACTION_ID, "");
     }
+
+    /** The Wave payment that the wallet top-up handed to the Wave page. */
+    private static final String KEY_WAVE_TRANSACTION_ID = "WAVE_TRANSACTION_ID";
+
+    public void setid(String transactionId) {
+        pref.edit().putString(KEY_WAVE_TRANSACTION_ID, transactionId).apply();
+    }
+
+    public String getid() {
+        return pref.getString(KEY_WAVE_TRANSACTION_ID, "");
+    }
+
+    /** The amount of that Wave payment, kept as the wallet top-up hands it over. */
+    private static final String KEY_WAVE_AMOUNT = "WAVE_AMOUNT";
+
+    public void setA(String amount) {
+        pref.edit().putString(KEY_WAVE_AMOUNT, amount).apply();
+    }
 }

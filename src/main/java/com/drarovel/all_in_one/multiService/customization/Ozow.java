@@ -1,0 +1,20 @@
+package com.drarovel.all_in_one.multiService.customization;
+
+import android.content.Intent;
+
+import com.drarovel.all_in_one.common.paymentGateways.GatewayScreen;
+
+/**
+ * Pays on Ozow's page. The wallet top-up forwards this screen's result to the wallet screen, which
+ * reads "success" ("success" once paid) and then "failure".
+ */
+public class Ozow extends GatewayScreen {
+    public Ozow() {
+        super("ozow", "Ozow", PAGE);
+    }
+
+    @Override
+    protected Intent result(boolean paid) {
+        return super.result(paid).putExtra("success", paid ? "success" : "failure").putExtra("failure", paid ? "" : "failure");
+    }
+}
