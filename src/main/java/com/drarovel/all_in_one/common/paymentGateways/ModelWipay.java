@@ -9,6 +9,10 @@ public class ModelWipay {
     private String message;
     private DataBean data;
 
+    public String getResult() {
+        return result;
+    }
+
     public DataBean getData() {
         return data;
     }
