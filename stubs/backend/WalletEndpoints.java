@@ -15,13 +15,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
 public class WalletEndpoints {
     private static final int PAGE = 10;
+    private static final SecureRandom RANDOM = new SecureRandom();
+    /** Hub2's payment option, which pays through online/make-payment and payment-status. */
+    private static final String HUB2_OPTION = "75";
+    /** The codes the gateways sent to the customer's phone: by phone number (Orange Money) or by payment. */
+    private static final Map<String, String> CODES = new HashMap<>();
     private static final String UNIWALLET_REFERENCE = "UW-";
     /**
      * The gateways whose screens post here, with what a payment request needs besides the amount: a
@@ -40,17 +47,19 @@ public class WalletEndpoints {
             Map.entry("paygate", "page"), Map.entry("webxpay", "page"));
 
     private final BackendServer server;
+    private final JsonObject seed;
     private final String hostedPage;
 
     public WalletEndpoints(BackendServer server) throws IOException {
         this.server = server;
-        JsonObject seed = BackendServer.data("wallet");
+        seed = BackendServer.data("wallet");
         hostedPage = seed.get("hosted_page").getAsString();
         for (JsonElement user : server.state().getAsJsonArray("users")) {
             JsonElement history = seed.getAsJsonObject("transactions").get(user.getAsJsonObject().get("id").getAsString());
             user.getAsJsonObject().add("wallet_transactions", history == null ? new JsonArray() : history.deepCopy());
         }
         server.on("api/user/wallet/transaction", signedIn(this::transactions));
+        server.on("api/user/wallet/transfer", signedIn(this::transfer));
         server.on("api/user/check-transaction-status", signedIn((params, user) -> {
             String pending = GatewaysEndpoints.pendingOf("UNIWALLET", user);
             if (pending == null) {
@@ -79,12 +88,32 @@ public class WalletEndpoints {
             return status.equals("success") ? ok("Payment successful, your wallet is credited", null)
                     : fail(status.equals("failed") ? "Payment failed" : "Payment is still pending, approve it on your phone");
         }));
+        firstCommitGateways(server);
         for (Map.Entry<String, String> gateway : GATEWAYS.entrySet()) {
             server.on("api/user/" + gateway.getKey() + "/payment",
                     signedIn((params, user) -> payment(gateway.getKey(), gateway.getValue(), params, user)));
             server.on("api/user/" + gateway.getKey() + "/payment-status",
                     signedIn((params, user) -> status(params.get("transaction_id"), user)));
         }
+    }
+
+    /**
+     * The one-time code the customer gets on their phone: from Orange Money's USSD menu (#144*82#) for
+     * a phone number, or from the card's bank for an Interswitch payment. Reading it stands for the
+     * customer reading their phone.
+     */
+    public static synchronized String codeFor(String phoneOrReference) {
+        return CODES.computeIfAbsent(phoneOrReference, key -> String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1_000_000)));
+    }
+
+    /** Whether the code is the one the customer was given; a code is good once. */
+    private static synchronized boolean useCode(String phoneOrReference, String code) {
+        String given = CODES.get(phoneOrReference);
+        if (given == null || !given.equals(code)) {
+            return false;
+        }
+        CODES.remove(phoneOrReference);
+        return true;
     }
 
     /** Adds a transaction to the user's wallet history (a credit when the amount is positive). */
@@ -103,6 +132,152 @@ public class WalletEndpoints {
         newestFirst.add(transaction);
         newestFirst.addAll(history);
         user.add("wallet_transactions", newestFirst);
+    }
+
+    /**
+     * The endpoints of the first-commit gateway screens (BillBox, Hub2, iHela, Interswitch, Orange
+     * Money, Tranzak). Their payments stay pending until GatewaysEndpoints.markPaid, except those a
+     * one-time code from the customer's phone confirms.
+     */
+    private void firstCommitGateways(BackendServer server) {
+        server.on("api/user/create-invoice", signedIn((params, user) -> {
+            double amount = amount(params);
+            if (!(amount > 0)) {
+                return fail("Invalid amount");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("invoiceNum", "INV-" + GatewaysEndpoints.begin("BILLBOX", amount, true, user, server.state()));
+            return ok("Invoice created", data);
+        }));
+        server.on("api/user/get-payment-option-list", signedIn((params, user) -> ok("Payment options", seed.get("billbox_options"))));
+        server.on("api/user/process-payment", signedIn((params, user) -> {
+            String reference = ("" + params.get("invoiceNum")).replaceFirst("^INV-", "");
+            if (!"pending".equals(GatewaysEndpoints.statusOf(reference, user))) {
+                return fail("Invoice not found");
+            }
+            if (("" + params.get("provider")).isEmpty() || !("" + params.get("phone")).matches("[0-9]{8,15}")) {
+                return fail("Choose a provider and a valid phone number");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("transaction_id", reference);
+            return ok("Approve the payment on your phone", data);
+        }));
+        server.on("api/user/check-payment-status", signedIn((params, user) -> {
+            String status = GatewaysEndpoints.statusOf(params.get("transactionId"), user);
+            if (status == null) {
+                return fail("Transaction not found");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("status", status.equals("success") ? "SUCCESS" : status.equals("failed") ? "FAILED" : "PENDING");
+            return ok("Payment status", data);
+        }));
+        BackendServer.Endpoint otherPayment = server.endpoint("api/user/online/make-payment");
+        BackendServer.Endpoint otherStatus = server.endpoint("api/user/online/payment-status");
+        server.on("api/user/online/make-payment", (params, user) -> HUB2_OPTION.equals(params.get("payment_option_id"))
+                ? signedIn(this::hub2Payment).answer(params, user) : otherPayment.answer(params, user));
+        server.on("api/user/online/payment-status", (params, user) -> HUB2_OPTION.equals(params.get("payment_option_id"))
+                ? signedIn(WalletEndpoints::hub2Status).answer(params, user) : otherStatus.answer(params, user));
+        server.on("api/user/get-bank-list", signedIn((params, user) -> ok("Banks", seed.get("ihela_banks"))));
+        server.on("api/user/generate-ihela-url", signedIn((params, user) -> {
+            double amount = amount(params);
+            if (!(amount > 0) || params.getOrDefault("bank_slug", "").isEmpty()) {
+                return fail(amount > 0 ? "Choose your bank" : "Invalid amount");
+            }
+            String reference = GatewaysEndpoints.begin("IHELA", amount, true, user, server.state());
+            JsonObject data = new JsonObject();
+            data.addProperty("payment_url", hostedPage + reference);
+            data.addProperty("return_url", hostedPage + reference + "/success");
+            return ok("Continue on iHela", data);
+        }));
+        server.on("api/user/interswitch/payment-initiate/user", signedIn((params, user) -> {
+            double amount = amount(params);
+            String type = "" + params.get("card_type");
+            if (!(amount > 0) || !("" + params.get("pan")).matches("[0-9]{12,19}") || !("" + params.get("cvv")).matches("[0-9]{3,4}")
+                    || !("" + params.get("month")).matches("0?[1-9]|1[0-2]") || !("" + params.get("year")).matches("[0-9]{2}")
+                    || (!type.equals("visa") && !("" + params.get("pin")).matches("[0-9]{4}"))) {
+                return fail("Invalid card details");
+            }
+            String reference = GatewaysEndpoints.begin("INTERSWITCH", amount, true, user, server.state());
+            JsonObject data = new JsonObject();
+            data.addProperty("transaction_id", reference);
+            data.addProperty("auth_data", "AUTH-" + reference);
+            // A card with a PIN (Verve, Mastercard) is confirmed by an OTP, a Visa card on its bank's page.
+            data.addProperty("response_code", type.equals("visa") ? "S0" : "T0");
+            data.addProperty("payment_url", hostedPage + reference);
+            return ok(type.equals("visa") ? "Continue on your bank's page" : "Enter the OTP sent to your phone", data);
+        }));
+        server.on("api/user/interswitch/payment-confirmation/user", signedIn((params, user) -> {
+            String reference = "" + params.get("transaction_id");
+            String status = GatewaysEndpoints.statusOf(reference, user);
+            if (status == null || !("AUTH-" + reference).equals(params.get("auth_data"))) {
+                return fail("Transaction not found");
+            }
+            if (status.equals("pending") && params.containsKey("otp") && useCode(reference, params.get("otp"))) {
+                GatewaysEndpoints.markPaid(reference);
+                status = "success";
+            }
+            return status.equals("success") ? ok("Payment successful", null)
+                    : fail(params.containsKey("otp") ? "Invalid OTP" : "The payment is not authorised");
+        }));
+        server.on("api/user/orange-money-payment", signedIn((params, user) -> {
+            double amount = amount(params);
+            String phone = "" + params.get("phone");
+            if (!(amount > 0)) {
+                return fail("Invalid amount");
+            }
+            if (!useCode(phone, "" + params.get("otp"))) {
+                return fail("Invalid OTP");
+            }
+            GatewaysEndpoints.markPaid(GatewaysEndpoints.begin("ORANGEMONEY", amount, true, user, server.state()));
+            return ok("Payment successful", null);
+        }));
+        server.on("api/user/tranzak/send-payment-request", signedIn((params, user) -> {
+            double amount = amount(params);
+            String number = "" + params.get("mobileWalletNumber");
+            if (!(amount > 0) || !number.matches("\\+?[0-9]{8,15}")) {
+                return fail(amount > 0 ? "Invalid phone number" : "Invalid amount");
+            }
+            GatewaysEndpoints.begin("TRANZAK", amount, !"BOOKING".equalsIgnoreCase(params.get("calling_for")), user, server.state());
+            return ok("Approve the payment of " + params.get("amount") + " on " + number + " to add it to your wallet", null);
+        }));
+    }
+
+    /** Hub2 (Orange Money with an OTP, or Moov Money): the payment waits (WAIT) for the customer. */
+    private JsonObject hub2Payment(Map<String, String> params, JsonObject user) {
+        double amount = amount(params);
+        String slug = "" + params.get("option_slug");
+        if (!(amount > 0)) {
+            return fail("Invalid amount");
+        }
+        if (!slug.equals("orange_money") && !slug.equals("moov_money")) {
+            return fail("Choose Orange money or Moov money");
+        }
+        if (!("" + params.get("phone")).matches("\\+?[0-9]{8,15}") || (slug.equals("orange_money") && !("" + params.get("otp")).matches("[0-9]{4,6}"))) {
+            return fail(slug.equals("orange_money") ? "Enter the phone number and the OTP" : "Invalid phone number");
+        }
+        String reference = GatewaysEndpoints.begin("HUB_2", amount, true, user, server.state());
+        JsonObject data = new JsonObject();
+        data.addProperty("transaction_id", Integer.parseInt(reference.substring("TXN".length())));
+        data.addProperty("status", "WAIT");
+        return ok("Approve the payment on your phone", data);
+    }
+
+    private static JsonObject hub2Status(Map<String, String> params, JsonObject user) {
+        String status = GatewaysEndpoints.statusOf("TXN" + params.get("transaction_id"), user);
+        if (status == null) {
+            return fail("Transaction not found");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("payment_status", status.equals("success") ? "DONE" : status.equals("failed") ? "FAIL" : "WAIT");
+        return ok("Payment status", data);
+    }
+
+    private static double amount(Map<String, String> params) {
+        try {
+            return Double.parseDouble(params.get("amount"));
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
     }
 
     private static BackendServer.Endpoint signedIn(BackendServer.Endpoint endpoint) {
@@ -132,9 +307,8 @@ public class WalletEndpoints {
         for (int i = (page - 1) * PAGE; i < Math.min(matching.size(), page * PAGE); i++) {
             shown.add(matching.get(i));
         }
-        JsonElement balance = user.get("wallet_balance");
         JsonObject data = new JsonObject();
-        data.addProperty("wallet_balance", String.format(Locale.ROOT, "%.2f", balance == null ? 0 : balance.getAsDouble()));
+        data.addProperty("wallet_balance", String.format(Locale.ROOT, "%.2f", balance(user)));
         data.add("recent_transactoin", shown);
         JsonObject answer = ok("Wallet transactions", data);
         answer.addProperty("next_page_url", matching.size() > page * PAGE
@@ -142,13 +316,43 @@ public class WalletEndpoints {
         return answer;
     }
 
-    private JsonObject payment(String gateway, String needs, Map<String, String> params, JsonObject user) {
-        double amount;
-        try {
-            amount = Double.parseDouble(params.get("amount"));
-        } catch (NumberFormatException | NullPointerException e) {
-            amount = 0;
+    /** Moves money from the user's wallet to the wallet of the user with the receiver's phone number. */
+    private JsonObject transfer(Map<String, String> params, JsonObject user) {
+        double amount = amount(params);
+        if (!(amount > 0)) {
+            return fail("Invalid amount");
         }
+        String phone = ("" + params.get("receiver_phone")).replaceAll("[^0-9]", "").replaceFirst("^0+", "");
+        JsonObject receiver = null;
+        for (JsonElement other : server.state().getAsJsonArray("users")) {
+            if (phone.length() >= 9 && other.getAsJsonObject().get("phone").getAsString().replaceAll("[^0-9]", "").endsWith(phone)) {
+                receiver = other.getAsJsonObject();
+            }
+        }
+        if (receiver == null) {
+            return fail("No user found with this phone number");
+        }
+        if (receiver == user) {
+            return fail("You cannot transfer money to yourself");
+        }
+        double balance = balance(user);
+        if (balance < amount) {
+            return fail("Insufficient wallet balance");
+        }
+        user.addProperty("wallet_balance", balance - amount);
+        receiver.addProperty("wallet_balance", balance(receiver) + amount);
+        record(user, "Sent to " + receiver.get("first_name").getAsString(), -amount);
+        record(receiver, "Received from " + user.get("first_name").getAsString(), amount);
+        return ok("Money transferred successfully", null);
+    }
+
+    private static double balance(JsonObject user) {
+        JsonElement balance = user.get("wallet_balance");
+        return balance == null ? 0 : balance.getAsDouble();
+    }
+
+    private JsonObject payment(String gateway, String needs, Map<String, String> params, JsonObject user) {
+        double amount = amount(params);
         String phone = params.getOrDefault("phone", "").trim();
         if (!(amount > 0)) {
             return fail("Invalid amount");

@@ -115,7 +115,7 @@ public class IHelaActivity extends BaseActivity implements ApiManagerNew.APIFETC
             builder.show();
         } else if (message.equals("generate_ihela_url")) {
             IHelaUrlModel iHelaUrlModel = SingletonGson.getInstance().fromJson(serverResponse + "", IHelaUrlModel.class);
-            startActivity(new Intent(IHelaActivity.this, IhelaWebviewActivity.class).putExtra("url", iHelaUrlModel.data.payment_url).putExtra("curl", iHelaUrlModel.data.return_url));
+            startActivity(new Intent(IHelaActivity.this, IhelaWebviewActivity.class).putExtra("url", iHelaUrlModel.data.payment_url).putExtra("surl", iHelaUrlModel.data.return_url));
         }
     }
 

@@ -10,7 +10,15 @@ public class MpesaModel {
         return result;
     }
 
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean {
         private String transaction_id;
+
+        public String getTransaction_id() {
+            return transaction_id;
+        }
     }
 }
