@@ -1,10 +1,11 @@
 // Stand-in for the backend's wallet endpoints. The balance is each user's wallet_balance in data.json's
 // users, the one GatewaysEndpoints credits when a wallet top-up is paid; the transactions behind it are
-// seeded from wallet.json and grow with every paid top-up. The gateway screens' payment requests and
-// status checks (api/user/<gateway>/payment, .../payment-status) start their payments in
-// GatewaysEndpoints, where they stay pending until GatewaysEndpoints.markPaid / markFailed (the customer
-// approving or declining on the gateway's side). UniWallet's pending transaction can be looked up,
-// cancelled and checked.
+// seeded from wallet.json and grow with every paid top-up and every transfer to another user. The
+// gateway screens' payment requests and status checks (api/user/<gateway>/payment, .../payment-status,
+// and the first-commit screens' own endpoints) start their payments in GatewaysEndpoints, where they
+// stay pending until GatewaysEndpoints.markPaid / markFailed (the customer approving or declining on
+// the gateway's side), or until the one-time code from the customer's phone (codeFor) confirms them.
+// UniWallet's pending transaction can be looked up, cancelled and checked.
 package backend;
 
 import static backend.BackendServer.fail;
@@ -123,14 +124,12 @@ public class WalletEndpoints {
         transaction.addProperty("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy, hh:mm a", Locale.ENGLISH)));
         transaction.addProperty("amount", String.format(Locale.ROOT, "%.2f", Math.abs(amount)));
         transaction.addProperty("type", amount > 0 ? 1 : 2);
-        JsonArray history = user.getAsJsonArray("wallet_transactions");
-        if (history == null) {
-            history = new JsonArray();
-            user.add("wallet_transactions", history);
-        }
         JsonArray newestFirst = new JsonArray();
         newestFirst.add(transaction);
-        newestFirst.addAll(history);
+        JsonArray history = user.getAsJsonArray("wallet_transactions");
+        if (history != null) {
+            newestFirst.addAll(history);
+        }
         user.add("wallet_transactions", newestFirst);
     }
 
