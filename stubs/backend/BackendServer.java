@@ -43,6 +43,11 @@ public class BackendServer {
         new AccountEndpoints(this);
         new WalletEndpoints(this);
         new Gateways2Endpoints(this);
+        new TaxiTripsEndpoints(this);
+        new BusEndpoints(this);
+        new HandymanEndpoints(this);
+        new TaxiplacesEndpoints(this);
+        new FoodEndpoints(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
@@ -100,6 +105,11 @@ public class BackendServer {
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
             form(query).forEach(params::putIfAbsent);
+                ? multipart(requestBody, type) : type != null && type.startsWith("application/json")
+                ? json(new String(requestBody, StandardCharsets.UTF_8)) : form(new String(requestBody, StandardCharsets.UTF_8));
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            params.putAll(form(query));
         }
         JsonObject user = userFor(exchange.getRequestHeaders().getFirst("Authorization"));
         Endpoint handler = endpoints.get(endpoint);
@@ -163,6 +173,21 @@ public class BackendServer {
                 params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
+        }
+        return params;
+    }
+
+    /** The top-level fields of a JSON object body (Retrofit's @Body), each as its text. */
+    private static Map<String, String> json(String body) {
+        Map<String, String> params = new HashMap<>();
+        JsonElement parsed = JsonParser.parseString(body.isEmpty() ? "{}" : body);
+        if (parsed.isJsonObject()) {
+            parsed.getAsJsonObject().entrySet().forEach(field -> {
+                if (!field.getValue().isJsonNull()) {
+                    params.put(field.getKey(), field.getValue().isJsonPrimitive()
+                            ? field.getValue().getAsString() : field.getValue().toString());
+                }
+            });
         }
         return params;
     }

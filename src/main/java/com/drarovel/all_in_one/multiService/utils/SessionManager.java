@@ -293,5 +293,267 @@ public class SessionManager {
 
     public void setA(String amount) {
         pref.edit().putString(KEY_WAVE_AMOUNT, amount).apply();
+    private static final String KEY_ORDER_ID = "ORDER_ID";
+
+    /** The booking or order the user is waiting on (an in-drive request's offers, a bidding order). */
+    public void setOrder_id(String orderId) {
+        pref.edit().putString(KEY_ORDER_ID, orderId).apply();
+    }
+
+    public String getOrder_id() {
+        return pref.getString(KEY_ORDER_ID, "");
+    }
+
+    // Bus booking: the segment and service type chosen on the bus home screen, and the booking in
+    // progress (boarding and drop points, seat count, amount, package rows).
+    private static final String KEY_BUS_SEGMENT_ID = "BUS_SEGMENT_ID";
+    private static final String KEY_BUS_SERVICE_TYPE = "BUS_SERVICE_TYPE";
+    private static final String KEY_BUS_IS_INTERCITY = "BUS_IS_INTERCITY";
+    private static final String KEY_BUS_PACKAGE_DELIVERY = "BUS_PACKAGE_DELIVERY";
+    private static final String KEY_BUS_SEATS_COUNT = "BUS_SEATS_COUNT";
+    private static final String KEY_BUS_PICK_POINT_ID = "BUS_PICK_POINT_ID";
+    private static final String KEY_BUS_DROP_POINT_ID = "BUS_DROP_POINT_ID";
+    private static final String KEY_BUS_PICK_POINT_NAME = "BUS_PICK_POINT_NAME";
+    private static final String KEY_BUS_DROP_POINT_NAME = "BUS_DROP_POINT_NAME";
+    private static final String KEY_BUS_AMOUNT_TOTAL = "BUS_AMOUNT_TOTAL";
+    private static final String KEY_BUS_PACKAGE_DETAILS = "BUS_PACKAGE_DETAILS";
+    private static final String KEY_SELECTED_PICKUP = "SELECTED_PICKUP";
+    private static final String KEY_SELECTED_DROP = "SELECTED_DROP";
+    private static final String KEY_FLAG = "FLAG";
+
+    public int getBusSegmentId() {
+        return pref.getInt(KEY_BUS_SEGMENT_ID, 0);
+    }
+
+    /** "INTERCITY" or "INTRACITY"; empty until a service is chosen. */
+    public void setServiceTypeBusBooking(String type) {
+        pref.edit().putString(KEY_BUS_SERVICE_TYPE, type).apply();
+    }
+
+    public String getServiceTypeBusBooking() {
+        return pref.getString(KEY_BUS_SERVICE_TYPE, "");
+    }
+
+    public boolean isIntercity() {
+        return pref.getBoolean(KEY_BUS_IS_INTERCITY, false);
+    }
+
+    public void setPackageDelivery(boolean packageDelivery) {
+        pref.edit().putBoolean(KEY_BUS_PACKAGE_DELIVERY, packageDelivery).apply();
+    }
+
+    public boolean isPackageDelivery() {
+        return pref.getBoolean(KEY_BUS_PACKAGE_DELIVERY, false);
+    }
+
+    public int getSeatsCount() {
+        return pref.getInt(KEY_BUS_SEATS_COUNT, 0);
+    }
+
+    public void setPickPointID(int id) {
+        pref.edit().putInt(KEY_BUS_PICK_POINT_ID, id).apply();
+    }
+
+    public int getPickPointID() {
+        return pref.getInt(KEY_BUS_PICK_POINT_ID, 0);
+    }
+
+    public void setDropPointID(int id) {
+        pref.edit().putInt(KEY_BUS_DROP_POINT_ID, id).apply();
+    }
+
+    public int getDropPointID() {
+        return pref.getInt(KEY_BUS_DROP_POINT_ID, 0);
+    }
+
+    public void setPickupPointName(String name) {
+        pref.edit().putString(KEY_BUS_PICK_POINT_NAME, name).apply();
+    }
+
+    public String getPickUpPointName() {
+        return pref.getString(KEY_BUS_PICK_POINT_NAME, "");
+    }
+
+    public void setDropPointName(String name) {
+        pref.edit().putString(KEY_BUS_DROP_POINT_NAME, name).apply();
+    }
+
+    public String getDropPointName() {
+        return pref.getString(KEY_BUS_DROP_POINT_NAME, "");
+    }
+
+    public void setAmountTotal(float amount) {
+        pref.edit().putFloat(KEY_BUS_AMOUNT_TOTAL, amount).apply();
+    }
+
+    public float getAmountTotal() {
+        return pref.getFloat(KEY_BUS_AMOUNT_TOTAL, 0f);
+    }
+
+    /** The package rows as a JSON array text. */
+    public void setPackageDetails(String json) {
+        pref.edit().putString(KEY_BUS_PACKAGE_DETAILS, json).apply();
+    }
+
+    public String getPackageDetails() {
+        return pref.getString(KEY_BUS_PACKAGE_DETAILS, "");
+    }
+
+    public String getSelectedPickup() {
+        return pref.getString(KEY_SELECTED_PICKUP, "");
+    }
+
+    public String getSelectedDrop() {
+        return pref.getString(KEY_SELECTED_DROP, "");
+    }
+
+    /** Which photo slot (1 to 4) waits for a picture; 0 when none. */
+    public void setFlag(int flag) {
+        pref.edit().putInt(KEY_FLAG, flag).apply();
+    }
+
+    public int getFlag() {
+        return pref.getInt(KEY_FLAG, 0);
+    }
+
+    private static final String KEY_ADDITION_USER_DETAILS = "ADDITION_USER_DETAILS";
+
+    /** Whether the ride is booked for someone else, whose name and number are kept below. */
+    public void setAdditionUserDetails(boolean forSomeoneElse) {
+        pref.edit().putBoolean(KEY_ADDITION_USER_DETAILS, forSomeoneElse).apply();
+    }
+
+    private static final String KEY_USER_NAME = "USER_NAME";
+
+    public void setUserName(String name) {
+        pref.edit().putString(KEY_USER_NAME, name).apply();
+    }
+
+    private static final String KEY_USER_NUMBER = "USER_NUMBER";
+
+    public void setUserNumber(String number) {
+        pref.edit().putString(KEY_USER_NUMBER, number).apply();
+    }
+
+    private static final String KEY_LATITUDE = "LATITUDE";
+    private static final String KEY_LONGITUDE = "LONGITUDE";
+
+    /** The last point the user looked at on a map. */
+    public void setLocation(String latitude, String longitude) {
+        pref.edit().putString(KEY_LATITUDE, latitude).putString(KEY_LONGITUDE, longitude).apply();
+    }
+
+    private static final String KEY_RECENT_PLACES = "RECENT_PLACES";
+
+    /** Adds a picked place as the newest recent place, dropping an older one with the same address. */
+    public void addRecentPlace(String name, String address, String latitude, String longitude, String placeId, String type) {
+        com.google.gson.JsonArray places = com.google.gson.JsonParser.parseString(pref.getString(KEY_RECENT_PLACES, "[]")).getAsJsonArray();
+        com.google.gson.JsonArray kept = new com.google.gson.JsonArray();
+        com.google.gson.JsonObject place = new com.google.gson.JsonObject();
+        place.addProperty("address_name", name);
+        place.addProperty("address_description", address);
+        place.addProperty("latitude", latitude);
+        place.addProperty("longitude", longitude);
+        place.addProperty("place_id", placeId);
+        place.addProperty("type", type);
+        kept.add(place);
+        for (com.google.gson.JsonElement old : places) {
+            com.google.gson.JsonElement oldAddress = old.getAsJsonObject().get("address_description");
+            if (address == null || oldAddress.isJsonNull() || !address.equals(oldAddress.getAsString())) {
+                kept.add(old);
+            }
+        }
+        pref.edit().putString(KEY_RECENT_PLACES, kept.toString()).apply();
+    }
+
+    /** Food and grocery cart: the store of the last cart and how its order is handed over. */
+    private static final String KEY_STORE_NAME = "STORE_NAME";
+    private static final String KEY_STORE_ADDRESS = "STORE_ADDRESS";
+    private static final String KEY_SERVICE_TYPE = "SERVICE_TYPE";
+    private static final String KEY_SERVICE_ID = "SERVICE_ID";
+    private static final String KEY_DELIVERY_MODE = "DELIVERY_MODE";
+
+    public void setStoreName(String storeName) {
+        pref.edit().putString(KEY_STORE_NAME, storeName).apply();
+    }
+
+    public String getStoreName() {
+        return pref.getString(KEY_STORE_NAME, "");
+    }
+
+    public void setStoreAddress(String storeAddress) {
+        pref.edit().putString(KEY_STORE_ADDRESS, storeAddress).apply();
+    }
+
+    public String getStoreAddress() {
+        return pref.getString(KEY_STORE_ADDRESS, "");
+    }
+
+    public void setServicetype(int serviceType) {
+        pref.edit().putInt(KEY_SERVICE_TYPE, serviceType).apply();
+    }
+
+    public int getServicetype() {
+        return pref.getInt(KEY_SERVICE_TYPE, 0);
+    }
+
+    public void setServiceId(int serviceId) {
+        pref.edit().putInt(KEY_SERVICE_ID, serviceId).apply();
+    }
+
+    public int getServiceId() {
+        return pref.getInt(KEY_SERVICE_ID, 0);
+    }
+
+    /** 1: contactless delivery, 2: handed over. */
+    public void setDeliveryMode(int deliveryMode) {
+        pref.edit().putInt(KEY_DELIVERY_MODE, deliveryMode).apply();
+    }
+
+    public int getDeliveryMode() {
+        return pref.getInt(KEY_DELIVERY_MODE, 2);
+    }
+
+    /** A store's heart tapped on a list: which store, the state asked for, and that it was the heart. */
+    private static final String KEY_BUSSINESS_SEGMENT_ID = "BUSSINESS_SEGMENT_ID";
+    private static final String KEY_FAV = "FAV";
+    private static final String KEY_FAV_CLICK = "FAV_CLICK";
+
+    public void setBussinessSegmentId(String businessSegmentId) {
+        pref.edit().putString(KEY_BUSSINESS_SEGMENT_ID, businessSegmentId).apply();
+    }
+
+    public void setFav(String fav) {
+        pref.edit().putString(KEY_FAV, fav).apply();
+    }
+
+    public String getFav() {
+        return pref.getString(KEY_FAV, "");
+    }
+
+    public void setFavClick(boolean favClick) {
+        pref.edit().putBoolean(KEY_FAV_CLICK, favClick).apply();
+    }
+
+    /** The multi-service home layout as the home request answered it (JSON). */
+    private static final String KEY_MULTI_SERVICE_DATA = "MULTI_SERVICE_DATA";
+
+    public void setMultiServicedata(String json) {
+        pref.edit().putString(KEY_MULTI_SERVICE_DATA, json).apply();
+    }
+
+    public String getMultiServiceData() {
+        return pref.getString(KEY_MULTI_SERVICE_DATA, null);
+    }
+
+    /** Whether handyman services are booked by bidding (providers quote, so no fixed prices are shown). */
+    private static final String KEY_HANDYMAN_BIDDING = "HANDYMAN_BIDDING";
+
+    public void setHandymanBidding(boolean bidding) {
+        pref.edit().putBoolean(KEY_HANDYMAN_BIDDING, bidding).apply();
+    }
+
+    public boolean getHandymanBidding() {
+        return pref.getBoolean(KEY_HANDYMAN_BIDDING, false);
     }
 }

@@ -1,0 +1,425 @@
+// Stand-in for the platform's handyman endpoints, seeded from handyman.json (kept in the shared
+// state under "handyman"): the providers of a segment with their prices for the chosen services,
+// ratings and locations, sorted and paged as asked, the user's favourite providers, promo codes per
+// segment (valid, expired, with a minimum order), bidding orders with the providers' quotes, and the
+// order's bill worked out from the chosen quote and the applied promo code.
+package backend;
+
+import static backend.BackendServer.fail;
+import static backend.BackendServer.ok;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class HandymanEndpoints {
+    private final JsonObject data;
+
+    public HandymanEndpoints(BackendServer server) throws IOException {
+        data = BackendServer.data("handyman");
+        server.state().add("handyman", data);
+        // The promo code list is shared with other modules (bus booking): a handyman segment's codes
+        // are answered here, any other segment's by the endpoint registered before this one.
+        BackendServer.Endpoint others = server.endpoint("api/user/get-promo-code");
+        server.on("api/user/get-promo-code", (params, user) -> others == null
+                || find(data.getAsJsonArray("segments"), "id", params.get("segment_id")) != null
+                ? promoCodes(params.get("segment_id")) : others.answer(params, user));
+        server.on("api/user/handyman/bidding/get-order-detail", signedIn((params, user, order, quote) ->
+                ok("Order details", detail(order, quote))));
+        server.on("api/user/handyman/bidding/apply-remove-promo-code", signedIn(this::applyRemovePromoCode));
+        server.on("api/user/handyman/bidding/accept-order", signedIn(this::acceptOrder));
+        server.on("api/user/handyman/favourite-providers", (params, user) -> providers(params, user, true));
+        server.on("api/user/handyman/providers", (params, user) -> providers(params, user, false));
+        server.on("api/user/handyman/provider-profile", this::providerProfile);
+        server.on("api/user/handyman/favourite-provider", this::toggleFavourite);
+        server.on("api/user/handyman/payment-methods", this::paymentModes);
+    }
+
+    /**
+     * The payment modes for a booking: an advance payment takes only the modes that pay at once
+     * (card, wallet, online), pay later (6) is offered only for a PAYLATER booking, and the wallet
+     * cannot be used without a balance (it says so instead).
+     */
+    private JsonObject paymentModes(Map<String, String> params, JsonObject user) {
+        if (user == null) {
+            return fail("Unauthenticated");
+        }
+        String type = params.getOrDefault("payment_type", "");
+        JsonArray modes = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("payment_modes")) {
+            JsonObject mode = element.getAsJsonObject();
+            int id = mode.get("id").getAsInt();
+            if ((type.equals("ADVANCE_PAYMENT") && !mode.get("advance").getAsBoolean()) || (id == 6 && !type.equals("PAYLATER"))) {
+                continue;
+            }
+            JsonObject offered = mode.deepCopy();
+            offered.remove("advance");
+            boolean usable = id != 3 || (user.has("wallet_balance") && user.get("wallet_balance").getAsDouble() > 0);
+            offered.addProperty("action", usable);
+            offered.addProperty("message", usable ? "" : "Your wallet balance is too low. Add money to your wallet?");
+            modes.add(offered);
+        }
+        return ok("Payment modes", modes);
+    }
+
+    private JsonArray favourites(JsonObject user) {
+        JsonObject favourites = data.getAsJsonObject("favourites");
+        String id = user.get("id").getAsString();
+        if (!favourites.has(id)) {
+            favourites.add(id, new JsonArray());
+        }
+        return favourites.getAsJsonArray(id);
+    }
+
+    private static boolean contains(JsonArray ids, int id) {
+        for (JsonElement element : ids) {
+            if (element.getAsInt() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Kilometres between two points (haversine). */
+    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static double number(String text, double otherwise) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException | NullPointerException e) {
+            return otherwise;
+        }
+    }
+
+    /** The provider as the lists show it: its price is the sum of its prices for the given services. */
+    private JsonObject provider(JsonObject provider, List<String> services, Map<String, String> params, JsonObject user) {
+        JsonObject segment = find(data.getAsJsonArray("segments"), "id", provider.get("segment_id").getAsString());
+        JsonObject shown = new JsonObject();
+        for (String key : new String[]{"id", "first_name", "last_name", "image", "rating"}) {
+            shown.add(key, provider.get(key));
+        }
+        String latitude = provider.get("latitude").getAsString();
+        shown.addProperty("current_latitude", latitude);
+        shown.addProperty("current_longitude", provider.get("longitude").getAsString());
+        shown.addProperty("distance", latitude.isEmpty() ? "" : String.format(Locale.US, "%.1f km",
+                distance(number(params.get("latitude"), 0), number(params.get("longitude"), 0),
+                        Double.parseDouble(latitude), provider.get("longitude").getAsDouble())));
+        shown.addProperty("is_favourite", user != null && contains(favourites(user), provider.get("id").getAsInt()) ? "1" : "0");
+        shown.add("segment_price_id", segment.get("segment_price_id"));
+        shown.add("price_type", segment.get("price_type"));
+        shown.add("minimum_amount", segment.get("minimum_amount"));
+        shown.add("bill_description", segment.get("bill_description"));
+        JsonObject prices = provider.getAsJsonObject("prices");
+        int amount = 0;
+        JsonArray serviceTypes = new JsonArray();
+        for (String service : services) {
+            JsonObject type = new JsonObject();
+            type.addProperty("id", Integer.parseInt(service));
+            type.add("name", find(data.getAsJsonArray("services"), "id", service).get("name"));
+            type.addProperty("amount", prices.get(service).getAsString());
+            serviceTypes.add(type);
+            amount += prices.get(service).getAsInt();
+        }
+        shown.addProperty("amount", amount);
+        shown.addProperty("hourly_amount", segment.get("price_type").getAsString().equals("HOURLY") ? "" + amount : "");
+        shown.add("service_type", serviceTypes);
+        return shown;
+    }
+
+    /**
+     * The segment's providers that offer every chosen service (the user's favourites only when
+     * asked), in the asked order: popularity (best rated first), price_low (the app's "prices high
+     * to low"), price_high ("prices low to high"), else distance (nearest first, those without a
+     * location last); pagination 1 gives the "page" query's page, 2 every provider.
+     */
+    private JsonObject providers(Map<String, String> params, JsonObject user, boolean favouritesOnly) {
+        if (user == null) {
+            return fail("Unauthenticated");
+        }
+        List<String> services = new ArrayList<>();
+        try {
+            JsonParser.parseString(params.getOrDefault("selected_services", "")).getAsJsonArray()
+                    .forEach(service -> services.add(service.getAsString()));
+        } catch (RuntimeException e) {
+            return fail("Choose the services first");
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("providers")) {
+            JsonObject provider = element.getAsJsonObject();
+            if (provider.get("segment_id").getAsString().equals(params.get("segment_id"))
+                    && services.stream().allMatch(provider.getAsJsonObject("prices")::has)
+                    && (!favouritesOnly || contains(favourites(user), provider.get("id").getAsInt()))) {
+                found.add(provider(provider, services, params, user));
+            }
+        }
+        Comparator<JsonObject> order = Comparator.comparingDouble(provider ->
+                number(provider.get("distance").getAsString().replace(" km", ""), Double.MAX_VALUE));
+        if ("1".equals(params.get("popularity"))) {
+            order = Comparator.comparingDouble(provider -> -number(provider.get("rating").getAsString(), -1));
+        } else if ("1".equals(params.get("price_low"))) {
+            order = Comparator.comparingInt(provider -> -provider.get("amount").getAsInt());
+        } else if ("1".equals(params.get("price_high"))) {
+            order = Comparator.comparingInt(provider -> provider.get("amount").getAsInt());
+        }
+        found.sort(order.thenComparingInt(provider -> provider.get("id").getAsInt()));
+        int limit = data.get("page_size").getAsInt();
+        int page = 1;
+        int pages = 1;
+        if ("1".equals(params.get("pagination"))) {
+            page = (int) number(params.get("page"), 1);
+            pages = Math.max(1, (found.size() + limit - 1) / limit);
+            found = found.subList(Math.min(found.size(), (page - 1) * limit), Math.min(found.size(), page * limit));
+        }
+        JsonObject answer = ok(found.isEmpty() ? "No provider found" : "Providers", new JsonArray());
+        found.forEach(answer.getAsJsonArray("data")::add);
+        answer.addProperty("current_page", page);
+        answer.addProperty("total_pages", pages);
+        answer.addProperty("limit", limit);
+        return answer;
+    }
+
+    private JsonObject providerProfile(Map<String, String> params, JsonObject user) {
+        if (user == null) {
+            return fail("Unauthenticated");
+        }
+        JsonObject provider = find(data.getAsJsonArray("providers"), "id", params.get("provider_id"));
+        if (provider == null) {
+            return fail("Provider not found");
+        }
+        JsonArray profile = new JsonArray();
+        profile.add(provider(provider, new ArrayList<>(provider.getAsJsonObject("prices").keySet()), params, user));
+        return ok("Provider profile", profile);
+    }
+
+    /** Adds the provider to the user's favourites, or takes it off when it is one. */
+    private JsonObject toggleFavourite(Map<String, String> params, JsonObject user) {
+        if (user == null) {
+            return fail("Unauthenticated");
+        }
+        JsonObject provider = find(data.getAsJsonArray("providers"), "id", params.get("provider_id"));
+        if (provider == null) {
+            return fail("Provider not found");
+        }
+        JsonArray favourites = favourites(user);
+        int id = provider.get("id").getAsInt();
+        boolean favourite = !contains(favourites, id);
+        if (favourite) {
+            favourites.add(id);
+        } else {
+            for (int i = 0; i < favourites.size(); i++) {
+                if (favourites.get(i).getAsInt() == id) {
+                    favourites.remove(i);
+                    break;
+                }
+            }
+        }
+        JsonObject state = new JsonObject();
+        state.addProperty("id", id);
+        state.addProperty("is_favourite", favourite ? "1" : "0");
+        JsonArray answer = new JsonArray();
+        answer.add(state);
+        return ok(favourite ? "Added to favourites" : "Removed from favourites", answer);
+    }
+
+    /** An endpoint on one of the user's bidding orders and one provider's quote on it. */
+    private interface OrderEndpoint {
+        JsonObject answer(Map<String, String> params, JsonObject user, JsonObject order, JsonObject quote);
+    }
+
+    private BackendServer.Endpoint signedIn(OrderEndpoint endpoint) {
+        return (params, user) -> {
+            if (user == null) {
+                return fail("Unauthenticated");
+            }
+            JsonObject order = find(data.getAsJsonArray("bidding_orders"), "id", params.get("handyman_bidding_order_id"));
+            if (order == null || order.get("user_id").getAsInt() != user.get("id").getAsInt()) {
+                return fail("Order not found");
+            }
+            JsonObject quote = find(order.getAsJsonArray("quotes"), "driver_id", params.get("driver_id"));
+            if (quote == null) {
+                return fail("This provider has not quoted on the order");
+            }
+            return endpoint.answer(params, user, order, quote);
+        };
+    }
+
+    private static JsonObject find(JsonArray items, String key, String value) {
+        for (JsonElement item : items) {
+            if (item.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject promoCodes(String segmentId) {
+        JsonArray codes = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("promo_codes")) {
+            JsonObject promo = element.getAsJsonObject();
+            if (promo.get("segment_id").getAsString().equals(segmentId) && !expired(promo)) {
+                JsonObject code = new JsonObject();
+                code.addProperty("id", promo.get("id").getAsInt());
+                code.addProperty("promoCode", promo.get("promo_code").getAsString());
+                code.addProperty("promo_code_description", promo.get("description").getAsString());
+                code.addProperty("promo_code_value", promo.get("value").getAsString());
+                if (promo.has("maximum_discount")) {
+                    code.addProperty("promo_percentage_maximum_discount", promo.get("maximum_discount").getAsString());
+                }
+                code.addProperty("order_minimum_amount", promo.get("minimum_amount").getAsString());
+                codes.add(code);
+            }
+        }
+        return ok(codes.size() == 0 ? "No promo code available" : "Promo codes", codes);
+    }
+
+    private static boolean expired(JsonObject promo) {
+        return LocalDate.parse(promo.get("valid_till").getAsString()).isBefore(LocalDate.now());
+    }
+
+    /** The price the order is billed at with this quote: the provider's counter offer, else the user's offer. */
+    private static double price(JsonObject order, JsonObject quote) {
+        String offer = quote.get("counter_offer").getAsString();
+        return Double.parseDouble(offer.isEmpty() ? order.get("user_offer_price").getAsString() : offer);
+    }
+
+    /** The promo's discount on this price: a percentage (up to its cap) or a flat amount, never above the price. */
+    private static double discount(JsonObject promo, double price) {
+        if (promo == null || expired(promo) || price < promo.get("minimum_amount").getAsDouble()) {
+            return 0;
+        }
+        double value = promo.get("value").getAsDouble();
+        double discount = promo.get("type").getAsString().equals("PERCENTAGE") ? price * value / 100 : value;
+        if (promo.has("maximum_discount")) {
+            discount = Math.min(discount, promo.get("maximum_discount").getAsDouble());
+        }
+        return Math.min(discount, price);
+    }
+
+    private JsonObject appliedPromo(JsonObject order) {
+        return find(data.getAsJsonArray("promo_codes"), "id", order.get("promo_code_id").getAsString());
+    }
+
+    private String money(double amount) {
+        return String.format(Locale.US, "%s %.2f", data.get("currency").getAsString(), amount);
+    }
+
+    private static JsonObject billRow(String name, String value, String type, boolean bold) {
+        JsonObject row = new JsonObject();
+        row.addProperty("name", name);
+        row.addProperty("value", value);
+        row.addProperty("type", type);
+        row.addProperty("bold", bold);
+        return row;
+    }
+
+    /** The order as the checkout shows it for this quote, with its bill. */
+    private JsonObject detail(JsonObject order, JsonObject quote) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("order_id", order.get("id").getAsInt());
+        detail.addProperty("handyman_order_id", "HB" + order.get("id").getAsInt());
+        for (String key : new String[]{"segment_id", "segment_name", "drop_location", "booking_date", "slot_time_text",
+                "description", "user_offer_price", "promo_code_id"}) {
+            detail.add(key, order.get(key));
+        }
+        detail.add("upload_images", order.get("upload_images"));
+        detail.addProperty("currency", data.get("currency").getAsString());
+        detail.addProperty("order_status", order.get("status").getAsString());
+        detail.addProperty("status_slug", order.get("status").getAsString());
+        JsonObject payment = new JsonObject();
+        payment.add("payment_method_id", order.get("payment_method_id"));
+        payment.add("payment_mode", order.get("payment_mode"));
+        detail.add("payment_detail", payment);
+        JsonArray services = new JsonArray();
+        int count = 0;
+        for (JsonElement element : order.getAsJsonArray("services")) {
+            JsonObject chosen = element.getAsJsonObject();
+            JsonObject service = find(data.getAsJsonArray("services"), "id", chosen.get("id").getAsString()).deepCopy();
+            service.remove("segment_id");
+            service.add("quantity", chosen.get("quantity"));
+            count += chosen.get("quantity").getAsInt();
+            services.add(service);
+        }
+        detail.add("service_type", services);
+        detail.addProperty("total_services", count);
+        double price = price(order, quote);
+        JsonObject promo = appliedPromo(order);
+        double discount = discount(promo, price);
+        JsonArray bill = new JsonArray();
+        bill.add(billRow(quote.get("counter_offer").getAsString().isEmpty() ? "Your offer" : "Provider's quote",
+                money(price), "CREDIT", false));
+        if (discount > 0) {
+            bill.add(billRow("Promo code " + promo.get("promo_code").getAsString(), money(discount), "DEBIT", false));
+        }
+        bill.add(billRow("Total", money(price - discount), "CREDIT", true));
+        detail.add("bill_details", bill);
+        return detail;
+    }
+
+    private JsonObject applyRemovePromoCode(Map<String, String> params, JsonObject user, JsonObject order, JsonObject quote) {
+        if (!order.get("status").getAsString().equals("PENDING")) {
+            return fail("This order is no longer open");
+        }
+        String action = params.getOrDefault("action", "");
+        if (action.equals("REMOVE")) {
+            order.addProperty("promo_code_id", "");
+            return ok("Promo code removed", detail(order, quote));
+        }
+        if (!action.equals("APPLY")) {
+            return fail("Unknown action");
+        }
+        JsonObject promo = null;
+        for (JsonElement element : data.getAsJsonArray("promo_codes")) {
+            JsonObject candidate = element.getAsJsonObject();
+            if (candidate.get("promo_code").getAsString().equalsIgnoreCase(params.getOrDefault("promo_code", "").trim())
+                    && candidate.get("segment_id").getAsInt() == order.get("segment_id").getAsInt()) {
+                promo = candidate;
+            }
+        }
+        if (promo == null) {
+            return fail("Invalid promo code");
+        }
+        if (expired(promo)) {
+            return fail("This promo code has expired");
+        }
+        if (price(order, quote) < promo.get("minimum_amount").getAsDouble()) {
+            return fail("This promo code needs an order of at least " + money(promo.get("minimum_amount").getAsDouble()));
+        }
+        order.addProperty("promo_code_id", promo.get("id").getAsString());
+        return ok("Promo code applied", detail(order, quote));
+    }
+
+    private JsonObject acceptOrder(Map<String, String> params, JsonObject user, JsonObject order, JsonObject quote) {
+        if (!order.get("status").getAsString().equals("PENDING")) {
+            return fail("This order is no longer open");
+        }
+        JsonObject promo = appliedPromo(order);
+        String code = params.get("promo_code");
+        if (code != null && (promo == null || !promo.get("promo_code").getAsString().equalsIgnoreCase(code))) {
+            return fail("Promo code is not applied to this order");
+        }
+        double price = price(order, quote);
+        order.addProperty("status", "ACCEPTED");
+        order.add("accepted_driver_id", quote.get("driver_id"));
+        order.addProperty("final_amount", price - discount(promo, price));
+        JsonObject accepted = new JsonObject();
+        accepted.add("order_id", order.get("id"));
+        accepted.add("final_amount", order.get("final_amount"));
+        return ok("Order accepted", accepted);
+    }
+}
