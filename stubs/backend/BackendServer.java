@@ -101,10 +101,6 @@ public class BackendServer {
         byte[] requestBody = exchange.getRequestBody().readAllBytes();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> params = type != null && type.startsWith("multipart/form-data")
-                ? multipart(requestBody, type) : form(new String(requestBody, StandardCharsets.UTF_8));
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            form(query).forEach(params::putIfAbsent);
                 ? multipart(requestBody, type) : type != null && type.startsWith("application/json")
                 ? json(new String(requestBody, StandardCharsets.UTF_8)) : form(new String(requestBody, StandardCharsets.UTF_8));
         String query = exchange.getRequestURI().getRawQuery();

@@ -293,6 +293,8 @@ public class SessionManager {
 
     public void setA(String amount) {
         pref.edit().putString(KEY_WAVE_AMOUNT, amount).apply();
+    }
+
     private static final String KEY_ORDER_ID = "ORDER_ID";
 
     /** The booking or order the user is waiting on (an in-drive request's offers, a bidding order). */
