@@ -45,7 +45,7 @@ public class WalletEndpoints {
             Map.entry("ngenius", "page"), Map.entry("payu", "page"), Map.entry("paytm", "page"),
             Map.entry("ozow", "page"), Map.entry("maxicash", "page"), Map.entry("wave", "page"),
             Map.entry("waafi", "page"), Map.entry("dpo", "page"), Map.entry("mercado", "page"),
-            Map.entry("paygate", "page"), Map.entry("webxpay", "page"));
+            Map.entry("webxpay", "page"));
 
     private final BackendServer server;
     private final JsonObject seed;
