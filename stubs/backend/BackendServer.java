@@ -41,6 +41,7 @@ public class BackendServer {
         on("api/user/cms/pages", this::cmsPage);
         new GatewaysEndpoints(this);
         new AccountEndpoints(this);
+        new WalletEndpoints(this);
         new Gateways2Endpoints(this);
         new CardsEndpoints(this);
         new TaxiTripsEndpoints(this);
