@@ -3,7 +3,7 @@
 // [-90, 90] and longitude wrapped into [-180, 180).
 package com.google.android.gms.maps.model;
 
-public final class LatLng {
+public final class LatLng implements android.os.Parcelable {
 
     public final double latitude;
     public final double longitude;
@@ -37,5 +37,28 @@ public final class LatLng {
     @Override
     public String toString() {
         return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+
+    public static final Creator<LatLng> CREATOR = new Creator<LatLng>() {
+        @Override
+        public LatLng createFromParcel(android.os.Parcel in) {
+            return new LatLng(in.readDouble(), in.readDouble());
+        }
+
+        @Override
+        public LatLng[] newArray(int size) {
+            return new LatLng[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
     }
 }
