@@ -860,4 +860,11 @@ public class SessionManager {
     public String getSlug() {
         return pref.getString("SLUG", "");
     }
+
+    private static final String KEY_SINGLE_SEGMENT = "SINGLE_SEGMENT";
+
+    /** Set by the home when its services cells arrive among other cells. */
+    public void setSingleSegment(boolean singleSegment) {
+        pref.edit().putBoolean(KEY_SINGLE_SEGMENT, singleSegment).apply();
+    }
 }
