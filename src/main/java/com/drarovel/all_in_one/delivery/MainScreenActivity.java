@@ -1,6 +1,7 @@
 package com.drarovel.all_in_one.delivery;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -33,7 +34,17 @@ import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxi.HolderCategoriesLayout;
 import com.drarovel.all_in_one.taxi.Holder_Navigation;
-import com.drarovel.all_in_one.taxi.activities.MainActivity;
+import com.drarovel.all_in_one.multiService.ui.setting.AboutActivity;
+import com.drarovel.all_in_one.multiService.ui.setting.NotificationActivity;
+import com.drarovel.all_in_one.multiService.ui.setting.ReferAndEarnActivity;
+import com.drarovel.all_in_one.multiService.ui.setting.TermsAndConditionActivity;
+import com.drarovel.all_in_one.taxi.activities.CardListActivity;
+import com.drarovel.all_in_one.taxi.activities.CustomerSupportActivity;
+import com.drarovel.all_in_one.taxi.activities.EditProfileActivity;
+import com.drarovel.all_in_one.taxi.activities.EmergencyContatcsActivity;
+import com.drarovel.all_in_one.taxi.activities.FavouriteDriverActivity;
+import com.drarovel.all_in_one.taxi.activities.TripHistoryActivity;
+import com.drarovel.all_in_one.taxi.activities.WalletActivity;
 import com.drarovel.all_in_one.taxi.models.ModelViewServcesAndCars;
 import com.drarovel.all_in_one.taxi.models.delivery.response.ModelResponseCheckOut;
 import com.drarovel.all_in_one.taxi.pulse.PulsatorLayout;
@@ -321,6 +332,32 @@ public class MainScreenActivity extends BaseActivity implements ApiManagerNew.AP
     /** Opens what the drawer row's slug names (the trips are the delivery ones). */
     public void onNavigationMenuClick(String slug) {
         drawerLayout.closeDrawers();
-        MainActivity.openMenu(this, slug, "2");
+        openMenu(this, slug, "2");
+    }
+
+    /**
+     * Opens the screen that a drawer slug names, for the delivery screens' drawers; segment is the
+     * trips' segment ("2": deliveries). A slug with no screen here does nothing.
+     */
+    public static void openMenu(Activity activity, String slug, String segment) {
+        Intent intent;
+        switch (slug) {
+            case "trip-history": intent = new Intent(activity, TripHistoryActivity.class).putExtra("SEGMENT", segment); break;
+            case "wallet-activity": intent = new Intent(activity, WalletActivity.class); break;
+            case "card-list": intent = new Intent(activity, CardListActivity.class); break;
+            case "emergency-contacts": intent = new Intent(activity, EmergencyContatcsActivity.class); break;
+            case "promotion-views": intent = new Intent(activity, NotificationActivity.class); break;
+            case "favourite-driver": intent = new Intent(activity, FavouriteDriverActivity.class); break;
+            case "customer-support": intent = new Intent(activity, CustomerSupportActivity.class); break;
+            case "refer-and-earn": intent = new Intent(activity, ReferAndEarnActivity.class); break;
+            case "profile": intent = new Intent(activity, EditProfileActivity.class); break;
+            case "terms-and-condition": intent = new Intent(activity, TermsAndConditionActivity.class).putExtra("from", "1"); break;
+            case "about-us": intent = new Intent(activity, AboutActivity.class).putExtra("from", "1"); break;
+            case "privacy-policy": intent = new Intent(activity, AboutActivity.class).putExtra("from", "2"); break;
+            case "refund-policy": intent = new Intent(activity, AboutActivity.class).putExtra("from", "5"); break;
+            case "help_center": intent = new Intent(activity, AboutActivity.class).putExtra("from", "9"); break;
+            default: return;
+        }
+        activity.startActivity(intent);
     }
 }

@@ -394,6 +394,10 @@ public class AddDeliveryPackageInfoActivity extends BaseActivity implements ApiM
    * Wires the mover counter, both country pickers and the ride-now and ride-later buttons.
    */
   private void additionalMoversFunc() {
+    country_code = findViewById(R.id.country_code);
+    tv_mover_count = findViewById(R.id.tv_mover_count);
+    imgDecreaseMover = findViewById(R.id.imgDecreaseMover);
+    imgIncreaseMover = findViewById(R.id.imgIncreaseMover);
 
 
 
@@ -510,7 +514,7 @@ public class AddDeliveryPackageInfoActivity extends BaseActivity implements ApiM
               dpd.dismiss();
             }
           });
-          dpd.show(getFragmentManager(), "Date Picker Dialog");
+          dpd.show(getSupportFragmentManager(), "Date Picker Dialog");
         } else {
           Toast.makeText(AddDeliveryPackageInfoActivity.this, "Please select required Vehicle", Toast.LENGTH_LONG).show();
         }
@@ -582,7 +586,7 @@ public class AddDeliveryPackageInfoActivity extends BaseActivity implements ApiM
 
       }
     });
-    dpd.show(getFragmentManager(), "Time Picker Dialog");
+    dpd.show(getSupportFragmentManager(), "Time Picker Dialog");
   }
 
   // Converts Arabic-Indic and extended Arabic-Indic digits to ASCII digits
@@ -602,7 +606,7 @@ public class AddDeliveryPackageInfoActivity extends BaseActivity implements ApiM
   }
 
   @Override
-  public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+  public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
     // Both parts are zero-padded to match the HH:mm pattern below. For example, 9 and 5 become
     // "09:05"; "9:5" would not parse.
     LATERTIME = (hourOfDay < 10 ? "0" + hourOfDay : "" + hourOfDay) + ":" + (minute < 10 ? "0" + minute : "" + minute);

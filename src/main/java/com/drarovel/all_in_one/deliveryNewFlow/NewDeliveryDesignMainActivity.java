@@ -51,6 +51,7 @@ public class NewDeliveryDesignMainActivity extends BaseActivity implements ApiMa
 
     private int mSelectedItem;
     private static final String SELECTED_ITEM = "arg_selected_item";
+    @butterknife.BindView(R.id_2.navigation)
     BottomNavigationView mBottomNav;
     private String SELECTED_SERVICE_ID = "";
     private String SELECTED_AREA_ID = "";

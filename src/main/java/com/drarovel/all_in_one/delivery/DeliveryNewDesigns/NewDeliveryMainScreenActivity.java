@@ -7,11 +7,11 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.delivery.MainScreenActivity;
 import com.drarovel.all_in_one.deliveryNewFlow.DeliveryHomeScreenFragment;
 import com.drarovel.all_in_one.multiService.baseClass.BaseActivity;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.taxi.Holder_Navigation;
-import com.drarovel.all_in_one.taxi.activities.MainActivity;
 import com.sam.placer.PlaceHolderView;
 
 import java.util.Map;
@@ -48,6 +48,6 @@ public class NewDeliveryMainScreenActivity extends BaseActivity {
     /** Opens what the drawer row's slug names (the trips are the delivery ones). */
     public void onNavigationMenuClick(String slug) {
         drawer_layout.closeDrawers();
-        MainActivity.openMenu(this, slug, "2");
+        MainScreenActivity.openMenu(this, slug, "2");
     }
 }
