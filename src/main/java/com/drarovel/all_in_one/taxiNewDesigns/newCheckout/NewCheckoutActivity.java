@@ -1220,7 +1220,7 @@ public class NewCheckoutActivity extends BaseActivity implements OnMapReadyCallb
 
             }
         });
-        tpd.show(getFragmentManager(), "Time Picker Dialog");
+        tpd.show(getSupportFragmentManager(), "Time Picker Dialog");
     }
 
     /**
@@ -1229,7 +1229,7 @@ public class NewCheckoutActivity extends BaseActivity implements OnMapReadyCallb
      * later time is booked.
      */
     @Override
-    public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+    public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
         // Zero-padding keeps "HH:mm" parseable. For example, 9 and 5 become "09:05".
         String a = hourOfDay < 10 ? "0" + hourOfDay : "" + hourOfDay;
         String a1 = minute < 10 ? "0" + minute : "" + minute;
@@ -1376,7 +1376,7 @@ public class NewCheckoutActivity extends BaseActivity implements OnMapReadyCallb
 
                 }
             });
-            dpd.show(getFragmentManager(), "Date Picker Dialog");
+            dpd.show(getSupportFragmentManager(), "Date Picker Dialog");
         } else {
             Toast.makeText(this, "" + getResources().getString(R.string.please_enter_drop_location), Toast.LENGTH_SHORT).show();
         }

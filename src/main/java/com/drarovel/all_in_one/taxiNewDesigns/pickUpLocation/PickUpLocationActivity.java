@@ -122,7 +122,7 @@ public class PickUpLocationActivity extends BaseActivity implements OnMapReadyCa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pick_up_location);
         ButterKnife.bind(this);
-        apiManagerNew = new ApiManagerNew(this,(ApiManagerNew.APIFETCHER)this);
+        apiManagerNew = new ApiManagerNew((ApiManagerNew.APIFETCHER)this,this);
         sessionManager = new SessionManager(this);
         progressIndicator.setIndicator(sessionManager.getLoadingBar());
         progressIndicator.setIndicatorColor(Color.parseColor("" + sessionManager.getPrimaryColor()));
