@@ -1,0 +1,400 @@
+// Stand-in for the platform's booking endpoints of the new taxi screens: the outstation vehicles
+// for a trip (priced by distance, and by days for a round trip), the rental packages of an area,
+// the checkout (a fare estimate for a vehicle, a rental package or an outstation trip, kept in the
+// state's taxinew_checkouts), its ride preferences (checkout-additional-info) and confirming it
+// into a booking (taxinew_bookings). Vehicles, services and packages come from taxinew.json.
+// A path that another area's class has already registered is left to it.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.Locale;
+import java.util.Map;
+
+public class TaxiNewEndpoints {
+    private static final double KM_PER_HOUR = 30;
+    private final BackendServer server;
+    private final JsonObject data;
+    private final JsonArray checkouts = new JsonArray();
+    private final JsonArray bookings = new JsonArray();
+
+    public TaxiNewEndpoints(BackendServer server) throws IOException {
+        this.server = server;
+        data = BackendServer.data("taxinew");
+        server.state().add("taxinew_checkouts", checkouts);
+        server.state().add("taxinew_bookings", bookings);
+        on("api/user/outstation-details", this::outstationDetails);
+        on("api/user/rental-cars", this::rentalCars);
+        on("api/user/checkout", this::checkout);
+        on("api/user/checkout-additional-info", this::additionalInfo);
+        on("api/user/confirm", this::confirm);
+    }
+
+    private void on(String path, BackendServer.Endpoint endpoint) {
+        if (server.endpoint(path) == null) {
+            server.on(path, (params, user) -> user == null ? BackendServer.fail("Unauthenticated") : endpoint.answer(params, user));
+        }
+    }
+
+    private JsonObject outstationDetails(Map<String, String> params, JsonObject user) {
+        JsonObject service = service(params.get("area"), 4);
+        if (service == null) {
+            return BackendServer.fail("No outstation service in this area");
+        }
+        double[] pickup = point(params.get("pickup_latitude"), params.get("pickup_longitude"));
+        double[] drop = point(params.get("drop_latitude"), params.get("drop_longitude"));
+        if (pickup == null || drop == null) {
+            return BackendServer.fail("Pickup and drop are required");
+        }
+        double km = distanceKm(pickup, drop);
+        String returnDate = params.getOrDefault("return_date", "");
+        long days = 1;
+        if (!returnDate.isEmpty()) {
+            try {
+                days = ChronoUnit.DAYS.between(LocalDate.parse(params.get("later_date")), LocalDate.parse(returnDate)) + 1;
+            } catch (RuntimeException e) {
+                return BackendServer.fail("Invalid trip dates");
+            }
+            if (days < 1) {
+                return BackendServer.fail("The return must be after leaving");
+            }
+        }
+        JsonObject pack = outstationPackage(service.get("area_id").getAsInt(), km);
+        JsonArray single = new JsonArray(), round = new JsonArray();
+        for (JsonElement id : service.getAsJsonArray("vehicles")) {
+            JsonObject vehicle = vehicle(id.getAsInt());
+            if (pack != null) {
+                JsonObject one = outstationVehicle(service, vehicle, vehicle.get("outstation_per_km").getAsDouble() * km);
+                one.addProperty("package_id", pack.get("id").getAsInt());
+                one.addProperty("package_name", pack.get("name").getAsString());
+                single.add(one);
+            }
+            if (!returnDate.isEmpty()) {
+                round.add(outstationVehicle(service, vehicle, vehicle.get("outstation_per_km").getAsDouble() * km * 2
+                        + vehicle.get("day_charge").getAsDouble() * days));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("pickup_city", nearestCity(pickup));
+        answer.addProperty("destination_city", nearestCity(drop));
+        answer.add("single", single);
+        answer.add("round", round);
+        return BackendServer.ok("Outstation vehicles", answer);
+    }
+
+    private JsonObject outstationVehicle(JsonObject service, JsonObject vehicle, double amount) {
+        JsonObject one = new JsonObject();
+        one.addProperty("service_type_id", service.get("id").getAsInt());
+        one.addProperty("vehicle_type_id", vehicle.get("id").getAsInt());
+        one.addProperty("country_area_id", service.get("area_id").getAsInt());
+        one.addProperty("vehicle_type", vehicle.get("name").getAsString());
+        one.addProperty("vehicle_image", vehicle.get("image").getAsString());
+        one.addProperty("vechile_description", vehicle.get("description").getAsString());
+        one.addProperty("seat", vehicle.get("seat").getAsInt());
+        one.addProperty("amount", money(amount));
+        return one;
+    }
+
+    /** The area's one-way package with the smallest range that covers the distance. */
+    private JsonObject outstationPackage(int area, double km) {
+        JsonObject best = null;
+        for (JsonElement element : data.getAsJsonArray("outstation_packages")) {
+            JsonObject pack = element.getAsJsonObject();
+            if (pack.get("area_id").getAsInt() == area && km <= pack.get("max_km").getAsDouble()
+                    && (best == null || pack.get("max_km").getAsDouble() < best.get("max_km").getAsDouble())) {
+                best = pack;
+            }
+        }
+        return best;
+    }
+
+    private JsonObject rentalCars(Map<String, String> params, JsonObject user) {
+        JsonObject service = service(params.get("area"), 2);
+        if (service == null) {
+            return BackendServer.fail("No rental service in this area");
+        }
+        JsonArray packages = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("rental_packages")) {
+            JsonObject pack = element.getAsJsonObject();
+            if (pack.get("area_id").getAsInt() != service.get("area_id").getAsInt()) {
+                continue;
+            }
+            JsonArray vehicles = new JsonArray();
+            for (JsonElement id : service.getAsJsonArray("vehicles")) {
+                JsonObject vehicle = vehicle(id.getAsInt());
+                JsonObject one = new JsonObject();
+                one.addProperty("id", vehicle.get("id").getAsString());
+                one.addProperty("service_type_id", service.get("id").getAsString());
+                one.addProperty("vehicleTypeName", vehicle.get("name").getAsString());
+                one.addProperty("estimate_fare", money(vehicle.get("per_hour").getAsDouble() * pack.get("hours").getAsInt()));
+                vehicles.add(one);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("id", pack.get("id").getAsString());
+            answer.addProperty("name", pack.get("name").getAsString());
+            answer.addProperty("description", pack.get("description").getAsString());
+            answer.add("vehicles", vehicles);
+            packages.add(answer);
+        }
+        return packages.size() == 0 ? BackendServer.fail("No rental packages in this area") : BackendServer.ok("Rental packages", packages);
+    }
+
+    /**
+     * A fare estimate: a rental package is priced by its hours, an outstation trip (service 4) by
+     * its distance, any other ride by base fare, distance and time. The drops come as a JSON array
+     * of stops; the last one is the drop and the others are waypoints.
+     */
+    private JsonObject checkout(Map<String, String> params, JsonObject user) {
+        JsonObject service = service(params.get("area"), parseInt(params.get("service_type")));
+        JsonObject vehicle = vehicle(parseInt(params.get("vehicle_type")));
+        if (service == null || vehicle == null || !service.getAsJsonArray("vehicles").contains(vehicle.get("id"))) {
+            return BackendServer.fail("This vehicle is not available here");
+        }
+        double[] pickup = point(params.get("pickup_latitude"), params.get("pickup_longitude"));
+        if (pickup == null) {
+            return BackendServer.fail("Pickup is required");
+        }
+        JsonArray stops;
+        try {
+            String drops = params.getOrDefault("drop_location", "");
+            stops = drops.isEmpty() ? new JsonArray() : JsonParser.parseString(drops).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return BackendServer.fail("Invalid drop location");
+        }
+        JsonObject checkout = new JsonObject();
+        checkout.addProperty("id", checkouts.size() + 1);
+        checkout.addProperty("user_id", user.get("id").getAsInt());
+        checkout.addProperty("service_type_id", service.get("id").getAsString());
+        checkout.addProperty("service_type_name", service.get("serviceName").getAsString());
+        checkout.addProperty("vehicle_type_id", vehicle.get("id").getAsString());
+        checkout.addProperty("vehicleTypeName", vehicle.get("name").getAsString());
+        checkout.addProperty("vehicleTypeImage", vehicle.get("image").getAsString());
+        checkout.addProperty("pickup_location", params.getOrDefault("pick_up_location", ""));
+        checkout.addProperty("pickup_latitude", params.get("pickup_latitude"));
+        checkout.addProperty("pickup_longitude", params.get("pickup_longitude"));
+        JsonArray waypoints = new JsonArray();
+        double km = 0;
+        double[] from = pickup;
+        for (int i = 0; i < stops.size(); i++) {
+            JsonObject stop = stops.get(i).getAsJsonObject();
+            double[] to = point(stop.get("drop_latitude").getAsString(), stop.get("drop_longitude").getAsString());
+            if (to == null) {
+                return BackendServer.fail("Invalid drop location");
+            }
+            km += distanceKm(from, to);
+            from = to;
+            JsonObject waypoint = new JsonObject();
+            waypoint.addProperty("drop_location", stop.has("drop_location") ? stop.get("drop_location").getAsString() : "");
+            waypoint.addProperty("drop_latitude", stop.get("drop_latitude").getAsString());
+            waypoint.addProperty("drop_longitude", stop.get("drop_longitude").getAsString());
+            if (i < stops.size() - 1) {
+                waypoints.add(waypoint);
+            } else {
+                checkout.add("drop_location", waypoint.get("drop_location"));
+                checkout.add("drop_latitude", waypoint.get("drop_latitude"));
+                checkout.add("drop_longitude", waypoint.get("drop_longitude"));
+            }
+        }
+        checkout.add("waypoints", waypoints);
+        JsonArray receipt = new JsonArray();
+        double bill;
+        String packageId = params.getOrDefault("service_package_id", "");
+        JsonObject rental = service.get("id").getAsInt() == 2 ? find("rental_packages", packageId) : null;
+        if (service.get("id").getAsInt() == 2) {
+            if (rental == null) {
+                return BackendServer.fail("Choose a rental package");
+            }
+            bill = vehicle.get("per_hour").getAsDouble() * rental.get("hours").getAsInt();
+            receipt.add(line(rental.get("name").getAsString(), bill));
+            checkout.addProperty("service_package", rental.get("name").getAsString());
+        } else if (service.get("id").getAsInt() == 4) {
+            if (stops.size() == 0) {
+                return BackendServer.fail("Drop is required");
+            }
+            boolean roundTrip = !params.getOrDefault("return_date", "").isEmpty();
+            long days = 1;
+            if (roundTrip) {
+                try {
+                    days = ChronoUnit.DAYS.between(LocalDate.parse(params.get("later_date")), LocalDate.parse(params.get("return_date"))) + 1;
+                } catch (RuntimeException e) {
+                    return BackendServer.fail("Invalid trip dates");
+                }
+            }
+            double distance = vehicle.get("outstation_per_km").getAsDouble() * km * (roundTrip ? 2 : 1);
+            receipt.add(line(String.format(Locale.US, "Distance (%.1f km%s)", km, roundTrip ? ", both ways" : ""), distance));
+            bill = distance;
+            if (roundTrip) {
+                double dayCharge = vehicle.get("day_charge").getAsDouble() * days;
+                receipt.add(line(days + (days == 1 ? " day" : " days"), dayCharge));
+                bill += dayCharge;
+            }
+            JsonObject pack = roundTrip ? null : find("outstation_packages", packageId);
+            checkout.addProperty("service_package", pack == null ? "" : pack.get("name").getAsString());
+        } else {
+            double minutes = km / KM_PER_HOUR * 60;
+            receipt.add(line("Base fare", vehicle.get("base").getAsDouble()));
+            receipt.add(line(String.format(Locale.US, "Distance (%.1f km)", km), vehicle.get("per_km").getAsDouble() * km));
+            receipt.add(line(String.format(Locale.US, "Time (%.0f min)", minutes), vehicle.get("per_minute").getAsDouble() * minutes));
+            bill = vehicle.get("base").getAsDouble() + vehicle.get("per_km").getAsDouble() * km + vehicle.get("per_minute").getAsDouble() * minutes;
+            checkout.addProperty("service_package", "");
+        }
+        receipt.add(line("Total", bill));
+        checkout.addProperty("estimate_bill", money(bill));
+        checkout.addProperty("discounted_amout", money(bill));
+        checkout.addProperty("estimate_distance", String.format(Locale.US, "%.1f km", km));
+        checkout.addProperty("estimate_time", String.format(Locale.US, "%.0f min", km / KM_PER_HOUR * 60));
+        checkout.add("estimate_receipt", receipt);
+        JsonObject payment = data.getAsJsonObject("payment_method");
+        checkout.addProperty("payment_method_id", payment.get("id").getAsString());
+        checkout.addProperty("card_id", "");
+        checkout.add("selectedPaymentMethod", payment.deepCopy());
+        checkout.addProperty("promo_code", "");
+        checkout.addProperty("later_date", params.getOrDefault("later_date", ""));
+        checkout.addProperty("later_time", params.getOrDefault("later_time", ""));
+        checkout.addProperty("return_date", params.getOrDefault("return_date", ""));
+        checkout.addProperty("return_time", params.getOrDefault("return_time", ""));
+        checkout.addProperty("booking_type", params.getOrDefault("booking_type", "1"));
+        checkout.addProperty("number_of_rider", params.getOrDefault("number_of_rider", "1"));
+        checkouts.add(checkout);
+        return BackendServer.ok("Checkout", checkout);
+    }
+
+    /** Keeps the ride preferences on the checkout; a seat count above the vehicle's seats is refused. */
+    private JsonObject additionalInfo(Map<String, String> params, JsonObject user) {
+        JsonObject checkout = checkoutOf(params.get("checkout_id"), user);
+        if (checkout == null) {
+            return BackendServer.fail("No such checkout");
+        }
+        int riders = parseInt(params.get("no_of_person")) + parseInt(params.get("no_of_children"));
+        if ("1".equals(params.get("no_seat_check")) && riders > vehicle(checkout.get("vehicle_type_id").getAsInt()).get("seat").getAsInt()) {
+            return BackendServer.fail("Not enough seats in this vehicle");
+        }
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"no_of_person", "no_of_children", "no_of_bags", "bags_weight_kg", "wheel_chair_enable",
+                "baby_seat_enable", "ac_nonac", "gender", "gender_match"}) {
+            if (params.containsKey(key)) {
+                info.addProperty(key, params.get(key));
+            }
+        }
+        checkout.add("additional_info", info);
+        return BackendServer.ok("Preferences saved", checkout);
+    }
+
+    /** Books a checkout once; its booking keeps the favourite driver asked for. */
+    private JsonObject confirm(Map<String, String> params, JsonObject user) {
+        JsonObject checkout = checkoutOf(params.get("checkout"), user);
+        if (checkout == null) {
+            return BackendServer.fail("No such checkout");
+        }
+        if (checkout.has("booking_id")) {
+            return BackendServer.fail("This ride is already booked");
+        }
+        JsonObject booking = new JsonObject();
+        booking.addProperty("id", 5000 + bookings.size() + 1);
+        booking.addProperty("booking_type", checkout.get("booking_type").getAsString());
+        booking.addProperty("checkout_id", checkout.get("id").getAsInt());
+        booking.addProperty("fav_driver_id", params.getOrDefault("fav_driver_id", ""));
+        bookings.add(booking);
+        checkout.addProperty("booking_id", booking.get("id").getAsInt());
+        JsonObject answer = new JsonObject();
+        answer.add("id", booking.get("id"));
+        answer.add("booking_type", booking.get("booking_type"));
+        return BackendServer.ok("1".equals(booking.get("booking_type").getAsString()) ? "Ride booked, finding your driver" : "Ride scheduled", answer);
+    }
+
+    private JsonObject checkoutOf(String id, JsonObject user) {
+        for (JsonElement element : checkouts) {
+            JsonObject checkout = element.getAsJsonObject();
+            if (checkout.get("id").getAsString().equals(id) && checkout.get("user_id").getAsInt() == user.get("id").getAsInt()) {
+                return checkout;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject service(String area, int id) {
+        for (JsonElement element : data.getAsJsonArray("services")) {
+            JsonObject service = element.getAsJsonObject();
+            if (service.get("area_id").getAsString().equals(area) && service.get("id").getAsInt() == id) {
+                return service;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject vehicle(int id) {
+        for (JsonElement element : data.getAsJsonArray("vehicles")) {
+            if (element.getAsJsonObject().get("id").getAsInt() == id) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject find(String list, String id) {
+        for (JsonElement element : data.getAsJsonArray(list)) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private String nearestCity(double[] point) {
+        String name = "";
+        double best = Double.MAX_VALUE;
+        for (JsonElement element : data.getAsJsonArray("cities")) {
+            JsonObject city = element.getAsJsonObject();
+            double km = distanceKm(point, new double[]{city.get("lat").getAsDouble(), city.get("lng").getAsDouble()});
+            if (km < best) {
+                best = km;
+                name = city.get("name").getAsString();
+            }
+        }
+        return name;
+    }
+
+    private JsonObject line(String text, double amount) {
+        JsonObject line = new JsonObject();
+        line.addProperty("highlighted_text", text);
+        line.addProperty("highlighted_text_color", "333333");
+        line.addProperty("value_text", money(amount));
+        line.addProperty("value_text_color", "333333");
+        line.addProperty("description_text", "");
+        return line;
+    }
+
+    private String money(double amount) {
+        return String.format(Locale.US, "%s %.2f", data.get("currency").getAsString(), amount);
+    }
+
+    private static int parseInt(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static double[] point(String lat, String lng) {
+        try {
+            return new double[]{Double.parseDouble(lat), Double.parseDouble(lng)};
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Great-circle distance between two points. */
+    private static double distanceKm(double[] a, double[] b) {
+        double dLat = Math.toRadians(b[0] - a[0]), dLng = Math.toRadians(b[1] - a[1]);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(h));
+    }
+}
