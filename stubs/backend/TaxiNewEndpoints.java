@@ -1,8 +1,11 @@
 // Stand-in for the platform's booking endpoints of the new taxi screens: the outstation vehicles
 // for a trip (priced by distance, and by days for a round trip), the rental packages of an area,
 // the checkout (a fare estimate for a vehicle, a rental package or an outstation trip, kept in the
-// state's taxinew_checkouts), its ride preferences (checkout-additional-info) and confirming it
-// into a booking (taxinew_bookings). Vehicles, services and packages come from taxinew.json.
+// state's taxinew_checkouts), its ride preferences (checkout-additional-info), confirming it into
+// a booking (taxinew_bookings), the booking's status while a driver is sought (a driver accepts on
+// the third check; cancelling before that ends the request) and the route drawn on the checkout
+// map (map-load: straight legs through the points, as directions). Vehicles, services and packages
+// come from taxinew.json.
 // A path that another area's class has already registered is left to it.
 package backend;
 
@@ -34,6 +37,107 @@ public class TaxiNewEndpoints {
         on("api/user/checkout", this::checkout);
         on("api/user/checkout-additional-info", this::additionalInfo);
         on("api/user/confirm", this::confirm);
+        on("api/check-booking-status", booking((params, booking) -> {
+            int checks = booking.get("status_checks").getAsInt() + 1;
+            booking.addProperty("status_checks", checks);
+            if (booking.get("booking_status").getAsInt() == REQUESTED && checks >= ACCEPTED_ON_CHECK) {
+                booking.addProperty("booking_status", ACCEPTED);
+            }
+            return status(booking);
+        }));
+        on("api/user/booking/autocancel", booking((params, booking) -> {
+            if (booking.get("booking_status").getAsInt() == REQUESTED) {
+                booking.addProperty("booking_status", NO_DRIVER);
+            }
+            return status(booking);
+        }));
+        on("api/map-load", this::route);
+    }
+
+    /** Booking states as the app reads them: requested, accepted by a driver, ended without one. */
+    private static final int REQUESTED = 1001, ACCEPTED = 1002, NO_DRIVER = 1016, ACCEPTED_ON_CHECK = 3;
+
+    private interface BookingEndpoint {
+        JsonObject answer(Map<String, String> params, JsonObject booking);
+    }
+
+    /** An endpoint about one of the user's bookings made here (the "booking_id" parameter). */
+    private BackendServer.Endpoint booking(BookingEndpoint endpoint) {
+        return (params, user) -> {
+            for (JsonElement element : bookings) {
+                JsonObject booking = element.getAsJsonObject();
+                if (booking.get("id").getAsString().equals(params.get("booking_id")) && booking.get("user_id").getAsInt() == user.get("id").getAsInt()) {
+                    return endpoint.answer(params, booking);
+                }
+            }
+            return BackendServer.fail("No such booking");
+        };
+    }
+
+    private static JsonObject status(JsonObject booking) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("booking_id", booking.get("id").getAsString());
+        answer.addProperty("booking_status", booking.get("booking_status").getAsString());
+        return BackendServer.ok("Booking status", answer);
+    }
+
+    /** Directions from start_point through way_point ("lat,lng|") to final_point, one straight step per leg. */
+    private JsonObject route(Map<String, String> params, JsonObject user) {
+        java.util.List<double[]> points = new java.util.ArrayList<>();
+        points.add(point(params.get("start_point")));
+        for (String waypoint : params.getOrDefault("way_point", "").split("\\|")) {
+            if (!waypoint.isEmpty()) {
+                points.add(point(waypoint));
+            }
+        }
+        points.add(point(params.get("final_point")));
+        if (points.contains(null)) {
+            return BackendServer.fail("Invalid route points");
+        }
+        JsonArray legs = new JsonArray();
+        for (int i = 1; i < points.size(); i++) {
+            JsonObject polyline = new JsonObject();
+            polyline.addProperty("points", encode(points.get(i - 1), points.get(i)));
+            JsonObject step = new JsonObject();
+            step.add("polyline", polyline);
+            JsonArray steps = new JsonArray();
+            steps.add(step);
+            JsonObject leg = new JsonObject();
+            leg.add("steps", steps);
+            legs.add(leg);
+        }
+        JsonObject route = new JsonObject();
+        route.add("legs", legs);
+        JsonArray routes = new JsonArray();
+        routes.add(route);
+        JsonObject answer = BackendServer.ok("Route", new JsonObject());
+        answer.add("routes", routes);
+        return answer;
+    }
+
+    /** Google's encoded polyline of the two points. */
+    private static String encode(double[] from, double[] to) {
+        StringBuilder out = new StringBuilder();
+        long lastLat = 0, lastLng = 0;
+        for (double[] p : new double[][]{from, to}) {
+            long lat = Math.round(p[0] * 1e5), lng = Math.round(p[1] * 1e5);
+            for (long delta : new long[]{lat - lastLat, lng - lastLng}) {
+                long value = delta < 0 ? ~(delta << 1) : delta << 1;
+                while (value >= 0x20) {
+                    out.append((char) ((0x20 | (value & 0x1f)) + 63));
+                    value >>= 5;
+                }
+                out.append((char) (value + 63));
+            }
+            lastLat = lat;
+            lastLng = lng;
+        }
+        return out.toString();
+    }
+
+    private static double[] point(String latLng) {
+        String[] parts = latLng == null ? new String[0] : latLng.split(",");
+        return parts.length == 2 ? point(parts[0], parts[1]) : null;
     }
 
     private void on(String path, BackendServer.Endpoint endpoint) {
@@ -246,7 +350,7 @@ public class TaxiNewEndpoints {
         }
         receipt.add(line("Total", bill));
         checkout.addProperty("estimate_bill", money(bill));
-        checkout.addProperty("discounted_amout", money(bill));
+        checkout.addProperty("discounted_amout", "");
         checkout.addProperty("estimate_distance", String.format(Locale.US, "%.1f km", km));
         checkout.addProperty("estimate_time", String.format(Locale.US, "%.0f min", km / KM_PER_HOUR * 60));
         checkout.add("estimate_receipt", receipt);
@@ -299,6 +403,9 @@ public class TaxiNewEndpoints {
         booking.addProperty("id", 5000 + bookings.size() + 1);
         booking.addProperty("booking_type", checkout.get("booking_type").getAsString());
         booking.addProperty("checkout_id", checkout.get("id").getAsInt());
+        booking.addProperty("user_id", user.get("id").getAsInt());
+        booking.addProperty("booking_status", REQUESTED);
+        booking.addProperty("status_checks", 0);
         booking.addProperty("fav_driver_id", params.getOrDefault("fav_driver_id", ""));
         bookings.add(booking);
         checkout.addProperty("booking_id", booking.get("id").getAsInt());
