@@ -4,8 +4,9 @@
 // state's taxinew_checkouts), its ride preferences (checkout-additional-info), confirming it into
 // a booking (taxinew_bookings), the booking's status while a driver is sought (a driver accepts on
 // the third check; cancelling before that ends the request) and the route drawn on the checkout
-// map (map-load: straight legs through the points, as directions). Vehicles, services and packages
-// come from taxinew.json.
+// map (map-load: straight legs through the points, as directions), the taxi home's services and
+// cars around a point (with fares when a drop is known), whether a drop lies in the area, and the
+// user's bookings under way. Vehicles, services, categories and packages come from taxinew.json.
 // A path that another area's class has already registered is left to it.
 package backend;
 
@@ -52,6 +53,123 @@ public class TaxiNewEndpoints {
             return status(booking);
         }));
         on("api/map-load", this::route);
+        on("api/user/cars", this::cars);
+        on("api/user/check-droplocation/area", (params, user) -> {
+            double[] drop = point(params.get("latitude"), params.get("longitude"));
+            return drop != null && String.valueOf(areaAt(drop)).equals(params.get("area_id"))
+                    ? BackendServer.ok("Drop location is in the area", new JsonObject()) : BackendServer.fail("Drop location is outside the service area");
+        });
+        on("api/user/booking/active", (params, user) -> {
+            JsonArray active = new JsonArray();
+            for (JsonElement element : bookings) {
+                JsonObject booking = element.getAsJsonObject();
+                if (booking.get("user_id").getAsInt() == user.get("id").getAsInt() && booking.get("booking_status").getAsInt() == ACCEPTED) {
+                    JsonObject one = new JsonObject();
+                    one.add("id", booking.get("id"));
+                    one.addProperty("booking_status", booking.get("booking_status").getAsString());
+                    one.addProperty("payment_status", 0);
+                    active.add(one);
+                }
+            }
+            return active.size() == 0 ? BackendServer.fail("No active rides") : BackendServer.ok("Active rides", active);
+        });
+    }
+
+    /** The area of the nearest city within the service radius, or 0. */
+    private int areaAt(double[] point) {
+        for (JsonElement element : data.getAsJsonArray("cities")) {
+            JsonObject city = element.getAsJsonObject();
+            if (city.has("area_id") && distanceKm(point, new double[]{city.get("lat").getAsDouble(), city.get("lng").getAsDouble()})
+                    <= data.get("service_radius_km").getAsDouble()) {
+                return city.get("area_id").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The services of the area around the point, each with its vehicles, flat and by category. A
+     * vehicle's fare is for the trip through the drops when they are given, else its base fare; its
+     * arrival time grows with its place in the list.
+     */
+    private JsonObject cars(Map<String, String> params, JsonObject user) {
+        double[] pickup = point(params.get("latitude"), params.get("longitude"));
+        int area = pickup == null ? 0 : areaAt(pickup);
+        if (area == 0) {
+            return BackendServer.fail("No service at this location");
+        }
+        double km = 0;
+        try {
+            String drops = params.getOrDefault("drop_location", "");
+            double[] from = pickup;
+            for (JsonElement stop : drops.isEmpty() ? new JsonArray() : JsonParser.parseString(drops).getAsJsonArray()) {
+                double[] to = point(stop.getAsJsonObject().get("drop_latitude").getAsString(), stop.getAsJsonObject().get("drop_longitude").getAsString());
+                km += distanceKm(from, to);
+                from = to;
+            }
+        } catch (RuntimeException e) {
+            return BackendServer.fail("Invalid drop location");
+        }
+        JsonArray services = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("services")) {
+            JsonObject service = element.getAsJsonObject();
+            if (service.get("area_id").getAsInt() != area) {
+                continue;
+            }
+            JsonArray vehicles = new JsonArray();
+            int place = 0;
+            for (JsonElement id : service.getAsJsonArray("vehicles")) {
+                JsonObject vehicle = vehicle(id.getAsInt());
+                double fare = vehicle.get("base").getAsDouble() + (km == 0 ? 0
+                        : vehicle.get("per_km").getAsDouble() * km + vehicle.get("per_minute").getAsDouble() * km / KM_PER_HOUR * 60);
+                JsonObject one = new JsonObject();
+                one.add("id", vehicle.get("id"));
+                one.add("service_type_id", service.get("id"));
+                one.add("vehicleTypeName", vehicle.get("name"));
+                one.add("vehicleTypeImage", vehicle.get("image"));
+                one.add("vehicleTypeDescription", vehicle.get("description"));
+                one.addProperty("eta", (2 + place++) + " min");
+                one.addProperty("estimate_fare", money(fare));
+                one.addProperty("competitor_estimate_fare", money(fare * 1.15));
+                one.addProperty("drop_off", km == 0 ? "" : String.format(Locale.US, "%.0f min", km / KM_PER_HOUR * 60));
+                vehicles.add(one);
+            }
+            JsonArray categories = new JsonArray();
+            for (JsonElement c : data.getAsJsonArray("categories")) {
+                JsonObject category = c.getAsJsonObject();
+                JsonArray inCategory = new JsonArray();
+                for (JsonElement v : vehicles) {
+                    if (category.getAsJsonArray("vehicles").contains(v.getAsJsonObject().get("id"))) {
+                        inCategory.add(v);
+                    }
+                }
+                if (inCategory.size() > 0) {
+                    JsonObject one = new JsonObject();
+                    one.add("id", category.get("id"));
+                    one.add("category_id", category.get("id"));
+                    one.add("name", category.get("name"));
+                    one.add("category_image", category.get("image"));
+                    one.add("category_eta", inCategory.get(0).getAsJsonObject().get("eta"));
+                    one.add("vehicle", inCategory);
+                    categories.add(one);
+                }
+            }
+            JsonObject one = new JsonObject();
+            one.add("id", service.get("id"));
+            one.add("serviceName", service.get("serviceName"));
+            one.add("vehicles", vehicles);
+            one.add("arr_category", categories);
+            services.add(one);
+        }
+        JsonObject responseData = new JsonObject();
+        responseData.addProperty("id", area);
+        responseData.add("service_types", services);
+        JsonObject config = new JsonObject();
+        config.add("currency", data.get("currency"));
+        JsonObject answer = new JsonObject();
+        answer.add("response_data", responseData);
+        answer.add("config_data", config);
+        return BackendServer.ok("Services and cars", answer);
     }
 
     /** Booking states as the app reads them: requested, accepted by a driver, ended without one. */
