@@ -1,0 +1,64 @@
+package com.drarovel.all_in_one.multiService.ui;
+
+import static com.drarovel.all_in_one.BackendRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.multiService.ui.intoScreen.IntroActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J1: the splash screen fetches the configuration, then opens the intro or the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MultiServiceSplashScreenTest {
+    @Rule
+    public BackendRule rule = new BackendRule();
+
+    @Before
+    public void locationIsOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(5.6037);
+        here.setLongitude(-0.1870);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(here);
+    }
+
+    private String next() throws Exception {
+        MultiServiceSplashScreen splash = Robolectric.buildActivity(MultiServiceSplashScreen.class).setup().get();
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void signedOutGoesToTheIntroWithTheFetchedConfiguration() throws Exception {
+        rule.session.makUserLoggedIn(false);
+        assertEquals(IntroActivity.class.getName(), next());
+        assertEquals("#1E88E5", rule.session.getPrimaryColor());
+        assertEquals(2, rule.session.getAppConfig().getData().getCountries().size());
+    }
+
+    @Test
+    public void signedInGoesHome() throws Exception {
+        rule.session.makUserLoggedIn(true);
+        assertEquals(MultiHomeScreenActivity.class.getName(), next());
+    }
+}

@@ -1,0 +1,124 @@
+package com.drarovel.all_in_one.multiService.ui;
+
+import static com.drarovel.all_in_one.BackendRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.PreviewLoginActivity;
+import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.StartConfig;
+import com.drarovel.all_in_one.multiService.ui.intoScreen.IntroActivity;
+import com.drarovel.all_in_one.multiService.ui.loginScreen.NewLoginActivity;
+import com.drarovel.all_in_one.multiService.ui.resetPassword.ResetPasswordActivity;
+import com.drarovel.all_in_one.multiService.ui.signup.GoogleSignUpActivity;
+import com.drarovel.all_in_one.multiService.ui.signup.SignUpScreenNewTheme;
+import com.google.gson.JsonElement;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J2-J7: the intro, log-in, sign-up, preview and reset screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartScreensTest {
+    @Rule
+    public BackendRule rule = new BackendRule();
+
+    @Before
+    public void configured() throws Exception {
+        rule.session.setAccessToken("");
+        StartConfig.store(rule, config -> {
+            // No Facebook SDK set-up, log-in by email, and a typed (not OTP-verified) phone number.
+            config.getAsJsonObject("social").addProperty("facebook", false);
+            config.getAsJsonObject("login").addProperty("phone", false);
+            config.getAsJsonObject("register").addProperty("user_phone_otp", false);
+        });
+    }
+
+    private static String next(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private JsonElement user(String field, String value) {
+        for (JsonElement each : rule.backend.state().getAsJsonArray("users")) {
+            if (value.equals(each.getAsJsonObject().get(field).getAsString())) {
+                return each;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void introOpensLogInAndSignUp() {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        intro.findViewById(R.id.llLogin).performClick();
+        assertEquals(NewLoginActivity.class.getName(), next(intro));
+        intro.findViewById(R.id.btnSignUp).performClick();
+        assertEquals(SignUpScreenNewTheme.class.getName(), next(intro));
+    }
+
+    @Test
+    public void logInWithEmailAndPasswordStoresTheToken() throws Exception {
+        Robolectric.buildActivity(IntroActivity.class).setup();
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_email_login)).setText("asha@example.com");
+        ((EditText) login.findViewById(R.id.edt_pass_login)).setText("wrong");
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> "The log-in details are not correct".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.edt_pass_login)).setText("secret123");
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> "token-asha".equals(rule.session.getAccessToken()));
+    }
+
+    @Test
+    public void googleSignUpRegistersTheSocialAccount() throws Exception {
+        Intent extras = new Intent(RuntimeEnvironment.getApplication(), GoogleSignUpActivity.class)
+                .putExtra("SOCIAL_MAIL", "kofi@example.com").putExtra("SOCIAL_ID", "g-42")
+                .putExtra("SOCIAL_NAME", "Kofi").putExtra("SOCIAL_PHOTO", "");
+        GoogleSignUpActivity signUp = Robolectric.buildActivity(GoogleSignUpActivity.class, extras).setup().get();
+        ((EditText) signUp.findViewById(R.id.edt_enter_phone)).setText("201112222");
+        signUp.findViewById(R.id.llRegister).performClick();
+        await(() -> user("social_id", "g-42") != null);
+        assertEquals("kofi@example.com", user("social_id", "g-42").getAsJsonObject().get("email").getAsString());
+    }
+
+    @Test
+    public void previewPinStoresTheMerchantKeys() throws Exception {
+        PreviewLoginActivity preview = Robolectric.buildActivity(PreviewLoginActivity.class).setup().get();
+        ((EditText) preview.findViewById(R.id.password_edt)).setText("1234");
+        preview.findViewById(R.id.login).performClick();
+        await(() -> "The access pin is not valid".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) preview.findViewById(R.id.password_edt)).setText("67531184");
+        preview.findViewById(R.id.login).performClick();
+        await(preview::isFinishing);
+        assertEquals("pk-preview-1", rule.session.getMerchantPublicKey());
+        assertEquals(MultiServiceSplashScreen.class.getName(), next(preview));
+    }
+
+    @Test
+    public void resetPasswordSetsTheVerifiedAccountsPassword() throws Exception {
+        Intent verified = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class)
+                .putExtra("VERIFIER_DATA", "+233201234567");
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, verified).setup().get();
+        ((EditText) reset.findViewById(R.id.edt_pass_login)).setText("newpass1");
+        ((EditText) reset.findViewById(R.id.edt_confirm_pass_login)).setText("newpass2");
+        reset.findViewById(R.id.resetPassword).performClick();
+        assertEquals(reset.getString(R.string.password_doees_not_matches), ShadowToast.getTextOfLatestToast());
+        ((EditText) reset.findViewById(R.id.edt_confirm_pass_login)).setText("newpass1");
+        reset.findViewById(R.id.resetPassword).performClick();
+        await(() -> "newpass1".equals(user("id", "1").getAsJsonObject().get("password").getAsString()));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("password is reset"));
+    }
+}

@@ -1,0 +1,48 @@
+package com.drarovel.all_in_one.multiService.ui.demo;
+
+import static com.drarovel.all_in_one.BackendRule.await;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.StartConfig;
+import com.google.gson.JsonElement;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J5: the demo log-in makes the demo account of the phone number and signs it in. */
+@RunWith(RobolectricTestRunner.class)
+public class DemoActivityTest {
+    @Rule
+    public BackendRule rule = new BackendRule();
+
+    @Test
+    public void demoLogInSignsInTheDemoAccountOfThePhone() throws Exception {
+        rule.session.setAccessToken("");
+        StartConfig.store(rule, config -> { });
+        DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        demo.findViewById(R.id.demobutton).performClick();
+        assertEquals(demo.getString(R.string.please_enter_your_phone), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) demo.findViewById(R.id.demo_namel)).setText("Ama");
+        ((EditText) demo.findViewById(R.id.demo_phone)).setText("244000111");
+        demo.findViewById(R.id.demobutton).performClick();
+        await(() -> !rule.session.getAccessToken().isEmpty());
+        String token = rule.session.getAccessToken();
+        JsonElement account = null;
+        for (JsonElement each : rule.backend.state().getAsJsonArray("users")) {
+            if (token.equals(each.getAsJsonObject().get("access_token").getAsString())) {
+                account = each;
+            }
+        }
+        assertEquals("Ama", account.getAsJsonObject().get("first_name").getAsString());
+        assertEquals(true, account.getAsJsonObject().get("phone").getAsString().endsWith("244000111"));
+    }
+}
