@@ -13,10 +13,12 @@ import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.PreviewLoginActivity;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.StartConfig;
+import com.drarovel.all_in_one.common.signupScreenNewTheme.LoginActivitySecondTheme;
 import com.drarovel.all_in_one.multiService.ui.intoScreen.IntroActivity;
 import com.drarovel.all_in_one.multiService.ui.loginScreen.NewLoginActivity;
 import com.drarovel.all_in_one.multiService.ui.resetPassword.ResetPasswordActivity;
 import com.drarovel.all_in_one.multiService.ui.signup.GoogleSignUpActivity;
+import com.drarovel.all_in_one.multiService.ui.signup.SignUpScreenActivity;
 import com.drarovel.all_in_one.multiService.ui.signup.SignUpScreenNewTheme;
 import com.google.gson.JsonElement;
 
@@ -38,11 +40,16 @@ public class StartScreensTest {
     @Before
     public void configured() throws Exception {
         rule.session.setAccessToken("");
+        configure("1");
+    }
+
+    /** No Facebook SDK set-up, log-in by email, a typed (not OTP-verified) phone number, and the theme. */
+    private void configure(String theme) throws Exception {
         StartConfig.store(rule, config -> {
-            // No Facebook SDK set-up, log-in by email, and a typed (not OTP-verified) phone number.
             config.getAsJsonObject("social").addProperty("facebook", false);
             config.getAsJsonObject("login").addProperty("phone", false);
             config.getAsJsonObject("register").addProperty("user_phone_otp", false);
+            config.getAsJsonObject("general_config").addProperty("login_signup_ui", theme);
         });
     }
 
@@ -53,7 +60,8 @@ public class StartScreensTest {
 
     private JsonElement user(String field, String value) {
         for (JsonElement each : rule.backend.state().getAsJsonArray("users")) {
-            if (value.equals(each.getAsJsonObject().get(field).getAsString())) {
+            JsonElement own = each.getAsJsonObject().get(field);
+            if (own != null && value.equals(own.getAsString())) {
                 return each;
             }
         }
@@ -61,12 +69,19 @@ public class StartScreensTest {
     }
 
     @Test
-    public void introOpensLogInAndSignUp() {
+    public void introOpensTheLogInAndSignUpOfTheConfiguredTheme() throws Exception {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         intro.findViewById(R.id.llLogin).performClick();
         assertEquals(NewLoginActivity.class.getName(), next(intro));
         intro.findViewById(R.id.btnSignUp).performClick();
-        assertEquals(SignUpScreenNewTheme.class.getName(), next(intro));
+        assertEquals(SignUpScreenActivity.class.getName(), next(intro));
+
+        configure("2");
+        IntroActivity second = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        second.findViewById(R.id.llLogin).performClick();
+        assertEquals(LoginActivitySecondTheme.class.getName(), next(second));
+        second.findViewById(R.id.btnSignUp).performClick();
+        assertEquals(SignUpScreenNewTheme.class.getName(), next(second));
     }
 
     @Test
