@@ -5,8 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.drarovel.all_in_one.BackendRule;
@@ -135,5 +141,30 @@ public class StartScreensTest {
         reset.findViewById(R.id.resetPassword).performClick();
         await(() -> "newpass1".equals(user("id", "1").getAsJsonObject().get("password").getAsString()));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("password is reset"));
+    }
+
+    @Test
+    public void signUpRegistersTheNewAccount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(here);
+
+        SignUpScreenNewTheme signUp = Robolectric.buildActivity(SignUpScreenNewTheme.class).setup().get();
+        ((EditText) signUp.findViewById(R.id.your_first_name_edit)).setText("Kwame");
+        ((EditText) signUp.findViewById(R.id.email_edttt)).setText("kwame@example.com");
+        ((EditText) signUp.findViewById(R.id.edt_enter_phone)).setText("201112233");
+        ((EditText) signUp.findViewById(R.id.edt_pass_signup)).setText("kwame123");
+        ((EditText) signUp.findViewById(R.id.edt_confirm_pass_signup)).setText("kwame123");
+        signUp.findViewById(R.id.ll_register).performClick();
+        assertEquals(signUp.getString(R.string.please_accept_terms_conditions), ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) signUp.findViewById(R.id.checkBox)).setChecked(true);
+        signUp.findViewById(R.id.ll_register).performClick();
+        await(() -> user("email", "kwame@example.com") != null);
+        assertEquals("kwame123", user("email", "kwame@example.com").getAsJsonObject().get("password").getAsString());
     }
 }
