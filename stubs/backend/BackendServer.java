@@ -54,6 +54,7 @@ public class BackendServer {
         new CycleAEndpoints(this);
         new HomeEndpoints(this);
         new TaxiNewEndpoints(this);
+        new StartEndpoints(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
