@@ -9,7 +9,7 @@ cp=$t-cp.txt
 [ -s $cp ] || mvn -B -q dependency:build-classpath -Dmdep.outputFile=$cp >/dev/null
 rm -rf $t-out && mkdir -p $t-out $t-empty
 python3 build/cycle-closure.py | sed 's|^|src/main/java/|' > $t-files.txt
-javac -proc:none -nowarn -Xmaxerrs 100000 -encoding UTF-8 --release 17 \
+javac -XDshould-stop.ifError=FLOW -nowarn -Xmaxerrs 100000 -encoding UTF-8 --release 17 \
   -cp "target/classes:$(cat $cp)" -sourcepath $t-empty -d $t-out @$t-files.txt > $t-javac.txt 2>&1
 grep -c ': error:' $t-javac.txt
 grep ': error:' $t-javac.txt | cut -d: -f1 | sort | uniq -c | sort -rn

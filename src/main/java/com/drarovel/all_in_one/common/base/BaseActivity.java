@@ -1,6 +1,7 @@
 package com.drarovel.all_in_one.common.base;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -53,5 +54,25 @@ public abstract class BaseActivity<T extends BaseViewModel> extends com.drarovel
     protected void onDestroy() {
         super.onDestroy();
         viewModel.onCleared();
+    }
+
+    private ProgressDialog progressDialog;
+
+    /** A "loading" dialog over the screen while a call runs. */
+    protected void showDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage(getString(com.drarovel.all_in_one.R.string.loading));
+            progressDialog.setCancelable(false);
+        }
+        if (!isFinishing() && !progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    protected void hideDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 }

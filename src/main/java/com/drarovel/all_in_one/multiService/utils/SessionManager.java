@@ -576,6 +576,15 @@ public class SessionManager {
         pref.edit().putBoolean(KEY_FAV_CLICK, favClick).apply();
     }
 
+    /** True when the last store-row tap was on its heart, not on the row. */
+    public boolean getFavClick() {
+        return pref.getBoolean(KEY_FAV_CLICK, false);
+    }
+
+    public String getBussinessSegmentId() {
+        return pref.getString(KEY_BUSSINESS_SEGMENT_ID, "");
+    }
+
     /** The multi-service home layout as the home request answered it (JSON). */
     private static final String KEY_MULTI_SERVICE_DATA = "MULTI_SERVICE_DATA";
 

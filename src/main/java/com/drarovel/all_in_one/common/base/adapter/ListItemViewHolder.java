@@ -24,4 +24,12 @@ public abstract class ListItemViewHolder<T, VM extends ListItemViewModel<T>> {
     public OnClickListener onClickListener() {
         return onClickListener;
     }
+
+    /** The row came on screen (the adapter calls it); holders that watch data start here. */
+    public void onStart() {
+    }
+
+    /** The row left the screen; holders stop watching here. */
+    public void onStop() {
+    }
 }

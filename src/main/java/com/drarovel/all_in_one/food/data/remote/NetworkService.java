@@ -6,6 +6,12 @@ import com.drarovel.all_in_one.common.food_grocery.data.remote.request.CartReque
 import com.drarovel.all_in_one.common.food_grocery.data.remote.request.PlaceOrderRequest;
 import com.drarovel.all_in_one.food.data.remote.model.HomePageModel;
 import com.drarovel.all_in_one.food.data.remote.request.HomeRequest;
+import com.drarovel.all_in_one.common.AddAddressResponse;
+import com.drarovel.all_in_one.food.data.remote.model.FoodOrderDetail;
+import com.drarovel.all_in_one.food.data.remote.model.ProductResponse;
+import com.drarovel.all_in_one.food.data.remote.request.ProductRequest;
+import com.drarovel.all_in_one.food.foodUi.order.FoodCancelOrderResponse;
+import com.drarovel.all_in_one.multiService.model.ModelCancelReasion;
 
 import io.reactivex.Single;
 import retrofit2.http.Body;
@@ -53,4 +59,30 @@ public interface NetworkService {
     @POST("api/user/food/place-order")
     Single<CartResponse> doCallForPlaceOrder(@Body PlaceOrderRequest placeOrderRequest,
                                              @Header("Authorization") String token, @Header("locale") String language);
+
+    /** The store's menu: its products by category, with the store's banners and state. */
+    @POST("api/user/food/products")
+    Single<ProductResponse> doCallForProducts(@Body ProductRequest productRequest,
+                                              @Header("Authorization") String token, @Header("locale") String language);
+
+    @FormUrlEncoded
+    @POST("api/user/food/order-details")
+    Single<FoodOrderDetail> doCallForOrderDetails(@Field("order_id") int order_id,
+                                                  @Header("Authorization") String token, @Header("locale") String language);
+
+    /** The reasons a user may give for cancelling an order of the segment (3 food, 4 grocery). */
+    @FormUrlEncoded
+    @POST("api/user/cancel-reasons")
+    Single<ModelCancelReasion> doCallForCancelReasons(@Field("segment_id") int segment_id,
+                                                      @Header("Authorization") String token, @Header("locale") String language);
+
+    @FormUrlEncoded
+    @POST("api/user/food/cancel-order")
+    Single<FoodCancelOrderResponse> doCallForCancelOrder(@Field("order_id") int order_id, @Field("cancel_reason_id") int cancel_reason_id,
+                                                         @Field("latitude") double latitude, @Field("longitude") double longitude,
+                                                         @Header("Authorization") String token, @Header("locale") String language);
+
+    /** The user's saved addresses. */
+    @POST("api/user/get-address")
+    Single<AddAddressResponse> doCallForGetAddress(@Header("Authorization") String token, @Header("locale") String language);
 }

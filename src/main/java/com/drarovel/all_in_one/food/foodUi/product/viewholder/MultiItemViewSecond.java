@@ -43,12 +43,12 @@ public class MultiItemViewSecond extends ListItemViewModel<ProductResponse.Data.
      * content.
      */
     @Override
-    public boolean equalsByContent(ListItemViewModel<ProductResponse.Data.ProductList.Product.ArrVariantBean> model) {
+    public boolean equalsByContent(ListItemViewModel model) {
         return false;
     }
 
     @Override
-    public boolean equalsById(ListItemViewModel<ProductResponse.Data.ProductList.Product.ArrVariantBean> model) {
+    public boolean equalsById(ListItemViewModel model) {
         return false;
     }
 
