@@ -1,0 +1,62 @@
+package com.drarovel.all_in_one.food.foodUi.product;
+
+import static com.drarovel.all_in_one.BackendRule.await;
+import static com.drarovel.all_in_one.food.FoodOrders.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.common.MyApplication;
+import com.drarovel.all_in_one.common.food_grocery.data.local.FoodDataBaseManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/** J27 (goes to src/test/java/com/drarovel/all_in_one/food/foodUi/product/). */
+@RunWith(RobolectricTestRunner.class)
+public class FoodMainDescriptionActivityTest {
+    private static final String TABLE = "FOOD_TABLE_PRODUCTS";
+    @Rule
+    public BackendRule rule = new BackendRule();
+
+    @Test
+    public void aPlainProductAndAPickedSizeGoToTheDevicesCartAndTheStoreBecomesAFavourite() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoodMainDescriptionActivity.class)
+                .putExtra("FLAG", "3").putExtra("id", "11").putExtra("image", "").putExtra("time", "25 min").putExtra("segment_id", "3");
+        FoodMainDescriptionActivity menu = Robolectric.buildActivity(FoodMainDescriptionActivity.class, intent).setup().get();
+        RecyclerView list = menu.findViewById(R.id.rv_list);
+        await(() -> row(list, R.id.dish_name, "Kelewele") != null);
+        assertEquals("GHS 15.00", ((android.widget.TextView) row(list, R.id.dish_name, "Kelewele").findViewById(R.id.dish_price)).getText().toString());
+        FoodDataBaseManager db = ((MyApplication) RuntimeEnvironment.getApplication()).applicationComponent.getFoodDatabaseManager();
+
+        row(list, R.id.dish_name, "Kelewele").findViewById(R.id.add_product).performClick();
+        assertEquals(1, db.getProductCountById(1003, TABLE));
+
+        // Jollof comes in sizes: the picker lists them; two Large go to the cart.
+        row(list, R.id.dish_name, "Jollof Rice").findViewById(R.id.add_product).performClick();
+        RecyclerView picker = menu.findViewById(R.id.rv_customization);
+        await(() -> row(picker, R.id.txt_title, "Large") != null);
+        ((CheckBox) row(picker, R.id.txt_title, "Large").findViewById(R.id.checkbox)).setChecked(true);
+        menu.findViewById(R.id.img_add).performClick();
+        menu.findViewById(R.id.add_variant).performClick();
+        assertEquals(2, db.getProductCountById(1002, TABLE));
+
+        menu.findViewById(R.id.fav_location).performClick();
+        await(() -> rule.backend.endpoint("api/user/food/products").answer(Map.of("business_segment_id", "11"),
+                rule.backend.state().getAsJsonArray("users").get(0).getAsJsonObject())
+                .getAsJsonObject("data").getAsJsonObject("restaurant").get("is_favourite").getAsBoolean());
+        assertTrue(rule.session.getFav().equals("TRUE"));
+    }
+}
