@@ -8,7 +8,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.drarovel.all_in_one.R;
 
 /**
- * ButterKnife view binder of the delivery location screen: its views by id; "current location" to oncurrentLocationClick and "add address" to onaddAddressClick.
+ * ButterKnife view binder of the delivery location screen: its views by id; "current location" to
+ * oncurrentLocationClick and "add address" to onaddAddressClick.
  */
 public class SearchLocationActivity$$ViewBinder<T extends SearchLocationActivity> implements ButterKnife.ViewBinder<T> {
   @Override

@@ -8,7 +8,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.drarovel.all_in_one.R;
 
 /**
- * ButterKnife view binder of the store menu: its views by id, and the cart bar to onClick (which opens the cart).
+ * ButterKnife view binder of the store menu: its views by id, and the cart bar to onClick (which
+ * opens the cart).
  */
 public class FoodMainDescriptionActivity$$ViewBinder<T extends FoodMainDescriptionActivity> implements ButterKnife.ViewBinder<T> {
   @Override

@@ -7,7 +7,8 @@ import butterknife.ButterKnife;
 import com.drarovel.all_in_one.R;
 
 /**
- * ButterKnife view binder of the tracking screen: its loading indicator (the map, list and sheet it finds itself).
+ * ButterKnife view binder of the tracking screen: its loading indicator (the map, list and sheet
+ * it finds itself).
  */
 public class TrackingOrder$$ViewBinder<T extends TrackingOrder> implements ButterKnife.ViewBinder<T> {
   @Override
