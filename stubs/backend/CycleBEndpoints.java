@@ -26,13 +26,22 @@ public class CycleBEndpoints {
             return fare == null ? BackendServer.fail("No such ride") : BackendServer.ok("Fare", withoutUser(fare));
         }));
         server.on("api/user/booking/make-payment", signedIn(this::makePayment));
+        // The payment paths are shared with CardsEndpoints (registered before): a checkout or booking
+        // of its data gets its answer (options with card and top-up buttons, the checkout it
+        // changed); this data's checkouts and an outstanding amount get the answers below.
+        BackendServer.Endpoint cardsOptions = server.endpoint("api/user/payment-option");
+        BackendServer.Endpoint cardsCheckoutPayment = server.endpoint("api/user/checkout-payment");
         server.on("api/user/payment-option", signedIn((params, user) -> {
+            if (cardsOptions != null && !params.containsKey("outstanding_id") && !ownsCheckout(params.get("checkout_id"))) {
+                return cardsOptions.answer(params, user);
+            }
             JsonObject answer = BackendServer.ok("Payment options", data.getAsJsonArray("payment_options"));
             answer.addProperty("credit_button", false);
             answer.addProperty("wallet_button", false);
             return answer;
         }));
-        server.on("api/user/checkout-payment", signedIn(this::checkoutPayment));
+        server.on("api/user/checkout-payment", signedIn((params, user) -> cardsCheckoutPayment != null && !ownsCheckout(params.get("checkout"))
+                ? cardsCheckoutPayment.answer(params, user) : checkoutPayment(params, user)));
         server.on("api/user/favourite/drivers", signedIn((params, user) -> list("favourite_drivers", user, "No favourite driver yet")));
         server.on("api/user/favourite/delete", signedIn(this::deleteFavourite));
         server.on("api/user/reward-history", signedIn((params, user) -> list("reward_history", user, "No reward points yet")));
@@ -99,6 +108,16 @@ public class CycleBEndpoints {
         }
         fare.addProperty("payment_status", 1);
         return BackendServer.ok("Payment done", null);
+    }
+
+    /** Whether this data holds a checkout with this id. */
+    private boolean ownsCheckout(String id) {
+        for (JsonElement element : data.getAsJsonArray("checkouts")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Sets the payment option of one of the user's checkouts and answers the whole checkout. */

@@ -538,7 +538,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
 
                 }
             });
-            dpd.show(BoltCheckoutActivity.this.getFragmentManager(), "Date Picker Dialog");
+            dpd.show(BoltCheckoutActivity.this.getSupportFragmentManager(), "Date Picker Dialog");
         } else {
             Toast.makeText(this, "" + getResources().getString(R.string.please_enter_drop_location), Toast.LENGTH_SHORT).show();
         }
@@ -884,12 +884,12 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
             tpd.setAccentColor("" + sessionManager.getPrimaryColor());
             tpd.setOnCancelListener(dialog -> {
             });
-            tpd.show(BoltCheckoutActivity.this.getFragmentManager(), "Time Picker Dialog");
+            tpd.show(BoltCheckoutActivity.this.getSupportFragmentManager(), "Time Picker Dialog");
         }
 
 
     @Override
-    public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+    public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
 
             // Zero-padded HH:mm, e.g. 9 h 5 min gives "09:05". This matches the pattern parsed on
             // the next lines.
@@ -1675,7 +1675,7 @@ public void onFetchComplete(Object o, String mTAG) {
                 } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)) {
                     Window w = getWindow();
                     w.setStatusBarColor(Color.TRANSPARENT);
-                    WindowCompat.setDecorFitsSystemWindows(w, false);
+                    w.setDecorFitsSystemWindows(false);
                 }
 
             }

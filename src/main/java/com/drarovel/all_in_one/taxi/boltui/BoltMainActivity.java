@@ -2731,7 +2731,7 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Window w = getWindow();
             w.setStatusBarColor(Color.TRANSPARENT);
-            WindowCompat.setDecorFitsSystemWindows(w, false);
+            w.setDecorFitsSystemWindows(false);
         }
     }
 

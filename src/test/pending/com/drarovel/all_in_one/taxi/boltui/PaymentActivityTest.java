@@ -1,4 +1,4 @@
-// Pending: passes once the backend stand-in answers api/user/payment-option and checkout-payment from CardsEndpoints for this screen (CycleBEndpoints, registered after it, now answers them); then include taxi/boltui/PaymentActivity and move this test to src/test/java.
+// Pending: passes once taxi/boltui/PaymentActivity is in the build (it comes with the start cycle); the backend stand-in answers its payment-option and checkout-payment from CardsEndpoints (CycleBEndpoints hands them its checkouts). Then move this test to src/test/java.
 package com.drarovel.all_in_one.taxi.boltui;
 
 import static com.drarovel.all_in_one.BackendRule.await;
