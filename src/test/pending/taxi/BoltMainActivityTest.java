@@ -1,0 +1,77 @@
+// Pending (J18): runs once the start cycle is in the build; not yet run. Taxi home: pickup and drop give the area's vehicles with route fares; booking opens the checkout.
+package com.drarovel.all_in_one.taxi.boltui;
+
+import static com.drarovel.all_in_one.BackendRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.R;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.libraries.places.api.model.Place;
+import com.sam.placer.PlaceHolderView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoltMainActivityTest {
+    static final String CONFIG = "{\"result\":\"1\",\"data\":{\"general_config\":{\"homescreen_estimate_fare\":true},"
+            + "\"key_data\":{\"user_android_key\":\"test-key\"},\"navigation_drawer\":[],"
+            + "\"ride_config\":{\"normal\":{\"drop_location\":{\"ride_now\":true}}}}}";
+
+    @Rule
+    public BackendRule rule = new BackendRule();
+
+    @Before
+    public void config() {
+        rule.session.setAppConfig(CONFIG);
+    }
+
+    private static Place place(String name, double lat, double lng) {
+        return Place.builder().setName(name).setAddress(name).setLatLng(new LatLng(lat, lng)).build();
+    }
+
+    @Test
+    public void aRouteListsTheAreasVehiclesWithFaresAndBookingOpensTheCheckout() throws Exception {
+        BoltMainActivity screen = Robolectric.buildActivity(BoltMainActivity.class, new Intent()).setup().get();
+        screen.focus = 1;
+        screen.click(place("Oxford Street, Osu", 5.556, -0.182));
+        screen.focus = 2;
+        screen.click(place("Accra Mall", 5.6203, -0.1736));
+
+        PlaceHolderView cars = screen.findViewById(R.id.place_holder_cars);
+        await(() -> cars.getChildCount() == 3);
+        TextView fare = cars.getChildAt(0).findViewById(R.id.estimate_fare);
+        assertTrue(fare.getText().toString().startsWith("GH₵ "));
+
+        screen.findViewById(R.id.book_pamoja_ll).performClick();
+        Intent checkout = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BoltCheckoutActivity.class.getName(), checkout.getComponent().getClassName());
+        HashMap<?, ?> booking = (HashMap<?, ?>) checkout.getSerializableExtra("hashMap");
+        assertEquals("2", booking.get("SERVICE_VEHICLE_ID"));
+        assertEquals("7", booking.get("SELECTED_AREA_ID"));
+        assertTrue(("" + booking.get("JSON_ARRAY")).contains("5.6203"));
+    }
+
+    @Test
+    public void aPickupOutsideEveryAreaListsNoVehicle() throws Exception {
+        BoltMainActivity screen = Robolectric.buildActivity(BoltMainActivity.class, new Intent()).setup().get();
+        screen.focus = 1;
+        screen.click(place("Kumasi", 6.6885, -1.6244));
+        screen.focus = 2;
+        screen.click(place("Kejetia", 6.6950, -1.6200));
+        Thread.sleep(500);
+        assertEquals(0, ((PlaceHolderView) screen.findViewById(R.id.place_holder_cars)).getChildCount());
+    }
+}
