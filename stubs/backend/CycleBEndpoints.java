@@ -28,12 +28,16 @@ public class CycleBEndpoints {
         server.on("api/user/booking/make-payment", signedIn(this::makePayment));
         // The payment paths are shared with CardsEndpoints (registered before): a checkout or booking
         // of its data gets its answer (options with card and top-up buttons, the checkout it
-        // changed); this data's checkouts and an outstanding amount get the answers below.
+        // changed); this data's checkouts, an outstanding amount and any other checkout (a
+        // delivery's) get the answers below.
         BackendServer.Endpoint cardsOptions = server.endpoint("api/user/payment-option");
         BackendServer.Endpoint cardsCheckoutPayment = server.endpoint("api/user/checkout-payment");
         server.on("api/user/payment-option", signedIn((params, user) -> {
             if (cardsOptions != null && !params.containsKey("outstanding_id") && !ownsCheckout(params.get("checkout_id"))) {
-                return cardsOptions.answer(params, user);
+                JsonObject cards = cardsOptions.answer(params, user);
+                if ("1".equals(cards.get("result").getAsString())) {
+                    return cards;
+                }
             }
             JsonObject answer = BackendServer.ok("Payment options", data.getAsJsonArray("payment_options"));
             answer.addProperty("credit_button", false);

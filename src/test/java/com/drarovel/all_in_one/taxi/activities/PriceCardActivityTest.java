@@ -85,7 +85,7 @@ public class PriceCardActivityTest {
         assertEquals(List.of("Mini: Base fare GHS 8.00, Per km GHS 2.50, Per minute GHS 0.40",
                 "Sedan: Base fare GHS 12.00, Per km GHS 3.20, Per minute GHS 0.50"), pages(card));
 
-        services.getChildAt(1).performClick();
+        services.getChildAt(1).findViewById(R.id.service_name).performClick();
         assertEquals(List.of("Sedan: Per hour GHS 60.00, Extra km GHS 3.00"), pages(card));
 
         card.findViewById(R.id.area_btn).performClick();
