@@ -55,6 +55,7 @@ public class BackendServer {
         new HomeEndpoints(this);
         new TaxiNewEndpoints(this);
         new StartEndpoints(this);
+        new TaxiEndpoints(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
