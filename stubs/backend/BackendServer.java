@@ -53,6 +53,7 @@ public class BackendServer {
         new CarpoolEndpoints(this);
         new CycleAEndpoints(this);
         new HomeEndpoints(this);
+        new DeliveryEndpoints(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
