@@ -56,6 +56,7 @@ public class BackendServer {
         new TaxiNewEndpoints(this);
         new StartEndpoints(this);
         new TaxiEndpoints(this);
+        new DeliveryEndpoints(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
