@@ -576,6 +576,11 @@ public class SessionManager {
         pref.edit().putBoolean(KEY_FAV_CLICK, favClick).apply();
     }
 
+    /** Whether the last tap on a store row was on its favourite heart. */
+    public boolean isFavClick() {
+        return pref.getBoolean(KEY_FAV_CLICK, false);
+    }
+
     /** The multi-service home layout as the home request answered it (JSON). */
     private static final String KEY_MULTI_SERVICE_DATA = "MULTI_SERVICE_DATA";
 

@@ -96,6 +96,35 @@ public class CartResponse {
             return payment_method;
         }
 
+        /** The delivery slot picked for this cart (grocery); as sent, or nothing picked. */
+        private Selection selection = new Selection();
+
+        public Selection getSelection() {
+            return selection;
+        }
+
+        /**
+         * A delivery slot: date is "label,epoch millis" of the day, the indexes are -1 while no
+         * day or time is picked.
+         */
+        public static class Selection implements Serializable {
+            private String date = "";
+            private int selectedDate = -1;
+            private int selectedTime = -1;
+
+            public String getDate() {
+                return date;
+            }
+
+            public int getSelectedDate() {
+                return selectedDate;
+            }
+
+            public int getSelectedTime() {
+                return selectedTime;
+            }
+        }
+
         /** One product line of the cart: a variant of a product with its chosen options. */
         public static class ProductDetailsBean implements Serializable {
             private int product_id;
