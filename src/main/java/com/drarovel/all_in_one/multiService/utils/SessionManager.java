@@ -576,6 +576,20 @@ public class SessionManager {
         pref.edit().putBoolean(KEY_FAV_CLICK, favClick).apply();
     }
 
+    /** The delivery address last chosen, as text (shown when a screen gets none). */
+    private static final String KEY_SELECTED_ADDRESS = "SELECTED_ADDRESS";
+
+    public String getSelectedAddress() {
+        return pref.getString(KEY_SELECTED_ADDRESS, "");
+    }
+
+    /** How a store order is delivered: 1 at once, otherwise at a picked day and time slot. */
+    private static final String KEY_SELECTED_DELIVERY_TYPE = "SELECTED_DELIVERY_TYPE";
+
+    public int getSelectedDeliveryType() {
+        return pref.getInt(KEY_SELECTED_DELIVERY_TYPE, 1);
+    }
+
     /** Whether the last tap on a store row was on its favourite heart. */
     public boolean isFavClick() {
         return pref.getBoolean(KEY_FAV_CLICK, false);

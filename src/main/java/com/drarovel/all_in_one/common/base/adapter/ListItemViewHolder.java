@@ -24,4 +24,12 @@ public abstract class ListItemViewHolder<T, VM extends ListItemViewModel<T>> {
     public OnClickListener onClickListener() {
         return onClickListener;
     }
+
+    /** The row came on screen (RecyclerViewAdapter calls it when the row is attached). */
+    public void onStart() {
+    }
+
+    /** The row went off screen (detached); a row that observes data stops here. */
+    public void onStop() {
+    }
 }

@@ -117,6 +117,18 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     }
 
     @Override
+    public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        holder.holder.onStart();
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        holder.holder.onStop();
+    }
+
+    @Override
     public void onClick(ListItemViewModel itemModel) {
         if (onItemClickListener != null) {
             onItemClickListener.onItemClick(itemModel);

@@ -176,6 +176,13 @@ public class ModelMultService implements Serializable {
             public int getType() {
                 return type;
             }
+
+            /** The service's name in the user's language. */
+            private String locale_service_name;
+
+            public String getLocale_service_name() {
+                return locale_service_name;
+            }
         }
     }
 }
