@@ -52,6 +52,7 @@ public class BackendServer {
         new CycleBEndpoints(this);
         new CarpoolEndpoints(this);
         new CycleAEndpoints(this);
+        new GroceryEndpoints(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }

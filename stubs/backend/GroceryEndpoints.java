@@ -1,0 +1,523 @@
+// Stand-in for the platform's grocery endpoints: a segment's home (banners, stores page by page)
+// and a store's home (its categories), sub categories, the products of a sub category, store search,
+// the server cart of a store with its receipt worked out from prices, tax and delivery, placing the
+// cart as an order, the user's orders with their details and cancellation, favourite stores and the
+// chat with a store. Stores, products, payment methods and past orders are seeded from grocery.json.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.time.LocalDateTime;
+import java.util.Locale;
+import java.util.Map;
+
+public class GroceryEndpoints {
+    private final JsonObject data;
+    private final JsonObject carts = new JsonObject();
+    private final JsonArray orders;
+    private final JsonObject favourites = new JsonObject();
+    private int nextCartId = 1;
+
+    public GroceryEndpoints(BackendServer server) throws IOException {
+        data = BackendServer.data("grocery");
+        orders = data.getAsJsonArray("orders");
+        server.state().add("grocery_orders", orders);
+        server.on("api/user/grocery/home", signedIn(this::home));
+        server.on("api/user/grocery/sub-categories", signedIn(this::subCategories));
+        server.on("api/user/grocery/products", signedIn(this::products));
+        server.on("api/user/grocery/search", signedIn(this::search));
+        server.on("api/user/grocery/cart", signedIn(this::cart));
+        server.on("api/user/grocery/cart/delete-product", signedIn(this::deleteProduct));
+        server.on("api/user/grocery/place-order", signedIn(this::placeOrder));
+        server.on("api/user/grocery/orders", signedIn(this::orders));
+        server.on("api/user/grocery/order-details", signedIn(this::orderDetails));
+        server.on("api/user/grocery/cancel-order", signedIn(this::cancelOrder));
+        server.on("api/user/save-favourite-business-segment", signedIn(this::favourite));
+        server.on("api/user/grocery/chat", signedIn(this::chat));
+        server.on("api/user/grocery/chat/send", signedIn(this::chat));
+    }
+
+    private interface GroceryEndpoint {
+        JsonObject answer(Map<String, String> params, JsonObject user);
+    }
+
+    private static BackendServer.Endpoint signedIn(GroceryEndpoint endpoint) {
+        return (params, user) -> user == null ? BackendServer.fail("Unauthenticated") : endpoint.answer(params, user);
+    }
+
+    /**
+     * Page "page" (from 0) of the segment's stores, banners first; with business_segment_id, the
+     * categories of that store.
+     */
+    private JsonObject home(Map<String, String> params, JsonObject user) {
+        int segment = integer(params.get("segment_id"));
+        JsonArray cells = new JsonArray();
+        int page = Math.max(0, integer(params.get("page")));
+        int lastPage = 1;
+        JsonObject store = store(integer(params.get("business_segment_id")));
+        if (store != null) {
+            cells.add(cell("TITLE", titled(store.get("title").getAsString())));
+            JsonArray categories = new JsonArray();
+            for (JsonElement element : store.getAsJsonArray("categories")) {
+                JsonObject category = new JsonObject();
+                category.add("id", element.getAsJsonObject().get("id"));
+                category.add("title", element.getAsJsonObject().get("title"));
+                category.addProperty("sub_category", element.getAsJsonObject().getAsJsonArray("sub_categories").size() > 0);
+                categories.add(category);
+            }
+            cells.add(cell("CATEGORY_CELL", categories));
+        } else {
+            JsonArray stores = new JsonArray();
+            for (JsonElement element : data.getAsJsonArray("stores")) {
+                if (element.getAsJsonObject().get("segment_id").getAsInt() == segment) {
+                    stores.add(storeCell(element.getAsJsonObject(), user));
+                }
+            }
+            int pageSize = data.get("page_size").getAsInt();
+            lastPage = Math.max(1, (stores.size() + pageSize - 1) / pageSize);
+            if (page == 0) {
+                JsonArray banners = new JsonArray();
+                for (JsonElement banner : data.getAsJsonArray("banners")) {
+                    if (banner.getAsJsonObject().get("segment_id").getAsInt() == segment) {
+                        banners.add(banner);
+                    }
+                }
+                if (banners.size() > 0) {
+                    cells.add(cell("BANNER_CELL", banners));
+                }
+            }
+            JsonArray pageStores = new JsonArray();
+            for (int i = page * pageSize; i < Math.min(stores.size(), (page + 1) * pageSize); i++) {
+                pageStores.add(stores.get(i));
+            }
+            cells.add(cell("STORE_CELL", pageStores));
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("current_page", page);
+        response.addProperty("last_page", lastPage);
+        response.add("data", cells);
+        JsonObject answer = BackendServer.ok("Home", null);
+        answer.add("response", response);
+        return answer;
+    }
+
+    private JsonObject subCategories(Map<String, String> params, JsonObject user) {
+        int id = integer(params.get("category_id"));
+        for (JsonElement element : data.getAsJsonArray("stores")) {
+            for (JsonElement category : element.getAsJsonObject().getAsJsonArray("categories")) {
+                if (category.getAsJsonObject().get("id").getAsInt() == id) {
+                    JsonArray cells = new JsonArray();
+                    cells.add(cell("SUB_CATEGORY", category.getAsJsonObject().getAsJsonArray("sub_categories")));
+                    JsonObject response = new JsonObject();
+                    response.add("data", cells);
+                    JsonObject answer = BackendServer.ok("Sub categories", null);
+                    answer.add("response", response);
+                    return answer;
+                }
+            }
+        }
+        return BackendServer.fail("Category not found");
+    }
+
+    /** The store's products of the sub category (or of a category without sub categories). */
+    private JsonObject products(Map<String, String> params, JsonObject user) {
+        JsonObject store = store(integer(params.get("business_segment_id")));
+        if (store == null) {
+            return BackendServer.fail("Store not found");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement element : store.getAsJsonArray("products")) {
+            JsonObject product = element.getAsJsonObject();
+            if (product.get("sub_category_id").getAsInt() == integer(params.get("sub_category_id"))) {
+                JsonObject row = product.deepCopy();
+                row.addProperty("price", money(product.get("price").getAsDouble()));
+                row.addProperty("formatted_price", "");
+                row.addProperty("formatted_discounted_price", "");
+                row.addProperty("image", "");
+                row.add("currency", store.get("currency"));
+                row.add("product_availability", product.get("in_stock"));
+                list.add(row);
+            }
+        }
+        return BackendServer.ok("Products", list);
+    }
+
+    /** The segment's stores whose name or one of whose products contains the keyword. */
+    private JsonObject search(Map<String, String> params, JsonObject user) {
+        String keyword = params.getOrDefault("keyword", "").toLowerCase(Locale.ROOT);
+        JsonArray found = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("stores")) {
+            JsonObject store = element.getAsJsonObject();
+            boolean match = store.get("title").getAsString().toLowerCase(Locale.ROOT).contains(keyword);
+            for (JsonElement product : store.getAsJsonArray("products")) {
+                match |= product.getAsJsonObject().get("title").getAsString().toLowerCase(Locale.ROOT).contains(keyword);
+            }
+            if (match && store.get("segment_id").getAsInt() == integer(params.get("segment_id"))) {
+                found.add(storeCell(store, user));
+            }
+        }
+        JsonArray cells = new JsonArray();
+        cells.add(cell("STORE_CELL", found));
+        JsonObject response = new JsonObject();
+        response.add("data", cells);
+        JsonObject answer = found.size() == 0 ? BackendServer.fail("No stores found") : BackendServer.ok("Stores", null);
+        answer.add("response", response);
+        return answer;
+    }
+
+    /**
+     * product_update "NO" makes the cart from product_details ([{product_variant_id, quantity}]);
+     * "YES" sets the quantity of one product variant of the cart (0 removes it).
+     */
+    private JsonObject cart(Map<String, String> params, JsonObject user) {
+        JsonObject cart;
+        if ("YES".equals(params.get("product_update"))) {
+            cart = cartOf(params.get("cart_id"), user);
+            if (cart == null) {
+                return BackendServer.fail("Cart not found");
+            }
+            setQuantity(cart, integer(params.get("product_variant_id")), integer(params.get("quantity")));
+        } else {
+            JsonObject store = null;
+            JsonObject lines = new JsonObject();
+            for (JsonElement element : JsonParser.parseString(params.getOrDefault("product_details", "[]")).getAsJsonArray()) {
+                JsonObject item = element.getAsJsonObject();
+                JsonObject owner = storeOf(item.get("product_variant_id").getAsInt());
+                if (owner == null) {
+                    return BackendServer.fail("This product is no longer available");
+                }
+                if (store != null && store != owner) {
+                    return BackendServer.fail("A cart holds the products of one store");
+                }
+                store = owner;
+                if (item.get("quantity").getAsInt() > 0) {
+                    lines.addProperty(item.get("product_variant_id").getAsString(), item.get("quantity").getAsInt());
+                }
+            }
+            if (store == null || lines.size() == 0) {
+                return BackendServer.fail("Your cart is empty");
+            }
+            cart = new JsonObject();
+            cart.addProperty("id", nextCartId++);
+            cart.add("user_id", user.get("id"));
+            cart.add("business_segment_id", store.get("business_segment_id"));
+            cart.add("lines", lines);
+            carts.add(cart.get("id").getAsString(), cart);
+        }
+        return BackendServer.ok("Cart updated", view(cart));
+    }
+
+    private JsonObject deleteProduct(Map<String, String> params, JsonObject user) {
+        JsonObject cart = cartOf(params.get("cart_id"), user);
+        if (cart == null) {
+            return BackendServer.fail("Cart not found");
+        }
+        setQuantity(cart, integer(params.get("product_variant_id")), 0);
+        return BackendServer.ok("Product removed", view(cart));
+    }
+
+    private static void setQuantity(JsonObject cart, int variant, int quantity) {
+        if (quantity <= 0) {
+            cart.getAsJsonObject("lines").remove("" + variant);
+        } else {
+            cart.getAsJsonObject("lines").addProperty("" + variant, quantity);
+        }
+    }
+
+    /** Orders the cart: a payment method of the list is needed and every product in stock. */
+    private JsonObject placeOrder(Map<String, String> params, JsonObject user) {
+        JsonObject cart = cartOf(params.get("cart_id"), user);
+        if (cart == null) {
+            return BackendServer.fail("Cart not found");
+        }
+        JsonObject method = null;
+        for (JsonElement element : data.getAsJsonArray("payment_methods")) {
+            if (element.getAsJsonObject().get("id").getAsInt() == integer(params.get("payment_method_id"))) {
+                method = element.getAsJsonObject();
+            }
+        }
+        if (method == null) {
+            return BackendServer.fail("Select a payment method");
+        }
+        JsonObject view = view(cart);
+        if (view.get("cart_out_of_stock").getAsBoolean()) {
+            return BackendServer.ok("Some items in your cart are out of stock", view);
+        }
+        JsonObject store = store(cart.get("business_segment_id").getAsInt());
+        JsonArray products = new JsonArray();
+        for (JsonElement element : view.getAsJsonArray("product_details")) {
+            JsonObject product = new JsonObject();
+            product.add("product_name", element.getAsJsonObject().get("product_name"));
+            product.add("quantity", element.getAsJsonObject().get("quantity"));
+            String discounted = element.getAsJsonObject().get("discounted_price").getAsString();
+            product.add("price", discounted.isEmpty() ? element.getAsJsonObject().get("product_price") : element.getAsJsonObject().get("discounted_price"));
+            products.add(product);
+        }
+        int id = 901 + orders.size();
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", id);
+        order.addProperty("order_no", "GR-" + id);
+        order.add("user_id", user.get("id"));
+        order.add("business_segment_id", store.get("business_segment_id"));
+        order.add("segment_id", store.get("segment_id"));
+        order.addProperty("order_status", "Placed");
+        order.addProperty("order_date", LocalDateTime.now().toLocalDate().toString());
+        order.add("currency", store.get("currency"));
+        order.addProperty("final_amount", money(number(view.getAsJsonObject("receipt").get("final_amount").getAsString())
+                + number(params.get("tip_amount"))));
+        order.addProperty("cancellable", true);
+        order.add("payment_method", method.get("payment_method"));
+        order.addProperty("address", params.getOrDefault("address", ""));
+        order.addProperty("prescription_image", params.getOrDefault("prescription_image", ""));
+        order.add("product_details", products);
+        orders.add(order);
+        carts.remove(cart.get("id").getAsString());
+        return BackendServer.ok("Your order has been placed", view);
+    }
+
+    /** The user's orders of the segment, newest first. */
+    private JsonObject orders(Map<String, String> params, JsonObject user) {
+        JsonArray list = new JsonArray();
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JsonObject order = orders.get(i).getAsJsonObject();
+            if (order.get("user_id").equals(user.get("id")) && order.get("segment_id").getAsInt() == integer(params.get("segment_id"))) {
+                JsonObject row = order.deepCopy();
+                row.add("store_name", store(order.get("business_segment_id").getAsInt()).get("title"));
+                list.add(row);
+            }
+        }
+        return list.size() == 0 ? BackendServer.fail("No orders yet") : BackendServer.ok("Orders", list);
+    }
+
+    private JsonObject orderDetails(Map<String, String> params, JsonObject user) {
+        JsonObject order = order(params.get("order_id"), user);
+        if (order == null) {
+            return BackendServer.fail("Order not found");
+        }
+        JsonObject details = order.deepCopy();
+        details.add("store_name", store(order.get("business_segment_id").getAsInt()).get("title"));
+        JsonObject action = new JsonObject();
+        action.addProperty("tracking", order.get("cancellable").getAsBoolean());
+        action.add("cancel_order", order.get("cancellable"));
+        action.addProperty("cancel_text", "You can cancel this order until the store accepts it");
+        details.add("arr_action", action);
+        return BackendServer.ok("Order", details);
+    }
+
+    private JsonObject cancelOrder(Map<String, String> params, JsonObject user) {
+        JsonObject order = order(params.get("order_id"), user);
+        if (order == null) {
+            return BackendServer.fail("Order not found");
+        }
+        if (!order.get("cancellable").getAsBoolean()) {
+            return BackendServer.fail("This order can no longer be cancelled");
+        }
+        if (params.getOrDefault("cancel_reason_id", "").isEmpty()) {
+            return BackendServer.fail("Select a reason");
+        }
+        order.addProperty("order_status", "Cancelled");
+        order.addProperty("cancellable", false);
+        order.addProperty("cancel_reason_id", integer(params.get("cancel_reason_id")));
+        return BackendServer.ok("Your order has been cancelled", null);
+    }
+
+    /** favourite "1" adds the store to the user's favourites, "0" takes it off. */
+    private JsonObject favourite(Map<String, String> params, JsonObject user) {
+        String key = user.get("id").getAsString();
+        if (!favourites.has(key)) {
+            favourites.add(key, new JsonArray());
+        }
+        JsonArray list = favourites.getAsJsonArray(key);
+        JsonElement store = JsonParser.parseString("" + integer(params.get("business_segment_id")));
+        list.remove(store);
+        if ("1".equals(params.get("favourite"))) {
+            list.add(store);
+        }
+        return BackendServer.ok("1".equals(params.get("favourite")) ? "Added to favourites" : "Removed from favourites", null);
+    }
+
+    /** The conversation with the store; a message, when sent, is added first. */
+    private JsonObject chat(Map<String, String> params, JsonObject user) {
+        if (store(integer(params.get("business_segment_id"))) == null) {
+            return BackendServer.fail("Store not found");
+        }
+        String key = user.get("id").getAsString() + ":" + integer(params.get("business_segment_id"));
+        JsonObject chats = data.getAsJsonObject("chats");
+        if (!chats.has(key)) {
+            chats.add(key, new JsonArray());
+        }
+        if (params.containsKey("message")) {
+            if (params.get("message").trim().isEmpty()) {
+                return BackendServer.fail("Type a message");
+            }
+            JsonObject message = new JsonObject();
+            message.addProperty("sender", "USER");
+            message.addProperty("message", params.get("message").trim());
+            message.addProperty("time", LocalDateTime.now().toLocalTime().withNano(0).toString());
+            chats.getAsJsonArray(key).add(message);
+        }
+        return BackendServer.ok("Chat", chats.getAsJsonArray(key));
+    }
+
+    /** The cart as the app shows it: its products with their prices, and the receipt. */
+    private JsonObject view(JsonObject cart) {
+        JsonObject store = store(cart.get("business_segment_id").getAsInt());
+        String currency = store.get("currency").getAsString();
+        JsonArray products = new JsonArray();
+        boolean outOfStock = false;
+        double subtotal = 0;
+        for (Map.Entry<String, JsonElement> line : cart.getAsJsonObject("lines").entrySet()) {
+            JsonObject product = product(store, Integer.parseInt(line.getKey()));
+            int quantity = line.getValue().getAsInt();
+            boolean inStock = product.get("in_stock").getAsBoolean();
+            outOfStock |= !inStock;
+            String discounted = product.get("discounted_price").getAsString();
+            subtotal += quantity * (discounted.isEmpty() ? product.get("price").getAsDouble() : number(discounted));
+            JsonObject row = new JsonObject();
+            row.add("product_id", product.get("product_id"));
+            row.add("product_variant_id", product.get("id"));
+            row.add("product_name", product.get("title"));
+            row.addProperty("product_price", money(product.get("price").getAsDouble()));
+            row.addProperty("discounted_price", discounted);
+            row.addProperty("currency", currency);
+            row.addProperty("product_cover_image", "");
+            row.addProperty("quantity", quantity);
+            row.addProperty("item_out_of_stock", !inStock);
+            row.addProperty("variant_status", inStock ? 1 : 2);
+            row.addProperty("variant_title_heading", "");
+            row.add("variant_title", product.get("weight_unit"));
+            row.add("arr_option", new JsonArray());
+            products.add(row);
+        }
+        double tax = subtotal * store.get("tax_percent").getAsDouble() / 100;
+        double delivery = products.size() == 0 ? 0 : store.get("delivery_charge").getAsDouble();
+        JsonObject receipt = new JsonObject();
+        receipt.addProperty("currency", currency);
+        receipt.addProperty("subtotal", money(subtotal));
+        receipt.addProperty("tax", money(tax));
+        receipt.addProperty("delivery_charge", money(delivery));
+        receipt.addProperty("time_charges", "0.00");
+        receipt.addProperty("promo_code", "");
+        receipt.addProperty("discount", "0.00");
+        receipt.addProperty("final_amount", money(subtotal + tax + delivery));
+        receipt.addProperty("coupan_applied", false);
+        JsonObject cancelText = new JsonObject();
+        cancelText.addProperty("cancel_order", false);
+        cancelText.addProperty("text", "");
+        JsonArray methods = new JsonArray();
+        for (JsonElement method : data.getAsJsonArray("payment_methods")) {
+            JsonObject row = method.getAsJsonObject().deepCopy();
+            row.addProperty("selected_index", false);
+            methods.add(row);
+        }
+        JsonObject view = new JsonObject();
+        view.add("id", cart.get("id"));
+        view.add("business_segment_id", store.get("business_segment_id"));
+        view.add("store_name", store.get("title"));
+        view.add("store_address", store.get("address"));
+        view.addProperty("service_type", 1);
+        view.addProperty("service_type_id", 1);
+        view.addProperty("cart_out_of_stock", outOfStock);
+        view.addProperty("tip_status", true);
+        view.addProperty("time_charges_enable", false);
+        view.addProperty("time_charges_placeholder", "");
+        view.add("product_details", products);
+        view.add("receipt", receipt);
+        view.add("cancel_text", cancelText);
+        view.add("payment_method", methods);
+        return view;
+    }
+
+    private JsonObject storeCell(JsonObject store, JsonObject user) {
+        JsonObject cell = new JsonObject();
+        for (String key : new String[]{"business_segment_id", "title", "image", "rating", "style", "open_time", "is_business_segment_open"}) {
+            cell.add(key, store.get(key));
+        }
+        cell.add("id", store.get("business_segment_id"));
+        cell.addProperty("distance", "1.2 km");
+        JsonArray mine = favourites.getAsJsonArray(user.get("id").getAsString());
+        cell.addProperty("is_favourite", mine != null && mine.contains(store.get("business_segment_id")));
+        return cell;
+    }
+
+    private static JsonArray titled(String title) {
+        JsonObject content = new JsonObject();
+        content.addProperty("title", title);
+        JsonArray contents = new JsonArray();
+        contents.add(content);
+        return contents;
+    }
+
+    private static JsonObject cell(String title, JsonArray contents) {
+        JsonObject cell = new JsonObject();
+        cell.addProperty("cell_title", title);
+        cell.add("cell_contents", contents);
+        return cell;
+    }
+
+    private JsonObject cartOf(String id, JsonObject user) {
+        JsonObject cart = id == null || !carts.has(id) ? null : carts.getAsJsonObject(id);
+        return cart != null && cart.get("user_id").equals(user.get("id")) ? cart : null;
+    }
+
+    private JsonObject order(String id, JsonObject user) {
+        for (JsonElement element : orders) {
+            JsonObject order = element.getAsJsonObject();
+            if (order.get("order_id").getAsString().equals(id) && order.get("user_id").equals(user.get("id"))) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject store(int businessSegmentId) {
+        for (JsonElement element : data.getAsJsonArray("stores")) {
+            if (element.getAsJsonObject().get("business_segment_id").getAsInt() == businessSegmentId) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject storeOf(int variant) {
+        for (JsonElement element : data.getAsJsonArray("stores")) {
+            if (product(element.getAsJsonObject(), variant) != null) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject product(JsonObject store, int variant) {
+        for (JsonElement element : store.getAsJsonArray("products")) {
+            if (element.getAsJsonObject().get("id").getAsInt() == variant) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String money(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    private static int integer(String value) {
+        try {
+            return value == null ? 0 : (int) Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static double number(String value) {
+        try {
+            return value == null || value.isEmpty() ? 0 : Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
