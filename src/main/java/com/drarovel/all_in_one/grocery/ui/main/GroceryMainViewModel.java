@@ -66,6 +66,22 @@ public class GroceryMainViewModel extends BasePaginatedViewModel<ListItemViewMod
         }, throwable -> message.postValue(throwable.getMessage())));
     }
 
+    /** Forgets the rows as an empty list, which the home screen's list observer can show. */
+    @Override
+    public void onReset() {
+        current_page = 0;
+        dataResponse.setValue(new ArrayList<>());
+    }
+
+    /** Fetches while no rows are loaded (none yet, or reset). */
+    @Override
+    public void fetchDataIfNecessary(GroceryHomeRequest request) {
+        if ((dataResponse.getValue() == null || dataResponse.getValue().isEmpty()) && status.getValue() != Status.FETCHING) {
+            status.setValue(Status.FETCHING);
+            compositeDisposable.add(onFetchData(request));
+        }
+    }
+
     @Override
     public DisposableSingleObserver<List<ListItemViewModel>> onFetchData(GroceryHomeRequest request, String slug) {
         return groceryNetworkService.getHomeData(request, sessionManager.getAccessToken(), sessionManager.getLanguage())
