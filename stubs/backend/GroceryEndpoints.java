@@ -30,6 +30,7 @@ public class GroceryEndpoints {
         server.on("api/user/grocery/sub-categories", signedIn(this::subCategories));
         server.on("api/user/grocery/products", signedIn(this::products));
         server.on("api/user/grocery/search", signedIn(this::search));
+        server.on("api/user/search-store-products", signedIn(this::searchProducts));
         server.on("api/user/grocery/cart", signedIn(this::cart));
         server.on("api/user/grocery/cart/delete-product", signedIn(this::deleteProduct));
         server.on("api/user/grocery/place-order", signedIn(this::placeOrder));
@@ -167,6 +168,72 @@ public class GroceryEndpoints {
         JsonObject answer = found.size() == 0 ? BackendServer.fail("No stores found") : BackendServer.ok("Stores", null);
         answer.add("response", response);
         return answer;
+    }
+
+    /**
+     * The segment's stores with their products that match search_text by search_by: the product's
+     * name (PRODUCT), its category or sub category (CATEGORY) or the store's name (STORE).
+     */
+    private JsonObject searchProducts(Map<String, String> params, JsonObject user) {
+        String text = params.getOrDefault("search_text", "").toLowerCase(Locale.ROOT);
+        String by = params.getOrDefault("search_by", "PRODUCT");
+        JsonArray found = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("stores")) {
+            JsonObject store = element.getAsJsonObject();
+            if (store.get("segment_id").getAsInt() != integer(params.get("segment_id"))) {
+                continue;
+            }
+            JsonArray products = new JsonArray();
+            for (JsonElement item : store.getAsJsonArray("products")) {
+                JsonObject product = item.getAsJsonObject();
+                String name = "STORE".equals(by) ? store.get("title").getAsString()
+                        : "CATEGORY".equals(by) ? categoryNames(store, product.get("sub_category_id").getAsInt())
+                        : product.get("title").getAsString();
+                if (name.toLowerCase(Locale.ROOT).contains(text)) {
+                    JsonObject row = new JsonObject();
+                    row.add("id", product.get("id"));
+                    row.add("product_id", product.get("product_id"));
+                    row.add("product_name", product.get("title"));
+                    row.addProperty("product_price", money(product.get("price").getAsDouble()));
+                    row.addProperty("product_cover_image", "");
+                    row.add("currency", store.get("currency"));
+                    row.add("product_ingredients", product.get("ingredients"));
+                    row.add("product_description", product.get("product_description"));
+                    row.add("manage_inventory", product.get("manage_inventory"));
+                    row.add("stock_quantity", product.get("stock_quantity"));
+                    products.add(row);
+                }
+            }
+            if (products.size() > 0) {
+                JsonObject row = new JsonObject();
+                row.add("business_segment_id", store.get("business_segment_id"));
+                row.add("title", store.get("title"));
+                row.add("rating", store.get("rating"));
+                row.addProperty("time", "30 min");
+                row.add("arr_products", products);
+                found.add(row);
+            }
+        }
+        return found.size() == 0 ? BackendServer.fail("No results") : BackendServer.ok("Results", found);
+    }
+
+    /** The names of the category and sub category that the id names, in the store. */
+    private static String categoryNames(JsonObject store, int id) {
+        StringBuilder names = new StringBuilder();
+        for (JsonElement element : store.getAsJsonArray("categories")) {
+            JsonObject category = element.getAsJsonObject();
+            boolean match = category.get("id").getAsInt() == id;
+            for (JsonElement sub : category.getAsJsonArray("sub_categories")) {
+                if (sub.getAsJsonObject().get("id").getAsInt() == id) {
+                    names.append(sub.getAsJsonObject().get("title").getAsString()).append(' ');
+                    match = true;
+                }
+            }
+            if (match) {
+                names.append(category.get("title").getAsString());
+            }
+        }
+        return names.toString();
     }
 
     /**

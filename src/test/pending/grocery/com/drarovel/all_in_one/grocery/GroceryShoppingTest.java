@@ -25,6 +25,7 @@ import com.drarovel.all_in_one.common.food_grocery.data.local.FoodDataBaseManage
 import com.drarovel.all_in_one.grocery.ui.main.GroceryMainActivity;
 import com.drarovel.all_in_one.grocery.ui.products.ProductsScreenNew;
 import com.drarovel.all_in_one.grocery.ui.search.SearchGroceryActivity;
+import com.drarovel.all_in_one.grocery.ui.search.SearchGroceryApibasedActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -111,5 +113,24 @@ public class GroceryShoppingTest {
         FoodDataBaseManager db = ((MyApplication) app).applicationComponent.getFoodDatabaseManager();
         assertEquals(1, db.getProductCountById(5001, "TABLE_FOR_GROCERY"));
         await(() -> screen.findViewById(R.id.llout_viewCart).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theProductSearchListsTheStoresWithTheProductAndAddsItToTheCart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SearchGroceryApibasedActivity search = Robolectric.buildActivity(SearchGroceryApibasedActivity.class, new Intent(app, SearchGroceryApibasedActivity.class)
+                .putExtra("lat", "-1.2921").putExtra("longg", "36.8219").putExtra("slug", "GROCERY").putExtra("segment_id", "4")
+                .putExtra("delivery_address", new SelectedAddress("7", -1.2921, 36.8219, "Kenyatta Avenue 12"))).setup().get();
+        ((TextView) search.findViewById(R.id.edit_text)).setText("lemon");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        await(() -> row(search, R.id.product_holder, R.id.StoreTitle, "Green Basket") != null);
+        View store = row(search, R.id.product_holder, R.id.StoreTitle, "Green Basket");
+        RecyclerView products = store.findViewById(R.id.productHolder);
+        products.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        products.layout(0, 0, 1080, 400);
+        assertEquals("Lemons 500g", ((TextView) products.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
+        products.getChildAt(0).findViewById(R.id.img_add).performClick();
+        FoodDataBaseManager db = ((MyApplication) app).applicationComponent.getFoodDatabaseManager();
+        assertEquals(1, db.getProductCountById(5002, "TABLE_FOR_GROCERY"));
     }
 }
