@@ -57,6 +57,7 @@ public class BackendServer {
         new StartEndpoints(this);
         new TaxiEndpoints(this);
         new DeliveryEndpoints(this);
+        new GroceryEndpoints(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }

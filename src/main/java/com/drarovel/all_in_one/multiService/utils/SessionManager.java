@@ -585,6 +585,25 @@ public class SessionManager {
         return pref.getString(KEY_BUSSINESS_SEGMENT_ID, "");
     }
 
+    /** The delivery address last chosen, as text (shown when a screen gets none). */
+    private static final String KEY_SELECTED_ADDRESS = "SELECTED_ADDRESS";
+
+    public String getSelectedAddress() {
+        return pref.getString(KEY_SELECTED_ADDRESS, "");
+    }
+
+    /** How a store order is delivered: 1 at once, otherwise at a picked day and time slot. */
+    private static final String KEY_SELECTED_DELIVERY_TYPE = "SELECTED_DELIVERY_TYPE";
+
+    public int getSelectedDeliveryType() {
+        return pref.getInt(KEY_SELECTED_DELIVERY_TYPE, 1);
+    }
+
+    /** Whether the last tap on a store row was on its favourite heart. */
+    public boolean isFavClick() {
+        return pref.getBoolean(KEY_FAV_CLICK, false);
+    }
+
     /** The multi-service home layout as the home request answered it (JSON). */
     private static final String KEY_MULTI_SERVICE_DATA = "MULTI_SERVICE_DATA";
 

@@ -29,7 +29,7 @@ public abstract class ListItemViewHolder<T, VM extends ListItemViewModel<T>> {
     public void onStart() {
     }
 
-    /** The row left the screen; holders stop watching here. */
+    /** The row went off screen (detached); a row that observes data stops here. */
     public void onStop() {
     }
 }
