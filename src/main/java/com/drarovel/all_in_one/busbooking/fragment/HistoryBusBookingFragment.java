@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drarovel.all_in_one.R;
@@ -41,17 +42,18 @@ import java.util.HashMap;
  */
 public class HistoryBusBookingFragment extends Fragment implements ApiManagerNew.APIFETCHER {
 
-    Button activeBtn,pastBtn;
-    PlaceHolderView bookingHistoryHolder;
-    AVLoadingIndicatorView progressIndicator;
+    @BindView(R.id.activeBtn) Button activeBtn;
+    @BindView(R.id.pastBtn) Button pastBtn;
+    @BindView(R.id.bookingHistoryHolder) PlaceHolderView bookingHistoryHolder;
+    @BindView(R.id.progress) AVLoadingIndicatorView progressIndicator;
     SessionManager sessionManager;
-    RelativeLayout topLayout;
-    LinearLayout optionSelectRL;
+    @BindView(R.id.topLayout) RelativeLayout topLayout;
+    @BindView(R.id.optionSelectRL) LinearLayout optionSelectRL;
     private static final String BUS_BOOKING_SEGMENT_ID = "segment_id";
     private static final String BUS_BOOKING_SERVICE_TYPE_ID = "service_type_id";
     int bus_booking_segment_id,bus_booking_service_id;
     ApiManagerNew apiManagerNew;
-    LinearLayout no_orders_found;
+    @BindView(R.id.no_orders_found) LinearLayout no_orders_found;
 
     /**
      * Ids travel through the arguments bundle so they can be read back in onCreate.

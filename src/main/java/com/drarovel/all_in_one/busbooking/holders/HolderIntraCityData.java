@@ -223,7 +223,7 @@ public class HolderIntraCityData {
                 dpd.dismiss();
             }
         });
-        dpd.show(((BusBookingMainActivity) context).getFragmentManager(), "Date Picker Dialog");
+        dpd.show(((BusBookingMainActivity) context).getSupportFragmentManager(), "Date Picker Dialog");
 
     }
 

@@ -246,7 +246,7 @@ public class HolderSelectLocation {
                 dpd.dismiss();
             }
         });
-        dpd.show(((BusBookingMainActivity) context).getFragmentManager(), "Date Picker Dialog");
+        dpd.show(((BusBookingMainActivity) context).getSupportFragmentManager(), "Date Picker Dialog");
 
     }
 

@@ -448,11 +448,11 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
         });
         // The picker is shown through the framework fragment manager.
-        mTimePicker.show(getFragmentManager(), "Time Picker Dialog");
+        mTimePicker.show(getSupportFragmentManager(), "Time Picker Dialog");
     }
     String pickTimestamp="" , returnTimestamp="";
     @Override
-    public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+    public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
 
         // datetime carries today's date with the picked hour and minute. It is compared against c
         // (now) only when todayDate is true.
