@@ -45,4 +45,8 @@ public class ApiClientHandyMan {
         }
         return instance;
     }
+
+    public Retrofit getRetrofit() {
+        return retrofit;
+    }
 }
