@@ -5,12 +5,14 @@ import com.drarovel.all_in_one.handyman.Models.ModelCancelApi;
 import com.drarovel.all_in_one.handyman.Models.ModelCanelReasons;
 import com.drarovel.all_in_one.handyman.Models.ModelPaymentModes;
 import com.drarovel.all_in_one.handyman.Models.ModelProfileList;
+import com.drarovel.all_in_one.handyman.Models.ModelServiceList;
 import com.drarovel.all_in_one.handyman.Models.ModelSpecificOrderDetail;
 import com.drarovel.all_in_one.handyman.apis.requestbodies.CancelApiRequestBody;
 import com.drarovel.all_in_one.handyman.apis.requestbodies.DriveProfileListRequestBody;
 import com.drarovel.all_in_one.handyman.apis.requestbodies.GetCancelReasonsRequestBody;
 import com.drarovel.all_in_one.handyman.apis.requestbodies.PaymentModeRequestBody;
 import com.drarovel.all_in_one.handyman.apis.requestbodies.ProfileListRequestBody;
+import com.drarovel.all_in_one.handyman.apis.requestbodies.ServiceListRequestBody;
 import com.drarovel.all_in_one.handyman.apis.requestbodies.SpecificOrderDetailRequestBody;
 
 import io.reactivex.Single;
@@ -74,4 +76,10 @@ public interface HandyManApiService {
                                         @Field("divhashvalue") String divhashvalue,
                                         @Header("locale") String language,
                                         @Field("pay_later") Boolean pay_later);
+
+    /** The services of a segment (or of one of its categories) near the user. */
+    @POST("api/user/handyman/services")
+    Single<ModelServiceList> getServiceList(@Header("Authorization") String token,
+                                            @Body ServiceListRequestBody body,
+                                            @Header("locale") String language);
 }
