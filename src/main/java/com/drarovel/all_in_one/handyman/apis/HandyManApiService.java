@@ -6,6 +6,7 @@ import com.drarovel.all_in_one.handyman.Models.ModelCanelReasons;
 import com.drarovel.all_in_one.handyman.Models.ModelPaymentModes;
 import com.drarovel.all_in_one.handyman.Models.ModelProfileList;
 import com.drarovel.all_in_one.handyman.Models.ModelServiceList;
+import com.drarovel.all_in_one.handyman.Models.ModelTimeSlots;
 import com.drarovel.all_in_one.handyman.Models.ModelSpecificOrderDetail;
 import com.drarovel.all_in_one.handyman.apis.requestbodies.CancelApiRequestBody;
 import com.drarovel.all_in_one.handyman.apis.requestbodies.DriveProfileListRequestBody;
@@ -14,6 +15,7 @@ import com.drarovel.all_in_one.handyman.apis.requestbodies.PaymentModeRequestBod
 import com.drarovel.all_in_one.handyman.apis.requestbodies.ProfileListRequestBody;
 import com.drarovel.all_in_one.handyman.apis.requestbodies.ServiceListRequestBody;
 import com.drarovel.all_in_one.handyman.apis.requestbodies.SpecificOrderDetailRequestBody;
+import com.drarovel.all_in_one.handyman.apis.requestbodies.TimeSlotReqeustBody;
 
 import io.reactivex.Single;
 import retrofit2.http.Body;
@@ -82,4 +84,10 @@ public interface HandyManApiService {
     Single<ModelServiceList> getServiceList(@Header("Authorization") String token,
                                             @Body ServiceListRequestBody body,
                                             @Header("locale") String language);
+
+    /** A provider's slots for the coming week. */
+    @POST("api/user/handyman/time-slots")
+    Single<ModelTimeSlots> getTimeSlots(@Header("Authorization") String token,
+                                        @Body TimeSlotReqeustBody body,
+                                        @Header("locale") String language);
 }
