@@ -43,6 +43,18 @@ public class HandymanEndpoints {
         server.on("api/user/handyman/provider-profile", this::providerProfile);
         server.on("api/user/handyman/favourite-provider", this::toggleFavourite);
         server.on("api/user/handyman/payment-methods", this::paymentModes);
+        // A handyman segment's cancel reasons are answered here, any other's by the endpoint before.
+        BackendServer.Endpoint otherReasons = server.endpoint("api/user/cancel-reasons");
+        server.on("api/user/cancel-reasons", (params, user) -> otherReasons == null
+                || find(data.getAsJsonArray("segments"), "id", params.get("segment_id")) != null
+                ? cancelReasons(params, user) : otherReasons.answer(params, user));
+        server.on("api/user/handyman/get-order-detail", order((params, user, order) -> ok("Order details", orderDetail(order))));
+        server.on("api/user/handyman/cancel-order", order(this::cancelOrder));
+        server.on("api/user/handyman/order-payment", order(this::payOrder));
+        server.on("api/user/handyman/rate/provider", order((params, user, order) -> {
+            order.addProperty("rated", true);
+            return ok("Thank you for rating the provider", new JsonObject());
+        }));
     }
 
     /**
@@ -238,6 +250,123 @@ public class HandymanEndpoints {
     }
 
     /** An endpoint on one of the user's bidding orders and one provider's quote on it. */
+    private interface BookedOrderEndpoint {
+        JsonObject answer(Map<String, String> params, JsonObject user, JsonObject order);
+    }
+
+    /** One of the signed-in user's (non-bidding) orders, by order_id. */
+    private BackendServer.Endpoint order(BookedOrderEndpoint endpoint) {
+        return (params, user) -> {
+            if (user == null) {
+                return fail("Unauthenticated");
+            }
+            JsonObject order = find(data.getAsJsonArray("orders"), "id", params.get("order_id"));
+            if (order == null || order.get("user_id").getAsInt() != user.get("id").getAsInt()) {
+                return fail("Order not found");
+            }
+            return endpoint.answer(params, user, order);
+        };
+    }
+
+    private static final String[] ORDER_STATUS = {"", "Placed", "Placed", "Placed", "Accepted", "Provider arrived",
+            "Job started", "Job completed", "Cancelled"};
+
+    /** The amounts of an order: its services at their prices, tax on them, less its discount. */
+    private double[] orderAmounts(JsonObject order) {
+        double cart = 0;
+        for (JsonElement element : order.getAsJsonArray("services")) {
+            JsonObject chosen = element.getAsJsonObject();
+            cart += Double.parseDouble(find(data.getAsJsonArray("services"), "id", chosen.get("id").getAsString())
+                    .get("amount").getAsString()) * chosen.get("quantity").getAsInt();
+        }
+        double tax = cart * order.get("tax_percent").getAsDouble() / 100;
+        double discount = Double.parseDouble(order.get("discount").getAsString());
+        return new double[]{cart, tax, discount, cart + tax - discount};
+    }
+
+    private JsonObject orderDetail(JsonObject order) {
+        int status = order.get("status").getAsInt();
+        boolean paid = order.get("paid").getAsBoolean();
+        JsonObject detail = new JsonObject();
+        detail.add("order_id", order.get("id"));
+        detail.addProperty("status", status);
+        detail.addProperty("order_status", ORDER_STATUS[status]);
+        for (String key : new String[]{"segment_name", "booking_date", "slot_time_text", "drop_location"}) {
+            detail.add(key, order.get(key));
+        }
+        detail.addProperty("order_otp", status == 4 ? order.get("order_otp").getAsString() : "");
+        detail.addProperty("currency", data.get("currency").getAsString());
+        JsonObject provider = find(data.getAsJsonArray("providers"), "id", order.get("driver_id").getAsString());
+        detail.add("first_name", provider.get("first_name"));
+        detail.add("last_name", provider.get("last_name"));
+        detail.add("phone_number", provider.get("phone"));
+        detail.add("profile_image", provider.get("image"));
+        detail.add("is_rated", order.get("rated"));
+        detail.addProperty("handyman_customer_details_visible", status >= 4 && status <= 6);
+        JsonObject action = new JsonObject();
+        action.addProperty("cancel", status < 5);
+        action.addProperty("pay", status == 7 && !paid);
+        detail.add("arrActionBean", action);
+        double[] amounts = orderAmounts(order);
+        JsonObject payment = new JsonObject();
+        payment.add("payment_method_id", order.get("payment_method_id"));
+        payment.add("payment_mode", order.get("payment_mode"));
+        payment.addProperty("cart_amount", String.format(Locale.US, "%.2f", amounts[0]));
+        payment.addProperty("tax", String.format(Locale.US, "%.2f", amounts[1]));
+        payment.addProperty("discount_amount", String.format(Locale.US, "%.2f", amounts[2]));
+        payment.addProperty("final_amount_paid", String.format(Locale.US, "%.2f", amounts[3]));
+        payment.addProperty("total_pending_amount", String.format(Locale.US, "%.2f", paid ? 0 : amounts[3]));
+        payment.addProperty("pending_amount_status", paid ? 0 : 1);
+        payment.addProperty("paid_status", paid);
+        payment.addProperty("pending_message", paid ? "" : "To be paid when the job is completed");
+        detail.add("payment_detail", payment);
+        JsonArray services = new JsonArray();
+        for (JsonElement element : order.getAsJsonArray("services")) {
+            JsonObject service = find(data.getAsJsonArray("services"), "id", element.getAsJsonObject().get("id").getAsString()).deepCopy();
+            service.add("quantity", element.getAsJsonObject().get("quantity"));
+            services.add(service);
+        }
+        detail.add("service_type", services);
+        return detail;
+    }
+
+    /** Cancelling is free until a provider accepts; from then it costs the segment's charge. */
+    private JsonObject cancelReasons(Map<String, String> params, JsonObject user) {
+        JsonObject answer = new JsonObject();
+        JsonObject order = find(data.getAsJsonArray("orders"), "id", params.get("order_id"));
+        answer.addProperty("cancel_charges", order != null && order.get("status").getAsInt() >= 4
+                ? data.get("cancel_charge_after_accept").getAsString() : "0");
+        answer.add("response_data", data.getAsJsonArray("cancel_reasons"));
+        return ok("Cancel reasons", answer);
+    }
+
+    private JsonObject cancelOrder(Map<String, String> params, JsonObject user, JsonObject order) {
+        if (order.get("status").getAsInt() >= 5) {
+            return fail("The provider has already arrived, the order can no longer be cancelled");
+        }
+        if (find(data.getAsJsonArray("cancel_reasons"), "id", params.get("cancel_reason_id")) == null) {
+            return fail("Please choose a cancel reason");
+        }
+        order.addProperty("status", 8);
+        return ok("Your order is cancelled", new JsonObject());
+    }
+
+    /** Pays what is pending: cash (1) and pay later leave it to the provider, any other mode pays at once. */
+    private JsonObject payOrder(Map<String, String> params, JsonObject user, JsonObject order) {
+        if (order.get("paid").getAsBoolean()) {
+            return fail("This order is already paid");
+        }
+        if ("true".equals(params.get("pay_later"))) {
+            return ok("You can pay later", new JsonObject());
+        }
+        if (!String.format(Locale.US, "%.2f", orderAmounts(order)[3]).equals(params.get("amount"))) {
+            return fail("The amount does not match the order");
+        }
+        order.addProperty("payment_method_id", Integer.parseInt(params.getOrDefault("payment_method_id", "1")));
+        order.addProperty("paid", true);
+        return ok("Payment done", new JsonObject());
+    }
+
     private interface OrderEndpoint {
         JsonObject answer(Map<String, String> params, JsonObject user, JsonObject order, JsonObject quote);
     }
