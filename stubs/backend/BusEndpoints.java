@@ -76,6 +76,8 @@ public class BusEndpoints {
         server.on(BUS + "apply-remove-promo-code", signedIn(this::applyRemovePromoCode));
         server.on(BUS + "confirm", signedIn(this::confirm));
         server.on(BUS + "get-booking", signedIn(this::booking));
+        server.on(BUS + "get-bookings", signedIn(this::bookings));
+        server.on(BUS + "home-screen", this::homeScreen);
         server.on(BUS + "cancel-booking", signedIn(this::cancel));
         server.on(BUS + "bus-rating", signedIn(this::rate));
     }
@@ -565,6 +567,74 @@ public class BusEndpoints {
         JsonObject answer = new JsonObject();
         answer.addProperty("bus_booking_id", booking.get("id").getAsInt());
         return BackendServer.ok("Your booking is confirmed", answer);
+    }
+
+    /**
+     * The user's bookings, latest departure first: ACTIVE the confirmed ones still to depart, PAST
+     * the rest; without a type all of them (the home screen's previous bookings).
+     */
+    private JsonObject bookings(Map<String, String> params, JsonObject user) {
+        String type = params.getOrDefault("type", "");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("bookings")) {
+            JsonObject booking = element.getAsJsonObject();
+            if (booking.get("user_id").getAsInt() != user.get("id").getAsInt()) {
+                continue;
+            }
+            boolean active = booking.get("status").getAsInt() == CONFIRMED && departure(booking).isAfter(LocalDateTime.now());
+            if (type.equals("ACTIVE") && !active || type.equals("PAST") && active) {
+                continue;
+            }
+            int status = booking.get("status").getAsInt();
+            JsonObject row = new JsonObject();
+            row.addProperty("id", booking.get("id").getAsInt());
+            row.addProperty("booking_id", "BUS-" + booking.get("id").getAsInt());
+            row.addProperty("date", departure(booking).toLocalDate().toString());
+            row.addProperty("booked_seats", "" + booking.getAsJsonArray("seats").size());
+            row.addProperty("amount", money(total(booking)));
+            row.addProperty("from_address", address(booking.get("pickup_stop").getAsInt()));
+            row.addProperty("to_adderss", address(booking.get("drop_stop").getAsInt()));
+            row.addProperty("bus_name", bus(booking.get("bus_id").getAsString()).get("bus_name").getAsString());
+            row.addProperty("status", status == CONFIRMED ? "Confirmed" : status == CANCELLED ? "Cancelled" : "Completed");
+            row.addProperty("booking_status", status);
+            list.add(row);
+        }
+        list.sort(Comparator.comparing((JsonObject row) -> row.get("date").getAsString()).reversed());
+        JsonArray rows = new JsonArray();
+        list.forEach(rows::add);
+        return BackendServer.ok(rows.size() + " bookings", rows);
+    }
+
+    /**
+     * The bus home screen's cells: the two service types (the one asked for selected, else
+     * intercity), the search, the previous bookings and package delivery.
+     */
+    private JsonObject homeScreen(Map<String, String> params, JsonObject user) {
+        String selected = params.getOrDefault("service_type_id", "0");
+        int segment = Integer.parseInt(params.getOrDefault("segment_id", "0"));
+        JsonArray types = new JsonArray();
+        String[][] kinds = {{"1", "INTERCITY", "Intercity"}, {"2", "INTRACITY", "Intracity"}};
+        for (String[] kind : kinds) {
+            JsonObject content = new JsonObject();
+            content.addProperty("id", Integer.parseInt(kind[0]));
+            content.addProperty("segment_id", segment);
+            content.addProperty("type", kind[1]);
+            content.addProperty("title", kind[2]);
+            content.addProperty("image", "");
+            content.addProperty("is_selected", selected.equals(kind[0]) || !selected.equals("2") && kind[0].equals("1"));
+            types.add(content);
+        }
+        JsonArray cells = new JsonArray();
+        for (String title : new String[]{"SERVICE_TYPE_CELL", "PACKAGE_DELIVERY_CELL", "SEARCH_CELL", "BOOKING_CELL"}) {
+            JsonObject cell = new JsonObject();
+            cell.addProperty("cell_title", title);
+            cell.add("cell_contents", title.equals("SERVICE_TYPE_CELL") ? types : new JsonArray());
+            cells.add(cell);
+        }
+        JsonObject home = new JsonObject();
+        home.addProperty("service_type_id", selected.equals("2") ? 2 : 1);
+        home.add("response_data", cells);
+        return BackendServer.ok("Home screen", home);
     }
 
     private JsonObject booking(Map<String, String> params, JsonObject user) {
