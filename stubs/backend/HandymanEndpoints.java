@@ -43,11 +43,7 @@ public class HandymanEndpoints {
         server.on("api/user/handyman/provider-profile", this::providerProfile);
         server.on("api/user/handyman/favourite-provider", this::toggleFavourite);
         server.on("api/user/handyman/payment-methods", this::paymentModes);
-        // A handyman segment's cancel reasons are answered here, any other's by the endpoint before.
-        BackendServer.Endpoint otherReasons = server.endpoint("api/user/cancel-reasons");
-        server.on("api/user/cancel-reasons", (params, user) -> otherReasons == null
-                || find(data.getAsJsonArray("segments"), "id", params.get("segment_id")) != null
-                ? cancelReasons(params, user) : otherReasons.answer(params, user));
+        server.on("api/user/handyman/cancel-reasons", this::cancelReasons);
         server.on("api/user/handyman/get-order-detail", order((params, user, order) -> ok("Order details", orderDetail(order))));
         server.on("api/user/handyman/cancel-order", order(this::cancelOrder));
         server.on("api/user/handyman/order-payment", order(this::payOrder));

@@ -54,7 +54,7 @@ public interface HandyManApiService {
                                                             @Header("locale") String language);
 
     /** The reasons a user may give for cancelling in this segment, with the charge for it now. */
-    @POST("api/user/cancel-reasons")
+    @POST("api/user/handyman/cancel-reasons")
     Single<ModelCanelReasons> getCancelReasons(@Header("Authorization") String token,
                                                @Body GetCancelReasonsRequestBody body,
                                                @Header("locale") String language);
