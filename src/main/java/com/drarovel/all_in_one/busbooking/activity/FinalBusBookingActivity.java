@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drarovel.all_in_one.R;
@@ -28,15 +29,16 @@ import com.drarovel.all_in_one.multiService.utils.SessionManager;
 public class FinalBusBookingActivity extends BaseActivity {
     SessionManager sessionManager;
 
-    TextView tex1;
+    @BindView(R.id.tex1) TextView tex1;
 
-    ConstraintLayout mainLayout;
+    @BindView(R.id.mainLayout) ConstraintLayout mainLayout;
 
-    Button viewTicketsBtn,bookTicketsBtn;
+    @BindView(R.id.viewTicketsBtn) Button viewTicketsBtn;
+    @BindView(R.id.bookTicketsBtn) Button bookTicketsBtn;
 
-    ImageView onBackClick;
+    @BindView(R.id.onBackClick) ImageView onBackClick;
 
-    RelativeLayout toolbar;
+    @BindView(R.id.toolbar) RelativeLayout toolbar;
 
     /**
      * Holds the most recently created instance so it can be reached from outside this class.
