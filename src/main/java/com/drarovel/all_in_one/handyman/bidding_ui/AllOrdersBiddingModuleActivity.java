@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drarovel.all_in_one.R;
@@ -35,20 +36,20 @@ import org.greenrobot.eventbus.ThreadMode;
  * NotificationClass event arrives.
  */
 public class AllOrdersBiddingModuleActivity extends BaseActivity {
-SmartTabLayout viewpagertab;
-ViewPager container;
+@BindView(R.id.viewpagertab) SmartTabLayout viewpagertab;
+@BindView(R.id.container) ViewPager container;
 SessionManager sessionManager;
 PagerAdapter pagerAdapter;
-Button biddingModuleBtn;
-AVLoadingIndicatorView progressIndicator;
+@BindView(R.id.biddingModuleBtn) Button biddingModuleBtn;
+@BindView(R.id.progressIndicator) AVLoadingIndicatorView progressIndicator;
 /**
  * Module id handed to both tab fragments. It starts at "10" and only Data() changes it.
  */
 String selctedModule="10";
 
 
-ImageView back;
-   ConstraintLayout toolbar;
+@BindView(R.id.back) ImageView back;
+   @BindView(R.id.toolbar) ConstraintLayout toolbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
