@@ -1,28 +1,16 @@
+// PENDING (food): the intended MyApplication: the application component is the generated DaggerApplicationComponent once the start cycle lands in the build (it names classes of
+// the cycle's closure, so the built file cannot change before): replace src/main/java/com/drarovel/all_in_one/common/MyApplication.java with this file.
 package com.drarovel.all_in_one.common;
 
 import android.app.Application;
-import android.app.NotificationManager;
 import android.content.Context;
 
 import com.drarovel.all_in_one.common.di.components.ApplicationComponent;
+import com.drarovel.all_in_one.common.di.components.DaggerApplicationComponent;
 import com.drarovel.all_in_one.common.di.modules.ApplicationModule;
-import com.drarovel.all_in_one.common.di.modules.ApplicationModule_ProvidNetworkConnectionFactory;
-import com.drarovel.all_in_one.common.di.modules.ApplicationModule_ProvideApplicationContextFactory;
-import com.drarovel.all_in_one.common.di.modules.ApplicationModule_ProvideFoodDataBaseManagerFactory;
-import com.drarovel.all_in_one.common.di.modules.ApplicationModule_ProvideGroceryNetworkServiceFactory;
-import com.drarovel.all_in_one.common.di.modules.ApplicationModule_ProvideNetworkServiceFactory;
-import com.drarovel.all_in_one.common.di.modules.ApplicationModule_ProvideNotifcationManagerFactory;
-import com.drarovel.all_in_one.common.di.modules.ApplicationModule_ProvideSessionManagerFactory;
-import com.drarovel.all_in_one.common.food_grocery.data.local.FoodDataBaseManager;
-import com.drarovel.all_in_one.food.data.remote.NetworkService;
-import com.drarovel.all_in_one.grocery.data.remote.GroceryNetworkService;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 
-import dagger.internal.DoubleCheck;
-import io.reactivex.disposables.CompositeDisposable;
-
 import javax.inject.Inject;
-import javax.inject.Provider;
 
 /**
  * The application: it builds the application component once, which the modules' screens and view
@@ -41,66 +29,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        applicationComponent = buildApplicationComponent(new ApplicationModule(this));
+        applicationComponent = DaggerApplicationComponent.builder().applicationModule(new ApplicationModule(this)).build();
         applicationComponent.injection(this);
-    }
-
-    /**
-     * The component DaggerApplicationComponent generates, with the same singletons (one instance
-     * of each per component, made on first use), wired from the module's factories. It stands
-     * until DaggerApplicationComponent comes into the build with the start cycle (it injects
-     * classes of that cycle); then this becomes
-     * DaggerApplicationComponent.builder().applicationModule(module).build().
-     */
-    private static ApplicationComponent buildApplicationComponent(ApplicationModule module) {
-        Provider<Context> context = DoubleCheck.provider(ApplicationModule_ProvideApplicationContextFactory.create(module));
-        Provider<NetworkConnection> networkConnection = DoubleCheck.provider(ApplicationModule_ProvidNetworkConnectionFactory.create(module));
-        Provider<NetworkService> networkService = DoubleCheck.provider(ApplicationModule_ProvideNetworkServiceFactory.create(module));
-        Provider<GroceryNetworkService> groceryNetworkService = DoubleCheck.provider(ApplicationModule_ProvideGroceryNetworkServiceFactory.create(module));
-        Provider<FoodDataBaseManager> foodDataBaseManager = DoubleCheck.provider(ApplicationModule_ProvideFoodDataBaseManagerFactory.create(module));
-        Provider<SessionManager> sessionManager = DoubleCheck.provider(ApplicationModule_ProvideSessionManagerFactory.create(module));
-        Provider<NotificationManager> notificationManager = DoubleCheck.provider(ApplicationModule_ProvideNotifcationManagerFactory.create(module));
-        return new ApplicationComponent() {
-            @Override
-            public void injection(MyApplication app) {
-                MyApplication_MembersInjector.injectContext(app, context.get());
-            }
-
-            @Override
-            public NetworkConnection getNetworkConnection() {
-                return networkConnection.get();
-            }
-
-            @Override
-            public CompositeDisposable getCompositeDisposable() {
-                return module.provideCompositeDisposable();
-            }
-
-            @Override
-            public NetworkService getNetworkService() {
-                return networkService.get();
-            }
-
-            @Override
-            public GroceryNetworkService getGroceryNetworkService() {
-                return groceryNetworkService.get();
-            }
-
-            @Override
-            public FoodDataBaseManager getFoodDatabaseManager() {
-                return foodDataBaseManager.get();
-            }
-
-            @Override
-            public SessionManager getSessionManager() {
-                return sessionManager.get();
-            }
-
-            @Override
-            public NotificationManager getNotificationManager() {
-                return notificationManager.get();
-            }
-        };
     }
 
     /** Keeps a picked place as the newest recent place; type "5" marks a place picked by search. */

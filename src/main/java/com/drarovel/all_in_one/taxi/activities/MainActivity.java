@@ -1,12 +1,367 @@
 package com.drarovel.all_in_one.taxi.activities;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.baseClass.BaseActivity;
+import com.drarovel.all_in_one.multiService.ui.MultiServiceSplashScreen;
+import com.drarovel.all_in_one.multiService.ui.setting.AboutActivity;
+import com.drarovel.all_in_one.multiService.ui.setting.TermsAndConditionActivity;
+import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
+import com.drarovel.all_in_one.multiService.utils.SessionManager;
+import com.drarovel.all_in_one.multiService.utils.SingletonGson;
+import com.drarovel.all_in_one.taxi.Holder_Navigation;
+import com.drarovel.all_in_one.taxi.models.ModelConfirm;
 import com.drarovel.all_in_one.taxi.models.ModelViewServcesAndCars;
+import com.drarovel.all_in_one.taxi.utils.API_S;
+import com.drarovel.all_in_one.taxi.utils.Config;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.libraries.places.api.Places;
+import com.google.android.libraries.places.api.model.Place;
+import com.google.android.libraries.places.widget.Autocomplete;
+import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
+import com.sam.placer.PlaceHolderView;
+import com.sam.placer.annotations.Click;
+import com.sam.placer.annotations.Layout;
+import com.sam.placer.annotations.Resolve;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Arrays;
+import java.util.HashMap;
 
 /**
- * The first design's taxi home. Other screens read what it loaded last: the services and cars of
- * the rider's area, whose config_data gives the currency that card payments are made in.
+ * The older taxi home: the pickup (the device's place until another is searched), the drop and
+ * stops on the way (add_location), the vehicles the area offers for that route with their ETA and
+ * fare, and booking the chosen one through the checkout screen, whose confirmed booking opens
+ * tracking. The navigation drawer's rows (Holder_Navigation) come back through
+ * onNavigationMenuClick.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements ApiManagerNew.APIFETCHER {
+    private static final int PICKUP = 1, DROP = 2, STOP = 3, CHECKOUT = 4;
+
+    /** This screen while it is open, for the screens that close it (language change). */
+    public static Activity activity;
+    /** The stops on the way; the checkout screen empties it once a booking is made. */
+    public static PlaceHolderView add_location;
+    /** The stops and the drop as the cars and checkout requests take them; null after a booking. */
+    public static JSONArray array1;
+    /** The last services and vehicles answer (its area's currency among them). */
     public static ModelViewServcesAndCars mModelViewServcesAndCars;
+
+    private ApiManagerNew apiManagerNew;
+    private SessionManager sessionManager;
+    private LatLng pickup;
+    private String pickupAddress = "";
+    private Place drop;
+    /** The chosen vehicle type, its service and the area offering it; empty until one is chosen. */
+    String selectedVehicleId = "", selectedServiceId = "", areaId = "";
+    DrawerLayout drawer_layout;
+    PlaceHolderView nav_placeholder;
+    protected PlaceHolderView cars_placeholder;
+    TextView pickup_address, drop_address;
+    Button ride_now;
+    ProgressBar progress;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_taxi_main);
+        activity = this;
+        sessionManager = new SessionManager(this);
+        apiManagerNew = new ApiManagerNew(this, this);
+        changeStatusbarColour("" + sessionManager.getPrimaryColor());
+        if (!Places.isInitialized()) {
+            Places.initialize(getApplicationContext(), "" + Config.getEncodedApiKey(this));
+        }
+        drawer_layout = findViewById(R.id.drawer_layout);
+        nav_placeholder = findViewById(R.id.nav_placeholder);
+        cars_placeholder = findViewById(R.id.cars_placeholder);
+        add_location = findViewById(R.id.add_location);
+        pickup_address = findViewById(R.id.pickup_address);
+        drop_address = findViewById(R.id.drop_address);
+        ride_now = findViewById(R.id.ride_now);
+        progress = findViewById(R.id.progress);
+        for (int i = 0; i < sessionManager.getAppConfig().getData().getNavigation_drawer().size(); i++) {
+            nav_placeholder.addView(new Holder_Navigation(this, sessionManager, i, this));
+        }
+        findViewById(R.id.menu_btn).setOnClickListener(view -> drawer_layout.openDrawer(Gravity.START));
+        pickup_address.setOnClickListener(view -> search(PICKUP));
+        drop_address.setOnClickListener(view -> search(DROP));
+        findViewById(R.id.add_stop).setOnClickListener(view -> search(STOP));
+        ride_now.setOnClickListener(view -> checkout());
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            LocationServices.getFusedLocationProviderClient(this).getLastLocation().addOnSuccessListener(this, location -> {
+                if (location != null && pickup == null) {
+                    pickup = new LatLng(location.getLatitude(), location.getLongitude());
+                    pickupAddress = getString(R.string.current_location);
+                    pickup_address.setText(pickupAddress);
+                    loadCars();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
+    private void search(int requestCode) {
+        startActivityForResult(new Autocomplete.IntentBuilder(AutocompleteActivityMode.OVERLAY,
+                Arrays.asList(Place.Field.NAME, Place.Field.ADDRESS, Place.Field.LAT_LNG)).build(this), requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == CHECKOUT) {
+            ModelConfirm confirm = SingletonGson.getInstance().fromJson("" + data.getStringExtra("SCRIPT"), ModelConfirm.class);
+            if (confirm != null && "1".equals(confirm.getResult()) && confirm.getData() != null) {
+                startActivity(new Intent(this, TrackingActivity.class).putExtra("BOOKING_ID", "" + confirm.getData().getId()));
+                drop = null;
+                drop_address.setText("");
+                add_location.removeAllViews();
+                array1 = null;
+            }
+            return;
+        }
+        Place place = Autocomplete.getPlaceFromIntent(data);
+        if (requestCode == PICKUP) {
+            pickup = place.getLatLng();
+            pickupAddress = place.getAddress();
+            pickup_address.setText(pickupAddress);
+        } else if (requestCode == DROP) {
+            drop = place;
+            drop_address.setText(place.getAddress());
+        } else if (requestCode == STOP) {
+            add_location.addView(new HolderStop(place));
+        }
+        loadCars();
+    }
+
+    /** The stops in their order, then the drop, each numbered by its place on the way. */
+    private JSONArray drops() throws JSONException {
+        JSONArray drops = new JSONArray();
+        for (Object resolver : add_location.getAllViewResolvers()) {
+            drops.put(stop(drops.length(), ((HolderStop) resolver).place));
+        }
+        return drops.put(stop(drops.length(), drop));
+    }
+
+    private static JSONObject stop(int number, Place place) throws JSONException {
+        return new JSONObject().put("stop", number).put("drop_latitude", "" + place.getLatLng().latitude)
+                .put("drop_longitude", "" + place.getLatLng().longitude).put("drop_location", place.getAddress()).put("status", "1");
+    }
+
+    /** Asks for the vehicles once the pickup and the drop are known. */
+    private void loadCars() {
+        if (pickup == null || drop == null) {
+            return;
+        }
+        try {
+            array1 = drops();
+        } catch (JSONException e) {
+            return;
+        }
+        selectedVehicleId = "";
+        HashMap<String, String> data = new HashMap<>();
+        data.put("latitude", "" + pickup.latitude);
+        data.put("longitude", "" + pickup.longitude);
+        data.put("segment_id", "1");
+        data.put("ride_type", "1");
+        data.put("drop_location", "" + array1);
+        apiManagerNew._post(API_S.Tags.VIEW_CARS_AND_SERVICES, API_S.Endpoints.VIEW_CARS_AND_SERVICES, data, sessionManager);
+    }
+
+    private void checkout() {
+        if (drop == null) {
+            Toast.makeText(this, R.string.choose_drop, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (selectedVehicleId.isEmpty()) {
+            Toast.makeText(this, R.string.choose_vehicle, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        HashMap<String, String> data = new HashMap<>();
+        data.put("service_type", selectedServiceId);
+        data.put("vehicle_type", selectedVehicleId);
+        data.put("area", areaId);
+        data.put("pick_up_location", pickupAddress);
+        data.put("pickup_latitude", "" + pickup.latitude);
+        data.put("pickup_longitude", "" + pickup.longitude);
+        data.put("later_date", "");
+        data.put("later_time", "");
+        data.put("number_of_rider", "1");
+        data.put("segment_id", "1");
+        data.put("booking_type", "1");
+        data.put("drop_location", "" + array1);
+        data.put("total_drop_location", "" + array1.length());
+        apiManagerNew._post(API_S.Tags.CHECK_OUT_RIDE_NOW, API_S.Endpoints.CHECK_OUT, data, sessionManager);
+    }
+
+    @Override
+    public void onAPIRunningState(int state, String tag) {
+        progress.setVisibility(state == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onFetchComplete(Object response, String tag) {
+        if (tag.equals(API_S.Tags.VIEW_CARS_AND_SERVICES)) {
+            mModelViewServcesAndCars = SingletonGson.getInstance().fromJson("" + response, ModelViewServcesAndCars.class);
+            areaId = "" + mModelViewServcesAndCars.getData().getResponse_data().getId();
+            showCars("" + response);
+        } else if (tag.equals(API_S.Tags.CHECK_OUT_RIDE_NOW)) {
+            startActivityForResult(new Intent(this, CheckOutActivity.class).putExtra("SCRIPT", "" + response)
+                    .putExtra("NAVIGATION", "1").putExtra("VEHICLE_TYPE_ID", selectedVehicleId).putExtra("RIDE_TYPE", "1"), CHECKOUT);
+        }
+    }
+
+    @Override
+    public void onFetchResultZero(String message, String tag) {
+        if (tag.equals(API_S.Tags.VIEW_CARS_AND_SERVICES)) {
+            cars_placeholder.removeAllViews();
+        }
+        Toast.makeText(this, "" + message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Lists every vehicle of every service the area offers. */
+    protected void showCars(String response) {
+        cars_placeholder.removeAllViews();
+        for (ModelViewServcesAndCars.DataBean.ResponseDataBean.ServiceTypesBean service : mModelViewServcesAndCars.getData().getResponse_data().getService_types()) {
+            for (ModelViewServcesAndCars.DataBean.ResponseDataBean.ServiceTypesBean.VehiclesBean vehicle : service.getVehicles()) {
+                cars_placeholder.addView(new HolderCar(service.getServiceName() + " · " + vehicle.getVehicleTypeName(),
+                        vehicle.getEta() + "  " + vehicle.getEstimate_fare(), "" + vehicle.getId(), "" + vehicle.getService_type_id()));
+            }
+        }
+    }
+
+    /** Opens what the drawer row's slug names; an unknown slug does nothing. */
+    public void onNavigationMenuClick(String slug) {
+        drawer_layout.closeDrawers();
+        switch (slug) {
+            case "trip-history":
+                startActivity(new Intent(this, TripHistoryActivity.class));
+                break;
+            case "profile":
+                startActivity(new Intent(this, EditProfileActivity.class));
+                break;
+            case "customer-support":
+                startActivity(new Intent(this, CustomerSupportActivity.class));
+                break;
+            case "favourite-driver":
+                startActivity(new Intent(this, FavouriteDriverActivity.class));
+                break;
+            case "wallet-activity":
+                startActivity(new Intent(this, WalletActivity.class));
+                break;
+            case "card-list":
+                startActivity(new Intent(this, CardListActivity.class));
+                break;
+            case "emergency-contacts":
+                startActivity(new Intent(this, EmergencyContatcsActivity.class));
+                break;
+            case "about-us":
+                startActivity(new Intent(this, AboutActivity.class).putExtra("from", "1"));
+                break;
+            case "terms-and-condition":
+                startActivity(new Intent(this, TermsAndConditionActivity.class).putExtra("from", "1"));
+                break;
+            case "logout":
+                new AlertDialog.Builder(this).setTitle(R.string.logout_small).setMessage(R.string.are_you_sure_to_log_out)
+                        .setPositiveButton(R.string.ok, (dialog, which) -> {
+                            sessionManager.logoutUser();
+                            sessionManager.cleartAccessToken("");
+                            startActivity(new Intent(this, MultiServiceSplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
+                            finish();
+                        })
+                        .setNegativeButton(R.string.cancel, null).show();
+                break;
+        }
+    }
+
+    /** A stop on the way; tapping its cross takes it off and asks for the vehicles again. */
+    @Layout(R.layout.holder_stop)
+    public class HolderStop {
+        @com.sam.placer.annotations.View(R.id.stop_address)
+        TextView stop_address;
+
+        final Place place;
+
+        HolderStop(Place place) {
+            this.place = place;
+        }
+
+        @Resolve
+        public void onResolve() {
+            stop_address.setText(place.getAddress());
+        }
+
+        @Click(R.id.remove_stop)
+        public void onRemove() {
+            add_location.removeView(this);
+            loadCars();
+        }
+    }
+
+    /** A vehicle (or category) with its ETA and fare; the chosen one is shown in bold. */
+    @Layout(R.layout.holder_car)
+    public class HolderCar {
+        @com.sam.placer.annotations.View(R.id.car_name)
+        TextView car_name;
+        @com.sam.placer.annotations.View(R.id.car_details)
+        TextView car_details;
+
+        private final String name, details, vehicleId, serviceId;
+
+        public HolderCar(String name, String details, String vehicleId, String serviceId) {
+            this.name = name;
+            this.details = details;
+            this.vehicleId = vehicleId;
+            this.serviceId = serviceId;
+        }
+
+        @Resolve
+        public void onResolve() {
+            car_name.setText(name);
+            car_details.setText(details);
+            car_name.setTypeface(null, vehicleId.equals(selectedVehicleId) ? Typeface.BOLD : Typeface.NORMAL);
+        }
+
+        @Click(R.id.car_row)
+        public void onClick() {
+            onVehicleChosen(vehicleId, serviceId);
+        }
+    }
+
+    /** Remembers the chosen vehicle type and its service and marks it in the list. */
+    protected void onVehicleChosen(String vehicleId, String serviceId) {
+        selectedVehicleId = vehicleId;
+        selectedServiceId = serviceId;
+        cars_placeholder.refresh();
+    }
 }

@@ -1,3 +1,6 @@
+// PENDING (food): the intended DaggerActivityComponent, injecting the store menu and order details once the start cycle lands in the build (it names classes of
+// the cycle's closure, so the built file cannot change before): replace src/main/java/com/drarovel/all_in_one/food/di/components/DaggerActivityComponent.java with this file.
+// It also needs food/foodUi/product/FoodMainDescriptionActivity_MembersInjector.java in the build.
 package com.drarovel.all_in_one.food.di.components;
 
 import com.drarovel.all_in_one.common.base.BaseActivity_MembersInjector;
@@ -5,6 +8,9 @@ import com.drarovel.all_in_one.common.di.components.ApplicationComponent;
 import com.drarovel.all_in_one.common.food_grocery.ui.coupan.ApplyCoupan;
 import com.drarovel.all_in_one.food.di.modules.ActivityModule;
 import com.drarovel.all_in_one.food.foodUi.cart.CartActivity;
+import com.drarovel.all_in_one.food.foodUi.order.FoodOrderHistoryDetails;
+import com.drarovel.all_in_one.food.foodUi.product.FoodMainDescriptionActivity;
+import com.drarovel.all_in_one.food.foodUi.product.FoodMainDescriptionActivity_MembersInjector;
 
 import dagger.internal.Preconditions;
 
@@ -38,6 +44,16 @@ public final class DaggerActivityComponent implements ActivityComponent {
     injectCartActivity(cartActivity);
   }
 
+  @Override
+  public void injection(FoodMainDescriptionActivity foodMainDescriptionActivity) {
+    injectFoodMainDescriptionActivity(foodMainDescriptionActivity);
+  }
+
+  @Override
+  public void injection(FoodOrderHistoryDetails foodOrderHistoryDetails) {
+    injectFoodOrderHistoryDetails(foodOrderHistoryDetails);
+  }
+
   private ApplyCoupan injectApplyCoupan(ApplyCoupan instance) {
     BaseActivity_MembersInjector.injectViewModel(instance, Preconditions.checkNotNull(activityModule.provideApplyCoupanViewModel(Preconditions.checkNotNull(applicationComponent.getCompositeDisposable(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(applicationComponent.getNetworkConnection(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(applicationComponent.getSessionManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(applicationComponent.getNetworkService(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(applicationComponent.getGroceryNetworkService(), "Cannot return null from a non-@Nullable component method")), "Cannot return null from a non-@Nullable @Provides method"));
     BaseActivity_MembersInjector.injectActivity(instance, Preconditions.checkNotNull(activityModule.provideActivity(), "Cannot return null from a non-@Nullable @Provides method"));
@@ -47,6 +63,21 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   private CartActivity injectCartActivity(CartActivity instance) {
     BaseActivity_MembersInjector.injectViewModel(instance, Preconditions.checkNotNull(activityModule.provideCartViewModel(Preconditions.checkNotNull(applicationComponent.getCompositeDisposable(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(applicationComponent.getNetworkConnection(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(applicationComponent.getNetworkService(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(applicationComponent.getGroceryNetworkService(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(applicationComponent.getFoodDatabaseManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(applicationComponent.getSessionManager(), "Cannot return null from a non-@Nullable component method")), "Cannot return null from a non-@Nullable @Provides method"));
+    BaseActivity_MembersInjector.injectActivity(instance, Preconditions.checkNotNull(activityModule.provideActivity(), "Cannot return null from a non-@Nullable @Provides method"));
+    BaseActivity_MembersInjector.injectSessionManager(instance, Preconditions.checkNotNull(applicationComponent.getSessionManager(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private FoodMainDescriptionActivity injectFoodMainDescriptionActivity(FoodMainDescriptionActivity instance) {
+    BaseActivity_MembersInjector.injectViewModel(instance, Preconditions.checkNotNull(activityModule.provideFoodMainDescriptionViewModel(Preconditions.checkNotNull(applicationComponent.getCompositeDisposable(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(applicationComponent.getNetworkConnection(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(applicationComponent.getNetworkService(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(applicationComponent.getSessionManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(applicationComponent.getFoodDatabaseManager(), "Cannot return null from a non-@Nullable component method")), "Cannot return null from a non-@Nullable @Provides method"));
+    BaseActivity_MembersInjector.injectActivity(instance, Preconditions.checkNotNull(activityModule.provideActivity(), "Cannot return null from a non-@Nullable @Provides method"));
+    BaseActivity_MembersInjector.injectSessionManager(instance, Preconditions.checkNotNull(applicationComponent.getSessionManager(), "Cannot return null from a non-@Nullable component method"));
+    FoodMainDescriptionActivity_MembersInjector.injectFoodDataBaseManager(instance, Preconditions.checkNotNull(applicationComponent.getFoodDatabaseManager(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private FoodOrderHistoryDetails injectFoodOrderHistoryDetails(FoodOrderHistoryDetails instance) {
+    BaseActivity_MembersInjector.injectViewModel(instance, Preconditions.checkNotNull(activityModule.provideFoodOrderHistoryDetailsViewModel(Preconditions.checkNotNull(applicationComponent.getCompositeDisposable(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(applicationComponent.getNetworkConnection(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(applicationComponent.getNetworkService(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(applicationComponent.getSessionManager(), "Cannot return null from a non-@Nullable component method")), "Cannot return null from a non-@Nullable @Provides method"));
     BaseActivity_MembersInjector.injectActivity(instance, Preconditions.checkNotNull(activityModule.provideActivity(), "Cannot return null from a non-@Nullable @Provides method"));
     BaseActivity_MembersInjector.injectSessionManager(instance, Preconditions.checkNotNull(applicationComponent.getSessionManager(), "Cannot return null from a non-@Nullable component method"));
     return instance;
