@@ -1,7 +1,15 @@
 package com.drarovel.all_in_one;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -9,8 +17,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.drarovel.all_in_one.multiService.ui.setting.AboutActivity;
-import com.drarovel.all_in_one.multiService.ui.setting.ChangePasswordActivity;
+import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.drarovel.all_in_one.multiService.ui.MultiServiceSplashScreen;
+import com.drarovel.all_in_one.multiService.ui.WalletFragment;
+import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,10 +34,13 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 /**
- * Runs the program (README: "Start"): with the backend stand-in running, opens the screens that
- * the build holds, prints what each shows and saves a PNG of each under target/screens/.
+ * Runs the program (README: "Start") under Robolectric with the backend stand-in: the launcher
+ * (splash), the intro, log-in as the stand-in's user (data.json: asha@example.com / secret123), the
+ * home screen, then the entry screen of each module that the home's service cells open; prints what
+ * each screen shows and saves a PNG of each under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,12 +50,81 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
-        Intent about = new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class).putExtra("from", "1");
-        AboutActivity aboutActivity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
-        TextView page = aboutActivity.findViewById(R.id.abouustextv);
-        BackendRule.await(() -> page.getText().length() > 0);
-        show("about", aboutActivity);
-        show("change_password", Robolectric.setupActivity(ChangePasswordActivity.class));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(5.6037);
+        here.setLongitude(-0.1870);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(here);
+        rule.session.makUserLoggedIn(false);
+        rule.session.setAccessToken("");
+
+        MultiServiceSplashScreen splash = Robolectric.buildActivity(MultiServiceSplashScreen.class).setup().get();
+        BackendRule.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        show("01_splash", splash);
+        Activity intro = open(shadowOf(splash).getNextStartedActivity());
+        show("02_intro", intro);
+
+        intro.findViewById(R.id.llLogin).performClick();
+        Activity login = open(shadowOf(intro).getNextStartedActivity());
+        ((EditText) login.findViewById(R.id.edt_email_login)).setText("asha@example.com");
+        ((EditText) login.findViewById(R.id.edt_pass_login)).setText("secret123");
+        show("03_login", login);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent[] started = new Intent[1];
+        BackendRule.await(() -> {
+            for (Intent next; (next = shadowOf(login).getNextStartedActivity()) != null; ) {
+                System.out.println("   log-in started " + next);
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(MultiHomeScreenActivity.class.getName())) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        });
+        Intent homeIntent = started[0];
+
+        MultiHomeScreenActivity.modelMultService = null;
+        MultiHomeScreenActivity home = (MultiHomeScreenActivity) open(homeIntent.putExtra("FLAG", "1")
+                .putExtra("LAT", "5.6037").putExtra("LNG", "-0.187"));
+        BackendRule.await(() -> MultiHomeScreenActivity.modelMultService != null);
+        show("04_home", home);
+
+        int n = 5;
+        for (ModelMultService.DataBean cell : MultiHomeScreenActivity.modelMultService.getData()) {
+            if (!"ALL SERVICES".equals(cell.getCell_title())) {
+                continue;
+            }
+            for (ModelMultService.DataBean.CellContentsBean service : cell.getCell_contents()) {
+                home.fragmentChangeListner(service.getTitle(), service, "", 0, false, "");
+                Intent module = shadowOf(home).getNextStartedActivity();
+                String name = String.format("%02d_%s", n++, service.getTitle().toLowerCase().replace(' ', '_'));
+                if (module == null) {
+                    System.out.println("== " + name + ": the home opened no screen");
+                    continue;
+                }
+                try {
+                    Activity screen = open(module);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                    show(name, screen);
+                } catch (RuntimeException e) {
+                    System.out.println("== " + name + " (" + module.getComponent().getShortClassName() + ") failed: " + e);
+                }
+            }
+        }
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.menu_wallet);
+        BackendRule.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof WalletFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        show(String.format("%02d_wallet", n), home);
+    }
+
+    /** Opens the screen that an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static void show(String name, Activity activity) throws IOException {
