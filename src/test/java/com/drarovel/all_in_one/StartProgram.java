@@ -51,7 +51,8 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -71,6 +72,7 @@ public class StartProgram {
         intro.findViewById(R.id.llLogin).performClick();
         Activity login = open(shadowOf(intro).getNextStartedActivity());
         ((EditText) login.findViewById(R.id.edt_email_login)).setText("asha@example.com");
+        ((EditText) login.findViewById(R.id.edt_phone_login)).setText("201234567");
         ((EditText) login.findViewById(R.id.edt_pass_login)).setText("secret123");
         show("03_login", login);
         login.findViewById(R.id.btn_login).performClick();
@@ -82,6 +84,7 @@ public class StartProgram {
                     started[0] = next;
                 }
             }
+            System.out.println("   toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " token " + rule.session.getAccessToken());
             return started[0] != null;
         });
         Intent homeIntent = started[0];
