@@ -3,7 +3,6 @@ package com.drarovel.all_in_one.food.foodUi.product;
 import static com.drarovel.all_in_one.BackendRule.await;
 import static com.drarovel.all_in_one.food.FoodOrders.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -32,7 +31,7 @@ public class FoodMainDescriptionActivityTest {
     public BackendRule rule = new BackendRule();
 
     @Test
-    public void aPlainProductAndAPickedSizeGoToTheDevicesCartAndTheStoreBecomesAFavourite() throws Exception {
+    public void aPlainProductAndAPickedSizeGoToTheDevicesCartAndTheFavouriteStoreIsUnmarked() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoodMainDescriptionActivity.class)
                 .putExtra("FLAG", "3").putExtra("id", "11").putExtra("image", "").putExtra("time", "25 min").putExtra("segment_id", "3");
         FoodMainDescriptionActivity menu = Robolectric.buildActivity(FoodMainDescriptionActivity.class, intent).setup().get();
@@ -53,10 +52,12 @@ public class FoodMainDescriptionActivityTest {
         menu.findViewById(R.id.add_variant).performClick();
         assertEquals(2, db.getProductCountById(1002, TABLE));
 
+        // Mama Ama's is one of the user's favourites; the heart takes it off.
+        assertEquals("TRUE", rule.session.getFav());
         menu.findViewById(R.id.fav_location).performClick();
-        await(() -> rule.backend.endpoint("api/user/food/products").answer(Map.of("business_segment_id", "11"),
+        await(() -> !rule.backend.endpoint("api/user/food/products").answer(Map.of("business_segment_id", "11"),
                 rule.backend.state().getAsJsonArray("users").get(0).getAsJsonObject())
                 .getAsJsonObject("data").getAsJsonObject("restaurant").get("is_favourite").getAsBoolean());
-        assertTrue(rule.session.getFav().equals("TRUE"));
+        assertEquals("FALSE", rule.session.getFav());
     }
 }
