@@ -37,6 +37,7 @@ public class FoodEndpoints {
         server.on("api/user/food/place-order", signedIn(this::placeOrder));
         server.on("api/user/food/products", signedIn(this::products));
         server.on("api/user/favourite-business-segment", signedIn(this::favourite));
+        server.on("api/user/get-favourite-business-segment", signedIn(this::favouriteStores));
         server.on("api/user/food/order-details", order((params, order) -> BackendServer.ok("Order details", details(order))));
         server.on("api/user/food/cancel-order", order(this::cancelOrder));
         server.on("api/user/order-receipt", order((params, order) -> status(order) == DELIVERED
@@ -395,6 +396,22 @@ public class FoodEndpoints {
             return BackendServer.ok("Added to your favourites", new JsonArray());
         }
         return BackendServer.ok("Removed from your favourites", new JsonArray());
+    }
+
+    /** The user's favourite stores of the segment (segment_id), as the home page lists them. */
+    private JsonObject favouriteStores(Map<String, String> params, JsonObject user) {
+        JsonArray stores = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("stores")) {
+            JsonObject store = element.getAsJsonObject();
+            if (store.get("segment_id").getAsInt() == integer(params.get("segment_id"))
+                    && favourites(user).contains(store.get("business_segment_id"))) {
+                JsonObject cell = store.deepCopy();
+                cell.remove("products");
+                cell.addProperty("is_favourite", true);
+                stores.add(cell);
+            }
+        }
+        return BackendServer.ok("Favourite stores", stores);
     }
 
     private JsonArray favourites(JsonObject user) {

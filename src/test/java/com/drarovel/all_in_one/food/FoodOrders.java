@@ -12,7 +12,7 @@ import com.drarovel.all_in_one.food.data.remote.NetworkService;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Test helpers of the food screens (goes to src/test/java/com/drarovel/all_in_one/food/). */
+/** Test helpers of the food screens. */
 public final class FoodOrders {
     private FoodOrders() {
     }

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: delivery location (goes to src/test/java/com/drarovel/all_in_one/common/searchLocation/). */
+/** J31: delivery location. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchLocationActivityTest {
     @Rule

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28 (goes to src/test/java/com/drarovel/all_in_one/food/foodUi/order/). */
+/** J28: order details. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodOrderHistoryDetailsTest {
     @Rule

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** J27 (goes to src/test/java/com/drarovel/all_in_one/food/foodUi/product/). */
+/** J27: the menu opened as the favourite restaurants open it. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodMainDescriptionActivityTest {
     private static final String TABLE = "FOOD_TABLE_PRODUCTS";
@@ -33,7 +33,7 @@ public class FoodMainDescriptionActivityTest {
     @Test
     public void aPlainProductAndAPickedSizeGoToTheDevicesCartAndTheFavouriteStoreIsUnmarked() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoodMainDescriptionActivity.class)
-                .putExtra("FLAG", "3").putExtra("id", "11").putExtra("image", "").putExtra("time", "25 min").putExtra("segment_id", "3");
+                .putExtra("FLAG", "3").putExtra("id", "11").putExtra("image", "").putExtra("time", "25 min").putExtra("segment_id", "11");
         FoodMainDescriptionActivity menu = Robolectric.buildActivity(FoodMainDescriptionActivity.class, intent).setup().get();
         RecyclerView list = menu.findViewById(R.id.rv_list);
         await(() -> row(list, R.id.dish_name, "Kelewele") != null);

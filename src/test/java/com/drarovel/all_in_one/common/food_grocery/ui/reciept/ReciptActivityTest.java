@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J31: receipt and rating (goes to src/test/java/com/drarovel/all_in_one/common/food_grocery/ui/reciept/). */
+/** J31: receipt and rating. */
 @RunWith(RobolectricTestRunner.class)
 public class ReciptActivityTest {
     @Rule

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: order tracking (goes to src/test/java/com/drarovel/all_in_one/common/food_grocery/ui/track/). */
+/** J31: order tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingOrderTest {
     @Rule
