@@ -1,4 +1,4 @@
-package com.drarovel.all_in_one.busbooking;
+package com.drarovel.all_in_one.busbooking.activity;
 
 import static com.drarovel.all_in_one.BackendRule.await;
 import static org.junit.Assert.assertEquals;
@@ -11,14 +11,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.drarovel.all_in_one.BackendRule;
-import com.drarovel.all_in_one.R;
-import com.drarovel.all_in_one.busbooking.activity.BusBookingMainActivity;
+import com.drarovel.all_in_one.busbooking.BusTest;
 import com.drarovel.all_in_one.busbooking.fragment.BusBookingMainFragment;
-import com.drarovel.all_in_one.busbooking.fragment.HistoryBusBookingFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,9 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J37 the bus home (service types, search, previous bookings) and J40 its bookings tab (active and past). */
+/** J37: the bus home (service types, search, previous bookings). */
 @RunWith(RobolectricTestRunner.class)
-public class BusHomeAndBookingsTest {
+public class BusBookingMainActivityTest {
     @Rule
     public BackendRule rule = new BackendRule();
 
@@ -57,17 +52,5 @@ public class BusHomeAndBookingsTest {
         });
         assertEquals("INTERCITY", rule.session.getServiceTypeBusBooking());
         assertEquals(1, rule.session.getServiceTypeIdBusBooking());
-    }
-
-    @Test
-    public void bookingsTabShowsTheActiveThenThePastBookings() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, HistoryBusBookingFragment.newInstance(5, 1)).commitNow();
-        RecyclerView list = host.findViewById(R.id.bookingHistoryHolder);
-        // 501 departs in three days; 502 was completed last year.
-        await(() -> BusTest.count(list) == 1);
-        host.findViewById(R.id.pastBtn).performClick();
-        await(() -> BusTest.count(list) == 1 && list.getVisibility() == android.view.View.VISIBLE);
     }
 }
