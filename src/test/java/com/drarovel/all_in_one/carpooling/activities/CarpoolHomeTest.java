@@ -31,6 +31,8 @@ public class CarpoolHomeTest {
 
     @Before
     public void signIn() {
+        rule.session.setSecondaryColor("#0D47A1");
+        rule.session.setColorLighter("#BBDEFB");
         rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "", "201234567", "+233", "",
                 "", "", "", "", "", "GHS");
     }

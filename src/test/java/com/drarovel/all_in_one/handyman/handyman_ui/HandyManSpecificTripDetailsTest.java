@@ -61,7 +61,8 @@ public class HandyManSpecificTripDetailsTest {
         activity.CURRENT_LOCATION = new com.google.android.gms.maps.model.LatLng(5.6, -0.18);
         activity.findViewById(R.id.cancel_lout).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().getListView() != null);
+        await(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView() != null);
         ShadowAlertDialog reasons = org.robolectric.Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog());
         reasons.clickOnItem(0);
         await(() -> {
