@@ -2,7 +2,8 @@
 // state under "handyman"): the providers of a segment with their prices for the chosen services,
 // ratings and locations, sorted and paged as asked, the user's favourite providers, promo codes per
 // segment (valid, expired, with a minimum order), bidding orders with the providers' quotes, and the
-// order's bill worked out from the chosen quote and the applied promo code.
+// order's bill worked out from the chosen quote and the applied promo code; the segment's services and a
+// provider's week of time slots.
 package backend;
 
 import static backend.BackendServer.fail;
@@ -47,10 +48,90 @@ public class HandymanEndpoints {
         server.on("api/user/handyman/get-order-detail", order((params, user, order) -> ok("Order details", orderDetail(order))));
         server.on("api/user/handyman/cancel-order", order(this::cancelOrder));
         server.on("api/user/handyman/order-payment", order(this::payOrder));
+        server.on("api/user/handyman/services", this::services);
+        server.on("api/user/handyman/time-slots", this::timeSlots);
         server.on("api/user/handyman/rate/provider", order((params, user, order) -> {
             order.addProperty("rated", true);
             return ok("Thank you for rating the provider", new JsonObject());
         }));
+    }
+
+    /** The segment's services with their prices, and the segment's price type. */
+    private JsonObject services(Map<String, String> params, JsonObject user) {
+        JsonObject segment = find(data.getAsJsonArray("segments"), "id", params.get("segment_id"));
+        if (user == null || segment == null) {
+            return fail(user == null ? "Unauthenticated" : "No such segment");
+        }
+        JsonArray services = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("services")) {
+            if (element.getAsJsonObject().get("segment_id").getAsString().equals(params.get("segment_id"))) {
+                services.add(element);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("price_type_slug", segment.get("price_type"));
+        answer.add("arr_services", services);
+        return ok("Services", answer);
+    }
+
+    /**
+     * A provider's slots for the week, one day per weekday from Sunday (9:00 to 17:00, two hours
+     * each; none on Sunday): the asked provider, or under auto-assign the segment's nearest one.
+     */
+    private JsonObject timeSlots(Map<String, String> params, JsonObject user) {
+        if (user == null) {
+            return fail("Unauthenticated");
+        }
+        JsonObject chosen = null;
+        double nearest = Double.MAX_VALUE;
+        for (JsonElement element : data.getAsJsonArray("providers")) {
+            JsonObject provider = element.getAsJsonObject();
+            if (!provider.get("segment_id").getAsString().equals(params.get("segment_id"))) {
+                continue;
+            }
+            if ("1".equals(params.get("auto_assign"))) {
+                double away = provider.get("latitude").getAsString().isEmpty() ? Double.MAX_VALUE - 1
+                        : distance(number(params.get("latitude"), 0), number(params.get("longitude"), 0),
+                        provider.get("latitude").getAsDouble(), provider.get("longitude").getAsDouble());
+                if (away < nearest) {
+                    nearest = away;
+                    chosen = provider;
+                }
+            } else if (provider.get("id").getAsString().equals(params.get("driver_id"))) {
+                chosen = provider;
+            }
+        }
+        if (chosen == null) {
+            return fail("No provider found");
+        }
+        JsonObject driver = new JsonObject();
+        driver.add("driver_id", chosen.get("id"));
+        driver.add("first_name", chosen.get("first_name"));
+        driver.add("last_name", chosen.get("last_name"));
+        driver.add("profile_image", chosen.get("image"));
+        driver.add("latitude", chosen.get("latitude"));
+        driver.add("longitude", chosen.get("longitude"));
+        String[] days = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+        JsonArray week = new JsonArray();
+        for (int day = 0; day < 7; day++) {
+            JsonObject slots = new JsonObject();
+            slots.addProperty("id", day + 1);
+            slots.addProperty("day_title", days[day]);
+            JsonArray times = new JsonArray();
+            for (int hour = 9; day > 0 && hour < 17; hour += 2) {
+                JsonObject slot = new JsonObject();
+                slot.addProperty("id", (day + 1) * 100 + hour);
+                slot.addProperty("from_time", String.format(Locale.US, "%02d:00", hour));
+                slot.addProperty("slot_time_text", String.format(Locale.US, "%02d:00 - %02d:00", hour, hour + 2));
+                times.add(slot);
+            }
+            slots.add("service_time_slot", times);
+            week.add(slots);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("time_slots", week);
+        answer.add("driver_details", driver);
+        return ok("Time slots", answer);
     }
 
     /**

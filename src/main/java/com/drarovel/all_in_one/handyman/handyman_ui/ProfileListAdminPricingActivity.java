@@ -161,6 +161,9 @@ public class ProfileListAdminPricingActivity extends BaseActivity implements All
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_list_admin_pricing);
         ButterKnife.bind(this);
+        btn_close_sheet = findViewById(R.id.btn_close_sheet);
+        progress_date_lout = findViewById(R.id.progress_date_lout);
+        progress_timeslot_lout = findViewById(R.id.progress_timeslot_lout);
         selection = new Selection();
         sortby_text = getResources().getString(R.string.nearby);
         sessionManager = new SessionManager(this);
