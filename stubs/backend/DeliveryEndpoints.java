@@ -52,7 +52,7 @@ public class DeliveryEndpoints {
             return ok("Promo code removed", view(checkout));
         });
         server.on("api/user/confirm/delivery", checkout("checkout", this::confirm));
-        server.on("api/user/check-booking-status", booking(this::bookingStatus));
+        passOn(server, "api/check-booking-status", "booking_id", "bookings", booking(this::bookingStatus));
         passOn(server, "api/user/booking/autocancel", "booking_id", "bookings", booking(this::autoCancel));
     }
 

@@ -98,6 +98,7 @@ public class AddDeliveryPackageInfoActivity extends BaseActivity implements ApiM
 
   private static int MIN_PHONE_LENGTH = 6;
   private static int MAX_PHONE_LENGTH = 10;
+  @BindView(R.id.main)
   ConstraintLayout main;
   @BindView(R.id.backIcon)
   ImageView backIcon;
@@ -177,6 +178,7 @@ public class AddDeliveryPackageInfoActivity extends BaseActivity implements ApiM
   @BindView(R.id.ll_addtional_mover)
   RelativeLayout ll_addtional_mover;
   ImageView imgDecreaseMover, imgIncreaseMover;
+  @BindView(R.id.placeHolderView)
   PlaceHolderView placeHolderView;
   LinearLayout recieversDetailsLayout;
   String countryCode = "";

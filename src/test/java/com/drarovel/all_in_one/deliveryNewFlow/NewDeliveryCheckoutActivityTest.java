@@ -42,9 +42,16 @@ public class NewDeliveryCheckoutActivityTest {
         assertEquals("GH₵ 37.95", activity.estimatefareTV.getText().toString());
 
         activity.confirmBookingBtn.performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent tracking = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TrackingActivity.class.getName(), tracking.getComponent().getClassName());
-        assertEquals("8001", tracking.getStringExtra("BOOKING_ID"));
+        // The driver's acceptance opens tracking, then the delivery home is put on top.
+        Intent[] tracking = new Intent[1];
+        await(() -> {
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (next.getComponent().getClassName().equals(TrackingActivity.class.getName())) {
+                    tracking[0] = next;
+                }
+            }
+            return tracking[0] != null;
+        });
+        assertEquals("8001", tracking[0].getStringExtra("BOOKING_ID"));
     }
 }
