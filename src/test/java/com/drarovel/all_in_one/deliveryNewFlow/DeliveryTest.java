@@ -24,7 +24,7 @@ public class DeliveryTest {
     public static void signIn(SessionManager session) {
         session.setAppConfig("{\"result\":\"1\",\"data\":{\"general_config\":{\"encrypt_decrypt_configuration\":false,"
                 + "\"favourite_driver_module\":false},\"ride_config\":{\"category_delivery_vehicle_type_module\":false,"
-                + "\"multiple_rides\":false},\"countries\":[{\"id\":1,\"name\":\"Ghana\",\"phonecode\":\"+233\","
+                + "\"multiple_rides\":false},\"navigation_drawer\":[],\"key_data\":{\"user_android_key\":\"test-key\"},\"countries\":[{\"id\":1,\"name\":\"Ghana\",\"phonecode\":\"+233\","
                 + "\"minNumPhone\":\"9\",\"maxNumPhone\":\"9\"}]}}");
         session.setSecondaryColor("#E3F2FD");
         session.setColorLighter("#F5F9FF");
