@@ -12,14 +12,15 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.multiService.ui.fragments.holders.SetHomeScreenData;
 import com.drarovel.all_in_one.multiService.ui.setting.NotificationActivity;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.mindorks.placeholderview.PlaceHolderView;
 
 /**
  * The multi-service home page: a bar with the title and the notification bell (with the unread
- * count), and the home's cells; its host switches to the module a tapped cell names. The cells are
- * drawn by SetHomeScreenData, which comes into the build with the start cycle (see showCells).
+ * count), and the home's cells drawn by SetHomeScreenData; its host switches to the module a
+ * tapped cell names.
  */
 public class MultiHomeFragment extends Fragment {
 
@@ -83,7 +84,9 @@ public class MultiHomeFragment extends Fragment {
 
     private void showCells() {
         cells.removeAllViews();
-        // With the start cycle in the build, this adds new SetHomeScreenData(getContext(), model,
-        // lat, lng, (OnFrgamentChange) getActivity(), module_type) when model is not null.
+        if (model != null) {
+            cells.addView(new SetHomeScreenData(getContext(), model, requireArguments().getDouble("lat"), requireArguments().getDouble("lng"),
+                    (OnFrgamentChange) getActivity(), requireArguments().getString("module_type")));
+        }
     }
 }
