@@ -1,6 +1,7 @@
 // Stand-in for the platform's account endpoints (profile, documents, family members, wallet
 // transfer, reward gifts). Each signed-in user of data.json has an account in account.json, joined
-// by user id; account.json's extra users (transfer recipients) are added to data.json's users.
+// by user id; account.json's extra users (transfer recipients) are added to data.json's users. A user
+// made later (sign-up, social or demo log-in) gets a new account (new_account) of its phone's country.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -17,10 +18,12 @@ public class AccountEndpoints {
     private static final SecureRandom RANDOM = new SecureRandom();
     private final BackendServer server;
     private final JsonObject data;
+    private final JsonArray countries;
 
     public AccountEndpoints(BackendServer server) throws IOException {
         this.server = server;
         data = BackendServer.data("account");
+        countries = BackendServer.data("start").getAsJsonObject("configuration").getAsJsonArray("countries");
         server.state().getAsJsonArray("users").addAll(data.getAsJsonArray("users"));
         data.getAsJsonObject("cms_pages").entrySet().forEach(page ->
                 server.state().getAsJsonObject("cms_pages").add(page.getKey(), page.getValue()));
@@ -71,9 +74,29 @@ public class AccountEndpoints {
 
     private BackendServer.Endpoint signedIn(AccountEndpoint endpoint) {
         return (params, user) -> {
-            JsonObject account = user == null ? null : account(user.get("id").getAsInt());
+            JsonObject account = user == null ? null : accountOf(user);
             return account == null ? BackendServer.fail("Unauthenticated") : endpoint.answer(params, user, account);
         };
+    }
+
+    /** The user's account; a user made by sign-up, social or demo log-in gets a new one, of the country of its phone. */
+    private JsonObject accountOf(JsonObject user) {
+        JsonObject account = account(user.get("id").getAsInt());
+        if (account == null && user.has("phone")) {
+            account = data.getAsJsonObject("new_account").deepCopy();
+            account.add("user_id", user.get("id"));
+            String phone = user.get("phone").getAsString();
+            for (JsonElement each : countries) {
+                JsonObject country = each.getAsJsonObject();
+                if (phone.startsWith(country.get("phonecode").getAsString())) {
+                    account.add("phone_code", country.get("phonecode"));
+                    account.add("country_id", country.get("id"));
+                    account.add("currency", country.get("currency"));
+                }
+            }
+            data.getAsJsonArray("accounts").add(account);
+        }
+        return account;
     }
 
     private JsonObject account(int userId) {
@@ -104,6 +127,7 @@ public class AccountEndpoints {
         profile.add("userSignupType", account.get("signup_type"));
         profile.add("isoCode", account.get("currency"));
         profile.add("reward_points", account.get("reward_points"));
+        profile.add("country_id", account.get("country_id"));
         return profile;
     }
 

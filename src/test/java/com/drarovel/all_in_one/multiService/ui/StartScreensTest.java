@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -91,7 +92,7 @@ public class StartScreensTest {
     }
 
     @Test
-    public void logInWithEmailAndPasswordStoresTheToken() throws Exception {
+    public void logInWithEmailAndPasswordOpensTheHome() throws Exception {
         Robolectric.buildActivity(IntroActivity.class).setup();
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edt_email_login)).setText("asha@example.com");
@@ -100,7 +101,10 @@ public class StartScreensTest {
         await(() -> "The log-in details are not correct".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.edt_pass_login)).setText("secret123");
         login.findViewById(R.id.btn_login).performClick();
-        await(() -> "token-asha".equals(rule.session.getAccessToken()));
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals("token-asha", rule.session.getAccessToken());
+        assertEquals(MultiHomeScreenActivity.class.getName(), next(login));
+        assertTrue(rule.session.isLoggedIn());
     }
 
     @Test
@@ -137,6 +141,7 @@ public class StartScreensTest {
         ((EditText) reset.findViewById(R.id.edt_confirm_pass_login)).setText("newpass2");
         reset.findViewById(R.id.resetPassword).performClick();
         assertEquals(reset.getString(R.string.password_doees_not_matches), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) reset.findViewById(R.id.edt_confirm_pass_login)).setText("newpass1");
         reset.findViewById(R.id.resetPassword).performClick();
         await(() -> "newpass1".equals(user("id", "1").getAsJsonObject().get("password").getAsString()));
