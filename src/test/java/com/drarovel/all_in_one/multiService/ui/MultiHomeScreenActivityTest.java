@@ -15,6 +15,7 @@ import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;
 import com.drarovel.all_in_one.multiService.ui.fragments.MultiHomeFragment;
 import com.drarovel.all_in_one.multiService.ui.fragments.holders.SetHomeScreenData;
 import com.drarovel.all_in_one.taxiNewDesigns.NewTaxiHomeActivity;
+import com.facebook.FacebookSdk;
 import com.sam.placer.PlaceHolderView;
 
 import org.junit.Rule;
@@ -35,6 +36,9 @@ public class MultiHomeScreenActivityTest {
             + "\"ride_config\":{\"home_screen_view\":\"1\",\"delivery_app_theme\":1},\"navigation_drawer\":[],\"segments\":[]}}";
 
     private MultiHomeScreenActivity open(String lat, String lng) throws InterruptedException {
+        // Facebook's own start-up provider (from its AAR's manifest, not merged here) initialises it in the app.
+        FacebookSdk.setApplicationId("100000000000001");
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         rule.session.setAppConfig(CONFIG);
         rule.session.setColorLighter("#E3F2FD");
         MultiHomeScreenActivity.modelMultService = null;

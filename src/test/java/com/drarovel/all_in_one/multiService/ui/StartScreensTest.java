@@ -65,6 +65,18 @@ public class StartScreensTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** The next screen the activity opens, past the permission requests it makes first. */
+    private static String awaitNext(Activity activity) throws InterruptedException {
+        await(() -> {
+            while (shadowOf(activity).peekNextStartedActivity() != null
+                    && shadowOf(activity).peekNextStartedActivity().getComponent() == null) {
+                shadowOf(activity).getNextStartedActivity();
+            }
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        return next(activity);
+    }
+
     private JsonElement user(String field, String value) {
         for (JsonElement each : rule.backend.state().getAsJsonArray("users")) {
             JsonElement own = each.getAsJsonObject().get(field);
@@ -101,9 +113,8 @@ public class StartScreensTest {
         await(() -> "The log-in details are not correct".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.edt_pass_login)).setText("secret123");
         login.findViewById(R.id.btn_login).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MultiHomeScreenActivity.class.getName(), awaitNext(login));
         assertEquals("token-asha", rule.session.getAccessToken());
-        assertEquals(MultiHomeScreenActivity.class.getName(), next(login));
         assertTrue(rule.session.isLoggedIn());
     }
 

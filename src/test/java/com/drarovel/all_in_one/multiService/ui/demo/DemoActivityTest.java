@@ -13,6 +13,7 @@ import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
 import com.google.gson.JsonElement;
+import com.hbb20.CountryCodePicker;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +37,7 @@ public class DemoActivityTest {
         assertEquals(demo.getString(R.string.please_enter_your_phone), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
 
+        ((CountryCodePicker) demo.findViewById(R.id.country_code)).setCountryForPhoneCode(233);
         ((EditText) demo.findViewById(R.id.demo_namel)).setText("Ama");
         ((EditText) demo.findViewById(R.id.demo_phone)).setText("244000111");
         demo.findViewById(R.id.demobutton).performClick();
