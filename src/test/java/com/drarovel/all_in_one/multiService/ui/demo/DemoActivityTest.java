@@ -46,14 +46,13 @@ public class DemoActivityTest {
         assertEquals(MultiHomeScreenActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("1", home.getStringExtra("DEMO_LOGIN"));
         assertEquals(true, rule.session.isLoggedIn());
-        String token = rule.session.getAccessToken();
         JsonElement account = null;
         for (JsonElement each : rule.backend.state().getAsJsonArray("users")) {
-            if (token.equals(each.getAsJsonObject().get("access_token").getAsString())) {
+            if ("+233244000111".equals(each.getAsJsonObject().get("phone").getAsString())) {
                 account = each;
             }
         }
         assertEquals("Ama", account.getAsJsonObject().get("first_name").getAsString());
-        assertEquals(true, account.getAsJsonObject().get("phone").getAsString().endsWith("244000111"));
+        assertEquals(rule.session.getAccessToken(), account.getAsJsonObject().get("access_token").getAsString());
     }
 }
