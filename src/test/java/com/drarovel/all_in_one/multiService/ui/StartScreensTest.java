@@ -128,6 +128,7 @@ public class StartScreensTest {
         signUp.findViewById(R.id.llRegister).performClick();
         await(() -> user("social_id", "g-42") != null);
         assertEquals("kofi@example.com", user("social_id", "g-42").getAsJsonObject().get("email").getAsString());
+        assertEquals(MultiHomeScreenActivity.class.getName(), awaitNext(signUp));
     }
 
     @Test
@@ -182,5 +183,6 @@ public class StartScreensTest {
         signUp.findViewById(R.id.ll_register).performClick();
         await(() -> user("email", "kwame@example.com") != null);
         assertEquals("kwame123", user("email", "kwame@example.com").getAsJsonObject().get("password").getAsString());
+        assertEquals(MultiHomeScreenActivity.class.getName(), awaitNext(signUp));
     }
 }
