@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -64,6 +65,18 @@ public class StartScreensTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** The next screen the activity opens, past the permission requests it makes first. */
+    private static String awaitNext(Activity activity) throws InterruptedException {
+        await(() -> {
+            while (shadowOf(activity).peekNextStartedActivity() != null
+                    && shadowOf(activity).peekNextStartedActivity().getComponent() == null) {
+                shadowOf(activity).getNextStartedActivity();
+            }
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        return next(activity);
+    }
+
     private JsonElement user(String field, String value) {
         for (JsonElement each : rule.backend.state().getAsJsonArray("users")) {
             JsonElement own = each.getAsJsonObject().get(field);
@@ -91,7 +104,7 @@ public class StartScreensTest {
     }
 
     @Test
-    public void logInWithEmailAndPasswordStoresTheToken() throws Exception {
+    public void logInWithEmailAndPasswordOpensTheHome() throws Exception {
         Robolectric.buildActivity(IntroActivity.class).setup();
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edt_email_login)).setText("asha@example.com");
@@ -100,7 +113,9 @@ public class StartScreensTest {
         await(() -> "The log-in details are not correct".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.edt_pass_login)).setText("secret123");
         login.findViewById(R.id.btn_login).performClick();
-        await(() -> "token-asha".equals(rule.session.getAccessToken()));
+        assertEquals(MultiHomeScreenActivity.class.getName(), awaitNext(login));
+        assertEquals("token-asha", rule.session.getAccessToken());
+        assertTrue(rule.session.isLoggedIn());
     }
 
     @Test
@@ -113,6 +128,7 @@ public class StartScreensTest {
         signUp.findViewById(R.id.llRegister).performClick();
         await(() -> user("social_id", "g-42") != null);
         assertEquals("kofi@example.com", user("social_id", "g-42").getAsJsonObject().get("email").getAsString());
+        assertEquals(MultiHomeScreenActivity.class.getName(), awaitNext(signUp));
     }
 
     @Test
@@ -137,6 +153,7 @@ public class StartScreensTest {
         ((EditText) reset.findViewById(R.id.edt_confirm_pass_login)).setText("newpass2");
         reset.findViewById(R.id.resetPassword).performClick();
         assertEquals(reset.getString(R.string.password_doees_not_matches), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) reset.findViewById(R.id.edt_confirm_pass_login)).setText("newpass1");
         reset.findViewById(R.id.resetPassword).performClick();
         await(() -> "newpass1".equals(user("id", "1").getAsJsonObject().get("password").getAsString()));
@@ -166,5 +183,6 @@ public class StartScreensTest {
         signUp.findViewById(R.id.ll_register).performClick();
         await(() -> user("email", "kwame@example.com") != null);
         assertEquals("kwame123", user("email", "kwame@example.com").getAsJsonObject().get("password").getAsString());
+        assertEquals(MultiHomeScreenActivity.class.getName(), awaitNext(signUp));
     }
 }
