@@ -14,7 +14,7 @@ import com.drarovel.all_in_one.grocery.data.remote.model.GroceryHomeModel;
 public class GroceryCategoryItemView extends ListItemViewModel<GroceryHomeModel.ResponseBean.DataBean.CellContentsBean> {
 
     public GroceryCategoryItemView(GroceryHomeModel.ResponseBean.DataBean.CellContentsBean category) {
-        super(category, R.layout.holder_for_title);
+        super(category, R.layout.holder_grocery_category);
     }
 
     @Override

@@ -2,16 +2,11 @@ package com.drarovel.all_in_one.grocery;
 
 import static com.drarovel.all_in_one.BackendRule.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,11 +17,10 @@ import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.common.MyApplication;
 import com.drarovel.all_in_one.common.SelectedAddress;
 import com.drarovel.all_in_one.common.food_grocery.data.local.FoodDataBaseManager;
-import com.drarovel.all_in_one.grocery.ui.main.GroceryMainActivity;
 import com.drarovel.all_in_one.grocery.ui.products.ProductsScreenNew;
-import com.drarovel.all_in_one.grocery.ui.search.SearchGroceryActivity;
 import com.drarovel.all_in_one.grocery.ui.search.SearchGroceryApibasedActivity;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +29,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Locale;
 
-/** J29: the grocery home, a store's categories, its products and the search. */
+/** J29: a store's categories, its products and the product search, into the device's cart. */
 @RunWith(RobolectricTestRunner.class)
 public class GroceryShoppingTest {
     @Rule
     public BackendRule rule = new BackendRule();
+
+    @Before
+    public void theHomeMadeTheSegmentsCartTable() {
+        // The multi-service home creates the segment's cart table when the segment is opened.
+        db().createTable("GROCERY");
+    }
+
+    private static FoodDataBaseManager db() {
+        return ((MyApplication) RuntimeEnvironment.getApplication()).applicationComponent.getFoodDatabaseManager();
+    }
 
     private static RecyclerView list(Activity activity, int id) {
         RecyclerView list = activity.findViewById(id);
@@ -63,31 +65,16 @@ public class GroceryShoppingTest {
         return null;
     }
 
-    @Test
-    public void theHomeListsTheStoresAroundTheDeviceAndSearchFindsThem() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(-1.2921);
-        here.setLongitude(36.8219);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        Address address = new Address(Locale.US);
-        address.setAddressLine(0, "Kenyatta Avenue 12");
-        shadowOf(new android.location.Geocoder(app)).setFromLocation(Collections.singletonList(address));
-        GroceryMainActivity home = Robolectric.buildActivity(GroceryMainActivity.class,
-                new Intent(app, GroceryMainActivity.class).putExtra("segment_id", 4)).setup().get();
-
-        await(() -> row(home, R.id.rv_list, R.id.txt_store, "Green Basket") != null);
-        assertEquals("Kenyatta Avenue 12", ((TextView) home.findViewById(R.id.txt_address)).getText().toString());
-        assertNotNull(row(home, R.id.rv_list, R.id.txt_store, "Corner Pharmacy"));
-
-        home.findViewById(R.id.llout_search).performClick();
-        Intent search = shadowOf(home).getNextStartedActivity();
-        SearchGroceryActivity searching = Robolectric.buildActivity(SearchGroceryActivity.class, search).setup().get();
-        ((TextView) searching.findViewById(R.id.edit_text)).setText("milk");
-        await(() -> row(searching, R.id.rv_list, R.id.txt_store, "Green Basket") != null);
-        assertEquals(1, list(searching, R.id.rv_list).getChildCount());
+    /** The name of the first product listed under Green Basket, once it is listed. */
+    private static String firstProduct(Activity search) {
+        View store = row(search, R.id.product_holder, R.id.StoreTitle, "Green Basket");
+        if (store == null) {
+            return null;
+        }
+        RecyclerView products = store.findViewById(R.id.productHolder);
+        products.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        products.layout(0, 0, 1080, 400);
+        return products.getChildCount() == 0 ? null : ((TextView) products.getChildAt(0).findViewById(R.id.txtName)).getText().toString();
     }
 
     @Test
@@ -110,8 +97,7 @@ public class GroceryShoppingTest {
         assertEquals("Fruit", ((TextView) screen.findViewById(R.id.txt_toolbar)).getText().toString());
         await(() -> row(screen, R.id.rv_list, R.id.txtName, "Oranges 1kg") != null);
         row(screen, R.id.rv_list, R.id.txtName, "Oranges 1kg").findViewById(R.id.add_product).performClick();
-        FoodDataBaseManager db = ((MyApplication) app).applicationComponent.getFoodDatabaseManager();
-        assertEquals(1, db.getProductCountById(5001, "TABLE_FOR_GROCERY"));
+        assertEquals(1, db().getProductCountById(5001, "TABLE_FOR_GROCERY"));
         await(() -> screen.findViewById(R.id.llout_viewCart).getVisibility() == View.VISIBLE);
     }
 
@@ -123,14 +109,11 @@ public class GroceryShoppingTest {
                 .putExtra("delivery_address", new SelectedAddress("7", -1.2921, 36.8219, "Kenyatta Avenue 12"))).setup().get();
         ((TextView) search.findViewById(R.id.edit_text)).setText("lemon");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        await(() -> row(search, R.id.product_holder, R.id.StoreTitle, "Green Basket") != null);
-        View store = row(search, R.id.product_holder, R.id.StoreTitle, "Green Basket");
-        RecyclerView products = store.findViewById(R.id.productHolder);
-        products.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        products.layout(0, 0, 1080, 400);
-        assertEquals("Lemons 500g", ((TextView) products.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
+        // The spinner's first selection has already listed every product; the typed text narrows it.
+        await(() -> "Lemons 500g".equals(firstProduct(search)));
+        RecyclerView products = row(search, R.id.product_holder, R.id.StoreTitle, "Green Basket").findViewById(R.id.productHolder);
+        assertEquals(1, products.getChildCount());
         products.getChildAt(0).findViewById(R.id.img_add).performClick();
-        FoodDataBaseManager db = ((MyApplication) app).applicationComponent.getFoodDatabaseManager();
-        assertEquals(1, db.getProductCountById(5002, "TABLE_FOR_GROCERY"));
+        assertEquals(1, db().getProductCountById(5002, "TABLE_FOR_GROCERY"));
     }
 }

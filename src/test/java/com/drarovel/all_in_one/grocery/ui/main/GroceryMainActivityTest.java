@@ -1,0 +1,99 @@
+package com.drarovel.all_in_one.grocery.ui.main;
+
+import static com.drarovel.all_in_one.BackendRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.grocery.ui.search.SearchGroceryActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/** J29: the grocery home lists the stores around the device; the store search finds them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GroceryMainActivityTest.KenyattaGeocoder.class)
+public class GroceryMainActivityTest {
+    @Rule
+    public BackendRule rule = new BackendRule();
+
+    /** The device's geocoder: every place is Kenyatta Avenue 12. */
+    @Implements(Geocoder.class)
+    public static class KenyattaGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setAddressLine(0, "Kenyatta Avenue 12");
+            return Collections.singletonList(address);
+        }
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list;
+    }
+
+    /** The row showing a view with this id and text. */
+    private static View row(Activity activity, int listId, int id, String text) {
+        RecyclerView list = list(activity, listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theHomeListsTheStoresAroundTheDeviceAndSearchFindsThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-1.2921);
+        here.setLongitude(36.8219);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        GroceryMainActivity home = Robolectric.buildActivity(GroceryMainActivity.class,
+                new Intent(app, GroceryMainActivity.class).putExtra("segment_id", 4)).setup().get();
+
+        await(() -> row(home, R.id.rv_list, R.id.txt_store, "Green Basket") != null);
+        assertEquals("Kenyatta Avenue 12", ((TextView) home.findViewById(R.id.txt_address)).getText().toString());
+        assertNotNull(row(home, R.id.rv_list, R.id.txt_store, "Corner Pharmacy"));
+
+        home.findViewById(R.id.llout_search).performClick();
+        Intent search = shadowOf(home).getNextStartedActivity();
+        SearchGroceryActivity searching = Robolectric.buildActivity(SearchGroceryActivity.class, search).setup().get();
+        ((TextView) searching.findViewById(R.id.edit_text)).setText("milk");
+        await(() -> row(searching, R.id.rv_list, R.id.txt_store, "Green Basket") != null);
+        assertEquals(1, list(searching, R.id.rv_list).getChildCount());
+    }
+}
