@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.common.MyApplication;
 import com.drarovel.all_in_one.common.SelectedAddress;
 import com.drarovel.all_in_one.grocery.ui.cart.GroceryCartActivity;
 import com.drarovel.all_in_one.grocery.ui.history.GroceryHistoryDetail;
@@ -25,6 +26,7 @@ import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class GroceryOrderTest {
     @Rule
     public BackendRule rule = new BackendRule();
+
+    @Before
+    public void theHomeMadeTheSegmentsCartTable() {
+        // The multi-service home creates the segment's cart table when the segment is opened.
+        ((MyApplication) RuntimeEnvironment.getApplication()).applicationComponent.getFoodDatabaseManager().createTable("GROCERY");
+    }
 
     private static View row(Activity activity, int listId, int id) {
         RecyclerView list = activity.findViewById(listId);

@@ -108,7 +108,9 @@ public class GroceryShoppingTest {
                 .putExtra("lat", "-1.2921").putExtra("longg", "36.8219").putExtra("slug", "GROCERY").putExtra("segment_id", "4")
                 .putExtra("delivery_address", new SelectedAddress("7", -1.2921, 36.8219, "Kenyatta Avenue 12"))).setup().get();
         ((TextView) search.findViewById(R.id.edit_text)).setText("lemon");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        // The typing pause is read from the wall clock, the delayed search from the looper's clock.
+        Thread.sleep(600);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         // The spinner's first selection has already listed every product; the typed text narrows it.
         await(() -> "Lemons 500g".equals(firstProduct(search)));
         RecyclerView products = row(search, R.id.product_holder, R.id.StoreTitle, "Green Basket").findViewById(R.id.productHolder);

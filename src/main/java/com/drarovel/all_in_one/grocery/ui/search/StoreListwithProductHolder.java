@@ -50,6 +50,7 @@ public class StoreListwithProductHolder {
         // Shown as rating, " . ", then time; a rating of 4.5 with time 30 reads "4.5 . 30".
         rating_time.setText(dataBean.rating + " . " + dataBean.getTime());
         productHolder.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+        productHolder.removeAllViews();
         // the selected product is listed first, followed by the rest
         if (product_id != 0) {
             for (int i = 0; i < dataBean.arr_products.size(); i++) {
