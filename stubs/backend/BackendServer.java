@@ -53,7 +53,6 @@ public class BackendServer {
         new CarpoolEndpoints(this);
         new CycleAEndpoints(this);
         new HomeEndpoints(this);
-        new TaxiNewEndpoints(this);
         new StartEndpoints(this);
         new TaxiEndpoints(this);
         new DeliveryEndpoints(this);

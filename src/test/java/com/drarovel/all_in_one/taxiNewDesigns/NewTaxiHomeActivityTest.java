@@ -31,7 +31,7 @@ public class NewTaxiHomeActivityTest {
     @Test
     public void theServicesAndCarsAroundThePickupAreListed() throws Exception {
         rule.session.setAppConfig("{\"result\":\"1\",\"data\":{\"general_config\":{\"encrypt_decrypt_configuration\":false},"
-                + "\"ride_config\":{\"gender_matching\":false},\"pickup_map_marker\":\"\",\"key_data\":{\"user_android_key\":\"key\"}}}");
+                + "\"ride_config\":{\"gender_matching\":false},\"pickup_map_marker\":\"\",\"drop_map_marker\":\"\",\"key_data\":{\"user_android_key\":\"key\"}}}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location osu = new Location(LocationManager.GPS_PROVIDER);
         osu.setLatitude(5.556);

@@ -234,6 +234,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
      */
     String BOOKING_TYPE = "";
     String CURRENT_DATE = "";
+    @BindView(R.id_2.genderLayout)
     RelativeLayout genderLayout;
     JSONArray array1;
     String driver_id = "";

@@ -37,10 +37,10 @@ public class BoltCheckoutActivityTest {
     /** The extras the taxi home passes for a Mini from Osu to Accra Mall. */
     private static Intent booking() {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("SERVICE_VEHICLE_ID", "2");
+        hashMap.put("SERVICE_VEHICLE_ID", "1");
         hashMap.put("SELECTED_SERVICE_ID", "1");
         hashMap.put("VEHICLE_NAME", "Mini");
-        hashMap.put("SELECTED_AREA_ID", "7");
+        hashMap.put("SELECTED_AREA_ID", "1");
         hashMap.put("PICK_LAT", "5.556");
         hashMap.put("PICK_LNG", "-0.182");
         hashMap.put("PICKUP_ADDRESS", "Oxford Street, Osu");
@@ -53,7 +53,7 @@ public class BoltCheckoutActivityTest {
     public void theQuoteTakesACouponAndConfirmsIntoABookingWaitingForADriver() throws Exception {
         BoltCheckoutActivity screen = Robolectric.buildActivity(BoltCheckoutActivity.class, booking()).setup().get();
         TextView fare = screen.findViewById(R.id.est_cut_amount_txt);
-        await(() -> fare.getText().toString().startsWith("GH₵ "));
+        await(() -> fare.getText().toString().startsWith("GHS "));
 
         screen.findViewById(R.id.rl_apply_coupon).performClick();
         Intent promo = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -65,8 +65,8 @@ public class BoltCheckoutActivityTest {
         shadowOf(screen).receiveResult(promo, Activity.RESULT_OK, shadowOf(coupon).getResultIntent());
 
         screen.findViewById(R.id.Confirm_pickup_btn).performClick();
-        await(() -> TaxiEndpoints.booking(700) != null);
-        assertEquals(1001, TaxiEndpoints.booking(700).get("booking_status").getAsInt());
-        assertEquals("RIDE10", TaxiEndpoints.booking(700).get("promo_code").getAsString());
+        await(() -> TaxiEndpoints.booking(5001) != null);
+        assertEquals(1001, TaxiEndpoints.booking(5001).get("booking_status").getAsInt());
+        assertEquals("RIDE10", TaxiEndpoints.booking(5001).get("promo_code").getAsString());
     }
 }

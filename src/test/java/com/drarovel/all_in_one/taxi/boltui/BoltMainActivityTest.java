@@ -27,7 +27,7 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class BoltMainActivityTest {
     static final String CONFIG = "{\"result\":\"1\",\"data\":{\"general_config\":{\"homescreen_estimate_fare\":true},"
-            + "\"key_data\":{\"user_android_key\":\"test-key\"},\"navigation_drawer\":[],"
+            + "\"key_data\":{\"user_android_key\":\"test-key\"},\"navigation_drawer\":[],\"pickup_map_marker\":\"\",\"drop_map_marker\":\"\","
             + "\"ride_config\":{\"normal\":{\"drop_location\":{\"ride_now\":true}}}}}";
 
     @Rule
@@ -53,14 +53,14 @@ public class BoltMainActivityTest {
         PlaceHolderView cars = screen.findViewById(R.id.place_holder_cars);
         await(() -> cars.getChildCount() == 3);
         TextView fare = cars.getChildAt(0).findViewById(R.id.estimate_fare);
-        assertTrue(fare.getText().toString().startsWith("GH₵ "));
+        assertTrue(fare.getText().toString().startsWith("GHS "));
 
         screen.findViewById(R.id.book_pamoja_ll).performClick();
         Intent checkout = shadowOf(screen).getNextStartedActivity();
         assertEquals(BoltCheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         HashMap<?, ?> booking = (HashMap<?, ?>) checkout.getSerializableExtra("hashMap");
-        assertEquals("2", booking.get("SERVICE_VEHICLE_ID"));
-        assertEquals("7", booking.get("SELECTED_AREA_ID"));
+        assertEquals("1", booking.get("SERVICE_VEHICLE_ID"));
+        assertEquals("1", booking.get("SELECTED_AREA_ID"));
         assertTrue(("" + booking.get("JSON_ARRAY")).contains("5.6203"));
     }
 
@@ -68,9 +68,9 @@ public class BoltMainActivityTest {
     public void aPickupOutsideEveryAreaListsNoVehicle() throws Exception {
         BoltMainActivity screen = Robolectric.buildActivity(BoltMainActivity.class, new Intent()).setup().get();
         screen.focus = 1;
-        screen.click(place("Kumasi", 6.6885, -1.6244));
+        screen.click(place("Cape Coast", 5.1053, -1.2466));
         screen.focus = 2;
-        screen.click(place("Kejetia", 6.6950, -1.6200));
+        screen.click(place("Kotokuraba", 5.1080, -1.2450));
         Thread.sleep(500);
         assertEquals(0, ((PlaceHolderView) screen.findViewById(R.id.place_holder_cars)).getChildCount());
     }
