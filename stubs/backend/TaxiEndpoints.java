@@ -476,6 +476,14 @@ public class TaxiEndpoints {
         checkout.addProperty("bill", bill);
         checkout.addProperty("estimate_bill", money(bill));
         checkout.addProperty("discounted_amout", "");
+        checkout.addProperty("promo_code", "");
+        // The confirming step (checkout_step 2) keeps the coupon applied to the checkout it redoes
+        // (checkout_id, or the user's last one).
+        JsonObject before = !"2".equals(params.get("checkout_step")) ? null
+                : !params.getOrDefault("checkout_id", "").isEmpty() ? checkoutOf(params.get("checkout_id"), user) : lastCheckout(user);
+        if (before != null && !before.get("promo_code").getAsString().isEmpty()) {
+            applyCoupon(checkout, before.get("promo_code").getAsString());
+        }
         checkout.addProperty("estimate_distance", String.format(Locale.US, "%.1f km", km));
         checkout.addProperty("estimate_time", String.format(Locale.US, "%.0f min", km / KM_PER_HOUR * 60));
         checkout.add("estimate_receipt", receipt);
@@ -483,7 +491,6 @@ public class TaxiEndpoints {
         checkout.addProperty("payment_method_id", payment.get("id").getAsString());
         checkout.addProperty("card_id", "");
         checkout.add("selectedPaymentMethod", payment.deepCopy());
-        checkout.addProperty("promo_code", "");
         checkout.addProperty("later_date", params.getOrDefault("later_date", ""));
         checkout.addProperty("later_time", params.getOrDefault("later_time", ""));
         checkout.addProperty("return_date", params.getOrDefault("return_date", ""));
@@ -655,16 +662,29 @@ public class TaxiEndpoints {
         if (checkout == null) {
             return BackendServer.fail("No such checkout");
         }
-        String code = params.getOrDefault("promo_code", "").trim();
+        return applyCoupon(checkout, params.getOrDefault("promo_code", "").trim())
+                ? BackendServer.ok("Coupon applied", checkout) : BackendServer.fail("Invalid coupon code");
+    }
+
+    private boolean applyCoupon(JsonObject checkout, String code) {
         for (JsonElement element : data.getAsJsonArray("promos")) {
             JsonObject promo = element.getAsJsonObject();
             if (promo.get("promo_code").getAsString().equalsIgnoreCase(code)) {
                 checkout.addProperty("discounted_amout", money(checkout.get("bill").getAsDouble() * (100 - promo.get("percent").getAsInt()) / 100));
                 checkout.addProperty("promo_code", promo.get("promo_code").getAsString());
-                return BackendServer.ok("Coupon applied", checkout);
+                return true;
             }
         }
-        return BackendServer.fail("Invalid coupon code");
+        return false;
+    }
+
+    private JsonObject lastCheckout(JsonObject user) {
+        for (int i = checkouts.size() - 1; i >= 0; i--) {
+            if (checkouts.get(i).getAsJsonObject().get("user_id").getAsInt() == user.get("id").getAsInt()) {
+                return checkouts.get(i).getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The user's bookings not yet cancelled or paid after completion, newest first. */

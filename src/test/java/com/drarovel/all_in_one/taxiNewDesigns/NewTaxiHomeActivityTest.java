@@ -30,7 +30,7 @@ public class NewTaxiHomeActivityTest {
 
     @Test
     public void theServicesAndCarsAroundThePickupAreListed() throws Exception {
-        rule.session.setAppConfig("{\"result\":\"1\",\"data\":{\"general_config\":{\"encrypt_decrypt_configuration\":false},"
+        rule.session.setAppConfig("{\"result\":\"1\",\"data\":{\"general_config\":{\"encrypt_decrypt_configuration\":false,\"no_of_pool_seats\":[]},"
                 + "\"ride_config\":{\"gender_matching\":false},\"pickup_map_marker\":\"\",\"drop_map_marker\":\"\",\"key_data\":{\"user_android_key\":\"key\"}}}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location osu = new Location(LocationManager.GPS_PROVIDER);
@@ -47,9 +47,16 @@ public class NewTaxiHomeActivityTest {
         assertEquals("Normal", home.heading_text.getText().toString());
         assertEquals(3, home.placeHolderServices.getViewResolverCount());
         assertEquals(View.VISIBLE, home.normal_bottom_sheet.getVisibility());
-        await(() -> home.service_type_list.getChildCount() == 3);
+        await(() -> { layOut(home.service_type_list); return home.service_type_list.getChildCount() == 3; }); // the list is laid out at a full screen's size
         TextView mini = home.service_type_list.getChildAt(0).findViewById(R.id.cat_name);
         assertEquals("Mini", mini.getText().toString());
         assertEquals("GHS 8.00", ((TextView) home.service_type_list.getChildAt(0).findViewById(R.id.estimate_fare)).getText().toString());
+    }
+
+    /** Lays the list out at a phone screen's size, so that its rows are children. */
+    private static void layOut(android.view.View list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2400, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2400);
     }
 }

@@ -122,6 +122,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
 
     String LATERTIME_NEW;
 
+    @BindView(R.id_2.Confirm_pickup_btn)
     Button Confirm_pickup_btn;
 
     @BindView(R.id_2.est_cut_amount_txt)
@@ -130,6 +131,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
     @BindView(R.id_2.tvPaymentName)
     TextView tvPaymentName;
 
+    @BindView(R.id_2.progress)
     ProgressBar progress;
     CountDownTimer countDown;
 
@@ -202,6 +204,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
     private LatLng DROP_LOCATION;
     ArrayList<LatLng> markerPoints;
     private String PICKUP_ADDRESS;
+    @BindView(R.id_2.est_amount_txt)
     TextView est_amount_txt;
     String checkOutId = "";
     ModelCheckOut modelCheckOut;
@@ -246,6 +249,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
      */
     int Indriveselected = 0;
     int dynamic_time ;
+    @BindView(R.id_2.offerpricelayout)
     LinearLayout offerpricelayout;
     TextView offer_price_text;
     LinearLayout offer_layout_linear;
@@ -955,6 +959,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
 
 
     private GoogleMap mMap;
+    @BindView(R.id_2.spin_kit)
     SpinKitView spinKit;
 @Override
 public void onFetchComplete(Object o, String mTAG) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 import backend.TaxiEndpoints;
@@ -52,7 +54,8 @@ public class BoltCheckoutActivityTest {
     @Test
     public void theQuoteTakesACouponAndConfirmsIntoABookingWaitingForADriver() throws Exception {
         BoltCheckoutActivity screen = Robolectric.buildActivity(BoltCheckoutActivity.class, booking()).setup().get();
-        TextView fare = screen.findViewById(R.id.est_cut_amount_txt);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the first quote is asked for 3 s after opening
+        TextView fare = screen.findViewById(R.id.est_amount_txt);
         await(() -> fare.getText().toString().startsWith("GHS "));
 
         screen.findViewById(R.id.rl_apply_coupon).performClick();

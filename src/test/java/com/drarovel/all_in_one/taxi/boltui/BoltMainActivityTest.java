@@ -51,7 +51,7 @@ public class BoltMainActivityTest {
         screen.click(place("Accra Mall", 5.6203, -0.1736));
 
         PlaceHolderView cars = screen.findViewById(R.id.place_holder_cars);
-        await(() -> cars.getChildCount() == 3);
+        await(() -> { layOut(cars); return cars.getChildCount() == 3; }); // the list is laid out at a full screen's size
         TextView fare = cars.getChildAt(0).findViewById(R.id.estimate_fare);
         assertTrue(fare.getText().toString().startsWith("GHS "));
 
@@ -73,5 +73,12 @@ public class BoltMainActivityTest {
         screen.click(place("Kotokuraba", 5.1080, -1.2450));
         Thread.sleep(500);
         assertEquals(0, ((PlaceHolderView) screen.findViewById(R.id.place_holder_cars)).getChildCount());
+    }
+
+    /** Lays the list out at a phone screen's size, so that its rows are children. */
+    private static void layOut(android.view.View list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2400, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2400);
     }
 }

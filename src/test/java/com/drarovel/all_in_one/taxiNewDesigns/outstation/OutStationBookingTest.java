@@ -44,7 +44,7 @@ public class OutStationBookingTest {
         OutStationDetailsNewActivity details1 = Robolectric.buildActivity(OutStationDetailsNewActivity.class, intent).setup().get();
         assertEquals("Accra", details1.tv_PickUpCity.getText().toString());
         assertEquals("Kumasi", details1.tv_destCity.getText().toString());
-        await(() -> details1.placeHolderSingle.getChildCount() == 3);
+        await(() -> details1.placeHolderSingle.getViewResolverCount() == 3);
         TextView sedan = details1.placeHolderSingle.getChildAt(1).findViewById(R.id.tv_vehicle_name);
         assertEquals("Sedan", sedan.getText().toString());
 

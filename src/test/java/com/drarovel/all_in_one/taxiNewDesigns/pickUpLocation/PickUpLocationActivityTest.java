@@ -52,12 +52,15 @@ public class PickUpLocationActivityTest {
         assertEquals(View.GONE, pickup.rlDesBottomSheet.getVisibility());
 
         // A driver accepts on the third status check; the checks run each second.
-        for (int second = 0; second < 5 && shadowOf(pickup).peekNextStartedActivity() == null; second++) {
+        Intent tracking = null; // the location permission request comes first
+        for (int second = 0; second < 5 && tracking == null; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started; (started = shadowOf(pickup).getNextStartedActivity()) != null; ) {
+                tracking = started.hasExtra("BOOKING_ID") ? started : tracking;
+            }
         }
-        Intent tracking = shadowOf(pickup).getNextStartedActivity();
         assertEquals("5001", tracking.getStringExtra("BOOKING_ID"));
     }
 }

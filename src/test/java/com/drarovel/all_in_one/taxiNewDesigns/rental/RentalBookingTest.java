@@ -36,7 +36,7 @@ public class RentalBookingTest {
         PlaceHolderView rows = main.findViewById(R.id.placeholder);
         await(() -> rows.getViewResolverCount() == 2);
         rows.getChildAt(0).findViewById(R.id.car_row).performClick();
-        await(() -> rows.getChildCount() == 4);
+        await(() -> { layOut(rows); return rows.getChildCount() == 4; }); // the list is laid out at a full screen's size
         rows.getChildAt(2).findViewById(R.id.car_row).performClick();
         main.findViewById(R.id.ride_now).performClick();
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -52,5 +52,12 @@ public class RentalBookingTest {
         await(screen::isFinishing);
         assertEquals("Ride booked, finding your driver", ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
+    }
+
+    /** Lays the list out at a phone screen's size, so that its rows are children. */
+    private static void layOut(android.view.View list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2400, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2400);
     }
 }
