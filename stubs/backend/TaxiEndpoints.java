@@ -111,7 +111,10 @@ public class TaxiEndpoints {
                 continue;
             }
             JsonArray vehicles = new JsonArray();
-            for (JsonElement id : service.getAsJsonArray("vehicles")) {
+            // Rental (2) and outstation (4) vehicles are priced by package: rental-cars and
+            // outstation-details list them, so their services come here without vehicles.
+            boolean packaged = service.get("id").getAsInt() == 2 || service.get("id").getAsInt() == 4;
+            for (JsonElement id : packaged ? new JsonArray() : service.getAsJsonArray("vehicles")) {
                 JsonObject vehicle = vehicle(id.getAsInt());
                 double fare = vehicle.get("base").getAsDouble() + (km == 0 ? 0
                         : vehicle.get("per_km").getAsDouble() * km + vehicle.get("per_minute").getAsDouble() * km / KM_PER_HOUR * 60);
