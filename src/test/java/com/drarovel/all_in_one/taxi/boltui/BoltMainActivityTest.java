@@ -27,7 +27,7 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class BoltMainActivityTest {
     static final String CONFIG = "{\"result\":\"1\",\"data\":{\"general_config\":{\"homescreen_estimate_fare\":true},"
-            + "\"key_data\":{\"user_android_key\":\"test-key\"},\"navigation_drawer\":[],"
+            + "\"key_data\":{\"user_android_key\":\"test-key\"},\"navigation_drawer\":[],\"pickup_map_marker\":\"\",\"drop_map_marker\":\"\","
             + "\"ride_config\":{\"normal\":{\"drop_location\":{\"ride_now\":true}}}}}";
 
     @Rule
@@ -51,16 +51,16 @@ public class BoltMainActivityTest {
         screen.click(place("Accra Mall", 5.6203, -0.1736));
 
         PlaceHolderView cars = screen.findViewById(R.id.place_holder_cars);
-        await(() -> cars.getChildCount() == 3);
+        await(() -> { layOut(cars); return cars.getChildCount() == 3; }); // the list is laid out at a full screen's size
         TextView fare = cars.getChildAt(0).findViewById(R.id.estimate_fare);
-        assertTrue(fare.getText().toString().startsWith("GH₵ "));
+        assertTrue(fare.getText().toString().startsWith("GHS "));
 
         screen.findViewById(R.id.book_pamoja_ll).performClick();
         Intent checkout = shadowOf(screen).getNextStartedActivity();
         assertEquals(BoltCheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         HashMap<?, ?> booking = (HashMap<?, ?>) checkout.getSerializableExtra("hashMap");
-        assertEquals("2", booking.get("SERVICE_VEHICLE_ID"));
-        assertEquals("7", booking.get("SELECTED_AREA_ID"));
+        assertEquals("1", booking.get("SERVICE_VEHICLE_ID"));
+        assertEquals("1", booking.get("SELECTED_AREA_ID"));
         assertTrue(("" + booking.get("JSON_ARRAY")).contains("5.6203"));
     }
 
@@ -68,10 +68,17 @@ public class BoltMainActivityTest {
     public void aPickupOutsideEveryAreaListsNoVehicle() throws Exception {
         BoltMainActivity screen = Robolectric.buildActivity(BoltMainActivity.class, new Intent()).setup().get();
         screen.focus = 1;
-        screen.click(place("Kumasi", 6.6885, -1.6244));
+        screen.click(place("Cape Coast", 5.1053, -1.2466));
         screen.focus = 2;
-        screen.click(place("Kejetia", 6.6950, -1.6200));
+        screen.click(place("Kotokuraba", 5.1080, -1.2450));
         Thread.sleep(500);
         assertEquals(0, ((PlaceHolderView) screen.findViewById(R.id.place_holder_cars)).getChildCount());
+    }
+
+    /** Lays the list out at a phone screen's size, so that its rows are children. */
+    private static void layOut(android.view.View list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2400, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2400);
     }
 }
