@@ -16,6 +16,7 @@ import com.drarovel.all_in_one.handyman.apis.requestbodies.ProfileListRequestBod
 import com.drarovel.all_in_one.handyman.apis.requestbodies.ServiceListRequestBody;
 import com.drarovel.all_in_one.handyman.apis.requestbodies.SpecificOrderDetailRequestBody;
 import com.drarovel.all_in_one.handyman.apis.requestbodies.TimeSlotReqeustBody;
+import com.drarovel.all_in_one.handyman.apis.requestbodies.TimeSlotsHandyManRequestBody;
 
 import io.reactivex.Single;
 import retrofit2.http.Body;
@@ -90,4 +91,10 @@ public interface HandyManApiService {
     Single<ModelTimeSlots> getTimeSlots(@Header("Authorization") String token,
                                         @Body TimeSlotReqeustBody body,
                                         @Header("locale") String language);
+
+    /** A segment's slots for the coming week near a place, for a bidding request. */
+    @POST("api/user/handyman/bidding/time-slots")
+    Single<ModelTimeSlots> getTimeSlotsHandyman(@Header("Authorization") String token,
+                                                @Body TimeSlotsHandyManRequestBody body,
+                                                @Header("locale") String language);
 }

@@ -96,6 +96,11 @@ public class DataBaseStore extends SQLiteOpenHelper {
         db.insertWithOnConflict(SERVICE_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /** Removes one of this category's stored services, by its id. */
+    public void deleteInServiceTable(int serviceId) {
+        getWritableDatabase().delete(SERVICE_TABLE, "slug = ? AND service_id = ?", new String[]{"" + slug, "" + serviceId});
+    }
+
     /** One stored service. */
     public static class ServiceRow {
         private final String name;

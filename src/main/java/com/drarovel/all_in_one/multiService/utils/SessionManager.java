@@ -455,6 +455,13 @@ public class SessionManager {
         return pref.getInt(KEY_FLAG, 0);
     }
 
+    private static final String KEY_DATA_ID = "DATA_ID";
+
+    /** The id of the handyman service the last bidding request was made from; 0 when none. */
+    public int getDataId() {
+        return pref.getInt(KEY_DATA_ID, 0);
+    }
+
     private static final String KEY_RECENT_PLACES = "RECENT_PLACES";
 
     /** Adds a picked place as the newest recent place, dropping an older one with the same address. */
