@@ -50,6 +50,8 @@ public class HandymanEndpoints {
         server.on("api/user/handyman/order-payment", order(this::payOrder));
         server.on("api/user/handyman/services", this::services);
         server.on("api/user/handyman/time-slots", this::timeSlots);
+        server.on("api/user/handyman/bidding/time-slots", this::biddingTimeSlots);
+        server.on("api/user/handyman/bidding/create-order", this::createBiddingOrder);
         server.on("api/user/handyman/rate/provider", order((params, user, order) -> {
             order.addProperty("rated", true);
             return ok("Thank you for rating the provider", new JsonObject());
@@ -111,6 +113,17 @@ public class HandymanEndpoints {
         driver.add("profile_image", chosen.get("image"));
         driver.add("latitude", chosen.get("latitude"));
         driver.add("longitude", chosen.get("longitude"));
+        JsonObject answer = new JsonObject();
+        answer.add("time_slots", week("%02d:00"));
+        answer.add("driver_details", driver);
+        return ok("Time slots", answer);
+    }
+
+    /**
+     * One day of slots per weekday from Sunday (9:00 to 17:00, two hours each; none on Sunday), a
+     * slot's id being its weekday (1 to 7) times 100 plus its hour; from_time in the given format.
+     */
+    private static JsonArray week(String fromTime) {
         String[] days = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
         JsonArray week = new JsonArray();
         for (int day = 0; day < 7; day++) {
@@ -121,17 +134,81 @@ public class HandymanEndpoints {
             for (int hour = 9; day > 0 && hour < 17; hour += 2) {
                 JsonObject slot = new JsonObject();
                 slot.addProperty("id", (day + 1) * 100 + hour);
-                slot.addProperty("from_time", String.format(Locale.US, "%02d:00", hour));
+                slot.addProperty("from_time", String.format(Locale.US, fromTime, hour));
                 slot.addProperty("slot_time_text", String.format(Locale.US, "%02d:00 - %02d:00", hour, hour + 2));
                 times.add(slot);
             }
             slots.add("service_time_slot", times);
             week.add(slots);
         }
+        return week;
+    }
+
+    /** A segment's week of slots for a bidding request (any provider may quote); from_time with seconds. */
+    private JsonObject biddingTimeSlots(Map<String, String> params, JsonObject user) {
+        if (user == null || find(data.getAsJsonArray("segments"), "id", params.get("segment_id")) == null) {
+            return fail(user == null ? "Unauthenticated" : "No such segment");
+        }
         JsonObject answer = new JsonObject();
-        answer.add("time_slots", week);
-        answer.add("driver_details", driver);
+        answer.add("time_slots", week("%02d:00:00"));
         return ok("Time slots", answer);
+    }
+
+    /**
+     * A new pending bidding order of the user's from the request: the segment, address, day, slot,
+     * payment mode, description, offer, chosen services (service_details, a JSON array) and the
+     * uploaded work images' file names; no provider quotes yet.
+     */
+    private JsonObject createBiddingOrder(Map<String, String> params, JsonObject user) {
+        if (user == null) {
+            return fail("Unauthenticated");
+        }
+        JsonObject segment = find(data.getAsJsonArray("segments"), "id", params.get("segment_id"));
+        JsonObject mode = find(data.getAsJsonArray("payment_modes"), "id", params.get("payment_method_id"));
+        String slot = params.getOrDefault("service_time_slot_detail_id", "");
+        if (segment == null || mode == null || !slot.matches("[1-7](09|11|13|15)")) {
+            return fail(segment == null ? "No such segment" : mode == null ? "Choose a payment method" : "Choose a time slot");
+        }
+        int id = 0;
+        for (JsonElement element : data.getAsJsonArray("bidding_orders")) {
+            id = Math.max(id, element.getAsJsonObject().get("id").getAsInt());
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id + 1);
+        order.add("user_id", user.get("id"));
+        order.add("segment_id", segment.get("id"));
+        order.add("segment_name", segment.get("name"));
+        order.addProperty("drop_location", params.getOrDefault("drop_location", ""));
+        order.addProperty("booking_date", params.getOrDefault("booking_date", ""));
+        int hour = Integer.parseInt(slot) % 100;
+        order.addProperty("slot_time_text", String.format(Locale.US, "%02d:00 - %02d:00", hour, hour + 2));
+        order.addProperty("description", params.getOrDefault("description", ""));
+        JsonArray images = new JsonArray();
+        for (String key : new String[]{"work_image_one", "work_image_two", "work_image_three", "work_image_four"}) {
+            if (params.containsKey(key)) {
+                images.add("https://img.example/" + params.get(key));
+            }
+        }
+        order.add("upload_images", images);
+        order.addProperty("user_offer_price", params.getOrDefault("user_offer_price", ""));
+        order.add("payment_method_id", mode.get("id"));
+        order.add("payment_mode", mode.get("name"));
+        order.addProperty("promo_code_id", "");
+        order.addProperty("status", "PENDING");
+        JsonArray services = new JsonArray();
+        for (JsonElement element : JsonParser.parseString(params.getOrDefault("service_details", "[]")).getAsJsonArray()) {
+            JsonObject service = new JsonObject();
+            service.add("id", element.getAsJsonObject().get("id"));
+            service.add("quantity", element.getAsJsonObject().get("quantity"));
+            services.add(service);
+        }
+        order.add("services", services);
+        order.add("quotes", new JsonArray());
+        data.getAsJsonArray("bidding_orders").add(order);
+        JsonObject answer = new JsonObject();
+        answer.add("order_id", order.get("id"));
+        answer.add("order_status", order.get("status"));
+        return ok("Your request is submitted", answer);
     }
 
     /**
