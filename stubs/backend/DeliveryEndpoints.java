@@ -460,6 +460,12 @@ public class DeliveryEndpoints {
         JsonArray packages = new JsonArray();
         for (JsonElement element : drops) {
             JsonObject drop = element.getAsJsonObject().deepCopy();
+            // A drop not yet filled answers its receiver and image fields empty, not absent.
+            for (String key : new String[]{"receiver_name", "receiver_phone", "additional_notes", "product_image_one", "product_image_two"}) {
+                if (!drop.has(key)) {
+                    drop.addProperty(key, "");
+                }
+            }
             if (drop.has("packages")) {
                 for (JsonElement row : drop.getAsJsonArray("packages")) {
                     JsonObject p = row.getAsJsonObject();
