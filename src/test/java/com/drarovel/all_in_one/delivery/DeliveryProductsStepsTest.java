@@ -65,4 +65,25 @@ public class DeliveryProductsStepsTest {
                 .getAsJsonArray("delivery_drop_details").get(0).getAsJsonObject();
         assertEquals("+233201112233", saved.get("receiver_phone").getAsString());
     }
+
+    @Test
+    public void withTwoDropsEachStartsClosedAndItsHeaderOpensIt() throws Exception {
+        DeliveryTest.signIn(rule.session);
+        String drops = DeliveryTest.DROPS.replace("}]", "},{\"stop\":\"1\",\"drop_latitude\":\"5.6040\",\"drop_longitude\":\"-0.1700\","
+                + "\"drop_location\":\"Airport Residential Area\",\"status\":\"1\"}]");
+        JsonObject checkout = DeliveryTest.post(rule.backend, "api/user/delivery/checkout", "pickup_latitude", "5.5560",
+                "pickup_longitude", "-0.1820", "pick_up_location", "Oxford Street, Osu", "total_drop_location", "2",
+                "drop_location", drops, "segment_id", "2", "vehicle_type", "42", "service_type_id", "4",
+                "package_type", "delivery_package", "area", "21", "booking_type", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeliveryProductsSteps.class)
+                .putExtra("CHECK_OUT_RESPONSE", DeliveryTest.model(checkout)).putExtra("charges", "")
+                .putExtra("VEHICLE_TYPE_ID", "42");
+        DeliveryProductsSteps activity = Robolectric.buildActivity(DeliveryProductsSteps.class, intent).setup().get();
+        HolderLocationLayout[] second = new HolderLocationLayout[1];
+        await(() -> activity.placeHolderView.getViewAdapter().getItemCount() == 2
+                && (second[0] = (HolderLocationLayout) activity.placeHolderView.getViewResolverAtPosition(1)).tv_drop_point != null);
+        assertEquals(View.GONE, second[0].expandableView.getVisibility());
+        ((View) second[0].tv_drop_point.getParent()).performClick();
+        assertEquals(View.VISIBLE, second[0].expandableView.getVisibility());
+    }
 }
