@@ -38,6 +38,10 @@ public class GroceryEndpoints {
         server.on("api/user/grocery/order-details", signedIn(this::orderDetails));
         server.on("api/user/grocery/cancel-order", signedIn(this::cancelOrder));
         server.on("api/user/save-favourite-business-segment", signedIn(this::favourite));
+        // The favourite stores of a grocery segment; food's endpoint answers the other segments.
+        BackendServer.Endpoint foodFavourites = server.endpoint("api/user/get-favourite-business-segment");
+        server.on("api/user/get-favourite-business-segment", (params, user) -> user != null && segment(integer(params.get("segment_id")))
+                ? favouriteStores(params, user) : foodFavourites.answer(params, user));
         server.on("api/user/grocery/chat", signedIn(this::chat));
         server.on("api/user/grocery/chat/send", signedIn(this::chat));
     }
@@ -405,6 +409,29 @@ public class GroceryEndpoints {
             list.add(store);
         }
         return BackendServer.ok("1".equals(params.get("favourite")) ? "Added to favourites" : "Removed from favourites", null);
+    }
+
+    /** The user's favourite stores of the segment (segment_id), as the home lists them. */
+    private JsonObject favouriteStores(Map<String, String> params, JsonObject user) {
+        JsonArray stores = new JsonArray();
+        JsonArray mine = favourites.getAsJsonArray(user.get("id").getAsString());
+        for (JsonElement element : data.getAsJsonArray("stores")) {
+            JsonObject store = element.getAsJsonObject();
+            if (store.get("segment_id").getAsInt() == integer(params.get("segment_id"))
+                    && mine != null && mine.contains(store.get("business_segment_id"))) {
+                stores.add(storeCell(store, user));
+            }
+        }
+        return BackendServer.ok("Favourite stores", stores);
+    }
+
+    private boolean segment(int segment) {
+        for (JsonElement store : data.getAsJsonArray("stores")) {
+            if (store.getAsJsonObject().get("segment_id").getAsInt() == segment) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The conversation with the store; a message, when sent, is added first. */

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drarovel.all_in_one.R;
@@ -26,6 +27,7 @@ import java.util.Locale;
 
 public class Fav_StoreActivity extends AppCompatActivity implements ApiManagerNew.APIFETCHER {
 
+    @BindView(R.id.fav_placeholder)
     PlaceHolderView fav_placeholder;
 
     ProgressDialog progressDialog;

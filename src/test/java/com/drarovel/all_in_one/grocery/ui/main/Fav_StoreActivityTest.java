@@ -1,0 +1,76 @@
+package com.drarovel.all_in_one.grocery.ui.main;
+
+import static com.drarovel.all_in_one.BackendRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.grocery.HomeCategoryActivity;
+import com.google.gson.JsonObject;
+import com.sam.placer.PlaceHolderView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/** J29: the favourite grocery stores. */
+@RunWith(RobolectricTestRunner.class)
+public class Fav_StoreActivityTest {
+    @Rule
+    public BackendRule rule = new BackendRule();
+
+    private static View card(PlaceHolderView list, String title) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (title.equals(text(list.getChildAt(i), R.id.txt_store))) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theFavouriteStoresAreListedAndOneOpensItsCategories() throws Exception {
+        JsonObject user = rule.backend.state().getAsJsonArray("users").get(0).getAsJsonObject();
+        for (String store : new String[]{"301", "302"}) {
+            rule.backend.endpoint("api/user/save-favourite-business-segment").answer(Map.of("business_segment_id", store, "favourite", "1"), user);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Fav_StoreActivity.class)
+                .putExtra("segment_id", "4").putExtra("lat", "-1.2921").putExtra("longg", "36.8219").putExtra("SLUG", "GROCERY");
+        Fav_StoreActivity screen = Robolectric.buildActivity(Fav_StoreActivity.class, intent).setup().get();
+        PlaceHolderView list = screen.findViewById(R.id.fav_placeholder);
+        await(() -> card(list, "Corner Pharmacy") != null);
+
+        View basket = card(list, "Green Basket");
+        assertEquals("Fruit,Dairy", text(basket, R.id.txt_store_style));
+        assertEquals("4.5", text(basket, R.id.txt_store_rating));
+        assertEquals("1.2 km", text(basket, R.id.txt_delivery_distance));
+        // A store without a rating hides the rating, and an empty style list shows "-".
+        View pharmacy = card(list, "Corner Pharmacy");
+        assertEquals(View.GONE, pharmacy.findViewById(R.id.card_rating).getVisibility());
+        assertEquals("-", text(pharmacy, R.id.txt_store_style));
+
+        basket.performClick();
+        Intent categories = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HomeCategoryActivity.class.getName(), categories.getComponent().getClassName());
+        assertEquals(4, categories.getIntExtra("segment_id", 0));
+        assertEquals(301, categories.getIntExtra("business_segment_id", 0));
+        assertEquals("GROCERY", categories.getStringExtra("slug"));
+        assertEquals("Green Basket", categories.getStringExtra("title"));
+    }
+}
