@@ -1,5 +1,5 @@
 // Stand-in for the platform's grocery endpoints: a segment's home (banners, stores page by page)
-// and a store's home (its categories), sub categories, the products of a sub category, store search,
+// and a store's home (its categories), sub categories, the products of a sub category, one product, store search,
 // the server cart of a store with its receipt worked out from prices, tax and delivery, placing the
 // cart as an order, the user's orders with their details and cancellation, favourite stores and the
 // chat with a store. Stores, products, payment methods and past orders are seeded from grocery.json.
@@ -29,6 +29,7 @@ public class GroceryEndpoints {
         server.on("api/user/grocery/home", signedIn(this::home));
         server.on("api/user/grocery/sub-categories", signedIn(this::subCategories));
         server.on("api/user/grocery/products", signedIn(this::products));
+        server.on("api/user/grocery/product", signedIn(this::product));
         server.on("api/user/grocery/search", signedIn(this::search));
         server.on("api/user/search-store-products", signedIn(this::searchProducts));
         server.on("api/user/grocery/cart", signedIn(this::cart));
@@ -138,17 +139,36 @@ public class GroceryEndpoints {
         for (JsonElement element : store.getAsJsonArray("products")) {
             JsonObject product = element.getAsJsonObject();
             if (product.get("sub_category_id").getAsInt() == integer(params.get("sub_category_id"))) {
-                JsonObject row = product.deepCopy();
-                row.addProperty("price", money(product.get("price").getAsDouble()));
-                row.addProperty("formatted_price", "");
-                row.addProperty("formatted_discounted_price", "");
-                row.addProperty("image", "");
-                row.add("currency", store.get("currency"));
-                row.add("product_availability", product.get("in_stock"));
-                list.add(row);
+                list.add(row(store, product));
             }
         }
         return BackendServer.ok("Products", list);
+    }
+
+    /** One product (product_id) of the store (business_segment_id), as a one-row products list. */
+    private JsonObject product(Map<String, String> params, JsonObject user) {
+        JsonObject store = store(integer(params.get("business_segment_id")));
+        if (store != null) {
+            for (JsonElement element : store.getAsJsonArray("products")) {
+                if (element.getAsJsonObject().get("product_id").getAsInt() == integer(params.get("product_id"))) {
+                    JsonArray list = new JsonArray();
+                    list.add(row(store, element.getAsJsonObject()));
+                    return BackendServer.ok("Product", list);
+                }
+            }
+        }
+        return BackendServer.fail("Product not found");
+    }
+
+    private static JsonObject row(JsonObject store, JsonObject product) {
+        JsonObject row = product.deepCopy();
+        row.addProperty("price", money(product.get("price").getAsDouble()));
+        row.addProperty("formatted_price", "");
+        row.addProperty("formatted_discounted_price", "");
+        row.addProperty("image", "");
+        row.add("currency", store.get("currency"));
+        row.add("product_availability", product.get("in_stock"));
+        return row;
     }
 
     /** The segment's stores whose name or one of whose products contains the keyword. */
