@@ -62,6 +62,8 @@ public class StartProgram {
         shadowOf(manager).simulateLocation(here);
         rule.session.makUserLoggedIn(false);
         rule.session.setAccessToken("");
+        // On a device Facebook's start-up provider (declared in its AAR's manifest) does this.
+        com.facebook.FacebookSdk.sdkInitialize(app);
 
         MultiServiceSplashScreen splash = Robolectric.buildActivity(MultiServiceSplashScreen.class).setup().get();
         BackendRule.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -79,12 +81,10 @@ public class StartProgram {
         Intent[] started = new Intent[1];
         BackendRule.await(() -> {
             for (Intent next; (next = shadowOf(login).getNextStartedActivity()) != null; ) {
-                System.out.println("   log-in started " + next);
                 if (next.getComponent() != null && next.getComponent().getClassName().equals(MultiHomeScreenActivity.class.getName())) {
                     started[0] = next;
                 }
             }
-            System.out.println("   toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " token " + rule.session.getAccessToken());
             return started[0] != null;
         });
         Intent homeIntent = started[0];
@@ -103,9 +103,14 @@ public class StartProgram {
             for (ModelMultService.DataBean.CellContentsBean service : cell.getCell_contents()) {
                 home.fragmentChangeListner(service.getTitle(), service, "", 0, false, "");
                 Intent module = shadowOf(home).getNextStartedActivity();
+                while (module != null && module.getComponent() == null) {
+                    module = shadowOf(home).getNextStartedActivity();
+                }
                 String name = String.format("%02d_%s", n++, service.getTitle().toLowerCase().replace(' ', '_'));
                 if (module == null) {
-                    System.out.println("== " + name + ": the home opened no screen");
+                    // the home shows this module in its own frame
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                    show(name, home);
                     continue;
                 }
                 try {
