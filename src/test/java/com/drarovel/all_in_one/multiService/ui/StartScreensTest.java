@@ -24,7 +24,9 @@ import com.drarovel.all_in_one.common.signupScreenNewTheme.LoginActivitySecondTh
 import com.drarovel.all_in_one.multiService.ui.intoScreen.IntroActivity;
 import com.drarovel.all_in_one.multiService.ui.loginScreen.NewLoginActivity;
 import com.drarovel.all_in_one.multiService.ui.resetPassword.ResetPasswordActivity;
+import com.drarovel.all_in_one.multiService.ui.signup.FacebookSignUpActivity;
 import com.drarovel.all_in_one.multiService.ui.signup.GoogleSignUpActivity;
+import com.drarovel.all_in_one.multiService.utils.FacebookConfig;
 import com.drarovel.all_in_one.multiService.ui.signup.SignUpScreenActivity;
 import com.drarovel.all_in_one.multiService.ui.signup.SignUpScreenNewTheme;
 import com.google.gson.JsonElement;
@@ -128,6 +130,34 @@ public class StartScreensTest {
         signUp.findViewById(R.id.llRegister).performClick();
         await(() -> user("social_id", "g-42") != null);
         assertEquals("kofi@example.com", user("social_id", "g-42").getAsJsonObject().get("email").getAsString());
+        assertEquals(MultiHomeScreenActivity.class.getName(), awaitNext(signUp));
+    }
+
+    @Test
+    public void logInOfTheSecondThemeOpensTheHome() throws Exception {
+        configure("2");
+        Robolectric.buildActivity(IntroActivity.class).setup();
+        LoginActivitySecondTheme login = Robolectric.buildActivity(LoginActivitySecondTheme.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_email_login)).setText("asha@example.com");
+        ((EditText) login.findViewById(R.id.edt_pass_login)).setText("secret123");
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals(MultiHomeScreenActivity.class.getName(), awaitNext(login));
+        assertEquals("token-asha", rule.session.getAccessToken());
+        assertTrue(rule.session.isLoggedIn());
+    }
+
+    @Test
+    public void facebookSignUpRegistersTheSocialAccount() throws Exception {
+        FacebookConfig.facebook_ID = "fb-7";
+        FacebookConfig.facebook_Mail = "ama@example.com";
+        FacebookConfig.facebook_firstname = "Ama";
+        FacebookConfig.facebook_Lastname = "Owusu";
+        FacebookConfig.facebook_Image = null;
+        FacebookSignUpActivity signUp = Robolectric.buildActivity(FacebookSignUpActivity.class).setup().get();
+        ((EditText) signUp.findViewById(R.id.edt_enter_phone)).setText("201113333");
+        signUp.findViewById(R.id.llRegister).performClick();
+        await(() -> user("social_id", "fb-7") != null);
+        assertEquals("ama@example.com", user("social_id", "fb-7").getAsJsonObject().get("email").getAsString());
         assertEquals(MultiHomeScreenActivity.class.getName(), awaitNext(signUp));
     }
 
