@@ -30,7 +30,7 @@ import javax.inject.Inject;
 @Layout(R.layout.service_options_view)
 public class ServiceOptionsView {
     @Inject
-    FoodDataBaseManager foodDataBaseManager;
+    public FoodDataBaseManager foodDataBaseManager;
     @View(R.id.cell_background)
     LinearLayout cell_background;
     @View(R.id.ivCategory)
