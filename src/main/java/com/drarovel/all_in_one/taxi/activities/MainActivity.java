@@ -18,10 +18,9 @@ import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.delivery.MainScreenActivity;
 import com.drarovel.all_in_one.multiService.baseClass.BaseActivity;
 import com.drarovel.all_in_one.multiService.ui.MultiServiceSplashScreen;
-import com.drarovel.all_in_one.multiService.ui.setting.AboutActivity;
-import com.drarovel.all_in_one.multiService.ui.setting.TermsAndConditionActivity;
 import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
@@ -260,36 +259,12 @@ public class MainActivity extends BaseActivity implements ApiManagerNew.APIFETCH
         }
     }
 
-    /** Opens what the drawer row's slug names; an unknown slug does nothing. */
+    /** Opens what the drawer row's slug names (the delivery screens' destinations, with the taxi trips); an unknown slug does nothing. */
     public void onNavigationMenuClick(String slug) {
         drawer_layout.closeDrawers();
         switch (slug) {
-            case "trip-history":
-                startActivity(new Intent(this, TripHistoryActivity.class));
-                break;
-            case "profile":
-                startActivity(new Intent(this, EditProfileActivity.class));
-                break;
-            case "customer-support":
-                startActivity(new Intent(this, CustomerSupportActivity.class));
-                break;
-            case "favourite-driver":
-                startActivity(new Intent(this, FavouriteDriverActivity.class));
-                break;
-            case "wallet-activity":
-                startActivity(new Intent(this, WalletActivity.class));
-                break;
-            case "card-list":
-                startActivity(new Intent(this, CardListActivity.class));
-                break;
-            case "emergency-contacts":
-                startActivity(new Intent(this, EmergencyContatcsActivity.class));
-                break;
-            case "about-us":
-                startActivity(new Intent(this, AboutActivity.class).putExtra("from", "1"));
-                break;
-            case "terms-and-condition":
-                startActivity(new Intent(this, TermsAndConditionActivity.class).putExtra("from", "1"));
+            default:
+                MainScreenActivity.openMenu(this, slug, "1");
                 break;
             case "logout":
                 new AlertDialog.Builder(this).setTitle(R.string.logout_small).setMessage(R.string.are_you_sure_to_log_out)
