@@ -186,8 +186,8 @@ public class StartScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) reset.findViewById(R.id.edt_confirm_pass_login)).setText("newpass1");
         reset.findViewById(R.id.resetPassword).performClick();
-        await(() -> "newpass1".equals(user("id", "1").getAsJsonObject().get("password").getAsString()));
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("password is reset"));
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("password is reset"));
+        assertEquals("newpass1", user("id", "1").getAsJsonObject().get("password").getAsString());
     }
 
     @Test
