@@ -352,14 +352,23 @@ public class DeliveryEndpoints {
         return ok("Drop details saved", view(checkout));
     }
 
-    /** The weight of one package row: a defined package type's dead weight, or the row's own weight, per box. */
+    /** The number of boxes of one package row, as the package screen (no_of_box, number_of_box) or the products step (quantity) sends it. */
+    private static String boxes(JsonObject row) {
+        for (String key : new String[]{"no_of_box", "number_of_box", "quantity"}) {
+            if (row.has(key)) {
+                return row.get(key).getAsString();
+            }
+        }
+        return "1";
+    }
+
+    /** The weight of one package row, all its boxes: a defined package type's dead weight, or the row's own weight, per box. */
     private double weight(JsonObject row) {
         double each = row.has("weight") ? number(row.get("weight").getAsString()) : 0;
         if (row.has("id") && find("package_types", row.get("id").getAsString()) != null) {
             each = number(find("package_types", row.get("id").getAsString()).get("dead_weight").getAsString());
         }
-        String boxes = row.has("no_of_box") ? row.get("no_of_box").getAsString() : row.has("number_of_box") ? row.get("number_of_box").getAsString() : "1";
-        return each * Math.max(1, number(boxes));
+        return each * Math.max(1, number(boxes(row)));
     }
 
     private double totalWeight(JsonObject checkout) {
@@ -473,9 +482,8 @@ public class DeliveryEndpoints {
                     JsonObject type = p.has("id") ? find("package_types", p.get("id").getAsString()) : null;
                     item.addProperty("product_name", type != null ? type.get("package_name").getAsString()
                             : p.has("product_name") ? p.get("product_name").getAsString() : "");
-                    item.addProperty("no_of_box", p.has("no_of_box") ? p.get("no_of_box").getAsString()
-                            : p.has("number_of_box") ? p.get("number_of_box").getAsString() : "1");
-                    item.addProperty("weight", money(weight(p)));
+                    item.addProperty("no_of_box", boxes(p));
+                    item.addProperty("weight", money(weight(p) / Math.max(1, number(boxes(p)))));
                     packages.add(item);
                 }
                 drop.remove("packages");

@@ -26,6 +26,8 @@ import java.util.Set;
 
 public class PlaceHolderView extends RecyclerView {
     private List<Object> resolvers;
+    /** The view resolvers bound to a row at least once. */
+    private final Set<Object> bound = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private ResolverAdapter adapter;
     private boolean changingLayoutManager;
 
@@ -112,7 +114,17 @@ public class PlaceHolderView extends RecyclerView {
         return resolvers.get(position);
     }
 
+    /**
+     * Every view resolver, each with its views: a row the list has not shown (the list is hidden
+     * or not laid out yet) is bound to a row inflated for it, as callers walking all rows read them.
+     */
     public List<Object> getAllViewResolvers() {
+        for (int i = 0; i < resolvers.size(); i++) {
+            if (!bound.contains(resolvers.get(i))) {
+                Object resolver = resolvers.get(i);
+                bind(resolver, LayoutInflater.from(getContext()).inflate(layoutId(resolver.getClass()), this, false), i);
+            }
+        }
         return Collections.unmodifiableList(resolvers);
     }
 
@@ -162,7 +174,8 @@ public class PlaceHolderView extends RecyclerView {
     }
 
     /** Sets the @View and @Position fields, wires the @Click methods, then calls the @Resolve methods. */
-    private static void bind(Object resolver, android.view.View row, int position) {
+    private void bind(Object resolver, android.view.View row, int position) {
+        bound.add(resolver);
         List<Class<?>> classes = new ArrayList<>();
         for (Class<?> c = resolver.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             classes.add(0, c);

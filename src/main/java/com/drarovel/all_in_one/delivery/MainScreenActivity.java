@@ -25,7 +25,6 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.drarovel.all_in_one.R;
-import com.drarovel.all_in_one.deliveryNewFlow.AddDeliveryPackageInfoActivity;
 import com.drarovel.all_in_one.deliveryNewFlow.holders.HolderVehicleItem;
 import com.drarovel.all_in_one.deliveryNewFlow.model.ModelDeliveryPackage;
 import com.drarovel.all_in_one.multiService.baseClass.BaseActivity;
@@ -72,7 +71,8 @@ import java.util.Map;
  * pickup, the drops ("drop_location", JSON) and the area's DELIVERY_PACKAGE, or on its own (then
  * the pickup is the device's place or a searched one, and the drop is searched). It lists the
  * area's vehicle categories (HolderCategoriesLayout) and the vehicles of the chosen one
- * (HolderVehicleItem); the chosen vehicle's delivery checkout opens the package details. The
+ * (HolderVehicleItem); the chosen vehicle's delivery checkout opens the products step
+ * (DeliveryProductsSteps), which goes on to the delivery CheckOutActivity. The
  * drawer's rows come back through onNavigationMenuClick. Its views are bound by the checked-in
  * MainScreenActivity$$ViewBinder.
  */
@@ -314,12 +314,9 @@ public class MainScreenActivity extends BaseActivity implements ApiManagerNew.AP
                 break;
             case "DELIVERY_CHECK_OUT_API":
                 ModelResponseCheckOut checkOut = SingletonGson.getInstance().fromJson("" + response, ModelResponseCheckOut.class);
-                Intent details = new Intent(this, AddDeliveryPackageInfoActivity.class)
-                        .putExtra("CHECK_OUT_RESPONSE", checkOut).putExtra("DELIVERY_PACKAGE", deliveryPackage);
-                if (checkOut.getData().getAdditional_mover_charge() != null && !checkOut.getData().getAdditional_mover_charge().equals("")) {
-                    details.putExtra("charges", checkOut.getData().getAdditional_mover_charge());
-                }
-                startActivity(details);
+                String charges = checkOut.getData().getAdditional_mover_charge();
+                startActivity(new Intent(this, DeliveryProductsSteps.class).putExtra("CHECK_OUT_RESPONSE", checkOut)
+                        .putExtra("charges", charges == null ? "" : charges).putExtra("VEHICLE_TYPE_ID", "" + chosen.getId()));
                 break;
         }
     }

@@ -264,8 +264,7 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
         SharedDataModel.getInstance().setLocationCallbackUpdate(this);
 
         // The constructor argument is only an initial capacity. The list starts empty and gains
-        // entries only through getStopsLocation, so HolderDeliveryStops.setData's get(pos) needs
-        // that entry to exist first.
+        // entries only through getStopsLocation; a new stop row has none until its place is chosen.
         stopsLocationNameArrayList = new ArrayList<StopsLocationName>(sessionManager.getAppConfig().getData().getRide_config().getTotal_distination());
 
         // The strip starts with the pickup icon at index 0 and the main drop icon at index 1. Each
@@ -631,17 +630,21 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
     }
 
     /**
-     * Every call appends to the three parallel lists with stop number 0; earlier entries are kept.
-     * Choosing the drop twice therefore leaves two stop-0 entries, and both are sent in
-     * drop_location.
+     * The first pick appends to the three parallel lists with stop number 0; a later pick replaces
+     * that entry, so drop_location holds the drop once.
      */
     @Override
     public void getDropLocation(String address, Double lat, Double lng) {
         dropLocationTv.setText("" + address);
         dropLatLng = new LatLng(lat, lng);
-        arrayList.add(address);
-        stops.add(0);
-        latLngs.add(new LatLng(lat, lng));
+        if (stops.indexOf(0) >= 0) {
+            arrayList.set(stops.indexOf(0), address);
+            latLngs.set(stops.indexOf(0), new LatLng(lat, lng));
+        } else {
+            arrayList.add(address);
+            stops.add(0);
+            latLngs.add(new LatLng(lat, lng));
+        }
         checkDropLoactionArea(lat, lng);
     }
 
@@ -1523,7 +1526,7 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
 
         @Resolve
         private void setData() {
-            if (stopsLocationNameArrayList.get(pos).getName() != null && !stopsLocationNameArrayList.get(pos).getName().equals(""))
+            if (pos < stopsLocationNameArrayList.size() && stopsLocationNameArrayList.get(pos).getName() != null && !stopsLocationNameArrayList.get(pos).getName().equals(""))
                 dropLocationTextView.setText("" + stopsLocationNameArrayList.get(pos).getName());
             // When the shared stopCount has reached the configured maximum, this row shows clear
             // instead of add.

@@ -49,6 +49,7 @@ import com.mindorks.placeholderview.annotations.Position;
 import com.mindorks.placeholderview.annotations.Resolve;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -331,7 +332,10 @@ public class NewDeliveryCheckoutActivity extends BaseActivity implements ApiMana
             }
         });
 
-        estimatefareTV.setText(modelResponseCheckOut.getData().getEstimate_bill());
+        // The fare with the additional movers at the charge the package screen passed, as they are booked.
+        String[] bill = modelResponseCheckOut.getData().getEstimate_bill().split(" ");
+        estimatefareTV.setText(getIntent().hasExtra("charges") ? bill[0] + " " + new BigDecimal(bill[1]).add(new BigDecimal(getIntent()
+                .getStringExtra("charges")).multiply(new BigDecimal(getIntent().getStringExtra("MOVERS")))) : modelResponseCheckOut.getData().getEstimate_bill());
     }
 
     @Override

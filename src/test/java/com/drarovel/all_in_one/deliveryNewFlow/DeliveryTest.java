@@ -1,11 +1,32 @@
 package com.drarovel.all_in_one.deliveryNewFlow;
 
+import static com.drarovel.all_in_one.BackendRule.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+
+import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
+import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
+import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.taxi.models.delivery.response.ModelResponseCheckOut;
 import com.drarovel.all_in_one.deliveryNewFlow.model.ModelDeliveryPackage;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.libraries.places.api.model.Place;
+import com.google.android.libraries.places.widget.Autocomplete;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
@@ -68,5 +89,82 @@ public class DeliveryTest {
                 "delivery_checkout_detail_id", data.getAsJsonArray("delivery_drop_details").get(0).getAsJsonObject().get("id").getAsString(),
                 "package_type", "delivery_package", "receiver_name", "Kojo Annan", "receiver_phone", "201112233",
                 "additional_notes", "Fragile", "vehicle_delivery_package", packages);
+    }
+
+    /**
+     * The home's Delivery cell tapped under the delivery design (ride_config.delivery_app_theme),
+     * the device at Osu: the screen it opens.
+     */
+    public static Activity fromHome(BackendRule rule, int theme, boolean vehicleTypes) throws Exception {
+        StartConfig.store(rule, c -> {
+            c.getAsJsonObject("ride_config").addProperty("delivery_app_theme", theme);
+            c.getAsJsonObject("ride_config").addProperty("category_delivery_vehicle_type_module", vehicleTypes);
+        });
+        rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "", "201234567", "+233", "",
+                "female", "", "", "email", "", "GHS");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(5.5560);
+        here.setLongitude(-0.1820);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(here);
+        com.facebook.FacebookSdk.setApplicationId("100000000000001");
+        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        MultiHomeScreenActivity.modelMultService = null;
+        MultiHomeScreenActivity home = Robolectric.buildActivity(MultiHomeScreenActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MultiHomeScreenActivity.class).putExtra("FLAG", "1").putExtra("LAT", "5.5560").putExtra("LNG", "-0.1820")).setup().get();
+        await(() -> MultiHomeScreenActivity.modelMultService != null);
+        for (ModelMultService.DataBean cell : MultiHomeScreenActivity.modelMultService.getData()) {
+            for (ModelMultService.DataBean.CellContentsBean service : cell.getCell_contents()) {
+                if ("DELIVERY".equals(service.getTitle())) {
+                    home.fragmentChangeListner(service.getTitle(), service, "", 0, false, "");
+                }
+            }
+        }
+        return open(home);
+    }
+
+    /** Opens the screen that the activity started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    /** Taps the view that opens the place search (GetLocationActivity) and picks the place there. */
+    public static void pick(Activity screen, View field, String name, double lat, double lng) throws Exception {
+        field.performClick();
+        Activity search = open(screen);
+        Intent autocomplete = shadowOf(search).getNextStartedActivityForResult().intent;
+        shadowOf(search).getNextStartedActivity();
+        shadowOf(search).receiveResult(autocomplete, Activity.RESULT_OK, place(name, lat, lng));
+    }
+
+    public static Intent place(String name, double lat, double lng) {
+        return Autocomplete.resultIntent(Place.builder().setName(name).setAddress(name).setLatLng(new LatLng(lat, lng)).build());
+    }
+
+    /** Awaits the screen that the activity starts next and opens it. */
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        await(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+        return open(from);
+    }
+
+    /** Awaits the list's row at the position on screen. */
+    public static View row(androidx.recyclerview.widget.RecyclerView list, int position) throws Exception {
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
