@@ -4,86 +4,75 @@ import static com.drarovel.all_in_one.BackendRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.deliveryNewFlow.DeliveryTest;
+import com.drarovel.all_in_one.deliveryNewFlow.NewDeliveryDesignMainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** J25: the first design's package steps take each drop's products and receiver, then the movers, on to checkout. */
+/**
+ * J24-J26, third delivery design with the vehicle-type module: from the home's Delivery cell, a
+ * pickup, a drop changed once and a stop go to the vehicle list; the products step takes each
+ * drop's products and receiver, and the checkout books the total it shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryProductsStepsTest {
     @Rule
     public BackendRule rule = new BackendRule();
 
     @Test
-    public void theDropsProductsAndReceiverAreSavedAndTwoMoversGoOnToCheckout() throws Exception {
-        DeliveryTest.signIn(rule.session);
-        JsonObject checkout = DeliveryTest.checkout(rule.backend, "42");
-        String charges = checkout.getAsJsonObject("data").get("additional_mover_charge").getAsString();
-        // The extras the screen reads: the checkout, the mover charge and the vehicle type.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeliveryProductsSteps.class)
-                .putExtra("CHECK_OUT_RESPONSE", DeliveryTest.model(checkout)).putExtra("charges", charges)
-                .putExtra("VEHICLE_TYPE_ID", "42");
-        DeliveryProductsSteps activity = Robolectric.buildActivity(DeliveryProductsSteps.class, intent).setup().get();
-        HolderLocationLayout[] drop = new HolderLocationLayout[1];
-        await(() -> activity.placeHolderView.getViewAdapter().getItemCount() == 1
-                && (drop[0] = (HolderLocationLayout) activity.placeHolderView.getViewResolverAtPosition(0)).tv_drop_point != null);
-        assertEquals("Kotoka International Airport", drop[0].tv_drop_point.getText().toString());
+    public void eachDropsProductsAreTakenInTurnAndBookedAtTheTotalShown() throws Exception {
+        NewDeliveryDesignMainActivity main = (NewDeliveryDesignMainActivity) DeliveryTest.fromHome(rule, 3, true);
+        DeliveryTest.route(main);
+        MainScreenActivity cars = DeliveryTest.next(main);
+        await(() -> cars.categories_layout.getViewResolverCount() == 2);
+        DeliveryTest.row(cars.categories_layout, 1).findViewById(R.id.root_second).performClick();
+        DeliveryTest.row(cars.vehicle_details_layout, 0).findViewById(R.id.top_card_view).performClick();
+        cars.btnContinue.performClick();
 
-        // The only drop opens by itself: two boxes of the first product, then its receiver.
-        HolderLocationLayout.HolderProducts product =
-                (HolderLocationLayout.HolderProducts) drop[0].placeHolderProducts.getViewResolverAtPosition(0);
-        product.cbSelect.setChecked(true);
-        product.etProduct.setText("2");
-        drop[0].continue_btn.performClick();
-        assertEquals(View.VISIBLE, drop[0].recieversLayout.getVisibility());
-        drop[0].et_receiver_name.setText("Kojo Annan");
-        drop[0].et_receiver_phone.setText("201112233");
-        drop[0].btnSave.performClick();
-        await(() -> activity.readyForNextScreen);
-        assertEquals(View.VISIBLE, activity.ll_addtional_mover.getVisibility());
+        DeliveryProductsSteps products = DeliveryTest.next(cars);
+        await(() -> products.placeHolderView.getViewAdapter().getItemCount() == 2);
+        String[][] receivers = {{"Kojo Annan", "201112233"}, {"Ama Owusu", "201445566"}};
+        for (int i = 0; i < 2; i++) {
+            HolderLocationLayout drop = (HolderLocationLayout) products.placeHolderView.getViewResolverAtPosition(i);
+            DeliveryTest.row(products.placeHolderView, i);
+            // With two drops each starts closed and its header opens it.
+            assertEquals(View.GONE, drop.expandableView.getVisibility());
+            ((View) drop.tv_drop_point.getParent()).performClick();
+            HolderLocationLayout.HolderProducts envelope = (HolderLocationLayout.HolderProducts) drop.placeHolderProducts.getViewResolverAtPosition(0);
+            DeliveryTest.row(drop.placeHolderProducts, 0);
+            envelope.cbSelect.setChecked(true);
+            envelope.etProduct.setText("4");
+            drop.continue_btn.performClick();
+            drop.et_receiver_name.setText(receivers[i][0]);
+            drop.et_receiver_phone.setText(receivers[i][1]);
+            drop.btnSave.performClick();
+            // The saved details come back as new rows.
+            int position = i;
+            await(() -> products.placeHolderView.getViewAdapter().getItemCount() == 2
+                    && products.placeHolderView.getViewResolverAtPosition(position) != drop);
+        }
+        await(() -> products.readyForNextScreen);
+        products.btnNextScreen.performClick();
 
-        activity.imgIncreaseMover.performClick();
-        activity.imgIncreaseMover.performClick();
-        activity.btnNextScreen.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CheckOutActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2", next.getStringExtra("mover"));
-        assertEquals(charges, next.getStringExtra("mover_charges"));
-        assertEquals("42", next.getStringExtra("VEHICLE_TYPE_ID"));
-        JsonObject saved = DeliveryTest.post(rule.backend, "api/user/delivery/checkout-details", "checkout_id",
-                checkout.getAsJsonObject("data").get("id").getAsString()).getAsJsonObject("data")
-                .getAsJsonArray("delivery_drop_details").get(0).getAsJsonObject();
-        assertEquals("+233201112233", saved.get("receiver_phone").getAsString());
-    }
-
-    @Test
-    public void withTwoDropsEachStartsClosedAndItsHeaderOpensIt() throws Exception {
-        DeliveryTest.signIn(rule.session);
-        String drops = DeliveryTest.DROPS.replace("}]", "},{\"stop\":\"1\",\"drop_latitude\":\"5.6040\",\"drop_longitude\":\"-0.1700\","
-                + "\"drop_location\":\"Airport Residential Area\",\"status\":\"1\"}]");
-        JsonObject checkout = DeliveryTest.post(rule.backend, "api/user/delivery/checkout", "pickup_latitude", "5.5560",
-                "pickup_longitude", "-0.1820", "pick_up_location", "Oxford Street, Osu", "total_drop_location", "2",
-                "drop_location", drops, "segment_id", "2", "vehicle_type", "42", "service_type_id", "4",
-                "package_type", "delivery_package", "area", "21", "booking_type", "1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeliveryProductsSteps.class)
-                .putExtra("CHECK_OUT_RESPONSE", DeliveryTest.model(checkout)).putExtra("charges", "")
-                .putExtra("VEHICLE_TYPE_ID", "42");
-        DeliveryProductsSteps activity = Robolectric.buildActivity(DeliveryProductsSteps.class, intent).setup().get();
-        HolderLocationLayout[] second = new HolderLocationLayout[1];
-        await(() -> activity.placeHolderView.getViewAdapter().getItemCount() == 2
-                && (second[0] = (HolderLocationLayout) activity.placeHolderView.getViewResolverAtPosition(1)).tv_drop_point != null);
-        assertEquals(View.GONE, second[0].expandableView.getVisibility());
-        ((View) second[0].tv_drop_point.getParent()).performClick();
-        assertEquals(View.VISIBLE, second[0].expandableView.getVisibility());
+        CheckOutActivity checkout = DeliveryTest.next(products);
+        // Van over 6.10 km (drop, then stop) and the stop: 25 + 18.31 + 5.
+        assertEquals("GH₵ 48.31", checkout.totalPrice.getText().toString());
+        checkout.cvPaymentMethod.performClick();
+        shadowOf(checkout).receiveResult(shadowOf(checkout).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("payment_method_id", "1").putExtra("payment_method_name", "Cash"));
+        checkout.btnConfirm.performClick();
+        JsonObject delivery = rule.backend.state().getAsJsonObject("delivery");
+        await(() -> delivery.getAsJsonArray("bookings").size() == 1);
+        assertEquals(checkout.totalPrice.getText().toString(), delivery.getAsJsonArray("bookings").get(0).getAsJsonObject().get("amount").getAsString());
     }
 }

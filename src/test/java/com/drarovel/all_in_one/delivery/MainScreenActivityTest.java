@@ -4,47 +4,75 @@ import static com.drarovel.all_in_one.BackendRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.drarovel.all_in_one.BackendRule;
-import com.drarovel.all_in_one.deliveryNewFlow.AddDeliveryPackageInfoActivity;
+import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.deliveryNewFlow.DeliveryTest;
-import com.drarovel.all_in_one.taxi.models.delivery.response.ModelResponseCheckOut;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** J26: the first delivery design lists the area's vehicles by category and checks out the chosen one. */
+/**
+ * J24-J26, first delivery design: from the home's Delivery cell, the device's place as the pickup
+ * and a drop changed once; the chosen van's products step (products with quantities, the receiver,
+ * movers) and its checkout, which books the total it shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenActivityTest {
     @Rule
     public BackendRule rule = new BackendRule();
 
     @Test
-    public void theChosenVanChecksOutTheRouteAtItsFare() throws Exception {
-        DeliveryTest.signIn(rule.session);
-        // As the delivery home opens it with the vehicle-type module on.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class)
-                .putExtra("pickup_latitude", "5.5560").putExtra("pickup_longitude", "-0.1820")
-                .putExtra("pick_up_location", "Oxford Street, Osu").putExtra("total_drop_location", "1")
-                .putExtra("DELIVERY_PACKAGE", DeliveryTest.deliveryPackage(rule.backend)).putExtra("drop_location", DeliveryTest.DROPS);
-        MainScreenActivity activity = Robolectric.buildActivity(MainScreenActivity.class, intent).setup().get();
-        await(() -> activity.categories_layout.getViewResolverCount() == 2);
-        assertEquals(1, activity.vehicle_details_layout.getViewResolverCount());
+    public void theChosenVansProductsAndMoversAreBookedAtTheTotalShown() throws Exception {
+        MainScreenActivity main = (MainScreenActivity) DeliveryTest.fromHome(rule, 1, false);
+        for (String[] drop : new String[][]{{"Airport Residential Area", "5.6040", "-0.1700"}, {"Kotoka International Airport", "5.6052", "-0.1668"}}) {
+            main.drop_address_txt_new.performClick();
+            shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    DeliveryTest.place(drop[0], Double.parseDouble(drop[1]), Double.parseDouble(drop[2])));
+            // The vehicles for the route so far (the pickup's package first).
+            await(() -> main.linearProgress_bar.getVisibility() == View.GONE && main.categories_layout.getViewResolverCount() == 2);
+        }
+        DeliveryTest.row(main.categories_layout, 1).findViewById(R.id.root_second).performClick();
+        DeliveryTest.row(main.vehicle_details_layout, 0).findViewById(R.id.top_card_view).performClick();
+        main.btnContinue.performClick();
 
-        activity.onSetCatVehicle(1);
-        assertEquals(2, activity.vehicle_details_layout.getViewResolverCount());
-        activity.onSetVehicleitem(0);
-        activity.btnContinue.performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AddDeliveryPackageInfoActivity.class.getName(), next.getComponent().getClassName());
-        ModelResponseCheckOut checkout = (ModelResponseCheckOut) next.getSerializableExtra("CHECK_OUT_RESPONSE");
-        assertEquals("Van", checkout.getData().getVehicle_details().getName());
-        assertEquals("GH₵ 42.17", checkout.getData().getEstimate_bill());
+        DeliveryProductsSteps products = DeliveryTest.next(main);
+        HolderLocationLayout[] drop = new HolderLocationLayout[1];
+        await(() -> products.placeHolderView.getViewAdapter().getItemCount() == 1
+                && (drop[0] = (HolderLocationLayout) products.placeHolderView.getViewResolverAtPosition(0)).tv_drop_point != null);
+        assertEquals("Kotoka International Airport", drop[0].tv_drop_point.getText().toString());
+        // Two small boxes, then the receiver.
+        HolderLocationLayout.HolderProducts small = (HolderLocationLayout.HolderProducts) drop[0].placeHolderProducts.getViewResolverAtPosition(1);
+        small.cbSelect.setChecked(true);
+        small.etProduct.setText("2");
+        drop[0].continue_btn.performClick();
+        drop[0].et_receiver_name.setText("Kojo Annan");
+        drop[0].et_receiver_phone.setText("201112233");
+        drop[0].btnSave.performClick();
+        await(() -> products.readyForNextScreen);
+        products.imgIncreaseMover.performClick();
+        products.imgIncreaseMover.performClick();
+        products.btnNextScreen.performClick();
+
+        CheckOutActivity checkout = DeliveryTest.next(products);
+        // Van over 5.72 km, GH₵ 42.17, and two movers at GH₵ 20.
+        assertEquals("GH₵ 82.17", checkout.totalPrice.getText().toString());
+        checkout.cvPaymentMethod.performClick();
+        shadowOf(checkout).receiveResult(shadowOf(checkout).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("payment_method_id", "1").putExtra("payment_method_name", "Cash"));
+        checkout.btnConfirm.performClick();
+        JsonObject delivery = rule.backend.state().getAsJsonObject("delivery");
+        await(() -> delivery.getAsJsonArray("bookings").size() == 1);
+        assertEquals(checkout.totalPrice.getText().toString(), delivery.getAsJsonArray("bookings").get(0).getAsJsonObject().get("amount").getAsString());
+        JsonObject boxes = DeliveryTest.post(rule.backend, "api/user/delivery/checkout-details", "checkout_id", delivery.getAsJsonArray("checkouts")
+                .get(0).getAsJsonObject().get("id").getAsString()).getAsJsonObject("data").getAsJsonArray("packages").get(0).getAsJsonObject();
+        assertEquals("2", boxes.get("no_of_box").getAsString());
+        assertEquals("3.00", boxes.get("weight").getAsString());
     }
 }

@@ -27,17 +27,7 @@ public class DeliveryHomeScreenFragmentTest {
     @Test
     public void aChangedDropAndAStopArePackedAndBookedAtTheFareShown() throws Exception {
         NewDeliveryMainScreenActivity main = (NewDeliveryMainScreenActivity) DeliveryTest.fromHome(rule, 2, false);
-        DeliveryHomeScreenFragment home = (DeliveryHomeScreenFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
-        DeliveryTest.pick(main, home.pickUpLocationTV, "Oxford Street, Osu", 5.5560, -0.1820);
-        await(() -> home.modelDeliveryPackage != null);
-        DeliveryTest.pick(main, home.dropLocationTv, "Airport Residential Area", 5.6040, -0.1700);
-        DeliveryTest.pick(main, home.dropLocationTv, "Kotoka International Airport", 5.6052, -0.1668);
-        home.llStops.performClick();
-        DeliveryHomeScreenFragment.HolderDeliveryStops[] stop = new DeliveryHomeScreenFragment.HolderDeliveryStops[1];
-        await(() -> (stop[0] = (DeliveryHomeScreenFragment.HolderDeliveryStops) home.stopsPlaceHolerView.getViewResolverAtPosition(0)).dropLocationTextView != null);
-        DeliveryTest.pick(main, stop[0].dropLocationTextView, "Airport Residential Area", 5.6040, -0.1700);
-        await(() -> "Airport Residential Area".equals(stop[0].dropLocationTextView.getText().toString()));
-        home.proceedBtn.performClick();
+        DeliveryTest.route(main);
 
         AddDeliveryPackageInfoActivity info = DeliveryTest.next(main);
         await(() -> info.placeHolderView.getViewResolverCount() == 2);

@@ -16,9 +16,6 @@ import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
 import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
-import com.drarovel.all_in_one.taxi.models.delivery.response.ModelResponseCheckOut;
-import com.drarovel.all_in_one.deliveryNewFlow.model.ModelDeliveryPackage;
-import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.android.gms.maps.model.LatLng;
@@ -36,7 +33,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** The delivery jobs' shared steps: the signed-in user, the config, and the steps before a screen. */
+/** The delivery jobs' shared steps: the home's Delivery cell, the route, the place search, and the backend's checkout for a screen. */
 public class DeliveryTest {
     /** Osu, Accra (pickup) to the airport (drop), 5.72 km: by bike GH₵ 8 + 1.5/km. */
     public static final String DROPS = "[{\"stop\":\"0\",\"drop_latitude\":\"5.6052\",\"drop_longitude\":\"-0.1668\","
@@ -66,20 +63,11 @@ public class DeliveryTest {
         }
     }
 
-    /** The home screen's steps: the area's package for the pickup and a checkout by bike (41). */
-    public static ModelDeliveryPackage deliveryPackage(BackendServer backend) throws IOException {
-        return SingletonGson.getInstance().fromJson(post(backend, "api/user/get-delivery-package",
-                "latitude", "5.5560", "longitude", "-0.1820", "segment_id", "2", "package_type", "delivery_package"), ModelDeliveryPackage.class);
-    }
-
+    /** A checkout by the vehicle, Osu to the airport, as the delivery home makes it. */
     public static JsonObject checkout(BackendServer backend, String vehicle) throws IOException {
         return post(backend, "api/user/delivery/checkout", "pickup_latitude", "5.5560", "pickup_longitude", "-0.1820",
                 "pick_up_location", "Oxford Street, Osu", "total_drop_location", "1", "drop_location", DROPS, "segment_id", "2",
                 "vehicle_type", vehicle, "service_type_id", "4", "package_type", "delivery_package", "area", "21", "booking_type", "1");
-    }
-
-    public static ModelResponseCheckOut model(JsonObject checkout) {
-        return SingletonGson.getInstance().fromJson(checkout.toString(), ModelResponseCheckOut.class);
     }
 
     /** The package info screen's step: the drop's receiver and its packages (type id, boxes). */
@@ -166,5 +154,24 @@ public class DeliveryTest {
     public static View row(androidx.recyclerview.widget.RecyclerView list, int position) throws Exception {
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * The delivery home's route, as a user gives it: the pickup at Osu, the drop first at Airport
+     * Residential then changed to the airport, and a stop at Airport Residential; then proceed.
+     */
+    public static DeliveryHomeScreenFragment route(androidx.fragment.app.FragmentActivity main) throws Exception {
+        DeliveryHomeScreenFragment home = (DeliveryHomeScreenFragment) main.getSupportFragmentManager().getFragments().get(0);
+        pick(main, home.pickUpLocationTV, "Oxford Street, Osu", 5.5560, -0.1820);
+        await(() -> home.modelDeliveryPackage != null);
+        pick(main, home.dropLocationTv, "Airport Residential Area", 5.6040, -0.1700);
+        pick(main, home.dropLocationTv, "Kotoka International Airport", 5.6052, -0.1668);
+        home.llStops.performClick();
+        DeliveryHomeScreenFragment.HolderDeliveryStops stop = (DeliveryHomeScreenFragment.HolderDeliveryStops) home.stopsPlaceHolerView.getViewResolverAtPosition(0);
+        row(home.stopsPlaceHolerView, 0);
+        pick(main, stop.dropLocationTextView, "Airport Residential Area", 5.6040, -0.1700);
+        await(() -> "Airport Residential Area".equals(stop.dropLocationTextView.getText().toString()));
+        home.proceedBtn.performClick();
+        return home;
     }
 }
