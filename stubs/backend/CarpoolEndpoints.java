@@ -1,6 +1,7 @@
 // Stand-in for the platform's carpooling endpoints: the first step of offering a ride (its
-// route, seats and time), kept per user. Saved addresses and place search are
-// TaxiplacesEndpoints'.
+// route, seats and time), kept per user; the ride, priced by its length, joins the rides that
+// others search (CycleAEndpoints) and the driver's offered rides. Saved addresses and place
+// search are TaxiplacesEndpoints'.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -11,11 +12,13 @@ import java.io.IOException;
 import java.util.Map;
 
 public class CarpoolEndpoints {
+    private final BackendServer server;
     private final JsonObject data;
     private final JsonArray offers = new JsonArray();
     private int nextOfferId = 1;
 
     public CarpoolEndpoints(BackendServer server) throws IOException {
+        this.server = server;
         data = BackendServer.data("carpool");
         server.on("api/user/carpooling/ride-offer/step-one", (params, user) -> user == null ? BackendServer.fail("Unauthenticated") : stepOne(params, user));
     }
@@ -64,7 +67,34 @@ public class CarpoolEndpoints {
         offer.addProperty("route_polyline", polyline);
         offer.addProperty("return_ride", params.getOrDefault("return_ride", "0"));
         offers.add(offer);
+        publish(offer, user, pickLat, pickLng, dropLat, dropLng, segment);
         return BackendServer.ok("Ride details saved", offer);
+    }
+
+    /** The offer joins the rides others search (CycleAEndpoints) and the driver's offered rides. */
+    private void publish(JsonObject offer, JsonObject user, double pickLat, double pickLng, double dropLat, double dropLng, JsonObject segment) {
+        JsonObject cyclea = server.state().getAsJsonObject("cyclea");
+        JsonObject ride = new JsonObject();
+        ride.add("id", offer.get("id"));
+        ride.add("driver_id", user.get("id"));
+        ride.add("driver_name", user.get("first_name"));
+        ride.add("pickup_location", offer.get("pickup_location"));
+        ride.addProperty("pickup_latitude", pickLat);
+        ride.addProperty("pickup_longitude", pickLng);
+        ride.add("drop_location", offer.get("drop_location"));
+        ride.addProperty("drop_latitude", dropLat);
+        ride.addProperty("drop_longitude", dropLng);
+        ride.add("ride_timestamp", offer.get("ride_timestamp"));
+        double km = CycleAEndpoints.km(pickLat, pickLng, dropLat, dropLng);
+        ride.addProperty("price", segment.get("currency").getAsString() + " " + Math.round(km * segment.get("fare_per_km").getAsDouble()));
+        ride.add("available_seats", offer.get("no_of_seats"));
+        cyclea.getAsJsonArray("offered_rides").add(ride);
+        JsonObject mine = new JsonObject();
+        mine.add("pickup_location", offer.get("pickup_location"));
+        mine.add("drop_location", offer.get("drop_location"));
+        mine.addProperty("ride_time", java.time.Instant.ofEpochSecond(offer.get("ride_timestamp").getAsLong()).toString().replace("T", " ").substring(0, 16));
+        mine.addProperty("status", "Offered, " + offer.get("no_of_seats").getAsInt() + " seat(s)");
+        CycleAEndpoints.carpoolProfile(cyclea, user).getAsJsonArray("offered_rides").add(mine);
     }
 
     private static Double number(String text) {

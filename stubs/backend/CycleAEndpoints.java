@@ -1,7 +1,8 @@
 // Stand-in for the platform's start and home endpoints used by the screens the start cycle opens
 // (cyclea): password reset, registration, log-in by one-time code, log-out, the notification
-// list, refer and earn, redeemed rewards, and the carpool home (checks, ride search and requests,
-// the user's rides, profile, vehicle and documents). Users are data.json's (server.state()); cyclea.json
+// list, refer and earn, redeemed rewards, and the carpool home (checks, among them the documents'
+// expiry, ride search over the seeded and the offered rides, requests, the user's rides, profile,
+// vehicle and documents; a user's carpool profile is made on first use). Users are data.json's (server.state()); cyclea.json
 // seeds the notifications, referral offers and carpool profiles, joined by user id.
 package backend;
 
@@ -11,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.Map;
 
 public class CycleAEndpoints {
@@ -21,6 +23,8 @@ public class CycleAEndpoints {
     public CycleAEndpoints(BackendServer server) throws IOException {
         this.server = server;
         data = BackendServer.data("cyclea");
+        // Shared: the carpool offers (CarpoolEndpoints) join the rides searched here.
+        server.state().add("cyclea", data);
         server.on("api/user/forgotpassword", this::resetPassword);
         server.on("api/user/normal-reg", this::register);
         server.on("api/user/login/otp", this::loginWithOtp);
@@ -162,14 +166,29 @@ public class CycleAEndpoints {
     }
 
     private BackendServer.Endpoint carpooler(CarpoolEndpoint endpoint) {
-        return signedIn((params, user) -> {
-            for (JsonElement profile : data.getAsJsonArray("carpool_profiles")) {
-                if (profile.getAsJsonObject().get("user_id").getAsInt() == user.get("id").getAsInt()) {
-                    return endpoint.answer(params, user, profile.getAsJsonObject());
-                }
+        return signedIn((params, user) -> endpoint.answer(params, user, carpoolProfile(data, user)));
+    }
+
+    /** The user's carpool profile, made on first use like the seeded one: no vehicle, the documents not uploaded, no rides. */
+    static JsonObject carpoolProfile(JsonObject data, JsonObject user) {
+        for (JsonElement profile : data.getAsJsonArray("carpool_profiles")) {
+            if (profile.getAsJsonObject().get("user_id").getAsInt() == user.get("id").getAsInt()) {
+                return profile.getAsJsonObject();
             }
-            return BackendServer.fail("No carpool profile");
-        });
+        }
+        JsonObject profile = data.getAsJsonArray("carpool_profiles").get(0).getAsJsonObject().deepCopy();
+        profile.add("user_id", user.get("id"));
+        profile.addProperty("rating", "0");
+        profile.addProperty("wallet_balance", 0);
+        profile.add("vehicle", com.google.gson.JsonNull.INSTANCE);
+        for (JsonElement document : profile.getAsJsonArray("documents")) {
+            document.getAsJsonObject().addProperty("status", "Not uploaded");
+            document.getAsJsonObject().addProperty("expire_date", "");
+        }
+        profile.add("taken_rides", new JsonArray());
+        profile.add("offered_rides", new JsonArray());
+        data.getAsJsonArray("carpool_profiles").add(profile);
+        return profile;
     }
 
     /** May the user offer rides: a vehicle, its documents uploaded, and the minimum wallet balance. */
@@ -186,9 +205,25 @@ public class CycleAEndpoints {
         checks.addProperty("is_vehicle_document_upload", documents);
         checks.addProperty("is_user_minimum_balance", balance);
         checks.addProperty("is_user_minimum_balance_text", "Keep at least " + minimum + " in your wallet to offer rides");
-        checks.addProperty("is_user_vehicle_document_expired", false);
-        checks.addProperty("is_user_vehicle_document_going_to_expire", false);
-        checks.addProperty("can_user_offer_ride", vehicle && documents && balance);
+        // An uploaded document past its expiry date has expired; one expiring within 30 days is going to.
+        String expired = "", expiring = "";
+        for (JsonElement each : profile.getAsJsonArray("documents")) {
+            JsonObject document = each.getAsJsonObject();
+            String date = document.get("expire_date").getAsString();
+            if (!"Not uploaded".equals(document.get("status").getAsString()) && !date.isEmpty()) {
+                LocalDate expiry = LocalDate.parse(date);
+                if (expiry.isBefore(LocalDate.now())) {
+                    expired += (expired.isEmpty() ? "" : ", ") + document.get("name").getAsString();
+                } else if (expiry.isBefore(LocalDate.now().plusDays(30))) {
+                    expiring += (expiring.isEmpty() ? "" : ", ") + document.get("name").getAsString();
+                }
+            }
+        }
+        checks.addProperty("is_user_vehicle_document_expired", !expired.isEmpty());
+        checks.addProperty("is_user_vehicle_document_expired_text", "These documents have expired, please upload them again: " + expired);
+        checks.addProperty("is_user_vehicle_document_going_to_expire", !expiring.isEmpty());
+        checks.addProperty("is_user_vehicle_document_going_to_expire_text", "These documents expire within 30 days: " + expiring);
+        checks.addProperty("can_user_offer_ride", vehicle && documents && balance && expired.isEmpty());
         return BackendServer.ok("Carpool checks", checks);
     }
 
@@ -294,6 +329,8 @@ public class CycleAEndpoints {
                     return BackendServer.fail("The document image is required");
                 }
                 document.addProperty("status", "Awaiting verification");
+                // A new picture of the document holds for a year.
+                document.addProperty("expire_date", LocalDate.now().plusYears(1).toString());
                 return BackendServer.ok("Document uploaded", null);
             }
         }
@@ -301,7 +338,7 @@ public class CycleAEndpoints {
     }
 
     /** The distance in km between two points (haversine). */
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
+    static double km(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);
         double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);

@@ -4,24 +4,41 @@ import static com.drarovel.all_in_one.BackendRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.carpooling.fragments.MainFragment;
+import com.drarovel.all_in_one.carpooling.fragments.OfferFragment;
+import com.drarovel.all_in_one.deliveryNewFlow.DeliveryTest;
 import com.drarovel.all_in_one.carpooling.fragments.RidesFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.util.Calendar;
 
 /** J42: the carpool home opens on the ride search and its tabs switch the fragment and the title. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +66,96 @@ public class CarpoolHomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RidesFragment.class, activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
         assertEquals(activity.getString(R.string.rides), ((Toolbar) activity.findViewById(R.id.toolbar_main)).getTitle().toString());
+    }
+
+    /** The carpool home as the home's Carpooling cell opens it. */
+    private static ActivityController<MainActivity> home() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("segment_id", "179")).setup();
+        await(() -> home.get().findViewById(R.id.loaderView).getVisibility() == View.GONE);
+        return home;
+    }
+
+    /** Taps the tab; with the offer blocked, OK on the dialog opens what is missing. */
+    private static void tab(ActivityController<MainActivity> home, int tab) throws Exception {
+        home.pause().resume();
+        await(() -> home.get().findViewById(R.id.loaderView).getVisibility() == View.GONE);
+        ((BottomNavigationView) home.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The ride form's pickup, drop and departure (tomorrow at the hour), as its pickers give them. */
+    private static void form(MainActivity home, int hour) {
+        androidx.fragment.app.Fragment form = home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        String[][] places = {{"pick_point", "Osu, Accra", "5.556", "-0.182"}, {"drop_point", "Kumasi", "6.6885", "-1.6244"}};
+        for (int i = 0; i < 2; i++) {
+            form.getView().findViewById(i == 0 ? R.id.ride_pickup : R.id.ride_drop).performClick();
+            shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(places[i][0], places[i][1]).putExtra("lat", places[i][2]).putExtra("lng", places[i][3]));
+        }
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        home.onDateSet(null, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        home.onTimeSet(null, hour, 0, 0);
+        ((EditText) form.getView().findViewById(R.id.ride_seats)).setText("2");
+    }
+
+    @Test
+    public void aRideOfferedWithTheVehicleAndDocumentsIsFoundByAnotherUsersSearch() throws Exception {
+        StartConfig.store(rule, config -> { });
+        ActivityController<MainActivity> home = home();
+        // No vehicle yet: the offer tab's dialog opens the vehicle form.
+        tab(home, R.id.offer);
+        Activity car = DeliveryTest.open(home.get());
+        String[] fields = {"Toyota", "Corolla", "GR 1234-20", "Silver", "4"};
+        int[] ids = {R.id.car_make, R.id.car_model, R.id.car_number, R.id.car_color, R.id.car_seats};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) car.findViewById(ids[i])).setText(fields[i]);
+        }
+        car.findViewById(R.id.car_save).performClick();
+        await(car::isFinishing);
+        // Then the documents: a picture of each.
+        tab(home, R.id.offer);
+        Activity documents = DeliveryTest.open(home.get());
+        LinearLayout list = documents.findViewById(R.id.list_items);
+        await(() -> list.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            Uri picture = Uri.parse("content://media/external/images/media/" + i);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+            list.getChildAt(i).performClick();
+            shadowOf(documents).receiveResult(shadowOf(documents).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picture));
+            int row = i;
+            await(() -> list.getChildCount() == 2 && "Awaiting verification".equals(((TextView) list.getChildAt(row).findViewById(R.id.notification_message)).getText().toString()));
+        }
+        // Now the offer: route, seats and time, then the route's choice saves it.
+        tab(home, R.id.offer);
+        assertEquals(OfferFragment.class, home.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+        form(home.get(), 10);
+        home.get().findViewById(R.id.offer_next).performClick();
+        SelectRouteActivity route = DeliveryTest.open(home.get());
+        route.availableRoutesHolder.addView(route.new AvailableRoutesHolder(route, new JSONObject("{\"summary\":\"N6\","
+                + "\"overview_polyline\":{\"points\":\"_ibE_seK_seK_seK\"},\"legs\":[{\"distance\":{\"text\":\"245 km\"},"
+                + "\"duration\":{\"text\":\"5 hours\"},\"steps\":[]}]}")));
+        await(() -> {
+            route.availableRoutesHolder.getRootView().requestLayout();
+            return route.availableRoutesHolder.getChildCount() == 1;
+        });
+        route.findViewById(R.id.select_route_btn).performClick();
+        DeliveryTest.next(route);
+
+        // Another user, just registered, searches the same way an hour earlier.
+        JsonObject efua = DeliveryTest.post(rule.backend, "api/user/normal-reg", "first_name", "Efua", "last_name", "Asante",
+                "phone", "+233207778899", "email", "efua.asante@example.com", "password", "secret123");
+        rule.session.setAccessToken(efua.getAsJsonObject("data").get("access_token").getAsString());
+        MainActivity search = home().get();
+        form(search, 9);
+        search.findViewById(R.id.ride_search).performClick();
+        LinearLayout results = search.findViewById(R.id.ride_results);
+        await(() -> results.getChildCount() == 1);
+        assertEquals("Asha · GHS 20", ((TextView) results.getChildAt(0).findViewById(R.id.notification_title)).getText().toString());
     }
 }

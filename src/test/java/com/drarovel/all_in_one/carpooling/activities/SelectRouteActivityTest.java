@@ -49,7 +49,7 @@ public class SelectRouteActivityTest {
 
     private static SelectRouteActivity open(String seats) {
         SelectRouteActivity screen = Robolectric.buildActivity(SelectRouteActivity.class, new Intent()
-                .putExtra("segment_id", "9")
+                .putExtra("segment_id", "179")
                 .putExtra("pickup_latitude", "5.6052").putExtra("pickup_longitude", "-0.1668").putExtra("pickup_location", "Kotoka International Airport")
                 .putExtra("drop_latitude", "6.6885").putExtra("drop_longitude", "-1.6244").putExtra("drop_location", "Kumasi")
                 .putExtra("no_of_seats", seats).putExtra("ride_timestamp", "" + (System.currentTimeMillis() / 1000 + 86400))
@@ -110,7 +110,7 @@ public class SelectRouteActivityTest {
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AddStopsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("9", next.getStringExtra("segment_id"));
+        assertEquals("179", next.getStringExtra("segment_id"));
         JSONObject saved = new JSONObject(next.getStringExtra("script")).getJSONObject("data");
         assertEquals(INLAND, saved.getString("route_polyline"));
         assertEquals(3, saved.getInt("no_of_seats"));
