@@ -158,4 +158,35 @@ public class CarpoolHomeTest {
         await(() -> results.getChildCount() == 1);
         assertEquals("Asha · GHS 20", ((TextView) results.getChildAt(0).findViewById(R.id.notification_title)).getText().toString());
     }
+
+    private static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void anExpiredDocumentStopsTheOfferUntilUploadedAgainAndOneExpiringSoonIsWarnedOf() throws Exception {
+        StartConfig.store(rule, config -> { });
+        // Asha's vehicle and documents, uploaded earlier: the licence expired yesterday, the insurance expires in 10 days.
+        JsonObject profile = rule.backend.state().getAsJsonObject("cyclea").getAsJsonArray("carpool_profiles").get(0).getAsJsonObject();
+        DeliveryTest.post(rule.backend, "api/user/add-vehicle", "vehicle_make", "Toyota", "vehicle_model", "Corolla",
+                "vehicle_number", "GR 1234-20", "vehicle_color", "Silver", "no_of_seats", "4");
+        String[] expiry = {java.time.LocalDate.now().minusDays(1).toString(), java.time.LocalDate.now().plusDays(10).toString()};
+        for (int i = 0; i < 2; i++) {
+            profile.getAsJsonArray("documents").get(i).getAsJsonObject().addProperty("status", "Verified");
+            profile.getAsJsonArray("documents").get(i).getAsJsonObject().addProperty("expire_date", expiry[i]);
+        }
+        ActivityController<MainActivity> home = home();
+        tab(home, R.id.offer);
+        assertEquals("These documents have expired, please upload them again: Driving licence", dialogText());
+        Activity documents = DeliveryTest.open(home.get());
+        assertEquals(UploadDocumentActivity.class, documents.getClass());
+
+        DeliveryTest.post(rule.backend, "api/user/add-document", "document_id", "1", "document_image", "licence.jpg");
+        home.pause().resume();
+        await(() -> home.get().findViewById(R.id.loaderView).getVisibility() == View.GONE);
+        ((BottomNavigationView) home.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.offer);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("These documents expire within 30 days: Vehicle insurance", dialogText());
+        assertEquals(OfferFragment.class, home.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+    }
 }
