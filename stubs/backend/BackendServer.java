@@ -29,6 +29,7 @@ public class BackendServer {
     private final HttpServer server;
     private final JsonObject state;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private volatile long lastAnswer = System.currentTimeMillis();
 
     /** One endpoint: the form parameters and the signed-in user (null without a valid token) give the answer. */
     public interface Endpoint {
@@ -134,6 +135,12 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+        lastAnswer = System.currentTimeMillis();
+    }
+
+    /** How long ago the last answer went out. */
+    public long quietMillis() {
+        return System.currentTimeMillis() - lastAnswer;
     }
 
     private JsonObject changePassword(Map<String, String> params, JsonObject user) {

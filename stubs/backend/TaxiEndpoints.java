@@ -39,6 +39,10 @@ public class TaxiEndpoints {
         server.state().add("taxi_bookings", bookings);
         on("api/user/homescree/driver", this::drivers);
         on("api/user/driver", this::drivers);
+        on("api/user/updateTerms", (params, user) -> {
+            user.addProperty("terms_accepted", true);
+            return BackendServer.ok("Terms accepted", new JsonObject());
+        });
         on("api/user/checkout/apply-promo", this::applyPromo);
         on("api/user/outstation-details", this::outstationDetails);
         on("api/user/rental-cars", this::rentalCars);
@@ -655,7 +659,7 @@ public class TaxiEndpoints {
         JsonObject vehicle = new JsonObject();
         vehicle.addProperty("vehicleTypeMapImage", "");
         answer.add("vehicle", vehicle);
-        answer.addProperty("term_status", 1);
+        answer.addProperty("term_status", user.has("terms_accepted") ? 0 : 1);
         return BackendServer.ok("Drivers", answer);
     }
 

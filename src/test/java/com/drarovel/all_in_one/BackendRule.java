@@ -16,11 +16,9 @@ import backend.BackendServer;
 
 /**
  * Starts the backend stand-in for each test, points the app at it, and leaves the session as the
- * splash screen and log-in leave it for the data file's user.
+ * splash screen (the stand-in's configuration, start.json) and log-in leave it for the data file's user.
  */
 public class BackendRule extends ExternalResource {
-    public static final String CONFIG = "{\"result\":\"1\",\"data\":{\"dynamic_navigation_drawer_enable\":false,"
-            + "\"general_config\":{\"encrypt_decrypt_configuration\":false}}}";
     public BackendServer backend;
     public SessionManager session;
 
@@ -29,8 +27,8 @@ public class BackendRule extends ExternalResource {
         backend = BackendServer.start(0);
         ConfigManager.setBaseUrl(backend.url());
         session = new SessionManager(RuntimeEnvironment.getApplication());
-        session.setAppConfig(CONFIG);
         session.setPrimaryColor("#1E88E5");
+        StartConfig.store(this, config -> { });
         session.setAccessToken("token-asha");
     }
 

@@ -9,13 +9,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import android.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -30,17 +33,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 
 /**
  * Runs the program (README: "Start") under Robolectric with the backend stand-in: the launcher
  * (splash), the intro, log-in as the stand-in's user (data.json: asha@example.com / secret123), the
- * home screen, then the entry screen of each module that the home's service cells open; prints what
- * each screen shows and saves a PNG of each under target/screens/.
+ * home screen, then the entry screen of each module that the home's service cells open, once it shows
+ * its rows, the wallet tab and its top-up's gateways; prints what each screen shows and saves a PNG of
+ * each under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,31 +105,52 @@ public class StartProgram {
                 continue;
             }
             for (ModelMultService.DataBean.CellContentsBean service : cell.getCell_contents()) {
+                while (shadowOf(home).getNextStartedActivity() != null) {
+                    // what earlier screens started: the cell's own screen comes next
+                }
                 home.fragmentChangeListner(service.getTitle(), service, "", 0, false, "");
                 Intent module = shadowOf(home).getNextStartedActivity();
-                while (module != null && module.getComponent() == null) {
-                    module = shadowOf(home).getNextStartedActivity();
-                }
                 String name = String.format("%02d_%s", n++, service.getTitle().toLowerCase().replace(' ', '_'));
-                if (module == null) {
-                    // the home shows this module in its own frame
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-                    show(name, home);
-                    continue;
-                }
-                try {
-                    Activity screen = open(module);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-                    show(name, screen);
-                } catch (RuntimeException e) {
-                    System.out.println("== " + name + " (" + module.getComponent().getShortClassName() + ") failed: " + e);
-                }
+                // the home shows a module without a screen of its own in its frame
+                Activity screen = module == null ? home : open(module);
+                settle(screen);
+                show(name, screen);
             }
         }
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.menu_wallet);
         BackendRule.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof WalletFragment);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        show(String.format("%02d_wallet", n), home);
+        settle(home);
+        show(String.format("%02d_wallet", n++), home);
+
+        home.findViewById(R.id.wallet_add_money).performClick();
+        Activity wallet = open(shadowOf(home).getNextStartedActivity());
+        BackendRule.await(() -> wallet.findViewById(R.id.add_money_btn) != null);
+        wallet.findViewById(R.id.add_money_btn).performClick();
+        Activity topUp = open(shadowOf(wallet).getNextStartedActivityForResult().intent);
+        ((EditText) topUp.findViewById(R.id.amAmountEditText)).setText("50");
+        topUp.findViewById(R.id.amAddMoney).performClick();
+        AlertDialog gateways = ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("== " + String.format("%02d_add_money", n) + " (AddMoneyToWalletActivity): gateways");
+        for (int i = 0; i < gateways.getListView().getAdapter().getCount(); i++) {
+            System.out.println("   " + gateways.getListView().getAdapter().getItem(i));
+        }
+        show(String.format("%02d_add_money", n), topUp);
+    }
+
+    /** Waits until the stand-in has answered what the screen asked, and the screen shows its rows. */
+    private void settle(Activity screen) throws InterruptedException {
+        BackendRule.await(() -> rule.backend.quietMillis() > (rows(screen.getWindow().getDecorView()) > 0 ? 300 : 1500));
+    }
+
+    /** The rows that the screen's lists show. */
+    private static int rows(View view) {
+        int rows = view instanceof RecyclerView || view instanceof AdapterView ? ((ViewGroup) view).getChildCount() : 0;
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                rows += rows(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return rows;
     }
 
     /** Opens the screen that an intent names, as the system would. */

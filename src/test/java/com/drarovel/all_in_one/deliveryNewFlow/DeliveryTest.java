@@ -15,17 +15,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** The delivery jobs' shared steps: the signed-in user, the config, and the steps before a screen. */
+/** The delivery jobs' shared steps: the signed-in user and the steps before a screen. */
 public class DeliveryTest {
     /** Osu, Accra (pickup) to the airport (drop), 5.72 km: by bike GH₵ 8 + 1.5/km. */
     public static final String DROPS = "[{\"stop\":\"0\",\"drop_latitude\":\"5.6052\",\"drop_longitude\":\"-0.1668\","
             + "\"drop_location\":\"Kotoka International Airport\",\"status\":\"1\"}]";
 
     public static void signIn(SessionManager session) {
-        session.setAppConfig("{\"result\":\"1\",\"data\":{\"general_config\":{\"encrypt_decrypt_configuration\":false,"
-                + "\"favourite_driver_module\":false},\"ride_config\":{\"category_delivery_vehicle_type_module\":false,"
-                + "\"multiple_rides\":false},\"navigation_drawer\":[],\"key_data\":{\"user_android_key\":\"test-key\"},\"countries\":[{\"id\":1,\"name\":\"Ghana\",\"phonecode\":\"+233\","
-                + "\"minNumPhone\":\"9\",\"maxNumPhone\":\"9\"}]}}");
         session.setSecondaryColor("#E3F2FD");
         session.setColorLighter("#F5F9FF");
         session.setLoadingBar("BallPulseIndicator");

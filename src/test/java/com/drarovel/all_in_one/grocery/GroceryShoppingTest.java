@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.common.MyApplication;
 import com.drarovel.all_in_one.common.SelectedAddress;
@@ -80,7 +81,7 @@ public class GroceryShoppingTest {
     @Test
     public void aStoresCategoryOpensItsProductsWhichGoIntoTheDevicesCart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        rule.session.setAppConfig("{\"result\":\"1\",\"data\":{\"price_format\":\"1\",\"general_config\":{\"encrypt_decrypt_configuration\":false}}}");
+        StartConfig.store(rule, "{\"result\":\"1\",\"data\":{\"price_format\":\"1\",\"general_config\":{\"encrypt_decrypt_configuration\":false}}}");
         SelectedAddress address = new SelectedAddress("7", -1.2921, 36.8219, "Kenyatta Avenue 12");
         HomeCategoryActivity store = Robolectric.buildActivity(HomeCategoryActivity.class, new Intent(app, HomeCategoryActivity.class)
                 .putExtra("segment_id", 4).putExtra("slug", "GROCERY").putExtra("selected_addrees", address)

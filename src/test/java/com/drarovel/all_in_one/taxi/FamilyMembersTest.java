@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.ui.setting.TermsAndConditionActivity;
 import com.sam.placer.PlaceHolderView;
@@ -36,7 +37,7 @@ public class FamilyMembersTest {
 
     @Before
     public void countries() {
-        rule.session.setAppConfig("{\"result\":\"1\",\"data\":{\"login\":{\"email\":false},\"countries\":[{\"id\":\"1\","
+        StartConfig.store(rule, "{\"result\":\"1\",\"data\":{\"login\":{\"email\":false},\"countries\":[{\"id\":\"1\","
                 + "\"name\":\"Ghana\",\"phonecode\":\"+233\",\"minNumPhone\":\"9\",\"maxNumPhone\":\"9\"}]}}");
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.google.gson.JsonObject;
 
@@ -32,7 +33,7 @@ public class TipActivityTest {
 
     @Before
     public void ghanaTipPresets() {
-        rule.session.setAppConfig("{\"data\":{\"countries\":[{\"phonecode\":\"+254\",\"tip_short_amount\":[{\"amount\":\"50\"},"
+        StartConfig.store(rule, "{\"data\":{\"countries\":[{\"phonecode\":\"+254\",\"tip_short_amount\":[{\"amount\":\"50\"},"
                 + "{\"amount\":\"100\"},{\"amount\":\"150\"}]},{\"phonecode\":\"+233\",\"tip_short_amount\":[{\"amount\":\"5\"},"
                 + "{\"amount\":\"10\"},{\"amount\":\"15\"}]}]}}");
         rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "secret123", "201234567",

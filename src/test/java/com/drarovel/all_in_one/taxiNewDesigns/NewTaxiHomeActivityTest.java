@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 
 import org.junit.Rule;
@@ -30,7 +31,7 @@ public class NewTaxiHomeActivityTest {
 
     @Test
     public void theServicesAndCarsAroundThePickupAreListed() throws Exception {
-        rule.session.setAppConfig("{\"result\":\"1\",\"data\":{\"general_config\":{\"encrypt_decrypt_configuration\":false,\"no_of_pool_seats\":[]},"
+        StartConfig.store(rule, "{\"result\":\"1\",\"data\":{\"general_config\":{\"encrypt_decrypt_configuration\":false,\"no_of_pool_seats\":[]},"
                 + "\"ride_config\":{\"gender_matching\":false},\"pickup_map_marker\":\"\",\"drop_map_marker\":\"\",\"key_data\":{\"user_android_key\":\"key\"}}}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location osu = new Location(LocationManager.GPS_PROVIDER);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.busbooking.BusTest;
 
@@ -58,7 +59,7 @@ public class FAQActivityTest {
 
     @Test
     public void mailButtonOffersTheMailAppsForAnIssueReport() throws Exception {
-        rule.session.setAppConfig("{\"result\":\"1\",\"data\":{\"customer_support\":{\"mail\":\"help@bus.example\"}}}");
+        StartConfig.store(rule, "{\"result\":\"1\",\"data\":{\"customer_support\":{\"mail\":\"help@bus.example\"}}}");
         FAQActivity activity = open();
         activity.mailBtn.performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();

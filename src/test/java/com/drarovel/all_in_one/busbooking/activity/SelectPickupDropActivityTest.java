@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.carpooling.activities.LocationSelectionActivity;
 import com.sam.placer.PlaceHolderView;
@@ -37,7 +38,7 @@ public class SelectPickupDropActivityTest {
 
     @Before
     public void config() {
-        rule.session.setAppConfig(CONFIG);
+        StartConfig.store(rule, CONFIG);
     }
 
     /** Opened as the bus home screen opens it. */

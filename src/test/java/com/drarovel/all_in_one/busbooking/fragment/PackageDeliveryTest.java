@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.busbooking.BusTest;
 import com.drarovel.all_in_one.busbooking.activity.CheckoutBusBookingActivity;
@@ -40,7 +41,7 @@ public class PackageDeliveryTest {
     @Before
     public void packageService() {
         BusTest.signIn(rule.session);
-        rule.session.setAppConfig("{\"result\":\"1\",\"data\":{\"app_isocode_list\":false,\"countries\":[{\"phonecode\":\"+233\","
+        StartConfig.store(rule, "{\"result\":\"1\",\"data\":{\"app_isocode_list\":false,\"countries\":[{\"phonecode\":\"+233\","
                 + "\"name\":\"Ghana\",\"maxNumPhone\":\"9\",\"minNumPhone\":\"9\",\"country_code\":\"GH\"}],"
                 + "\"general_config\":{\"encrypt_decrypt_configuration\":false}}}");
         rule.session.setPackageDelivery(true);

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -31,7 +32,7 @@ public class LocationSelectionActivityTest {
 
     @Before
     public void config() {
-        rule.session.setAppConfig(CONFIG);
+        StartConfig.store(rule, CONFIG);
     }
 
     private static LocationSelectionActivity open(String from) {

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.ModelRecentSearch;
 import com.drarovel.all_in_one.R;
 import com.sam.placer.PlaceHolderView;
@@ -40,7 +41,7 @@ public class SaveAddressActivityTest {
 
     @Before
     public void config() {
-        rule.session.setAppConfig(CONFIG);
+        StartConfig.store(rule, CONFIG);
         rule.session.setSecondaryColor("#0D47A1");
         rule.session.setColorLighter("#BBDEFB");
     }

@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -43,13 +44,13 @@ public class SelectRouteActivityTest {
 
     @Before
     public void config() {
-        rule.session.setAppConfig(CONFIG);
+        StartConfig.store(rule, CONFIG);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     private static SelectRouteActivity open(String seats) {
         SelectRouteActivity screen = Robolectric.buildActivity(SelectRouteActivity.class, new Intent()
-                .putExtra("segment_id", "9")
+                .putExtra("segment_id", "179")
                 .putExtra("pickup_latitude", "5.6052").putExtra("pickup_longitude", "-0.1668").putExtra("pickup_location", "Kotoka International Airport")
                 .putExtra("drop_latitude", "6.6885").putExtra("drop_longitude", "-1.6244").putExtra("drop_location", "Kumasi")
                 .putExtra("no_of_seats", seats).putExtra("ride_timestamp", "" + (System.currentTimeMillis() / 1000 + 86400))
@@ -110,7 +111,7 @@ public class SelectRouteActivityTest {
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AddStopsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("9", next.getStringExtra("segment_id"));
+        assertEquals("179", next.getStringExtra("segment_id"));
         JSONObject saved = new JSONObject(next.getStringExtra("script")).getJSONObject("data");
         assertEquals(INLAND, saved.getString("route_polyline"));
         assertEquals(3, saved.getInt("no_of_seats"));

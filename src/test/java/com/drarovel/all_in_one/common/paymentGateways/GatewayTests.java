@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -30,7 +31,7 @@ final class GatewayTests {
 
     /** Signs the data file's user in with a Tanzanian number, and sets the configuration's countries. */
     static void signedInInTanzania(BackendRule rule, boolean isoCodeList) {
-        rule.session.setAppConfig(String.format(COUNTRIES_CONFIG, isoCodeList));
+        StartConfig.store(rule, String.format(COUNTRIES_CONFIG, isoCodeList));
         rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "", "712345678", "+255", "",
                 "", "", "", "", "", "TZS");
         rule.session.setCountrCode("TZ");

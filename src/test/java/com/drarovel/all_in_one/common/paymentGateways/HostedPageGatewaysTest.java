@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 
 import org.junit.Rule;
@@ -135,7 +136,7 @@ public class HostedPageGatewaysTest {
 
     @Test
     public void payFastPostsTheConfiguredMerchantFormAndEndsOnTheConfiguredUrls() {
-        rule.session.setAppConfig("{\"data\":{\"paymentOption\":[{\"slug\":\"PAYFAST\",\"params_arr\":{"
+        StartConfig.store(rule, "{\"data\":{\"paymentOption\":[{\"slug\":\"PAYFAST\",\"params_arr\":{"
                 + "\"payment_url\":\"https://sandbox.payfast.example/eng/process\",\"api_public_key\":\"10000100\","
                 + "\"api_secret_key\":\"46f0cd69\",\"payment_success_url\":\"" + SUCCESS + "\","
                 + "\"payment_fail_url\":\"" + FAIL + "\"}}]}}");

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.google.gson.JsonObject;
 
@@ -37,7 +38,7 @@ public class PActivityTest {
 
     @Before
     public void walletPackages() {
-        rule.session.setAppConfig("{\"data\":{\"ride_config\":{\"category_vehicle_type_module\":false},"
+        StartConfig.store(rule, "{\"data\":{\"ride_config\":{\"category_vehicle_type_module\":false},"
                 + "\"general_config\":{\"user_wallet_package\":[{\"amount\":\"10\"},{\"amount\":\"20\"},{\"amount\":\"50\"}]}}}");
         rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "secret123", "201234567",
                 "+233", "", "", "", "", "", "", "GHS ");

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.google.gson.JsonObject;
 
@@ -37,7 +38,7 @@ public class PawaPayActivityTest {
 
     @Before
     public void malawi() {
-        rule.session.setAppConfig("{\"data\":{\"app_isocode_list\":false,\"countries\":[{\"phonecode\":\"+265\","
+        StartConfig.store(rule, "{\"data\":{\"app_isocode_list\":false,\"countries\":[{\"phonecode\":\"+265\","
                 + "\"name\":\"Malawi\",\"maxNumPhone\":\"9\",\"country_code\":\"MW\"}]}}");
     }
 

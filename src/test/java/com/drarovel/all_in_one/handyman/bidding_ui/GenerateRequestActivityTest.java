@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.common.SelectedAddress;
 import com.drarovel.all_in_one.handyman.database.DataBaseStore;
@@ -38,7 +39,7 @@ public class GenerateRequestActivityTest {
     public void signIn() {
         rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "", "201234567", "+233", "",
                 "", "", "", "", "", "GHS");
-        rule.session.setAppConfig("{\"result\":\"1\",\"data\":{\"dynamic_navigation_drawer_enable\":false,"
+        StartConfig.store(rule, "{\"result\":\"1\",\"data\":{\"dynamic_navigation_drawer_enable\":false,"
                 + "\"general_config\":{\"encrypt_decrypt_configuration\":false},"
                 + "\"handyman_bidding\":{\"handyman_manual_bidding\":false,\"user_bid_enable\":true,\"module_type\":\"BIDDING_ONLY\"}}}");
     }

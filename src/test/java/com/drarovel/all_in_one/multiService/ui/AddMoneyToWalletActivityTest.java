@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.common.paymentGateways.EdahabPaymentActivity;
 import com.drarovel.all_in_one.common.paymentGateways.UniwalletActivity;
@@ -47,7 +48,7 @@ public class AddMoneyToWalletActivityTest {
     public BackendRule rule = new BackendRule();
 
     private AddMoneyToWalletActivity open(String... options) {
-        rule.session.setAppConfig(String.format(CONFIG, String.join(",", options)));
+        StartConfig.store(rule, String.format(CONFIG, String.join(",", options)));
         rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "", "201234567", "+233", "",
                 "", "", "", "", "", "GHS");
         return Robolectric.buildActivity(AddMoneyToWalletActivity.class).setup().get();

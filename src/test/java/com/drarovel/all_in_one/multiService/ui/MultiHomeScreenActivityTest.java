@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;
 import com.drarovel.all_in_one.multiService.ui.fragments.MultiHomeFragment;
@@ -39,7 +40,7 @@ public class MultiHomeScreenActivityTest {
         // Facebook's own start-up provider (from its AAR's manifest, not merged here) initialises it in the app.
         FacebookSdk.setApplicationId("100000000000001");
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        rule.session.setAppConfig(CONFIG);
+        StartConfig.store(rule, CONFIG);
         rule.session.setColorLighter("#E3F2FD");
         MultiHomeScreenActivity.modelMultService = null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiHomeScreenActivity.class)

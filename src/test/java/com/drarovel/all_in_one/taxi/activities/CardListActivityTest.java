@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.common.paymentGateways.PayriffCardSaveWebView;
 import com.drarovel.all_in_one.common.paymentGateways.TapPaymentWebView;
@@ -62,7 +63,7 @@ public class CardListActivityTest {
     }
 
     private void gateways(String options) {
-        rule.session.setAppConfig("{\"result\":\"1\",\"data\":{\"paymentOption\":[" + options + "]}}");
+        StartConfig.store(rule, "{\"result\":\"1\",\"data\":{\"paymentOption\":[" + options + "]}}");
     }
 
     /** Opens the list with the caller's intent and waits until the backend's answer is shown. */

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
 
@@ -26,7 +27,7 @@ public class CheckOutActivityTest {
 
     @Test
     public void theCheckoutShowsTheEstimate() throws Exception {
-        rule.session.setAppConfig(TaxiNewTest.CONFIG);
+        StartConfig.store(rule, TaxiNewTest.CONFIG);
         // The checkout answer the taxi home hands on (MainActivity, ride now).
         String script = TaxiNewTest.post(rule.backend, "api/user/checkout", "area", "1", "service_type", "1", "vehicle_type", "1",
                 "pickup_latitude", "5.556", "pickup_longitude", "-0.182", "pick_up_location", "Oxford Street, Osu",

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.ui.otpScreen.OTPVerifierActivity;
 import com.google.gson.JsonObject;
@@ -95,7 +96,7 @@ public class EditProfileActivityTest {
 
     @Before
     public void signedIn() {
-        rule.session.setAppConfig(String.format(CONFIG, "false", "false"));
+        StartConfig.store(rule, String.format(CONFIG, "false", "false"));
         rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "secret123", "201234567",
                 "+233", "null", "2", "2", "0", "1", "", "GHS");
     }
@@ -177,7 +178,7 @@ public class EditProfileActivityTest {
 
     @Test
     public void rewardPointsAreRedeemedAndTheBalanceReloads() throws Exception {
-        rule.session.setAppConfig(String.format(CONFIG, "true", "false"));
+        StartConfig.store(rule, String.format(CONFIG, "true", "false"));
         EditProfileActivity activity = open();
         await(() -> "120 Points".equals(text(activity, R.id.points_text)));
         activity.findViewById(R.id.redeem_reward).performClick();
@@ -189,7 +190,7 @@ public class EditProfileActivityTest {
 
     @Test
     public void withPhoneOtpTheNumberChangesThroughTheVerifier() throws Exception {
-        rule.session.setAppConfig(String.format(CONFIG, "false", "true"));
+        StartConfig.store(rule, String.format(CONFIG, "false", "true"));
         EditProfileActivity activity = open();
         await(() -> "+233201234567".equals(text(activity, R.id.phoneTxt)));
         activity.findViewById(R.id.editPhoneBtn).performClick();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.taxi.boltui.BoltTrackingActivity;
 import com.sam.placer.PlaceHolderView;
@@ -30,7 +31,7 @@ public class IndriveSpecficListTest {
 
     /** Opens the offers of request 302 as the checkout leaves it: its id in the session. */
     private IndriveSpecficList open(String homeScreenView) {
-        rule.session.setAppConfig("{\"result\":\"1\",\"data\":{\"ride_config\":{\"home_screen_view\":\"" + homeScreenView + "\"}}}");
+        StartConfig.store(rule, "{\"result\":\"1\",\"data\":{\"ride_config\":{\"home_screen_view\":\"" + homeScreenView + "\"}}}");
         rule.session.setOrder_id("302");
         return Robolectric.buildActivity(IndriveSpecficList.class, new Intent().putExtra("BOOKING_ID", "302")).setup().get();
     }

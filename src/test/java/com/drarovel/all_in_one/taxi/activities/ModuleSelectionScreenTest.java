@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.sam.placer.PlaceHolderView;
 
@@ -32,7 +33,7 @@ public class ModuleSelectionScreenTest {
 
     @Test
     public void showsTheUserTheDrawerAndTheAddressOfTheLastFix() throws InterruptedException {
-        rule.session.setAppConfig(CONFIG);
+        StartConfig.store(rule, CONFIG);
         rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "", "+233200000001", "+233", "null",
                 "", "", "", "", "", "GHS");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

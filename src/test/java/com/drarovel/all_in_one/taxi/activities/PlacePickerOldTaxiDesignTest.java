@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.maps.model.LatLng;
@@ -40,7 +41,7 @@ public class PlacePickerOldTaxiDesignTest {
 
     @Before
     public void config() {
-        rule.session.setAppConfig(CONFIG);
+        StartConfig.store(rule, CONFIG);
     }
 
     private static PlacePickerOldTaxiDesign open(String visible) throws Exception {

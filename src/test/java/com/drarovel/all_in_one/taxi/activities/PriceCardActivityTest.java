@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.sam.placer.PlaceHolderView;
 
@@ -38,7 +39,7 @@ public class PriceCardActivityTest {
 
     @Before
     public void config() {
-        rule.session.setAppConfig(CONFIG);
+        StartConfig.store(rule, CONFIG);
     }
 
     /** Each page of the price card as "vehicle: parameter amount, ...", in page order. */

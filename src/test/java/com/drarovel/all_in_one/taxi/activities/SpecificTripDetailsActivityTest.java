@@ -15,6 +15,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.taxi.SingleImageViewerActivity;
 import com.drarovel.all_in_one.taxi.holders.holderspecificdetails.HolderBookingDescription;
@@ -53,7 +54,7 @@ public class SpecificTripDetailsActivityTest {
 
     @Before
     public void signIn() {
-        rule.session.setAppConfig(String.format(CONFIG, false));
+        StartConfig.store(rule, String.format(CONFIG, false));
         rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "secret123", "201234567", "+233",
                 "", "2", "2", "0", "1", "", "GHS");
     }
@@ -132,7 +133,7 @@ public class SpecificTripDetailsActivityTest {
         Intent tracking = shadowOf(screen).getNextStartedActivity();
         assertEquals(TrackingActivityOldTaxiDesign.class.getName(), tracking.getComponent().getClassName());
         assertEquals("301", tracking.getStringExtra("BOOKING_ID"));
-        rule.session.setAppConfig(String.format(CONFIG, true));
+        StartConfig.store(rule, String.format(CONFIG, true));
         ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.trackingBtn).performClick();
         assertEquals(TrackingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

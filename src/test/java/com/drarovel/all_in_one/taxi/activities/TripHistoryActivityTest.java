@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.taxi.Fragments.ActiveFragment;
 import com.drarovel.all_in_one.taxi.Fragments.IndriveHistoryFragment;
@@ -30,7 +31,7 @@ public class TripHistoryActivityTest {
     public BackendRule rule = new BackendRule();
 
     private TripHistoryActivity open(boolean inDrive, String module) {
-        rule.session.setAppConfig("{\"result\":\"1\",\"data\":{\"in_drive_enable\":" + inDrive + "}}");
+        StartConfig.store(rule, "{\"result\":\"1\",\"data\":{\"in_drive_enable\":" + inDrive + "}}");
         Intent intent = new Intent().putExtra("SEGMENT", "1");
         if (module != null) {
             intent.putExtra("selctedModule", module);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.ui.AddMoneyToWalletActivity;
 import com.drarovel.all_in_one.taxi.activities.walletTransfer.WalletTransferActivity;
@@ -47,7 +48,7 @@ public class WalletActivityTest {
     public BackendRule rule = new BackendRule();
 
     private void configure(String slug) {
-        rule.session.setAppConfig(String.format(CONFIG, slug));
+        StartConfig.store(rule, String.format(CONFIG, slug));
         rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "", "201234567", "+233", "",
                 "", "", "", "", "", "GHS");
     }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.taxi.activities.CouponActivity;
 
@@ -33,7 +34,7 @@ public class BoltCheckoutActivityTest {
 
     @Before
     public void config() {
-        rule.session.setAppConfig(BoltMainActivityTest.CONFIG);
+        StartConfig.store(rule, BoltMainActivityTest.CONFIG);
     }
 
     /** The extras the taxi home passes for a Mini from Osu to Accra Mall. */

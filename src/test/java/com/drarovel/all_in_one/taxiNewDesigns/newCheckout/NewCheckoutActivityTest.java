@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
 import com.drarovel.all_in_one.taxiNewDesigns.pickUpLocation.PickUpLocationActivity;
@@ -28,7 +29,7 @@ public class NewCheckoutActivityTest {
 
     @Test
     public void theEstimateIsShownAndConfirmingOpensThePickup() throws Exception {
-        rule.session.setAppConfig(TaxiNewTest.CONFIG);
+        StartConfig.store(rule, TaxiNewTest.CONFIG);
         // As the taxi home hands on the chosen car and the drop list.
         HashMap<String, String> chosen = new HashMap<>();
         chosen.put("PICK_LAT", "5.556");

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
 import com.google.gson.JsonObject;
@@ -29,7 +30,7 @@ public class OutStationBookingTest {
 
     @Test
     public void aOneWaySedanIsCheckedOutReviewedAndBooked() throws Exception {
-        rule.session.setAppConfig(TaxiNewTest.CONFIG);
+        StartConfig.store(rule, TaxiNewTest.CONFIG);
         // What the main outstation screen got for the trip and hands on.
         String details = TaxiNewTest.post(rule.backend, "api/user/outstation-details", "area", "1",
                 "pickup_latitude", "5.556", "pickup_longitude", "-0.182", "drop_latitude", "6.6885", "drop_longitude", "-1.6244",

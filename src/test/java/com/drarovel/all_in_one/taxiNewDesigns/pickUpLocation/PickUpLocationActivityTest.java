@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
 
 import java.time.Duration;
@@ -29,7 +30,7 @@ public class PickUpLocationActivityTest {
 
     @Test
     public void confirmingThePickupBooksAndWaitsForADriver() throws Exception {
-        rule.session.setAppConfig(TaxiNewTest.CONFIG);
+        StartConfig.store(rule, TaxiNewTest.CONFIG);
         // The checkout request as the checkout screen hands it on.
         HashMap<String, String> request = new HashMap<>();
         request.put("service_type", "1");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
 import com.sam.placer.PlaceHolderView;
@@ -28,7 +29,7 @@ public class RentalBookingTest {
 
     @Test
     public void aFourHourSedanIsCheckedOutAndBooked() throws Exception {
-        rule.session.setAppConfig(TaxiNewTest.CONFIG);
+        StartConfig.store(rule, TaxiNewTest.CONFIG);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RentalMainActivity.class).putExtra("PICK_LAT", "5.556")
                 .putExtra("PICK_LNG", "-0.182").putExtra("AREA_ID", "1").putExtra("SERVICE_NAME", "Rental")
                 .putExtra("PICKUP_ADDRESS", "Oxford Street, Osu");

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
@@ -31,7 +32,7 @@ public class SetAddressActivityTest {
 
     @Test
     public void theSearchedDropGoesBackAsTheDropListWithThePickup() throws Exception {
-        rule.session.setAppConfig("{\"result\":\"1\",\"data\":{\"key_data\":{\"user_android_key\":\"key\"}}}");
+        StartConfig.store(rule, "{\"result\":\"1\",\"data\":{\"key_data\":{\"user_android_key\":\"key\"}}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetAddressActivity.class)
                 .putExtra("LAT", "5.556").putExtra("LNG", "-0.182").putExtra("PICKUP", "Oxford Street, Osu");
         SetAddressActivity screen = Robolectric.buildActivity(SetAddressActivity.class, intent).setup().get();

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.taxi.activities.PlacePickerActivity;
 import com.google.android.gms.maps.model.LatLng;
@@ -42,7 +43,7 @@ public class SavedAddressesTest {
 
     @Before
     public void config() {
-        rule.session.setAppConfig(CONFIG);
+        StartConfig.store(rule, CONFIG);
     }
 
     /** The row of a place list whose main text is this. */

@@ -20,7 +20,8 @@ import java.util.HashMap;
 
 /**
  * Shows a terms CMS page: the app's terms and conditions for "from" "1", and the terms for adding
- * a family member (AddChildDetail) for "from" "2".
+ * a family member (AddChildDetail) for "from" "2". Opened with termscondition "acceptmain" (the taxi
+ * homes, when the user has new terms to accept), it offers Accept, which records the acceptance.
  */
 public class TermsAndConditionActivity extends BaseActivity implements ApiManagerNew.APIFETCHER {
     @BindView(R.id.terms_text)
@@ -37,6 +38,11 @@ public class TermsAndConditionActivity extends BaseActivity implements ApiManage
         HashMap<String, String> map = new HashMap<>();
         map.put("slug", "2".equals(getIntent().getStringExtra("from")) ? "child_terms" : "terms_and_conditions");
         new ApiManagerNew(this, this)._post("CMS_PAGES", Apis.EndPoints.CMS_PAGES, map, sessionManager);
+        if ("acceptmain".equals(getIntent().getStringExtra(Apis.keys.TERMS_CONDITION))) {
+            findViewById(R.id.terms_accept).setVisibility(android.view.View.VISIBLE);
+            findViewById(R.id.terms_accept).setOnClickListener(v -> new ApiManagerNew(this, this)._post(Apis.Tags.TERMS_AND_CONDITIONS,
+                    Apis.EndPoints.terms_and_conditions, new HashMap<>(), sessionManager));
+        }
     }
 
     @Override
@@ -45,6 +51,10 @@ public class TermsAndConditionActivity extends BaseActivity implements ApiManage
 
     @Override
     public void onFetchComplete(Object data, String tag) {
+        if (Apis.Tags.TERMS_AND_CONDITIONS.equals(tag)) {
+            finish();
+            return;
+        }
         ModelAboutUs page = SingletonGson.getInstance().fromJson("" + data, ModelAboutUs.class);
         terms_text.setText(Html.fromHtml("" + page.getData().getDescription()));
     }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 
 import org.junit.Rule;
@@ -47,7 +48,7 @@ public class AboutActivityTest {
 
     @Test
     public void dynamicNavigationAsksForTheSlugAndTitlePassedIn() throws Exception {
-        rule.session.setAppConfig("{\"data\":{\"dynamic_navigation_drawer_enable\":true}}");
+        StartConfig.store(rule, "{\"data\":{\"dynamic_navigation_drawer_enable\":true}}");
         AboutActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class)
                 .putExtra("Value", "refund_policy").putExtra("name", "Refunds"));
         TextView text = activity.findViewById(R.id.abouustextv);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 
 import org.junit.Rule;
@@ -56,7 +57,7 @@ public class ChangePasswordActivityTest {
 
     @Test
     public void encryptedPasswordsAreSentWhenTheConfigurationSaysSo() throws Exception {
-        rule.session.setAppConfig("{\"data\":{\"general_config\":{\"encrypt_decrypt_configuration\":true}}}");
+        StartConfig.store(rule, "{\"data\":{\"general_config\":{\"encrypt_decrypt_configuration\":true}}}");
         rule.session.setSecretKey("0123456789abcdef");
         rule.session.setIv("fedcba9876543210");
         // The backend holds plain passwords, so an encrypted old password does not match it.

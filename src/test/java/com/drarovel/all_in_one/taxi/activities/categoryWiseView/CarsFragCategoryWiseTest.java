@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxi.models.NewCategoryWiseModel;
@@ -35,7 +36,7 @@ public class CarsFragCategoryWiseTest {
 
     @Before
     public void config() {
-        rule.session.setAppConfig(SavedAddressesTest.CONFIG);
+        StartConfig.store(rule, SavedAddressesTest.CONFIG);
     }
 
     /** The fragment shown in a plain activity, as a booking screen hosts it. */

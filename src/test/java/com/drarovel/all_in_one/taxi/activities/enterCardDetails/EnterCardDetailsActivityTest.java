@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.customization.FlutterWavePaymentGateway;
 import com.google.gson.JsonObject;
@@ -38,7 +39,7 @@ public class EnterCardDetailsActivityTest {
 
     @Before
     public void cardGateways() {
-        rule.session.setAppConfig("{\"result\":\"1\",\"data\":{\"general_config\":{\"payment_image\":\"\"},\"paymentOption\":["
+        StartConfig.store(rule, "{\"result\":\"1\",\"data\":{\"general_config\":{\"payment_image\":\"\"},\"paymentOption\":["
                 + "{\"id\":7,\"name\":\"Stripe\",\"slug\":\"STRIPE\",\"params_arr\":{\"api_public_key\":\"pk_test_cards\",\"auth_token\":\"\"}},"
                 + "{\"id\":8,\"name\":\"PowerTranz\",\"slug\":\"POWERTRANZ\",\"params_arr\":{\"api_public_key\":\"ptz_public\"}}]}}");
         rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "", "201234567", "+233", "", "2", "", "", "1", "", "GHS");
