@@ -54,8 +54,7 @@ public class AccountEndpoints {
             return refusal != null ? BackendServer.fail(refusal) : BackendServer.ok("You can redeem this gift", null);
         }));
         server.on("api/user/redeem-reward-gift", signedIn(this::redeemGift));
-        server.on("api/user/userDocList", signedIn((params, user, account) ->
-                BackendServer.ok("Documents", account.getAsJsonArray("documents"))));
+        server.on("api/user/userDocList", signedIn((params, user, account) -> BackendServer.ok("Documents", documents(account))));
         server.on("api/user/userDocSave", signedIn(this::saveDocument));
         server.on("api/user/ListFamilyMember", signedIn((params, user, account) -> {
             JsonArray members = account.getAsJsonArray("family_members");
@@ -324,10 +323,26 @@ public class AccountEndpoints {
         return BackendServer.ok("Reward gift redeemed", null);
     }
 
+    /** The configured document types, each with the account's upload of it (status "0": none yet). */
+    private JsonArray documents(JsonObject account) {
+        JsonArray list = new JsonArray();
+        for (JsonElement type : data.getAsJsonArray("document_types")) {
+            JsonObject document = type.getAsJsonObject().deepCopy();
+            document.addProperty("document_verification_status", "0");
+            for (JsonElement upload : account.getAsJsonArray("documents")) {
+                if (upload.getAsJsonObject().get("id").equals(document.get("id"))) {
+                    upload.getAsJsonObject().entrySet().forEach(field -> document.add(field.getKey(), field.getValue()));
+                }
+            }
+            list.add(document);
+        }
+        return list;
+    }
+
     /** Takes the upload of a document that is missing or was rejected; it then awaits verification. */
     private JsonObject saveDocument(Map<String, String> params, JsonObject user, JsonObject account) {
         JsonObject document = null;
-        for (JsonElement each : account.getAsJsonArray("documents")) {
+        for (JsonElement each : documents(account)) {
             if (each.getAsJsonObject().get("id").getAsString().equals(params.get("document_id"))) {
                 document = each.getAsJsonObject();
             }
@@ -361,6 +376,17 @@ public class AccountEndpoints {
         document.addProperty("expiry", expiry);
         document.addProperty("document_number", number);
         document.addProperty("document_verification_status", "1");
+        JsonObject upload = new JsonObject();
+        for (String field : new String[]{"id", "document_image", "expiry", "document_number", "document_verification_status"}) {
+            upload.add(field, document.get(field));
+        }
+        JsonArray uploads = account.getAsJsonArray("documents");
+        for (int i = uploads.size() - 1; i >= 0; i--) {
+            if (uploads.get(i).getAsJsonObject().get("id").equals(upload.get("id"))) {
+                uploads.remove(i);
+            }
+        }
+        uploads.add(upload);
         return BackendServer.ok("Document uploaded successfully", document);
     }
 

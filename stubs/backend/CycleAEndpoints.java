@@ -86,19 +86,24 @@ public class CycleAEndpoints {
         return BackendServer.ok("You are registered", session(account));
     }
 
-    /** Signs in the account of a phone number that the otp endpoint has just sent a code to. */
+    /** Signs in the account of a phone number with the code that the otp endpoint has just sent to it. */
     private JsonObject loginWithOtp(Map<String, String> params, JsonObject user) {
         String phone = "+" + digits(params.get("phone"));
         JsonObject outbox = server.state().getAsJsonObject("otp_outbox");
-        boolean sent = false;
+        String sent = null;
         if (outbox != null) {
             for (String to : outbox.keySet()) {
-                sent |= ("+" + digits(to)).equals(phone);
+                if (("+" + digits(to)).equals(phone)) {
+                    sent = outbox.get(to).getAsString();
+                }
             }
         }
         JsonObject account = byField("phone", phone);
-        if (!sent) {
+        if (sent == null) {
             return BackendServer.fail("Please ask for a code first");
+        }
+        if (!sent.equals(params.getOrDefault("otp", "").trim())) {
+            return BackendServer.fail("The code is not correct");
         }
         return account == null ? BackendServer.fail("No account has this phone number") : BackendServer.ok("Logged in", session(account));
     }

@@ -7,10 +7,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 /** Base of the taxi screens that follow the network: each change of connectivity is handed to getConnectivityStatus. */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends com.drarovel.all_in_one.multiService.baseClass.BaseActivity {
 
     private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override

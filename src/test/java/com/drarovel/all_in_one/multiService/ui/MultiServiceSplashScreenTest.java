@@ -10,9 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.ui.intoScreen.IntroActivity;
+import com.drarovel.all_in_one.multiService.ui.loginScreen.NewLoginActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J1: the splash screen fetches the configuration, then opens the intro or the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +66,25 @@ public class MultiServiceSplashScreenTest {
     public void signedInGoesHome() throws Exception {
         rule.session.makUserLoggedIn(true);
         assertEquals(MultiHomeScreenActivity.class.getName(), next());
+    }
+
+    @Test
+    public void theLanguageChosenOnTheIntroShowsOnTheIntroAndLogIn() throws Exception {
+        rule.session.makUserLoggedIn(false);
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        intro.findViewById(R.id.spinnerLanugage).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals("fr", rule.session.getLanguage());
+        assertEquals(MultiServiceSplashScreen.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        while (shadowOf(intro).getNextStartedActivity() != null) {
+            // what else the intro asked for (its permission request)
+        }
+
+        assertEquals(IntroActivity.class.getName(), next());
+        IntroActivity french = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        assertEquals("Se connecter", ((TextView) french.findViewById(R.id.login_text)).getText().toString());
+        french.findViewById(R.id.llLogin).performClick();
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, shadowOf(french).getNextStartedActivity()).setup().get();
+        assertEquals("Se connecter", ((TextView) login.findViewById(R.id.login_text)).getText().toString());
     }
 }

@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.PreviewLoginActivity;
@@ -29,6 +30,9 @@ import com.drarovel.all_in_one.multiService.ui.signup.GoogleSignUpActivity;
 import com.drarovel.all_in_one.multiService.utils.FacebookConfig;
 import com.drarovel.all_in_one.multiService.ui.signup.SignUpScreenActivity;
 import com.drarovel.all_in_one.multiService.ui.signup.SignUpScreenNewTheme;
+import com.drarovel.all_in_one.multiService.ui.docpackage.DocumentActivity;
+import com.drarovel.all_in_one.multiService.ui.verifyOtpForLogin.VerifyOtpForLogin;
+import com.sam.placer.PlaceHolderView;
 import com.google.gson.JsonElement;
 
 import org.junit.Before;
@@ -69,6 +73,10 @@ public class StartScreensTest {
 
     /** The next screen the activity opens, past the permission requests it makes first. */
     private static String awaitNext(Activity activity) throws InterruptedException {
+        return next(awaitStarted(activity));
+    }
+
+    private static Activity awaitStarted(Activity activity) throws InterruptedException {
         await(() -> {
             while (shadowOf(activity).peekNextStartedActivity() != null
                     && shadowOf(activity).peekNextStartedActivity().getComponent() == null) {
@@ -76,7 +84,7 @@ public class StartScreensTest {
             }
             return shadowOf(activity).peekNextStartedActivity() != null;
         });
-        return next(activity);
+        return activity;
     }
 
     private JsonElement user(String field, String value) {
@@ -118,6 +126,24 @@ public class StartScreensTest {
         assertEquals(MultiHomeScreenActivity.class.getName(), awaitNext(login));
         assertEquals("token-asha", rule.session.getAccessToken());
         assertTrue(rule.session.isLoggedIn());
+    }
+
+    @Test
+    public void logInWithACodeTakesOnlyTheCodeSent() throws Exception {
+        StartConfig.store(rule, config -> config.getAsJsonObject("login").addProperty("otp", true));
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_phone_login)).setText("201234567");
+        login.findViewById(R.id.btnLoginWithOtp).performClick();
+        VerifyOtpForLogin verify = Robolectric.buildActivity(VerifyOtpForLogin.class,
+                shadowOf(awaitStarted(login)).getNextStartedActivity()).setup().get();
+        String code = verify.getIntent().getStringExtra("otp");
+        ((EditText) verify.findViewById(R.id.otp_screen_code)).setText(code.equals("1111") ? "2222" : "1111");
+        verify.findViewById(R.id.otp_screen_verify).performClick();
+        assertEquals(verify.getString(R.string.invalid_otp), ShadowToast.getTextOfLatestToast());
+        ((EditText) verify.findViewById(R.id.otp_screen_code)).setText(code);
+        verify.findViewById(R.id.otp_screen_verify).performClick();
+        assertEquals(MultiHomeScreenActivity.class.getName(), awaitNext(verify));
+        assertEquals("token-asha", rule.session.getAccessToken());
     }
 
     @Test
@@ -214,5 +240,13 @@ public class StartScreensTest {
         await(() -> user("email", "kwame@example.com") != null);
         assertEquals("kwame123", user("email", "kwame@example.com").getAsJsonObject().get("password").getAsString());
         assertEquals(MultiHomeScreenActivity.class.getName(), awaitNext(signUp));
+        // the new account is asked for each configured document
+        DocumentActivity documents = Robolectric.setupActivity(DocumentActivity.class);
+        PlaceHolderView list = documents.findViewById(R.id.placeholder);
+        await(() -> list.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(documents.getString(R.string.upload_document),
+                    ((TextView) list.getChildAt(i).findViewById(R.id.document_status_txt)).getText().toString());
+        }
     }
 }

@@ -49,6 +49,7 @@ public class VerifyOtpForLogin extends BaseActivity implements ApiManagerNew.API
             }
             HashMap<String, String> params = new HashMap<>();
             params.put("phone", "" + getIntent().getStringExtra("Phone"));
+            params.put("otp", codeField.getText().toString().trim());
             params.put("device", "1");
             params.put("operating_system", "" + Build.VERSION.SDK_INT);
             params.put("manufacture", "" + Build.MANUFACTURER);
