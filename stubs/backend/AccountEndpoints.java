@@ -1,5 +1,5 @@
-// Stand-in for the platform's account endpoints (profile, documents, family members, wallet
-// transfer, reward gifts). Each signed-in user of data.json has an account in account.json, joined
+// Stand-in for the platform's account endpoints (profile, documents, family members, Yo! Payments
+// wallet top-up requests, reward points and gifts, paid from and to the user's one wallet balance). Each signed-in user of data.json has an account in account.json, joined
 // by user id; account.json's extra users (transfer recipients) are added to data.json's users. A user
 // made later (sign-up, social or demo log-in) gets a new account (new_account) of its phone's country.
 package backend;
@@ -47,7 +47,7 @@ public class AccountEndpoints {
         server.on("api/user/sos/distory", signedIn((params, user, account) ->
                 remove(account.getAsJsonArray("emergency_contacts"), params.get("id"))
                         ? BackendServer.ok("Emergency contact deleted", null) : BackendServer.fail("No such emergency contact")));
-        server.on("api/user/YoPaymentRequest", signedIn(this::transfer));
+        server.on("api/user/YoPaymentRequest", signedIn(this::yoPaymentRequest));
         server.on("api/user/reward-gift-list", signedIn(this::rewardGifts));
         server.on("api/user/check-eligibility", signedIn((params, user, account) -> {
             String refusal = refusal(account, gift(params.get("reward_gift_id")));
@@ -188,7 +188,7 @@ public class AccountEndpoints {
             return BackendServer.fail("You have only " + account.get("reward_points").getAsInt() + " reward points");
         }
         account.addProperty("reward_points", account.get("reward_points").getAsInt() - (int) points);
-        account.addProperty("wallet_balance", account.get("wallet_balance").getAsDouble() + points * account.get("reward_point_value").getAsDouble());
+        WalletEndpoints.credit(user, "Reward points redeemed", points * account.get("reward_point_value").getAsDouble());
         return BackendServer.ok("Reward points redeemed", null);
     }
 
@@ -241,36 +241,22 @@ public class AccountEndpoints {
         return false;
     }
 
-    /** Moves money from the user's wallet to the wallet of the user whose phone is account_no. */
-    private JsonObject transfer(Map<String, String> params, JsonObject user, JsonObject account) {
+    /**
+     * Yo! Payments asks the holder of the mobile money account (account_no, a phone number) to
+     * approve a wallet top-up; it stays pending until GatewaysEndpoints.markPaid / markFailed.
+     */
+    private JsonObject yoPaymentRequest(Map<String, String> params, JsonObject user, JsonObject account) {
         double amount = number(params.get("amount"));
         if (!(amount > 0)) {
             return BackendServer.fail("Invalid amount");
         }
-        // The number may be given with or without the country code, or with a leading 0.
-        String phone = digits(params.get("account_no")).replaceFirst("^0+", "");
-        JsonObject recipient = null;
-        for (JsonElement other : server.state().getAsJsonArray("users")) {
-            if (phone.length() >= 9 && digits(other.getAsJsonObject().get("phone").getAsString()).endsWith(phone)) {
-                recipient = other.getAsJsonObject();
-            }
+        String phone = digits(params.get("account_no"));
+        if (phone.length() < 9) {
+            return BackendServer.fail("Enter the phone number of your mobile money account");
         }
-        if (recipient == null || account(recipient.get("id").getAsInt()) == null) {
-            return BackendServer.fail("No user found with this account number");
-        }
-        if (recipient == user) {
-            return BackendServer.fail("You cannot transfer money to yourself");
-        }
-        double balance = account.get("wallet_balance").getAsDouble();
-        if (balance < amount) {
-            return BackendServer.fail("Insufficient wallet balance");
-        }
-        JsonObject to = account(recipient.get("id").getAsInt());
-        account.addProperty("wallet_balance", balance - amount);
-        to.addProperty("wallet_balance", to.get("wallet_balance").getAsDouble() + amount);
         JsonObject answer = new JsonObject();
-        answer.addProperty("wallet_balance", account.get("wallet_balance").getAsDouble());
-        return BackendServer.ok("Money transferred successfully", answer);
+        answer.addProperty("transaction_id", GatewaysEndpoints.begin("YOPAYMENTS", amount, true, user, server.state()));
+        return BackendServer.ok("Approve the payment on " + params.get("account_no").trim(), answer);
     }
 
     private JsonObject rewardGifts(Map<String, String> params, JsonObject user, JsonObject account) {
@@ -314,11 +300,12 @@ public class AccountEndpoints {
         }
         String amountText = gift.get("amount").getAsString();
         double amount = amountText.isEmpty() ? 0 : number(amountText);
-        double balance = account.get("wallet_balance").getAsDouble();
-        if (balance < amount) {
+        if (WalletEndpoints.balance(user) < amount) {
             return BackendServer.fail("Insufficient wallet balance to pay " + amountText);
         }
-        account.addProperty("wallet_balance", balance - amount);
+        if (amount > 0) {
+            WalletEndpoints.credit(user, "Reward gift " + gift.get("name").getAsString(), -amount);
+        }
         account.addProperty("reward_points", account.get("reward_points").getAsInt() - gift.get("rewardPoints").getAsInt());
         account.getAsJsonArray("redeemed_gifts").add(gift.get("id"));
         return BackendServer.ok("Reward gift redeemed", null);

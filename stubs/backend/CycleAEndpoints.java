@@ -180,7 +180,7 @@ public class CycleAEndpoints {
             documents &= !"Not uploaded".equals(document.getAsJsonObject().get("status").getAsString());
         }
         double minimum = data.get("carpool_minimum_balance").getAsDouble();
-        boolean balance = profile.get("wallet_balance").getAsDouble() >= minimum;
+        boolean balance = WalletEndpoints.balance(user) >= minimum;
         JsonObject checks = new JsonObject();
         checks.addProperty("is_vehicle_uploaded", vehicle);
         checks.addProperty("is_vehicle_document_upload", documents);

@@ -1,8 +1,9 @@
 // Stand-in for the platform's payment side (gateway screens P..Z, customization gateways, tips):
 // online payments that start "pending" and are reported by their status endpoint, PawaPay's
-// correspondents, wallet credit and payouts, Redaak recharge requests, saved cards and tips. Seed
-// data: gateways2.json (payment options, wallets, bookings). A payment is never paid on its own:
-// markPaid / markFailed stand for the gateway's confirmation.
+// correspondents, payouts from the wallet, Redaak recharge requests, saved cards and tips. Seed
+// data: gateways2.json (payment options, bookings). The wallet is the user's one balance
+// (WalletEndpoints). A payment is never paid on its own: markPaid / markFailed stand for the
+// gateway's confirmation; a payout stays pending until completePayout.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -16,7 +17,7 @@ import java.util.Map;
 public class Gateways2Endpoints {
     private static Gateways2Endpoints current;
 
-    private final Object lock;
+    private final JsonObject lock;
     private final JsonObject data;
     private final JsonObject payments = new JsonObject();
     private final JsonArray rechargeRequests = new JsonArray();
@@ -38,7 +39,6 @@ public class Gateways2Endpoints {
                 && !payments.has("" + params.get("transaction_id")) ? otherStatus.answer(params, user) : paymentStatus(params, user));
         server.on("api/user/pawa-pay/get-payment-options", this::pawaPayOptions);
         server.on("api/user/payriff/check-payment", this::payriffCheck);
-        server.on("api/user/wallet/addMoney", this::addMoney);
         server.on("api/user/wallet-recharge-request", this::rechargeRequest);
         server.on("api/user/wave-payout", (params, user) -> payout("WAVE", params, user));
         server.on("api/user/orange-money-payout", (params, user) -> payout("ORANGE_MONEY", params, user));
@@ -48,19 +48,36 @@ public class Gateways2Endpoints {
 
     /** The gateway confirms the payment: it is paid, and its amount is credited to the payer's wallet. */
     public static void markPaid(String reference) {
-        synchronized (current.lock) {
-            JsonObject payment = current.find(reference);
-            if (payment.get("status").getAsString().equals("pending")) {
-                payment.addProperty("status", "paid");
-                current.credit(payment.get("user_id").getAsString(), payment.get("amount").getAsDouble());
-            }
-        }
+        current.settle(reference, "paid");
     }
 
     /** The gateway reports the payment declined. */
     public static void markFailed(String reference) {
+        current.settle(reference, "failed");
+    }
+
+    private void settle(String reference, String status) {
+        synchronized (lock) {
+            JsonObject payment = find(reference);
+            if (payment.get("status").getAsString().equals("pending")) {
+                payment.addProperty("status", status);
+                WalletEndpoints.topUpSettled(user(payment.get("user_id").getAsString()), payment.get("slug").getAsString(),
+                        payment.get("amount").getAsDouble(), status.equals("paid"));
+            }
+        }
+    }
+
+    /** The payout's gateway paid the money out: it leaves the wallet. */
+    public static void completePayout(int id) {
         synchronized (current.lock) {
-            current.find(reference).addProperty("status", "failed");
+            for (JsonElement each : current.payouts) {
+                JsonObject payout = each.getAsJsonObject();
+                if (payout.get("id").getAsInt() == id && payout.get("status").getAsString().equals("pending")) {
+                    payout.addProperty("status", "completed");
+                    WalletEndpoints.credit(current.user(payout.get("user_id").getAsString()),
+                            "Payout (" + payout.get("method").getAsString() + ")", -payout.get("amount").getAsDouble());
+                }
+            }
         }
     }
 
@@ -87,7 +104,7 @@ public class Gateways2Endpoints {
 
     public static double balance(int userId) {
         synchronized (current.lock) {
-            return current.wallets().get("" + userId).getAsDouble();
+            return WalletEndpoints.balance(current.user("" + userId));
         }
     }
 
@@ -192,18 +209,6 @@ public class Gateways2Endpoints {
         return BackendServer.ok("Money added to your wallet", walletAnswer(user));
     }
 
-    private JsonObject addMoney(Map<String, String> params, JsonObject user) {
-        if (user == null) {
-            return BackendServer.fail("Unauthenticated");
-        }
-        double amount = amount(params.get("amount"));
-        if (amount <= 0) {
-            return BackendServer.fail("Enter a valid amount");
-        }
-        credit(user.get("id").getAsString(), amount);
-        return BackendServer.ok("Money added to your wallet", walletAnswer(user));
-    }
-
     private JsonObject rechargeRequest(Map<String, String> params, JsonObject user) {
         if (user == null) {
             return BackendServer.fail("Unauthenticated");
@@ -234,13 +239,13 @@ public class Gateways2Endpoints {
         if (method.equals("ORANGE_MONEY") && phone.replaceAll("\\D", "").length() < 8) {
             return BackendServer.fail("Enter a valid phone number");
         }
-        String userId = user.get("id").getAsString();
-        if (balanceOf(userId) < amount) {
+        if (WalletEndpoints.balance(user) < amount) {
             return BackendServer.fail("Insufficient wallet balance");
         }
-        credit(userId, -amount);
         JsonObject payout = new JsonObject();
         payout.addProperty("id", nextId++);
+        payout.add("user_id", user.get("id"));
+        payout.addProperty("status", "pending");
         payout.addProperty("method", method);
         payout.addProperty("amount", amount);
         payout.addProperty("phone", method.equals("ORANGE_MONEY") ? phone : "");
@@ -299,6 +304,7 @@ public class Gateways2Endpoints {
         payment.addProperty("url", String.format(option.get("page").getAsString(), id));
         payments.add(id, payment);
         lastPayment = id;
+        WalletEndpoints.topUpOpened(user(userId), amount);
         return payment;
     }
 
@@ -328,22 +334,18 @@ public class Gateways2Endpoints {
         return null;
     }
 
-    private JsonObject wallets() {
-        return data.getAsJsonObject("wallets");
-    }
-
-    private double balanceOf(String userId) {
-        JsonElement balance = wallets().get(userId);
-        return balance == null ? 0 : balance.getAsDouble();
-    }
-
-    private void credit(String userId, double amount) {
-        wallets().addProperty(userId, Math.round((balanceOf(userId) + amount) * 100) / 100.0);
+    private JsonObject user(String userId) {
+        for (JsonElement user : lock.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("id").getAsString().equals(userId)) {
+                return user.getAsJsonObject();
+            }
+        }
+        throw new IllegalArgumentException("No user " + userId);
     }
 
     private JsonObject walletAnswer(JsonObject user) {
         JsonObject answer = new JsonObject();
-        answer.addProperty("wallet_balance", balanceOf(user.get("id").getAsString()));
+        answer.addProperty("wallet_balance", WalletEndpoints.balance(user));
         return answer;
     }
 

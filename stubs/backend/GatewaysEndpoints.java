@@ -1,7 +1,7 @@
 // Stand-in for the backend's payment gateway endpoints (mobile money requests, hosted payment pages
 // and their status polls), seeded from gateways1.json. A payment starts "pending" and stays so:
 // only markPaid / markFailed (the customer approving or declining on the gateway's side) change it.
-// A paid wallet top-up credits the user's wallet_balance.
+// A paid wallet top-up credits the user's one wallet balance (WalletEndpoints), once.
 package backend;
 
 import static backend.BackendServer.fail;
@@ -75,11 +75,9 @@ public class GatewaysEndpoints {
             }
             payment.status = status;
         }
-        if (status.equals("success") && payment.forWallet) {
+        if (payment.forWallet) {
             synchronized (payment.lock) {
-                JsonElement balance = payment.user.get("wallet_balance");
-                payment.user.addProperty("wallet_balance", (balance == null ? 0 : balance.getAsDouble()) + payment.amount);
-                WalletEndpoints.record(payment.user, "Money added to wallet (" + payment.gateway + ")", payment.amount);
+                WalletEndpoints.topUpSettled(payment.user, payment.gateway, payment.amount, status.equals("success"));
             }
         }
     }
@@ -96,6 +94,9 @@ public class GatewaysEndpoints {
             payment.reference = "TXN" + (++sequence);
             PAYMENTS.put(payment.reference, payment);
             latest = payment.reference;
+        }
+        if (payment.forWallet) {
+            WalletEndpoints.topUpOpened(user, payment.amount);
         }
         return payment;
     }
@@ -287,6 +288,9 @@ public class GatewaysEndpoints {
             payment.reference = "TXN" + (++sequence);
             PAYMENTS.put(payment.reference, payment);
             latest = payment.reference;
+        }
+        if (forWallet) {
+            WalletEndpoints.topUpOpened(user, amount);
         }
         return payment.reference;
     }

@@ -1,6 +1,8 @@
 // Stand-in for the backend's wallet endpoints. The balance is each user's wallet_balance in data.json's
-// users, the one GatewaysEndpoints credits when a wallet top-up is paid; the transactions behind it are
-// seeded from wallet.json and grow with every paid top-up and every transfer to another user. The
+// users, the one balance every area credits and debits (credit): a gateway's confirmation of a paid
+// top-up credits it once, and the app's wallet/addMoney of that top-up then adds nothing; addMoney of a
+// top-up still pending credits nothing. The transactions behind it are seeded from wallet.json and grow
+// with every credit, debit and transfer to another user. ProxyPay's reference starts a pending top-up. The
 // gateway screens' payment requests and status checks (api/user/<gateway>/payment, .../payment-status,
 // and the first-commit screens' own endpoints) start their payments in GatewaysEndpoints, where they
 // stay pending until GatewaysEndpoints.markPaid / markFailed (the customer approving or declining on
@@ -60,6 +62,8 @@ public class WalletEndpoints {
             user.getAsJsonObject().add("wallet_transactions", history == null ? new JsonArray() : history.deepCopy());
         }
         server.on("api/user/wallet/transaction", signedIn(this::transactions));
+        server.on("api/user/wallet/addMoney", signedIn(this::addMoney));
+        server.on("api/user/proxy_pay/initiate_transaction", signedIn(this::proxyPay));
         server.on("api/user/wallet/transfer", signedIn(this::transfer));
         server.on("api/user/check-transaction-status", signedIn((params, user) -> {
             String pending = GatewaysEndpoints.pendingOf("UNIWALLET", user);
@@ -117,8 +121,88 @@ public class WalletEndpoints {
         return true;
     }
 
+    /** Credits (a negative amount debits) the user's wallet and adds the transaction to its history. */
+    static void credit(JsonObject user, String name, double amount) {
+        user.addProperty("wallet_balance", Math.round((balance(user) + amount) * 100) / 100.0);
+        record(user, name, amount);
+    }
+
+    /** A wallet top-up of this amount was started on a gateway: pending until the gateway settles it. */
+    static void topUpOpened(JsonObject user, double amount) {
+        JsonObject topUp = new JsonObject();
+        topUp.addProperty("amount", amount);
+        topUp.addProperty("status", "pending");
+        topUps(user).add(topUp);
+    }
+
+    /** The gateway settled a top-up: paid, its amount is credited once; declined, it is dropped. */
+    static void topUpSettled(JsonObject user, String gateway, double amount, boolean paid) {
+        JsonObject topUp = topUp(user, amount, "pending");
+        if (paid) {
+            credit(user, "Money added to wallet (" + gateway + ")", amount);
+        }
+        if (topUp != null && paid) {
+            topUp.addProperty("status", "credited");
+        } else if (topUp != null) {
+            topUps(user).remove(topUp);
+        }
+    }
+
+    private static JsonArray topUps(JsonObject user) {
+        if (!user.has("wallet_topups")) {
+            user.add("wallet_topups", new JsonArray());
+        }
+        return user.getAsJsonArray("wallet_topups");
+    }
+
+    private static JsonObject topUp(JsonObject user, double amount, String status) {
+        for (JsonElement each : topUps(user)) {
+            JsonObject topUp = each.getAsJsonObject();
+            if (topUp.get("amount").getAsDouble() == amount && topUp.get("status").getAsString().equals(status)) {
+                return topUp;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The app reports a paid top-up. One a gateway confirmed is already credited, one still pending
+     * is not paid; any other (a card charge, a payment SDK's result) is credited now.
+     */
+    private JsonObject addMoney(Map<String, String> params, JsonObject user) {
+        double amount = amount(params);
+        if (!(amount > 0)) {
+            return fail("Enter a valid amount");
+        }
+        JsonObject credited = topUp(user, amount, "credited");
+        if (credited == null && topUp(user, amount, "pending") != null) {
+            return fail("The payment is not completed yet");
+        }
+        if (credited != null) {
+            topUps(user).remove(credited);
+        } else {
+            credit(user, "Money added to wallet", amount);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("wallet_balance", balance(user));
+        return ok("Money added to your wallet", data);
+    }
+
+    /** ProxyPay: the reference and entity the customer pays at an ATM or in their bank's app; pending until paid. */
+    private JsonObject proxyPay(Map<String, String> params, JsonObject user) {
+        double amount = amount(params);
+        if (!(amount > 0)) {
+            return fail("Invalid amount");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("reference_id", GatewaysEndpoints.begin("PROXYPAY", amount, true, user, server.state()));
+        data.add("entity_code", seed.get("proxypay_entity"));
+        data.addProperty("amount", params.get("amount"));
+        return ok("Pay the reference at an ATM", data);
+    }
+
     /** Adds a transaction to the user's wallet history (a credit when the amount is positive). */
-    static void record(JsonObject user, String name, double amount) {
+    private static void record(JsonObject user, String name, double amount) {
         JsonObject transaction = new JsonObject();
         transaction.addProperty("transaction_name", name);
         transaction.addProperty("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy, hh:mm a", Locale.ENGLISH)));
@@ -338,14 +422,12 @@ public class WalletEndpoints {
         if (balance < amount) {
             return fail("Insufficient wallet balance");
         }
-        user.addProperty("wallet_balance", balance - amount);
-        receiver.addProperty("wallet_balance", balance(receiver) + amount);
-        record(user, "Sent to " + receiver.get("first_name").getAsString(), -amount);
-        record(receiver, "Received from " + user.get("first_name").getAsString(), amount);
+        credit(user, "Sent to " + receiver.get("first_name").getAsString(), -amount);
+        credit(receiver, "Received from " + user.get("first_name").getAsString(), amount);
         return ok("Money transferred successfully", null);
     }
 
-    private static double balance(JsonObject user) {
+    static double balance(JsonObject user) {
         JsonElement balance = user.get("wallet_balance");
         return balance == null ? 0 : balance.getAsDouble();
     }

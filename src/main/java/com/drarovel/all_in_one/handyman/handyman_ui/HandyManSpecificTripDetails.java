@@ -82,7 +82,6 @@ import com.drarovel.all_in_one.multiService.customization.payU.PayUPayment;
 import com.drarovel.all_in_one.multiService.customization.paytm.PaytmPayment;
 import com.drarovel.all_in_one.multiService.ui.ModelPayWeb;
 import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
-import com.drarovel.all_in_one.multiService.ui.NewCardListActivity;
 import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.AppUtils;
 import com.drarovel.all_in_one.multiService.utils.DrarovelLog;
@@ -791,7 +790,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                             e.printStackTrace();
                         }
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equals("PINPAYMENT")) {
-                        startActivity(new Intent(HandyManSpecificTripDetails.this, NewCardListActivity.class)
+                        startActivity(new Intent(HandyManSpecificTripDetails.this, CardListActivity.class)
                                 .addCategory("FROM_WALLET")
                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug())
                                 .putExtra("PAYMENT_ID", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId() + "")
@@ -840,7 +839,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                             e.printStackTrace();
                         }
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equals("PEACHPAYMENT")) {
-                        startActivity(new Intent(HandyManSpecificTripDetails.this, NewCardListActivity.class)
+                        startActivity(new Intent(HandyManSpecificTripDetails.this, CardListActivity.class)
                                 .addCategory("FROM_WALLET")
                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug())
                                 .putExtra("PAYMENT_ID", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId() + "")
@@ -1184,7 +1183,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                                 e.printStackTrace();
                             }
                         } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equals("PINPAYMENT")) {
-                            startActivity(new Intent(HandyManSpecificTripDetails.this, NewCardListActivity.class)
+                            startActivity(new Intent(HandyManSpecificTripDetails.this, CardListActivity.class)
                                     .addCategory("FROM_WALLET")
                                     .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug())
                                     .putExtra("PAYMENT_ID", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId() + "")
@@ -1193,7 +1192,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                                     .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                             finish();
                         } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equals("PEACHPAYMENT")) {
-                            startActivity(new Intent(HandyManSpecificTripDetails.this, NewCardListActivity.class)
+                            startActivity(new Intent(HandyManSpecificTripDetails.this, CardListActivity.class)
                                     .addCategory("FROM_WALLET")
                                     .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug())
                                     .putExtra("PAYMENT_ID", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId() + "")

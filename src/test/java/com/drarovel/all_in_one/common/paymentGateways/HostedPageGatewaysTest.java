@@ -130,7 +130,7 @@ public class HostedPageGatewaysTest {
         client(activity, R.id.webviewx).onPageStarted(activity.webView, activity.surl, null);
         await(activity::isFinishing);
         assertEquals("SUCCESS", status(activity));
-        assertEquals(100.0, Gateways2Endpoints.balance(1), 0);
+        assertEquals(60.0, Gateways2Endpoints.balance(1), 0);
     }
 
     @Test

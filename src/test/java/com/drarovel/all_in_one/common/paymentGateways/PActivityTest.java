@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Gateways2Endpoints;
 
-/** Payout from the wallet: Wave at once, Orange Money after asking for the phone number. */
+/** Payout from the wallet: Wave at once, Orange Money after asking for the phone number; paid out when the gateway completes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PActivityTest {
     @Rule
@@ -41,6 +41,7 @@ public class PActivityTest {
                 + "\"general_config\":{\"user_wallet_package\":[{\"amount\":\"10\"},{\"amount\":\"20\"},{\"amount\":\"50\"}]}}}");
         rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "secret123", "201234567",
                 "+233", "", "", "", "", "", "", "GHS ");
+        Gateways2Endpoints.markPaid(Gateways2Endpoints.start("PAYWEB3", "40"));
     }
 
     private static PActivity open(String type) {
@@ -57,8 +58,11 @@ public class PActivityTest {
         assertEquals("30.0", activity.edEnterMoney.getText().toString());
         activity.txtAddMoney.performClick();
         await(activity::isFinishing);
+        JsonObject payout = Gateways2Endpoints.payouts().get(0).getAsJsonObject();
+        assertEquals("WAVE", payout.get("method").getAsString());
+        assertEquals(40.0, Gateways2Endpoints.balance(1), 0);
+        Gateways2Endpoints.completePayout(payout.get("id").getAsInt());
         assertEquals(10.0, Gateways2Endpoints.balance(1), 0);
-        assertEquals("WAVE", Gateways2Endpoints.payouts().get(0).getAsJsonObject().get("method").getAsString());
     }
 
     @Test
@@ -91,6 +95,6 @@ public class PActivityTest {
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(tooMuch.isFinishing());
-        assertEquals(15.0, Gateways2Endpoints.balance(1), 0);
+        assertEquals(40.0, Gateways2Endpoints.balance(1), 0);
     }
 }

@@ -57,7 +57,7 @@ public class WalletCreditPagesTest {
         assertTrue(early.isFinishing());
         idleFor(500);
         assertNull(shadowOf(early).getResultIntent());
-        assertEquals(40.0, Gateways2Endpoints.balance(1), 0);
+        assertEquals(0.0, Gateways2Endpoints.balance(1), 0);
 
         Gateways2Endpoints.markPaid(reference);
         PayriffWebView paid = open(PayriffWebView.class, extras);
@@ -66,7 +66,7 @@ public class WalletCreditPagesTest {
         await(() -> shadowOf(paid).getResultIntent() != null);
         assertEquals("success", shadowOf(paid).getResultIntent().getStringExtra("success"));
         assertEquals("Money added to your wallet", ShadowToast.getTextOfLatestToast());
-        assertEquals(65.0, Gateways2Endpoints.balance(1), 0);
+        assertEquals(25.0, Gateways2Endpoints.balance(1), 0);
 
         PayriffWebView failed = open(PayriffWebView.class, extras);
         client(failed).shouldOverrideUrlLoading(web(failed), "https://api.payments.example/public/api/paymentfail");
@@ -97,7 +97,7 @@ public class WalletCreditPagesTest {
 
         client(activity).shouldOverrideUrlLoading(web(activity), "https://api.payments.example/public/api/paymentcomplate?reference=x1y2");
         await(activity::isFinishing);
-        assertEquals(55.5, Gateways2Endpoints.balance(1), 0);
+        assertEquals(15.5, Gateways2Endpoints.balance(1), 0);
     }
 
     @Test
@@ -107,7 +107,7 @@ public class WalletCreditPagesTest {
         Paypal_WebView wallet = open(Paypal_WebView.class, topUp);
         client(wallet).shouldOverrideUrlLoading(web(wallet), "https://backend.example/public/paypal/success?token=EC-1");
         assertTrue(wallet.isFinishing());
-        await(() -> Gateways2Endpoints.balance(1) == 60.0);
+        await(() -> Gateways2Endpoints.balance(1) == 20.0);
 
         Paypal_WebView declined = open(Paypal_WebView.class, topUp);
         client(declined).shouldOverrideUrlLoading(web(declined), "https://backend.example/public/paypal/fail");
@@ -118,6 +118,6 @@ public class WalletCreditPagesTest {
         client(ride).shouldOverrideUrlLoading(web(ride), "https://backend.example/public/paypal/success");
         assertEquals("SUCCESS", shadowOf(ride).getResultIntent().getStringExtra("STATUS"));
         idleFor(300);
-        assertEquals(60.0, Gateways2Endpoints.balance(1), 0);
+        assertEquals(20.0, Gateways2Endpoints.balance(1), 0);
     }
 }

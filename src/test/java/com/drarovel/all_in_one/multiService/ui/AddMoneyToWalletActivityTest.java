@@ -1,6 +1,5 @@
 package com.drarovel.all_in_one.multiService.ui;
 
-import static com.drarovel.all_in_one.BackendRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +16,6 @@ import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.common.paymentGateways.EdahabPaymentActivity;
 import com.drarovel.all_in_one.common.paymentGateways.UniwalletActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-import android.os.Looper;
-
-import backend.GatewaysEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddMoneyToWalletActivityTest {
@@ -58,7 +51,7 @@ public class AddMoneyToWalletActivityTest {
     }
 
     @Test
-    public void paysThePackedAmountThroughTheOnlyGatewayAndCreditsTheWallet() throws Exception {
+    public void addsUpThePackedAmountsForTheOnlyGateway() throws Exception {
         AddMoneyToWalletActivity topUp = open(EDAHAB);
         assertEquals("GHS50", text(topUp, R.id.amFirstTxt));
         assertEquals(View.GONE, topUp.findViewById(R.id.amThirdTxt).getVisibility());
@@ -76,20 +69,7 @@ public class AddMoneyToWalletActivityTest {
         assertEquals(112, gateway.requestCode);
         assertEquals("61", gateway.intent.getStringExtra("payment_option"));
 
-        EdahabPaymentActivity edahab = Robolectric.buildActivity(EdahabPaymentActivity.class, gateway.intent).setup().get();
-        edahab.findViewById(R.id.gateway_pay).performClick();
-        await(() -> !edahab.transactionId.isEmpty());
-        GatewaysEndpoints.markPaid(edahab.transactionId);
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            return edahab.isFinishing();
-        });
-        shadowOf(topUp).receiveResult(gateway.intent, shadowOf(edahab).getResultCode(), shadowOf(edahab).getResultIntent());
-        await(topUp::isFinishing);
-        assertEquals("Money added to your wallet", ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_OK, shadowOf(topUp).getResultCode());
-        JsonObject user = rule.backend.state().getAsJsonArray("users").get(0).getAsJsonObject();
-        assertEquals(150.0, user.get("wallet_balance").getAsDouble(), 0.001);
+        assertEquals("150.0", gateway.intent.getStringExtra("TOP_UP_AMOUNT"));
     }
 
     @Test

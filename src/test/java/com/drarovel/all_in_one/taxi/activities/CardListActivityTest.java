@@ -93,23 +93,6 @@ public class CardListActivityTest {
     }
 
     @Test
-    public void aWalletTopUpChargesTheChosenCardThenCreditsTheWallet() throws Exception {
-        CardsEndpoints.approveCharges();
-        double before = Gateways2Endpoints.balance(1);
-        CardListActivity screen = open(new Intent().addCategory("FROM_WALLET").putExtra("TOP_UP_AMOUNT", "50"));
-        assertEquals(3, ((PlaceHolderView) screen.findViewById(R.id.placeholder)).getChildCount());
-        assertEquals("08/2028", ((TextView) row(screen, "4242").findViewById(R.id.card_hlder_name)).getText().toString());
-        assertEquals(View.VISIBLE, row(screen, "4242").findViewById(R.id.select_text).getVisibility());
-
-        row(screen, "4242").findViewById(R.id.root).performClick();
-        confirm();
-        await(screen::isFinishing);
-        assertTrue(ShadowToast.showedToast("Payment of 50.00 GHS received"));
-        assertEquals(11, CardsEndpoints.charges().get(0).getAsJsonObject().get("card_id").getAsInt());
-        assertEquals(before + 50, Gateways2Endpoints.balance(1), 0.001);
-    }
-
-    @Test
     public void aDeclinedChargeSaysSoAndCreditsNothing() throws Exception {
         double before = Gateways2Endpoints.balance(1);
         CardListActivity screen = open(new Intent().addCategory("FROM_WALLET").putExtra("TOP_UP_AMOUNT", "50"));

@@ -3,7 +3,6 @@ package com.drarovel.all_in_one.taxi.activities;
 import static com.drarovel.all_in_one.BackendRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.ui.AddMoneyToWalletActivity;
-import com.drarovel.all_in_one.taxi.activities.walletTransfer.WalletTransferActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sam.placer.PlaceHolderView;
@@ -119,30 +117,5 @@ public class WalletActivityTest {
         top.findViewById(R.id.add_money_btn).performClick();
         Intent topUp = shadowOf(wallet).getNextStartedActivityForResult().intent;
         assertEquals(AddMoneyToWalletActivity.class.getName(), topUp.getComponent().getClassName());
-    }
-
-    @Test
-    public void transfersMoneyToAnotherUserByPhoneNumber() throws Exception {
-        GatewaysEndpoints.markPaid(startPayment("edahab", "30").get("transaction_id").getAsString());
-        WalletActivity wallet = open();
-        ((PlaceHolderView) wallet.findViewById(R.id.place_holder)).getChildAt(0).findViewById(R.id.transfer_money).performClick();
-        Intent intent = shadowOf(wallet).getNextStartedActivity();
-        assertEquals(WalletTransferActivity.class.getName(), intent.getComponent().getClassName());
-
-        WalletTransferActivity transfer = Robolectric.buildActivity(WalletTransferActivity.class, intent).setup().get();
-        ((TextView) transfer.findViewById(R.id.transfer_receiver)).setText("0209876543");
-        ((TextView) transfer.findViewById(R.id.transfer_amount)).setText("45");
-        transfer.findViewById(R.id.transfer_send).performClick();
-        await(() -> "Insufficient wallet balance".equals(ShadowToast.getTextOfLatestToast()));
-        ((TextView) transfer.findViewById(R.id.transfer_amount)).setText("12.5");
-        transfer.findViewById(R.id.transfer_send).performClick();
-        await(transfer::isFinishing);
-        assertEquals("Money transferred successfully", ShadowToast.getTextOfLatestToast());
-
-        WalletActivity after = open();
-        PlaceHolderView rows = after.findViewById(R.id.place_holder);
-        assertEquals("GHS 17.50", text(rows.getChildAt(0), R.id.wallet_amount_text));
-        assertEquals("Sent to Kofi", text(rows.getChildAt(1), R.id.payment_heading));
-        assertTrue(text(rows.getChildAt(1), R.id.payment_valur_txt).endsWith("12.50"));
     }
 }

@@ -43,7 +43,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import com.drarovel.all_in_one.multiService.ui.MultiServiceSplashScreen;
-import com.drarovel.all_in_one.multiService.ui.NewCardListActivity;
 import com.drarovel.all_in_one.taxi.activities.CardListActivity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -375,7 +374,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                 // order or showing a message.
                                 for (int i = 0; i < sessionManager.getAppConfig().getData().getPaymentOption().size(); i++) {
                                     if (sessionManager.getAppConfig().getData().getPaymentOption().get(i).getSlug().equals("STRIPE")) {
-                                        startActivityForResult(new Intent(GroceryCartActivity.this, NewCardListActivity.class)
+                                        startActivityForResult(new Intent(GroceryCartActivity.this, CardListActivity.class)
                                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getAdd_card_option())
                                                 .putExtra("TOP_UP_AMOUNT", final_amount)
                                                 .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
@@ -433,7 +432,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                 for (int i = 0; i < sessionManager.getAppConfig().getData().getPaymentOption().size(); i++) {
                                     if (sessionManager.getAppConfig().getData().getPaymentOption().get(i).getSlug().equals("STRIPE")) {
 
-                                        startActivityForResult(new Intent(GroceryCartActivity.this, NewCardListActivity.class)
+                                        startActivityForResult(new Intent(GroceryCartActivity.this, CardListActivity.class)
                                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getAdd_card_option())
                                                 .putExtra("TOP_UP_AMOUNT", final_amount)
                                                 .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
@@ -821,7 +820,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                             e.printStackTrace();
                         }
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("PINPAYMENT")) {
-                        startActivity(new Intent(GroceryCartActivity.this, NewCardListActivity.class)
+                        startActivity(new Intent(GroceryCartActivity.this, CardListActivity.class)
                                 .addCategory("FROM_WALLET")
                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug())
                                 .putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId())
@@ -908,7 +907,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                             e.printStackTrace();
                         }
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("PEACHPAYMENT")) {
-                        startActivity(new Intent(GroceryCartActivity.this, NewCardListActivity.class)
+                        startActivity(new Intent(GroceryCartActivity.this, CardListActivity.class)
                                 .addCategory("FROM_WALLET")
                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug())
                                 .putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId())
@@ -1028,7 +1027,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equalsIgnoreCase("PAYSTACK")) {
                         // The whole slug is compared ignoring case, so PAYSTACK_WEBVIEW does not
                         // match here. This path opens CardListActivity, while the chooser path
-                        // opens NewCardListActivity with the same extras and request code 100.
+                        // opens CardListActivity with the same extras and request code 100.
                         startActivityForResult(new Intent(GroceryCartActivity.this, CardListActivity.class)
                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getAdd_card_option())
                                 .putExtra("TOP_UP_AMOUNT", final_amount)
@@ -1368,7 +1367,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                 SLUG_NEW = sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug();
                                 numberDialogAirtelMoney(sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug(), "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId());
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("PINPAYMENT")) {
-                                startActivity(new Intent(GroceryCartActivity.this, NewCardListActivity.class)
+                                startActivity(new Intent(GroceryCartActivity.this, CardListActivity.class)
                                         .addCategory("FROM_WALLET")
                                         .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug())
                                         .putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId())
@@ -1377,7 +1376,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                         .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                                 finish();
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("PEACHPAYMENT")) {
-                                startActivity(new Intent(GroceryCartActivity.this, NewCardListActivity.class)
+                                startActivity(new Intent(GroceryCartActivity.this, CardListActivity.class)
                                         .addCategory("FROM_WALLET")
                                         .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug())
                                         .putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId())
@@ -1481,9 +1480,9 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                     Toast.makeText(GroceryCartActivity.this, getResources().getString(R.string.please_enter_valid_amount), Toast.LENGTH_SHORT).show();
                                 }
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equalsIgnoreCase("PAYSTACK")) {
-                                // This chooser path opens NewCardListActivity for PAYSTACK, while
+                                // This chooser path opens CardListActivity for PAYSTACK, while
                                 // the single-option path opens CardListActivity.
-                                startActivityForResult(new Intent(GroceryCartActivity.this, NewCardListActivity.class)
+                                startActivityForResult(new Intent(GroceryCartActivity.this, CardListActivity.class)
                                         .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getAdd_card_option())
                                         .putExtra("TOP_UP_AMOUNT", final_amount)
                                         .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))

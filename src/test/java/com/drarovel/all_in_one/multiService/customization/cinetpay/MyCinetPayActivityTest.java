@@ -50,7 +50,7 @@ public class MyCinetPayActivityTest {
         assertEquals(R.drawable.ic_successicon, shadowOf(done.iv_done.getDrawable()).getCreatedFromResId());
         await(done::isFinishing);
         assertEquals("Money added to your wallet", ShadowToast.getTextOfLatestToast());
-        assertEquals(540.0, Gateways2Endpoints.balance(1), 0);
+        assertEquals(500.0, Gateways2Endpoints.balance(1), 0);
         assertTrue(payment.isFinishing());
     }
 
@@ -59,6 +59,6 @@ public class MyCinetPayActivityTest {
         CinetPayActivity.setNextError("{\"cpm_result\":\"01\"}");
         SuccessCinetPay failed = result(pay());
         assertEquals(R.drawable.ic_failed_icon, shadowOf(failed.iv_done.getDrawable()).getCreatedFromResId());
-        assertEquals(40.0, Gateways2Endpoints.balance(1), 0);
+        assertEquals(0.0, Gateways2Endpoints.balance(1), 0);
     }
 }
