@@ -1,7 +1,8 @@
 // Stand-in for the platform's account endpoints (profile, documents, family members, Yo! Payments
-// wallet top-up requests, reward points and gifts, paid from and to the user's one wallet balance). Each signed-in user of data.json has an account in account.json, joined
-// by user id; account.json's extra users (transfer recipients) are added to data.json's users. A user
-// made later (sign-up, social or demo log-in) gets a new account (new_account) of its phone's country.
+// wallet top-up requests, reward points and gifts, paid to and from the user's one wallet balance).
+// Each signed-in user of data.json has an account in account.json, joined by user id; account.json's
+// extra users (transfer recipients) are added to data.json's users. A user made later (sign-up,
+// social or demo log-in) gets a new account (new_account) of its phone's country.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1480,8 +1480,8 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                     Toast.makeText(GroceryCartActivity.this, getResources().getString(R.string.please_enter_valid_amount), Toast.LENGTH_SHORT).show();
                                 }
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equalsIgnoreCase("PAYSTACK")) {
-                                // This chooser path opens CardListActivity for PAYSTACK, while
-                                // the single-option path opens CardListActivity.
+                                // The chooser path opens CardListActivity for PAYSTACK, as the
+                                // single-option path does.
                                 startActivityForResult(new Intent(GroceryCartActivity.this, CardListActivity.class)
                                         .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getAdd_card_option())
                                         .putExtra("TOP_UP_AMOUNT", final_amount)
