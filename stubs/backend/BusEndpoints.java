@@ -2,7 +2,8 @@
 // reviews, boarding and drop points, promo codes, package estimates, checkout, confirmation,
 // bookings, cancellation and ratings. Seed data is bus.json; the bookings made while the server
 // runs are kept with the seeded ones. A seat of a bus is taken on a date while a booking that is
-// not cancelled holds it; cancelling frees it and refunds the wallet by the cancellation policy.
+// not cancelled holds it; cancelling frees it and refunds the wallet by the cancellation policy. The
+// wallet is the user's one balance (WalletEndpoints).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -550,13 +551,11 @@ public class BusEndpoints {
             return BackendServer.fail(refusal);
         }
         double total = total(checkout);
-        String wallet = user.get("id").getAsString();
         if (method.get("id").getAsInt() == 2) {
-            double balance = data.getAsJsonObject("wallets").has(wallet) ? data.getAsJsonObject("wallets").get(wallet).getAsDouble() : 0;
-            if (balance < total) {
+            if (WalletEndpoints.balance(user) < total) {
                 return BackendServer.fail("Insufficient wallet balance");
             }
-            data.getAsJsonObject("wallets").addProperty(wallet, balance - total);
+            WalletEndpoints.credit(user, "Bus booking", -total);
         }
         JsonObject booking = checkout.deepCopy();
         booking.addProperty("id", nextBookingId++);
@@ -735,9 +734,9 @@ public class BusEndpoints {
         double charge = hours >= 48 ? 0.10 : hours >= 24 ? 0.25 : hours >= 12 ? 0.50 : 1;
         double refund = booking.get("payment_method_id").getAsInt() == 2 ? total(booking) * (1 - charge) : 0;
         refund = Math.round(refund * 100) / 100.0;
-        String wallet = user.get("id").getAsString();
-        JsonObject wallets = data.getAsJsonObject("wallets");
-        wallets.addProperty(wallet, (wallets.has(wallet) ? wallets.get(wallet).getAsDouble() : 0) + refund);
+        if (refund > 0) {
+            WalletEndpoints.credit(user, "Refund: cancelled bus booking", refund);
+        }
         booking.addProperty("status", CANCELLED);
         booking.addProperty("refund", refund);
         booking.addProperty("cancel_reason_id", (int) number(params.get("cancel_reason_id")));

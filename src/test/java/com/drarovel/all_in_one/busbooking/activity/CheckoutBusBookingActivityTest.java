@@ -15,6 +15,7 @@ import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.busbooking.BusTest;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Gateways2Endpoints;
+
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutBusBookingActivityTest {
     @Rule
     public BackendRule rule = new BackendRule();
+
+    @Before
+    public void topUpTheWallet() {
+        Gateways2Endpoints.markPaid(Gateways2Endpoints.start("PAYWEB3", "500"));
+    }
 
     /** Opened as the passenger step opens it with its checkout (seats L1 and L2 of bus 1, tomorrow). */
     private CheckoutBusBookingActivity open(JsonObject checkout) {
