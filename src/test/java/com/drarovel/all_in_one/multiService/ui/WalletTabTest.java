@@ -63,8 +63,6 @@ public class WalletTabTest {
     public void openTheWalletTab() throws Exception {
         StartConfig.store(rule, config -> {
             config.add("paymentOption", JsonParser.parseString(GATEWAYS));
-            config.getAsJsonObject("general_config").add("user_wallet_package",
-                    JsonParser.parseString("[{\"amount\":\"50\"},{\"amount\":\"100\"},{\"amount\":\"200\"}]"));
             config.getAsJsonObject("general_config").addProperty("transfer_money_enable", true);
         });
         rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "", "201234567", "+233", "",
