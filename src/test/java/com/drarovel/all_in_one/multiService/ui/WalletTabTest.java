@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
-import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.common.paymentGateways.EdahabPaymentActivity;
 import com.drarovel.all_in_one.common.paymentGateways.ProxyPayActivity;
 import com.drarovel.all_in_one.multiService.walletTransfer.WalletTransferActivityNew;
@@ -23,7 +22,6 @@ import com.drarovel.all_in_one.taxi.activities.CardListActivity;
 import com.drarovel.all_in_one.taxi.activities.WalletActivity;
 import com.drarovel.all_in_one.taxi.activities.walletTransfer.WalletTransferActivity;
 import com.facebook.FacebookSdk;
-import com.google.gson.JsonParser;
 import com.sam.placer.PlaceHolderView;
 
 import org.junit.Before;
@@ -49,22 +47,12 @@ import backend.GatewaysEndpoints;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class WalletTabTest {
-    private static final String GATEWAYS = "[{\"id\":61,\"name\":\"eDahab\",\"slug\":\"EDAHAB\",\"payment_type\":\"MOBILE\",\"payment_option_translation\":\"\"},"
-            + "{\"id\":64,\"name\":\"Yo! Payments\",\"slug\":\"YOPayments\",\"payment_type\":\"MOBILE\",\"payment_option_translation\":\"\"},"
-            + "{\"id\":65,\"name\":\"ProxyPay\",\"slug\":\"PROXYPAY\",\"payment_type\":\"MOBILE\",\"payment_option_translation\":\"\"},"
-            + "{\"id\":66,\"name\":\"Card\",\"slug\":\"STRIPE\",\"payment_type\":\"CARD\",\"payment_option_translation\":\"\","
-            + "\"params_arr\":{\"auth_token\":\"\",\"api_public_key\":\"pk_test_cards\"}}]";
-
     @Rule
     public BackendRule rule = new BackendRule();
     private ActivityController<MultiHomeScreenActivity> home;
 
     @Before
     public void openTheWalletTab() throws Exception {
-        StartConfig.store(rule, config -> {
-            config.add("paymentOption", JsonParser.parseString(GATEWAYS));
-            config.getAsJsonObject("general_config").addProperty("transfer_money_enable", true);
-        });
         rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "", "201234567", "+233", "",
                 "", "", "", "", "", "GHS");
         FacebookSdk.setApplicationId("100000000000001");
