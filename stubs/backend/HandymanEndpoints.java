@@ -2,8 +2,8 @@
 // state under "handyman"): the providers of a segment with their prices for the chosen services,
 // ratings and locations, sorted and paged as asked, the user's favourite providers, promo codes per
 // segment (valid, expired, with a minimum order), bidding orders with the providers' quotes, and the
-// order's bill worked out from the chosen quote and the applied promo code; the segment's services and a
-// provider's week of time slots.
+// order's bill worked out from the chosen quote and the applied promo code; the segment's categories and
+// services, a provider's week of time slots, and the orders booked at the checkout.
 package backend;
 
 import static backend.BackendServer.fail;
@@ -35,10 +35,10 @@ public class HandymanEndpoints {
         server.on("api/user/get-promo-code", (params, user) -> others == null
                 || find(data.getAsJsonArray("segments"), "id", params.get("segment_id")) != null
                 ? promoCodes(params.get("segment_id")) : others.answer(params, user));
-        server.on("api/user/handyman/bidding/get-order-detail", signedIn((params, user, order, quote) ->
+        server.on("api/user/handyman/bidding/get-order-detail", signedIn(true, (params, user, order, quote) ->
                 ok("Order details", detail(order, quote))));
-        server.on("api/user/handyman/bidding/apply-remove-promo-code", signedIn(this::applyRemovePromoCode));
-        server.on("api/user/handyman/bidding/accept-order", signedIn(this::acceptOrder));
+        server.on("api/user/handyman/bidding/apply-remove-promo-code", signedIn(false, this::applyRemovePromoCode));
+        server.on("api/user/handyman/bidding/accept-order", signedIn(false, this::acceptOrder));
         server.on("api/user/handyman/favourite-providers", (params, user) -> providers(params, user, true));
         server.on("api/user/handyman/providers", (params, user) -> providers(params, user, false));
         server.on("api/user/handyman/provider-profile", this::providerProfile);
@@ -49,6 +49,8 @@ public class HandymanEndpoints {
         server.on("api/user/handyman/cancel-order", order(this::cancelOrder));
         server.on("api/user/handyman/order-payment", order(this::payOrder));
         server.on("api/user/handyman/services", this::services);
+        server.on("api/user/handyman/get-categories", this::categories);
+        server.on("api/user/handyman/confirm-order", this::confirmOrder);
         server.on("api/user/handyman/time-slots", this::timeSlots);
         server.on("api/user/handyman/bidding/time-slots", this::biddingTimeSlots);
         server.on("api/user/handyman/bidding/create-order", this::createBiddingOrder);
@@ -58,7 +60,104 @@ public class HandymanEndpoints {
         }));
     }
 
-    /** The segment's services with their prices, and the segment's price type. */
+    /** The segment's categories of services. */
+    private JsonObject categories(Map<String, String> params, JsonObject user) {
+        if (user == null || find(data.getAsJsonArray("segments"), "id", params.get("segment_id")) == null) {
+            return fail(user == null ? "Unauthenticated" : "No such segment");
+        }
+        JsonArray categories = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("categories")) {
+            if (element.getAsJsonObject().get("segment_id").getAsString().equals(params.get("segment_id"))) {
+                categories.add(element);
+            }
+        }
+        return ok(categories.size() == 0 ? "No categories" : "Categories", categories);
+    }
+
+    /**
+     * A new order of the user's from the checkout: the chosen provider (under auto-assign the
+     * segment's nearest one offering every service), the day and slot, the address, the payment mode
+     * and the services (a JSON array of service_type_id and quantity); placed, unpaid.
+     */
+    private JsonObject confirmOrder(Map<String, String> params, JsonObject user) {
+        if (user == null) {
+            return fail("Unauthenticated");
+        }
+        JsonObject segment = find(data.getAsJsonArray("segments"), "id", params.get("segment_id"));
+        JsonObject mode = find(data.getAsJsonArray("payment_modes"), "id", params.get("payment_method_id"));
+        String slot = params.getOrDefault("service_time_slot_detail_id", "");
+        JsonArray services = new JsonArray();
+        List<String> ids = new ArrayList<>();
+        try {
+            for (JsonElement element : JsonParser.parseString(params.getOrDefault("services", "")).getAsJsonArray()) {
+                JsonObject chosen = element.getAsJsonObject();
+                if (chosen.get("quantity").getAsInt() > 0) {
+                    JsonObject service = new JsonObject();
+                    service.add("id", chosen.get("service_type_id"));
+                    service.add("quantity", chosen.get("quantity"));
+                    services.add(service);
+                    ids.add(chosen.get("service_type_id").getAsString());
+                }
+            }
+        } catch (RuntimeException e) {
+            services = new JsonArray();
+        }
+        if (segment == null || services.size() == 0 || mode == null || !slot.matches("[1-7](09|11|13|15)")) {
+            return fail(segment == null ? "No such segment" : services.size() == 0 ? "Choose the services first"
+                    : mode == null ? "Choose a payment method" : "Choose a time slot");
+        }
+        JsonObject provider = null;
+        double nearest = Double.MAX_VALUE;
+        for (JsonElement element : data.getAsJsonArray("providers")) {
+            JsonObject candidate = element.getAsJsonObject();
+            if (!candidate.get("segment_id").equals(segment.get("id")) || !ids.stream().allMatch(candidate.getAsJsonObject("prices")::has)) {
+                continue;
+            }
+            if ("1".equals(params.get("auto_assign"))) {
+                double away = candidate.get("latitude").getAsString().isEmpty() ? Double.MAX_VALUE - 1
+                        : distance(number(params.get("drop_latitude"), 0), number(params.get("drop_longitude"), 0),
+                        candidate.get("latitude").getAsDouble(), candidate.get("longitude").getAsDouble());
+                if (away < nearest) {
+                    nearest = away;
+                    provider = candidate;
+                }
+            } else if (candidate.get("id").getAsString().equals(params.get("provider_id"))) {
+                provider = candidate;
+            }
+        }
+        if (provider == null) {
+            return fail("No provider offers these services");
+        }
+        int id = 0;
+        for (JsonElement element : data.getAsJsonArray("orders")) {
+            id = Math.max(id, element.getAsJsonObject().get("id").getAsInt());
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id + 1);
+        order.add("user_id", user.get("id"));
+        order.add("segment_id", segment.get("id"));
+        order.add("segment_name", segment.get("name"));
+        order.add("driver_id", provider.get("id"));
+        order.addProperty("status", 1);
+        order.addProperty("order_otp", String.format(Locale.US, "%04d", (id + 1) * 37 % 10000));
+        order.addProperty("booking_date", params.getOrDefault("booking_date", ""));
+        int hour = Integer.parseInt(slot) % 100;
+        order.addProperty("slot_time_text", String.format(Locale.US, "%02d:00 - %02d:00", hour, hour + 2));
+        order.addProperty("drop_location", params.getOrDefault("drop_location", ""));
+        order.add("payment_method_id", mode.get("id"));
+        order.add("payment_mode", mode.get("name"));
+        order.add("tax_percent", segment.get("tax_percent"));
+        order.addProperty("discount", "0");
+        order.addProperty("paid", false);
+        order.addProperty("rated", false);
+        order.add("services", services);
+        data.getAsJsonArray("orders").add(order);
+        JsonObject answer = new JsonObject();
+        answer.add("order_id", order.get("id"));
+        return ok("Your booking is placed", answer);
+    }
+
+    /** The segment's services (of one category when asked) with their prices, and the segment's price type. */
     private JsonObject services(Map<String, String> params, JsonObject user) {
         JsonObject segment = find(data.getAsJsonArray("segments"), "id", params.get("segment_id"));
         if (user == null || segment == null) {
@@ -66,7 +165,10 @@ public class HandymanEndpoints {
         }
         JsonArray services = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("services")) {
-            if (element.getAsJsonObject().get("segment_id").getAsString().equals(params.get("segment_id"))) {
+            JsonObject service = element.getAsJsonObject();
+            String category = params.get("handyman_category_id");
+            if (service.get("segment_id").getAsString().equals(params.get("segment_id"))
+                    && (category == null || service.get("category_id").getAsString().equals(category))) {
                 services.add(element);
             }
         }
@@ -525,7 +627,8 @@ public class HandymanEndpoints {
         JsonObject answer(Map<String, String> params, JsonObject user, JsonObject order, JsonObject quote);
     }
 
-    private BackendServer.Endpoint signedIn(OrderEndpoint endpoint) {
+    /** One of the user's bidding orders and the quote of driver_id on it; without driver_id, where allowed, no quote. */
+    private BackendServer.Endpoint signedIn(boolean quoteOptional, OrderEndpoint endpoint) {
         return (params, user) -> {
             if (user == null) {
                 return fail("Unauthenticated");
@@ -535,7 +638,7 @@ public class HandymanEndpoints {
                 return fail("Order not found");
             }
             JsonObject quote = find(order.getAsJsonArray("quotes"), "driver_id", params.get("driver_id"));
-            if (quote == null) {
+            if (quote == null && (!quoteOptional || params.containsKey("driver_id"))) {
                 return fail("This provider has not quoted on the order");
             }
             return endpoint.answer(params, user, order, quote);
@@ -575,9 +678,9 @@ public class HandymanEndpoints {
         return LocalDate.parse(promo.get("valid_till").getAsString()).isBefore(LocalDate.now());
     }
 
-    /** The price the order is billed at with this quote: the provider's counter offer, else the user's offer. */
+    /** The price the order is billed at with this quote: the provider's counter offer, else (or with no quote) the user's offer. */
     private static double price(JsonObject order, JsonObject quote) {
-        String offer = quote.get("counter_offer").getAsString();
+        String offer = quote == null ? "" : quote.get("counter_offer").getAsString();
         return Double.parseDouble(offer.isEmpty() ? order.get("user_offer_price").getAsString() : offer);
     }
 
@@ -611,7 +714,7 @@ public class HandymanEndpoints {
         return row;
     }
 
-    /** The order as the checkout shows it for this quote, with its bill. */
+    /** The order as the checkout shows it for this quote (or none), with its bill and the providers' quotes. */
     private JsonObject detail(JsonObject order, JsonObject quote) {
         JsonObject detail = new JsonObject();
         detail.addProperty("order_id", order.get("id").getAsInt());
@@ -644,13 +747,29 @@ public class HandymanEndpoints {
         JsonObject promo = appliedPromo(order);
         double discount = discount(promo, price);
         JsonArray bill = new JsonArray();
-        bill.add(billRow(quote.get("counter_offer").getAsString().isEmpty() ? "Your offer" : "Provider's quote",
+        bill.add(billRow(quote == null || quote.get("counter_offer").getAsString().isEmpty() ? "Your offer" : "Provider's quote",
                 money(price), "CREDIT", false));
         if (discount > 0) {
             bill.add(billRow("Promo code " + promo.get("promo_code").getAsString(), money(discount), "DEBIT", false));
         }
         bill.add(billRow("Total", money(price - discount), "CREDIT", true));
         detail.add("bill_details", bill);
+        JsonArray offers = new JsonArray();
+        for (JsonElement element : order.getAsJsonArray("quotes")) {
+            JsonObject made = element.getAsJsonObject();
+            JsonObject provider = find(data.getAsJsonArray("providers"), "id", made.get("driver_id").getAsString());
+            String counter = made.get("counter_offer").getAsString();
+            JsonObject offer = new JsonObject();
+            offer.add("driver_id", made.get("driver_id"));
+            offer.addProperty("full_name", provider.get("first_name").getAsString() + " " + provider.get("last_name").getAsString());
+            offer.add("image", provider.get("image"));
+            offer.add("rating", provider.get("rating"));
+            offer.addProperty("status", counter.isEmpty() ? "Accepted your offer" : "Counter offer");
+            offer.addProperty("counter_offer", counter);
+            offer.addProperty("show_counter_offer", !counter.isEmpty());
+            offers.add(offer);
+        }
+        detail.add("actioned_drivers", offers);
         return detail;
     }
 

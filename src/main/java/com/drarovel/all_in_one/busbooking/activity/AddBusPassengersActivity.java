@@ -29,7 +29,15 @@ import com.mindorks.placeholderview.annotations.Layout;
 import com.mindorks.placeholderview.annotations.Position;
 import com.mindorks.placeholderview.annotations.Resolve;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
 
 public class AddBusPassengersActivity extends BaseActivity implements ApiManagerNew.APIFETCHER {
 
@@ -61,7 +69,9 @@ public class AddBusPassengersActivity extends BaseActivity implements ApiManager
     EditText searchEdt;
     @BindView(R.id.close)
     ImageView close;
+    /** The index among the saved passengers of each listed row. */
     ArrayList<Integer> int_pos = new ArrayList<>();
+    JSONArray passengers;
 
     public void init() {
 
@@ -115,8 +125,42 @@ public class AddBusPassengersActivity extends BaseActivity implements ApiManager
 
     }
 
+    /**
+     * Lists the saved passengers whose name holds the searched text (all when it is empty), with
+     * delete buttons when showedit is true.
+     */
     public void createlist(Boolean showedit) {
+        try {
+            passengers = new JSONArray(sessionManager.getSavedPassengers());
+            String searched = searchEdt.getText().toString().trim();
+            passengersHolder.removeAllViews();
+            int_pos.clear();
+            for (int i = 0; i < passengers.length(); i++) {
+                if (name(passengers.getJSONObject(i)).toLowerCase().contains(searched.toLowerCase())) {
+                    int_pos.add(i);
+                    passengersHolder.addView(new HolderAddedPassengers(this, showedit, !searched.isEmpty(), searched));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
 
+    private static String name(JSONObject passenger) throws JSONException {
+        return passenger.getString("first_name") + " " + passenger.getString("last_name");
+    }
+
+    /** Full years from the passenger's date of birth (yyyy-MM-dd) to today. */
+    private static int age(JSONObject passenger) throws JSONException {
+        Calendar born = Calendar.getInstance();
+        try {
+            born.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(passenger.getString("dob")));
+        } catch (ParseException e) {
+            throw new JSONException("dob: " + e.getMessage());
+        }
+        Calendar today = Calendar.getInstance();
+        int years = today.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+        return today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR) ? years - 1 : years;
     }
     public void setTheme(String primarycolor,String secondrycolor) {
         changeStatusbarColour(primarycolor);
@@ -198,9 +242,38 @@ public class AddBusPassengersActivity extends BaseActivity implements ApiManager
             if(showDeleteIcon){
                 deleteBtn.setVisibility(View.VISIBLE);
             }
+            try {
+                JSONObject passenger = passengers.getJSONObject(int_pos.get(pos));
+                nameText.setText(spannable ? highlightLetter(searchedChar, name(passenger)) : name(passenger));
+                ageText.setText("" + age(passenger));
+                emailText.setText(passenger.getString("email"));
+                phoneNumbertext.setText(passenger.getString("phone_number"));
+                boolean male = passenger.getString("title").equals("Mr");
+                maleGender.setVisibility(male ? View.VISIBLE : View.GONE);
+                femaleGender.setVisibility(male ? View.GONE : View.VISIBLE);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
         @Click(R.id.deleteBtn)
         public void onDeleteClick() {
+            passengers.remove(int_pos.get(pos));
+            sessionManager.setSavedPassengers(passengers.toString());
+            createlist(true);
+        }
+
+        /** A screen that asked for a passenger gets the tapped one back. */
+        @Click(R.id.passengerRow)
+        public void onPassengerClick() {
+            if (getCallingActivity() != null) {
+                try {
+                    JSONObject passenger = passengers.getJSONObject(int_pos.get(pos));
+                    setResult(RESULT_OK, new Intent().putExtra("PASSENGER", passenger.put("age", age(passenger)).toString()));
+                    finish();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }

@@ -1,5 +1,6 @@
 package com.drarovel.all_in_one.busbooking.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,12 +23,17 @@ import com.drarovel.all_in_one.multiService.utils.AppUtils;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.hbb20.CountryCodePicker;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Calendar;
 import java.util.Random;
 
 /**
- * Form for one passenger's details. The API callbacks are present only to satisfy
- * ApiManagerNew.APIFETCHER and do nothing.
+ * Form for one passenger's details. Saving keeps the passenger among the saved passengers on the
+ * device and hands it back. The API callbacks are present only to satisfy ApiManagerNew.APIFETCHER
+ * and do nothing.
  */
 public class EnterSavePassengerDetails extends BaseActivity implements ApiManagerNew.APIFETCHER {
     @BindView(R.id_2.title)
@@ -108,10 +114,23 @@ public class EnterSavePassengerDetails extends BaseActivity implements ApiManage
                         || phoneNumberEdt.getText().toString().equals("") || emailEdt.getText().toString().equals("")) {
                     Toast.makeText(EnterSavePassengerDetails.this, "Please enter all details", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Only RESULT_OK goes back to the caller. No field values are attached to the
-                    // result.
-                    setResult(RESULT_OK);
-                    finish();
+                    try {
+                        JSONObject passenger = new JSONObject()
+                                .put("id", generate_random(1000, 9999))
+                                .put("title", selectedOption)
+                                .put("first_name", firstNameEdt.getText().toString().trim())
+                                .put("last_name", lastNameEdt.getText().toString().trim())
+                                .put("dob", dobEdt.getText().toString().trim())
+                                .put("phone_number", country_code_picker.getSelectedCountryCodeWithPlus() + phoneNumberEdt.getText().toString().trim())
+                                .put("email", emailEdt.getText().toString().trim());
+                        JSONArray saved = new JSONArray(sessionManager.getSavedPassengers());
+                        saved.put(passenger);
+                        sessionManager.setSavedPassengers(saved.toString());
+                        setResult(RESULT_OK, new Intent().putExtra("PASSENGER", passenger.toString()));
+                        finish();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });

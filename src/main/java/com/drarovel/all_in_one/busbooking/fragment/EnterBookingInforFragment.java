@@ -18,7 +18,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.drarovel.all_in_one.R;
-import com.drarovel.all_in_one.busbooking.activity.CheckoutBusBookingActivity;
+import com.drarovel.all_in_one.busbooking.activity.AddBusPassengersActivity;
+import com.drarovel.all_in_one.busbooking.activity.ConfirmBusBookingActivity;
 import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.AppUtils;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
@@ -31,8 +32,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The passenger details step: a name, age and gender for each chosen seat, and the contact email
- * and phone. The checkout it asks for opens the checkout screen, which closes this flow.
+ * The passenger details step: a name, age and gender for each chosen seat (typed, or a saved
+ * passenger chosen on AddBusPassengersActivity), and the contact email and phone. The checkout it asks for opens the checkout screen, which closes this flow.
  */
 public class EnterBookingInforFragment extends Fragment implements ApiManagerNew.APIFETCHER {
     int busStopId, endBusStopId, segmentId, serviceTypeId, busRouteId, busId, timeSlotDetailId, count, pickupPointId, dropPointId;
@@ -107,12 +108,32 @@ public class EnterBookingInforFragment extends Fragment implements ApiManagerNew
             View row = inflater.inflate(R.layout.holder_passenger_form, passengersLayout, false);
             ((TextView) row.findViewById(R.id.passengerTitle)).setText(getString(R.string.bus_passenger_seat, i + 1,
                     sessionManager.getUserDetails().get("currency") + " " + seatPrices.get(i)));
+            int seat = i;
+            row.findViewById(R.id.savedPassengerBtn).setOnClickListener(v ->
+                    startActivityForResult(new Intent(getContext(), AddBusPassengersActivity.class), seat));
             passengersLayout.addView(row);
             total += seatPrices.get(i);
         }
         totalAmount.setText(sessionManager.getUserDetails().get("currency") + " " + total);
         checkoutBtn.setOnClickListener(v -> checkout());
         return view;
+    }
+
+    /** A chosen saved passenger fills the row of the seat it was chosen for (the request code). */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == android.app.Activity.RESULT_OK && data != null && requestCode < passengersLayout.getChildCount()) {
+            View row = passengersLayout.getChildAt(requestCode);
+            try {
+                JSONObject passenger = new JSONObject(data.getStringExtra("PASSENGER"));
+                ((EditText) row.findViewById(R.id.nameEdt)).setText(passenger.getString("first_name") + " " + passenger.getString("last_name"));
+                ((EditText) row.findViewById(R.id.ageEdt)).setText("" + passenger.getInt("age"));
+                ((RadioButton) row.findViewById(passenger.getString("title").equals("Mr") ? R.id.maleBtn : R.id.femaleBtn)).setChecked(true);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /** Checks the form in order, showing only the first problem; all being well, asks for the checkout. */
@@ -185,7 +206,7 @@ public class EnterBookingInforFragment extends Fragment implements ApiManagerNew
     /** The checkout opens the checkout screen; the chosen points and seats are then forgotten. */
     @Override
     public void onFetchComplete(Object result, String tag) {
-        startActivity(new Intent(getContext(), CheckoutBusBookingActivity.class).putExtra("DATA", "" + result)
+        startActivity(new Intent(getContext(), ConfirmBusBookingActivity.class).putExtra("DATA", "" + result)
                 .putExtra("SEGMENT_ID", segmentId).putExtra("PICKUP_LAT", pickupLat).putExtra("PICKUP_LNG", pickupLng)
                 .putExtra("DROP_LAT", dropLat).putExtra("DROP_LNG", dropLng).putExtra("SERVICE_TYPE_ID", serviceTypeId));
         sessionManager.setPickupPointName("");

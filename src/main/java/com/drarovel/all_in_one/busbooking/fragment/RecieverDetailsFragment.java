@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.busbooking.activity.BusRoutesActivity;
-import com.drarovel.all_in_one.busbooking.activity.CheckoutBusBookingActivity;
+import com.drarovel.all_in_one.busbooking.activity.ConfirmBusBookingActivity;
 import com.drarovel.all_in_one.busbooking.interfaces.OnChangeFragment;
 import com.drarovel.all_in_one.busbooking.models.ModelCheckoutBusBooking;
 import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
@@ -312,7 +312,7 @@ public class RecieverDetailsFragment extends Fragment implements ApiManagerNew.A
         // The raw response travels on as the DATA string. The stored point names and package
         // details are then cleared so the next booking does not reuse them, and the host is
         // finished.
-        startActivity(new Intent(getContext(), CheckoutBusBookingActivity.class).putExtra("DATA", "" + result).putExtra("SEGMENT_ID", segment_id).putExtra("PICKUP_LAT", lat).putExtra("PICKUP_LNG", lng).putExtra("DROP_LAT", dropLat).putExtra("DROP_LNG", dropLng).putExtra("SERVICE_TYPE_ID", service_type_id));
+        startActivity(new Intent(getContext(), ConfirmBusBookingActivity.class).putExtra("DATA", "" + result).putExtra("SEGMENT_ID", segment_id).putExtra("PICKUP_LAT", lat).putExtra("PICKUP_LNG", lng).putExtra("DROP_LAT", dropLat).putExtra("DROP_LNG", dropLng).putExtra("SERVICE_TYPE_ID", service_type_id));
         sessionManager.setPickupPointName("");
         sessionManager.setDropPointName("");
         sessionManager.setPackageDetails("");

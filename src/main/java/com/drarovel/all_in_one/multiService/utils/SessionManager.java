@@ -401,6 +401,17 @@ public class SessionManager {
         return pref.getString(KEY_BUS_PACKAGE_DETAILS, "");
     }
 
+    /** The bus passengers the user saved (a JSON array, kept on the device). */
+    private static final String KEY_BUS_SAVED_PASSENGERS = "BUS_SAVED_PASSENGERS";
+
+    public void setSavedPassengers(String json) {
+        pref.edit().putString(KEY_BUS_SAVED_PASSENGERS, json).apply();
+    }
+
+    public String getSavedPassengers() {
+        return pref.getString(KEY_BUS_SAVED_PASSENGERS, "[]");
+    }
+
     public String getSelectedPickup() {
         return pref.getString(KEY_SELECTED_PICKUP, "");
     }

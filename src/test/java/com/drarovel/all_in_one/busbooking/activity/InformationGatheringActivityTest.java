@@ -122,7 +122,7 @@ public class InformationGatheringActivityTest {
 
         await(activity::isFinishing);
         Intent checkout = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CheckoutBusBookingActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals(ConfirmBusBookingActivity.class.getName(), checkout.getComponent().getClassName());
         ModelCheckoutBusBooking data = SingletonGson.getInstance().fromJson(checkout.getStringExtra("DATA"), ModelCheckoutBusBooking.class);
         assertEquals("252.00", data.data.booking_details.total_amount_with_tax);
         assertEquals("Kaneshie Market, Kaneshie, Accra", data.data.booking_details.from_address);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.busbooking.BusTest;
-import com.drarovel.all_in_one.busbooking.activity.CheckoutBusBookingActivity;
+import com.drarovel.all_in_one.busbooking.activity.ConfirmBusBookingActivity;
 import com.drarovel.all_in_one.busbooking.activity.InformationGatheringActivity;
 import com.drarovel.all_in_one.busbooking.models.ModelCheckoutBusBooking;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
@@ -123,7 +123,7 @@ public class PackageDeliveryTest {
 
         await(activity::isFinishing);
         Intent checkout = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CheckoutBusBookingActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals(ConfirmBusBookingActivity.class.getName(), checkout.getComponent().getClassName());
         ModelCheckoutBusBooking data = SingletonGson.getInstance().fromJson(checkout.getStringExtra("DATA"), ModelCheckoutBusBooking.class);
         assertEquals("Package charges", data.data.bill_details.get(0).name);
         assertEquals("63.00", data.data.booking_details.total_amount_with_tax);

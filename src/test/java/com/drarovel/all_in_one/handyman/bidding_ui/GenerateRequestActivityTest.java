@@ -5,15 +5,27 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.common.SelectedAddress;
 import com.drarovel.all_in_one.handyman.database.DataBaseStore;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.drarovel.all_in_one.multiService.utils.OneSignalServiceClass;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OSNotificationReceivedResult;
+import com.onesignal.OneSignal;
+
+import org.json.JSONObject;
 import com.sam.placer.PlaceHolderView;
 
 import org.junit.Before;
@@ -38,9 +50,6 @@ public class GenerateRequestActivityTest {
     public void signIn() {
         rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "", "201234567", "+233", "",
                 "", "", "", "", "", "GHS");
-        rule.session.setAppConfig("{\"result\":\"1\",\"data\":{\"dynamic_navigation_drawer_enable\":false,"
-                + "\"general_config\":{\"encrypt_decrypt_configuration\":false},"
-                + "\"handyman_bidding\":{\"handyman_manual_bidding\":false,\"user_bid_enable\":true,\"module_type\":\"BIDDING_ONLY\"}}}");
     }
 
     private static PlaceHolderView laidOut(Activity activity, int id) {
@@ -52,7 +61,9 @@ public class GenerateRequestActivityTest {
 
     /** J36: a bidding request for the chosen plumbing services, a later day's slot, cash and an address. */
     @Test
-    public void submitsRequestAndOpensTheNewOrder() throws Exception {
+    public void submitsRequestAndAcceptsAProvidersOffer() throws Exception {
+        StartConfig.store(rule, config -> config.add("handyman_bidding", JsonParser.parseString(
+                "{\"handyman_manual_bidding\":false,\"user_bid_enable\":true,\"module_type\":\"BIDDING_ONLY\"}")));
         new DataBaseStore(RuntimeEnvironment.getApplication(), "Plumbing").setServiceCount(1, "Tap repair", 2, "30", 101);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenerateRequestActivity.class)
                 .putExtra("segment_id", "5").putExtra("segment_price_id", 501).putExtra("slug", "Plumbing")
@@ -98,5 +109,31 @@ public class GenerateRequestActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AllOrdersBiddingModuleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order.get("id").getAsString(), next.getStringExtra("Bidding_order_id"));
+
+        // Two providers answer (Kofi with a counter offer), and the app is told so by a push.
+        synchronized (rule.backend.state()) {
+            order.getAsJsonArray("quotes").add(JsonParser.parseString("{\"driver_id\":11,\"counter_offer\":\"70\"}"));
+            order.getAsJsonArray("quotes").add(JsonParser.parseString("{\"driver_id\":12,\"counter_offer\":\"\"}"));
+        }
+        OneSignal.deliver(RuntimeEnvironment.getApplication(), OneSignalServiceClass.class, new OSNotificationReceivedResult(
+                new OSNotificationPayload(new JSONObject("{\"segment_type\":\"HANDYMAN\",\"notification_type\":\"ORDER_BIDDING_UPDATE\","
+                        + "\"segment_data\":{\"order_id\":" + order.get("id") + "}}"), "New offer", "A provider quoted")));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent offers = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        SpeicifcOrderBiddingDetailsActivity detail = Robolectric.buildActivity(SpeicifcOrderBiddingDetailsActivity.class, offers).setup().get();
+        ViewGroup rows = detail.findViewById(R.id.offers_layout);
+        await(() -> rows.getChildCount() == 2);
+        assertEquals("Kofi Boateng GHS 70", ((TextView) rows.getChildAt(0).findViewById(R.id.driver_name)).getText() + " "
+                + ((TextView) rows.getChildAt(0).findViewById(R.id.driver_offer)).getText());
+        rows.getChildAt(0).performClick();
+
+        CheckOutBiddingHandyManActivity checkout = Robolectric.buildActivity(CheckOutBiddingHandyManActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        await(() -> checkout.modelSpecificBidding != null);
+        checkout.findViewById(R.id.continueBtn).performClick();
+        await(checkout::isFinishing);
+        synchronized (rule.backend.state()) {
+            assertEquals("ACCEPTED 11 70.0", order.get("status").getAsString() + " " + order.get("accepted_driver_id") + " " + order.get("final_amount"));
+        }
     }
 }
