@@ -17,6 +17,7 @@ import java.io.IOException;
 import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -268,7 +269,8 @@ public class HandymanEndpoints {
         JsonObject segment = find(data.getAsJsonArray("segments"), "id", params.get("segment_id"));
         JsonObject mode = find(data.getAsJsonArray("payment_modes"), "id", params.get("payment_method_id"));
         String slot = params.getOrDefault("service_time_slot_detail_id", "");
-        if (segment == null || mode == null || !slot.matches("[1-7](09|11|13|15)")) {
+        if (segment == null || mode == null || !slot.matches("[1-7](09|11|13|15)")
+                || !params.getOrDefault("booking_date", "").matches("\\d{4}-\\d{2}-\\d{2}")) {
             return fail(segment == null ? "No such segment" : mode == null ? "Choose a payment method" : "Choose a time slot");
         }
         int id = 0;
@@ -281,7 +283,8 @@ public class HandymanEndpoints {
         order.add("segment_id", segment.get("id"));
         order.add("segment_name", segment.get("name"));
         order.addProperty("drop_location", params.getOrDefault("drop_location", ""));
-        order.addProperty("booking_date", params.getOrDefault("booking_date", ""));
+        // The day as the bidding screens show it (dd MMM yy).
+        order.addProperty("booking_date", LocalDate.parse(params.get("booking_date")).format(DateTimeFormatter.ofPattern("dd MMM yy", Locale.US)));
         int hour = Integer.parseInt(slot) % 100;
         order.addProperty("slot_time_text", String.format(Locale.US, "%02d:00 - %02d:00", hour, hour + 2));
         order.addProperty("description", params.getOrDefault("description", ""));

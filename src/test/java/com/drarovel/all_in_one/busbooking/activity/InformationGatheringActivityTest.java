@@ -6,11 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +25,7 @@ import com.drarovel.all_in_one.busbooking.fragment.SelectPickPointsFragment;
 import com.drarovel.all_in_one.busbooking.fragment.SelectSeatsFragment;
 import com.drarovel.all_in_one.busbooking.models.ModelCheckoutBusBooking;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,7 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 /** The passenger booking steps: boarding point, drop point, seats, passenger details, checkout. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +98,7 @@ public class InformationGatheringActivityTest {
     }
 
     @Test
-    public void booksTwoSeatsUpToTheCheckout() throws Exception {
+    public void booksTwoSeatsForATypedAndASavedPassengerWithAPromoCode() throws Exception {
         InformationGatheringActivity activity = open(1, 11, 1);
         SelectSeatsFragment seats = toSeats(activity, 6);
         assertEquals(2, rule.session.getPickPointID());
@@ -115,9 +119,27 @@ public class InformationGatheringActivityTest {
         ((EditText) first.findViewById(R.id.ageEdt)).setText("29");
         info.getView().findViewById(R.id.checkoutBtn).performClick();
         assertEquals("Please enter the name and age of every passenger", ShadowToast.getTextOfLatestToast());
-        ((EditText) second.findViewById(R.id.nameEdt)).setText("Kwame Mensah");
-        ((EditText) second.findViewById(R.id.ageEdt)).setText("31");
-        ((RadioButton) second.findViewById(R.id.maleBtn)).setChecked(true);
+        // The second passenger is saved on the passengers screen, then chosen from its list.
+        second.findViewById(R.id.savedPassengerBtn).performClick();
+        Intent choosing = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AddBusPassengersActivity saved = Robolectric.buildActivity(AddBusPassengersActivity.class, choosing).setup().get();
+        shadowOf(saved).setCallingActivity(activity.getComponentName());
+        saved.floating_menu.performClick();
+        Intent adding = shadowOf(saved).getNextStartedActivityForResult().intent;
+        EnterSavePassengerDetails form = Robolectric.buildActivity(EnterSavePassengerDetails.class, adding).setup().get();
+        form.firstNameEdt.setText("Kwame");
+        form.lastNameEdt.setText("Mensah");
+        form.dobEdt.setText(LocalDate.now().minusYears(31).minusDays(3).toString());
+        form.phoneNumberEdt.setText("201234568");
+        form.emailEdt.setText("kwame@example.com");
+        form.submitBtn.performClick();
+        shadowOf(saved).receiveResult(adding, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        assertEquals("Kwame Mensah 31", text(BusTest.row(saved.passengersHolder, 0), R.id.nameText) + " "
+                + text(BusTest.row(saved.passengersHolder, 0), R.id.ageText));
+        BusTest.row(saved.passengersHolder, 0).performClick();
+        assertTrue(saved.isFinishing());
+        shadowOf(activity).receiveResult(choosing, Activity.RESULT_OK, shadowOf(saved).getResultIntent());
+        assertEquals("Kwame Mensah", ((EditText) second.findViewById(R.id.nameEdt)).getText().toString());
         info.getView().findViewById(R.id.checkoutBtn).performClick();
 
         await(activity::isFinishing);
@@ -129,6 +151,23 @@ public class InformationGatheringActivityTest {
         assertEquals("06:20", data.data.booking_details.time);
         assertEquals(1, data.data.seat_details.get(1).gender);
         assertTrue(SelectSeatsFragment.selectedSeatsList.isEmpty());
+
+        ConfirmBusBookingActivity confirm = Robolectric.buildActivity(ConfirmBusBookingActivity.class, checkout).setup().get();
+        confirm.promocodeLayout.performClick();
+        Intent promoIntent = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        PromoCodeActivity promo = Robolectric.buildActivity(PromoCodeActivity.class, promoIntent).setup().get();
+        await(() -> BusTest.count(promo.promoCodePlaceHolder) > 0);
+        BusTest.row(promo.promoCodePlaceHolder, 0).findViewById(R.id.buttonApply).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.doneBtn).performClick();
+        shadowOf(confirm).receiveResult(promoIntent, Activity.RESULT_OK, shadowOf(promo).getResultIntent());
+        BusTest.row(confirm.paymentMethodHolder, 0).performClick();
+        confirm.btnContinue.performClick();
+        await(confirm::isFinishing);
+        int booked = shadowOf(confirm).getNextStartedActivity().getIntExtra("BUS_BOOKING_ID", 0);
+        JsonObject booking = BusTest.post(rule.backend, "api/user/bus-booking/get-booking", "bus_booking_id", "" + booked);
+        // BUS10: 10% of 240, then 5% tax on 216.
+        assertEquals("226.80", booking.getAsJsonObject("data").getAsJsonObject("booking_details").get("amount").getAsString());
     }
 
     @Test

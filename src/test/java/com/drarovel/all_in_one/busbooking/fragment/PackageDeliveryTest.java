@@ -128,5 +128,13 @@ public class PackageDeliveryTest {
         assertEquals("Package charges", data.data.bill_details.get(0).name);
         assertEquals("63.00", data.data.booking_details.total_amount_with_tax);
         assertTrue(rule.session.getPackageDetails().isEmpty());
+
+        ConfirmBusBookingActivity confirm = Robolectric.buildActivity(ConfirmBusBookingActivity.class, checkout).setup().get();
+        BusTest.row(confirm.findViewById(R.id.paymentMethodHolder), 0).performClick();
+        confirm.findViewById(R.id.btnContinue).performClick();
+        await(confirm::isFinishing);
+        Intent booked = shadowOf(confirm).getNextStartedActivity();
+        assertEquals("63.00", BusTest.post(rule.backend, "api/user/bus-booking/get-booking", "bus_booking_id", "" + booked.getIntExtra("BUS_BOOKING_ID", 0))
+                .getAsJsonObject("data").getAsJsonObject("booking_details").get("amount").getAsString());
     }
 }

@@ -100,7 +100,7 @@ public class GenerateRequestActivityTest {
         JsonArray orders = rule.backend.state().getAsJsonObject("handyman").getAsJsonArray("bidding_orders");
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals("11:00 - 13:00", order.get("slot_time_text").getAsString());
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day.getTime()), order.get("booking_date").getAsString());
+        assertEquals(new SimpleDateFormat("dd MMM yy", Locale.ENGLISH).format(day.getTime()), order.get("booking_date").getAsString());
         assertEquals("12 Ring Road, Accra Cash 55 Bathroom tap drips [{\"id\":1,\"quantity\":2}]",
                 order.get("drop_location").getAsString() + " " + order.get("payment_mode").getAsString() + " "
                         + order.get("user_offer_price").getAsString() + " " + order.get("description").getAsString() + " " + order.get("services"));
@@ -130,6 +130,7 @@ public class GenerateRequestActivityTest {
         CheckOutBiddingHandyManActivity checkout = Robolectric.buildActivity(CheckOutBiddingHandyManActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         await(() -> checkout.modelSpecificBidding != null);
+        assertEquals(order.get("booking_date").getAsString() + "  11:00 AM", ((TextView) checkout.findViewById(R.id.timing_text)).getText().toString());
         checkout.findViewById(R.id.continueBtn).performClick();
         await(checkout::isFinishing);
         synchronized (rule.backend.state()) {

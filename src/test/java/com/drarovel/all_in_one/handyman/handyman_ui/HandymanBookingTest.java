@@ -66,9 +66,8 @@ public class HandymanBookingTest {
         return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
-    @Test
-    public void plumbingServicesAreBookedWithAProviderSlotAddressAndCash() throws Exception {
-        StartConfig.store(rule, config -> { });
+    /** Opens the home at Accra and taps its Plumbing cell. */
+    static MultiHomeScreenActivity tapPlumbing(BackendRule rule) throws Exception {
         synchronized (rule.backend.state()) {
             // The home's Plumbing cell with its price card kept by the admin (home.json to carry it).
             for (JsonElement cell : rule.backend.state().getAsJsonObject("home").getAsJsonArray("areas").get(0)
@@ -90,6 +89,13 @@ public class HandymanBookingTest {
                 home.fragmentChangeListner(cell.getTitle(), cell, "", 0, false, "");
             }
         }
+        return home;
+    }
+
+    @Test
+    public void plumbingServicesAreBookedWithAProviderSlotAddressAndCash() throws Exception {
+        StartConfig.store(rule, config -> { });
+        MultiHomeScreenActivity home = tapPlumbing(rule);
         await(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ServiceListFragment);
         Fragment services = home.getSupportFragmentManager().findFragmentById(R.id.container);
         PlaceHolderView list = services.getView().findViewById(R.id.placeholder_Servicelist);
@@ -128,7 +134,8 @@ public class HandymanBookingTest {
         await(() -> modeList.getAdapter().getItemCount() == 5);
         for (int i = 0; i < modeList.getAdapter().getItemCount(); i++) {
             View mode = row(modeList, i);
-            if (((TextView) mode.findViewById(R.id.payment_mode_name)).getText().toString().equals("Cash")) {
+            TextView name = mode.findViewById(R.id.payment_mode_name);
+            if (name != null && name.getText().toString().equals("Cash")) {
                 mode.findViewById(R.id.payment_mode_row).performClick();
             }
         }

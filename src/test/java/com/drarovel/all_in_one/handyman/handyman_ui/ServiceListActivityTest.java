@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.StartConfig;
+import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
 import com.sam.placer.PlaceHolderView;
 
 import org.junit.Before;
@@ -20,9 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** J33: a category's services, counted up, handed on to the admin-priced providers. */
+/** J33: with the category view, the Plumbing cell's categories; a category's services, counted up, handed on to the admin-priced providers. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceListActivityTest {
     @Rule
@@ -43,13 +45,15 @@ public class ServiceListActivityTest {
     }
 
     @Test
-    public void countedServicesGoOnToTheProviders() throws Exception {
-        // As the plumbing categories open it (segment 5, admin pricing).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceListActivity.class)
-                .putExtra("lat", 5.6037).putExtra("lng", -0.187).putExtra("segment_id", "5")
-                .putExtra("slug", "plumbing").putExtra("service_name", "Repairs")
-                .putExtra("KEY_PRICING_TAG", "PRICING_AdMIN_TAG").putExtra("service_agent", "Plumbers")
-                .putExtra("handymancategoryid", "1");
+    public void aCategorysCountedServicesGoOnToTheProviders() throws Exception {
+        StartConfig.store(rule, config -> config.getAsJsonObject("general_config").addProperty("handyman_category_view", true));
+        MultiHomeScreenActivity home = HandymanBookingTest.tapPlumbing(rule);
+        await(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Sub_category);
+        ViewGroup categories = home.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.categories_layout);
+        await(() -> categories.getChildCount() == 1);
+        assertEquals("Repairs", ((TextView) categories.getChildAt(0).findViewById(R.id.common_text)).getText().toString());
+        categories.getChildAt(0).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
         ServiceListActivity activity = Robolectric.buildActivity(ServiceListActivity.class, intent).setup().get();
         PlaceHolderView list = activity.findViewById(R.id.placeholder_Servicelist);
         await(() -> list.getAdapter().getItemCount() == 3);
@@ -67,5 +71,6 @@ public class ServiceListActivityTest {
         assertEquals(ProfileListAdminPricingActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("[1, 3]", started.getStringExtra("selected_services"));
         assertEquals("5", started.getStringExtra("segment_id"));
+        assertEquals("PRICING_AdMIN_TAG", started.getStringExtra("KEY_PRICING_TAG"));
     }
 }
