@@ -12,6 +12,11 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
+import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
+import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;
+import com.facebook.FacebookSdk;
+import com.google.gson.JsonElement;
 import com.drarovel.all_in_one.busbooking.BusTest;
 import com.drarovel.all_in_one.busbooking.fragment.BusBookingMainFragment;
 
@@ -23,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J37: the bus home (service types, search, previous bookings). */
+/** J37: the bus home the home's Bus cell opens (service types, search, previous bookings). */
 @RunWith(RobolectricTestRunner.class)
 public class BusBookingMainActivityTest {
     @Rule
@@ -42,8 +47,30 @@ public class BusBookingMainActivityTest {
         here.setLongitude(-0.2155);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusBookingMainActivity.class)
-                .putExtra("SEGMENT_ID", 5).putExtra("SERVICE_TYPE_ID", 1);
+        // The home's Bus cell, opened (is_coming_soon 0, as home.json is to carry it).
+        synchronized (rule.backend.state()) {
+            for (JsonElement cell : rule.backend.state().getAsJsonObject("home").getAsJsonArray("areas").get(0)
+                    .getAsJsonObject().getAsJsonArray("cells").get(1).getAsJsonObject().getAsJsonArray("cell_contents")) {
+                if (cell.getAsJsonObject().get("title").getAsString().equals("BUS_BOOKING")) {
+                    cell.getAsJsonObject().addProperty("is_coming_soon", 0);
+                }
+            }
+        }
+        StartConfig.store(rule, config -> { });
+        FacebookSdk.setApplicationId("100000000000001");
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        MultiHomeScreenActivity.modelMultService = null;
+        MultiHomeScreenActivity home = Robolectric.buildActivity(MultiHomeScreenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MultiHomeScreenActivity.class)
+                        .putExtra("FLAG", "1").putExtra("LAT", "5.5705").putExtra("LNG", "-0.2155")).setup().get();
+        await(() -> MultiHomeScreenActivity.modelMultService != null);
+        for (ModelMultService.DataBean.CellContentsBean cell : MultiHomeScreenActivity.modelMultService.getData().get(1).getCell_contents()) {
+            if (cell.getTitle().equals("BUS_BOOKING")) {
+                home.fragmentChangeListner(cell.getTitle(), cell, "", 0, false, "");
+            }
+        }
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(BusBookingMainActivity.class.getName(), intent.getComponent().getClassName());
         BusBookingMainActivity activity = Robolectric.buildActivity(BusBookingMainActivity.class, intent).setup().get();
         await(() -> {
             shadowOf(Looper.getMainLooper()).idle();

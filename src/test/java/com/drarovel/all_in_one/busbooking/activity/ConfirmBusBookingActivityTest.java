@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39: confirming a checkout (seats L1 and L2 of bus 1, tomorrow) in cash, then its tickets from the final screen. */
+/** J39: confirming a checkout (seats L1 and L2 of bus 1, tomorrow) in cash, then its tickets from the final screen; not twice. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmBusBookingActivityTest {
     @Rule
@@ -30,6 +30,7 @@ public class ConfirmBusBookingActivityTest {
     public void confirmsInCashAndTheFinalScreenOpensTheTickets() throws Exception {
         BusTest.signIn(rule.session);
         JsonObject checkout = BusTest.checkout(rule.backend);
+        JsonObject sameSeats = BusTest.checkout(rule.backend);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmBusBookingActivity.class)
                 .putExtra("DATA", checkout.toString()).putExtra("SEGMENT_ID", 5).putExtra("SERVICE_TYPE_ID", 1);
         ConfirmBusBookingActivity activity = Robolectric.buildActivity(ConfirmBusBookingActivity.class, intent).setup().get();
@@ -54,5 +55,13 @@ public class ConfirmBusBookingActivityTest {
         assertEquals(601, tickets.getIntExtra("BUS_BOOKING_ID", 0));
         assertEquals(5, tickets.getIntExtra("SEGMENT_ID", 0));
         assertEquals(1, tickets.getIntExtra("SERVICE_TYPE_ID", 0));
+
+
+        // A checkout made before for the same seats can no longer be confirmed.
+        ConfirmBusBookingActivity late = Robolectric.buildActivity(ConfirmBusBookingActivity.class,
+                new Intent(intent).putExtra("DATA", sameSeats.toString())).setup().get();
+        BusTest.row(late.paymentMethodHolder, 0).performClick();
+        late.btnContinue.performClick();
+        await(() -> "Seat L1 is already booked".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.busbooking.BusTest;
 
 import org.junit.Before;
@@ -32,22 +34,16 @@ public class PassengersTest {
     }
 
     @Test
-    public void addButtonOpensThePassengerFormForAResult() {
+    public void theFormNeedsEveryFieldAndTheSavedPassengerIsListedUntilDeleted() {
         AddBusPassengersActivity activity = Robolectric.setupActivity(AddBusPassengersActivity.class);
         activity.floating_menu.performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(EnterSavePassengerDetails.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(101, started.requestCode);
-        activity.onBackClick.performClick();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void theFormNeedsEveryFieldBeforeItSaves() {
-        EnterSavePassengerDetails form = Robolectric.buildActivity(EnterSavePassengerDetails.class,
-                new Intent().putExtra("Position", 0)).setup().get();
+        EnterSavePassengerDetails form = Robolectric.buildActivity(EnterSavePassengerDetails.class, started.intent).setup().get();
         assertEquals("Mr", form.titleText.getSelectedItem().toString());
-        form.firstNameEdt.setText("Kwame");
+        form.titleText.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.firstNameEdt.setText("Ama");
         form.lastNameEdt.setText("Mensah");
         form.dobEdt.setText("1994-02-11");
         form.phoneNumberEdt.setText("201234568");
@@ -55,9 +51,21 @@ public class PassengersTest {
         assertEquals("Please enter all details", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
 
-        form.emailEdt.setText("kwame@example.com");
+        form.emailEdt.setText("ama@example.com");
         form.submitBtn.performClick();
         assertTrue(form.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        shadowOf(activity).receiveResult(started.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        View row = BusTest.row(activity.passengersHolder, 0);
+        assertEquals("Ama Mensah ama@example.com", ((TextView) row.findViewById(R.id.nameText)).getText() + " "
+                + ((TextView) row.findViewById(R.id.emailText)).getText());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.femaleGender).getVisibility());
+        // Tapped here, where no screen asked for a passenger, it stays listed.
+        row.performClick();
+        assertFalse(activity.isFinishing());
+
+        activity.editBtn.performClick();
+        BusTest.row(activity.passengersHolder, 0).findViewById(R.id.deleteBtn).performClick();
+        assertEquals(0, BusTest.count(activity.passengersHolder));
+        assertEquals("[]", rule.session.getSavedPassengers());
     }
 }
