@@ -12,11 +12,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.drarovel.all_in_one.BackendRule;
-import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
 import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;
 import com.facebook.FacebookSdk;
-import com.google.gson.JsonElement;
 import com.drarovel.all_in_one.busbooking.BusTest;
 import com.drarovel.all_in_one.busbooking.fragment.BusBookingMainFragment;
 
@@ -47,16 +45,6 @@ public class BusBookingMainActivityTest {
         here.setLongitude(-0.2155);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        // The home's Bus cell, opened (is_coming_soon 0, as home.json is to carry it).
-        synchronized (rule.backend.state()) {
-            for (JsonElement cell : rule.backend.state().getAsJsonObject("home").getAsJsonArray("areas").get(0)
-                    .getAsJsonObject().getAsJsonArray("cells").get(1).getAsJsonObject().getAsJsonArray("cell_contents")) {
-                if (cell.getAsJsonObject().get("title").getAsString().equals("BUS_BOOKING")) {
-                    cell.getAsJsonObject().addProperty("is_coming_soon", 0);
-                }
-            }
-        }
-        StartConfig.store(rule, config -> { });
         FacebookSdk.setApplicationId("100000000000001");
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         MultiHomeScreenActivity.modelMultService = null;

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
-import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.common.SelectedAddress;
 import com.drarovel.all_in_one.handyman.database.DataBaseStore;
 import com.google.gson.JsonArray;
@@ -62,8 +61,6 @@ public class GenerateRequestActivityTest {
     /** J36: a bidding request for the chosen plumbing services, a later day's slot, cash and an address. */
     @Test
     public void submitsRequestAndAcceptsAProvidersOffer() throws Exception {
-        StartConfig.store(rule, config -> config.add("handyman_bidding", JsonParser.parseString(
-                "{\"handyman_manual_bidding\":false,\"user_bid_enable\":true,\"module_type\":\"BIDDING_ONLY\"}")));
         new DataBaseStore(RuntimeEnvironment.getApplication(), "Plumbing").setServiceCount(1, "Tap repair", 2, "30", 101);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenerateRequestActivity.class)
                 .putExtra("segment_id", "5").putExtra("segment_price_id", 501).putExtra("slug", "Plumbing")

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
-import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.common.searchLocation.SearchLocationActivity;
 import com.drarovel.all_in_one.handyman.fragements.ServiceListFragment;
 import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
@@ -94,7 +93,6 @@ public class HandymanBookingTest {
 
     @Test
     public void plumbingServicesAreBookedWithAProviderSlotAddressAndCash() throws Exception {
-        StartConfig.store(rule, config -> { });
         MultiHomeScreenActivity home = tapPlumbing(rule);
         await(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ServiceListFragment);
         Fragment services = home.getSupportFragmentManager().findFragmentById(R.id.container);
