@@ -5,13 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.carpooling.activities.SaveAddressActivityTest;
+import com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.SavedAddressesTest;
 import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
 import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;
 import com.facebook.FacebookSdk;
@@ -26,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J37: the bus home the home's Bus cell opens (service types, search, previous bookings). */
+/** J37-J38: the bus home the home's Bus cell opens (service types, previous bookings), and its search finding the routes. */
 @RunWith(RobolectricTestRunner.class)
 public class BusBookingMainActivityTest {
     @Rule
@@ -67,5 +73,37 @@ public class BusBookingMainActivityTest {
         });
         assertEquals("INTERCITY", rule.session.getServiceTypeBusBooking());
         assertEquals(1, rule.session.getServiceTypeIdBusBooking());
+
+        // The search: from Makola Market to Kejetia Market, tomorrow.
+        choose(activity, R.id.pickLayout, "makola", "Makola Market");
+        choose(activity, R.id.dropLayout, "kejetia", "Kejetia Market");
+        searchCell(activity, R.id.tomorrow).performClick();
+        searchCell(activity, R.id.searchBtn).performClick();
+        Intent routes = shadowOf(activity).getNextStartedActivity();
+        assertEquals(6.6966, routes.getDoubleExtra("DROP_LAT", 0), 1e-9);
+        BusRoutesActivity found = Robolectric.buildActivity(BusRoutesActivity.class, routes).setup().get();
+        await(() -> found.shimmerLayout.getVisibility() == View.GONE);
+        assertEquals("Accra - Kumasi via Koforidua", ((TextView) BusTest.row(found.available_routes_view, 1).findViewById(R.id.routeTitle)).getText().toString());
+    }
+
+    /** A view of the bus home's search cell, once the home is laid out. */
+    private static View searchCell(BusBookingMainActivity activity, int id) throws Exception {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            BusTest.layOut(activity.getWindow().getDecorView());
+            return activity.findViewById(id) != null;
+        });
+        return activity.findViewById(id);
+    }
+
+    /** Picks the search cell's boarding or leaving place among the places found for the typed text. */
+    private static void choose(BusBookingMainActivity activity, int side, String typed, String place) throws Exception {
+        searchCell(activity, side).performClick();
+        Intent picking = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SelectPickupDropActivity screen = Robolectric.buildActivity(SelectPickupDropActivity.class, picking).setup().get();
+        SaveAddressActivityTest.search(screen, R.id.search_address, R.id.location_search_address, typed, 1);
+        SavedAddressesTest.row(screen.findViewById(R.id.location_search_address), place).performClick();
+        await(screen::isFinishing);
+        shadowOf(activity).receiveResult(picking, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
     }
 }
