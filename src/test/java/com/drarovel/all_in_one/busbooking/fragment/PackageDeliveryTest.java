@@ -18,7 +18,7 @@ import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.busbooking.BusTest;
-import com.drarovel.all_in_one.busbooking.activity.CheckoutBusBookingActivity;
+import com.drarovel.all_in_one.busbooking.activity.ConfirmBusBookingActivity;
 import com.drarovel.all_in_one.busbooking.activity.InformationGatheringActivity;
 import com.drarovel.all_in_one.busbooking.models.ModelCheckoutBusBooking;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
@@ -124,10 +124,18 @@ public class PackageDeliveryTest {
 
         await(activity::isFinishing);
         Intent checkout = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CheckoutBusBookingActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals(ConfirmBusBookingActivity.class.getName(), checkout.getComponent().getClassName());
         ModelCheckoutBusBooking data = SingletonGson.getInstance().fromJson(checkout.getStringExtra("DATA"), ModelCheckoutBusBooking.class);
         assertEquals("Package charges", data.data.bill_details.get(0).name);
         assertEquals("63.00", data.data.booking_details.total_amount_with_tax);
         assertTrue(rule.session.getPackageDetails().isEmpty());
+
+        ConfirmBusBookingActivity confirm = Robolectric.buildActivity(ConfirmBusBookingActivity.class, checkout).setup().get();
+        BusTest.row(confirm.findViewById(R.id.paymentMethodHolder), 0).performClick();
+        confirm.findViewById(R.id.btnContinue).performClick();
+        await(confirm::isFinishing);
+        Intent booked = shadowOf(confirm).getNextStartedActivity();
+        assertEquals("63.00", BusTest.post(rule.backend, "api/user/bus-booking/get-booking", "bus_booking_id", "" + booked.getIntExtra("BUS_BOOKING_ID", 0))
+                .getAsJsonObject("data").getAsJsonObject("booking_details").get("amount").getAsString());
     }
 }
