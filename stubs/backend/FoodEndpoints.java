@@ -31,9 +31,7 @@ public class FoodEndpoints {
         server.on("api/user/food/cart", signedIn(this::cart));
         server.on("api/user/food/cart/delete-product", signedIn(this::deleteProduct));
         server.on("api/user/food/promo-codes", signedIn(this::coupons));
-        server.on("api/user/grocery/promo-codes", signedIn(this::coupons));
         server.on("api/user/food/apply-promo-code", signedIn(this::applyCoupon));
-        server.on("api/user/grocery/apply-promo-code", signedIn(this::applyCoupon));
         server.on("api/user/food/place-order", signedIn(this::placeOrder));
         server.on("api/user/food/products", signedIn(this::products));
         server.on("api/user/favourite-business-segment", signedIn(this::favourite));

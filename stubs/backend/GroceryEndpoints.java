@@ -1,8 +1,10 @@
-// Stand-in for the platform's grocery endpoints: a segment's home (banners, stores page by page)
-// and a store's home (its categories), sub categories, the products of a sub category, one product, store search,
-// the server cart of a store with its receipt worked out from prices, tax and delivery, placing the
-// cart as an order, the user's orders with their details and cancellation, favourite stores and the
-// chat with a store. Stores, products, payment methods and past orders are seeded from grocery.json.
+// Stand-in for the platform's grocery endpoints: a segment's home (banners, the stores near the
+// request's location page by page, each with its distance) and a store's home (its categories),
+// sub categories, the products of a sub category, one product, store search, the server cart of a
+// store with its receipt worked out from prices, coupon, tax and delivery, the segment's coupons,
+// placing the cart as an order, the user's orders with their details, cancellation, tracking (one
+// step further each time it is tracked) and receipt, favourite stores and the chat with a store.
+// Stores, products, coupons, payment methods, drivers and past orders are seeded from grocery.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -11,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.Locale;
 import java.util.Map;
@@ -34,6 +37,8 @@ public class GroceryEndpoints {
         server.on("api/user/search-store-products", signedIn(this::searchProducts));
         server.on("api/user/grocery/cart", signedIn(this::cart));
         server.on("api/user/grocery/cart/delete-product", signedIn(this::deleteProduct));
+        server.on("api/user/grocery/promo-codes", signedIn(this::coupons));
+        server.on("api/user/grocery/apply-promo-code", signedIn(this::applyCoupon));
         server.on("api/user/grocery/place-order", signedIn(this::placeOrder));
         server.on("api/user/grocery/orders", signedIn(this::orders));
         server.on("api/user/grocery/order-details", signedIn(this::orderDetails));
@@ -43,6 +48,13 @@ public class GroceryEndpoints {
         BackendServer.Endpoint foodFavourites = server.endpoint("api/user/get-favourite-business-segment");
         server.on("api/user/get-favourite-business-segment", (params, user) -> user != null && segment(integer(params.get("segment_id")))
                 ? favouriteStores(params, user) : foodFavourites.answer(params, user));
+        // Tracking and receipt of a grocery order (order_id); food's endpoints answer the other ids.
+        BackendServer.Endpoint foodTracking = server.endpoint("api/user/order-tracking");
+        server.on("api/user/order-tracking", (params, user) -> user != null && order(params.get("order_id"), user) != null
+                ? tracking(order(params.get("order_id"), user)) : foodTracking.answer(params, user));
+        BackendServer.Endpoint foodReceipt = server.endpoint("api/user/order-receipt");
+        server.on("api/user/order-receipt", (params, user) -> user != null && order(params.get("order_id"), user) != null
+                ? receipt(order(params.get("order_id"), user)) : foodReceipt.answer(params, user));
         server.on("api/user/grocery/chat", signedIn(this::chat));
         server.on("api/user/grocery/chat/send", signedIn(this::chat));
     }
@@ -79,8 +91,9 @@ public class GroceryEndpoints {
         } else {
             JsonArray stores = new JsonArray();
             for (JsonElement element : data.getAsJsonArray("stores")) {
-                if (element.getAsJsonObject().get("segment_id").getAsInt() == segment) {
-                    stores.add(storeCell(element.getAsJsonObject(), user));
+                if (element.getAsJsonObject().get("segment_id").getAsInt() == segment
+                        && km(element.getAsJsonObject(), params) <= data.get("radius_km").getAsDouble()) {
+                    stores.add(storeCell(element.getAsJsonObject(), user, params));
                 }
             }
             int pageSize = data.get("page_size").getAsInt();
@@ -182,7 +195,7 @@ public class GroceryEndpoints {
                 match |= product.getAsJsonObject().get("title").getAsString().toLowerCase(Locale.ROOT).contains(keyword);
             }
             if (match && store.get("segment_id").getAsInt() == integer(params.get("segment_id"))) {
-                found.add(storeCell(store, user));
+                found.add(storeCell(store, user, params));
             }
         }
         JsonArray cells = new JsonArray();
@@ -296,6 +309,7 @@ public class GroceryEndpoints {
             cart.addProperty("id", nextCartId++);
             cart.add("user_id", user.get("id"));
             cart.add("business_segment_id", store.get("business_segment_id"));
+            cart.addProperty("promo_code", "");
             cart.add("lines", lines);
             carts.add(cart.get("id").getAsString(), cart);
         }
@@ -317,6 +331,45 @@ public class GroceryEndpoints {
         } else {
             cart.getAsJsonObject("lines").addProperty("" + variant, quantity);
         }
+    }
+
+    /** The coupons of the segment that have not expired. */
+    private JsonObject coupons(Map<String, String> params, JsonObject user) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("coupons")) {
+            JsonObject coupon = element.getAsJsonObject();
+            if (coupon.get("segment_id").getAsInt() == integer(params.get("segment_id")) && !expired(coupon)) {
+                list.add(coupon);
+            }
+        }
+        return list.size() == 0 ? BackendServer.fail("No promo codes available") : BackendServer.ok("Promo codes", list);
+    }
+
+    /** Puts the code on the cart when the store's segment, the date and the cart's amount allow it; an empty code takes it off. */
+    private JsonObject applyCoupon(Map<String, String> params, JsonObject user) {
+        JsonObject cart = cartOf(params.get("cart_id"), user);
+        if (cart == null) {
+            return BackendServer.fail("Cart not found");
+        }
+        String code = params.getOrDefault("promo_code", "").trim();
+        if (code.isEmpty()) {
+            cart.addProperty("promo_code", "");
+            return BackendServer.ok("Promo code removed", view(cart));
+        }
+        JsonObject coupon = coupon(code);
+        JsonObject store = store(cart.get("business_segment_id").getAsInt());
+        if (coupon == null || coupon.get("segment_id").getAsInt() != store.get("segment_id").getAsInt()) {
+            return BackendServer.fail("Invalid promo code");
+        }
+        if (expired(coupon)) {
+            return BackendServer.fail("This promo code has expired");
+        }
+        double minimum = coupon.get("minimum_order").getAsDouble();
+        if (subtotal(cart, store) < minimum) {
+            return BackendServer.fail("A minimum order of " + store.get("currency").getAsString() + " " + money(minimum) + " is needed for this promo code");
+        }
+        cart.addProperty("promo_code", coupon.get("promoCode").getAsString());
+        return BackendServer.ok("Promo code applied", view(cart));
     }
 
     /** Orders the cart: a payment method of the list is needed and every product in stock. */
@@ -363,6 +416,10 @@ public class GroceryEndpoints {
         order.addProperty("cancellable", true);
         order.add("payment_method", method.get("payment_method"));
         order.addProperty("address", params.getOrDefault("address", ""));
+        order.addProperty("latitude", number(params.get("latitude")));
+        order.addProperty("longitude", number(params.get("longitude")));
+        order.add("receipt", view.get("receipt"));
+        order.addProperty("tip_amount", money(number(params.get("tip_amount"))));
         order.addProperty("prescription_image", params.getOrDefault("prescription_image", ""));
         order.add("product_details", products);
         orders.add(order);
@@ -439,7 +496,7 @@ public class GroceryEndpoints {
             JsonObject store = element.getAsJsonObject();
             if (store.get("segment_id").getAsInt() == integer(params.get("segment_id"))
                     && mine != null && mine.contains(store.get("business_segment_id"))) {
-                stores.add(storeCell(store, user));
+                stores.add(storeCell(store, user, params));
             }
         }
         return BackendServer.ok("Favourite stores", stores);
@@ -483,14 +540,12 @@ public class GroceryEndpoints {
         String currency = store.get("currency").getAsString();
         JsonArray products = new JsonArray();
         boolean outOfStock = false;
-        double subtotal = 0;
         for (Map.Entry<String, JsonElement> line : cart.getAsJsonObject("lines").entrySet()) {
             JsonObject product = product(store, Integer.parseInt(line.getKey()));
             int quantity = line.getValue().getAsInt();
             boolean inStock = product.get("in_stock").getAsBoolean();
             outOfStock |= !inStock;
             String discounted = product.get("discounted_price").getAsString();
-            subtotal += quantity * (discounted.isEmpty() ? product.get("price").getAsDouble() : number(discounted));
             JsonObject row = new JsonObject();
             row.add("product_id", product.get("product_id"));
             row.add("product_variant_id", product.get("id"));
@@ -507,7 +562,19 @@ public class GroceryEndpoints {
             row.add("arr_option", new JsonArray());
             products.add(row);
         }
-        double tax = subtotal * store.get("tax_percent").getAsDouble() / 100;
+        double subtotal = subtotal(cart, store);
+        JsonObject coupon = coupon(cart.get("promo_code").getAsString());
+        if (coupon != null && (expired(coupon) || subtotal < coupon.get("minimum_order").getAsDouble())) {
+            // The cart no longer meets the coupon's terms: it comes off.
+            cart.addProperty("promo_code", "");
+            coupon = null;
+        }
+        double discount = 0;
+        if (coupon != null) {
+            discount = "percent".equals(coupon.get("kind").getAsString())
+                    ? subtotal * coupon.get("value").getAsDouble() / 100 : Math.min(subtotal, coupon.get("value").getAsDouble());
+        }
+        double tax = (subtotal - discount) * store.get("tax_percent").getAsDouble() / 100;
         double delivery = products.size() == 0 ? 0 : store.get("delivery_charge").getAsDouble();
         JsonObject receipt = new JsonObject();
         receipt.addProperty("currency", currency);
@@ -515,10 +582,10 @@ public class GroceryEndpoints {
         receipt.addProperty("tax", money(tax));
         receipt.addProperty("delivery_charge", money(delivery));
         receipt.addProperty("time_charges", "0.00");
-        receipt.addProperty("promo_code", "");
-        receipt.addProperty("discount", "0.00");
-        receipt.addProperty("final_amount", money(subtotal + tax + delivery));
-        receipt.addProperty("coupan_applied", false);
+        receipt.addProperty("promo_code", cart.get("promo_code").getAsString());
+        receipt.addProperty("discount", money(discount));
+        receipt.addProperty("final_amount", money(subtotal - discount + tax + delivery));
+        receipt.addProperty("coupan_applied", coupon != null);
         JsonObject cancelText = new JsonObject();
         cancelText.addProperty("cancel_order", false);
         cancelText.addProperty("text", "");
@@ -546,16 +613,141 @@ public class GroceryEndpoints {
         return view;
     }
 
-    private JsonObject storeCell(JsonObject store, JsonObject user) {
+    /** The store as a home row, with its distance from the request's latitude and longitude. */
+    private JsonObject storeCell(JsonObject store, JsonObject user, Map<String, String> params) {
         JsonObject cell = new JsonObject();
         for (String key : new String[]{"business_segment_id", "title", "image", "rating", "style", "open_time", "is_business_segment_open"}) {
             cell.add(key, store.get(key));
         }
         cell.add("id", store.get("business_segment_id"));
-        cell.addProperty("distance", "1.2 km");
+        cell.addProperty("distance", String.format(Locale.US, "%.1f km", km(store, params)));
         JsonArray mine = favourites.getAsJsonArray(user.get("id").getAsString());
         cell.addProperty("is_favourite", mine != null && mine.contains(store.get("business_segment_id")));
         return cell;
+    }
+
+    /** Each product's price (the discounted one when there is one) times its quantity. */
+    private static double subtotal(JsonObject cart, JsonObject store) {
+        double subtotal = 0;
+        for (Map.Entry<String, JsonElement> line : cart.getAsJsonObject("lines").entrySet()) {
+            JsonObject product = product(store, Integer.parseInt(line.getKey()));
+            String discounted = product.get("discounted_price").getAsString();
+            subtotal += line.getValue().getAsInt() * (discounted.isEmpty() ? product.get("price").getAsDouble() : number(discounted));
+        }
+        return subtotal;
+    }
+
+    private JsonObject coupon(String code) {
+        for (JsonElement coupon : data.getAsJsonArray("coupons")) {
+            if (coupon.getAsJsonObject().get("promoCode").getAsString().equalsIgnoreCase(code)) {
+                return coupon.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static boolean expired(JsonObject coupon) {
+        return LocalDate.parse(coupon.get("valid_till").getAsString()).isBefore(LocalDate.now());
+    }
+
+    // A grocery order's way, in the tracking's numbers: placed, the driver going to the store, on
+    // the way to the drop point, delivered; or cancelled.
+    private static final int PLACED = 1;
+    private static final int CANCELLED = 2;
+    private static final int TO_STORE = 6;
+    private static final int ON_THE_WAY = 9;
+    private static final int DELIVERED = 11;
+
+    private static int status(JsonObject order) {
+        String status = order.get("order_status").getAsString();
+        return order.has("status") ? order.get("status").getAsInt()
+                : "Delivered".equals(status) ? DELIVERED : "Cancelled".equals(status) ? CANCELLED : PLACED;
+    }
+
+    /**
+     * Where the order stands, moved on by one step each time it is tracked, with the driver (once
+     * he goes to the store) and his position; a delivered order is no longer cancellable.
+     */
+    private JsonObject tracking(JsonObject order) {
+        int status = status(order);
+        status = status == PLACED ? TO_STORE : status == TO_STORE ? ON_THE_WAY : status == ON_THE_WAY ? DELIVERED : status;
+        order.addProperty("status", status);
+        order.addProperty("order_status", status == DELIVERED ? "Delivered" : status == CANCELLED ? "Cancelled" : "On the way");
+        order.addProperty("cancellable", order.get("cancellable").getAsBoolean() && status == PLACED);
+        JsonObject store = store(order.get("business_segment_id").getAsInt());
+        JsonObject tracking = new JsonObject();
+        tracking.addProperty("order_status", status);
+        tracking.addProperty("status_text", status == TO_STORE ? "Your driver is on the way to the store"
+                : status == ON_THE_WAY ? "Your order is on the way" : status == CANCELLED ? "Your order was cancelled" : "Your order is delivered");
+        tracking.addProperty("order_cancelled", status == CANCELLED);
+        tracking.addProperty("tip_status", false);
+        tracking.addProperty("ats_id", "");
+        double storeLat = store.get("latitude").getAsDouble();
+        double storeLng = store.get("longitude").getAsDouble();
+        double dropLat = order.has("latitude") ? order.get("latitude").getAsDouble() : storeLat;
+        double dropLng = order.has("longitude") ? order.get("longitude").getAsDouble() : storeLng;
+        tracking.addProperty("store_latitude", "" + storeLat);
+        tracking.addProperty("store_longitude", "" + storeLng);
+        tracking.addProperty("drop_latitude", "" + dropLat);
+        tracking.addProperty("drop_longitude", "" + dropLng);
+        if (status == TO_STORE || status == ON_THE_WAY) {
+            // Going to the store the driver is still there; then halfway to the drop point.
+            double part = status == TO_STORE ? 0 : 0.5;
+            tracking.add("driver", data.getAsJsonArray("drivers").get(0));
+            tracking.addProperty("driver_latitude", "" + (storeLat + (dropLat - storeLat) * part));
+            tracking.addProperty("driver_longitude", "" + (storeLng + (dropLng - storeLng) * part));
+        }
+        JsonObject details = new JsonObject();
+        details.add("order_no", order.get("order_no"));
+        details.add("store_name", store.get("title"));
+        details.addProperty("order_price", order.get("currency").getAsString() + " " + order.get("final_amount").getAsString());
+        tracking.add("order_details", details);
+        return BackendServer.ok("Tracking", tracking);
+    }
+
+    /** A delivered order's products, amounts (with its coupon's discount) and payment. */
+    private JsonObject receipt(JsonObject order) {
+        if (status(order) != DELIVERED) {
+            return BackendServer.fail("The order is not delivered yet");
+        }
+        JsonArray lines = new JsonArray();
+        for (JsonElement element : order.getAsJsonArray("product_details")) {
+            JsonObject product = element.getAsJsonObject();
+            JsonObject line = new JsonObject();
+            line.add("product_name", product.get("product_name"));
+            line.addProperty("variant_name", "");
+            line.addProperty("option_text", "");
+            line.add("quantity", product.get("quantity"));
+            line.addProperty("price", money(number(product.get("price").getAsString()) * product.get("quantity").getAsInt()));
+            lines.add(line);
+        }
+        JsonObject receipt = order.getAsJsonObject("receipt");
+        JsonObject summary = new JsonObject();
+        for (String key : new String[] {"subtotal", "discount", "tax", "delivery_charge", "time_charges"}) {
+            summary.add(key, receipt.get(key));
+        }
+        summary.add("tip_amount", order.get("tip_amount"));
+        summary.add("final_amount", order.get("final_amount"));
+        summary.add("payment_method", order.get("payment_method"));
+        JsonObject highlights = new JsonObject();
+        highlights.add("currency", order.get("currency"));
+        highlights.addProperty("time_charges_enable", false);
+        highlights.addProperty("time_charges_placeholder", "");
+        JsonObject answer = new JsonObject();
+        answer.add("details", lines);
+        answer.add("summary", summary);
+        answer.add("highlights", highlights);
+        return BackendServer.ok("Receipt", answer);
+    }
+
+    /** Kilometres from the request's latitude and longitude to the store (great circle). */
+    private static double km(JsonObject store, Map<String, String> params) {
+        double lat1 = Math.toRadians(number(params.get("latitude")));
+        double lat2 = Math.toRadians(store.get("latitude").getAsDouble());
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(store.get("longitude").getAsDouble() - number(params.get("longitude")));
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static JsonArray titled(String title) {

@@ -930,7 +930,7 @@ public class OneSignalServiceClass extends NotificationExtenderService {
         // without the big-text style.
         if (Build.VERSION.SDK_INT < 21) {
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_IMMUTABLE);
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.app_logo);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
@@ -966,9 +966,9 @@ public class OneSignalServiceClass extends NotificationExtenderService {
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(mChannel);
             }
-            // Request code 0 is shared by every call. Intents that differ only in extras count as
-            // equal for PendingIntent matching.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            // The notification's own id is the request code, so each push's intent (whose extras
+            // alone would not tell it from an earlier one) gets its own PendingIntent.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_IMMUTABLE);
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.app_logo);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)

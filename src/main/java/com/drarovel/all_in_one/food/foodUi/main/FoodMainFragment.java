@@ -1,6 +1,8 @@
 package com.drarovel.all_in_one.food.foodUi.main;
 
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -13,6 +15,7 @@ import butterknife.BindView;
 
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.common.MyApplication;
+import com.drarovel.all_in_one.common.SelectedAddress;
 import com.drarovel.all_in_one.common.Status;
 import com.drarovel.all_in_one.common.base.adapter.ListItemViewModel;
 import com.drarovel.all_in_one.common.base.adapter.RecyclerViewAdapter;
@@ -22,10 +25,15 @@ import com.drarovel.all_in_one.food.data.remote.model.HomePageModel;
 import com.drarovel.all_in_one.food.data.remote.request.HomeRequest;
 import com.drarovel.all_in_one.food.foodUi.base.FoodBaseFragment;
 import com.drarovel.all_in_one.food.foodUi.product.FoodMainDescriptionActivity;
+import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
+import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;
 import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 
+import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Food home of the multi-service screen: banners, popular brands and the stores near the
@@ -113,11 +121,36 @@ public class FoodMainFragment extends FoodBaseFragment<FoodMainViewModel> implem
             }
             return;
         }
+        // As the home's popular restaurants do: the FOOD cell's service and the home's point.
+        String service_id = "";
+        for (ModelMultService.DataBean cell : MultiHomeScreenActivity.modelMultService.getData()) {
+            if (cell.getCell_title().equals("ALL SERVICES") || cell.getCell_title().equals("ALL_SERVICE_HIDDEN")) {
+                for (ModelMultService.DataBean.CellContentsBean content : cell.getCell_contents()) {
+                    if (content.getTitle().equals("FOOD")) {
+                        service_id = String.valueOf(content.getArr_services().get(0).getId());
+                    }
+                }
+            }
+        }
         startActivity(new Intent(requireContext(), FoodMainDescriptionActivity.class)
                 .putExtra("FLAG", "2")
                 .putExtra("resto_data", store)
                 .putExtra("segment_id", segment_id)
-                .putExtra("service_id", "" + segment_id));
+                .putExtra("service_id", service_id)
+                .putExtra("delivery_address", new SelectedAddress("", lat, lng, address())));
+    }
+
+    /** The first address line of the home's point, or "" when the geocoder finds none. */
+    private String address() {
+        try {
+            List<Address> addresses = new Geocoder(requireContext(), Locale.getDefault()).getFromLocation(lat, lng, 1);
+            if (addresses != null && addresses.size() > 0) {
+                return addresses.get(0).getAddressLine(0);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return "";
     }
 
     @Override

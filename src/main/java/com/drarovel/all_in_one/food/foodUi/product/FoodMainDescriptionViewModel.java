@@ -13,6 +13,7 @@ import com.drarovel.all_in_one.food.data.remote.model.ProductResponse;
 import com.drarovel.all_in_one.food.data.remote.request.ProductRequest;
 import com.drarovel.all_in_one.food.foodUi.main.viewholder.FoodFilterView;
 import com.drarovel.all_in_one.food.foodUi.product.viewholder.FoodMainItemBanners;
+import com.drarovel.all_in_one.food.foodUi.product.viewholder.FoodOptionItemView;
 import com.drarovel.all_in_one.food.foodUi.product.viewholder.FoodProductsItemView;
 import com.drarovel.all_in_one.food.foodUi.product.viewholder.MultiItemViewSecond;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
@@ -115,7 +116,8 @@ public class FoodMainDescriptionViewModel extends BaseViewModel {
     }
 
     /**
-     * The option picker's rows: one per choice of the product's variant groups, all unticked.
+     * The option picker's rows: one per choice of the product's variant groups, then one per add-on
+     * of its option groups, all unticked.
      */
     public Single<List<ListItemViewModel>> getVarientList(ListItemViewModel<ProductResponse.Data.ProductList.Product> data) {
         return Single.fromCallable(() -> {
@@ -131,6 +133,7 @@ public class FoodMainDescriptionViewModel extends BaseViewModel {
                 option.setNo_of_selection(0);
                 for (ProductResponse.Data.ProductList.Product.ArrOptionBean.CellContentsBeanX cell : option.getCell_contents()) {
                     cell.setSelected(false);
+                    list.add(new FoodOptionItemView(option, cell, data.payload().getCurrency()));
                 }
             }
             return list;
