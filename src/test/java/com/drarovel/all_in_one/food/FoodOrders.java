@@ -1,16 +1,27 @@
 package com.drarovel.all_in_one.food;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.common.MyApplication;
 import com.drarovel.all_in_one.common.food_grocery.data.remote.request.CartRequest;
 import com.drarovel.all_in_one.common.food_grocery.data.remote.request.PlaceOrderRequest;
 import com.drarovel.all_in_one.food.data.remote.NetworkService;
+import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
+import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;
+import com.facebook.FacebookSdk;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test helpers of the food screens. */
 public final class FoodOrders {
@@ -27,13 +38,55 @@ public final class FoodOrders {
         return 1;
     }
 
+    /**
+     * The home as the log-in opens it for a user in Accra, with the start's configuration (and
+     * price_format, which the stand-in's configuration does not carry yet), once it shows its cells.
+     */
+    public static ActivityController<MultiHomeScreenActivity> home(BackendRule rule) throws Exception {
+        // Facebook's own start-up provider (from its AAR's manifest, not merged here) initialises it in the app.
+        FacebookSdk.setApplicationId("100000000000001");
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        StartConfig.store(rule, config -> config.addProperty("price_format", "1"));
+        MultiHomeScreenActivity.modelMultService = null;
+        ActivityController<MultiHomeScreenActivity> home = Robolectric.buildActivity(MultiHomeScreenActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MultiHomeScreenActivity.class).putExtra("FLAG", "1").putExtra("LAT", "5.6037").putExtra("LNG", "-0.187")).setup();
+        BackendRule.await(() -> MultiHomeScreenActivity.modelMultService != null);
+        return home;
+    }
+
+    /** Taps the home's service cell of this title, as the home's cells do. */
+    public static void tapCell(MultiHomeScreenActivity home, String title) {
+        for (ModelMultService.DataBean cell : MultiHomeScreenActivity.modelMultService.getData()) {
+            for (ModelMultService.DataBean.CellContentsBean service : cell.getCell_contents()) {
+                if ("ALL SERVICES".equals(cell.getCell_title()) && title.equals(service.getTitle())) {
+                    home.fragmentChangeListner(service.getTitle(), service, "", 0, false, "");
+                }
+            }
+        }
+    }
+
+    /** The next screen the activity started (skipping intents without a screen), opened as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        BackendRule.await(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(screen, found[0]).setup().get();
+    }
+
     /** The list's row holding a view with this id and text, after laying the list out. */
     public static View row(RecyclerView list, int id, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View view = list.getChildAt(i).findViewById(id);
-            if (view instanceof TextView && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            if (view != null && (text == null || view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
                 return list.getChildAt(i);
             }
         }

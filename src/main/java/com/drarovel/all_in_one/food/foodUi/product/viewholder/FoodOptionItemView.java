@@ -22,7 +22,7 @@ public class FoodOptionItemView extends ListItemViewModel<ProductResponse.Data.P
 
     public FoodOptionItemView(ProductResponse.Data.ProductList.Product.ArrOptionBean group,
                               ProductResponse.Data.ProductList.Product.ArrOptionBean.CellContentsBeanX content, String currency) {
-        super(content, R.layout.holder_for_multi_selection);
+        super(content, R.layout.holder_for_option_selection);
         this.group = group;
         this.currency = currency;
     }
