@@ -38,6 +38,10 @@ public class GroceryEndpoints {
         server.on("api/user/grocery/cart", signedIn(this::cart));
         server.on("api/user/grocery/cart/delete-product", signedIn(this::deleteProduct));
         server.on("api/user/grocery/promo-codes", signedIn(this::coupons));
+        // The coupon screen asks food's path for the list of any segment; a grocery segment's are answered here.
+        BackendServer.Endpoint foodCoupons = server.endpoint("api/user/food/promo-codes");
+        server.on("api/user/food/promo-codes", (params, user) -> user != null && segment(integer(params.get("segment_id")))
+                ? coupons(params, user) : foodCoupons.answer(params, user));
         server.on("api/user/grocery/apply-promo-code", signedIn(this::applyCoupon));
         server.on("api/user/grocery/place-order", signedIn(this::placeOrder));
         server.on("api/user/grocery/orders", signedIn(this::orders));
@@ -449,7 +453,7 @@ public class GroceryEndpoints {
         JsonObject details = order.deepCopy();
         details.add("store_name", store(order.get("business_segment_id").getAsInt()).get("title"));
         JsonObject action = new JsonObject();
-        action.addProperty("tracking", order.get("cancellable").getAsBoolean());
+        action.addProperty("tracking", status(order) != DELIVERED && status(order) != CANCELLED);
         action.add("cancel_order", order.get("cancellable"));
         action.addProperty("cancel_text", "You can cancel this order until the store accepts it");
         details.add("arr_action", action);
