@@ -53,7 +53,7 @@ public class FoodFromHomeTest {
 
     @Test
     public void twoDishesOneSizedWithAnAddOnAreOrderedWithACouponAndTheOrdersPushOpensItsDetails() throws Exception {
-        ActivityController<MultiHomeScreenActivity> controller = FoodOrders.home(rule);
+        ActivityController<MultiHomeScreenActivity> controller = FoodOrders.home();
         MultiHomeScreenActivity home = controller.get();
         FoodOrders.tapCell(home, "FOOD");
         await(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FoodMainFragment);

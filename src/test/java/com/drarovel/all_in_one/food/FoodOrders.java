@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarovel.all_in_one.BackendRule;
-import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.common.MyApplication;
 import com.drarovel.all_in_one.common.food_grocery.data.remote.request.CartRequest;
 import com.drarovel.all_in_one.common.food_grocery.data.remote.request.PlaceOrderRequest;
@@ -38,15 +37,11 @@ public final class FoodOrders {
         return 1;
     }
 
-    /**
-     * The home as the log-in opens it for a user in Accra, with the start's configuration (and
-     * price_format, which the stand-in's configuration does not carry yet), once it shows its cells.
-     */
-    public static ActivityController<MultiHomeScreenActivity> home(BackendRule rule) throws Exception {
+    /** The home as the log-in opens it for a user in Accra, once it shows its cells. */
+    public static ActivityController<MultiHomeScreenActivity> home() throws Exception {
         // Facebook's own start-up provider (from its AAR's manifest, not merged here) initialises it in the app.
         FacebookSdk.setApplicationId("100000000000001");
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        StartConfig.store(rule, config -> config.addProperty("price_format", "1"));
         MultiHomeScreenActivity.modelMultService = null;
         ActivityController<MultiHomeScreenActivity> home = Robolectric.buildActivity(MultiHomeScreenActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MultiHomeScreenActivity.class).putExtra("FLAG", "1").putExtra("LAT", "5.6037").putExtra("LNG", "-0.187")).setup();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
@@ -71,5 +72,16 @@ public class OneSignalServiceClassTest {
         push("{\"segment_type\":\"\",\"notification_type\":\"ACCOUNT_DELETED\"}");
         assertFalse(rule.session.isLoggedIn());
         assertEquals(1, notifications());
+    }
+
+    @Test
+    public void aLaterOrdersNotificationOpensThatOrderNotTheFirst() throws Exception {
+        push("{\"segment_type\":\"FOOD\",\"notification_type\":\"ORDER\",\"segment_data\":{\"order_id\":1,\"order_status\":\"6\",\"type\":\"1\"}}");
+        // A push's notification id is the clock's millisecond.
+        Thread.sleep(2);
+        push("{\"segment_type\":\"FOOD\",\"notification_type\":\"ORDER\",\"segment_data\":{\"order_id\":2,\"order_status\":\"6\",\"type\":\"1\"}}");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(2, shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent().getIntExtra("order_id", 0));
     }
 }

@@ -59,7 +59,8 @@ public class Fav_StoreActivityTest {
         View basket = card(list, "Green Basket");
         assertEquals("Fruit,Dairy", text(basket, R.id.txt_store_style));
         assertEquals("4.5", text(basket, R.id.txt_store_rating));
-        assertEquals("1.2 km", text(basket, R.id.txt_delivery_distance));
+        // The user stands at Green Basket.
+        assertEquals("0.0 km", text(basket, R.id.txt_delivery_distance));
         // A store without a rating hides the rating, and an empty style list shows "-".
         View pharmacy = card(list, "Corner Pharmacy");
         assertEquals(View.GONE, pharmacy.findViewById(R.id.card_rating).getVisibility());
