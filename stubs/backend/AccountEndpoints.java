@@ -1,7 +1,8 @@
-// Stand-in for the platform's account endpoints (profile, documents, family members, wallet
-// transfer, reward gifts). Each signed-in user of data.json has an account in account.json, joined
-// by user id; account.json's extra users (transfer recipients) are added to data.json's users. A user
-// made later (sign-up, social or demo log-in) gets a new account (new_account) of its phone's country.
+// Stand-in for the platform's account endpoints (profile, documents, family members, Yo! Payments
+// wallet top-up requests, reward points and gifts, paid to and from the user's one wallet balance).
+// Each signed-in user of data.json has an account in account.json, joined by user id; account.json's
+// extra users (transfer recipients) are added to data.json's users. A user made later (sign-up,
+// social or demo log-in) gets a new account (new_account) of its phone's country.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -47,15 +48,14 @@ public class AccountEndpoints {
         server.on("api/user/sos/distory", signedIn((params, user, account) ->
                 remove(account.getAsJsonArray("emergency_contacts"), params.get("id"))
                         ? BackendServer.ok("Emergency contact deleted", null) : BackendServer.fail("No such emergency contact")));
-        server.on("api/user/YoPaymentRequest", signedIn(this::transfer));
+        server.on("api/user/YoPaymentRequest", signedIn(this::yoPaymentRequest));
         server.on("api/user/reward-gift-list", signedIn(this::rewardGifts));
         server.on("api/user/check-eligibility", signedIn((params, user, account) -> {
             String refusal = refusal(account, gift(params.get("reward_gift_id")));
             return refusal != null ? BackendServer.fail(refusal) : BackendServer.ok("You can redeem this gift", null);
         }));
         server.on("api/user/redeem-reward-gift", signedIn(this::redeemGift));
-        server.on("api/user/userDocList", signedIn((params, user, account) ->
-                BackendServer.ok("Documents", account.getAsJsonArray("documents"))));
+        server.on("api/user/userDocList", signedIn((params, user, account) -> BackendServer.ok("Documents", documents(account))));
         server.on("api/user/userDocSave", signedIn(this::saveDocument));
         server.on("api/user/ListFamilyMember", signedIn((params, user, account) -> {
             JsonArray members = account.getAsJsonArray("family_members");
@@ -188,7 +188,7 @@ public class AccountEndpoints {
             return BackendServer.fail("You have only " + account.get("reward_points").getAsInt() + " reward points");
         }
         account.addProperty("reward_points", account.get("reward_points").getAsInt() - (int) points);
-        account.addProperty("wallet_balance", account.get("wallet_balance").getAsDouble() + points * account.get("reward_point_value").getAsDouble());
+        WalletEndpoints.credit(user, "Reward points redeemed", points * account.get("reward_point_value").getAsDouble());
         return BackendServer.ok("Reward points redeemed", null);
     }
 
@@ -241,36 +241,22 @@ public class AccountEndpoints {
         return false;
     }
 
-    /** Moves money from the user's wallet to the wallet of the user whose phone is account_no. */
-    private JsonObject transfer(Map<String, String> params, JsonObject user, JsonObject account) {
+    /**
+     * Yo! Payments asks the holder of the mobile money account (account_no, a phone number) to
+     * approve a wallet top-up; it stays pending until GatewaysEndpoints.markPaid / markFailed.
+     */
+    private JsonObject yoPaymentRequest(Map<String, String> params, JsonObject user, JsonObject account) {
         double amount = number(params.get("amount"));
         if (!(amount > 0)) {
             return BackendServer.fail("Invalid amount");
         }
-        // The number may be given with or without the country code, or with a leading 0.
-        String phone = digits(params.get("account_no")).replaceFirst("^0+", "");
-        JsonObject recipient = null;
-        for (JsonElement other : server.state().getAsJsonArray("users")) {
-            if (phone.length() >= 9 && digits(other.getAsJsonObject().get("phone").getAsString()).endsWith(phone)) {
-                recipient = other.getAsJsonObject();
-            }
+        String phone = digits(params.get("account_no"));
+        if (phone.length() < 9) {
+            return BackendServer.fail("Enter the phone number of your mobile money account");
         }
-        if (recipient == null || account(recipient.get("id").getAsInt()) == null) {
-            return BackendServer.fail("No user found with this account number");
-        }
-        if (recipient == user) {
-            return BackendServer.fail("You cannot transfer money to yourself");
-        }
-        double balance = account.get("wallet_balance").getAsDouble();
-        if (balance < amount) {
-            return BackendServer.fail("Insufficient wallet balance");
-        }
-        JsonObject to = account(recipient.get("id").getAsInt());
-        account.addProperty("wallet_balance", balance - amount);
-        to.addProperty("wallet_balance", to.get("wallet_balance").getAsDouble() + amount);
         JsonObject answer = new JsonObject();
-        answer.addProperty("wallet_balance", account.get("wallet_balance").getAsDouble());
-        return BackendServer.ok("Money transferred successfully", answer);
+        answer.addProperty("transaction_id", GatewaysEndpoints.begin("YOPAYMENTS", amount, true, user, server.state()));
+        return BackendServer.ok("Approve the payment on " + params.get("account_no").trim(), answer);
     }
 
     private JsonObject rewardGifts(Map<String, String> params, JsonObject user, JsonObject account) {
@@ -314,20 +300,37 @@ public class AccountEndpoints {
         }
         String amountText = gift.get("amount").getAsString();
         double amount = amountText.isEmpty() ? 0 : number(amountText);
-        double balance = account.get("wallet_balance").getAsDouble();
-        if (balance < amount) {
+        if (WalletEndpoints.balance(user) < amount) {
             return BackendServer.fail("Insufficient wallet balance to pay " + amountText);
         }
-        account.addProperty("wallet_balance", balance - amount);
+        if (amount > 0) {
+            WalletEndpoints.credit(user, "Reward gift " + gift.get("name").getAsString(), -amount);
+        }
         account.addProperty("reward_points", account.get("reward_points").getAsInt() - gift.get("rewardPoints").getAsInt());
         account.getAsJsonArray("redeemed_gifts").add(gift.get("id"));
         return BackendServer.ok("Reward gift redeemed", null);
     }
 
+    /** The configured document types, each with the account's upload of it (status "0": none yet). */
+    private JsonArray documents(JsonObject account) {
+        JsonArray list = new JsonArray();
+        for (JsonElement type : data.getAsJsonArray("document_types")) {
+            JsonObject document = type.getAsJsonObject().deepCopy();
+            document.addProperty("document_verification_status", "0");
+            for (JsonElement upload : account.getAsJsonArray("documents")) {
+                if (upload.getAsJsonObject().get("id").equals(document.get("id"))) {
+                    upload.getAsJsonObject().entrySet().forEach(field -> document.add(field.getKey(), field.getValue()));
+                }
+            }
+            list.add(document);
+        }
+        return list;
+    }
+
     /** Takes the upload of a document that is missing or was rejected; it then awaits verification. */
     private JsonObject saveDocument(Map<String, String> params, JsonObject user, JsonObject account) {
         JsonObject document = null;
-        for (JsonElement each : account.getAsJsonArray("documents")) {
+        for (JsonElement each : documents(account)) {
             if (each.getAsJsonObject().get("id").getAsString().equals(params.get("document_id"))) {
                 document = each.getAsJsonObject();
             }
@@ -361,6 +364,17 @@ public class AccountEndpoints {
         document.addProperty("expiry", expiry);
         document.addProperty("document_number", number);
         document.addProperty("document_verification_status", "1");
+        JsonObject upload = new JsonObject();
+        for (String field : new String[]{"id", "document_image", "expiry", "document_number", "document_verification_status"}) {
+            upload.add(field, document.get(field));
+        }
+        JsonArray uploads = account.getAsJsonArray("documents");
+        for (int i = uploads.size() - 1; i >= 0; i--) {
+            if (uploads.get(i).getAsJsonObject().get("id").equals(upload.get("id"))) {
+                uploads.remove(i);
+            }
+        }
+        uploads.add(upload);
         return BackendServer.ok("Document uploaded successfully", document);
     }
 

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
@@ -14,6 +18,13 @@ import com.drarovel.all_in_one.common.SelectedAddress;
 import com.drarovel.all_in_one.handyman.database.DataBaseStore;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.drarovel.all_in_one.multiService.utils.OneSignalServiceClass;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OSNotificationReceivedResult;
+import com.onesignal.OneSignal;
+
+import org.json.JSONObject;
 import com.sam.placer.PlaceHolderView;
 
 import org.junit.Before;
@@ -38,9 +49,6 @@ public class GenerateRequestActivityTest {
     public void signIn() {
         rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "", "201234567", "+233", "",
                 "", "", "", "", "", "GHS");
-        rule.session.setAppConfig("{\"result\":\"1\",\"data\":{\"dynamic_navigation_drawer_enable\":false,"
-                + "\"general_config\":{\"encrypt_decrypt_configuration\":false},"
-                + "\"handyman_bidding\":{\"handyman_manual_bidding\":false,\"user_bid_enable\":true,\"module_type\":\"BIDDING_ONLY\"}}}");
     }
 
     private static PlaceHolderView laidOut(Activity activity, int id) {
@@ -52,7 +60,7 @@ public class GenerateRequestActivityTest {
 
     /** J36: a bidding request for the chosen plumbing services, a later day's slot, cash and an address. */
     @Test
-    public void submitsRequestAndOpensTheNewOrder() throws Exception {
+    public void submitsRequestAndAcceptsAProvidersOffer() throws Exception {
         new DataBaseStore(RuntimeEnvironment.getApplication(), "Plumbing").setServiceCount(1, "Tap repair", 2, "30", 101);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenerateRequestActivity.class)
                 .putExtra("segment_id", "5").putExtra("segment_price_id", 501).putExtra("slug", "Plumbing")
@@ -89,7 +97,7 @@ public class GenerateRequestActivityTest {
         JsonArray orders = rule.backend.state().getAsJsonObject("handyman").getAsJsonArray("bidding_orders");
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals("11:00 - 13:00", order.get("slot_time_text").getAsString());
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day.getTime()), order.get("booking_date").getAsString());
+        assertEquals(new SimpleDateFormat("dd MMM yy", Locale.ENGLISH).format(day.getTime()), order.get("booking_date").getAsString());
         assertEquals("12 Ring Road, Accra Cash 55 Bathroom tap drips [{\"id\":1,\"quantity\":2}]",
                 order.get("drop_location").getAsString() + " " + order.get("payment_mode").getAsString() + " "
                         + order.get("user_offer_price").getAsString() + " " + order.get("description").getAsString() + " " + order.get("services"));
@@ -98,5 +106,32 @@ public class GenerateRequestActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AllOrdersBiddingModuleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order.get("id").getAsString(), next.getStringExtra("Bidding_order_id"));
+
+        // Two providers answer (Kofi with a counter offer), and the app is told so by a push.
+        synchronized (rule.backend.state()) {
+            order.getAsJsonArray("quotes").add(JsonParser.parseString("{\"driver_id\":11,\"counter_offer\":\"70\"}"));
+            order.getAsJsonArray("quotes").add(JsonParser.parseString("{\"driver_id\":12,\"counter_offer\":\"\"}"));
+        }
+        OneSignal.deliver(RuntimeEnvironment.getApplication(), OneSignalServiceClass.class, new OSNotificationReceivedResult(
+                new OSNotificationPayload(new JSONObject("{\"segment_type\":\"HANDYMAN\",\"notification_type\":\"ORDER_BIDDING_UPDATE\","
+                        + "\"segment_data\":{\"order_id\":" + order.get("id") + "}}"), "New offer", "A provider quoted")));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent offers = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        SpeicifcOrderBiddingDetailsActivity detail = Robolectric.buildActivity(SpeicifcOrderBiddingDetailsActivity.class, offers).setup().get();
+        ViewGroup rows = detail.findViewById(R.id.offers_layout);
+        await(() -> rows.getChildCount() == 2);
+        assertEquals("Kofi Boateng GHS 70", ((TextView) rows.getChildAt(0).findViewById(R.id.driver_name)).getText() + " "
+                + ((TextView) rows.getChildAt(0).findViewById(R.id.driver_offer)).getText());
+        rows.getChildAt(0).performClick();
+
+        CheckOutBiddingHandyManActivity checkout = Robolectric.buildActivity(CheckOutBiddingHandyManActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        await(() -> checkout.modelSpecificBidding != null);
+        assertEquals(order.get("booking_date").getAsString() + "  11:00 AM", ((TextView) checkout.findViewById(R.id.timing_text)).getText().toString());
+        checkout.findViewById(R.id.continueBtn).performClick();
+        await(checkout::isFinishing);
+        synchronized (rule.backend.state()) {
+            assertEquals("ACCEPTED 11 70.0", order.get("status").getAsString() + " " + order.get("accepted_driver_id") + " " + order.get("final_amount"));
+        }
     }
 }

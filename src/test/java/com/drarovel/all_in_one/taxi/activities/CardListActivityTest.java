@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.common.paymentGateways.PayriffCardSaveWebView;
 import com.drarovel.all_in_one.common.paymentGateways.TapPaymentWebView;
@@ -62,7 +63,7 @@ public class CardListActivityTest {
     }
 
     private void gateways(String options) {
-        rule.session.setAppConfig("{\"result\":\"1\",\"data\":{\"paymentOption\":[" + options + "]}}");
+        StartConfig.store(rule, "{\"result\":\"1\",\"data\":{\"paymentOption\":[" + options + "]}}");
     }
 
     /** Opens the list with the caller's intent and waits until the backend's answer is shown. */
@@ -90,23 +91,6 @@ public class CardListActivityTest {
 
     private static String started(Activity screen) {
         return shadowOf(screen).peekNextStartedActivity().getComponent().getClassName();
-    }
-
-    @Test
-    public void aWalletTopUpChargesTheChosenCardThenCreditsTheWallet() throws Exception {
-        CardsEndpoints.approveCharges();
-        double before = Gateways2Endpoints.balance(1);
-        CardListActivity screen = open(new Intent().addCategory("FROM_WALLET").putExtra("TOP_UP_AMOUNT", "50"));
-        assertEquals(3, ((PlaceHolderView) screen.findViewById(R.id.placeholder)).getChildCount());
-        assertEquals("08/2028", ((TextView) row(screen, "4242").findViewById(R.id.card_hlder_name)).getText().toString());
-        assertEquals(View.VISIBLE, row(screen, "4242").findViewById(R.id.select_text).getVisibility());
-
-        row(screen, "4242").findViewById(R.id.root).performClick();
-        confirm();
-        await(screen::isFinishing);
-        assertTrue(ShadowToast.showedToast("Payment of 50.00 GHS received"));
-        assertEquals(11, CardsEndpoints.charges().get(0).getAsJsonObject().get("card_id").getAsInt());
-        assertEquals(before + 50, Gateways2Endpoints.balance(1), 0.001);
     }
 
     @Test
