@@ -35,6 +35,7 @@ public class MainScreenActivityTest {
             main.drop_address_txt_new.performClick();
             shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                     DeliveryTest.place(drop[0], Double.parseDouble(drop[1]), Double.parseDouble(drop[2])));
+            shadowOf(main).getNextStartedActivity();
             // The vehicles for the route so far (the pickup's package first).
             await(() -> main.linearProgress_bar.getVisibility() == View.GONE && main.categories_layout.getViewResolverCount() == 2);
         }

@@ -84,6 +84,11 @@ public class DeliveryTest {
             c.getAsJsonObject("ride_config").addProperty("delivery_app_theme", theme);
             c.getAsJsonObject("ride_config").addProperty("category_delivery_vehicle_type_module", vehicleTypes);
         });
+        return open(cell(rule, "DELIVERY"));
+    }
+
+    /** The home's cell of the title tapped, the device at Osu: what it starts. */
+    public static Intent cell(BackendRule rule, String title) throws Exception {
         rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "", "201234567", "+233", "",
                 "female", "", "", "email", "", "GHS");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -102,21 +107,30 @@ public class DeliveryTest {
         await(() -> MultiHomeScreenActivity.modelMultService != null);
         for (ModelMultService.DataBean cell : MultiHomeScreenActivity.modelMultService.getData()) {
             for (ModelMultService.DataBean.CellContentsBean service : cell.getCell_contents()) {
-                if ("DELIVERY".equals(service.getTitle())) {
+                if (title.equals(service.getTitle())) {
                     home.fragmentChangeListner(service.getTitle(), service, "", 0, false, "");
                 }
             }
         }
-        return open(home);
+        return started(home);
     }
 
-    /** Opens the screen that the activity started last, as the system would. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T open(Activity from) throws Exception {
+    /** The next screen that the activity started, skipping system requests (permissions). */
+    private static Intent started(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         while (intent.getComponent() == null) {
             intent = shadowOf(from).getNextStartedActivity();
         }
+        return intent;
+    }
+
+    /** Opens the screen that the activity started next, as the system would. */
+    public static <T extends Activity> T open(Activity from) throws Exception {
+        return open(started(from));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(Intent intent) throws Exception {
         return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 

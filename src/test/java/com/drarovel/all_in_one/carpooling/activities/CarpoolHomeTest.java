@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
-import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.carpooling.fragments.MainFragment;
 import com.drarovel.all_in_one.carpooling.fragments.OfferFragment;
 import com.drarovel.all_in_one.deliveryNewFlow.DeliveryTest;
@@ -69,9 +68,8 @@ public class CarpoolHomeTest {
     }
 
     /** The carpool home as the home's Carpooling cell opens it. */
-    private static ActivityController<MainActivity> home() throws Exception {
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("segment_id", "179")).setup();
+    private ActivityController<MainActivity> home() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, DeliveryTest.cell(rule, "CARPOOLING")).setup();
         await(() -> home.get().findViewById(R.id.loaderView).getVisibility() == View.GONE);
         return home;
     }
@@ -104,9 +102,14 @@ public class CarpoolHomeTest {
         ((EditText) form.getView().findViewById(R.id.ride_seats)).setText("2");
     }
 
+    /** Asha's wallet, topped up earlier, holds more than the minimum balance for offering rides. */
+    private void walletToppedUp() {
+        rule.backend.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("wallet_balance", 200);
+    }
+
     @Test
     public void aRideOfferedWithTheVehicleAndDocumentsIsFoundByAnotherUsersSearch() throws Exception {
-        StartConfig.store(rule, config -> { });
+        walletToppedUp();
         ActivityController<MainActivity> home = home();
         // No vehicle yet: the offer tab's dialog opens the vehicle form.
         tab(home, R.id.offer);
@@ -165,7 +168,7 @@ public class CarpoolHomeTest {
 
     @Test
     public void anExpiredDocumentStopsTheOfferUntilUploadedAgainAndOneExpiringSoonIsWarnedOf() throws Exception {
-        StartConfig.store(rule, config -> { });
+        walletToppedUp();
         // Asha's vehicle and documents, uploaded earlier: the licence expired yesterday, the insurance expires in 10 days.
         JsonObject profile = rule.backend.state().getAsJsonObject("cyclea").getAsJsonArray("carpool_profiles").get(0).getAsJsonObject();
         DeliveryTest.post(rule.backend, "api/user/add-vehicle", "vehicle_make", "Toyota", "vehicle_model", "Corolla",
