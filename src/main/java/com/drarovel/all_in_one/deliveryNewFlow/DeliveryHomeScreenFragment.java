@@ -637,9 +637,10 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
     public void getDropLocation(String address, Double lat, Double lng) {
         dropLocationTv.setText("" + address);
         dropLatLng = new LatLng(lat, lng);
-        if (stops.indexOf(0) >= 0) {
-            arrayList.set(stops.indexOf(0), address);
-            latLngs.set(stops.indexOf(0), new LatLng(lat, lng));
+        int drop = stops.indexOf(0);
+        if (drop >= 0) {
+            arrayList.set(drop, address);
+            latLngs.set(drop, new LatLng(lat, lng));
         } else {
             arrayList.add(address);
             stops.add(0);
