@@ -116,13 +116,14 @@ public class PlaceHolderView extends RecyclerView {
 
     /**
      * Every view resolver, each with its views: a row the list has not shown (the list is hidden
-     * or not laid out yet) is bound to a row inflated for it, as callers walking all rows read them.
+     * or not laid out yet) gets the views of a row inflated for it, as callers walking all rows
+     * read them; it is bound (clicks, @Resolve) when the list shows it.
      */
     public List<Object> getAllViewResolvers() {
         for (int i = 0; i < resolvers.size(); i++) {
             if (!bound.contains(resolvers.get(i))) {
                 Object resolver = resolvers.get(i);
-                bind(resolver, LayoutInflater.from(getContext()).inflate(layoutId(resolver.getClass()), this, false), i);
+                setViews(resolver, LayoutInflater.from(getContext()).inflate(layoutId(resolver.getClass()), this, false), i);
             }
         }
         return Collections.unmodifiableList(resolvers);
@@ -175,24 +176,9 @@ public class PlaceHolderView extends RecyclerView {
 
     /** Sets the @View and @Position fields, wires the @Click methods, then calls the @Resolve methods. */
     private void bind(Object resolver, android.view.View row, int position) {
-        bound.add(resolver);
-        List<Class<?>> classes = new ArrayList<>();
-        for (Class<?> c = resolver.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-            classes.add(0, c);
-        }
+        List<Class<?>> classes = setViews(resolver, row, position);
         List<Method> resolveMethods = new ArrayList<>();
         Set<String> seenMethods = new HashSet<>();
-        for (Class<?> c : classes) {
-            for (Field field : c.getDeclaredFields()) {
-                int viewId = viewId(field);
-                if (viewId != 0) {
-                    setField(resolver, field, row.findViewById(viewId));
-                } else if (field.isAnnotationPresent(com.sam.placer.annotations.Position.class)
-                        || field.isAnnotationPresent(com.mindorks.placeholderview.annotations.Position.class)) {
-                    setField(resolver, field, position);
-                }
-            }
-        }
         // Subclass methods first, so an overriding method is only wired or called once.
         for (int i = classes.size() - 1; i >= 0; i--) {
             for (Method method : classes.get(i).getDeclaredMethods()) {
@@ -219,6 +205,27 @@ public class PlaceHolderView extends RecyclerView {
         for (Method method : resolveMethods) {
             invoke(resolver, method);
         }
+    }
+
+    /** Sets the @View and @Position fields; answers the resolver's classes, superclasses first. */
+    private List<Class<?>> setViews(Object resolver, android.view.View row, int position) {
+        bound.add(resolver);
+        List<Class<?>> classes = new ArrayList<>();
+        for (Class<?> c = resolver.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            classes.add(0, c);
+        }
+        for (Class<?> c : classes) {
+            for (Field field : c.getDeclaredFields()) {
+                int viewId = viewId(field);
+                if (viewId != 0) {
+                    setField(resolver, field, row.findViewById(viewId));
+                } else if (field.isAnnotationPresent(com.sam.placer.annotations.Position.class)
+                        || field.isAnnotationPresent(com.mindorks.placeholderview.annotations.Position.class)) {
+                    setField(resolver, field, position);
+                }
+            }
+        }
+        return classes;
     }
 
     private static int viewId(Field field) {
