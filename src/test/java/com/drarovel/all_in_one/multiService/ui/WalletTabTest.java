@@ -123,8 +123,16 @@ public class WalletTabTest {
         GatewaysEndpoints.markPaid(GatewaysEndpoints.latest());
 
         AddMoneyToWalletActivity proxyTopUp = topUp(expectBalance("GHS 100.00"), "25", 2);
-        await(() -> shadowOf(proxyTopUp).peekNextStartedActivity() != null);
-        ProxyPayActivity proxyPay = Robolectric.buildActivity(ProxyPayActivity.class, shadowOf(proxyTopUp).getNextStartedActivity()).setup().get();
+        Intent[] reference = new Intent[1];
+        await(() -> {
+            for (Intent next; (next = shadowOf(proxyTopUp).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(ProxyPayActivity.class.getName())) {
+                    reference[0] = next;
+                }
+            }
+            return reference[0] != null;
+        });
+        ProxyPayActivity proxyPay = Robolectric.buildActivity(ProxyPayActivity.class, reference[0]).setup().get();
         assertEquals("Reference: " + GatewaysEndpoints.latest(), ((TextView) proxyPay.findViewById(R.id.refernces_number)).getText().toString());
         assertEquals("Entity: 10116", ((TextView) proxyPay.findViewById(R.id.entity)).getText().toString());
         expectBalance("GHS 100.00");
