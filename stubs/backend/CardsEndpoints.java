@@ -2,6 +2,7 @@
 // brand, last four digits and expiry only), charges to a saved or typed card (Serfinsa, Flutterwave),
 // the gateways' hosted card pages (Payriff, PagoPlux, Tap, PayGate), the payment options of a
 // checkout or booking and the choice among them, and the user's favourite drivers for a checkout.
+// The checkouts are the taxi checkouts' store (TaxiEndpoints), which this data's seed ones join.
 // Also Stripe's token API (v1/tokens), which the Stripe SDK reaches in tests through the test
 // shadow of its API handler. Seed data: cards.json, joined to data.json's users by user id. A card
 // issuer declines every charge until a test approves them (approveCharges), and a hosted page stays
@@ -37,6 +38,7 @@ public class CardsEndpoints {
         this.server = server;
         data = BackendServer.data("cards");
         current = this;
+        TaxiEndpoints.shared(server, "taxi_checkouts").addAll(data.getAsJsonArray("checkouts"));
         server.on("api/user/favouritedrivers", signedIn(this::favouriteDrivers));
         server.on("api/user/cards", signedIn(this::cards));
         // A gateway token without the card's details (Paystack's charge reference) stays with the
@@ -132,7 +134,8 @@ public class CardsEndpoints {
     }
 
     private JsonObject checkout(String id, int userId) {
-        return own("checkouts", "id", id, userId);
+        JsonObject record = find(TaxiEndpoints.shared(server, "taxi_checkouts"), "id", "" + id);
+        return record != null && record.get("user_id").getAsInt() == userId ? record : null;
     }
 
     private JsonObject card(String id, int userId) {
@@ -182,10 +185,10 @@ public class CardsEndpoints {
         }
         checkout.add("payment_method_id", option.get("id"));
         checkout.addProperty("card_id", card ? params.get("card_id") : "");
+        checkout.add("selectedPaymentMethod", option);
         JsonObject shown = checkout.deepCopy();
         shown.remove("user_id");
         shown.remove("payment_options");
-        shown.add("selectedPaymentMethod", option);
         return ok("Payment method updated", shown);
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for the platform's endpoints behind the screens that the start's cycle opens (seeded
 // from cycleb.json): a finished ride's fare and paying it (only cash settles here; other methods
-// answer unpaid), the user's outstanding amount, the payment options and choosing one for a
-// checkout, the favourite drivers (listing, removing) and the reward points history.
+// answer unpaid), the user's outstanding amount, the payment options of an outstanding amount or of a
+// checkout that CardsEndpoints does not know, the favourite drivers (listing, removing) and the
+// reward points history.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -26,14 +27,12 @@ public class CycleBEndpoints {
             return fare == null ? BackendServer.fail("No such ride") : BackendServer.ok("Fare", withoutUser(fare));
         }));
         server.on("api/user/booking/make-payment", signedIn(this::makePayment));
-        // The payment paths are shared with CardsEndpoints (registered before): a checkout or booking
-        // of its data gets its answer (options with card and top-up buttons, the checkout it
-        // changed); this data's checkouts, an outstanding amount and any other checkout (a
-        // delivery's) get the answers below.
+        // The payment options are shared with CardsEndpoints (registered before): a taxi checkout or
+        // a booking of its data gets its answer (options with card and top-up buttons); an
+        // outstanding amount and any other checkout (a delivery's) get the answer below.
         BackendServer.Endpoint cardsOptions = server.endpoint("api/user/payment-option");
-        BackendServer.Endpoint cardsCheckoutPayment = server.endpoint("api/user/checkout-payment");
         server.on("api/user/payment-option", signedIn((params, user) -> {
-            if (cardsOptions != null && !params.containsKey("outstanding_id") && !ownsCheckout(params.get("checkout_id"))) {
+            if (cardsOptions != null && !params.containsKey("outstanding_id")) {
                 JsonObject cards = cardsOptions.answer(params, user);
                 if ("1".equals(cards.get("result").getAsString())) {
                     return cards;
@@ -44,8 +43,6 @@ public class CycleBEndpoints {
             answer.addProperty("wallet_button", false);
             return answer;
         }));
-        server.on("api/user/checkout-payment", signedIn((params, user) -> cardsCheckoutPayment != null && !ownsCheckout(params.get("checkout"))
-                ? cardsCheckoutPayment.answer(params, user) : checkoutPayment(params, user)));
         server.on("api/user/favourite/drivers", signedIn((params, user) -> list("favourite_drivers", user, "No favourite driver yet")));
         server.on("api/user/favourite/delete", signedIn(this::deleteFavourite));
         server.on("api/user/reward-history", signedIn((params, user) -> list("reward_history", user, "No reward points yet")));
@@ -112,37 +109,6 @@ public class CycleBEndpoints {
         }
         fare.addProperty("payment_status", 1);
         return BackendServer.ok("Payment done", null);
-    }
-
-    /** Whether this data holds a checkout with this id. */
-    private boolean ownsCheckout(String id) {
-        for (JsonElement element : data.getAsJsonArray("checkouts")) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Sets the payment option of one of the user's checkouts and answers the whole checkout. */
-    private JsonObject checkoutPayment(Map<String, String> params, JsonObject user) {
-        JsonObject checkout = find("checkouts", "id", params.get("checkout"), user);
-        if (checkout == null) {
-            return BackendServer.fail("No such checkout");
-        }
-        for (JsonElement element : data.getAsJsonArray("payment_options")) {
-            JsonObject option = element.getAsJsonObject();
-            if (option.get("id").getAsString().equals(params.get("payment_method_id"))) {
-                checkout.addProperty("payment_method_id", option.get("id").getAsString());
-                checkout.addProperty("card_id", params.getOrDefault("card_id", ""));
-                JsonObject selected = new JsonObject();
-                selected.addProperty("id", option.get("id").getAsString());
-                selected.addProperty("name", option.get("name").getAsString());
-                checkout.add("selectedPaymentMethod", selected);
-                return BackendServer.ok("Payment method changed", withoutUser(checkout));
-            }
-        }
-        return BackendServer.fail("No such payment option");
     }
 
     private JsonObject deleteFavourite(Map<String, String> params, JsonObject user) {

@@ -6,8 +6,11 @@
 // packages of an area, the checkout (a fare estimate for a vehicle, a rental package or an
 // outstation trip), a coupon on it, its ride preferences (checkout-additional-info), confirming it
 // into a booking, the booking's status while a driver is sought (a driver accepts on the third
-// check; cancelling before that ends the request), the route drawn on the checkout map (map-load:
+// check: the nearest driver of the vehicle type), the route drawn on the checkout map (map-load:
 // straight legs through the points, as directions) and the user's bookings under way.
+// The checkouts are one store with the seed checkouts of cards.json (CardsEndpoints answers their
+// payment options and the choice among them); the bookings are kept as TaxiTripsEndpoints reads
+// them for trip history and tracking.
 // A path that another area's class has already registered is left to it.
 package backend;
 
@@ -18,6 +21,8 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.Locale;
 import java.util.Map;
@@ -28,15 +33,16 @@ public class TaxiEndpoints {
     private static TaxiEndpoints current;
     private final BackendServer server;
     private final JsonObject data;
-    private final JsonArray checkouts = new JsonArray();
-    private final JsonArray bookings = new JsonArray();
+    private final JsonArray checkouts;
+    private final JsonArray bookings;
+    private int checkoutsMade, bookingsMade;
 
     public TaxiEndpoints(BackendServer server) throws IOException {
         this.server = server;
         data = BackendServer.data("taxi");
         current = this;
-        server.state().add("taxi_checkouts", checkouts);
-        server.state().add("taxi_bookings", bookings);
+        checkouts = shared(server, "taxi_checkouts");
+        bookings = shared(server, "taxi_bookings");
         on("api/user/homescree/driver", this::drivers);
         on("api/user/driver", this::drivers);
         on("api/user/checkout/apply-promo", this::applyPromo);
@@ -48,14 +54,14 @@ public class TaxiEndpoints {
         on("api/check-booking-status", booking((params, booking) -> {
             int checks = booking.get("status_checks").getAsInt() + 1;
             booking.addProperty("status_checks", checks);
-            if (booking.get("booking_status").getAsInt() == REQUESTED && checks >= ACCEPTED_ON_CHECK) {
-                booking.addProperty("booking_status", ACCEPTED);
+            if (code(booking) == REQUESTED && checks >= ACCEPTED_ON_CHECK) {
+                accept(booking);
             }
             return status(booking);
         }));
         on("api/user/booking/autocancel", booking((params, booking) -> {
-            if (booking.get("booking_status").getAsInt() == REQUESTED) {
-                booking.addProperty("booking_status", NO_DRIVER);
+            if (code(booking) == REQUESTED) {
+                booking.addProperty("status", "NO_DRIVER");
             }
             return status(booking);
         }));
@@ -174,8 +180,49 @@ public class TaxiEndpoints {
         return BackendServer.ok("Services and cars", answer);
     }
 
-    /** Booking states as the app reads them: requested, accepted by a driver, completed, ended without one. */
-    private static final int REQUESTED = 1001, ACCEPTED = 1002, COMPLETED = 1005, NO_DRIVER = 1016, ACCEPTED_ON_CHECK = 3;
+    /** Booking states as the app reads them: requested, completed. */
+    private static final int REQUESTED = 1001, COMPLETED = 1005, ACCEPTED_ON_CHECK = 3;
+    /** The app's code of each booking status (the "status" that TaxiTripsEndpoints moves on). */
+    private static final Map<String, Integer> CODES = Map.of("REQUESTED", REQUESTED, "ACCEPTED", 1002, "ARRIVED", 1003,
+            "STARTED", 1004, "COMPLETED", COMPLETED, "CANCELLED", 1006, "NO_DRIVER", 1016);
+
+    /** The state's list under this name, shared by the areas' classes (created by the first to ask). */
+    static JsonArray shared(BackendServer server, String name) {
+        if (!server.state().has(name)) {
+            server.state().add(name, new JsonArray());
+        }
+        return server.state().getAsJsonArray(name);
+    }
+
+    private static int code(JsonObject booking) {
+        return CODES.get(booking.get("status").getAsString());
+    }
+
+    /** The nearest driver of the booking's vehicle type takes it and sets off for the pickup. */
+    private void accept(JsonObject booking) {
+        double[] pickup = point(booking.get("pickup_latitude").getAsString(), booking.get("pickup_longitude").getAsString());
+        JsonObject nearest = null;
+        for (JsonElement element : data.getAsJsonArray("drivers")) {
+            JsonObject driver = element.getAsJsonObject();
+            if (driver.get("vehicle_type_id").getAsString().equals(booking.get("vehicle_type_id").getAsString()) && (nearest == null
+                    || distanceKm(pickup, location(driver)) < distanceKm(pickup, location(nearest)))) {
+                nearest = driver;
+            }
+        }
+        if (nearest == null) {
+            return;
+        }
+        JsonArray at = new JsonArray();
+        at.add(location(nearest)[0]);
+        at.add(location(nearest)[1]);
+        booking.getAsJsonArray("route").set(0, at);
+        booking.addProperty("driver_id", nearest.get("id").getAsInt());
+        booking.addProperty("status", "ACCEPTED");
+    }
+
+    private static double[] location(JsonObject driver) {
+        return point(driver.get("current_latitude").getAsString(), driver.get("current_longitude").getAsString());
+    }
 
     private interface BookingEndpoint {
         JsonObject answer(Map<String, String> params, JsonObject booking);
@@ -197,7 +244,7 @@ public class TaxiEndpoints {
     private static JsonObject status(JsonObject booking) {
         JsonObject answer = new JsonObject();
         answer.addProperty("booking_id", booking.get("id").getAsString());
-        answer.addProperty("booking_status", booking.get("booking_status").getAsString());
+        answer.addProperty("booking_status", "" + code(booking));
         return BackendServer.ok("Booking status", answer);
     }
 
@@ -399,7 +446,7 @@ public class TaxiEndpoints {
             return BackendServer.fail("Invalid drop location");
         }
         JsonObject checkout = new JsonObject();
-        checkout.addProperty("id", checkouts.size() + 1);
+        checkout.addProperty("id", ++checkoutsMade);
         checkout.addProperty("user_id", user.get("id").getAsInt());
         checkout.addProperty("service_type_id", service.get("id").getAsString());
         checkout.addProperty("service_type_name", service.get("serviceName").getAsString());
@@ -480,8 +527,8 @@ public class TaxiEndpoints {
         checkout.addProperty("estimate_bill", money(bill));
         checkout.addProperty("discounted_amout", "");
         checkout.addProperty("promo_code", "");
-        // The confirming step (checkout_step 2) keeps the coupon applied to the checkout it redoes
-        // (checkout_id, or the user's last one).
+        // The confirming step (checkout_step 2) keeps the coupon and the payment chosen on the
+        // checkout it redoes (checkout_id, or the user's last one).
         JsonObject before = !"2".equals(params.get("checkout_step")) ? null
                 : !params.getOrDefault("checkout_id", "").isEmpty() ? checkoutOf(params.get("checkout_id"), user) : lastCheckout(user);
         if (before != null && !before.get("promo_code").getAsString().isEmpty()) {
@@ -490,10 +537,11 @@ public class TaxiEndpoints {
         checkout.addProperty("estimate_distance", String.format(Locale.US, "%.1f km", km));
         checkout.addProperty("estimate_time", String.format(Locale.US, "%.0f min", km / KM_PER_HOUR * 60));
         checkout.add("estimate_receipt", receipt);
-        JsonObject payment = data.getAsJsonObject("payment_method");
+        JsonObject payment = before != null ? before.getAsJsonObject("selectedPaymentMethod") : data.getAsJsonObject("payment_method");
         checkout.addProperty("payment_method_id", payment.get("id").getAsString());
-        checkout.addProperty("card_id", "");
+        checkout.addProperty("card_id", before != null ? before.get("card_id").getAsString() : "");
         checkout.add("selectedPaymentMethod", payment.deepCopy());
+        checkout.add("payment_options", data.get("payment_options"));
         checkout.addProperty("later_date", params.getOrDefault("later_date", ""));
         checkout.addProperty("later_time", params.getOrDefault("later_time", ""));
         checkout.addProperty("return_date", params.getOrDefault("return_date", ""));
@@ -502,6 +550,9 @@ public class TaxiEndpoints {
         checkout.addProperty("booking_type", !bookingType.isEmpty() ? bookingType : params.getOrDefault("later_date", "").isEmpty() ? "1" : "2");
         int eta = eta(vehicle.get("id").getAsInt(), pickup);
         checkout.addProperty("estimate_driver_time", eta < 0 ? "" : eta + " min");
+        checkout.addProperty("estimates_header_text", "Estimated fare");
+        checkout.addProperty("estimates_arrive_header_text", eta < 0 ? "No driver nearby yet" : "Your driver is " + eta + " min away");
+        checkout.addProperty("promo_heading", "Apply a coupon");
         checkout.addProperty("outstandShow", false);
         checkout.addProperty("in_drive_enable", false);
         checkout.addProperty("number_of_rider", params.getOrDefault("number_of_rider", "1"));
@@ -540,9 +591,34 @@ public class TaxiEndpoints {
             return BackendServer.fail("This ride is already booked");
         }
         JsonObject booking = checkout.deepCopy();
-        booking.addProperty("id", 5000 + bookings.size() + 1);
+        booking.addProperty("id", 5000 + ++bookingsMade);
         booking.addProperty("checkout_id", checkout.get("id").getAsInt());
-        booking.addProperty("booking_status", REQUESTED);
+        booking.addProperty("status", "REQUESTED");
+        booking.addProperty("segment_id", "1");
+        booking.add("service_type", checkout.get("vehicleTypeName"));
+        booking.addProperty("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy, HH:mm", Locale.US)));
+        booking.addProperty("fare", checkout.get("discounted_amout").getAsString().isEmpty()
+                ? checkout.get("estimate_bill").getAsString() : checkout.get("discounted_amout").getAsString());
+        booking.add("payment_method", checkout.getAsJsonObject("selectedPaymentMethod").get("name"));
+        booking.add("cancel_charges", data.get("cancel_charges"));
+        booking.addProperty("otp", String.format(Locale.US, "%04d", booking.get("id").getAsInt() * 7919 % 10000));
+        booking.addProperty("map_image", "");
+        booking.add("pickup", place(checkout.get("pickup_location"), checkout.get("pickup_latitude"), checkout.get("pickup_longitude")));
+        // A rental has no drop: it ends where it started.
+        booking.add("drop", !checkout.has("drop_latitude") ? booking.get("pickup")
+                : place(checkout.get("drop_location"), checkout.get("drop_latitude"), checkout.get("drop_longitude")));
+        // The route runs from the driver (at the pickup until one accepts) through the stops to the drop.
+        JsonArray route = new JsonArray();
+        route.add(latLng(checkout.get("pickup_latitude"), checkout.get("pickup_longitude")));
+        route.add(latLng(checkout.get("pickup_latitude"), checkout.get("pickup_longitude")));
+        for (JsonElement waypoint : checkout.getAsJsonArray("waypoints")) {
+            route.add(latLng(waypoint.getAsJsonObject().get("drop_latitude"), waypoint.getAsJsonObject().get("drop_longitude")));
+        }
+        route.add(latLng(booking.getAsJsonObject("drop").get("latitude"), booking.getAsJsonObject("drop").get("longitude")));
+        booking.add("route", route);
+        booking.addProperty("pickup_index", 1);
+        booking.addProperty("driver_index", 0);
+        booking.add("chat", new JsonArray());
         booking.addProperty("payment_status", 0);
         booking.addProperty("status_checks", 0);
         booking.addProperty("fav_driver_id", params.getOrDefault("fav_driver_id", ""));
@@ -552,6 +628,21 @@ public class TaxiEndpoints {
         answer.add("id", booking.get("id"));
         answer.add("booking_type", booking.get("booking_type"));
         return BackendServer.ok("1".equals(booking.get("booking_type").getAsString()) ? "Ride booked, finding your driver" : "Ride scheduled", answer);
+    }
+
+    private static JsonObject place(JsonElement address, JsonElement latitude, JsonElement longitude) {
+        JsonObject place = new JsonObject();
+        place.add("address", address);
+        place.addProperty("latitude", latitude.getAsDouble());
+        place.addProperty("longitude", longitude.getAsDouble());
+        return place;
+    }
+
+    private static JsonArray latLng(JsonElement latitude, JsonElement longitude) {
+        JsonArray latLng = new JsonArray();
+        latLng.add(latitude.getAsDouble());
+        latLng.add(longitude.getAsDouble());
+        return latLng;
     }
 
     private JsonObject checkoutOf(String id, JsonObject user) {
@@ -695,12 +786,12 @@ public class TaxiEndpoints {
         JsonArray active = new JsonArray();
         for (int i = bookings.size() - 1; i >= 0; i--) {
             JsonObject booking = bookings.get(i).getAsJsonObject();
-            int status = booking.get("booking_status").getAsInt();
+            int status = code(booking);
             if (booking.get("user_id").getAsInt() == user.get("id").getAsInt() && status <= COMPLETED
                     && !(status == COMPLETED && booking.get("payment_status").getAsInt() == 1)) {
                 JsonObject one = new JsonObject();
                 one.add("id", booking.get("id"));
-                one.addProperty("booking_status", booking.get("booking_status").getAsString());
+                one.addProperty("booking_status", "" + status);
                 one.add("payment_status", booking.get("payment_status"));
                 active.add(one);
             }

@@ -1,5 +1,6 @@
 // Stand-in for the platform's ride endpoints as the rider's app sees them: the user's bookings
-// (active, past, in-drive requests waiting for offers) seeded from taxitrips.json, their details,
+// (active, past, in-drive requests waiting for offers) seeded from taxitrips.json and those made
+// through TaxiEndpoints' confirm, their details,
 // cancelling with a reason while the ride allows it, tracking (each poll moves the driver one point
 // along the ride's route: to the pickup, where the ride starts on the next poll, then to the drop,
 // where it ends), rating the driver, mailing the invoice (recorded in the state's invoices_mailed),
@@ -61,7 +62,7 @@ public class TaxiTripsEndpoints {
             if (user == null) {
                 return BackendServer.fail("Unauthenticated");
             }
-            for (JsonElement booking : data.getAsJsonArray("bookings")) {
+            for (JsonElement booking : bookings()) {
                 JsonObject b = booking.getAsJsonObject();
                 if (b.get("id").getAsString().equals(params.get("booking_id")) && b.get("user_id").getAsInt() == user.get("id").getAsInt()) {
                     return endpoint.answer(params, b);
@@ -69,6 +70,17 @@ public class TaxiTripsEndpoints {
             }
             return BackendServer.fail("No such booking");
         };
+    }
+
+    /** The bookings made through confirm, newest first, then the seed ones. */
+    private JsonArray bookings() {
+        JsonArray made = TaxiEndpoints.shared(server, "taxi_bookings");
+        JsonArray all = new JsonArray();
+        for (int i = made.size() - 1; i >= 0; i--) {
+            all.add(made.get(i));
+        }
+        all.addAll(data.getAsJsonArray("bookings"));
+        return all;
     }
 
     private static String status(JsonObject booking) {
@@ -102,7 +114,7 @@ public class TaxiTripsEndpoints {
         }
         boolean inDrive = "1".equals(params.get("in_drive"));
         JsonArray rides = new JsonArray();
-        for (JsonElement element : data.getAsJsonArray("bookings")) {
+        for (JsonElement element : bookings()) {
             JsonObject booking = element.getAsJsonObject();
             String status = status(booking);
             boolean wanted = !active ? status.equals("COMPLETED") || status.equals("CANCELLED")

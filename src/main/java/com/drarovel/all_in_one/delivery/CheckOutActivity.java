@@ -38,7 +38,7 @@ import com.drarovel.all_in_one.taxi.CheckOutFavDriver;
 import com.drarovel.all_in_one.taxi.activities.FareActivity;
 import com.drarovel.all_in_one.taxi.activities.SplashActivity;
 import com.drarovel.all_in_one.taxi.activities.TrackingActivity;
-import com.drarovel.all_in_one.taxi.activities.paymentOptions.PaymentOptions;
+import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
 import com.drarovel.all_in_one.taxi.holders.delivery.HolderCheckOutPackageItem;
 import com.drarovel.all_in_one.taxi.models.ModelActiveRide;
 import com.drarovel.all_in_one.taxi.models.ModelAutoCancel;
@@ -498,7 +498,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
         } else if (id == R.id.cvPaymentMethod) {
 
             startActivityForResult(
-                    new Intent(this, PaymentOptions.class)
+                    new Intent(this, PaymentActivity.class)
                             .putExtra("SEGMENT_TYPE", "2")
                             .putExtra("chnage_payment", "1")
                             .putExtra("PAYMENT_OPTION_ID", "" + modelResponseCheckOut.getData().getSelectedPaymentMethod().getId())

@@ -35,7 +35,7 @@ import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxi.CheckOutFavDriver;
 import com.drarovel.all_in_one.taxi.activities.FareActivity;
 import com.drarovel.all_in_one.taxi.activities.TrackingActivity;
-import com.drarovel.all_in_one.taxi.activities.paymentOptions.PaymentOptions;
+import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
 import com.drarovel.all_in_one.taxi.models.ModelActiveRide;
 import com.drarovel.all_in_one.taxi.models.ModelAutoCancel;
 import com.drarovel.all_in_one.taxi.models.ModelConfirm;
@@ -321,7 +321,7 @@ public class NewDeliveryCheckoutActivity extends BaseActivity implements ApiMana
         selectPaymentMethodLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult((new Intent(NewDeliveryCheckoutActivity.this, PaymentOptions.class)).putExtra("SEGMENT_TYPE", "2").putExtra("chnage_payment", "1")
+                startActivityForResult((new Intent(NewDeliveryCheckoutActivity.this, PaymentActivity.class)).putExtra("SEGMENT_TYPE", "2").putExtra("chnage_payment", "1")
                                 .putExtra("PAYMENT_OPTION_ID", modelResponseCheckOut.getData().getSelectedPaymentMethod().getId()).
                                         putExtra("CREDIT_CARD_ID", modelResponseCheckOut.getData().getSelectedPaymentMethod() + "")
                                 .putExtra("NAVIGATION", "1").putExtra("AMOUNT", modelResponseCheckOut.getData().getEstimate_bill().split(" ")[1]).

@@ -792,6 +792,7 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
         @Resolve
         private void setdatanew() {
             categoryName.setText(categoryBean.getName());
+            placeHolderCategories.removeAllViews();
             for (int k = 0; k < categoryBean.getVehicle().size(); k++) {
                 // When a category has exactly one vehicle, FLAG is 0, and that vehicle is both
                 // highlighted and auto-selected in setdata. With more than one vehicle, nothing is

@@ -71,7 +71,7 @@ import com.drarovel.all_in_one.multiService.utils.AppUtils;
 import com.drarovel.all_in_one.multiService.utils.DrarovelLog;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
-import com.drarovel.all_in_one.taxi.activities.paymentOptions.PaymentOptions;
+import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
 import com.drarovel.all_in_one.taxi.boltui.BoltMainActivity;
 import com.drarovel.all_in_one.taxiNewDesigns.NewTaxiHomeActivity;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -224,7 +224,7 @@ public class MultiHomeScreenActivity extends BaseActivity implements MultiHomeFr
                 // Request code 101 ties this launch to onActivityResult, which reloads the
                 // segments when payment returns RESULT_OK. modelMultService must be non-null when
                 // the button is tapped.
-                startActivityForResult(new Intent(MultiHomeScreenActivity.this, PaymentOptions.class).putExtra("chnage_payment","7").putExtra("outstanding_id", modelMultService.getAdditional_data().getOutstanding_id()), 101);
+                startActivityForResult(new Intent(MultiHomeScreenActivity.this, PaymentActivity.class).putExtra("chnage_payment","7").putExtra("outstanding_id", modelMultService.getAdditional_data().getOutstanding_id()), 101);
             }
         });
 
@@ -1519,7 +1519,7 @@ public class MultiHomeScreenActivity extends BaseActivity implements MultiHomeFr
 
     /**
      * Uses the static activity as its context, and its own inflated views rather than the banner
-     * fields. The pay button here starts PaymentOptions without a request code, so its result does
+     * fields. The pay button here starts PaymentActivity without a request code, so its result does
      * not trigger the reload in onActivityResult.
      */
     public void showOutstandingDialog(String outstandingId, String amount, String msg, String outstandingStatus) {
@@ -1552,7 +1552,7 @@ public class MultiHomeScreenActivity extends BaseActivity implements MultiHomeFr
         payNowBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MultiHomeScreenActivity.this, PaymentOptions.class).putExtra("chnage_payment","7").putExtra("outstanding_id", modelMultService.getAdditional_data().getOutstanding_id()));
+                startActivity(new Intent(MultiHomeScreenActivity.this, PaymentActivity.class).putExtra("chnage_payment","7").putExtra("outstanding_id", modelMultService.getAdditional_data().getOutstanding_id()));
             }
         });
 

@@ -66,7 +66,7 @@ import com.drarovel.all_in_one.taxi.CheckOutFavDriver;
 import com.drarovel.all_in_one.taxi.ChildListActivity;
 import com.drarovel.all_in_one.taxi.activities.NewCategoryView.NewMainActivity;
 import com.drarovel.all_in_one.taxi.activities.outstationsScreen.CheckOutOutStation;
-import com.drarovel.all_in_one.taxi.activities.paymentOptions.PaymentOptions;
+import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
 import com.drarovel.all_in_one.taxi.holders.HolderShowFareEstimate;
 import com.drarovel.all_in_one.taxi.models.DirectionsJSONParser;
 import com.drarovel.all_in_one.taxi.models.ModelCheckOut;
@@ -396,7 +396,7 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
         });
         // The current payment, card and checkout ids are passed in. The result under code 500
         // replaces SCRIPT and NAVIGATION.
-        paymentLayout.setOnClickListener(view -> startActivityForResult(new Intent(CheckOutActivity.this, PaymentOptions.class).putExtra("chnage_payment", "1").putExtra("PAYMENT_OPTION_ID", "" + modelCheckOut.getData().getSelectedPaymentMethod().getId()).putExtra("CREDIT_CARD_ID", "" + modelCheckOut.getData().getCard_id()).putExtra("NAVIGATION", NAVIGATION).putExtra("CHECKOUT_ID", "" + modelCheckOut.getData().getId()), 500));
+        paymentLayout.setOnClickListener(view -> startActivityForResult(new Intent(CheckOutActivity.this, PaymentActivity.class).putExtra("chnage_payment", "1").putExtra("PAYMENT_OPTION_ID", "" + modelCheckOut.getData().getSelectedPaymentMethod().getId()).putExtra("CREDIT_CARD_ID", "" + modelCheckOut.getData().getCard_id()).putExtra("NAVIGATION", NAVIGATION).putExtra("CHECKOUT_ID", "" + modelCheckOut.getData().getId()), 500));
         // When a promo is shown, tapping removes it on the server. Otherwise the promo picker
         // opens.
         llCoupon.setOnClickListener(view -> {

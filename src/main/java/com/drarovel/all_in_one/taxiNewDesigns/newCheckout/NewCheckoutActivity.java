@@ -49,7 +49,7 @@ import com.drarovel.all_in_one.multiService.utils.AppUtils;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxi.CheckOutFavDriver;
-import com.drarovel.all_in_one.taxi.activities.paymentOptions.PaymentOptions;
+import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
 import com.drarovel.all_in_one.taxi.holders.HolderShowFareEstimate;
 import com.drarovel.all_in_one.taxi.models.DirectionsJSONParser;
 import com.drarovel.all_in_one.taxi.models.ModelCheckOut;
@@ -248,7 +248,7 @@ public class NewCheckoutActivity extends BaseActivity implements OnMapReadyCallb
         // Result code 500 returns the whole updated checkout as JSON in "SCRIPT". It replaces
         // modelCheckOut.
         findViewById(R.id.rl_paymentOptions).setOnClickListener(v -> startActivityForResult(new Intent(NewCheckoutActivity.this,
-                PaymentOptions.class).putExtra("chnage_payment", "1").putExtra("PAYMENT_OPTION_ID", "" + modelCheckOut.getData().getSelectedPaymentMethod().getId())
+                PaymentActivity.class).putExtra("chnage_payment", "1").putExtra("PAYMENT_OPTION_ID", "" + modelCheckOut.getData().getSelectedPaymentMethod().getId())
                 .putExtra("CREDIT_CARD_ID", "" + modelCheckOut.getData().getCard_id()).putExtra("NAVIGATION", "!")
                 .putExtra("CHECKOUT_ID", "" + modelCheckOut.getData().getId()), 500));
         offerpricelayout.setOnClickListener(new View.OnClickListener() {

@@ -36,7 +36,7 @@ import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxi.CheckOutFavDriver;
 import com.drarovel.all_in_one.taxi.activities.CouponActivity;
-import com.drarovel.all_in_one.taxi.activities.paymentOptions.PaymentOptions;
+import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
 import com.drarovel.all_in_one.taxi.holders.HolderShowFareEstimate;
 import com.drarovel.all_in_one.taxi.models.ModelCheckOut;
 import com.drarovel.all_in_one.taxi.models.ModelConfirm;
@@ -173,7 +173,7 @@ public class OutStationReviewActivity extends BaseActivity implements ApiManager
         llChangePayment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivityForResult(new Intent(OutStationReviewActivity.this, PaymentOptions.class)
+                startActivityForResult(new Intent(OutStationReviewActivity.this, PaymentActivity.class)
                         .putExtra("chnage_payment", "1")
                         .putExtra("PAYMENT_OPTION_ID", "" + modelCheckOut.getData().getSelectedPaymentMethod().getId())
                         .putExtra("CREDIT_CARD_ID", "" + modelCheckOut.getData().getCard_id())

@@ -37,7 +37,7 @@ import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxi.CheckOutFavDriver;
 import com.drarovel.all_in_one.taxi.activities.CouponActivity;
-import com.drarovel.all_in_one.taxi.activities.paymentOptions.PaymentOptions;
+import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
 import com.drarovel.all_in_one.taxi.holders.HolderShowFareEstimate;
 import com.drarovel.all_in_one.taxi.models.ModelCheckOut;
 import com.drarovel.all_in_one.taxi.models.ModelConfirm;
@@ -136,7 +136,7 @@ public class RentalCheckoutActivity extends BaseActivity implements ApiManagerNe
             @Override
             public void onClick(View v) {
                 // The result comes back with request code 500.
-                startActivityForResult(new Intent(RentalCheckoutActivity.this, PaymentOptions.class).putExtra("chnage_payment", "1").
+                startActivityForResult(new Intent(RentalCheckoutActivity.this, PaymentActivity.class).putExtra("chnage_payment", "1").
                         putExtra("PAYMENT_OPTION_ID", "" + modelCheckOut.getData().getSelectedPaymentMethod().getId()).
                         putExtra("CREDIT_CARD_ID", "" + modelCheckOut.getData().getCard_id()).
                         putExtra("NAVIGATION", "!").putExtra("CHECKOUT_ID", "" + modelCheckOut.getData().getId()), 500);

@@ -69,7 +69,7 @@ public class BoltCheckoutActivityTest {
 
         screen.findViewById(R.id.Confirm_pickup_btn).performClick();
         await(() -> TaxiEndpoints.booking(5001) != null);
-        assertEquals(1001, TaxiEndpoints.booking(5001).get("booking_status").getAsInt());
+        assertEquals("REQUESTED", TaxiEndpoints.booking(5001).get("status").getAsString());
         assertEquals("RIDE10", TaxiEndpoints.booking(5001).get("promo_code").getAsString());
     }
 }
