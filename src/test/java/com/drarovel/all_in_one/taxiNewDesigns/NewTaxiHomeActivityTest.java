@@ -5,16 +5,30 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.taxi.activities.TrackingActivity;
+import com.drarovel.all_in_one.taxi.activities.TripHistoryActivity;
+import com.drarovel.all_in_one.taxi.Fragments.ActiveFragment;
+import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
+import com.drarovel.all_in_one.taxiNewDesigns.newCheckout.NewCheckoutActivity;
+import com.drarovel.all_in_one.taxiNewDesigns.pickUpLocation.PickUpLocationActivity;
+import com.drarovel.all_in_one.taxiNewDesigns.setAddress.SetAddressActivity;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.libraries.places.api.model.Place;
+import com.google.android.libraries.places.widget.Autocomplete;
+import com.sam.placer.PlaceHolderView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: the taxi home at Osu lists Accra's services and the cars of the first one. */
+import java.time.Duration;
+
+/** J18, J19, J21: the taxi home, its checkout and the ride's tracking, from the home's Taxi cell. */
 @RunWith(RobolectricTestRunner.class)
 public class NewTaxiHomeActivityTest {
     @Rule
@@ -53,8 +69,101 @@ public class NewTaxiHomeActivityTest {
         assertEquals("GHS 8.00", ((TextView) home.service_type_list.getChildAt(0).findViewById(R.id.estimate_fare)).getText().toString());
     }
 
+    /** The category design, as the home's Taxi cell opens it. */
+    private NewTaxiHomeActivity categoryHome() throws Exception {
+        NewTaxiHomeActivity home = Robolectric.buildActivity(NewTaxiHomeActivity.class, TaxiNewTest.taxiCell(rule, "1")).setup().get();
+        TaxiNewTest.settle();
+        assertEquals(View.GONE, home.findViewById(R.id.gift_one).getVisibility());
+        return home;
+    }
+
+    /** Picks the drop on the address screen, then opens the Economy category with its fares. */
+    private static View route(NewTaxiHomeActivity home, String drop, double lat, double lng) throws Exception {
+        home.findViewById(R.id.llSelectDestination).performClick();
+        Intent ask = TaxiNewTest.started(home, "SetAddressActivity");
+        SetAddressActivity address = Robolectric.buildActivity(SetAddressActivity.class, ask).setup().get();
+        address.findViewById(R.id.drop_address).performClick();
+        shadowOf(address).receiveResult(shadowOf(address).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                Autocomplete.resultIntent(Place.builder().setName(drop).setAddress(drop).setLatLng(new LatLng(lat, lng)).build()));
+        address.findViewById(R.id.done).performClick();
+        shadowOf(home).receiveResult(ask, Activity.RESULT_OK, shadowOf(address).getResultIntent());
+        TaxiNewTest.settle(); // the cars of the route, asked for again as the map moves there
+        layOut(home.categoryPlaceholder);
+        home.categoryPlaceholder.getChildAt(0).findViewById(R.id.root_cat).performClick();
+        layOut(home.place_holder2);
+        PlaceHolderView vehicles = home.place_holder2.getChildAt(0).findViewById(R.id.placeHolderCategories);
+        layOut(vehicles);
+        return vehicles;
+    }
+
+    private static String fare(View vehicles, int row) {
+        return ((TextView) ((PlaceHolderView) vehicles).getChildAt(row).findViewById(R.id.estimate_fare)).getText().toString();
+    }
+
+    @Test
+    public void aSecondRouteShowsOnlyItsFares() throws Exception {
+        NewTaxiHomeActivity home = categoryHome();
+        View toTheMall = route(home, "Accra Mall", 5.6203, -0.1736);
+        assertEquals(1, ((PlaceHolderView) toTheMall).getViewResolverCount());
+        String mallFare = fare(toTheMall, 0);
+
+        PlaceHolderView toLegon = (PlaceHolderView) route(home, "University of Ghana, Legon", 5.6508, -0.1870);
+        assertEquals(1, toLegon.getViewResolverCount());
+        assertEquals(1, toLegon.getChildCount());
+        assertEquals(false, mallFare.equals(fare(toLegon, 0)));
+    }
+
+    @Test
+    public void aRidePaidFromTheWalletIsTrackedAndInTheTripHistory() throws Exception {
+        NewTaxiHomeActivity home = categoryHome();
+        route(home, "Accra Mall", 5.6203, -0.1736);
+        home.findViewById(R.id.selected).performClick();
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        NewCheckoutActivity checkout = Robolectric.buildActivity(NewCheckoutActivity.class, TaxiNewTest.started(home, "NewCheckoutActivity")).setup().get();
+        TextView paidWith = checkout.findViewById(R.id.tvPaymentName);
+        await(() -> "Cash".equals(paidWith.getText().toString()));
+
+        checkout.findViewById(R.id.rl_paymentOptions).performClick();
+        Intent ask = TaxiNewTest.started(checkout, "PaymentActivity");
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, ask).setup().get();
+        PlaceHolderView options = payment.findViewById(R.id.place_holder);
+        await(() -> { layOut(options); return options.getChildCount() == 3; });
+        options.getChildAt(2).findViewById(R.id.payment_option_root).performClick();
+        await(payment::isFinishing);
+        EventBus.getDefault().unregister(payment);
+        shadowOf(checkout).receiveResult(ask, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        assertEquals("Wallet", paidWith.getText().toString());
+
+        checkout.findViewById(R.id.tvConfirm).performClick();
+        PickUpLocationActivity pickup = Robolectric.buildActivity(PickUpLocationActivity.class, TaxiNewTest.started(checkout, "PickUpLocationActivity")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickup.findViewById(R.id.select_loaction).performClick();
+        // A driver accepts on the third status check; the checks run each second.
+        for (int second = 0; second < 5 && !pickup.isFinishing(); second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TaxiNewTest.settle();
+        }
+        TrackingActivity tracking = Robolectric.buildActivity(TrackingActivity.class, TaxiNewTest.started(pickup, "TrackingActivity")).setup().get();
+        TextView driver = tracking.findViewById(R.id.driver_name);
+        await(() -> "Kwame Asante".equals(driver.getText().toString()));
+        assertEquals("Driver has arrived at pickup", ((TextView) tracking.findViewById(R.id.riding_text)).getText().toString()); // its first poll brings the driver to the pickup
+        assertEquals("Wallet", ((TextView) tracking.findViewById(R.id.payment_method_name)).getText().toString());
+
+        home.nav_placeholder.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        TripHistoryActivity trips = Robolectric.buildActivity(TripHistoryActivity.class, TaxiNewTest.started(home, "TripHistoryActivity")).setup().get();
+        ActiveFragment active = null;
+        for (androidx.fragment.app.Fragment fragment : trips.getSupportFragmentManager().getFragments()) {
+            active = fragment instanceof ActiveFragment ? (ActiveFragment) fragment : active;
+        }
+        PlaceHolderView rides = active.requireView().findViewById(R.id.placeholder);
+        await(() -> rides.getChildCount() == 2);
+        assertEquals("Accra Mall", ((TextView) rides.getChildAt(0).findViewById(R.id.drop_address)).getText().toString());
+        assertEquals("Driver has arrived at pickup", ((TextView) rides.getChildAt(0).findViewById(R.id.status_text)).getText().toString());
+    }
+
     /** Lays the list out at a phone screen's size, so that its rows are children. */
     private static void layOut(android.view.View list) {
+        list.requestLayout();
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(2400, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2400);
