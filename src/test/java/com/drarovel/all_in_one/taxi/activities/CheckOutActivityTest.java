@@ -1,40 +1,81 @@
 package com.drarovel.all_in_one.taxi.activities;
 
+import static com.drarovel.all_in_one.BackendRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
 import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.libraries.places.api.model.Place;
+import com.google.android.libraries.places.widget.Autocomplete;
+import com.sam.placer.PlaceHolderView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** J19: the taxi home's checkout of a Mini from Osu to Accra Mall shows its estimate. */
+import backend.TaxiEndpoints;
+
+/** J18, J19 in the old design, from the home's Taxi cell: a Mini from Osu to Accra Mall, paid from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckOutActivityTest {
     @Rule
     public BackendRule rule = new BackendRule();
 
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void theCheckoutShowsTheEstimate() throws Exception {
-        rule.session.setAppConfig(TaxiNewTest.CONFIG);
-        // The checkout answer the taxi home hands on (MainActivity, ride now).
-        String script = TaxiNewTest.post(rule.backend, "api/user/checkout", "area", "1", "service_type", "1", "vehicle_type", "1",
-                "pickup_latitude", "5.556", "pickup_longitude", "-0.182", "pick_up_location", "Oxford Street, Osu",
-                "drop_location", "[{\"stop\":\"1\",\"drop_latitude\":\"5.6220\",\"drop_longitude\":\"-0.1733\",\"drop_location\":\"Accra Mall\",\"status\":\"1\"}]");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckOutActivity.class).putExtra("SCRIPT", script)
-                .putExtra("NAVIGATION", "1").putExtra("VEHICLE_TYPE_ID", "1").putExtra("RIDE_TYPE", "1");
-        CheckOutActivity checkout = Robolectric.buildActivity(CheckOutActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("GHS 32.43", ((TextView) checkout.findViewById(R.id.est_amount_txt)).getText().toString());
+    public void aRidePaidFromTheWalletIsBooked() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, TaxiNewTest.taxiCell(rule, "2")).setup().get();
+        home.findViewById(R.id.drop_address).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                Autocomplete.resultIntent(Place.builder().setName("Accra Mall").setAddress("Accra Mall").setLatLng(new LatLng(5.6203, -0.1736)).build()));
+        PlaceHolderView cars = home.findViewById(R.id.cars_placeholder);
+        await(() -> { layOut(cars); return cars.getChildCount() == 3; });
+        cars.getChildAt(0).findViewById(R.id.car_row).performClick();
+        home.findViewById(R.id.ride_now).performClick();
+        TaxiNewTest.settle();
+        Intent opened = TaxiNewTest.started(home, "CheckOutActivity");
+        CheckOutActivity checkout = Robolectric.buildActivity(CheckOutActivity.class, opened).setup().get();
+        TaxiNewTest.settle();
+        assertEquals("Estimated fare", text(checkout, R.id.tvEstFareText));
+        assertEquals("Apply a coupon", text(checkout, R.id.couponTx));
+        assertEquals(false, text(checkout, R.id.estimate_header_text).contains("null"));
+
+        checkout.findViewById(R.id.llPaymentLayout).performClick();
+        Intent ask = TaxiNewTest.started(checkout, "PaymentActivity");
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, ask).setup().get();
+        PlaceHolderView options = payment.findViewById(R.id.place_holder);
+        await(() -> { layOut(options); return options.getChildCount() == 3; });
+        options.getChildAt(2).findViewById(R.id.payment_option_root).performClick();
+        await(payment::isFinishing);
+        EventBus.getDefault().unregister(payment);
+        shadowOf(checkout).receiveResult(ask, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        assertEquals("Wallet", text(checkout, R.id.payment_txt));
+
+        checkout.findViewById(R.id.confirm_txt).performClick();
+        await(() -> TaxiEndpoints.booking(5001) != null);
+        assertEquals("Wallet", TaxiEndpoints.booking(5001).get("payment_method").getAsString());
+        assertEquals("Accra Mall", TaxiEndpoints.booking(5001).getAsJsonObject("drop").get("address").getAsString());
+    }
+
+    /** Lays the list out at a phone screen's size, so that its rows are children. */
+    private static void layOut(android.view.View list) {
+        list.requestLayout();
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2400, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2400);
     }
 }

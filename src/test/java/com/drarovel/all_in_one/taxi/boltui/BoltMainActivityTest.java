@@ -1,4 +1,3 @@
-// Pending (J18): runs once the start cycle is in the build; not yet run. Taxi home: pickup and drop give the area's vehicles with route fares; booking opens the checkout.
 package com.drarovel.all_in_one.taxi.boltui;
 
 import static com.drarovel.all_in_one.BackendRule.await;
@@ -7,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.sam.placer.PlaceHolderView;
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoltMainActivityTest {
@@ -42,9 +43,10 @@ public class BoltMainActivityTest {
         return Place.builder().setName(name).setAddress(name).setLatLng(new LatLng(lat, lng)).build();
     }
 
+    /** J18, J19, J21 in the Bolt design, from the home's Taxi cell: the route's fares, the booking and its tracking. */
     @Test
-    public void aRouteListsTheAreasVehiclesWithFaresAndBookingOpensTheCheckout() throws Exception {
-        BoltMainActivity screen = Robolectric.buildActivity(BoltMainActivity.class, new Intent()).setup().get();
+    public void aRouteFromTheTaxiCellIsBookedAndTracked() throws Exception {
+        BoltMainActivity screen = Robolectric.buildActivity(BoltMainActivity.class, TaxiNewTest.taxiCell(rule, "3")).setup().get();
         screen.focus = 1;
         screen.click(place("Oxford Street, Osu", 5.556, -0.182));
         screen.focus = 2;
@@ -56,12 +58,20 @@ public class BoltMainActivityTest {
         assertTrue(fare.getText().toString().startsWith("GHS "));
 
         screen.findViewById(R.id.book_pamoja_ll).performClick();
-        Intent checkout = shadowOf(screen).getNextStartedActivity();
-        assertEquals(BoltCheckoutActivity.class.getName(), checkout.getComponent().getClassName());
-        HashMap<?, ?> booking = (HashMap<?, ?>) checkout.getSerializableExtra("hashMap");
-        assertEquals("1", booking.get("SERVICE_VEHICLE_ID"));
-        assertEquals("1", booking.get("SELECTED_AREA_ID"));
-        assertTrue(("" + booking.get("JSON_ARRAY")).contains("5.6203"));
+        BoltCheckoutActivity checkout = Robolectric.buildActivity(BoltCheckoutActivity.class, TaxiNewTest.started(screen, "BoltCheckoutActivity")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the first quote is asked for 3 s after opening
+        TextView quote = checkout.findViewById(R.id.est_amount_txt);
+        await(() -> quote.getText().toString().startsWith("GHS "));
+        checkout.findViewById(R.id.Confirm_pickup_btn).performClick();
+        // A driver accepts on the third status check; the checks run each second.
+        for (int second = 0; second < 5 && !checkout.isFinishing(); second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TaxiNewTest.settle();
+        }
+        BoltTrackingActivity tracking = Robolectric.buildActivity(BoltTrackingActivity.class, TaxiNewTest.started(checkout, "BoltTrackingActivity")).setup().get();
+        TextView driver = tracking.findViewById(R.id.driver_name);
+        await(() -> "Kwame Asante".equals(driver.getText().toString()));
+        assertEquals("Driver has arrived at pickup", ((TextView) tracking.findViewById(R.id.riding_text)).getText().toString());
     }
 
     @Test
