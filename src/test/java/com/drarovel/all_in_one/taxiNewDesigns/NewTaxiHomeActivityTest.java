@@ -149,6 +149,7 @@ public class NewTaxiHomeActivityTest {
         assertEquals("Driver has arrived at pickup", ((TextView) tracking.findViewById(R.id.riding_text)).getText().toString()); // its first poll brings the driver to the pickup
         assertEquals("Wallet", ((TextView) tracking.findViewById(R.id.payment_method_name)).getText().toString());
 
+        assertEquals(View.VISIBLE, ((View) home.nav_placeholder.getParent()).getVisibility()); // the configured rows show in the drawer
         home.nav_placeholder.getChildAt(0).findViewById(R.id.ll_item).performClick();
         TripHistoryActivity trips = Robolectric.buildActivity(TripHistoryActivity.class, TaxiNewTest.started(home, "TripHistoryActivity")).setup().get();
         ActiveFragment active = null;

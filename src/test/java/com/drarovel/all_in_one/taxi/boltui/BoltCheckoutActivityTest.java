@@ -1,4 +1,3 @@
-// Pending (J19): runs once the start cycle is in the build; not yet run. Checkout: the quote for the chosen vehicle and route, a coupon on it, confirming it into a booking.
 package com.drarovel.all_in_one.taxi.boltui;
 
 import static com.drarovel.all_in_one.BackendRule.await;

@@ -1,4 +1,3 @@
-// Pending: passes once taxi/boltui/PaymentActivity is in the build (it comes with the start cycle); the backend stand-in answers its payment-option and checkout-payment from CardsEndpoints (CycleBEndpoints hands them its checkouts). Then move this test to src/test/java.
 package com.drarovel.all_in_one.taxi.boltui;
 
 import static com.drarovel.all_in_one.BackendRule.await;
