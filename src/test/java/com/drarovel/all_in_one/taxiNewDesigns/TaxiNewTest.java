@@ -50,9 +50,6 @@ public final class TaxiNewTest {
     public static Intent taxiCell(BackendRule rule, String homeScreenView) throws Exception {
         StartConfig.store(rule, c -> {
             c.getAsJsonObject("ride_config").addProperty("home_screen_view", homeScreenView);
-            // Until start.json carries them (issue 17): the normal ride's drop, the maps key and a drawer row.
-            c.getAsJsonObject("ride_config").add("normal", JsonParser.parseString("{\"drop_location\":{\"ride_now\":true}}"));
-            c.getAsJsonObject("key_data").addProperty("user_android_key", "key");
             c.add("navigation_drawer", JsonParser.parseString("[{\"name\":\"Your trips\",\"slug\":\"trip-history\",\"image\":\"\",\"text_colour\":\"#000000\"}]"));
         });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

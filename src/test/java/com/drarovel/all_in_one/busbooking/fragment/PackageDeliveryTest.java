@@ -15,9 +15,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.busbooking.BusTest;
-import com.drarovel.all_in_one.busbooking.activity.CheckoutBusBookingActivity;
+import com.drarovel.all_in_one.busbooking.activity.ConfirmBusBookingActivity;
 import com.drarovel.all_in_one.busbooking.activity.InformationGatheringActivity;
 import com.drarovel.all_in_one.busbooking.models.ModelCheckoutBusBooking;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
@@ -40,7 +41,7 @@ public class PackageDeliveryTest {
     @Before
     public void packageService() {
         BusTest.signIn(rule.session);
-        rule.session.setAppConfig("{\"result\":\"1\",\"data\":{\"app_isocode_list\":false,\"countries\":[{\"phonecode\":\"+233\","
+        StartConfig.store(rule, "{\"result\":\"1\",\"data\":{\"app_isocode_list\":false,\"countries\":[{\"phonecode\":\"+233\","
                 + "\"name\":\"Ghana\",\"maxNumPhone\":\"9\",\"minNumPhone\":\"9\",\"country_code\":\"GH\"}],"
                 + "\"general_config\":{\"encrypt_decrypt_configuration\":false}}}");
         rule.session.setPackageDelivery(true);
@@ -123,10 +124,18 @@ public class PackageDeliveryTest {
 
         await(activity::isFinishing);
         Intent checkout = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CheckoutBusBookingActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals(ConfirmBusBookingActivity.class.getName(), checkout.getComponent().getClassName());
         ModelCheckoutBusBooking data = SingletonGson.getInstance().fromJson(checkout.getStringExtra("DATA"), ModelCheckoutBusBooking.class);
         assertEquals("Package charges", data.data.bill_details.get(0).name);
         assertEquals("63.00", data.data.booking_details.total_amount_with_tax);
         assertTrue(rule.session.getPackageDetails().isEmpty());
+
+        ConfirmBusBookingActivity confirm = Robolectric.buildActivity(ConfirmBusBookingActivity.class, checkout).setup().get();
+        BusTest.row(confirm.findViewById(R.id.paymentMethodHolder), 0).performClick();
+        confirm.findViewById(R.id.btnContinue).performClick();
+        await(confirm::isFinishing);
+        Intent booked = shadowOf(confirm).getNextStartedActivity();
+        assertEquals("63.00", BusTest.post(rule.backend, "api/user/bus-booking/get-booking", "bus_booking_id", "" + booked.getIntExtra("BUS_BOOKING_ID", 0))
+                .getAsJsonObject("data").getAsJsonObject("booking_details").get("amount").getAsString());
     }
 }
