@@ -119,7 +119,7 @@ public class NewTaxiHomeActivityTest {
         NewTaxiHomeActivity home = categoryHome();
         route(home, "Accra Mall", 5.6203, -0.1736);
         home.findViewById(R.id.selected).performClick();
-        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        TaxiNewTest.settle();
         NewCheckoutActivity checkout = Robolectric.buildActivity(NewCheckoutActivity.class, TaxiNewTest.started(home, "NewCheckoutActivity")).setup().get();
         TextView paidWith = checkout.findViewById(R.id.tvPaymentName);
         await(() -> "Cash".equals(paidWith.getText().toString()));
