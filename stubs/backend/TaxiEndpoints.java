@@ -5,9 +5,10 @@
 // outstation vehicles for a trip (priced by distance, and by days for a round trip), the rental
 // packages of an area, the checkout (a fare estimate for a vehicle, a rental package or an
 // outstation trip), a coupon on it, its ride preferences (checkout-additional-info), confirming it
-// into a booking, the booking's status while a driver is sought (a driver accepts on the third
-// check: the nearest driver of the vehicle type), the route drawn on the checkout map (map-load:
-// straight legs through the points, as directions) and the user's bookings under way.
+// into a booking, the booking's status while a driver is sought (the nearest driver of the vehicle
+// type accepts on the third check; cancelling before that ends the request), the route drawn on
+// the checkout map (map-load: straight legs through the points, as directions) and the user's
+// bookings under way.
 // The checkouts are one store with the seed checkouts of cards.json (CardsEndpoints answers their
 // payment options and the choice among them); the bookings are kept as TaxiTripsEndpoints reads
 // them for trip history and tracking.
