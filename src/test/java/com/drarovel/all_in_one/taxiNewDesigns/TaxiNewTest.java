@@ -48,10 +48,7 @@ public final class TaxiNewTest {
      * (ride_config.home_screen_view), with a drawer row to the trip history.
      */
     public static Intent taxiCell(BackendRule rule, String homeScreenView) throws Exception {
-        StartConfig.store(rule, c -> {
-            c.getAsJsonObject("ride_config").addProperty("home_screen_view", homeScreenView);
-            c.add("navigation_drawer", JsonParser.parseString("[{\"name\":\"Your trips\",\"slug\":\"trip-history\",\"image\":\"\",\"text_colour\":\"#000000\"}]"));
-        });
+        StartConfig.store(rule, c -> c.getAsJsonObject("ride_config").addProperty("home_screen_view", homeScreenView));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location osu = new Location(LocationManager.GPS_PROVIDER);
         osu.setLatitude(5.556);
