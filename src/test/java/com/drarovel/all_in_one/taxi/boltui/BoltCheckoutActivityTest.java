@@ -1,4 +1,3 @@
-// Pending (J19): runs once the start cycle is in the build; not yet run. Checkout: the quote for the chosen vehicle and route, a coupon on it, confirming it into a booking.
 package com.drarovel.all_in_one.taxi.boltui;
 
 import static com.drarovel.all_in_one.BackendRule.await;
@@ -70,7 +69,7 @@ public class BoltCheckoutActivityTest {
 
         screen.findViewById(R.id.Confirm_pickup_btn).performClick();
         await(() -> TaxiEndpoints.booking(5001) != null);
-        assertEquals(1001, TaxiEndpoints.booking(5001).get("booking_status").getAsInt());
+        assertEquals("REQUESTED", TaxiEndpoints.booking(5001).get("status").getAsString());
         assertEquals("RIDE10", TaxiEndpoints.booking(5001).get("promo_code").getAsString());
     }
 }
