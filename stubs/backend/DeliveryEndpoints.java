@@ -52,6 +52,13 @@ public class DeliveryEndpoints {
             return ok("Promo code removed", view(checkout));
         });
         server.on("api/user/confirm/delivery", checkout("checkout", this::confirm));
+        sharedCheckout(server, "api/user/payment-option", (params, user, checkout) -> {
+            JsonObject answer = ok("Payment options", data.get("payment_options"));
+            answer.addProperty("credit_button", false);
+            answer.addProperty("wallet_button", true);
+            return answer;
+        });
+        passOn(server, "api/user/checkout-payment", "checkout", "checkouts", checkout("checkout", this::payWith));
         passOn(server, "api/check-booking-status", "booking_id", "bookings", booking(this::bookingStatus));
         passOn(server, "api/user/booking/autocancel", "booking_id", "bookings", booking(this::autoCancel));
     }
@@ -526,7 +533,7 @@ public class DeliveryEndpoints {
         view.addProperty("estimate_bill", currency() + " " + money(subtotal - discount));
         view.add("estimate_receipt", receipt);
         view.addProperty("promo_code", checkout.has("promo_code") ? checkout.get("promo_code").getAsString() : "");
-        view.add("selectedPaymentMethod", data.get("payment_method"));
+        view.add("selectedPaymentMethod", checkout.has("payment_method") ? checkout.get("payment_method") : data.get("payment_method"));
         return view;
     }
 
@@ -568,6 +575,17 @@ public class DeliveryEndpoints {
     }
 
     // ---- bookings
+
+    /** The payment method chosen for the checkout (one of payment_options), shown on it from then on. */
+    private JsonObject payWith(Map<String, String> params, JsonObject user, JsonObject checkout) {
+        for (JsonElement option : data.getAsJsonArray("payment_options")) {
+            if (option.getAsJsonObject().get("id").getAsString().equals(params.get("payment_method_id"))) {
+                checkout.add("payment_method", option);
+                return ok("Payment method updated", view(checkout));
+            }
+        }
+        return fail("This payment method is not available for this delivery");
+    }
 
     /**
      * Books the checkout once every drop has its receiver and a payment method is chosen; the

@@ -2,17 +2,22 @@ package com.drarovel.all_in_one.deliveryNewFlow;
 
 import static com.drarovel.all_in_one.BackendRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.delivery.DeliveryNewDesigns.NewDeliveryMainScreenActivity;
+import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -68,9 +73,19 @@ public class DeliveryHomeScreenFragmentTest {
         // Van over 6.10 km (drop, then stop), one extra stop and one mover: 25 + 18.31 + 5 + 20.
         String shown = checkout.estimatefareTV.getText().toString();
         assertEquals("GH₵ 68.31", shown);
+        // paid from the wallet, chosen on the payment screen
+        checkout.findViewById(R.id.selectPaymentMethodLayout).performClick();
+        Intent ask = shadowOf(checkout).getNextStartedActivity();
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, ask).setup().get();
+        DeliveryTest.row(payment.findViewById(R.id.place_holder), 1).findViewById(R.id.payment_option_root).performClick();
+        await(payment::isFinishing);
+        EventBus.getDefault().unregister(payment);
+        shadowOf(checkout).receiveResult(ask, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        assertEquals("Wallet", ((TextView) checkout.findViewById(R.id.paymentOptionText)).getText().toString());
         checkout.confirmBookingBtn.performClick();
         await(() -> rule.backend.state().getAsJsonObject("delivery").getAsJsonArray("bookings").size() == 1);
         JsonObject booking = rule.backend.state().getAsJsonObject("delivery").getAsJsonArray("bookings").get(0).getAsJsonObject();
         assertEquals(shown, booking.get("amount").getAsString());
+        assertEquals("3", booking.get("payment_method_id").getAsString());
     }
 }
