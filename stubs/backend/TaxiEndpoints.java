@@ -57,13 +57,20 @@ public class TaxiEndpoints {
         on("api/user/checkout-additional-info", this::additionalInfo);
         on("api/user/confirm", this::confirm);
         on("api/check-booking-status", booking((params, booking) -> {
-            int checks = booking.get("status_checks").getAsInt() + 1;
-            booking.addProperty("status_checks", checks);
-            if (code(booking) == REQUESTED && checks >= ACCEPTED_ON_CHECK) {
-                accept(booking);
-            }
+            checked(booking);
             return status(booking);
         }));
+        // Tracking a ride not yet accepted asks for its status too (the trips' tracking answers it).
+        BackendServer.Endpoint tracking = server.endpoint("api/user/booking/tracking");
+        server.on("api/user/booking/tracking", (params, user) -> {
+            if (user != null) {
+                booking((ownParams, booking) -> {
+                    checked(booking);
+                    return null;
+                }).answer(params, user);
+            }
+            return tracking.answer(params, user);
+        });
         on("api/user/booking/autocancel", booking((params, booking) -> {
             if (code(booking) == REQUESTED) {
                 booking.addProperty("status", "NO_DRIVER");
@@ -234,6 +241,15 @@ public class TaxiEndpoints {
     }
 
     /** An endpoint about one of the user's bookings made here (the "booking_id" parameter). */
+    /** One more look at the ride's status: a requested ride is accepted at the ACCEPTED_ON_CHECK-th. */
+    private void checked(JsonObject booking) {
+        int checks = booking.get("status_checks").getAsInt() + 1;
+        booking.addProperty("status_checks", checks);
+        if (code(booking) == REQUESTED && checks >= ACCEPTED_ON_CHECK) {
+            accept(booking);
+        }
+    }
+
     private BackendServer.Endpoint booking(BookingEndpoint endpoint) {
         return (params, user) -> {
             for (JsonElement element : bookings) {

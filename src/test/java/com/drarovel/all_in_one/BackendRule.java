@@ -35,6 +35,14 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void after() {
         backend.stop();
+        // The screens of one test leave their subscriptions behind; the next test's events are its own.
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (the backend answers on another thread). */

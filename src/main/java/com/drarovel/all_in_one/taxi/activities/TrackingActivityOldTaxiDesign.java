@@ -272,16 +272,19 @@ public class TrackingActivityOldTaxiDesign extends BaseActivity implements ApiMa
         }
         boolean started = "STARTED".equals(data.getBooking_status());
         ridingText.setText("" + data.getStatus_text());
-        driverName.setText("" + data.getDriver().getName());
-        Glide.with(this).load("" + data.getDriver().getImage()).into(driverImage);
-        ratingText.setText("" + data.getDriver().getRating());
-        try {
-            ratingBar.setRating(Float.parseFloat(data.getDriver().getRating()));
-        } catch (Exception e) {
-            ratingBar.setRating(0);
+        if (data.getDriver() != null) {
+            // until a driver accepts the ride, only its status shows
+            driverName.setText("" + data.getDriver().getName());
+            Glide.with(this).load("" + data.getDriver().getImage()).into(driverImage);
+            ratingText.setText("" + data.getDriver().getRating());
+            try {
+                ratingBar.setRating(Float.parseFloat(data.getDriver().getRating()));
+            } catch (Exception e) {
+                ratingBar.setRating(0);
+            }
+            carModelAndMake.setText("" + data.getVehicle().getMake_model());
+            veicleNuberText.setText("" + data.getVehicle().getNumber());
         }
-        carModelAndMake.setText("" + data.getVehicle().getMake_model());
-        veicleNuberText.setText("" + data.getVehicle().getNumber());
         serviceAndCarTypeText.setText("" + data.getService_type());
         paymentMethodName.setText("" + data.getPayment_method());
         etaTV.setText("" + data.getEta());
@@ -295,7 +298,7 @@ public class TrackingActivityOldTaxiDesign extends BaseActivity implements ApiMa
         int cancel = data.isCancelable() ? View.VISIBLE : View.GONE;
         cancelRide.setVisibility(cancel);
         cacel_btn_track.setVisibility(cancel);
-        if (googleMap != null) {
+        if (googleMap != null && data.getDriver() != null) {
             showOnMap(data);
         }
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import backend.TaxiEndpoints;
 
@@ -69,6 +72,16 @@ public class CheckOutActivityTest {
         await(() -> TaxiEndpoints.booking(5001) != null);
         assertEquals("Wallet", TaxiEndpoints.booking(5001).get("payment_method").getAsString());
         assertEquals("Accra Mall", TaxiEndpoints.booking(5001).getAsJsonObject("drop").get("address").getAsString());
+
+        // the old design tracks the ride at once: its status until a driver accepts, then the driver
+        shadowOf(home).receiveResult(opened, shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
+        TrackingActivity tracking = Robolectric.buildActivity(TrackingActivity.class, TaxiNewTest.started(home, "TrackingActivity")).setup().get();
+        TextView driver = tracking.findViewById(R.id.driver_name);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TrackingActivityOldTaxiDesign.POLL_INTERVAL_MS));
+            return driver.length() > 0;
+        });
+        assertEquals("Wallet", text(tracking, R.id.payment_method_name));
     }
 
     /** Lays the list out at a phone screen's size, so that its rows are children. */
