@@ -77,7 +77,7 @@ public class CarpoolHomeTest {
     /** Taps the tab; with the offer blocked, OK on the dialog opens what is missing. */
     private static void tab(ActivityController<MainActivity> home, int tab) throws Exception {
         home.pause().resume();
-        await(() -> home.get().findViewById(R.id.loaderView).getVisibility() == View.GONE);
+        await(() -> !home.get().mainScreen.getData().isIs_user_vehicle_document_expired());
         ((BottomNavigationView) home.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(tab);
         shadowOf(Looper.getMainLooper()).idle();
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
@@ -186,7 +186,7 @@ public class CarpoolHomeTest {
 
         DeliveryTest.post(rule.backend, "api/user/add-document", "document_id", "1", "document_image", "licence.jpg");
         home.pause().resume();
-        await(() -> home.get().findViewById(R.id.loaderView).getVisibility() == View.GONE);
+        await(() -> !home.get().mainScreen.getData().isIs_user_vehicle_document_expired());
         ((BottomNavigationView) home.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.offer);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("These documents expire within 30 days: Vehicle insurance", dialogText());

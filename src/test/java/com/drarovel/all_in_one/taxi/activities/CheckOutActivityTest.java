@@ -74,6 +74,7 @@ public class CheckOutActivityTest {
         assertEquals("Accra Mall", TaxiEndpoints.booking(5001).getAsJsonObject("drop").get("address").getAsString());
 
         // the old design tracks the ride at once: its status until a driver accepts, then the driver
+        await(checkout::isFinishing);
         shadowOf(home).receiveResult(opened, shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
         TrackingActivity tracking = Robolectric.buildActivity(TrackingActivity.class, TaxiNewTest.started(home, "TrackingActivity")).setup().get();
         TextView driver = tracking.findViewById(R.id.driver_name);
