@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.carpooling.fragments.MainFragment;
 import com.drarovel.all_in_one.carpooling.fragments.OfferFragment;
@@ -77,7 +78,7 @@ public class CarpoolHomeTest {
     /** Taps the tab; with the offer blocked, OK on the dialog opens what is missing. */
     private static void tab(ActivityController<MainActivity> home, int tab) throws Exception {
         home.pause().resume();
-        await(() -> !home.get().mainScreen.getData().isIs_user_vehicle_document_expired());
+        TaxiNewTest.settle();
         ((BottomNavigationView) home.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(tab);
         shadowOf(Looper.getMainLooper()).idle();
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
 import com.drarovel.all_in_one.common.paymentGateways.EdahabPaymentActivity;
 import com.drarovel.all_in_one.common.paymentGateways.ProxyPayActivity;
 import com.drarovel.all_in_one.multiService.walletTransfer.WalletTransferActivityNew;
@@ -67,6 +68,7 @@ public class WalletTabTest {
 
     /** Back on the wallet tab, and on the wallet screen its "Add money" opens, the balance is the one shown. */
     private WalletActivity expectBalance(String shown) throws Exception {
+        TaxiNewTest.settle();
         home.pause().resume();
         TextView tab = home.get().findViewById(R.id.wallet_balance);
         await(() -> tab.getText().toString().equals(shown));
