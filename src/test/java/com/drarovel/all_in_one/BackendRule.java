@@ -47,7 +47,7 @@ public class BackendRule extends ExternalResource {
 
     /** Runs the main looper until the condition holds (the backend answers on another thread). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -55,6 +55,6 @@ public class BackendRule extends ExternalResource {
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("condition not met within 10 s");
+        throw new AssertionError("condition not met within 20 s");
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
 import com.drarovel.all_in_one.delivery.DeliveryNewDesigns.NewDeliveryMainScreenActivity;
 import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
 import com.google.gson.JsonObject;
@@ -52,6 +53,7 @@ public class DeliveryHomeScreenFragmentTest {
         info.et_receiver_name_Custom.setText("Kojo Annan");
         info.et_receiver_phone_custom.setText("201112233");
         info.btnSaveCustom.performClick();
+        TaxiNewTest.settle();
         await(() -> info.placeHolderView.getViewResolverCount() == 2);
         // The stop: one small box.
         DeliveryTest.row(info.placeHolderView, 1).findViewById(R.id.ll_main).performClick();
@@ -60,6 +62,7 @@ public class DeliveryHomeScreenFragmentTest {
         info.et_receiver_name.setText("Ama Owusu");
         info.et_receiver_phone.setText("201445566");
         info.btnSaveExistingPackage.performClick();
+        TaxiNewTest.settle();
         // 18 kg: the van and the truck; the van with one mover.
         await(() -> info.carsPlaceHolder.getViewResolverCount() == 2);
         DeliveryTest.row(info.carsPlaceHolder, 0).findViewById(R.id.root).performClick();
