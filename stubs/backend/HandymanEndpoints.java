@@ -76,6 +76,34 @@ public class HandymanEndpoints {
     }
 
     /**
+     * The segment's provider for the request among those the filter keeps: under auto_assign the one
+     * nearest the point in the named latitude and longitude parameters, else the one the id parameter names.
+     */
+    private JsonObject provider(Map<String, String> params, String segmentId, java.util.function.Predicate<JsonObject> offers,
+                                String latitude, String longitude, String idParam) {
+        JsonObject chosen = null;
+        double nearest = Double.MAX_VALUE;
+        for (JsonElement element : data.getAsJsonArray("providers")) {
+            JsonObject provider = element.getAsJsonObject();
+            if (!provider.get("segment_id").getAsString().equals(segmentId) || !offers.test(provider)) {
+                continue;
+            }
+            if ("1".equals(params.get("auto_assign"))) {
+                double away = provider.get("latitude").getAsString().isEmpty() ? Double.MAX_VALUE - 1
+                        : distance(number(params.get(latitude), 0), number(params.get(longitude), 0),
+                        provider.get("latitude").getAsDouble(), provider.get("longitude").getAsDouble());
+                if (away < nearest) {
+                    nearest = away;
+                    chosen = provider;
+                }
+            } else if (provider.get("id").getAsString().equals(params.get(idParam))) {
+                chosen = provider;
+            }
+        }
+        return chosen;
+    }
+
+    /**
      * A new order of the user's from the checkout: the chosen provider (under auto-assign the
      * segment's nearest one offering every service), the day and slot, the address, the payment mode
      * and the services (a JSON array of service_type_id and quantity); placed, unpaid.
@@ -107,25 +135,8 @@ public class HandymanEndpoints {
             return fail(segment == null ? "No such segment" : services.size() == 0 ? "Choose the services first"
                     : mode == null ? "Choose a payment method" : "Choose a time slot");
         }
-        JsonObject provider = null;
-        double nearest = Double.MAX_VALUE;
-        for (JsonElement element : data.getAsJsonArray("providers")) {
-            JsonObject candidate = element.getAsJsonObject();
-            if (!candidate.get("segment_id").equals(segment.get("id")) || !ids.stream().allMatch(candidate.getAsJsonObject("prices")::has)) {
-                continue;
-            }
-            if ("1".equals(params.get("auto_assign"))) {
-                double away = candidate.get("latitude").getAsString().isEmpty() ? Double.MAX_VALUE - 1
-                        : distance(number(params.get("drop_latitude"), 0), number(params.get("drop_longitude"), 0),
-                        candidate.get("latitude").getAsDouble(), candidate.get("longitude").getAsDouble());
-                if (away < nearest) {
-                    nearest = away;
-                    provider = candidate;
-                }
-            } else if (candidate.get("id").getAsString().equals(params.get("provider_id"))) {
-                provider = candidate;
-            }
-        }
+        JsonObject provider = provider(params, segment.get("id").getAsString(),
+                candidate -> ids.stream().allMatch(candidate.getAsJsonObject("prices")::has), "drop_latitude", "drop_longitude", "provider_id");
         if (provider == null) {
             return fail("No provider offers these services");
         }
@@ -187,25 +198,7 @@ public class HandymanEndpoints {
         if (user == null) {
             return fail("Unauthenticated");
         }
-        JsonObject chosen = null;
-        double nearest = Double.MAX_VALUE;
-        for (JsonElement element : data.getAsJsonArray("providers")) {
-            JsonObject provider = element.getAsJsonObject();
-            if (!provider.get("segment_id").getAsString().equals(params.get("segment_id"))) {
-                continue;
-            }
-            if ("1".equals(params.get("auto_assign"))) {
-                double away = provider.get("latitude").getAsString().isEmpty() ? Double.MAX_VALUE - 1
-                        : distance(number(params.get("latitude"), 0), number(params.get("longitude"), 0),
-                        provider.get("latitude").getAsDouble(), provider.get("longitude").getAsDouble());
-                if (away < nearest) {
-                    nearest = away;
-                    chosen = provider;
-                }
-            } else if (provider.get("id").getAsString().equals(params.get("driver_id"))) {
-                chosen = provider;
-            }
-        }
+        JsonObject chosen = provider(params, params.get("segment_id"), provider -> true, "latitude", "longitude", "driver_id");
         if (chosen == null) {
             return fail("No provider found");
         }
