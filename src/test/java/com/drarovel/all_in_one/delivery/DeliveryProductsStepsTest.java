@@ -2,10 +2,7 @@ package com.drarovel.all_in_one.delivery;
 
 import static com.drarovel.all_in_one.BackendRule.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.drarovel.all_in_one.BackendRule;
@@ -67,12 +64,6 @@ public class DeliveryProductsStepsTest {
         CheckOutActivity checkout = DeliveryTest.next(products);
         // Van over 6.10 km (drop, then stop) and the stop: 25 + 18.31 + 5.
         assertEquals("GH₵ 48.31", checkout.totalPrice.getText().toString());
-        checkout.cvPaymentMethod.performClick();
-        shadowOf(checkout).receiveResult(shadowOf(checkout).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("payment_method_id", "1").putExtra("payment_method_name", "Cash"));
-        checkout.btnConfirm.performClick();
-        JsonObject delivery = rule.backend.state().getAsJsonObject("delivery");
-        await(() -> delivery.getAsJsonArray("bookings").size() == 1);
-        assertEquals(checkout.totalPrice.getText().toString(), delivery.getAsJsonArray("bookings").get(0).getAsJsonObject().get("amount").getAsString());
+        JsonObject delivery = MainScreenActivityTest.bookedInCash(rule, checkout);
     }
 }

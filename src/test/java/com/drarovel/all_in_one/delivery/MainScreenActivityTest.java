@@ -64,16 +64,23 @@ public class MainScreenActivityTest {
         CheckOutActivity checkout = DeliveryTest.next(products);
         // Van over 5.72 km, GH₵ 42.17, and two movers at GH₵ 20.
         assertEquals("GH₵ 82.17", checkout.totalPrice.getText().toString());
+        JsonObject delivery = bookedInCash(rule, checkout);
+        JsonObject boxes = DeliveryTest.post(rule.backend, "api/user/delivery/checkout-details", "checkout_id", delivery.getAsJsonArray("checkouts")
+                .get(0).getAsJsonObject().get("id").getAsString()).getAsJsonObject("data").getAsJsonArray("packages").get(0).getAsJsonObject();
+        assertEquals("2", boxes.get("no_of_box").getAsString());
+        assertEquals("3.00", boxes.get("weight").getAsString());
+    }
+
+    /** The first design's checkout paid in cash and confirmed: booked at the total it shows; the stand-in's delivery state. */
+    static JsonObject bookedInCash(BackendRule rule, CheckOutActivity checkout) throws Exception {
         checkout.cvPaymentMethod.performClick();
         shadowOf(checkout).receiveResult(shadowOf(checkout).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("payment_method_id", "1").putExtra("payment_method_name", "Cash"));
         checkout.btnConfirm.performClick();
         JsonObject delivery = rule.backend.state().getAsJsonObject("delivery");
         await(() -> delivery.getAsJsonArray("bookings").size() == 1);
-        assertEquals(checkout.totalPrice.getText().toString(), delivery.getAsJsonArray("bookings").get(0).getAsJsonObject().get("amount").getAsString());
-        JsonObject boxes = DeliveryTest.post(rule.backend, "api/user/delivery/checkout-details", "checkout_id", delivery.getAsJsonArray("checkouts")
-                .get(0).getAsJsonObject().get("id").getAsString()).getAsJsonObject("data").getAsJsonArray("packages").get(0).getAsJsonObject();
-        assertEquals("2", boxes.get("no_of_box").getAsString());
-        assertEquals("3.00", boxes.get("weight").getAsString());
+        assertEquals(checkout.totalPrice.getText().toString(),
+                delivery.getAsJsonArray("bookings").get(0).getAsJsonObject().get("amount").getAsString());
+        return delivery;
     }
 }

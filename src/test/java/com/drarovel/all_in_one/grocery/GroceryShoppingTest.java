@@ -47,7 +47,7 @@ public class GroceryShoppingTest {
         return ((MyApplication) RuntimeEnvironment.getApplication()).applicationComponent.getFoodDatabaseManager();
     }
 
-    private static RecyclerView list(Activity activity, int id) {
+    public static RecyclerView list(Activity activity, int id) {
         RecyclerView list = activity.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
@@ -55,7 +55,7 @@ public class GroceryShoppingTest {
     }
 
     /** The row showing a view with this id and text. */
-    private static View row(Activity activity, int listId, int id, String text) {
+    public static View row(Activity activity, int listId, int id, String text) {
         RecyclerView list = list(activity, listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             View view = list.getChildAt(i).findViewById(id);

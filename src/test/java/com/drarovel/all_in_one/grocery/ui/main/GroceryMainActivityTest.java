@@ -1,22 +1,21 @@
 package com.drarovel.all_in_one.grocery.ui.main;
 
+import static com.drarovel.all_in_one.grocery.GroceryShoppingTest.list;
+import static com.drarovel.all_in_one.grocery.GroceryShoppingTest.row;
 import static com.drarovel.all_in_one.BackendRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
@@ -52,25 +51,6 @@ public class GroceryMainActivityTest {
             address.setAddressLine(0, "Kenyatta Avenue 12");
             return Collections.singletonList(address);
         }
-    }
-
-    private static RecyclerView list(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        return list;
-    }
-
-    /** The row showing a view with this id and text. */
-    private static View row(Activity activity, int listId, int id, String text) {
-        RecyclerView list = list(activity, listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View view = list.getChildAt(i).findViewById(id);
-            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     @Test
