@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
-import com.drarovel.all_in_one.common.HolderRotatingBanner;
-import com.drarovel.all_in_one.common.RecammandedServicesHolderNew;
+import com.drarovel.all_in_one.food.FoodOrders;
+import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
 import com.drarovel.all_in_one.multiService.ui.BannerWebActivity;
 import com.sam.placer.PlaceHolderView;
 
@@ -48,9 +48,8 @@ public class HandyManServicesViewActivityTest {
 
     private HandyManServicesViewActivity open() {
         rule.session.setMultiServicedata(HOME);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HandyManServicesViewActivity.class)
-                .putExtra("lat", 5.6037).putExtra("lng", -0.187);
-        return Robolectric.buildActivity(HandyManServicesViewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HandyManServicesViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HandyManServicesViewActivity.class)).setup().get();
     }
 
     /** The slider's pages, laid out wide enough to show three banners. */
@@ -61,29 +60,38 @@ public class HandyManServicesViewActivityTest {
         return pages;
     }
 
+    /** The home's "Post your requirement" card opens this screen with the home's banner and recommended services. */
     @Test
-    public void showsTheStoredHomeLayoutAndOpensABannersPage() {
-        HandyManServicesViewActivity activity = open();
-        RecyclerView banners = pages(activity.findViewById(R.id.slider));
-        // Both BANNERS cells fill the one slider.
-        assertEquals(3, banners.getAdapter().getItemCount());
+    public void theHomesBiddingCardOpensTheBannerAndRecommendedServices() throws Exception {
+        MultiHomeScreenActivity home = FoodOrders.home().get();
+        View root = home.findViewById(R.id.home_cells);
+        BackendRule.await(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 20000);
+            return home.findViewById(R.id.bidding_card) != null && home.findViewById(R.id.recommended_title) != null;
+        });
+        // The home shows the same cells.
+        assertEquals("Recommended services", ((TextView) home.findViewById(R.id.recommended_title)).getText().toString());
+        home.findViewById(R.id.bidding_card).performClick();
+        HandyManServicesViewActivity activity = FoodOrders.next(home, HandyManServicesViewActivity.class);
 
+        RecyclerView banners = pages(activity.findViewById(R.id.slider));
+        assertEquals(1, banners.getAdapter().getItemCount());
         PlaceHolderView below = activity.placeHolderBelow;
-        assertEquals(2, below.getViewResolverCount());
-        assertEquals(RecammandedServicesHolderNew.class, below.getViewResolverAtPosition(0).getClass());
-        assertEquals(HolderRotatingBanner.class, below.getViewResolverAtPosition(1).getClass());
+        assertEquals(1, below.getViewResolverCount());
         below.measure(0, 0);
         below.layout(0, 0, 480, 1200);
         View recommended = below.getChildAt(0);
-        assertEquals("Popular near you", ((TextView) recommended.findViewById(R.id.recommended_title)).getText().toString());
+        assertEquals("Recommended services", ((TextView) recommended.findViewById(R.id.recommended_title)).getText().toString());
         ViewGroup services = recommended.findViewById(R.id.recommended_services);
-        assertEquals("Painting", ((TextView) services.getChildAt(1).findViewById(R.id.service_title)).getText().toString());
+        assertEquals("PLUMBING", ((TextView) services.getChildAt(0).findViewById(R.id.service_title)).getText().toString());
+        assertEquals("PAINTING", ((TextView) services.getChildAt(1).findViewById(R.id.service_title)).getText().toString());
 
         banners.getLayoutManager().findViewByPosition(0).findViewById(R.id.img).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
-        assertEquals("https://offers.example/spring", web.getStringExtra("web_url"));
+        assertEquals("https://offers.example/plumbers", web.getStringExtra("web_url"));
         BannerWebActivity page = Robolectric.buildActivity(BannerWebActivity.class, web).setup().get();
-        assertEquals("https://offers.example/spring", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals("https://offers.example/plumbers", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
