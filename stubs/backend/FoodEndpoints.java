@@ -40,7 +40,7 @@ public class FoodEndpoints {
         server.on("api/user/food/cancel-order", order(this::cancelOrder));
         server.on("api/user/order-receipt", order((params, order) -> status(order) == DELIVERED
                 ? BackendServer.ok("Receipt", details(order)) : BackendServer.fail("The order is not delivered yet")));
-        server.on("api/user/order-rating", order(this::rate));
+        server.on("api/user/order-rating", order((params, order) -> rate(params, order, status(order) == DELIVERED, "total")));
         server.on("api/user/order-tracking", order((params, order) -> {
             advance(order);
             return BackendServer.ok("Tracking", tracking(order));
@@ -532,10 +532,13 @@ public class FoodEndpoints {
         return BackendServer.ok("Your order is cancelled", new JsonObject());
     }
 
-    /** Rates a delivered order once (1 to 5 stars), with a tip for the driver when one is given. */
-    private JsonObject rate(Map<String, String> params, JsonObject order) {
+    /**
+     * Rates a delivered order once (1 to 5 stars), with a tip for the driver when one is given,
+     * added to the order's tip_amount and to its amount (totalKey); food's and grocery's orders.
+     */
+    static JsonObject rate(Map<String, String> params, JsonObject order, boolean delivered, String totalKey) {
         double rating = number(params.get("rating"));
-        if (status(order) != DELIVERED) {
+        if (!delivered) {
             return BackendServer.fail("The order is not delivered yet");
         }
         if (order.has("rating")) {
@@ -549,7 +552,7 @@ public class FoodEndpoints {
         double tip = number(params.get("tip_amount"));
         if (tip > 0) {
             order.addProperty("tip_amount", money(number(order.get("tip_amount").getAsString()) + tip));
-            order.addProperty("total", money(number(order.get("total").getAsString()) + tip));
+            order.addProperty(totalKey, money(number(order.get(totalKey).getAsString()) + tip));
         }
         return BackendServer.ok("Thank you for your rating", new JsonObject());
     }

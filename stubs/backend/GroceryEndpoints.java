@@ -52,10 +52,14 @@ public class GroceryEndpoints {
         BackendServer.Endpoint foodFavourites = server.endpoint("api/user/get-favourite-business-segment");
         server.on("api/user/get-favourite-business-segment", (params, user) -> user != null && segment(integer(params.get("segment_id")))
                 ? favouriteStores(params, user) : foodFavourites.answer(params, user));
-        // Tracking and receipt of a grocery order (order_id); food's endpoints answer the other ids.
+        // Tracking, rating and receipt of a grocery order (order_id); food's endpoints answer the other ids.
         BackendServer.Endpoint foodTracking = server.endpoint("api/user/order-tracking");
         server.on("api/user/order-tracking", (params, user) -> user != null && order(params.get("order_id"), user) != null
                 ? tracking(order(params.get("order_id"), user)) : foodTracking.answer(params, user));
+        BackendServer.Endpoint foodRating = server.endpoint("api/user/order-rating");
+        server.on("api/user/order-rating", (params, user) -> user != null && order(params.get("order_id"), user) != null
+                ? FoodEndpoints.rate(params, order(params.get("order_id"), user), status(order(params.get("order_id"), user)) == DELIVERED, "final_amount")
+                : foodRating.answer(params, user));
         BackendServer.Endpoint foodReceipt = server.endpoint("api/user/order-receipt");
         server.on("api/user/order-receipt", (params, user) -> user != null && order(params.get("order_id"), user) != null
                 ? receipt(order(params.get("order_id"), user)) : foodReceipt.answer(params, user));

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J29, J30, J31: from the home's Grocery cell, a category's products into the cart, coupons, the order, its tracking and receipt. */
+/** J29, J30, J31: from the home's Grocery cell, a category's products into the cart, coupons, the order, its tracking, receipt and rating. */
 @RunWith(RobolectricTestRunner.class)
 public class GroceryFromHomeTest {
     @Rule
@@ -57,7 +58,7 @@ public class GroceryFromHomeTest {
     }
 
     @Test
-    public void aNearStoresProductsAreOrderedWithACouponTrackedAndReceipted() throws Exception {
+    public void aNearStoresProductsAreOrderedWithACouponTrackedReceiptedAndRated() throws Exception {
         ActivityController<MultiHomeScreenActivity> controller = FoodOrders.home();
         MultiHomeScreenActivity home = controller.get();
         FoodOrders.tapCell(home, "GROCERY");
@@ -132,5 +133,15 @@ public class GroceryFromHomeTest {
         View summary = row(receipt.findViewById(R.id.rv_reciept), R.id.txt_final_amount, null);
         assertEquals("GHS 48.00", text(summary, R.id.txt_final_amount));
         assertEquals("- GHS 5.00", text(summary, R.id.txt_discount));
+
+        // Sent without stars the rating is refused; with 4 it is kept with the order and the receipt closes.
+        View rating = row(receipt.findViewById(R.id.rv_reciept), R.id.btn_submit, null);
+        rating.findViewById(R.id.btn_submit).performClick();
+        await(() -> "Please give a rating".equals(ShadowToast.getTextOfLatestToast()));
+        ((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(4);
+        rating.findViewById(R.id.btn_submit).performClick();
+        await(receipt::isFinishing);
+        assertEquals("Thank you for your rating", ShadowToast.getTextOfLatestToast());
+        assertEquals(4.0, order.get("rating").getAsDouble(), 0);
     }
 }
