@@ -5,6 +5,8 @@
 // placing the cart as an order, the user's orders with their details, cancellation, tracking (one
 // step further each time it is tracked) and receipt, favourite stores and the chat with a store.
 // Stores, products, coupons, payment methods, drivers and past orders are seeded from grocery.json.
+// A delivered order is rated by food's rule (FoodEndpoints.rate); the home and the product search
+// list the stores within radius_km of the request.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -99,8 +101,7 @@ public class GroceryEndpoints {
         } else {
             JsonArray stores = new JsonArray();
             for (JsonElement element : data.getAsJsonArray("stores")) {
-                if (element.getAsJsonObject().get("segment_id").getAsInt() == segment
-                        && km(element.getAsJsonObject(), params) <= data.get("radius_km").getAsDouble()) {
+                if (near(element.getAsJsonObject(), params)) {
                     stores.add(storeCell(element.getAsJsonObject(), user, params));
                 }
             }
@@ -216,8 +217,9 @@ public class GroceryEndpoints {
     }
 
     /**
-     * The segment's stores with their products that match search_text by search_by: the product's
-     * name (PRODUCT), its category or sub category (CATEGORY) or the store's name (STORE).
+     * The segment's stores near the request (those the home lists) with their products that match
+     * search_text by search_by: the product's name (PRODUCT), its category or sub category
+     * (CATEGORY) or the store's name (STORE).
      */
     private JsonObject searchProducts(Map<String, String> params, JsonObject user) {
         String text = params.getOrDefault("search_text", "").toLowerCase(Locale.ROOT);
@@ -225,7 +227,7 @@ public class GroceryEndpoints {
         JsonArray found = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("stores")) {
             JsonObject store = element.getAsJsonObject();
-            if (store.get("segment_id").getAsInt() != integer(params.get("segment_id"))) {
+            if (!near(store, params)) {
                 continue;
             }
             JsonArray products = new JsonArray();
@@ -746,6 +748,12 @@ public class GroceryEndpoints {
         answer.add("summary", summary);
         answer.add("highlights", highlights);
         return BackendServer.ok("Receipt", answer);
+    }
+
+    /** Whether the store is of the request's segment and within radius_km of its latitude and longitude. */
+    private boolean near(JsonObject store, Map<String, String> params) {
+        return store.get("segment_id").getAsInt() == integer(params.get("segment_id"))
+                && km(store, params) <= data.get("radius_km").getAsDouble();
     }
 
     /** Kilometres from the request's latitude and longitude to the store (great circle). */

@@ -66,9 +66,9 @@ public class GroceryShoppingTest {
         return null;
     }
 
-    /** The name of the first product listed under Green Basket, once it is listed. */
+    /** The name of the first product listed under Makola Fresh, once it is listed. */
     private static String firstProduct(Activity search) {
-        View store = row(search, R.id.product_holder, R.id.StoreTitle, "Green Basket");
+        View store = row(search, R.id.product_holder, R.id.StoreTitle, "Makola Fresh");
         if (store == null) {
             return null;
         }
@@ -103,20 +103,23 @@ public class GroceryShoppingTest {
     }
 
     @Test
-    public void theProductSearchListsTheStoresWithTheProductAndAddsItToTheCart() throws Exception {
+    public void theProductSearchListsTheNearStoresWithTheProductAndAddsItToTheCart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SearchGroceryApibasedActivity search = Robolectric.buildActivity(SearchGroceryApibasedActivity.class, new Intent(app, SearchGroceryApibasedActivity.class)
-                .putExtra("lat", "-1.2921").putExtra("longg", "36.8219").putExtra("slug", "GROCERY").putExtra("segment_id", "4")
-                .putExtra("delivery_address", new SelectedAddress("7", -1.2921, 36.8219, "Kenyatta Avenue 12"))).setup().get();
-        ((TextView) search.findViewById(R.id.edit_text)).setText("lemon");
+                .putExtra("lat", "5.6037").putExtra("longg", "-0.187").putExtra("slug", "GROCERY").putExtra("segment_id", "4")
+                .putExtra("delivery_address", new SelectedAddress("7", 5.6037, -0.187, "Oxford Street 12"))).setup().get();
+        // The spinner's first selection lists every product of the stores the home lists in Accra: Makola Fresh alone.
+        await(() -> row(search, R.id.product_holder, R.id.StoreTitle, "Makola Fresh") != null);
+        assertEquals(1, list(search, R.id.product_holder).getChildCount());
+        ((TextView) search.findViewById(R.id.edit_text)).setText("plantain");
         // The typing pause is read from the wall clock, the delayed search from the looper's clock.
         Thread.sleep(600);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        // The spinner's first selection has already listed every product; the typed text narrows it.
-        await(() -> "Lemons 500g".equals(firstProduct(search)));
-        RecyclerView products = row(search, R.id.product_holder, R.id.StoreTitle, "Green Basket").findViewById(R.id.productHolder);
+        // The typed text narrows it.
+        await(() -> "Plantain bunch".equals(firstProduct(search)));
+        RecyclerView products = row(search, R.id.product_holder, R.id.StoreTitle, "Makola Fresh").findViewById(R.id.productHolder);
         assertEquals(1, products.getChildCount());
         products.getChildAt(0).findViewById(R.id.img_add).performClick();
-        assertEquals(1, db().getProductCountById(5002, "TABLE_FOR_GROCERY"));
+        assertEquals(1, db().getProductCountById(7002, "TABLE_FOR_GROCERY"));
     }
 }
