@@ -5,6 +5,8 @@
 // placing the cart as an order, the user's orders with their details, cancellation, tracking (one
 // step further each time it is tracked) and receipt, favourite stores and the chat with a store.
 // Stores, products, coupons, payment methods, drivers and past orders are seeded from grocery.json.
+// A delivered order is rated by food's rule (FoodEndpoints.rate); the home and the product search
+// list the stores within radius_km of the request.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -52,10 +54,14 @@ public class GroceryEndpoints {
         BackendServer.Endpoint foodFavourites = server.endpoint("api/user/get-favourite-business-segment");
         server.on("api/user/get-favourite-business-segment", (params, user) -> user != null && segment(integer(params.get("segment_id")))
                 ? favouriteStores(params, user) : foodFavourites.answer(params, user));
-        // Tracking and receipt of a grocery order (order_id); food's endpoints answer the other ids.
+        // Tracking, rating and receipt of a grocery order (order_id); food's endpoints answer the other ids.
         BackendServer.Endpoint foodTracking = server.endpoint("api/user/order-tracking");
         server.on("api/user/order-tracking", (params, user) -> user != null && order(params.get("order_id"), user) != null
                 ? tracking(order(params.get("order_id"), user)) : foodTracking.answer(params, user));
+        BackendServer.Endpoint foodRating = server.endpoint("api/user/order-rating");
+        server.on("api/user/order-rating", (params, user) -> user != null && order(params.get("order_id"), user) != null
+                ? FoodEndpoints.rate(params, order(params.get("order_id"), user), status(order(params.get("order_id"), user)) == DELIVERED, "final_amount")
+                : foodRating.answer(params, user));
         BackendServer.Endpoint foodReceipt = server.endpoint("api/user/order-receipt");
         server.on("api/user/order-receipt", (params, user) -> user != null && order(params.get("order_id"), user) != null
                 ? receipt(order(params.get("order_id"), user)) : foodReceipt.answer(params, user));
@@ -95,8 +101,7 @@ public class GroceryEndpoints {
         } else {
             JsonArray stores = new JsonArray();
             for (JsonElement element : data.getAsJsonArray("stores")) {
-                if (element.getAsJsonObject().get("segment_id").getAsInt() == segment
-                        && km(element.getAsJsonObject(), params) <= data.get("radius_km").getAsDouble()) {
+                if (near(element.getAsJsonObject(), params)) {
                     stores.add(storeCell(element.getAsJsonObject(), user, params));
                 }
             }
@@ -212,8 +217,9 @@ public class GroceryEndpoints {
     }
 
     /**
-     * The segment's stores with their products that match search_text by search_by: the product's
-     * name (PRODUCT), its category or sub category (CATEGORY) or the store's name (STORE).
+     * The segment's stores near the request (those the home lists) with their products that match
+     * search_text by search_by: the product's name (PRODUCT), its category or sub category
+     * (CATEGORY) or the store's name (STORE).
      */
     private JsonObject searchProducts(Map<String, String> params, JsonObject user) {
         String text = params.getOrDefault("search_text", "").toLowerCase(Locale.ROOT);
@@ -221,7 +227,7 @@ public class GroceryEndpoints {
         JsonArray found = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("stores")) {
             JsonObject store = element.getAsJsonObject();
-            if (store.get("segment_id").getAsInt() != integer(params.get("segment_id"))) {
+            if (!near(store, params)) {
                 continue;
             }
             JsonArray products = new JsonArray();
@@ -742,6 +748,12 @@ public class GroceryEndpoints {
         answer.add("summary", summary);
         answer.add("highlights", highlights);
         return BackendServer.ok("Receipt", answer);
+    }
+
+    /** Whether the store is of the request's segment and within radius_km of its latitude and longitude. */
+    private boolean near(JsonObject store, Map<String, String> params) {
+        return store.get("segment_id").getAsInt() == integer(params.get("segment_id"))
+                && km(store, params) <= data.get("radius_km").getAsDouble();
     }
 
     /** Kilometres from the request's latitude and longitude to the store (great circle). */
