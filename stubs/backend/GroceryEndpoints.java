@@ -59,8 +59,8 @@ public class GroceryEndpoints {
         BackendServer.Endpoint foodReceipt = server.endpoint("api/user/order-receipt");
         server.on("api/user/order-receipt", (params, user) -> user != null && order(params.get("order_id"), user) != null
                 ? receipt(order(params.get("order_id"), user)) : foodReceipt.answer(params, user));
-        server.on("api/user/grocery/chat", signedIn(this::chat));
-        server.on("api/user/grocery/chat/send", signedIn(this::chat));
+        server.on("api/user/chat/store_and_user", signedIn(this::chat));
+        server.on("api/user/chat/send_message_to_store", signedIn(this::chat));
     }
 
     private interface GroceryEndpoint {

@@ -2,12 +2,15 @@ package com.drarovel.all_in_one.grocery;
 
 import static com.drarovel.all_in_one.BackendRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +21,10 @@ import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.common.MyApplication;
 import com.drarovel.all_in_one.common.SelectedAddress;
 import com.drarovel.all_in_one.common.food_grocery.data.local.FoodDataBaseManager;
+import com.drarovel.all_in_one.grocery.ui.chat.GrocerChatActivity;
 import com.drarovel.all_in_one.grocery.ui.products.ProductsScreenNew;
 import com.drarovel.all_in_one.grocery.ui.search.SearchGroceryApibasedActivity;
+import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J29: a store's categories, its products and the product search, into the device's cart. */
+/** J29: a store's categories, its products and the product search, into the device's cart; the chat with the store. */
 @RunWith(RobolectricTestRunner.class)
 public class GroceryShoppingTest {
     @Rule
@@ -79,7 +84,7 @@ public class GroceryShoppingTest {
     }
 
     @Test
-    public void aStoresCategoryOpensItsProductsWhichGoIntoTheDevicesCart() throws Exception {
+    public void aStoresCategoryOpensItsProductsWhichGoIntoTheDevicesCartAndItsChatWithTheStore() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartConfig.store(rule, "{\"result\":\"1\",\"data\":{\"price_format\":\"1\",\"general_config\":{\"encrypt_decrypt_configuration\":false}}}");
         SelectedAddress address = new SelectedAddress("7", -1.2921, 36.8219, "Kenyatta Avenue 12");
@@ -100,6 +105,16 @@ public class GroceryShoppingTest {
         row(screen, R.id.rv_list, R.id.txtName, "Oranges 1kg").findViewById(R.id.add_product).performClick();
         assertEquals(1, db().getProductCountById(5001, "TABLE_FOR_GROCERY"));
         await(() -> screen.findViewById(R.id.llout_viewCart).getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.floating_chat).performClick();
+        GrocerChatActivity chat = Robolectric.buildActivity(GrocerChatActivity.class, TaxiNewTest.started(screen, "GrocerChatActivity")).setup().get();
+        LinearLayout messages = chat.findViewById(R.id.messages);
+        await(() -> messages.getChildCount() == 1);
+        assertTrue(((TextView) messages.getChildAt(0)).getText().toString().startsWith("Hello, how can we help?"));
+        ((EditText) chat.findViewById(R.id.message)).setText("Are the oranges fresh?");
+        chat.findViewById(R.id.send).performClick();
+        await(() -> messages.getChildCount() == 2);
+        assertTrue(((TextView) messages.getChildAt(1)).getText().toString().startsWith("Are the oranges fresh?"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxi.models.ModelChat;
+import com.drarovel.all_in_one.taxi.utils.API_S;
 
 import java.util.HashMap;
 
@@ -23,9 +24,6 @@ import java.util.HashMap;
  * conversation and sends the typed message; both calls answer the whole conversation.
  */
 public class GrocerChatActivity extends BaseActivity implements ApiManagerNew.APIFETCHER {
-
-    private static final String VIEW_CHAT = "api/user/grocery/chat";
-    private static final String SEND_CHAT = "api/user/grocery/chat/send";
 
     private ApiManagerNew apiManagerNew;
     private SessionManager sessionManager;
@@ -53,12 +51,12 @@ public class GrocerChatActivity extends BaseActivity implements ApiManagerNew.AP
                 HashMap<String, String> data = new HashMap<>();
                 data.put("business_segment_id", businessSegmentId);
                 data.put("message", text);
-                apiManagerNew._post(SEND_CHAT, SEND_CHAT, data, sessionManager);
+                apiManagerNew._post(API_S.Tags.SEND_MESSAGE_TO_STORE, API_S.Endpoints.SEND_MESSAGE_TO_STORE, data, sessionManager);
             }
         });
         HashMap<String, String> data = new HashMap<>();
         data.put("business_segment_id", businessSegmentId);
-        apiManagerNew._post(VIEW_CHAT, VIEW_CHAT, data, sessionManager);
+        apiManagerNew._post(API_S.Tags.VIEW_CHAT_STORE, API_S.Endpoints.VIEW_CHAT_STORE, data, sessionManager);
     }
 
     @Override
@@ -67,7 +65,7 @@ public class GrocerChatActivity extends BaseActivity implements ApiManagerNew.AP
 
     @Override
     public void onFetchComplete(Object response, String tag) {
-        if (SEND_CHAT.equals(tag)) {
+        if (API_S.Tags.SEND_MESSAGE_TO_STORE.equals(tag)) {
             message.setText("");
         }
         messages.removeAllViews();
