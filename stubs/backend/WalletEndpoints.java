@@ -64,7 +64,8 @@ public class WalletEndpoints {
         server.on("api/user/wallet/transaction", signedIn(this::transactions));
         server.on("api/user/wallet/addMoney", signedIn(this::addMoney));
         server.on("api/user/proxy_pay/initiate_transaction", signedIn(this::proxyPay));
-        server.on("api/user/wallet/transfer", signedIn(this::transfer));
+        server.on("api/user/check-user", signedIn(this::checkUser));
+        server.on("api/user/transfer-money", signedIn(this::transfer));
         server.on("api/user/check-transaction-status", signedIn((params, user) -> {
             String pending = GatewaysEndpoints.pendingOf("UNIWALLET", user);
             if (pending == null) {
@@ -399,12 +400,8 @@ public class WalletEndpoints {
         return answer;
     }
 
-    /** Moves money from the user's wallet to the wallet of the user with the receiver's phone number. */
-    private JsonObject transfer(Map<String, String> params, JsonObject user) {
-        double amount = amount(params);
-        if (!(amount > 0)) {
-            return fail("Invalid amount");
-        }
+    /** The user with the receiver's phone number, to whom the user may send money. */
+    private JsonObject checkUser(Map<String, String> params, JsonObject user) {
         String phone = ("" + params.get("receiver_phone")).replaceAll("[^0-9]", "").replaceFirst("^0+", "");
         JsonObject receiver = null;
         for (JsonElement other : server.state().getAsJsonArray("users")) {
@@ -417,6 +414,28 @@ public class WalletEndpoints {
         }
         if (receiver == user) {
             return fail("You cannot transfer money to yourself");
+        }
+        JsonObject data = new JsonObject();
+        data.add("id", receiver.get("id"));
+        data.add("first_name", receiver.get("first_name"));
+        data.add("last_name", receiver.get("last_name"));
+        return ok("User found", data);
+    }
+
+    /** Moves money from the user's wallet to the wallet of the receiver (receiver_id) that check-user found. */
+    private JsonObject transfer(Map<String, String> params, JsonObject user) {
+        double amount = amount(params);
+        if (!(amount > 0)) {
+            return fail("Invalid amount");
+        }
+        JsonObject receiver = null;
+        for (JsonElement other : server.state().getAsJsonArray("users")) {
+            if (other.getAsJsonObject().get("id").getAsString().equals(params.get("receiver_id")) && other != user) {
+                receiver = other.getAsJsonObject();
+            }
+        }
+        if (receiver == null) {
+            return fail("No such receiver");
         }
         double balance = balance(user);
         if (balance < amount) {

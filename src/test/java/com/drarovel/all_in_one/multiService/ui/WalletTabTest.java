@@ -154,13 +154,17 @@ public class WalletTabTest {
         WalletActivity wallet = expectBalance("GHS 50.00");
         ((PlaceHolderView) wallet.findViewById(R.id.place_holder)).getChildAt(0).findViewById(R.id.transfer_money).performClick();
         WalletTransferActivity transfer = Robolectric.buildActivity(WalletTransferActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
-        ((TextView) transfer.findViewById(R.id.transfer_receiver)).setText("0209876543");
+        ((TextView) transfer.findViewById(R.id.transfer_receiver)).setText("0501112223");
         ((TextView) transfer.findViewById(R.id.transfer_amount)).setText("60");
+        transfer.findViewById(R.id.transfer_send).performClick();
+        await(() -> "No user found with this phone number".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) transfer.findViewById(R.id.transfer_receiver)).setText("0209876543");
         transfer.findViewById(R.id.transfer_send).performClick();
         await(() -> "Insufficient wallet balance".equals(ShadowToast.getTextOfLatestToast()));
         ((TextView) transfer.findViewById(R.id.transfer_amount)).setText("12.5");
         transfer.findViewById(R.id.transfer_send).performClick();
         await(transfer::isFinishing);
         expectBalance("GHS 37.50");
+        assertEquals(12.5, rule.backend.state().getAsJsonArray("users").get(1).getAsJsonObject().get("wallet_balance").getAsDouble(), 0); // Kofi's
     }
 }

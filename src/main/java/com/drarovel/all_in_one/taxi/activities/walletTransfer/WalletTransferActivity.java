@@ -9,13 +9,15 @@ import android.widget.Toast;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.baseClass.BaseActivity;
 import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
+import com.drarovel.all_in_one.multiService.utils.Apis;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 
 import java.util.HashMap;
 
 /**
- * Sends money from the wallet to another user, found by their phone number; the amount is typed here.
+ * Sends money from the wallet to another user, found by their phone number (check-user) before the
+ * amount typed here is sent (transfer-money).
  * The wallet screen shows the new balance when it comes back to the front.
  */
 public class WalletTransferActivity extends BaseActivity implements ApiManagerNew.APIFETCHER {
@@ -43,9 +45,8 @@ public class WalletTransferActivity extends BaseActivity implements ApiManagerNe
             }
             HashMap<String, String> params = new HashMap<>();
             params.put("receiver_phone", receiver.getText().toString().trim());
-            params.put("amount", amount.getText().toString().trim());
             send.setEnabled(false);
-            apiManagerNew._post("WALLET_TRANSFER", "https://backend.example/public/api/user/wallet/transfer", params, sessionManager);
+            apiManagerNew._post(Apis.Tags.GET_USER_DETAILS, Apis.EndPoints.GET_USER_DETAILS, params, sessionManager);
         });
     }
 
@@ -56,6 +57,13 @@ public class WalletTransferActivity extends BaseActivity implements ApiManagerNe
     @Override
     public void onFetchComplete(Object response, String tag) {
         Answer answer = SingletonGson.getInstance().fromJson("" + response, Answer.class);
+        if (Apis.Tags.GET_USER_DETAILS.equals(tag)) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("receiver_id", answer.data.id);
+            params.put("amount", amount.getText().toString().trim());
+            apiManagerNew._post(Apis.Tags.SEND_AMOUNT, Apis.EndPoints.SEND_AMOUNT, params, sessionManager);
+            return;
+        }
         Toast.makeText(this, "" + answer.message, Toast.LENGTH_LONG).show();
         finish();
     }
@@ -66,8 +74,13 @@ public class WalletTransferActivity extends BaseActivity implements ApiManagerNe
         Toast.makeText(this, "" + message, Toast.LENGTH_SHORT).show();
     }
 
-    /** Gson model of the transfer reply: its message is shown. */
+    /** Gson model of the replies: the receiver check's user (data), the transfer's message, which is shown. */
     static class Answer {
         String message;
+        Receiver data;
+    }
+
+    static class Receiver {
+        String id;
     }
 }
