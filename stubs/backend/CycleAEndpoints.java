@@ -30,7 +30,7 @@ public class CycleAEndpoints {
         server.on("api/user/login/otp", this::loginWithOtp);
         server.on("api/user/promotion/notification", signedIn(this::notifications));
         server.on("api/user/refer", signedIn(this::referral));
-        server.on("api/user/redeemed-reward-gifts", this::redeemedGifts);
+        server.on("api/user/redeemed-rewards", this::redeemedGifts);
         server.on("api/user/carpooling/main-screen", carpooler(this::carpoolChecks));
         server.on("api/user/carpooling/ride/search", carpooler(this::searchRides));
         server.on("api/user/carpooling/taken-ride-request", carpooler(this::requestRide));

@@ -10,6 +10,7 @@ import com.drarovel.all_in_one.multiService.baseClass.BaseActivity;
 import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
+import com.drarovel.all_in_one.taxi.utils.API_S;
 
 import java.util.HashMap;
 
@@ -31,7 +32,7 @@ public class ClaimedRewardActivity extends BaseActivity implements ApiManagerNew
         empty.setText(R.string.no_claimed_rewards);
         progress = findViewById(R.id.list_progress);
         findViewById(R.id.list_back).setOnClickListener(v -> finish());
-        new ApiManagerNew(this, this)._post("REDEEMED_REWARDS", "https://backend.example/public/api/user/redeemed-reward-gifts", new HashMap<>(), sessionManager);
+        new ApiManagerNew(this, this)._post(API_S.Tags.CLAIM_REWARD, API_S.Endpoints.CLAIM_REWARD, new HashMap<>(), sessionManager);
     }
 
     @Override
