@@ -25,16 +25,11 @@ import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxi.Holder_Navigation;
+import com.drarovel.all_in_one.taxi.activities.addStops.AddStopsActivity;
 import com.drarovel.all_in_one.taxi.models.ModelConfirm;
 import com.drarovel.all_in_one.taxi.models.ModelViewServcesAndCars;
 import com.drarovel.all_in_one.taxi.utils.API_S;
-import com.drarovel.all_in_one.taxi.utils.Config;
 import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.libraries.places.api.Places;
-import com.google.android.libraries.places.api.model.Place;
-import com.google.android.libraries.places.widget.Autocomplete;
-import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
 import com.sam.placer.PlaceHolderView;
 import com.sam.placer.annotations.Click;
 import com.sam.placer.annotations.Layout;
@@ -44,33 +39,30 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
 /**
- * The older taxi home: the pickup (the device's place until another is searched), the drop and
- * stops on the way (add_location), the vehicles the area offers for that route with their ETA and
- * fare, and booking the chosen one through the checkout screen, whose confirmed booking opens
- * tracking. The navigation drawer's rows (Holder_Navigation) come back through
- * onNavigationMenuClick.
+ * The older taxi home: the pickup (the device's place until another is picked) and the drop, each
+ * picked on PlacePickerOldTaxiDesign, the stops after the drop (add_location) added on
+ * AddStopsActivity, the vehicles the area offers for that route with their ETA and fare, and
+ * booking the chosen one through the checkout screen, whose confirmed booking opens tracking.
+ * The navigation drawer's rows (Holder_Navigation) come back through onNavigationMenuClick.
  */
 public class MainActivity extends BaseActivity implements ApiManagerNew.APIFETCHER {
     private static final int PICKUP = 1, DROP = 2, STOP = 3, CHECKOUT = 4;
 
     /** This screen while it is open, for the screens that close it (language change). */
     public static Activity activity;
-    /** The stops on the way; the checkout screen empties it once a booking is made. */
+    /** The stops after the drop; the checkout screen empties it once a booking is made. */
     public static PlaceHolderView add_location;
-    /** The stops and the drop as the cars and checkout requests take them; null after a booking. */
+    /** The drop, then its stops, as the cars and checkout requests take them; null until a drop and after a booking. */
     public static JSONArray array1;
     /** The last services and vehicles answer (its area's currency among them). */
     public static ModelViewServcesAndCars mModelViewServcesAndCars;
 
     private ApiManagerNew apiManagerNew;
     private SessionManager sessionManager;
-    private LatLng pickup;
-    private String pickupAddress = "";
-    private Place drop;
+    private String pickLat, pickLng, pickupAddress = "";
     /** The chosen vehicle type, its service and the area offering it; empty until one is chosen. */
     String selectedVehicleId = "", selectedServiceId = "", areaId = "";
     DrawerLayout drawer_layout;
@@ -85,12 +77,10 @@ public class MainActivity extends BaseActivity implements ApiManagerNew.APIFETCH
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_taxi_main);
         activity = this;
+        array1 = null;
         sessionManager = new SessionManager(this);
         apiManagerNew = new ApiManagerNew(this, this);
         changeStatusbarColour("" + sessionManager.getPrimaryColor());
-        if (!Places.isInitialized()) {
-            Places.initialize(getApplicationContext(), "" + Config.getEncodedApiKey(this));
-        }
         drawer_layout = findViewById(R.id.drawer_layout);
         nav_placeholder = findViewById(R.id.nav_placeholder);
         cars_placeholder = findViewById(R.id.cars_placeholder);
@@ -103,14 +93,15 @@ public class MainActivity extends BaseActivity implements ApiManagerNew.APIFETCH
             nav_placeholder.addView(new Holder_Navigation(this, sessionManager, i, this));
         }
         findViewById(R.id.menu_btn).setOnClickListener(view -> drawer_layout.openDrawer(Gravity.START));
-        pickup_address.setOnClickListener(view -> search(PICKUP));
-        drop_address.setOnClickListener(view -> search(DROP));
-        findViewById(R.id.add_stop).setOnClickListener(view -> search(STOP));
+        pickup_address.setOnClickListener(view -> pick(PICKUP));
+        drop_address.setOnClickListener(view -> pick(DROP));
+        findViewById(R.id.add_stop).setOnClickListener(view -> addStops());
         ride_now.setOnClickListener(view -> checkout());
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationServices.getFusedLocationProviderClient(this).getLastLocation().addOnSuccessListener(this, location -> {
-                if (location != null && pickup == null) {
-                    pickup = new LatLng(location.getLatitude(), location.getLongitude());
+                if (location != null && pickLat == null) {
+                    pickLat = "" + location.getLatitude();
+                    pickLng = "" + location.getLongitude();
                     pickupAddress = getString(R.string.current_location);
                     pickup_address.setText(pickupAddress);
                     loadCars();
@@ -127,9 +118,23 @@ public class MainActivity extends BaseActivity implements ApiManagerNew.APIFETCH
         super.onDestroy();
     }
 
-    private void search(int requestCode) {
-        startActivityForResult(new Autocomplete.IntentBuilder(AutocompleteActivityMode.OVERLAY,
-                Arrays.asList(Place.Field.NAME, Place.Field.ADDRESS, Place.Field.LAT_LNG)).build(this), requestCode);
+    /** The picker searches near the pickup and hides its "pick on map" card: this screen has no map. */
+    private void pick(int requestCode) {
+        startActivityForResult(new Intent(this, PlacePickerOldTaxiDesign.class).putExtra("LATITUDE", pickLat)
+                .putExtra("LONGITUDE", pickLng).putExtra("VISIBLE", "1"), requestCode);
+    }
+
+    /** Stops follow the drop, so they are added once there is one; the screen starts again from the drop. */
+    private void addStops() {
+        if (array1 == null) {
+            Toast.makeText(this, R.string.choose_drop, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        JSONObject drop = array1.optJSONObject(0);
+        startActivityForResult(new Intent(this, AddStopsActivity.class).putExtra("PICK_LATITUDE", pickLat)
+                .putExtra("PICK_LONGITUDE", pickLng).putExtra("PICK_LOCATION", pickupAddress)
+                .putExtra("DROP_LATITUDE", drop.optString("drop_latitude")).putExtra("DROP_LONGITUDE", drop.optString("drop_longitude"))
+                .putExtra("DROP_LOCATION", drop.optString("drop_location")), STOP);
     }
 
     @Override
@@ -142,55 +147,46 @@ public class MainActivity extends BaseActivity implements ApiManagerNew.APIFETCH
             ModelConfirm confirm = SingletonGson.getInstance().fromJson("" + data.getStringExtra("SCRIPT"), ModelConfirm.class);
             if (confirm != null && "1".equals(confirm.getResult()) && confirm.getData() != null) {
                 startActivity(new Intent(this, TrackingActivity.class).putExtra("BOOKING_ID", "" + confirm.getData().getId()));
-                drop = null;
                 drop_address.setText("");
                 add_location.removeAllViews();
                 array1 = null;
             }
             return;
         }
-        Place place = Autocomplete.getPlaceFromIntent(data);
-        if (requestCode == PICKUP) {
-            pickup = place.getLatLng();
-            pickupAddress = place.getAddress();
-            pickup_address.setText(pickupAddress);
-        } else if (requestCode == DROP) {
-            drop = place;
-            drop_address.setText(place.getAddress());
-        } else if (requestCode == STOP) {
-            add_location.addView(new HolderStop(place));
+        try {
+            if (requestCode == PICKUP) {
+                pickLat = data.getStringExtra("LATITUDE");
+                pickLng = data.getStringExtra("LONGITUDE");
+                pickupAddress = data.getStringExtra("ADDRESS_NAME");
+                pickup_address.setText(pickupAddress);
+            } else if (requestCode == DROP) {
+                // A new drop keeps the stops after it, numbered from 1 as AddStopsActivity numbers them.
+                array1 = (array1 == null ? new JSONArray() : array1).put(0, new JSONObject().put("stop", "1")
+                        .put("drop_latitude", data.getStringExtra("LATITUDE")).put("drop_longitude", data.getStringExtra("LONGITUDE"))
+                        .put("drop_location", data.getStringExtra("ADDRESS_NAME")).put("status", "1"));
+                drop_address.setText(data.getStringExtra("ADDRESS_NAME"));
+            } else if (requestCode == STOP) {
+                array1 = new JSONArray(data.getStringExtra("jsonArray"));
+                add_location.removeAllViews();
+                for (int i = 1; i < array1.length(); i++) {
+                    add_location.addView(new HolderStop(array1.getJSONObject(i).optString("drop_location")));
+                }
+            }
+        } catch (JSONException e) {
+            return;
         }
         loadCars();
     }
 
-    /** The stops in their order, then the drop, each numbered by its place on the way. */
-    private JSONArray drops() throws JSONException {
-        JSONArray drops = new JSONArray();
-        for (Object resolver : add_location.getAllViewResolvers()) {
-            drops.put(stop(drops.length(), ((HolderStop) resolver).place));
-        }
-        return drops.put(stop(drops.length(), drop));
-    }
-
-    private static JSONObject stop(int number, Place place) throws JSONException {
-        return new JSONObject().put("stop", number).put("drop_latitude", "" + place.getLatLng().latitude)
-                .put("drop_longitude", "" + place.getLatLng().longitude).put("drop_location", place.getAddress()).put("status", "1");
-    }
-
     /** Asks for the vehicles once the pickup and the drop are known. */
     private void loadCars() {
-        if (pickup == null || drop == null) {
-            return;
-        }
-        try {
-            array1 = drops();
-        } catch (JSONException e) {
+        if (pickLat == null || array1 == null) {
             return;
         }
         selectedVehicleId = "";
         HashMap<String, String> data = new HashMap<>();
-        data.put("latitude", "" + pickup.latitude);
-        data.put("longitude", "" + pickup.longitude);
+        data.put("latitude", pickLat);
+        data.put("longitude", pickLng);
         data.put("segment_id", "1");
         data.put("ride_type", "1");
         data.put("drop_location", "" + array1);
@@ -198,7 +194,7 @@ public class MainActivity extends BaseActivity implements ApiManagerNew.APIFETCH
     }
 
     private void checkout() {
-        if (drop == null) {
+        if (array1 == null) {
             Toast.makeText(this, R.string.choose_drop, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -211,8 +207,8 @@ public class MainActivity extends BaseActivity implements ApiManagerNew.APIFETCH
         data.put("vehicle_type", selectedVehicleId);
         data.put("area", areaId);
         data.put("pick_up_location", pickupAddress);
-        data.put("pickup_latitude", "" + pickup.latitude);
-        data.put("pickup_longitude", "" + pickup.longitude);
+        data.put("pickup_latitude", pickLat);
+        data.put("pickup_longitude", pickLng);
         data.put("later_date", "");
         data.put("later_time", "");
         data.put("number_of_rider", "1");
@@ -279,27 +275,21 @@ public class MainActivity extends BaseActivity implements ApiManagerNew.APIFETCH
         }
     }
 
-    /** A stop on the way; tapping its cross takes it off and asks for the vehicles again. */
+    /** A stop after the drop, as AddStopsActivity handed it back. */
     @Layout(R.layout.holder_stop)
     public class HolderStop {
         @com.sam.placer.annotations.View(R.id.stop_address)
         TextView stop_address;
 
-        final Place place;
+        final String address;
 
-        HolderStop(Place place) {
-            this.place = place;
+        HolderStop(String address) {
+            this.address = address;
         }
 
         @Resolve
         public void onResolve() {
-            stop_address.setText(place.getAddress());
-        }
-
-        @Click(R.id.remove_stop)
-        public void onRemove() {
-            add_location.removeView(this);
-            loadCars();
+            stop_address.setText(address);
         }
     }
 

@@ -1,21 +1,23 @@
 package com.drarovel.all_in_one.taxi.activities;
 
 import static com.drarovel.all_in_one.BackendRule.await;
+import static com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.SavedAddressesTest.awaitRows;
+import static com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.SavedAddressesTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.taxi.activities.addStops.AddStopsActivity;
+import com.drarovel.all_in_one.taxi.activities.addStops.AddStopsActivityTest;
 import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
 import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.libraries.places.api.model.Place;
-import com.google.android.libraries.places.widget.Autocomplete;
 import com.sam.placer.PlaceHolderView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,7 +31,10 @@ import java.time.Duration;
 
 import backend.TaxiEndpoints;
 
-/** J18, J19 in the old design, from the home's Taxi cell: a Mini from Osu to Accra Mall, paid from the wallet. */
+/**
+ * J18, J19 in the old design, from the home's Taxi cell: a Mini from the saved home to the saved
+ * Independence Avenue, then Makola Market and Accra Mall, paid from the wallet.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CheckOutActivityTest {
     @Rule
@@ -39,14 +44,47 @@ public class CheckOutActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    private static String text(android.view.View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the home's pickup or drop and picks the saved place whose row shows this on PlacePickerOldTaxiDesign. */
+    private static void pick(MainActivity home, int field, String place) throws Exception {
+        home.findViewById(field).performClick();
+        Intent ask = TaxiNewTest.started(home, "PlacePickerOldTaxiDesign");
+        PlacePickerOldTaxiDesign picker = Robolectric.buildActivity(PlacePickerOldTaxiDesign.class, ask).setup().get();
+        PlaceHolderView rows = picker.findViewById(R.id.placeholder);
+        awaitRows(rows, 4);
+        row(rows, place).performClick();
+        shadowOf(home).receiveResult(ask, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
     @Test
     public void aRidePaidFromTheWalletIsBooked() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, TaxiNewTest.taxiCell(rule, "2")).setup().get();
-        home.findViewById(R.id.drop_address).performClick();
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                Autocomplete.resultIntent(Place.builder().setName("Accra Mall").setAddress("Accra Mall").setLatLng(new LatLng(5.6203, -0.1736)).build()));
+        pick(home, R.id.pickup_address, "Home");
+        pick(home, R.id.drop_address, "Independence Avenue, Ridge, Accra, Ghana");
         PlaceHolderView cars = home.findViewById(R.id.cars_placeholder);
         await(() -> { layOut(cars); return cars.getChildCount() == 3; });
+        String direct = text(cars.getChildAt(0), R.id.car_details);
+
+        home.findViewById(R.id.add_stop).performClick();
+        Intent adding = TaxiNewTest.started(home, "AddStopsActivity");
+        AddStopsActivity stops = Robolectric.buildActivity(AddStopsActivity.class, adding).setup().get();
+        await(() -> ((PlaceHolderView) stops.findViewById(R.id.placeholder)).getViewResolverCount() == 3);
+        stops.findViewById(R.id.plus).performClick();
+        ((EditText) stops.findViewById(R.id.tv_drop_one)).setText("market");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        PlaceHolderView found = stops.findViewById(R.id.placeholder_search_address);
+        awaitRows(found, 2);
+        row(found, "Makola Market").performClick();
+        awaitRows(stops.findViewById(R.id.additionalAddresslayout), 1);
+        row(stops.findViewById(R.id.placeholder), "Gym").performClick();
+        assertEquals(3, AddStopsActivityTest.done(stops).length());
+        shadowOf(home).receiveResult(adding, shadowOf(stops).getResultCode(), shadowOf(stops).getResultIntent());
+        assertEquals(2, ((PlaceHolderView) home.findViewById(R.id.add_location)).getViewResolverCount());
+        // the fares are asked for again, for the route through the stops
+        await(() -> { layOut(cars); return cars.getChildCount() == 3 && !direct.equals(text(cars.getChildAt(0), R.id.car_details)); });
         cars.getChildAt(0).findViewById(R.id.car_row).performClick();
         home.findViewById(R.id.ride_now).performClick();
         TaxiNewTest.settle();
@@ -71,7 +109,8 @@ public class CheckOutActivityTest {
         checkout.findViewById(R.id.confirm_txt).performClick();
         await(() -> TaxiEndpoints.booking(5001) != null);
         assertEquals("Wallet", TaxiEndpoints.booking(5001).get("payment_method").getAsString());
-        assertEquals("Accra Mall", TaxiEndpoints.booking(5001).getAsJsonObject("drop").get("address").getAsString());
+        assertEquals("Accra Mall, Spintex Road, Accra, Ghana", TaxiEndpoints.booking(5001).getAsJsonObject("drop").get("address").getAsString());
+        assertEquals(5, TaxiEndpoints.booking(5001).getAsJsonArray("route").size()); // driver, pickup, two stops, drop
 
         // the old design tracks the ride at once: its status until a driver accepts, then the driver
         await(checkout::isFinishing);

@@ -74,7 +74,8 @@ public class AddStopsActivityTest {
         return stops;
     }
 
-    private static JSONArray done(AddStopsActivity stops) throws Exception {
+    /** Done, confirmed: the drop and the stops handed back. */
+    public static JSONArray done(AddStopsActivity stops) throws Exception {
         stops.findViewById(R.id.btnDone).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
