@@ -1,6 +1,8 @@
 package com.drarovel.all_in_one.taxiNewDesigns;
 
 import static com.drarovel.all_in_one.BackendRule.await;
+import static com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.SavedAddressesTest.awaitRows;
+import static com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.SavedAddressesTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +14,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.taxi.activities.PlacePickerActivity;
 import com.drarovel.all_in_one.taxi.activities.TrackingActivity;
 import com.drarovel.all_in_one.taxi.activities.TripHistoryActivity;
 import com.drarovel.all_in_one.taxi.Fragments.ActiveFragment;
@@ -24,6 +28,8 @@ import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
 import com.drarovel.all_in_one.taxiNewDesigns.newCheckout.NewCheckoutActivity;
 import com.drarovel.all_in_one.taxiNewDesigns.pickUpLocation.PickUpLocationActivity;
 import com.drarovel.all_in_one.taxiNewDesigns.setAddress.SetAddressActivity;
+import com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.SaveFavoriteAddress;
+import com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.ViewListSavedAddress;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
@@ -78,7 +84,7 @@ public class NewTaxiHomeActivityTest {
         return home;
     }
 
-    /** Picks the drop on the address screen, then opens the Economy category with its fares. */
+    /** Searches the drop on the address screen, then opens the Economy category with its fares. */
     private static View route(NewTaxiHomeActivity home, String drop, double lat, double lng) throws Exception {
         home.findViewById(R.id.llSelectDestination).performClick();
         Intent ask = TaxiNewTest.started(home, "SetAddressActivity");
@@ -86,6 +92,11 @@ public class NewTaxiHomeActivityTest {
         address.findViewById(R.id.drop_address).performClick();
         shadowOf(address).receiveResult(shadowOf(address).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 Autocomplete.resultIntent(Place.builder().setName(drop).setAddress(drop).setLatLng(new LatLng(lat, lng)).build()));
+        return fares(home, ask, address);
+    }
+
+    /** Done on the address screen, then the Economy category with its fares. */
+    private static View fares(NewTaxiHomeActivity home, Intent ask, SetAddressActivity address) throws Exception {
         address.findViewById(R.id.done).performClick();
         shadowOf(home).receiveResult(ask, Activity.RESULT_OK, shadowOf(address).getResultIntent());
         TaxiNewTest.settle(); // the cars of the route, asked for again as the map moves there
@@ -112,6 +123,42 @@ public class NewTaxiHomeActivityTest {
         assertEquals(1, toLegon.getViewResolverCount());
         assertEquals(1, toLegon.getChildCount());
         assertEquals(false, mallFare.equals(fare(toLegon, 0)));
+    }
+
+    @Test
+    public void aPlaceSavedFromTheSavedPlacesIsTheDropAndItsFaresFollow() throws Exception {
+        NewTaxiHomeActivity home = categoryHome();
+        home.findViewById(R.id.llSelectDestination).performClick();
+        Intent ask = TaxiNewTest.started(home, "SetAddressActivity");
+        SetAddressActivity address = Robolectric.buildActivity(SetAddressActivity.class, ask).setup().get();
+        address.findViewById(R.id.saved_places).performClick();
+        ViewListSavedAddress list = Robolectric.buildActivity(ViewListSavedAddress.class, TaxiNewTest.started(address, "ViewListSavedAddress")).setup().get();
+        awaitRows(list.findViewById(R.id.place_holder_view), 3);
+        list.findViewById(R.id.llAddSavedPlace).performClick();
+        PlacePickerActivity picker = Robolectric.buildActivity(PlacePickerActivity.class, TaxiNewTest.started(list, "PlacePickerActivity")).setup().get();
+        ((EditText) picker.findViewById(R.id.search_text)).setText("accra mall");
+        PlaceHolderView found = picker.findViewById(R.id.placeholder);
+        awaitRows(found, 1);
+        row(found, "Accra Mall").performClick();
+        await(picker::isFinishing);
+        SaveFavoriteAddress save = Robolectric.buildActivity(SaveFavoriteAddress.class, TaxiNewTest.started(picker, "SaveFavoriteAddress")).setup().get();
+        save.findViewById(R.id.others).performClick();
+        ((EditText) save.findViewById(R.id.address_name)).setText("Shopping");
+        save.findViewById(R.id.btnSave).performClick();
+        await(save::isFinishing);
+
+        // back on the address screen, the saved places list it
+        address.findViewById(R.id.saved_places).performClick();
+        Intent choose = TaxiNewTest.started(address, "ViewListSavedAddress");
+        ViewListSavedAddress saved = Robolectric.buildActivity(ViewListSavedAddress.class, choose).setup().get();
+        PlaceHolderView rows = saved.findViewById(R.id.place_holder_view);
+        awaitRows(rows, 4);
+        row(rows, "Shopping").findViewById(R.id.mainLayout).performClick();
+        shadowOf(address).receiveResult(choose, shadowOf(saved).getResultCode(), shadowOf(saved).getResultIntent());
+        assertEquals("Accra Mall, Spintex Road, Accra, Ghana", ((TextView) address.findViewById(R.id.drop_address)).getText().toString());
+
+        String savedFare = fare(fares(home, ask, address), 0);
+        assertEquals(fare(route(home, "Accra Mall", 5.622, -0.1733), 0), savedFare); // as for the place searched there
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.baseClass.BaseActivity;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.taxi.utils.Config;
+import com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.ViewListSavedAddress;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
@@ -23,14 +24,14 @@ import java.util.Arrays;
 
 /**
  * Where the ride goes: the pickup (LAT, LNG and PICKUP from the map, changeable) and the drop,
- * each picked with the places search. Done hands back PICK_LAT, PICK_LNG, PICK_UP_ADDRESS and the
+ * each picked with the places search, the drop also from the saved places (ViewListSavedAddress,
+ * where new ones are saved). Done hands back PICK_LAT, PICK_LNG, PICK_UP_ADDRESS and the
  * drop as "jsonArray", the drop list the cars and checkout requests take.
  */
 public class SetAddressActivity extends BaseActivity {
-    private static final int PICKUP = 1, DROP = 2;
+    private static final int PICKUP = 1, DROP = 2, SAVED_DROP = 3;
 
-    private String pickLat, pickLng, pickAddress;
-    private Place drop;
+    private String pickLat, pickLng, pickAddress, dropLat, dropLng, dropAddress;
     TextView pickup_address, drop_address;
     Button done;
 
@@ -52,6 +53,8 @@ public class SetAddressActivity extends BaseActivity {
         findViewById(R.id.back).setOnClickListener(view -> finish());
         pickup_address.setOnClickListener(view -> search(PICKUP));
         drop_address.setOnClickListener(view -> search(DROP));
+        findViewById(R.id.saved_places).setOnClickListener(view -> startActivityForResult(new Intent(this, ViewListSavedAddress.class)
+                .putExtra("PICK_LAT", pickLat).putExtra("PICK_LNG", pickLng).putExtra("BOOKING_TYPE", "1"), SAVED_DROP));
         done.setOnClickListener(view -> done());
     }
 
@@ -66,6 +69,13 @@ public class SetAddressActivity extends BaseActivity {
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
+        if (requestCode == SAVED_DROP) {
+            dropLat = data.getStringExtra("LATITUDE");
+            dropLng = data.getStringExtra("LONGITUDE");
+            dropAddress = data.getStringExtra("ADDRESS_NAME");
+            drop_address.setText(dropAddress);
+            return;
+        }
         Place place = Autocomplete.getPlaceFromIntent(data);
         if (requestCode == PICKUP) {
             pickLat = "" + place.getLatLng().latitude;
@@ -73,22 +83,24 @@ public class SetAddressActivity extends BaseActivity {
             pickAddress = place.getAddress();
             pickup_address.setText(pickAddress);
         } else if (requestCode == DROP) {
-            drop = place;
-            drop_address.setText(place.getAddress());
+            dropLat = "" + place.getLatLng().latitude;
+            dropLng = "" + place.getLatLng().longitude;
+            dropAddress = place.getAddress();
+            drop_address.setText(dropAddress);
         }
     }
 
     private void done() {
-        if (drop == null) {
+        if (dropAddress == null) {
             Toast.makeText(this, R.string.choose_drop, Toast.LENGTH_SHORT).show();
             return;
         }
         try {
             JSONObject stop = new JSONObject();
             stop.put("stop", 0);
-            stop.put("drop_latitude", "" + drop.getLatLng().latitude);
-            stop.put("drop_longitude", "" + drop.getLatLng().longitude);
-            stop.put("drop_location", drop.getAddress());
+            stop.put("drop_latitude", dropLat);
+            stop.put("drop_longitude", dropLng);
+            stop.put("drop_location", dropAddress);
             stop.put("status", "1");
             setResult(RESULT_OK, new Intent().putExtra("jsonArray", new JSONArray().put(stop).toString())
                     .putExtra("PICK_LAT", pickLat).putExtra("PICK_LNG", pickLng).putExtra("PICK_UP_ADDRESS", pickAddress));
