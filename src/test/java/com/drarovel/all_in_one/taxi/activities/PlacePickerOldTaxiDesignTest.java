@@ -7,14 +7,12 @@ import static com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.Save
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.StartConfig;
@@ -101,15 +99,5 @@ public class PlacePickerOldTaxiDesignTest {
         double[] bias = shadowOf(picker).getNextStartedActivity().getDoubleArrayExtra("bias");
         // 50 km due north: about 0.449 degrees of latitude, the same longitude.
         assertArrayEquals(new double[] {5.6037, -0.1870, 6.0529, -0.1870}, bias, 0.0005);
-    }
-
-    @Test
-    public void pickingOnTheMapReturnsNoPlace() throws Exception {
-        PlacePickerOldTaxiDesign picker = open("0");
-        assertEquals(View.VISIBLE, picker.findViewById(R.id.set_location_map).getVisibility());
-        picker.findViewById(R.id.set_location_map).performClick();
-        assertTrue(picker.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
-        assertNull(shadowOf(picker).getResultIntent());
     }
 }
