@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.StartConfig;
