@@ -87,7 +87,7 @@ public class PaymentActivity extends BaseActivity implements ApiManagerNew.APIFE
         } catch (Exception e) {
         }
         try {
-            OUTSTANDING_ID = getIntent().getStringExtra("OUTSTANDING_ID");
+            OUTSTANDING_ID = getIntent().getStringExtra("outstanding_id");
         } catch (Exception e) {
         }
         cardAddpayment.setOnClickListener(this);
