@@ -1,6 +1,6 @@
 // Stand-in for the platform's endpoints behind the screens that the start's cycle opens (seeded
 // from cycleb.json): a finished ride's fare and paying it (only cash settles here; other methods
-// answer unpaid), the user's outstanding amount, the payment options of an outstanding amount or of a
+// answer unpaid), the payment options of an outstanding amount (paid through HomeEndpoints) or of a
 // checkout that CardsEndpoints does not know, the favourite drivers (listing, removing) and the
 // reward points history.
 package backend;
@@ -80,22 +80,10 @@ public class CycleBEndpoints {
     }
 
     /**
-     * Pays a finished ride (booking_id) or the outstanding amount (outstanding_id) with the given
-     * method, the ride's own one when none is given. Only cash settles; any other method answers
-     * unpaid.
+     * Pays a finished ride (booking_id) with the given method, the ride's own one when none is given.
+     * Only cash settles; any other method answers unpaid.
      */
     private JsonObject makePayment(Map<String, String> params, JsonObject user) {
-        if (params.get("outstanding_id") != null) {
-            JsonObject outstanding = find("outstanding", "id", params.get("outstanding_id"), user);
-            if (outstanding == null || outstanding.get("paid").getAsBoolean()) {
-                return BackendServer.fail("Nothing is outstanding");
-            }
-            if (!CASH.equals(params.get("payment_method_id"))) {
-                return BackendServer.fail("Payment could not be completed");
-            }
-            outstanding.addProperty("paid", true);
-            return BackendServer.ok("Outstanding amount paid", null);
-        }
         JsonObject fare = find("fares", "booking_id", params.get("booking_id"), user);
         if (fare == null) {
             return BackendServer.fail("No such ride");

@@ -1,7 +1,8 @@
 // Stand-in for the platform's home endpoints, seeded from home.json (kept in the shared state under
 // "home"): the service areas with the home's cells, the one that holds the asked point answering
-// (with the signed-in user's outstanding payment, if any), and the address of the known place
-// nearest to a point.
+// (with the signed-in user's outstanding payment, if any: the "outstanding" of the user's entry in
+// data.json), paying that outstanding amount (make-payment with outstanding_id; other payments are
+// handed on), and the address of the known place nearest to a point.
 package backend;
 
 import static backend.BackendServer.fail;
@@ -11,9 +12,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Map;
 
 public class HomeEndpoints {
+    /** The ids of the cash and wallet payment options (cycleb.json's payment_options). */
+    private static final String CASH = "1";
+    private static final String WALLET = "3";
     private final JsonObject data;
 
     public HomeEndpoints(BackendServer server) throws IOException {
@@ -21,6 +26,9 @@ public class HomeEndpoints {
         server.state().add("home", data);
         server.on("api/user/segments", this::segments);
         server.on("api/user/location", this::location);
+        BackendServer.Endpoint otherPayment = server.endpoint("api/user/booking/make-payment");
+        server.on("api/user/booking/make-payment", (params, user) -> params.containsKey("outstanding_id")
+                ? payOutstanding(params, user) : otherPayment.answer(params, user));
     }
 
     /** The cells of the service area that holds the point, nearest centre first. */
@@ -45,12 +53,39 @@ public class HomeEndpoints {
         }
         JsonObject answer = ok("Services of " + area.get("name").getAsString(), area.get("cells").deepCopy());
         JsonObject outstanding = new JsonObject();
-        JsonObject owed = data.getAsJsonObject("outstanding").getAsJsonObject(user.get("id").getAsString());
+        JsonObject owed = user.getAsJsonObject("outstanding");
+        String amount = owed == null ? "" : String.format(Locale.ROOT, "%.2f", owed.get("amount").getAsDouble());
         outstanding.addProperty("outstanding_id", owed == null ? "" : owed.get("id").getAsString());
-        outstanding.addProperty("outstanding_amount", owed == null ? "" : owed.get("amount").getAsString());
-        outstanding.addProperty("outstanding_msg", owed == null ? "" : "You have " + owed.get("amount").getAsString() + " left to pay for your last trip");
+        outstanding.addProperty("outstanding_amount", amount);
+        outstanding.addProperty("outstanding_msg", owed == null ? "" : "You have " + amount + " left to pay for your last trip");
         answer.add("additional_data", outstanding);
         return answer;
+    }
+
+    /**
+     * Pays the user's outstanding amount in cash, or from their wallet balance (refused when it is
+     * short); any other method answers unpaid.
+     */
+    private JsonObject payOutstanding(Map<String, String> params, JsonObject user) {
+        if (user == null) {
+            return fail("Unauthenticated");
+        }
+        JsonObject owed = user.getAsJsonObject("outstanding");
+        if (owed == null || !owed.get("id").getAsString().equals(params.get("outstanding_id"))) {
+            return fail("Nothing is outstanding");
+        }
+        double amount = owed.get("amount").getAsDouble();
+        String method = "" + params.get("payment_method_id");
+        if (WALLET.equals(method)) {
+            if (WalletEndpoints.balance(user) < amount) {
+                return fail("Insufficient wallet balance");
+            }
+            WalletEndpoints.credit(user, "Outstanding amount paid", -amount);
+        } else if (!CASH.equals(method)) {
+            return fail("Payment could not be completed");
+        }
+        user.remove("outstanding");
+        return ok("Outstanding amount paid", null);
     }
 
     /** The address of the known place nearest to the point. */
