@@ -54,49 +54,7 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(5.6037);
-        here.setLongitude(-0.1870);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(here);
-        rule.session.makUserLoggedIn(false);
-        rule.session.setAccessToken("");
-        // On a device Facebook's start-up provider (declared in its AAR's manifest) does this.
-        com.facebook.FacebookSdk.sdkInitialize(app);
-
-        MultiServiceSplashScreen splash = Robolectric.buildActivity(MultiServiceSplashScreen.class).setup().get();
-        BackendRule.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        show("01_splash", splash);
-        Activity intro = open(shadowOf(splash).getNextStartedActivity());
-        show("02_intro", intro);
-
-        intro.findViewById(R.id.llLogin).performClick();
-        Activity login = open(shadowOf(intro).getNextStartedActivity());
-        ((EditText) login.findViewById(R.id.edt_email_login)).setText("asha@example.com");
-        ((EditText) login.findViewById(R.id.edt_phone_login)).setText("201234567");
-        ((EditText) login.findViewById(R.id.edt_pass_login)).setText("secret123");
-        show("03_login", login);
-        login.findViewById(R.id.btn_login).performClick();
-        Intent[] started = new Intent[1];
-        BackendRule.await(() -> {
-            for (Intent next; (next = shadowOf(login).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(MultiHomeScreenActivity.class.getName())) {
-                    started[0] = next;
-                }
-            }
-            return started[0] != null;
-        });
-        Intent homeIntent = started[0];
-
-        MultiHomeScreenActivity.modelMultService = null;
-        MultiHomeScreenActivity home = (MultiHomeScreenActivity) open(homeIntent.putExtra("FLAG", "1")
-                .putExtra("LAT", "5.6037").putExtra("LNG", "-0.187"));
-        BackendRule.await(() -> MultiHomeScreenActivity.modelMultService != null);
+        MultiHomeScreenActivity home = signIn(rule, "asha@example.com", "201234567", "secret123", StartProgram::show);
         show("04_home", home);
 
         int n = 5;
@@ -135,6 +93,68 @@ public class StartProgram {
             System.out.println("   " + gateways.getListView().getAdapter().getItem(i));
         }
         show(String.format("%02d_add_money", n), topUp);
+    }
+
+    /** A screen on the way, with its name. */
+    public interface Shown {
+        void show(String name, Activity screen) throws IOException;
+    }
+
+    /**
+     * Runs the launcher signed out, at Independence Avenue, Accra: the splash, the intro and the
+     * log-in as the account of the email, phone (without its country code) and password, each handed
+     * to shown; gives the home that the log-in opens, once the stand-in has answered it.
+     */
+    public static MultiHomeScreenActivity signIn(BackendRule rule, String email, String phone, String password, Shown shown)
+            throws Exception {
+        atIndependenceAvenue();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        rule.session.makUserLoggedIn(false);
+        rule.session.setAccessToken("");
+        // On a device Facebook's start-up provider (declared in its AAR's manifest) does this.
+        com.facebook.FacebookSdk.sdkInitialize(app);
+
+        MultiServiceSplashScreen splash = Robolectric.buildActivity(MultiServiceSplashScreen.class).setup().get();
+        BackendRule.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        shown.show("01_splash", splash);
+        Activity intro = open(shadowOf(splash).getNextStartedActivity());
+        shown.show("02_intro", intro);
+
+        intro.findViewById(R.id.llLogin).performClick();
+        Activity login = open(shadowOf(intro).getNextStartedActivity());
+        ((EditText) login.findViewById(R.id.edt_email_login)).setText(email);
+        ((EditText) login.findViewById(R.id.edt_phone_login)).setText(phone);
+        ((EditText) login.findViewById(R.id.edt_pass_login)).setText(password);
+        shown.show("03_login", login);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent[] started = new Intent[1];
+        BackendRule.await(() -> {
+            for (Intent next; (next = shadowOf(login).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(MultiHomeScreenActivity.class.getName())) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        });
+        MultiHomeScreenActivity.modelMultService = null;
+        MultiHomeScreenActivity home = (MultiHomeScreenActivity) open(started[0]);
+        BackendRule.await(() -> MultiHomeScreenActivity.modelMultService != null);
+        return home;
+    }
+
+    /** Location on, with the device at Independence Avenue, Accra. */
+    public static void atIndependenceAvenue() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(5.6037);
+        here.setLongitude(-0.1870);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(here);
     }
 
     /** Waits until the stand-in has answered what the screen asked, and the screen shows its rows. */

@@ -4,18 +4,14 @@ import static com.drarovel.all_in_one.BackendRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.StartProgram;
 import com.drarovel.all_in_one.multiService.ui.intoScreen.IntroActivity;
 import com.drarovel.all_in_one.multiService.ui.loginScreen.NewLoginActivity;
 
@@ -36,15 +32,7 @@ public class MultiServiceSplashScreenTest {
 
     @Before
     public void locationIsOn() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(5.6037);
-        here.setLongitude(-0.1870);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(here);
+        StartProgram.atIndependenceAvenue();
     }
 
     private String next() throws Exception {

@@ -72,12 +72,35 @@ public class WalletTabTest {
         home.pause().resume();
         TextView tab = home.get().findViewById(R.id.wallet_balance);
         await(() -> tab.getText().toString().equals(shown));
-        home.get().findViewById(R.id.wallet_add_money).performClick();
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        WalletActivity wallet = walletScreen(home.get());
         PlaceHolderView rows = wallet.findViewById(R.id.place_holder);
-        await(() -> rows.getChildCount() > 0);
         assertEquals(shown, ((TextView) rows.getChildAt(0).findViewById(R.id.wallet_amount_text)).getText().toString());
         return wallet;
+    }
+
+    /** The wallet screen that the wallet tab's "Add money" opens, once it shows its rows. */
+    static WalletActivity walletScreen(MultiHomeScreenActivity home) throws Exception {
+        home.findViewById(R.id.wallet_add_money).performClick();
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        PlaceHolderView rows = wallet.findViewById(R.id.place_holder);
+        await(() -> rows.getChildCount() > 0);
+        return wallet;
+    }
+
+    /** A top-up of the amount through Edahab (the first gateway) from the wallet screen, paid on the gateway's side. */
+    static void edahabTopUp(WalletActivity wallet, String amount) throws Exception {
+        AddMoneyToWalletActivity topUp = topUp(wallet, amount, 0);
+        EdahabPaymentActivity edahab = Robolectric.buildActivity(EdahabPaymentActivity.class,
+                shadowOf(topUp).peekNextStartedActivityForResult().intent).setup().get();
+        edahab.findViewById(R.id.gateway_pay).performClick();
+        await(() -> !edahab.transactionId.isEmpty());
+        GatewaysEndpoints.markPaid(edahab.transactionId);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return edahab.isFinishing();
+        });
+        returnTo(topUp, edahab);
+        await(topUp::isFinishing);
     }
 
     /** "Add money" on the wallet screen, the amount and the gateway picked; gives the top-up screen. */
@@ -99,18 +122,7 @@ public class WalletTabTest {
 
     @Test
     public void gatewayTopUpsRaiseTheBalanceOnceTheGatewaySaysPaidAndAnUnpaidOneAddsNothing() throws Exception {
-        AddMoneyToWalletActivity edahabTopUp = topUp(expectBalance("GHS 0.00"), "70", 0);
-        EdahabPaymentActivity edahab = Robolectric.buildActivity(EdahabPaymentActivity.class,
-                shadowOf(edahabTopUp).peekNextStartedActivityForResult().intent).setup().get();
-        edahab.findViewById(R.id.gateway_pay).performClick();
-        await(() -> !edahab.transactionId.isEmpty());
-        GatewaysEndpoints.markPaid(edahab.transactionId);
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            return edahab.isFinishing();
-        });
-        returnTo(edahabTopUp, edahab);
-        await(edahabTopUp::isFinishing);
+        edahabTopUp(expectBalance("GHS 0.00"), "70");
         assertEquals("Money added to your wallet", ShadowToast.getTextOfLatestToast());
 
         AddMoneyToWalletActivity yoTopUp = topUp(expectBalance("GHS 70.00"), "30", 1);

@@ -73,7 +73,7 @@ public class PaymentActivityTest {
                 .putExtra("NAVIGATION", "!").putExtra("CHECKOUT_ID", id), rows);
     }
 
-    private static View row(PaymentActivity screen, String name) {
+    public static View row(PaymentActivity screen, String name) {
         PlaceHolderView list = screen.findViewById(R.id.place_holder);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.payment_option_name)).getText().toString())) {
