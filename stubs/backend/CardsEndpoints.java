@@ -134,7 +134,12 @@ public class CardsEndpoints {
     }
 
     private JsonObject checkout(String id, int userId) {
-        JsonObject record = find(TaxiEndpoints.shared(server, "taxi_checkouts"), "id", "" + id);
+        return taxi("taxi_checkouts", id, userId);
+    }
+
+    /** The user's record with this id in the taxi store's list (TaxiEndpoints), or null. */
+    private JsonObject taxi(String list, String id, int userId) {
+        JsonObject record = find(TaxiEndpoints.shared(server, list), "id", "" + id);
         return record != null && record.get("user_id").getAsInt() == userId ? record : null;
     }
 
@@ -142,9 +147,10 @@ public class CardsEndpoints {
         return own("cards", "card_id", id, userId);
     }
 
-    /** The user's booking with this id, or null. */
+    /** The user's booking with this id (this data's or one booked in the taxi store), or null. */
     private JsonObject booking(String id, int userId) {
-        return own("bookings", "id", id, userId);
+        JsonObject booking = own("bookings", "id", id, userId);
+        return booking != null ? booking : taxi("taxi_bookings", id, userId);
     }
 
     /** The payment option of a checkout's or booking's list with this id, or null. */
@@ -198,7 +204,7 @@ public class CardsEndpoints {
         if (booking == null) {
             return fail("Booking not found");
         }
-        if (booking.get("status").getAsString().equals("completed")) {
+        if (booking.get("status").getAsString().equalsIgnoreCase("completed")) {
             return fail("The payment of a completed ride cannot be changed");
         }
         JsonObject option = option(booking, params.get("payment_method_id"));
@@ -206,6 +212,7 @@ public class CardsEndpoints {
             return fail("This payment method is not available for this ride");
         }
         booking.add("payment_method_id", option.get("id"));
+        booking.add("payment_method", option.get("name"));
         return ok("Payment method changed to " + option.get("name").getAsString(), null);
     }
 

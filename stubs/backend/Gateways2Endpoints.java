@@ -279,6 +279,11 @@ public class Gateways2Endpoints {
         if (!booking.get("status").getAsString().equals("completed")) {
             return BackendServer.fail("A tip can be added after the ride is completed");
         }
+        return tip(booking, params);
+    }
+
+    /** Adds the tip to a booking that may have one, once; TaxiTripsEndpoints' rides too. */
+    static JsonObject tip(JsonObject booking, Map<String, String> params) {
         if (booking.has("tip_amount")) {
             return BackendServer.fail("Tip already added for this booking");
         }

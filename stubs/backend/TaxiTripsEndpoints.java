@@ -4,7 +4,9 @@
 // cancelling with a reason while the ride allows it, tracking (each poll moves the driver one point
 // along the ride's route: to the pickup, where the ride starts on the next poll, then to the drop,
 // where it ends), rating the driver, mailing the invoice (recorded in the state's invoices_mailed),
-// the ride's chat, support questions (support_queries) and accepting a driver's in-drive offer.
+// the ride's chat, support questions (support_queries), accepting a driver's in-drive offer, a
+// ride's SOS and panic requests (sos_requests), a new drop and a tip once a driver has the ride
+// (other bookings' tips are Gateways2Endpoints').
 package backend;
 
 import com.google.gson.JsonArray;
@@ -32,6 +34,7 @@ public class TaxiTripsEndpoints {
         data = BackendServer.data("taxitrips");
         server.state().add("invoices_mailed", new JsonArray());
         server.state().add("support_queries", new JsonArray());
+        server.state().add("sos_requests", new JsonArray());
         server.on("api/user/booking/history/active", (params, user) -> list(params, user, true));
         server.on("api/user/booking/history", (params, user) -> list(params, user, false));
         server.on("api/user/booking/history/detail", booking((params, booking) ->
@@ -48,6 +51,12 @@ public class TaxiTripsEndpoints {
         server.on("api/user/chat/send_message", booking(this::sendMessage));
         server.on("api/user/in-drive-confirm", booking(this::acceptOffer));
         server.on("api/user/customer_support", this::support);
+        server.on("api/user/sos/request", booking((params, booking) -> sos("SOS", params, booking)));
+        server.on("api/user/sos-request", booking((params, booking) -> sos("PANIC", params, booking)));
+        server.on("api/user/booking/change_address", booking(this::changeDrop));
+        BackendServer.Endpoint otherTip = server.endpoint("api/user/add-tip");
+        server.on("api/user/add-tip", (params, user) -> otherTip != null && !ids().contains(params.get("booking_id"))
+                ? otherTip.answer(params, user) : booking(this::tip).answer(params, user));
         for (JsonElement booking : data.getAsJsonArray("bookings")) {
             String id = booking.getAsJsonObject().get("id").getAsString();
             server.on("api/user/booking/invoice/" + id, (params, user) -> {
@@ -81,6 +90,15 @@ public class TaxiTripsEndpoints {
         }
         all.addAll(data.getAsJsonArray("bookings"));
         return all;
+    }
+
+    /** The ids of all the bookings here, whoever made them. */
+    private List<String> ids() {
+        List<String> ids = new java.util.ArrayList<>();
+        for (JsonElement booking : bookings()) {
+            ids.add(booking.getAsJsonObject().get("id").getAsString());
+        }
+        return ids;
     }
 
     private static String status(JsonObject booking) {
@@ -303,6 +321,7 @@ public class TaxiTripsEndpoints {
         answer.addProperty("status_text", statusText(booking));
         answer.add("service_type", booking.get("service_type"));
         answer.add("payment_method", booking.get("payment_method"));
+        answer.add("payment_method_id", booking.get("payment_method_id"));
         answer.add("otp", booking.get("otp"));
         answer.addProperty("eta", Math.max(0, target - index) * 2 + " min");
         answer.addProperty("est_distance", String.format("%.1f km", km));
@@ -403,6 +422,58 @@ public class TaxiTripsEndpoints {
         mail.addProperty("email", email);
         server.state().getAsJsonArray("invoices_mailed").add(mail);
         return BackendServer.ok("Invoice sent to " + email, null);
+    }
+
+    /** Records an SOS (or panic) request for the ride at the place sent. */
+    private JsonObject sos(String kind, Map<String, String> params, JsonObject booking) {
+        JsonArray place = place(params);
+        if (place == null) {
+            return BackendServer.fail("Your location is needed to send an SOS");
+        }
+        JsonObject request = new JsonObject();
+        request.addProperty("kind", kind);
+        request.add("booking_id", booking.get("id"));
+        request.add("user_id", booking.get("user_id"));
+        request.add("latitude", place.get(0));
+        request.add("longitude", place.get(1));
+        server.state().getAsJsonArray("sos_requests").add(request);
+        return BackendServer.ok((kind.equals("SOS") ? "SOS sent for ride #" : "Help is being sent to ride #") + booking.get("id").getAsString(), request);
+    }
+
+    /** The latitude and longitude parameters, or null when they are not numbers. */
+    private static JsonArray place(Map<String, String> params) {
+        try {
+            JsonArray latLng = new JsonArray();
+            latLng.add(Double.parseDouble(params.get("latitude")));
+            latLng.add(Double.parseDouble(params.get("longitude")));
+            return latLng;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Moves the drop of a ride not yet ended (and its route's end) to the place sent; answers its tracking. */
+    private JsonObject changeDrop(Map<String, String> params, JsonObject booking) {
+        if (!ACTIVE.contains(status(booking)) && !status(booking).equals("REQUESTED")) {
+            return BackendServer.fail("The drop of this ride can no longer be changed");
+        }
+        JsonArray place = place(params);
+        String address = params.getOrDefault("location", "").trim();
+        if (place == null || address.isEmpty()) {
+            return BackendServer.fail("Please choose the new drop");
+        }
+        booking.add("drop", point(place, address));
+        JsonArray route = booking.getAsJsonArray("route");
+        route.set(route.size() - 1, place);
+        return BackendServer.ok("Drop changed to " + address, tracking(booking));
+    }
+
+    /** A tip for the driver who has the ride, once. */
+    private JsonObject tip(Map<String, String> params, JsonObject booking) {
+        if (driver(booking) == null || status(booking).equals("CANCELLED")) {
+            return BackendServer.fail("A tip can be added once a driver has your ride");
+        }
+        return Gateways2Endpoints.tip(booking, params);
     }
 
     private JsonObject support(Map<String, String> params, JsonObject user) {

@@ -29,6 +29,9 @@ import com.drarovel.all_in_one.multiService.model.ModelCancelReasion;
 import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
+import com.drarovel.all_in_one.taxi.QR_Payment_activity;
+import com.drarovel.all_in_one.taxi.TipActivity;
+import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
 import com.drarovel.all_in_one.taxi.models.ModelTracking;
 import com.drarovel.all_in_one.taxi.utils.API_S;
 import com.drarovel.all_in_one.taxi.utils.Constants;
@@ -39,6 +42,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,13 +53,16 @@ import java.util.List;
  * the backend for the ride every POLL_INTERVAL_MS and moves the driver's marker to the position
  * answered. Before the ride starts it shows the pickup, the ride's OTP (masked until the user
  * checks it) and, while the backend allows it, cancelling with a reason; once started it shows the
- * drop. An ended ride opens its details, a cancelled one closes the screen. Call, chat, share and
- * SOS entries reach the driver or the user's emergency contacts.
+ * drop, which the user can change. An ended ride opens its details, a cancelled one closes the
+ * screen. Call, chat and share reach the driver or others; SOS and the panic button send their
+ * request for the ride and where it is; a tip, the QR payment and another payment method open their
+ * screens for the ride.
  */
 public class TrackingActivityOldTaxiDesign extends BaseActivity implements ApiManagerNew.APIFETCHER {
 
     static final long POLL_INTERVAL_MS = 5000;
     private static final String OTP_MASK = "* * * *";
+    private static final int PICK_DROP = 1;
 
     @Bind(R.id.btn_tip)
     TextView btn_tip;
@@ -220,9 +227,46 @@ public class TrackingActivityOldTaxiDesign extends BaseActivity implements ApiMa
                 getString(R.string.share_ride)));
         btnShare.setOnClickListener(share);
         share_button_track.setOnClickListener(share);
-        View.OnClickListener sos = view -> startActivity(new Intent(this, EmergencyContatcsActivity.class));
-        sosBtn.setOnClickListener(sos);
-        panic_button.setOnClickListener(sos);
+        sosBtn.setOnClickListener(view -> sendSos(API_S.Tags.SOS_REQUEST, API_S.Endpoints.SOS_REQUEST));
+        panic_button.setOnClickListener(view -> sendSos(API_S.Tags.SOS_PANIC_BUTTON, API_S.Endpoints.SOS_PANIC_BUTTON));
+        btn_tip.setOnClickListener(view -> startActivity(new Intent(this, TipActivity.class)
+                .putExtra("BOOKING_ID", bookingId)
+                .putExtra("DRIVER_NAME", "" + ride.getDriver().getName())
+                .putExtra("DRIVER_IMAGE", "" + ride.getDriver().getImage())
+                .putExtra("driver_rating", "" + ride.getDriver().getRating())
+                .putExtra("payment_method_id", "" + ride.getPayment_method_id())));
+        qr_code_btn.setOnClickListener(view -> startActivity(new Intent(this, QR_Payment_activity.class)
+                .putExtra("status", "" + ride.getBooking_status())));
+        paymentMethodName.setOnClickListener(view -> startActivity(new Intent(this, PaymentActivity.class)
+                .putExtra("chnage_payment", "2")
+                .putExtra("booking_id", bookingId)
+                .putExtra("payment_method", "" + ride.getPayment_method())));
+        locationEditIcon.setOnClickListener(view -> startActivityForResult(new Intent(this, PlacePickerOldTaxiDesign.class)
+                .putExtra("LATITUDE", "" + ride.getDriver_location().getLatitude())
+                .putExtra("LONGITUDE", "" + ride.getDriver_location().getLongitude())
+                .putExtra("VISIBLE", "1"), PICK_DROP));
+    }
+
+    /** Sends an SOS request of this kind for the ride, from where the ride is now. */
+    private void sendSos(String tag, String endpoint) {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("booking_id", bookingId);
+        data.put("latitude", "" + ride.getDriver_location().getLatitude());
+        data.put("longitude", "" + ride.getDriver_location().getLongitude());
+        apiManagerNew._post(tag, endpoint, data, sessionManager);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent result) {
+        super.onActivityResult(requestCode, resultCode, result);
+        if (requestCode == PICK_DROP && resultCode == RESULT_OK && result != null) {
+            HashMap<String, String> data = new HashMap<>();
+            data.put("booking_id", bookingId);
+            data.put("location", "" + result.getStringExtra("ADDRESS_NAME"));
+            data.put("latitude", "" + result.getStringExtra("LATITUDE"));
+            data.put("longitude", "" + result.getStringExtra("LONGITUDE"));
+            apiManagerNew._post(API_S.Tags.CHANGE_ADDRESS, API_S.Endpoints.CHANGE_ADDRESS, data, sessionManager);
+        }
     }
 
     @Override
@@ -285,12 +329,14 @@ public class TrackingActivityOldTaxiDesign extends BaseActivity implements ApiMa
             carModelAndMake.setText("" + data.getVehicle().getMake_model());
             veicleNuberText.setText("" + data.getVehicle().getNumber());
         }
+        btn_tip.setVisibility(data.getDriver() != null ? View.VISIBLE : View.GONE);
         serviceAndCarTypeText.setText("" + data.getService_type());
         paymentMethodName.setText("" + data.getPayment_method());
         etaTV.setText("" + data.getEta());
         est_distance.setText("" + data.getEst_distance());
         locationName.setText("" + (started ? data.getDrop() : data.getPickup()).getAddress());
         locationColor.setBackgroundColor(started ? Color.parseColor("#E53935") : Color.parseColor("#43A047"));
+        locationEditIcon.setVisibility(started ? View.VISIBLE : View.GONE);
         otp_view.setVisibility(!started && data.getOtp() != null && !data.getOtp().isEmpty() ? View.VISIBLE : View.GONE);
         if (!otpShown) {
             otp.setText(OTP_MASK);
@@ -366,6 +412,20 @@ public class TrackingActivityOldTaxiDesign extends BaseActivity implements ApiMa
             case API_S.Tags.CANCEL_RIDE:
                 Toast.makeText(this, R.string.ride_cancelled, Toast.LENGTH_SHORT).show();
                 finish();
+                break;
+            case API_S.Tags.SOS_REQUEST:
+            case API_S.Tags.SOS_PANIC_BUTTON:
+                Toast.makeText(this, JsonParser.parseString("" + response).getAsJsonObject().get("message").getAsString(),
+                        Toast.LENGTH_SHORT).show();
+                break;
+            case API_S.Tags.CHANGE_ADDRESS:
+                // the route now ends at the new drop: it is drawn again
+                if (googleMap != null) {
+                    googleMap.clear();
+                }
+                driverMarker = null;
+                routeDrawn = false;
+                showRide(SingletonGson.getInstance().fromJson("" + response, ModelTracking.class).getData());
                 break;
         }
     }

@@ -4,8 +4,8 @@ import java.util.List;
 
 /**
  * The booking/tracking answer: where the ride stands (booking_status: ACCEPTED, ARRIVED, STARTED,
- * COMPLETED or CANCELLED), the driver and vehicle, the driver's current position, the route, the
- * ride's OTP and whether it can still be cancelled.
+ * COMPLETED or CANCELLED), its payment method, the driver and vehicle, the driver's current
+ * position, the route, the ride's OTP and whether it can still be cancelled.
  */
 public class ModelTracking {
     private String result;
@@ -22,6 +22,7 @@ public class ModelTracking {
         private String status_text;
         private String service_type;
         private String payment_method;
+        private String payment_method_id;
         private String otp;
         private String eta;
         private String est_distance;
@@ -51,6 +52,10 @@ public class ModelTracking {
 
         public String getPayment_method() {
             return payment_method;
+        }
+
+        public String getPayment_method_id() {
+            return payment_method_id;
         }
 
         public String getOtp() {

@@ -39,9 +39,8 @@ public class CheckOutActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void aRidePaidFromTheWalletIsBooked() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, TaxiNewTest.taxiCell(rule, "2")).setup().get();
+    /** From the home's Taxi cell: a Mini from Osu to Accra Mall, at the checkout that the home opens. */
+    private static Intent rideNow(MainActivity home) throws Exception {
         home.findViewById(R.id.drop_address).performClick();
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 Autocomplete.resultIntent(Place.builder().setName("Accra Mall").setAddress("Accra Mall").setLatLng(new LatLng(5.6203, -0.1736)).build()));
@@ -50,7 +49,37 @@ public class CheckOutActivityTest {
         cars.getChildAt(0).findViewById(R.id.car_row).performClick();
         home.findViewById(R.id.ride_now).performClick();
         TaxiNewTest.settle();
-        Intent opened = TaxiNewTest.started(home, "CheckOutActivity");
+        return TaxiNewTest.started(home, "CheckOutActivity");
+    }
+
+    /** Books the checkout and follows the ride on the tracking that the home opens, until a driver has it. */
+    private static TrackingActivity track(MainActivity home, Intent opened, CheckOutActivity checkout) throws Exception {
+        checkout.findViewById(R.id.confirm_txt).performClick();
+        await(checkout::isFinishing);
+        shadowOf(home).receiveResult(opened, shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
+        TrackingActivity tracking = Robolectric.buildActivity(TrackingActivity.class, TaxiNewTest.started(home, "TrackingActivity")).setup().get();
+        TextView driver = tracking.findViewById(R.id.driver_name);
+        TaxiNewTest.settle();
+        for (int poll = 0; poll < 5 && driver.length() == 0; poll++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TrackingActivityOldTaxiDesign.POLL_INTERVAL_MS));
+            TaxiNewTest.settle();
+        }
+        return tracking;
+    }
+
+    /** A ride booked from the home's Taxi cell as the checkout offers it (in cash), on its tracking once a driver has it. */
+    static TrackingActivity bookedRide(BackendRule rule) throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, TaxiNewTest.taxiCell(rule, "2")).setup().get();
+        Intent opened = rideNow(home);
+        CheckOutActivity checkout = Robolectric.buildActivity(CheckOutActivity.class, opened).setup().get();
+        TaxiNewTest.settle();
+        return track(home, opened, checkout);
+    }
+
+    @Test
+    public void aRidePaidFromTheWalletIsBooked() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, TaxiNewTest.taxiCell(rule, "2")).setup().get();
+        Intent opened = rideNow(home);
         CheckOutActivity checkout = Robolectric.buildActivity(CheckOutActivity.class, opened).setup().get();
         TaxiNewTest.settle();
         assertEquals("Estimated fare", text(checkout, R.id.tvEstFareText));
@@ -68,25 +97,16 @@ public class CheckOutActivityTest {
         shadowOf(checkout).receiveResult(ask, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         assertEquals("Wallet", text(checkout, R.id.payment_txt));
 
-        checkout.findViewById(R.id.confirm_txt).performClick();
-        await(() -> TaxiEndpoints.booking(5001) != null);
+        // the old design tracks the ride at once: its status until a driver accepts, then the driver
+        TrackingActivity tracking = track(home, opened, checkout);
         assertEquals("Wallet", TaxiEndpoints.booking(5001).get("payment_method").getAsString());
         assertEquals("Accra Mall", TaxiEndpoints.booking(5001).getAsJsonObject("drop").get("address").getAsString());
-
-        // the old design tracks the ride at once: its status until a driver accepts, then the driver
-        await(checkout::isFinishing);
-        shadowOf(home).receiveResult(opened, shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
-        TrackingActivity tracking = Robolectric.buildActivity(TrackingActivity.class, TaxiNewTest.started(home, "TrackingActivity")).setup().get();
-        TextView driver = tracking.findViewById(R.id.driver_name);
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TrackingActivityOldTaxiDesign.POLL_INTERVAL_MS));
-            return driver.length() > 0;
-        });
+        assertEquals("Kwame Asante", text(tracking, R.id.driver_name));
         assertEquals("Wallet", text(tracking, R.id.payment_method_name));
     }
 
     /** Lays the list out at a phone screen's size, so that its rows are children. */
-    private static void layOut(android.view.View list) {
+    static void layOut(android.view.View list) {
         list.requestLayout();
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(2400, android.view.View.MeasureSpec.EXACTLY));

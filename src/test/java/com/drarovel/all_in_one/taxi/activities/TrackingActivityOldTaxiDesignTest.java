@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,8 +17,16 @@ import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.taxi.QR_Payment_activity;
+import com.drarovel.all_in_one.taxi.TipActivity;
+import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
 import com.drarovel.all_in_one.taxi.utils.Constants;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.libraries.places.api.model.Place;
+import com.google.android.libraries.places.widget.Autocomplete;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sam.placer.PlaceHolderView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +38,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import backend.TaxiEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackingActivityOldTaxiDesignTest {
@@ -157,5 +168,73 @@ public class TrackingActivityOldTaxiDesignTest {
         await(() -> messages.getChildCount() == 2);
         assertTrue(((TextView) messages.getChildAt(1)).getText().toString().startsWith("I am at the gate\n"));
         assertEquals("", ((EditText) chat.findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aBookedRideTakesATipOfAnAmountAndOpensTheQrPayment() throws Exception {
+        TrackingActivity tracking = CheckOutActivityTest.bookedRide(rule);
+        assertEquals(View.VISIBLE, tracking.btn_tip.getVisibility());
+        tracking.btn_tip.performClick();
+        TipActivity tip = Robolectric.buildActivity(TipActivity.class, shadowOf(tracking).getNextStartedActivity()).setup().get();
+        assertEquals("Kwame Asante", ((TextView) tip.findViewById(R.id.tv_driver_name)).getText().toString());
+        tip.findViewById(R.id.rl_submit).performClick();
+        assertEquals(tip.getString(R.string.select_tip_amount), ShadowToast.getTextOfLatestToast());
+        ((EditText) tip.findViewById(R.id.et_amount)).setText("5");
+        tip.findViewById(R.id.rl_submit).performClick();
+        await(tip::isFinishing);
+        JsonObject booking = TaxiEndpoints.booking(5001);
+        assertEquals(5.0, booking.get("tip_amount").getAsDouble(), 0);
+        assertEquals("1", booking.get("tip_payment_method_id").getAsString());
+
+        tracking.qr_code_btn.performClick();
+        Intent qr = shadowOf(tracking).getNextStartedActivity();
+        assertEquals(QR_Payment_activity.class.getName(), qr.getComponent().getClassName());
+        assertEquals("ARRIVED", qr.getStringExtra("status"));
+    }
+
+    @Test
+    public void aBookedRidesPaymentChangesFromCashToWallet() throws Exception {
+        TrackingActivity tracking = CheckOutActivityTest.bookedRide(rule);
+        assertEquals("Cash", tracking.paymentMethodName.getText().toString());
+        tracking.paymentMethodName.performClick();
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, shadowOf(tracking).getNextStartedActivity()).setup().get();
+        PlaceHolderView options = payment.findViewById(R.id.place_holder);
+        await(() -> { CheckOutActivityTest.layOut(options); return options.getChildCount() == 3; });
+        options.getChildAt(2).findViewById(R.id.payment_option_root).performClick();
+        await(payment::isFinishing);
+        assertEquals("Wallet", TaxiEndpoints.booking(5001).get("payment_method").getAsString());
+        nextPoll(tracking, "On the way to drop");
+        assertEquals("Wallet", tracking.paymentMethodName.getText().toString());
+    }
+
+    @Test
+    public void sosAndThePanicButtonAreSentForTheRideAndWhereItIs() throws Exception {
+        TrackingActivity tracking = CheckOutActivityTest.bookedRide(rule);
+        tracking.sosBtn.performClick();
+        await(() -> "SOS sent for ride #5001".equals(ShadowToast.getTextOfLatestToast()));
+        tracking.panic_button.performClick();
+        await(() -> "Help is being sent to ride #5001".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray sent = rule.backend.state().getAsJsonArray("sos_requests");
+        assertEquals(2, sent.size());
+        assertEquals("PANIC", sent.get(1).getAsJsonObject().get("kind").getAsString());
+        assertEquals(5001, sent.get(1).getAsJsonObject().get("booking_id").getAsInt());
+        assertEquals(tracking.driverMarker.getPosition().latitude, sent.get(0).getAsJsonObject().get("latitude").getAsDouble(), 0);
+    }
+
+    @Test
+    public void aNewDropShowsOnTrackingAndInTheBooking() throws Exception {
+        TrackingActivity tracking = CheckOutActivityTest.bookedRide(rule);
+        assertEquals(View.GONE, tracking.locationEditIcon.getVisibility());
+        nextPoll(tracking, "On the way to drop");
+        tracking.locationEditIcon.performClick();
+        Intent pick = shadowOf(tracking).getNextStartedActivityForResult().intent;
+        PlacePickerOldTaxiDesign picker = Robolectric.buildActivity(PlacePickerOldTaxiDesign.class, pick).setup().get();
+        picker.findViewById(R.id.edittext).performClick();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, Autocomplete.resultIntent(Place.builder()
+                .setName("Labadi Beach").setAddress("La, Accra, Ghana").setLatLng(new LatLng(5.5583, -0.1478)).build()));
+        shadowOf(tracking).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        await(() -> "Labadi Beach La, Accra, Ghana".equals(tracking.locationName.getText().toString()));
+        assertEquals("Labadi Beach La, Accra, Ghana", TaxiEndpoints.booking(5001).getAsJsonObject("drop").get("address").getAsString());
+        assertEquals(new LatLng(5.5583, -0.1478), tracking.googleMap.getMarkers().get(1).getPosition());
     }
 }
