@@ -45,6 +45,16 @@ public class BackendRule extends ExternalResource {
         }
     }
 
+    /** The stand-in's state of the user with this e-mail. */
+    public com.google.gson.JsonObject user(String email) {
+        for (com.google.gson.JsonElement user : backend.state().getAsJsonArray("users")) {
+            if (email.equals(user.getAsJsonObject().get("email").getAsString())) {
+                return user.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no user " + email);
+    }
+
     /** Runs the main looper until the condition holds (the backend answers on another thread). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;

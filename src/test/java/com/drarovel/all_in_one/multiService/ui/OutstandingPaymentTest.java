@@ -13,7 +13,6 @@ import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.StartProgram;
 import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
-import com.google.gson.JsonElement;
 import com.sam.placer.PlaceHolderView;
 
 import org.junit.Rule;
@@ -46,12 +45,7 @@ public class OutstandingPaymentTest {
     }
 
     private double balance() {
-        for (JsonElement user : rule.backend.state().getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("email").getAsString().equals("efua@example.com")) {
-                return user.getAsJsonObject().get("wallet_balance").getAsDouble();
-            }
-        }
-        throw new AssertionError("no such user");
+        return rule.user("efua@example.com").get("wallet_balance").getAsDouble();
     }
 
     @Test

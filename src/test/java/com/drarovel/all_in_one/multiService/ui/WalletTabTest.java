@@ -177,6 +177,6 @@ public class WalletTabTest {
         transfer.findViewById(R.id.transfer_send).performClick();
         await(transfer::isFinishing);
         expectBalance("GHS 37.50");
-        assertEquals(12.5, rule.backend.state().getAsJsonArray("users").get(1).getAsJsonObject().get("wallet_balance").getAsDouble(), 0); // Kofi's
+        assertEquals(12.5, rule.user("kofi@example.com").get("wallet_balance").getAsDouble(), 0);
     }
 }
