@@ -49,6 +49,7 @@ public class BackendServer {
         new BusEndpoints(this);
         new HandymanEndpoints(this);
         new TaxiplacesEndpoints(this);
+        new DirectionsEndpoints(this);
         new FoodEndpoints(this);
         new CycleBEndpoints(this);
         new CarpoolEndpoints(this);

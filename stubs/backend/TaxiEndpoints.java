@@ -303,11 +303,11 @@ public class TaxiEndpoints {
         return answer;
     }
 
-    /** Google's encoded polyline of the two points. */
-    private static String encode(double[] from, double[] to) {
+    /** Google's encoded polyline of the points. */
+    static String encode(double[]... points) {
         StringBuilder out = new StringBuilder();
         long lastLat = 0, lastLng = 0;
-        for (double[] p : new double[][]{from, to}) {
+        for (double[] p : points) {
             long lat = Math.round(p[0] * 1e5), lng = Math.round(p[1] * 1e5);
             for (long delta : new long[]{lat - lastLat, lng - lastLng}) {
                 long value = delta < 0 ? ~(delta << 1) : delta << 1;
@@ -323,7 +323,7 @@ public class TaxiEndpoints {
         return out.toString();
     }
 
-    private static double[] point(String latLng) {
+    static double[] point(String latLng) {
         String[] parts = latLng == null ? new String[0] : latLng.split(",");
         return parts.length == 2 ? point(parts[0], parts[1]) : null;
     }
@@ -857,7 +857,7 @@ public class TaxiEndpoints {
     }
 
     /** Great-circle distance between two points. */
-    private static double distanceKm(double[] a, double[] b) {
+    static double distanceKm(double[] a, double[] b) {
         double dLat = Math.toRadians(b[0] - a[0]), dLng = Math.toRadians(b[1] - a[1]);
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.sin(dLng / 2) * Math.sin(dLng / 2);

@@ -182,7 +182,7 @@ public class TaxiplacesEndpoints {
     }
 
     /** A Google web service: without an API key it is denied, as Google's are. */
-    private BackendServer.Endpoint google(java.util.function.Function<Map<String, String>, JsonObject> service) {
+    static BackendServer.Endpoint google(java.util.function.Function<Map<String, String>, JsonObject> service) {
         return (params, user) -> {
             if (params.getOrDefault("key", "").isEmpty() || params.get("key").equals("null")) {
                 JsonObject denied = status("REQUEST_DENIED");
