@@ -379,7 +379,7 @@ public class RouteDetailsActivity extends BaseActivity implements ApiManagerNew.
         InputStream iStream = null;
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL(strUrl);
+            URL url = new URL(ApiManagerNew.resolve(strUrl));
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
             iStream = urlConnection.getInputStream();

@@ -27,6 +27,7 @@ import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.carpooling.models.ModelStepOne;
 import com.drarovel.all_in_one.carpooling.utils.ApiManager;
 import com.drarovel.all_in_one.multiService.baseClass.BaseActivity;
+import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.AppUtils;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
@@ -423,7 +424,7 @@ public class SelectRouteActivity extends BaseActivity implements ApiManager.APIF
             // selectable row.
             String urlString = GOOGLE_MAPS_API_URL + "?origin=" + origin + "&destination=" + destination + "&key=" + sessionManager.getAppConfig().getData().getKey_data().getUser_android_key() + "&alternatives=true";
             try {
-                URL url = new URL(urlString);
+                URL url = new URL(ApiManagerNew.resolve(urlString));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
 

@@ -133,7 +133,7 @@ public class ApiManagerNew {
         return request;
     }
 
-    static String resolve(String url) {
+    public static String resolve(String url) {
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             return ConfigManager.getBaseUrl() + url;
         }
@@ -142,7 +142,8 @@ public class ApiManagerNew {
             return ConfigManager.getBaseUrl() + url.substring(publicPath + PUBLIC_PATH.length());
         }
         int mapsPath = url.indexOf(MAPS_PATH);
-        return mapsPath < 0 ? url : ConfigManager.getBaseUrl() + url.substring(mapsPath + 1);
+        // The "|" between waypoints is sent percent-encoded, as a URI carries it.
+        return mapsPath < 0 ? url : ConfigManager.getBaseUrl() + url.substring(mapsPath + 1).replace("|", "%7C");
     }
 
     private void send(String tag, Request request, boolean runningState) {

@@ -1999,7 +1999,7 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
         InputStream iStream = null;
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL(strUrl);
+            URL url = new URL(ApiManagerNew.resolve(strUrl));
             urlConnection = (HttpURLConnection) url.openConnection();
 
             urlConnection.connect();
