@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.busbooking.BusTest;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Rule;
@@ -23,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteDetailsActivityTest {
@@ -58,8 +62,10 @@ public class RouteDetailsActivityTest {
 
         GoogleMap map = BusTest.map(activity.mapFragment);
         List<String> titles = new ArrayList<>();
+        Map<String, LatLng> at = new HashMap<>();
         for (Marker marker : map.getMarkers()) {
             titles.add(marker.getTitle());
+            at.put(marker.getTitle(), marker.getPosition());
         }
         // Three boarding and three drop stops (Nsawam is both), and one plain marker per inner stop.
         assertEquals(10, titles.size());
@@ -67,6 +73,12 @@ public class RouteDetailsActivityTest {
         assertTrue(titles.contains("Destination Point : Kejetia Station"));
         assertTrue(titles.contains("Bunso"));
         assertTrue(map.getInfoWindowAdapter() != null);
+        // The route's red line, from the first stop to the last.
+        await(() -> !map.getPolylines().isEmpty());
+        List<LatLng> line = map.getPolylines().get(0).getPoints();
+        assertEquals(Color.RED, map.getPolylines().get(0).getColor());
+        assertEquals(at.get("Boarding Point : Circle Station"), line.get(0));
+        assertEquals(at.get("Destination Point : Kejetia Station"), line.get(line.size() - 1));
 
         activity.mapViewBtn.performClick();
         assertEquals(View.VISIBLE, activity.mapView.getVisibility());

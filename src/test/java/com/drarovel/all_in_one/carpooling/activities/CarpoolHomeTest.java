@@ -29,7 +29,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -141,13 +140,9 @@ public class CarpoolHomeTest {
         form(home.get(), 10);
         home.get().findViewById(R.id.offer_next).performClick();
         SelectRouteActivity route = DeliveryTest.open(home.get());
-        route.availableRoutesHolder.addView(route.new AvailableRoutesHolder(route, new JSONObject("{\"summary\":\"N6\","
-                + "\"overview_polyline\":{\"points\":\"_ibE_seK_seK_seK\"},\"legs\":[{\"distance\":{\"text\":\"245 km\"},"
-                + "\"duration\":{\"text\":\"5 hours\"},\"steps\":[]}]}")));
-        await(() -> {
-            route.availableRoutesHolder.getRootView().requestLayout();
-            return route.availableRoutesHolder.getChildCount() == 1;
-        });
+        // The routes from the pickup to the drop: the second one chosen.
+        SelectRouteActivityTest.routesShown(route, 2);
+        route.availableRoutesHolder.getChildAt(1).performClick();
         route.findViewById(R.id.select_route_btn).performClick();
         DeliveryTest.next(route);
 

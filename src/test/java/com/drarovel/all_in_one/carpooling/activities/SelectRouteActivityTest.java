@@ -4,6 +4,7 @@ import static com.drarovel.all_in_one.BackendRule.await;
 import static com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.SavedAddressesTest.CONFIG;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
 
 import org.json.JSONObject;
@@ -33,12 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectRouteActivityTest {
-    private static final String COAST = "_p~iF~ps|U_ulLnnqC_mqNvxq`@";
-    private static final String INLAND = "_ibE_seK_seK_seK";
-
     @Rule
     public BackendRule rule = new BackendRule();
 
@@ -60,19 +60,12 @@ public class SelectRouteActivityTest {
         return screen;
     }
 
-    /** The routes as the directions answer gives them, one row each as the screen adds them. */
-    private static void routesArrive(SelectRouteActivity screen) throws Exception {
-        screen.availableRoutesHolder.addView(screen.new AvailableRoutesHolder(screen, new JSONObject("{\"summary\":\"N1 coast\","
-                + "\"overview_polyline\":{\"points\":\"" + COAST + "\"},\"legs\":[{\"distance\":{\"text\":\"250 km\"},"
-                + "\"duration\":{\"text\":\"4 hours\"},\"steps\":[{\"html_instructions\":\"Head <b>west</b> on NH 1\"},"
-                + "{\"html_instructions\":\"Toll booth at Weija\"},{\"html_instructions\":\"Keep on the TOLL road\"}]}]}")));
-        screen.availableRoutesHolder.addView(screen.new AvailableRoutesHolder(screen, new JSONObject("{\"summary\":\"N6 inland\","
-                + "\"overview_polyline\":{\"points\":\"" + INLAND + "\"},\"legs\":[{\"distance\":{\"text\":\"245 km\"},"
-                + "\"duration\":{\"text\":\"5 hours\"},\"steps\":[{\"html_instructions\":\"Head north\"}]}]}")));
+    /** Awaits the route rows the screen lists from the directions answer. */
+    static void routesShown(SelectRouteActivity screen, int rows) throws Exception {
         await(() -> {
             screen.availableRoutesHolder.getRootView().requestLayout();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return screen.availableRoutesHolder.getChildCount() == 2;
+            return screen.availableRoutesHolder.getChildCount() == rows;
         });
     }
 
@@ -91,19 +84,21 @@ public class SelectRouteActivityTest {
     @Test
     public void theChosenRouteIsDrawnAndSavedAsTheRidesFirstStep() throws Exception {
         SelectRouteActivity screen = open("3");
-        routesArrive(screen);
-        // The first route starts chosen; every step naming a toll counts.
+        // The straight route and an alternative, both from the pickup to the drop; the first starts chosen.
+        routesShown(screen, 2);
         assertTrue(((RadioButton) row(screen, 0).findViewById(R.id.radioBtn)).isChecked());
-        assertEquals("Tolls: 2", ((TextView) row(screen, 0).findViewById(R.id.tolltext)).getText().toString());
-        assertEquals("Tolls: No", ((TextView) row(screen, 1).findViewById(R.id.tolltext)).getText().toString());
-        assertEquals(PolyUtil.decode(COAST), map(screen).getPolylines().get(0).getPoints());
+        assertEquals("Tolls: No", ((TextView) row(screen, 0).findViewById(R.id.tolltext)).getText().toString());
+        List<LatLng> first = map(screen).getPolylines().get(0).getPoints();
+        assertEquals(new LatLng(5.6052, -0.1668), first.get(0));
+        assertEquals(new LatLng(6.6885, -1.6244), first.get(first.size() - 1));
 
         row(screen, 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(((RadioButton) row(screen, 0).findViewById(R.id.radioBtn)).isChecked());
         assertTrue(((RadioButton) row(screen, 1).findViewById(R.id.radioBtn)).isChecked());
         assertEquals(1, map(screen).getPolylines().size());
-        assertEquals(PolyUtil.decode(INLAND), map(screen).getPolylines().get(0).getPoints());
+        List<LatLng> second = map(screen).getPolylines().get(0).getPoints();
+        assertNotEquals(first, second);
         assertEquals(2, map(screen).getMarkers().size());
         assertTrue(map(screen).isMyLocationEnabled());
 
@@ -113,7 +108,7 @@ public class SelectRouteActivityTest {
         assertEquals(AddStopsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("179", next.getStringExtra("segment_id"));
         JSONObject saved = new JSONObject(next.getStringExtra("script")).getJSONObject("data");
-        assertEquals(INLAND, saved.getString("route_polyline"));
+        assertEquals(second, PolyUtil.decode(saved.getString("route_polyline")));
         assertEquals(3, saved.getInt("no_of_seats"));
         assertEquals(View.GONE, screen.findViewById(R.id.loaderView).getVisibility());
 
@@ -123,13 +118,16 @@ public class SelectRouteActivityTest {
 
     @Test
     public void anOfferTheBackendRefusesStaysWithItsMessage() throws Exception {
-        // No route has arrived yet: none is chosen.
+        // Without a maps key the directions are denied: no route is listed, none is chosen.
+        StartConfig.store(rule, config -> config.getAsJsonObject("key_data").addProperty("user_android_key", ""));
         SelectRouteActivity screen = open("3");
         screen.findViewById(R.id.select_route_btn).performClick();
         await(() -> "Please select a route".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, screen.availableRoutesHolder.getChildCount());
 
+        config();
         screen = open("7");
-        routesArrive(screen);
+        routesShown(screen, 2);
         screen.findViewById(R.id.select_route_btn).performClick();
         await(() -> "Seats must be between 1 and 6".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(screen).getNextStartedActivity());

@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.busbooking.BusTest;
 import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
 import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
@@ -56,6 +60,12 @@ public class CheckOutActivityTest {
         assertEquals("Estimated fare", text(checkout, R.id.tvEstFareText));
         assertEquals("Apply a coupon", text(checkout, R.id.couponTx));
         assertEquals(false, text(checkout, R.id.estimate_header_text).contains("null"));
+        // The route's black line on the map, ending at the drop.
+        GoogleMap map = BusTest.map((SupportMapFragment) checkout.getSupportFragmentManager().findFragmentById(R.id.map_frag_main));
+        await(() -> !map.getPolylines().isEmpty());
+        java.util.List<LatLng> line = map.getPolylines().get(0).getPoints();
+        assertEquals(Color.BLACK, map.getPolylines().get(0).getColor());
+        assertEquals(new LatLng(5.6203, -0.1736), line.get(line.size() - 1));
 
         checkout.findViewById(R.id.llPaymentLayout).performClick();
         Intent ask = TaxiNewTest.started(checkout, "PaymentActivity");
