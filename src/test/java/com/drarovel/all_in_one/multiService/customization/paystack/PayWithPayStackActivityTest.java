@@ -67,8 +67,10 @@ public class PayWithPayStackActivityTest {
         activity.mEditCVV.setText("408");
         activity.cardaddbutton.performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals("co.paystack.android.ui.CardActivity",
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent form = shadowOf(activity).getNextStartedActivity();
+        assertEquals("co.paystack.android.ui.CardActivity", form.getComponent().getClassName());
         assertEquals(0, Gateways2Endpoints.cards().size());
+        // Closing Paystack's form ends the SDK's wait for the card (its task holds the app's AsyncTask queue until then).
+        Robolectric.buildActivity(co.paystack.android.ui.CardActivity.class, form).setup().destroy();
     }
 }
