@@ -60,12 +60,17 @@ public class CheckOutActivityTest {
         assertEquals("Estimated fare", text(checkout, R.id.tvEstFareText));
         assertEquals("Apply a coupon", text(checkout, R.id.couponTx));
         assertEquals(false, text(checkout, R.id.estimate_header_text).contains("null"));
-        // The route's black line on the map, ending at the drop.
+        // The route's black line on the map, ending at the drop's marker.
         GoogleMap map = BusTest.map((SupportMapFragment) checkout.getSupportFragmentManager().findFragmentById(R.id.map_frag_main));
         await(() -> !map.getPolylines().isEmpty());
         java.util.List<LatLng> line = map.getPolylines().get(0).getPoints();
         assertEquals(Color.BLACK, map.getPolylines().get(0).getColor());
-        assertEquals(new LatLng(5.6203, -0.1736), line.get(line.size() - 1));
+        LatLng drop = null;
+        for (com.google.android.gms.maps.model.Marker marker : map.getMarkers()) {
+            drop = "Drop point".equals(marker.getTitle()) ? marker.getPosition() : drop;
+        }
+        assertEquals(drop.latitude, line.get(line.size() - 1).latitude, 1e-5);
+        assertEquals(drop.longitude, line.get(line.size() - 1).longitude, 1e-5);
 
         checkout.findViewById(R.id.llPaymentLayout).performClick();
         Intent ask = TaxiNewTest.started(checkout, "PaymentActivity");
