@@ -8,16 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.busbooking.BusTest;
 import com.drarovel.all_in_one.taxi.activities.addStops.AddStopsActivity;
 import com.drarovel.all_in_one.taxi.activities.addStops.AddStopsActivityTest;
 import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
 import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.sam.placer.PlaceHolderView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -126,6 +131,17 @@ public class CheckOutActivityTest {
         assertEquals("Estimated fare", text(checkout, R.id.tvEstFareText));
         assertEquals("Apply a coupon", text(checkout, R.id.couponTx));
         assertEquals(false, text(checkout, R.id.estimate_header_text).contains("null"));
+        // The route's black line on the map, ending at the drop's marker.
+        GoogleMap map = BusTest.map((SupportMapFragment) checkout.getSupportFragmentManager().findFragmentById(R.id.map_frag_main));
+        await(() -> !map.getPolylines().isEmpty());
+        java.util.List<LatLng> line = map.getPolylines().get(0).getPoints();
+        assertEquals(Color.BLACK, map.getPolylines().get(0).getColor());
+        LatLng drop = null;
+        for (com.google.android.gms.maps.model.Marker marker : map.getMarkers()) {
+            drop = "Drop point".equals(marker.getTitle()) ? marker.getPosition() : drop;
+        }
+        assertEquals(drop.latitude, line.get(line.size() - 1).latitude, 1e-5);
+        assertEquals(drop.longitude, line.get(line.size() - 1).longitude, 1e-5);
 
         checkout.findViewById(R.id.llPaymentLayout).performClick();
         Intent ask = TaxiNewTest.started(checkout, "PaymentActivity");
