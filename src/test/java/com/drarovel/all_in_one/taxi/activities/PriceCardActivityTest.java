@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
 import com.sam.placer.PlaceHolderView;
 
 import org.junit.Before;
@@ -72,6 +73,8 @@ public class PriceCardActivityTest {
         PriceCardActivity card = Robolectric.buildActivity(PriceCardActivity.class, intent).setup().get();
         PlaceHolderView services = card.findViewById(R.id.placeholder);
         await(() -> services.getViewResolverCount() > 0);
+        // the screen asks for the price card once per area: every answer has arrived
+        TaxiNewTest.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return card;
     }
