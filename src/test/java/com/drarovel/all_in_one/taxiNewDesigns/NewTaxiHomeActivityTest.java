@@ -24,7 +24,6 @@ import com.drarovel.all_in_one.taxi.activities.PlacePickerActivity;
 import com.drarovel.all_in_one.taxi.activities.TrackingActivity;
 import com.drarovel.all_in_one.taxi.activities.TripHistoryActivity;
 import com.drarovel.all_in_one.taxi.Fragments.ActiveFragment;
-import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
 import com.drarovel.all_in_one.taxiNewDesigns.newCheckout.NewCheckoutActivity;
 import com.drarovel.all_in_one.taxiNewDesigns.pickUpLocation.PickUpLocationActivity;
 import com.drarovel.all_in_one.taxiNewDesigns.setAddress.SetAddressActivity;
@@ -35,7 +34,6 @@ import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
 import com.sam.placer.PlaceHolderView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,15 +169,7 @@ public class NewTaxiHomeActivityTest {
         TextView paidWith = checkout.findViewById(R.id.tvPaymentName);
         await(() -> "Cash".equals(paidWith.getText().toString()));
 
-        checkout.findViewById(R.id.rl_paymentOptions).performClick();
-        Intent ask = TaxiNewTest.started(checkout, "PaymentActivity");
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, ask).setup().get();
-        PlaceHolderView options = payment.findViewById(R.id.place_holder);
-        await(() -> { layOut(options); return options.getChildCount() == 3; });
-        options.getChildAt(2).findViewById(R.id.payment_option_root).performClick();
-        await(payment::isFinishing);
-        EventBus.getDefault().unregister(payment);
-        shadowOf(checkout).receiveResult(ask, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        TaxiNewTest.payFromWallet(checkout, R.id.rl_paymentOptions);
         assertEquals("Wallet", paidWith.getText().toString());
 
         checkout.findViewById(R.id.tvConfirm).performClick();

@@ -12,6 +12,10 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.drarovel.all_in_one.BackendRule;
+import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.busbooking.BusTest;
+import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
+import com.sam.placer.PlaceHolderView;
 import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
 import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;
@@ -20,6 +24,7 @@ import com.facebook.FacebookSdk;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -74,6 +79,19 @@ public final class TaxiNewTest {
         client.setAccessible(true);
         Dispatcher requests = ((OkHttpClient) client.get(null)).dispatcher();
         await(() -> requests.runningCallsCount() == 0 && requests.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Picks the wallet, the third option, on the PaymentActivity that tapping this view opens, and hands its answer back. */
+    public static void payFromWallet(Activity from, int view) throws Exception {
+        from.findViewById(view).performClick();
+        Intent ask = started(from, "PaymentActivity");
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, ask).setup().get();
+        PlaceHolderView options = payment.findViewById(R.id.place_holder);
+        await(() -> { BusTest.layOut(options); return options.getChildCount() == 3; });
+        options.getChildAt(2).findViewById(R.id.payment_option_root).performClick();
+        await(payment::isFinishing);
+        EventBus.getDefault().unregister(payment);
+        shadowOf(from).receiveResult(ask, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
     }
 
     /** The next screen the activity started whose class name contains the text, skipping others (e.g. the terms). */

@@ -18,14 +18,12 @@ import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.busbooking.BusTest;
 import com.drarovel.all_in_one.taxi.activities.addStops.AddStopsActivity;
 import com.drarovel.all_in_one.taxi.activities.addStops.AddStopsActivityTest;
-import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
 import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.sam.placer.PlaceHolderView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,15 +141,7 @@ public class CheckOutActivityTest {
         assertEquals(drop.latitude, line.get(line.size() - 1).latitude, 1e-5);
         assertEquals(drop.longitude, line.get(line.size() - 1).longitude, 1e-5);
 
-        checkout.findViewById(R.id.llPaymentLayout).performClick();
-        Intent ask = TaxiNewTest.started(checkout, "PaymentActivity");
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, ask).setup().get();
-        PlaceHolderView options = payment.findViewById(R.id.place_holder);
-        await(() -> { layOut(options); return options.getChildCount() == 3; });
-        options.getChildAt(2).findViewById(R.id.payment_option_root).performClick();
-        await(payment::isFinishing);
-        EventBus.getDefault().unregister(payment);
-        shadowOf(checkout).receiveResult(ask, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        TaxiNewTest.payFromWallet(checkout, R.id.llPaymentLayout);
         assertEquals("Wallet", text(checkout, R.id.payment_txt));
 
         // the old design tracks the ride at once: its status until a driver accepts, then the driver
