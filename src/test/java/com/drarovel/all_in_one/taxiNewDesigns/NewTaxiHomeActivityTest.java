@@ -6,12 +6,8 @@ import static com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.Save
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -53,13 +49,7 @@ public class NewTaxiHomeActivityTest {
     public void theServicesAndCarsAroundThePickupAreListed() throws Exception {
         StartConfig.store(rule, "{\"result\":\"1\",\"data\":{\"general_config\":{\"encrypt_decrypt_configuration\":false,\"no_of_pool_seats\":[]},"
                 + "\"ride_config\":{\"gender_matching\":false},\"pickup_map_marker\":\"\",\"drop_map_marker\":\"\",\"key_data\":{\"user_android_key\":\"key\"}}}");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location osu = new Location(LocationManager.GPS_PROVIDER);
-        osu.setLatitude(5.556);
-        osu.setLongitude(-0.182);
-        osu.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, osu);
+        TaxiNewTest.at(5.556, -0.182);
         // As the module screen opens the flat (services_view 4) home.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewTaxiHomeActivity.class).putExtra("HomeScreen", "4").putExtra("cat_id", "0");
         NewTaxiHomeActivity home = Robolectric.buildActivity(NewTaxiHomeActivity.class, intent).setup().get();

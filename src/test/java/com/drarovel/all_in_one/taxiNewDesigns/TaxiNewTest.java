@@ -48,19 +48,24 @@ public final class TaxiNewTest {
     private TaxiNewTest() {
     }
 
+    /** The device's last known place, with the location permission granted. */
+    public static void at(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
     /**
      * The screen the home's Taxi cell opens at Osu for the configuration's taxi design
      * (ride_config.home_screen_view), with a drawer row to the trip history.
      */
     public static Intent taxiCell(BackendRule rule, String homeScreenView) throws Exception {
         StartConfig.store(rule, c -> c.getAsJsonObject("ride_config").addProperty("home_screen_view", homeScreenView));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location osu = new Location(LocationManager.GPS_PROVIDER);
-        osu.setLatitude(5.556);
-        osu.setLongitude(-0.182);
-        osu.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, osu);
+        at(5.556, -0.182);
         FacebookSdk.setApplicationId("100000000000001");
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         MultiHomeScreenActivity.modelMultService = null;

@@ -4,12 +4,8 @@ import static com.drarovel.all_in_one.BackendRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +16,7 @@ import com.drarovel.all_in_one.carpooling.activities.SaveAddressActivityTest;
 import com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.SavedAddressesTest;
 import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
 import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;
+import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
 import com.facebook.FacebookSdk;
 import com.drarovel.all_in_one.busbooking.BusTest;
 import com.drarovel.all_in_one.busbooking.fragment.BusBookingMainFragment;
@@ -45,12 +42,7 @@ public class BusBookingMainActivityTest {
 
     @Test
     public void homeOpensWithIntercitySelectedAndTheBookingsLoaded() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(5.5705);
-        here.setLongitude(-0.2155);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        TaxiNewTest.at(5.5705, -0.2155);
         FacebookSdk.setApplicationId("100000000000001");
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         MultiHomeScreenActivity.modelMultService = null;

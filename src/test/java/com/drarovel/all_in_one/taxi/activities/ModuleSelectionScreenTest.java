@@ -3,15 +3,12 @@ package com.drarovel.all_in_one.taxi.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
 import com.sam.placer.PlaceHolderView;
 
 import org.junit.Rule;
@@ -36,13 +33,7 @@ public class ModuleSelectionScreenTest {
         StartConfig.store(rule, CONFIG);
         rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "", "+233200000001", "+233", "null",
                 "", "", "", "", "", "GHS");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(5.5565);
-        here.setLongitude(-0.1825);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        TaxiNewTest.at(5.5565, -0.1825);
 
         ModuleSelectionScreen screen = Robolectric.buildActivity(ModuleSelectionScreen.class).setup().get();
         assertEquals("Asha Mensah", ((TextView) screen.findViewById(R.id.tvName)).getText().toString());

@@ -7,19 +7,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.TextView;
 
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.grocery.ui.search.SearchGroceryActivity;
+import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,15 +52,9 @@ public class GroceryMainActivityTest {
 
     @Test
     public void theHomeListsTheStoresAroundTheDeviceAndSearchFindsThem() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(-1.2921);
-        here.setLongitude(36.8219);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        TaxiNewTest.at(-1.2921, 36.8219);
         GroceryMainActivity home = Robolectric.buildActivity(GroceryMainActivity.class,
-                new Intent(app, GroceryMainActivity.class).putExtra("segment_id", 4)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), GroceryMainActivity.class).putExtra("segment_id", 4)).setup().get();
 
         await(() -> row(home, R.id.rv_list, R.id.txt_store, "Green Basket") != null);
         assertEquals("Kenyatta Avenue 12", ((TextView) home.findViewById(R.id.txt_address)).getText().toString());
