@@ -91,12 +91,14 @@ public class RouteDetailsActivityTest {
         assertEquals(View.VISIBLE, activity.mapView.getVisibility());
         await(() -> BusTest.count(activity.routeHolder) == 4);
         assertEquals(View.GONE, BusTest.row(activity.routeHolder, 0).findViewById(R.id.date).getVisibility());
+        await(() -> !BusTest.map(activity.mapFragment).getPolylines().isEmpty());
     }
 
     @Test
     public void anUnknownRouteClosesTheScreen() throws Exception {
         RouteDetailsActivity activity = open(99, 0, 1);
         await(activity::isFinishing);
-        assertEquals("Route not found", ShadowToast.getTextOfLatestToast());
+        // An earlier test's route download may toast after it; look for this screen's own.
+        assertTrue(ShadowToast.showedToast("Route not found"));
     }
 }
