@@ -17,6 +17,7 @@ import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Function;
 
 public class FoodEndpoints {
     private final JsonObject data;
@@ -200,8 +201,21 @@ public class FoodEndpoints {
         return BackendServer.ok("Product removed", view(cart));
     }
 
-    /** The coupons of the segment that have not expired. */
     private JsonObject coupons(Map<String, String> params, JsonObject user) {
+        return coupons(data, params);
+    }
+
+    private JsonObject applyCoupon(Map<String, String> params, JsonObject user) {
+        JsonObject cart = cartOf(params.get("cart_id"), user);
+        if (cart == null) {
+            return BackendServer.fail("Cart not found");
+        }
+        JsonObject store = store(cart.get("business_segment_id").getAsInt());
+        return applyCoupon(data, params, cart, store, subtotal(cart, store), this::view);
+    }
+
+    /** The coupons of the segment (segment_id) in a store's data that have not expired; grocery's too. */
+    static JsonObject coupons(JsonObject data, Map<String, String> params) {
         JsonArray list = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("coupons")) {
             JsonObject coupon = element.getAsJsonObject();
@@ -212,18 +226,18 @@ public class FoodEndpoints {
         return list.size() == 0 ? BackendServer.fail("No promo codes available") : BackendServer.ok("Promo codes", list);
     }
 
-    private JsonObject applyCoupon(Map<String, String> params, JsonObject user) {
-        JsonObject cart = cartOf(params.get("cart_id"), user);
-        if (cart == null) {
-            return BackendServer.fail("Cart not found");
-        }
+    /**
+     * Puts the code (promo_code) on the cart when the store's segment, the date and the cart's
+     * subtotal allow it; an empty code takes it off. The answer carries the cart's view. Grocery's too.
+     */
+    static JsonObject applyCoupon(JsonObject data, Map<String, String> params, JsonObject cart, JsonObject store,
+                                  double subtotal, Function<JsonObject, JsonObject> view) {
         String code = params.getOrDefault("promo_code", "").trim();
         if (code.isEmpty()) {
             cart.addProperty("promo_code", "");
-            return BackendServer.ok("Promo code removed", view(cart));
+            return BackendServer.ok("Promo code removed", view.apply(cart));
         }
-        JsonObject coupon = coupon(code);
-        JsonObject store = store(cart.get("business_segment_id").getAsInt());
+        JsonObject coupon = coupon(data, code);
         if (coupon == null || coupon.get("segment_id").getAsInt() != store.get("segment_id").getAsInt()) {
             return BackendServer.fail("Invalid promo code");
         }
@@ -231,11 +245,25 @@ public class FoodEndpoints {
             return BackendServer.fail("This promo code has expired");
         }
         double minimum = coupon.get("minimum_order").getAsDouble();
-        if (subtotal(cart, store) < minimum) {
+        if (subtotal < minimum) {
             return BackendServer.fail("A minimum order of " + store.get("currency").getAsString() + " " + money(minimum) + " is needed for this promo code");
         }
         cart.addProperty("promo_code", coupon.get("promoCode").getAsString());
-        return BackendServer.ok("Promo code applied", view(cart));
+        return BackendServer.ok("Promo code applied", view.apply(cart));
+    }
+
+    /** The cart's coupon discount on the subtotal; a code whose terms the cart no longer meets comes off. */
+    static double discount(JsonObject data, JsonObject cart, double subtotal) {
+        JsonObject coupon = coupon(data, cart.get("promo_code").getAsString());
+        if (coupon != null && (expired(coupon) || subtotal < coupon.get("minimum_order").getAsDouble())) {
+            cart.addProperty("promo_code", "");
+            coupon = null;
+        }
+        if (coupon == null) {
+            return 0;
+        }
+        return "percent".equals(coupon.get("kind").getAsString())
+                ? subtotal * coupon.get("value").getAsDouble() / 100 : Math.min(subtotal, coupon.get("value").getAsDouble());
     }
 
     private JsonObject placeOrder(Map<String, String> params, JsonObject user) {
@@ -568,6 +596,22 @@ public class FoodEndpoints {
         tracking.addProperty("tip_status", store.get("tip_status").getAsBoolean() && number(order.get("tip_amount").getAsString()) == 0
                 && status != CANCELLED && status != DELIVERED);
         tracking.addProperty("ats_id", "");
+        // Going to the store the driver is still on his way there; then halfway to the drop.
+        places(tracking, store, order, status == TO_STORE || status == ON_THE_WAY ? data.getAsJsonArray("drivers").get(0) : null,
+                status == TO_STORE ? 0 : 0.5);
+        JsonObject details = new JsonObject();
+        details.addProperty("order_no", "#FD" + order.get("id").getAsInt());
+        details.add("store_name", store.get("title"));
+        details.addProperty("order_price", store.get("currency").getAsString() + " " + order.get("total").getAsString());
+        tracking.add("order_details", details);
+        return tracking;
+    }
+
+    /**
+     * The store's and the drop's places on a tracking answer (the drop is the store when the order
+     * has none), and the driver, if any, the given part of the way from the store. Grocery's too.
+     */
+    static void places(JsonObject tracking, JsonObject store, JsonObject order, JsonElement driver, double part) {
         double storeLat = store.get("latitude").getAsDouble();
         double storeLng = store.get("longitude").getAsDouble();
         double dropLat = order.has("latitude") ? order.get("latitude").getAsDouble() : storeLat;
@@ -576,19 +620,11 @@ public class FoodEndpoints {
         tracking.addProperty("store_longitude", "" + storeLng);
         tracking.addProperty("drop_latitude", "" + dropLat);
         tracking.addProperty("drop_longitude", "" + dropLng);
-        if (status == TO_STORE || status == ON_THE_WAY) {
-            // Going to the store the driver is still on his way there; then halfway to the drop.
-            double part = status == TO_STORE ? 0 : 0.5;
-            tracking.add("driver", data.getAsJsonArray("drivers").get(0));
+        if (driver != null) {
+            tracking.add("driver", driver);
             tracking.addProperty("driver_latitude", "" + (storeLat + (dropLat - storeLat) * part));
             tracking.addProperty("driver_longitude", "" + (storeLng + (dropLng - storeLng) * part));
         }
-        JsonObject details = new JsonObject();
-        details.addProperty("order_no", "#FD" + order.get("id").getAsInt());
-        details.add("store_name", store.get("title"));
-        details.addProperty("order_price", store.get("currency").getAsString() + " " + order.get("total").getAsString());
-        tracking.add("order_details", details);
-        return tracking;
     }
 
     /** A tip added to a running order; the answer carries the order's new amount. */
@@ -682,17 +718,7 @@ public class FoodEndpoints {
             products.add(row);
         }
         double subtotal = subtotal(cart, store);
-        JsonObject coupon = coupon(cart.get("promo_code").getAsString());
-        if (coupon != null && (expired(coupon) || subtotal < coupon.get("minimum_order").getAsDouble())) {
-            // The cart no longer meets the coupon's terms: it comes off.
-            cart.addProperty("promo_code", "");
-            coupon = null;
-        }
-        double discount = 0;
-        if (coupon != null) {
-            discount = "percent".equals(coupon.get("kind").getAsString())
-                    ? subtotal * coupon.get("value").getAsDouble() / 100 : Math.min(subtotal, coupon.get("value").getAsDouble());
-        }
+        double discount = discount(data, cart, subtotal);
         double tax = (subtotal - discount) * store.get("tax_percent").getAsDouble() / 100;
         double delivery = store.get("delivery_charge").getAsDouble();
         double timeCharges = store.get("time_charge").getAsDouble();
@@ -705,7 +731,7 @@ public class FoodEndpoints {
         receipt.addProperty("promo_code", cart.get("promo_code").getAsString());
         receipt.addProperty("discount", money(discount));
         receipt.addProperty("final_amount", money(subtotal - discount + tax + delivery + timeCharges));
-        receipt.addProperty("coupan_applied", coupon != null);
+        receipt.addProperty("coupan_applied", !cart.get("promo_code").getAsString().isEmpty());
         JsonObject cancel = new JsonObject();
         cancel.addProperty("cancel_order", !store.get("cancel_text").getAsString().isEmpty());
         cancel.add("text", store.get("cancel_text"));
@@ -775,7 +801,7 @@ public class FoodEndpoints {
         return null;
     }
 
-    private JsonObject coupon(String code) {
+    private static JsonObject coupon(JsonObject data, String code) {
         for (JsonElement coupon : data.getAsJsonArray("coupons")) {
             if (coupon.getAsJsonObject().get("promoCode").getAsString().equalsIgnoreCase(code)) {
                 return coupon.getAsJsonObject();

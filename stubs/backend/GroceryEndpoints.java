@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.Locale;
 import java.util.Map;
@@ -343,43 +342,17 @@ public class GroceryEndpoints {
         }
     }
 
-    /** The coupons of the segment that have not expired. */
     private JsonObject coupons(Map<String, String> params, JsonObject user) {
-        JsonArray list = new JsonArray();
-        for (JsonElement element : data.getAsJsonArray("coupons")) {
-            JsonObject coupon = element.getAsJsonObject();
-            if (coupon.get("segment_id").getAsInt() == integer(params.get("segment_id")) && !expired(coupon)) {
-                list.add(coupon);
-            }
-        }
-        return list.size() == 0 ? BackendServer.fail("No promo codes available") : BackendServer.ok("Promo codes", list);
+        return FoodEndpoints.coupons(data, params);
     }
 
-    /** Puts the code on the cart when the store's segment, the date and the cart's amount allow it; an empty code takes it off. */
     private JsonObject applyCoupon(Map<String, String> params, JsonObject user) {
         JsonObject cart = cartOf(params.get("cart_id"), user);
         if (cart == null) {
             return BackendServer.fail("Cart not found");
         }
-        String code = params.getOrDefault("promo_code", "").trim();
-        if (code.isEmpty()) {
-            cart.addProperty("promo_code", "");
-            return BackendServer.ok("Promo code removed", view(cart));
-        }
-        JsonObject coupon = coupon(code);
         JsonObject store = store(cart.get("business_segment_id").getAsInt());
-        if (coupon == null || coupon.get("segment_id").getAsInt() != store.get("segment_id").getAsInt()) {
-            return BackendServer.fail("Invalid promo code");
-        }
-        if (expired(coupon)) {
-            return BackendServer.fail("This promo code has expired");
-        }
-        double minimum = coupon.get("minimum_order").getAsDouble();
-        if (subtotal(cart, store) < minimum) {
-            return BackendServer.fail("A minimum order of " + store.get("currency").getAsString() + " " + money(minimum) + " is needed for this promo code");
-        }
-        cart.addProperty("promo_code", coupon.get("promoCode").getAsString());
-        return BackendServer.ok("Promo code applied", view(cart));
+        return FoodEndpoints.applyCoupon(data, params, cart, store, subtotal(cart, store), this::view);
     }
 
     /** Orders the cart: a payment method of the list is needed and every product in stock. */
@@ -573,17 +546,7 @@ public class GroceryEndpoints {
             products.add(row);
         }
         double subtotal = subtotal(cart, store);
-        JsonObject coupon = coupon(cart.get("promo_code").getAsString());
-        if (coupon != null && (expired(coupon) || subtotal < coupon.get("minimum_order").getAsDouble())) {
-            // The cart no longer meets the coupon's terms: it comes off.
-            cart.addProperty("promo_code", "");
-            coupon = null;
-        }
-        double discount = 0;
-        if (coupon != null) {
-            discount = "percent".equals(coupon.get("kind").getAsString())
-                    ? subtotal * coupon.get("value").getAsDouble() / 100 : Math.min(subtotal, coupon.get("value").getAsDouble());
-        }
+        double discount = FoodEndpoints.discount(data, cart, subtotal);
         double tax = (subtotal - discount) * store.get("tax_percent").getAsDouble() / 100;
         double delivery = products.size() == 0 ? 0 : store.get("delivery_charge").getAsDouble();
         JsonObject receipt = new JsonObject();
@@ -595,7 +558,7 @@ public class GroceryEndpoints {
         receipt.addProperty("promo_code", cart.get("promo_code").getAsString());
         receipt.addProperty("discount", money(discount));
         receipt.addProperty("final_amount", money(subtotal - discount + tax + delivery));
-        receipt.addProperty("coupan_applied", coupon != null);
+        receipt.addProperty("coupan_applied", !cart.get("promo_code").getAsString().isEmpty());
         JsonObject cancelText = new JsonObject();
         cancelText.addProperty("cancel_order", false);
         cancelText.addProperty("text", "");
@@ -647,19 +610,6 @@ public class GroceryEndpoints {
         return subtotal;
     }
 
-    private JsonObject coupon(String code) {
-        for (JsonElement coupon : data.getAsJsonArray("coupons")) {
-            if (coupon.getAsJsonObject().get("promoCode").getAsString().equalsIgnoreCase(code)) {
-                return coupon.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static boolean expired(JsonObject coupon) {
-        return LocalDate.parse(coupon.get("valid_till").getAsString()).isBefore(LocalDate.now());
-    }
-
     // A grocery order's way, in the tracking's numbers: placed, the driver going to the store, on
     // the way to the drop point, delivered; or cancelled.
     private static final int PLACED = 1;
@@ -692,21 +642,9 @@ public class GroceryEndpoints {
         tracking.addProperty("order_cancelled", status == CANCELLED);
         tracking.addProperty("tip_status", false);
         tracking.addProperty("ats_id", "");
-        double storeLat = store.get("latitude").getAsDouble();
-        double storeLng = store.get("longitude").getAsDouble();
-        double dropLat = order.has("latitude") ? order.get("latitude").getAsDouble() : storeLat;
-        double dropLng = order.has("longitude") ? order.get("longitude").getAsDouble() : storeLng;
-        tracking.addProperty("store_latitude", "" + storeLat);
-        tracking.addProperty("store_longitude", "" + storeLng);
-        tracking.addProperty("drop_latitude", "" + dropLat);
-        tracking.addProperty("drop_longitude", "" + dropLng);
-        if (status == TO_STORE || status == ON_THE_WAY) {
-            // Going to the store the driver is still there; then halfway to the drop point.
-            double part = status == TO_STORE ? 0 : 0.5;
-            tracking.add("driver", data.getAsJsonArray("drivers").get(0));
-            tracking.addProperty("driver_latitude", "" + (storeLat + (dropLat - storeLat) * part));
-            tracking.addProperty("driver_longitude", "" + (storeLng + (dropLng - storeLng) * part));
-        }
+        // Going to the store the driver is still at the store; then halfway to the drop.
+        FoodEndpoints.places(tracking, store, order, status == TO_STORE || status == ON_THE_WAY ? data.getAsJsonArray("drivers").get(0) : null,
+                status == TO_STORE ? 0 : 0.5);
         JsonObject details = new JsonObject();
         details.add("order_no", order.get("order_no"));
         details.add("store_name", store.get("title"));

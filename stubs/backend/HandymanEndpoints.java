@@ -140,18 +140,10 @@ public class HandymanEndpoints {
         if (provider == null) {
             return fail("No provider offers these services");
         }
-        int id = 0;
-        for (JsonElement element : data.getAsJsonArray("orders")) {
-            id = Math.max(id, element.getAsJsonObject().get("id").getAsInt());
-        }
-        JsonObject order = new JsonObject();
-        order.addProperty("id", id + 1);
-        order.add("user_id", user.get("id"));
-        order.add("segment_id", segment.get("id"));
-        order.add("segment_name", segment.get("name"));
+        JsonObject order = newOrder(data.getAsJsonArray("orders"), user, segment);
         order.add("driver_id", provider.get("id"));
         order.addProperty("status", 1);
-        order.addProperty("order_otp", String.format(Locale.US, "%04d", (id + 1) * 37 % 10000));
+        order.addProperty("order_otp", String.format(Locale.US, "%04d", order.get("id").getAsInt() * 37 % 10000));
         order.addProperty("booking_date", params.getOrDefault("booking_date", ""));
         int hour = Integer.parseInt(slot) % 100;
         order.addProperty("slot_time_text", String.format(Locale.US, "%02d:00 - %02d:00", hour, hour + 2));
@@ -250,6 +242,20 @@ public class HandymanEndpoints {
         return ok("Time slots", answer);
     }
 
+    /** A new order of the user's for the segment, numbered after the list's last. */
+    private static JsonObject newOrder(JsonArray orders, JsonObject user, JsonObject segment) {
+        int id = 0;
+        for (JsonElement element : orders) {
+            id = Math.max(id, element.getAsJsonObject().get("id").getAsInt());
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id + 1);
+        order.add("user_id", user.get("id"));
+        order.add("segment_id", segment.get("id"));
+        order.add("segment_name", segment.get("name"));
+        return order;
+    }
+
     /**
      * A new pending bidding order of the user's from the request: the segment, address, day, slot,
      * payment mode, description, offer, chosen services (service_details, a JSON array) and the
@@ -266,15 +272,7 @@ public class HandymanEndpoints {
                 || !params.getOrDefault("booking_date", "").matches("\\d{4}-\\d{2}-\\d{2}")) {
             return fail(segment == null ? "No such segment" : mode == null ? "Choose a payment method" : "Choose a time slot");
         }
-        int id = 0;
-        for (JsonElement element : data.getAsJsonArray("bidding_orders")) {
-            id = Math.max(id, element.getAsJsonObject().get("id").getAsInt());
-        }
-        JsonObject order = new JsonObject();
-        order.addProperty("id", id + 1);
-        order.add("user_id", user.get("id"));
-        order.add("segment_id", segment.get("id"));
-        order.add("segment_name", segment.get("name"));
+        JsonObject order = newOrder(data.getAsJsonArray("bidding_orders"), user, segment);
         order.addProperty("drop_location", params.getOrDefault("drop_location", ""));
         // The day as the bidding screens show it (dd MMM yy).
         order.addProperty("booking_date", LocalDate.parse(params.get("booking_date")).format(DateTimeFormatter.ofPattern("dd MMM yy", Locale.US)));
