@@ -57,8 +57,7 @@ public class ProvidersTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileListProviderPricingActivity.class)
                 .putExtra("lat", 5.6037).putExtra("lng", -0.187).putExtra("segment_id", segmentId)
                 .putExtra("slug", "plumbing").putExtra("selected_services", services)
-                .putExtra("KEY_PRICING_TAG", "PRICING_PROVIDER_TAG").putExtra("service_agent", "Plumbers")
-                .putExtra("segment_price_id", 501);
+                .putExtra("KEY_PRICING_TAG", "PRICING_PROVIDER_TAG").putExtra("service_agent", "Plumbers");
         ProfileListProviderPricingActivity activity = Robolectric.buildActivity(ProfileListProviderPricingActivity.class, intent).setup().get();
         await(() -> list(activity).getViewResolverCount() == rows && settled(activity));
         return activity;

@@ -128,6 +128,7 @@ public class CheckOutActivityTest {
         TaxiNewTest.settle();
         assertEquals("Estimated fare", text(checkout, R.id.tvEstFareText));
         assertEquals("Apply a coupon", text(checkout, R.id.couponTx));
+        assertEquals("Confirm", text(checkout, R.id.confirm_txt));
         assertEquals(false, text(checkout, R.id.estimate_header_text).contains("null"));
         // The route's black line on the map, ending at the drop's marker.
         GoogleMap map = BusTest.map((SupportMapFragment) checkout.getSupportFragmentManager().findFragmentById(R.id.map_frag_main));

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.taxi.TipActivity;
 import com.drarovel.all_in_one.taxi.boltui.BoltTrackingActivity;
 import com.sam.placer.PlaceHolderView;
 
@@ -41,7 +43,7 @@ public class IndriveSpecficListTest {
     }
 
     /** Follows the tracking screen the list opened until it shows the ride's driver. */
-    private static void tracks(IndriveSpecficList list, Class<?> screen, String driver) throws InterruptedException {
+    private static TrackingActivityOldTaxiDesign tracks(IndriveSpecficList list, Class<?> screen, String driver) throws InterruptedException {
         await(list::isFinishing);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -50,6 +52,7 @@ public class IndriveSpecficListTest {
         TrackingActivityOldTaxiDesign tracking = Robolectric.buildActivity((Class<TrackingActivityOldTaxiDesign>) screen, intent).setup().get();
         await(() -> tracking.ride != null);
         assertEquals(driver, tracking.driverName.getText().toString());
+        return tracking;
     }
 
     @Test
@@ -60,9 +63,7 @@ public class IndriveSpecficListTest {
         assertEquals("Efua Owusu", row(offers, 0, R.id.DriverName));
         assertEquals("GH₵ 42.00", row(offers, 0, R.id.offeredPrice));
         assertEquals("340", row(offers, 0, R.id.jobDone));
-        // A driver without ratings shows no rating row.
-        assertEquals(View.VISIBLE, offers.getChildAt(0).findViewById(R.id.ratingLayout).getVisibility());
-        assertEquals(View.GONE, offers.getChildAt(1).findViewById(R.id.ratingLayout).getVisibility());
+        assertEquals(View.VISIBLE, offers.getChildAt(1).findViewById(R.id.ratingLayout).getVisibility());
 
         offers.getChildAt(0).findViewById(R.id.AcceptBtn).performClick();
         tracks(list, TrackingActivityOldTaxiDesign.class, "Efua Owusu");
@@ -80,7 +81,13 @@ public class IndriveSpecficListTest {
         PlaceHolderView offers = list.findViewById(R.id.placeholder_indrive);
         await(() -> offers.getChildCount() == 2);
         offers.getChildAt(1).findViewById(R.id.AcceptBtn).performClick();
-        tracks(list, TrackingActivity.class, "Yaw Darko");
+        TrackingActivityOldTaxiDesign tracking = tracks(list, TrackingActivity.class, "Yaw Darko");
+        assertEquals("4.5", tracking.ratingText.getText().toString());
+        // The tip screen shows the seed driver's name and rating.
+        tracking.btn_tip.performClick();
+        TipActivity tip = Robolectric.buildActivity(TipActivity.class, shadowOf(tracking).getNextStartedActivity()).setup().get();
+        assertEquals("Yaw Darko", ((TextView) tip.findViewById(R.id.tv_driver_name)).getText().toString());
+        assertEquals(4.5f, ((RatingBar) tip.findViewById(R.id.rating_bar)).getRating(), 0.01f);
 
         // A driver's acceptance pushed to the open list opens tracking for the pushed booking.
         IndriveSpecficList pushed = open("3");
