@@ -17,6 +17,9 @@ import com.drarovel.all_in_one.common.searchLocation.SearchLocationActivity;
 import com.drarovel.all_in_one.handyman.Models.ModelProfileList;
 import com.drarovel.all_in_one.handyman.Models.ModelTimeSlots;
 import com.drarovel.all_in_one.handyman.adapters.GridViewTimeSlotAdapter;
+import com.drarovel.all_in_one.handyman.apis.ApiClientHandyMan;
+import com.drarovel.all_in_one.handyman.apis.HandyManApiService;
+import com.drarovel.all_in_one.handyman.apis.requestbodies.TimeSlotReqeustBody;
 import com.drarovel.all_in_one.handyman.adapters.ServiceListAdapter;
 import com.drarovel.all_in_one.handyman.viewholders.DateItemPlaceHolder;
 import com.drarovel.all_in_one.multiService.baseClass.BaseActivity;
@@ -25,6 +28,10 @@ import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 
 import com.sam.placer.PlaceHolderView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -60,6 +67,7 @@ public class ManProfileActivity extends BaseActivity implements ApiManagerNew.AP
     List<ModelTimeSlots.DataBean.TimeSlotsBean.ServiceTimeSlotBean> daySlots;
     Selection selection = new Selection();
     String sendDate;
+    CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,10 +129,6 @@ public class ManProfileActivity extends BaseActivity implements ApiManagerNew.AP
 
     @Override
     public void onFetchComplete(Object data, String tag) {
-        if (tag.equals("TIME_SLOTS")) {
-            showWeek(SingletonGson.getInstance().fromJson("" + data, ModelTimeSlots.class).getData().getTime_slots());
-            return;
-        }
         ModelProfileList profile = SingletonGson.getInstance().fromJson("" + data, ModelProfileList.class);
         if (tag.equals("PROVIDER_PROFILE")) {
             provider = profile.getData().get(0);
@@ -135,14 +139,11 @@ public class ManProfileActivity extends BaseActivity implements ApiManagerNew.AP
             servicesList.setAdapter(new ServiceListAdapter(this, provider.getService_type(), ""));
             showFavourite();
             if ("PRICING_PROVIDER_TAG".equals(getIntent().getStringExtra("KEY_PRICING_TAG"))) {
-                HashMap<String, String> params = new HashMap<>();
-                params.put("calling_from", "user");
-                params.put("segment_id", "" + getIntent().getStringExtra("segment_id"));
-                params.put("driver_id", "" + provider.getId());
-                params.put("auto_assign", "0");
-                params.put("latitude", "" + getIntent().getDoubleExtra("lat", 0.0));
-                params.put("longitude", "" + getIntent().getDoubleExtra("lng", 0.0));
-                apiManagerNew._post("TIME_SLOTS", "https://backend.example/public/api/user/handyman/time-slots", params, sessionManager);
+                disposables.add(ApiClientHandyMan.getInstance().retrofit.create(HandyManApiService.class).getTimeSlots(sessionManager.getAccessToken(),
+                                new TimeSlotReqeustBody("user", getIntent().getStringExtra("segment_id"), "" + provider.getId(), 0,
+                                        getIntent().getDoubleExtra("lat", 0.0), getIntent().getDoubleExtra("lng", 0.0)), sessionManager.getLanguage())
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(slots -> showWeek(slots.getData().getTime_slots()), Throwable::printStackTrace));
             }
         } else if (tag.equals("FAVOURITE_PROVIDER")) {
             provider.is_favourite = profile.getData().get(0).is_favourite;
@@ -191,6 +192,12 @@ public class ManProfileActivity extends BaseActivity implements ApiManagerNew.AP
                     .putExtra("assign", "perticular"));
             onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @Override
