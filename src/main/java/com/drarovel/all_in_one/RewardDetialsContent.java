@@ -146,8 +146,8 @@ public class RewardDetialsContent extends Activity implements ApiManagerNew.APIF
 
 
         // Redeem posts at once, with no confirmation. The button stays unclickable until a
-        // REDEEM_GIFT success turns it back on. onFetchResultZero ignores REDEEM_GIFT, so after a
-        // failure the button stays disabled.
+        // REDEEM_GIFT result turns it back on. After a failure, onFetchResultZero shows the
+        // server message.
         redeem_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -265,6 +265,10 @@ public class RewardDetialsContent extends Activity implements ApiManagerNew.APIF
             des_text.setVisibility(View.VISIBLE);
             redeem_button.setVisibility(View.GONE);
             des_text.setText("" + msg);
+        }
+        else if("REDEEM_GIFT".equals(""+ apiName)) {
+            redeem_button.setClickable(true);
+            Toast.makeText(this, "" + msg, Toast.LENGTH_SHORT).show();
         }
 
     }
