@@ -243,7 +243,7 @@ public class RewardListContentList extends AppCompatActivity implements ApiManag
     @Override
     public void onAPIRunningState(int state, String apiName) {
         shimmer_view_container.setVisibility(View.VISIBLE);
-        shimmer_view_container.stopShimmer();
+        shimmer_view_container.startShimmer();
     }
 
     @Override
