@@ -169,6 +169,8 @@ public class ServiceOptionsViewHandyman {
         // Only the last cell shows the right shadow: with size 5 that is position 4.
         if (position == size - 1) {
             viewShadowright.setVisibility(android.view.View.VISIBLE);
+        } else {
+            viewShadowright.setVisibility(android.view.View.GONE);
         }
 
 
