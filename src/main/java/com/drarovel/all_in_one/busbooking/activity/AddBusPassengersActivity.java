@@ -83,6 +83,7 @@ public class AddBusPassengersActivity extends BaseActivity implements ApiManager
             @Override
             public void onClick(View v) {
                 searchEdt.setText("");
+                createlist(false);
             }
         });
         onBackClick.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +161,10 @@ public class AddBusPassengersActivity extends BaseActivity implements ApiManager
         }
         Calendar today = Calendar.getInstance();
         int years = today.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-        return today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR) ? years - 1 : years;
+        boolean beforeBirthday = today.get(Calendar.MONTH) < born.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH));
+        return beforeBirthday ? years - 1 : years;
     }
     public void setTheme(String primarycolor,String secondrycolor) {
         changeStatusbarColour(primarycolor);
