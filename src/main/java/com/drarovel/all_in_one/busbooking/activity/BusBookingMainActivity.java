@@ -205,7 +205,6 @@ public class BusBookingMainActivity extends BaseActivity implements ApiManagerNe
                         HistoryBusBookingFragment historyBusBookingFragment = new HistoryBusBookingFragment();
                         frag = historyBusBookingFragment;
                         slug = "OrderFragment";
-                        replaceFragment(historyBusBookingFragment, slug);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -325,11 +324,10 @@ public class BusBookingMainActivity extends BaseActivity implements ApiManagerNe
 
     @Override
     public void onFetchResultZero(String error, String endPoint) {
-        // Every endpoint's zero result shows the same fixed dialog; the error text passed in is
-        // not displayed.
+        // Every endpoint's zero result shows the same dialog with the error text passed in.
         loadingView.setVisibility(View.GONE);
         android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(this);
-        dialog.setMessage("script");
+        dialog.setMessage(error);
         dialog.setTitle("Error Occurred !");
         dialog.setCancelable(false);
         dialog.setPositiveButton("Okay", (dialog1, which) -> dialog1.cancel());
