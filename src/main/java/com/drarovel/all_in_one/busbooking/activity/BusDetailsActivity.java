@@ -167,7 +167,7 @@ public class BusDetailsActivity extends BaseActivity implements OnMapReadyCallba
     Double pickupLat, pickupLng, dropLat, dropLng;
     DateFormat dateFormat = new SimpleDateFormat("EEEE MMM, dd", Locale.US);
     DateFormat dateTIMEFormat = new SimpleDateFormat("MMM, dd hh:mm aa", Locale.US);
-    DateFormat date_time_format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+    DateFormat date_time_format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
     @BindView(R.id.shimmerLayout)
     ShimmerFrameLayout shimmerLayout;
@@ -347,8 +347,8 @@ public class BusDetailsActivity extends BaseActivity implements OnMapReadyCallba
         // Caps user zoom. The camera move below uses zoom 17, which stays under this cap.
         mMap.setMaxZoomPreference(20f);
         mMap.setOnMapClickListener(BusDetailsActivity.this);
-        // The camera is centred only if permission is already held at this point. Otherwise
-        // checkPermission asks for it and returns false.
+        // If permission is already held the camera is centred now. Otherwise checkPermission asks
+        // for it and onRequestPermissionsResult centres the camera once it is granted.
         if (checkPermission())
             onLocationPermissionGranted();
     }
@@ -388,6 +388,14 @@ public class BusDetailsActivity extends BaseActivity implements OnMapReadyCallba
             return false;
         }
         return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mMap != null)
+            onLocationPermissionGranted();
     }
 
     @Override
@@ -935,7 +943,7 @@ public class BusDetailsActivity extends BaseActivity implements OnMapReadyCallba
         @Resolve
         private void setdata() {
             try {
-                // The review date must match "yyyy-MM-dd hh:mm:ss". Otherwise ParseException is
+                // The review date must match "yyyy-MM-dd HH:mm:ss". Otherwise ParseException is
                 // rethrown unchecked before any field of this review is filled.
                 Date date = date_time_format.parse(reviewBean.getDate());
                 customerName.setText(""+reviewBean.getUser_name());
