@@ -247,7 +247,7 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
                     acIV.setImageTintList(ColorStateList.valueOf(Color.parseColor("#ffffff")));
                     acIV.setBackgroundColor(Color.parseColor(sessionManager.getPrimaryColor()));
                 }
-                callBusesAndRoutesAPI(0, false, true);
+                callBusesAndRoutesAPI(bus_route_id, isSelectedRoute, true);
             }
         });
         nonacIV.setOnClickListener(new View.OnClickListener() {
@@ -264,7 +264,7 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
                     nonacIV.setImageTintList(ColorStateList.valueOf(Color.parseColor("#ffffff")));
                     nonacIV.setBackgroundColor(Color.parseColor(sessionManager.getPrimaryColor()));
                 }
-                callBusesAndRoutesAPI(0, false, true);
+                callBusesAndRoutesAPI(bus_route_id, isSelectedRoute, true);
             }
         });
         seaterIV.setOnClickListener(new View.OnClickListener() {
@@ -280,7 +280,7 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
                     seaterIV.setImageTintList(ColorStateList.valueOf(Color.parseColor("#ffffff")));
                     seaterIV.setBackgroundColor(Color.parseColor(sessionManager.getPrimaryColor()));
                 }
-                callBusesAndRoutesAPI(0, false, true);
+                callBusesAndRoutesAPI(bus_route_id, isSelectedRoute, true);
             }
         });
         sleeperIV.setOnClickListener(new View.OnClickListener() {
@@ -296,7 +296,7 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
                     sleeperIV.setImageTintList(ColorStateList.valueOf(Color.parseColor("#ffffff")));
                     sleeperIV.setBackgroundColor(Color.parseColor(sessionManager.getPrimaryColor()));
                 }
-                callBusesAndRoutesAPI(0, false, true);
+                callBusesAndRoutesAPI(bus_route_id, isSelectedRoute, true);
             }
         });
     }
@@ -416,9 +416,9 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
                 date.setText(newlyDate);
                 selectedDate = calendar.getTime();
                 // Changing the date clears the route selection, so the next response rebuilds the
-                // route list. This request carries no filter values.
+                // route list. This request carries the current filter values.
                 isSelectedRoute = false;
-                callBusesAndRoutesAPI(0, false, false);
+                callBusesAndRoutesAPI(0, false, true);
             }
         }
         if (view == filterIcon) {
@@ -452,7 +452,7 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
             date.setText(newlyDate);
             selectedDate = calendar.getTime();
             isSelectedRoute = false;
-            callBusesAndRoutesAPI(0, false, false);
+            callBusesAndRoutesAPI(0, false, true);
         }
         if (view == date) {
             Calendar calendar = Calendar.getInstance();
@@ -475,7 +475,7 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
                     date.setText(f.format(c.getTime()));
                     selectedDate = c.getTime();
                     isSelectedRoute = false;
-                    callBusesAndRoutesAPI(0, isSelectedRoute, false);
+                    callBusesAndRoutesAPI(0, isSelectedRoute, true);
                 }
             });
             dpd.setCancelText(getResources().getString(R.string.cancel) + "");
@@ -581,7 +581,7 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
                         unSelectedImageView(seaterIV);
                     }
 
-                    callBusesAndRoutesAPI(0, false, true);
+                    callBusesAndRoutesAPI(bus_route_id, isSelectedRoute, true);
                 }
 
             }
@@ -639,14 +639,22 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
             }
 
             noofBuses.setText(modelBusesAndRoutes.getData().getBuses().size() + " Buses");
-            // The header and bus_route_id always come from the first route, even after a route was
-            // picked. The bus list is cleared and rebuilt on every response.
-            routeTitle.setText(modelBusesAndRoutes.getData().getRoutes().get(0).getRoute_title());
-            pickUpLocation.setText(modelBusesAndRoutes.getData().getRoutes().get(0).getPickup_stop_point());
-            dropLocation.setText(modelBusesAndRoutes.getData().getRoutes().get(0).getDrop_stop_point());
-            noOfShuttle.setText(modelBusesAndRoutes.getData().getRoutes().get(0).getNumber_of_buses() + " Buses");
-            timeRange.setText(modelBusesAndRoutes.getData().getRoutes().get(0).getTime_duration());
-            bus_route_id = modelBusesAndRoutes.getData().getRoutes().get(0).getBus_route_id();
+            // The header and bus_route_id come from the picked route, or from the first route when
+            // none was picked. The bus list is cleared and rebuilt on every response.
+            ModelBusesAndRoutes.DataBean.RoutesBean headerRoute = modelBusesAndRoutes.getData().getRoutes().get(0);
+            if (isSelectedRoute) {
+                for (int i = 0; i < modelBusesAndRoutes.getData().getRoutes().size(); i++) {
+                    if (modelBusesAndRoutes.getData().getRoutes().get(i).getBus_route_id() == bus_route_id) {
+                        headerRoute = modelBusesAndRoutes.getData().getRoutes().get(i);
+                    }
+                }
+            }
+            routeTitle.setText(headerRoute.getRoute_title());
+            pickUpLocation.setText(headerRoute.getPickup_stop_point());
+            dropLocation.setText(headerRoute.getDrop_stop_point());
+            noOfShuttle.setText(headerRoute.getNumber_of_buses() + " Buses");
+            timeRange.setText(headerRoute.getTime_duration());
+            bus_route_id = headerRoute.getBus_route_id();
             bus_holder.removeAllViews();
             for (int i = 0; i < modelBusesAndRoutes.getData().getBuses().size(); i++) {
                 bus_holder.addView(new AvailableBusesHolder(BusRoutesActivity.this, modelBusesAndRoutes.getData().getBuses().get(i), bus_holder));
@@ -708,7 +716,7 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
             available_bus_route_layout.setVisibility(View.GONE);
             upButton.setVisibility(View.GONE);
             isSelectedRoute = true;
-            callBusesAndRoutesAPI(bus_route_id, isSelectedRoute, false);
+            callBusesAndRoutesAPI(bus_route_id, isSelectedRoute, true);
         }
     }
 
@@ -819,14 +827,14 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
         }
 
         /**
-         * Only when the stored seat count equals this bus's available seats does the alert show
+         * Only when the stored seat count exceeds this bus's available seats does the alert show
          * and the seat flow stay closed. Otherwise the earlier pick/drop points, the running total
          * and the static seat lists in SelectSeatsFragment are cleared, so no earlier selection
          * carries into InformationGatheringActivity.
          */
         @Click(2131365014)
         public void onRootViewClick() {
-            if (sessionManager.getSeatsCount() == busesBean.getAvailable_seats()) {
+            if (sessionManager.getSeatsCount() > busesBean.getAvailable_seats()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(BusRoutesActivity.this);
                 builder.setTitle("" + getResources().getString(R.string.alert));
                 builder.setMessage("This Bus does not have " + sessionManager.getSeatsCount() + " available.");
