@@ -300,16 +300,19 @@ public class ConfirmBusBookingActivity extends BaseActivity implements ApiManage
             radioBtn.setButtonTintList(ColorStateList.valueOf(Color.parseColor(sessionManager.getPrimaryColor())));
             Glide.with(context).load(paymenytMethodBean.icon).into(paymode_image);
             paymode_text.setText(paymenytMethodBean.name);
+            radioBtn.setChecked(paymentMethodId == paymenytMethodBean.id);
         }
 
         @Click(R.id_2.radioBtn)
         public void onRadioBtnClick() {
             paymentMethodId = paymenytMethodBean.id;
+            paymentMethodHolder.getAdapter().notifyDataSetChanged();
         }
 
         @Click(R.id_2.parent)
         public void onParentLayoutClick() {
             paymentMethodId = paymenytMethodBean.id;
+            paymentMethodHolder.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -427,7 +430,7 @@ public class ConfirmBusBookingActivity extends BaseActivity implements ApiManage
                 sessionManager.cleartAccessToken("");
                 finish();
                 startActivity(new Intent(ConfirmBusBookingActivity.this, MultiServiceSplashScreen.class)
-                        .putExtra("FLAG", "1").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        .putExtra("FLAG", "1").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
         dailog.show();
