@@ -112,6 +112,9 @@ public class FAQActivity extends BaseActivity implements ApiManagerNew.APIFETCHE
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (modelFAQ == null) {
+                    return;
+                }
 
                 faqHolder.getViewAdapter().notifyDataSetChanged();
                 // Existing cards are removed first so the matches are not appended after the
