@@ -120,12 +120,14 @@ public class FilterActivity extends BaseActivity implements ApiManagerNew.APIFET
             maxPrice = getIntent().getStringExtra("MAX_PRICE");
             minDiscount = getIntent().getStringExtra("MIN_DISCOUNT");
             maxDiscount = getIntent().getStringExtra("MAX_DISCOUNT");
-            is_ac = getIntent().getIntExtra("IS_AC",0);
-            is_nonac = getIntent().getIntExtra("IS_NON_AC",0);
-            is_seater = getIntent().getIntExtra("IS_SEATER",0);
-            is_sleeper = getIntent().getIntExtra("IS_SLEEPER",0);
+            is_ac = readFlag("IS_AC");
+            is_nonac = readFlag("IS_NON_AC");
+            is_seater = readFlag("IS_SEATER");
+            is_sleeper = readFlag("IS_SLEEPER");
             sort_by_id = getIntent().getIntExtra("SORT_BY_ID",0);
-            services = getIntent().getIntegerArrayListExtra("BUS_AMENITIES");
+            if (getIntent().getIntegerArrayListExtra("BUS_AMENITIES") != null) {
+                services = getIntent().getIntegerArrayListExtra("BUS_AMENITIES");
+            }
 
             // The id compared is the one this screen returned earlier as SORT_BY_ID. Any other
             // value, including 0, clears the group.
@@ -318,6 +320,11 @@ public class FilterActivity extends BaseActivity implements ApiManagerNew.APIFET
     public void selectedImageView(ImageView selectedIV){
         selectedIV.setImageTintList(ColorStateList.valueOf(Color.parseColor(sessionManager.getPrimaryColor())));
         selectedIV.setBackground(getResources().getDrawable(R.drawable.white_bg_corner));
+    }
+    private int readFlag(String key){
+        Bundle extras = getIntent().getExtras();
+        Object value = extras == null ? null : extras.get(key);
+        return value == null ? 0 : Integer.parseInt(String.valueOf(value));
     }
     public void unSelectedImageView(ImageView selectedIV){
         selectedIV.setImageTintList(ColorStateList.valueOf(Color.parseColor("#ffffff")));
