@@ -91,7 +91,9 @@ public class FinalBusBookingActivity extends BaseActivity {
                 // Finishes the home screen held in MultiHomeScreenActivity.activity before
                 // starting a new one. The user then lands on a fresh home screen instead of
                 // returning to the old one.
-                MultiHomeScreenActivity.activity.finish();
+                if (MultiHomeScreenActivity.activity != null) {
+                    MultiHomeScreenActivity.activity.finish();
+                }
                 startActivity(new Intent (FinalBusBookingActivity.this,MultiHomeScreenActivity.class));
                 finish();
             }
