@@ -395,6 +395,10 @@ public class InformationGatheringActivity extends BaseActivity implements OnChan
     {
 
         isLowerSeat=true;
+        lowerBtn.setBackground(AppUtils.getRoundCornerBackground("#ffffff"));
+        lowerBtn.setTextColor(Color.parseColor(sessionManager.getPrimaryColor()));
+        upperBtn.setBackgroundColor(android.R.color.transparent);
+        upperBtn.setTextColor(Color.parseColor("#000000"));
         pickuppointBtn.setBackground(AppUtils.getRoundCornerBackground("#ffffff"));
         pickuppointBtn.setTextColor(Color.parseColor(sessionManager.getPrimaryColor()));
         droppointBtn.setBackgroundColor(android.R.color.transparent);
@@ -455,6 +459,10 @@ public class InformationGatheringActivity extends BaseActivity implements OnChan
     {
 
         isLowerSeat=true;
+        lowerBtn.setBackground(AppUtils.getRoundCornerBackground("#ffffff"));
+        lowerBtn.setTextColor(Color.parseColor(sessionManager.getPrimaryColor()));
+        upperBtn.setBackgroundColor(android.R.color.transparent);
+        upperBtn.setTextColor(Color.parseColor("#000000"));
         drop_point_id=sessionManager.getDropPointID();
         pickup_point_id=sessionManager.getPickPointID();
         optionSelectRL.setVisibility(View.GONE);
