@@ -353,6 +353,11 @@ public class PromoCodeActivity extends BaseActivity implements ApiManagerNew.API
                      removeCodeBtn.setVisibility(android.view.View.VISIBLE);
                      buttonApply.setVisibility(android.view.View.GONE);
                  }
+                 else
+                 {
+                     removeCodeBtn.setVisibility(android.view.View.GONE);
+                     buttonApply.setVisibility(android.view.View.VISIBLE);
+                 }
 
                  headerText.setTextColor(Color.parseColor(sessionManager.getPrimaryColor()));
                  headerText.setText("" + dataBean.getPromoCode());
