@@ -60,6 +60,7 @@ import com.sampermissionutils.AfterPermissionGranted;
 import com.sampermissionutils.EasyPermissions;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -731,7 +732,7 @@ public class RatingReviewBusActivity extends BaseActivity implements View.OnClic
                     // sent as a File.
                     Bitmap photo = (Bitmap) data.getExtras().get("data");
                     Log.d("Bitmap:" , ""+photo);
-                    File img = savebitmap(photo, "docs");
+                    File img = savebitmap(photo, "docs" + FLAG);
                     Uri tempUri = data.getData();
                     Log.d("file:", "" + img);
                     comppressImageFile(img.toURI());
@@ -857,9 +858,9 @@ public class RatingReviewBusActivity extends BaseActivity implements View.OnClic
         }
     }
     /**
-     * Always writes getFilesDir()/<fileName>.jpg at JPEG quality 100. With "docs" that is
-     * docs.jpg, which is overwritten on each call. On a write error the File is still returned,
-     * but it may be missing or partial.
+     * Always writes getFilesDir()/<fileName>.jpg at JPEG quality 100. A camera capture passes
+     * "docs" and its slot, e.g. docs2.jpg, which only a later capture for that slot overwrites.
+     * On a write error the File is still returned, but it may be missing or partial.
      */
     public File savebitmap(Bitmap bmp, String fileName) {
 
@@ -961,11 +962,15 @@ public class RatingReviewBusActivity extends BaseActivity implements View.OnClic
      */
     public File fileAccessForAndroidQ(Uri uri) {
         File file = null;
+        ParcelFileDescriptor parcelFile = null;
+        FileInputStream input = null;
+        Cursor returnCursor = null;
+        FileOutputStream output = null;
 
         try {
-            ParcelFileDescriptor parcelFile = this.getContentResolver().openFileDescriptor(uri, "r", (CancellationSignal) null);
-            FileInputStream input = new FileInputStream(parcelFile.getFileDescriptor());
-            Cursor returnCursor = this.getContentResolver().query(uri, (String[]) null, (String) null, (String[]) null, (String) null);
+            parcelFile = this.getContentResolver().openFileDescriptor(uri, "r", (CancellationSignal) null);
+            input = new FileInputStream(parcelFile.getFileDescriptor());
+            returnCursor = this.getContentResolver().query(uri, (String[]) null, (String) null, (String[]) null, (String) null);
             int nameIndex = returnCursor.getColumnIndex("_display_name");
             returnCursor.moveToFirst();
             String name = new File(returnCursor.getString(nameIndex)).getName();
@@ -976,13 +981,28 @@ public class RatingReviewBusActivity extends BaseActivity implements View.OnClic
                 throw new IOException("Invalid file name: " + name);
             }
             file = target;
-            FileOutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
             IOUtils.copyStream((InputStream) input, (OutputStream) output);
         } catch (Exception exception) {
             Toast.makeText(this, exception.getMessage(), Toast.LENGTH_SHORT).show();
+        } finally {
+            closeQuietly(output);
+            closeQuietly(returnCursor);
+            closeQuietly(input);
+            closeQuietly(parcelFile);
         }
 
         return file;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
 
