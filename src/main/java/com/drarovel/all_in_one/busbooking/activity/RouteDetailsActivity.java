@@ -109,6 +109,7 @@ public class RouteDetailsActivity extends BaseActivity implements ApiManagerNew.
     int segment_id;
     String selected_date;
     ModelRouteDetails modelRouteDetails;
+    Object pendingRouteData;
     int bus_route_id;
     private FusedLocationProviderClient mFusedLocationClient;
     private GoogleMap mMap;
@@ -190,7 +191,7 @@ public class RouteDetailsActivity extends BaseActivity implements ApiManagerNew.
     public void showMapView() {
         mapViewBtn.setBackground(AppUtils.getRoundCornerBackground("#ffffff"));
         mapViewBtn.setTextColor(Color.parseColor(sessionManager.getPrimaryColor()));
-        routeInfoViewBTn.setBackgroundColor(android.R.color.transparent);
+        routeInfoViewBTn.setBackgroundColor(Color.TRANSPARENT);
         routeInfoViewBTn.setTextColor(Color.parseColor("#ffffff"));
         routeInfoView.setVisibility(View.GONE);
         mapView.setVisibility(View.VISIBLE);
@@ -199,7 +200,7 @@ public class RouteDetailsActivity extends BaseActivity implements ApiManagerNew.
     public void showTextView() {
         routeInfoViewBTn.setBackground(AppUtils.getRoundCornerBackground("#ffffff"));
         routeInfoViewBTn.setTextColor(Color.parseColor(sessionManager.getPrimaryColor()));
-        mapViewBtn.setBackgroundColor(android.R.color.transparent);
+        mapViewBtn.setBackgroundColor(Color.TRANSPARENT);
         mapViewBtn.setTextColor(Color.parseColor("#ffffff"));
         routeInfoView.setVisibility(View.VISIBLE);
         mapView.setVisibility(View.GONE);
@@ -252,7 +253,7 @@ public class RouteDetailsActivity extends BaseActivity implements ApiManagerNew.
                     // Null data becomes the string "null". Gson then returns null, and getData
                     // throws into the catch below.
                     modelRouteDetails = SingletonGson.getInstance().fromJson("" + data, ModelRouteDetails.class);
-                    if (modelRouteDetails.getData().getStop_points().size() > 0) {
+                    if (pendingRouteData == null && modelRouteDetails.getData().getStop_points().size() > 0) {
                         for (int i = 0; i < modelRouteDetails.getData().getStop_points().size(); i++) {
                             // The last index, not the count, is passed as size. With 4 stops it is
                             // 3, and PinPointsHolder compares its position against it to find the
@@ -261,15 +262,19 @@ public class RouteDetailsActivity extends BaseActivity implements ApiManagerNew.
                             pinpointsHolder.addView(new PinPointsHolder(this, modelRouteDetails.getData().getStop_points().get(i), modelRouteDetails.getData().getStop_points().size() - 1, i));
                         }
                     }
+                    if (mMap == null) {
+                        pendingRouteData = data;
+                        break;
+                    }
+                    pendingRouteData = null;
                     for (int i = 0; i < modelRouteDetails.getData().getStop_points().size(); i++) {
                         // A stop flagged as both pickup and drop gets two markers at one position.
                         // An interior flagged stop also gets a plain marker from the loop below.
                         if (modelRouteDetails.getData().getStop_points().get(i).getIs_it_pickup_point()) {
-                            // mMap is set only in onMapReady. If the response arrives first, this
-                            // line throws and the catch below logs it, so no markers or path are
-                            // drawn, though the list rows above already exist. Coordinates arrive
-                            // as strings; a null or non-numeric one also throws into the same
-                            // catch.
+                            // mMap is set only in onMapReady. If the response arrives first, the
+                            // markers and path are drawn from onMapReady, while the list rows above
+                            // already exist. Coordinates arrive as strings; a null or non-numeric
+                            // one throws into the catch below.
                             mMap.addMarker(
                                     new MarkerOptions()
                                             .position(new LatLng(Double.parseDouble(modelRouteDetails.getData().getStop_points().get(i).getLatitude()), Double.parseDouble(modelRouteDetails.getData().getStop_points().get(i).getLongitude())))
@@ -329,8 +334,11 @@ public class RouteDetailsActivity extends BaseActivity implements ApiManagerNew.
         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_uber));
         mMap.setMaxZoomPreference(20.0f);
         mMap.setInfoWindowAdapter(infoWindowAdapter);
+        if (pendingRouteData != null) {
+            onFetchComplete(pendingRouteData, "ROUTE_DETAILS");
+        }
         // If neither location permission is held, checkPermission requests fine location and
-        // returns false. The map then comes up without the location layer.
+        // returns false. The location layer then waits for the permission result.
         if (checkPermission()) {
             onLocationPermissionGranted();
         }
@@ -370,6 +378,14 @@ public class RouteDetailsActivity extends BaseActivity implements ApiManagerNew.
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onLocationPermissionGranted();
+        }
+    }
+
     /**
      * Reads the whole body into one string. Lines are joined without newlines, which JSON parsing
      * does not need. If an exception is caught during the read, the empty string is returned.
@@ -404,16 +420,16 @@ public class RouteDetailsActivity extends BaseActivity implements ApiManagerNew.
         String str_origin = "origin=" + origin.latitude + "," + origin.longitude;
         String str_dest = "destination=" + dest.latitude + "," + dest.longitude;
         String wayPointPath = "";
-        // Points from the third one on are passed as "|"-separated waypoints
-        for (int i = 2; i < markerPoints.size(); i++) {
+        // Points between the first and the last are passed as "|"-separated waypoints
+        for (int i = 1; i < markerPoints.size() - 1; i++) {
             LatLng point = markerPoints.get(i);
-            if (i == 2)
+            if (i == 1)
                 wayPointPath = "waypoints=";
             wayPointPath = wayPointPath + point.latitude + "," + point.longitude;
 
-            // The bar goes only between points. With 5 points, indices 2, 3 and 4 give
-            // "waypoints=a|b|c" with no trailing bar. Index 1 is not sent.
-            if (i < markerPoints.size() - 1) {
+            // The bar goes only between points. With 5 points, indices 1, 2 and 3 give
+            // "waypoints=a|b|c" with no trailing bar. The ends go as origin and destination.
+            if (i < markerPoints.size() - 2) {
                 wayPointPath = wayPointPath + "|";
             }
         }
