@@ -158,11 +158,11 @@ public class SelectPickupDropActivity extends BaseActivity implements ApiManager
                 Runnable postRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        progressIndicator.smoothToShow();
-                        // The progress indicator is shown before this length check. A search is
+                        // The progress indicator is shown only when a search is sent. A search is
                         // sent only once the text reaches the configured autocomplete_start
                         // length.
                         if (text.length() >= sessionManager.getAppConfig().getData().getGeneral_config().getAutocomplete_start()) {
+                            progressIndicator.smoothToShow();
                             HashMap<String, String> hashMap1 = new HashMap<>();
                             hashMap1.put("keyword", "" + String.valueOf(text));
                             hashMap1.put("language", "en");
@@ -336,8 +336,8 @@ public class SelectPickupDropActivity extends BaseActivity implements ApiManager
                             // show the location icon and no delete button.
                             List<ModelRecentSearch> listRecentSearched = Collections.singletonList(new ModelRecentSearch(addressName, addressdescription,
                                     String.valueOf(model.getResult().getGeometry().getLocation().getLat()),
-                                    String.valueOf(model.getResult().getGeometry().getLocation().getLng()), String.valueOf(model.getResult().getGeometry().getLocation().getLat()), "5"));
-                            ModelRecentSearch recentSearch = new ModelRecentSearch(addressName, addressdescription, String.valueOf(model.getResult().getGeometry().getLocation().getLat()), String.valueOf(model.getResult().getGeometry().getLocation().getLng()), String.valueOf(model.getResult().getGeometry().getLocation().getLat()), "5");
+                                    String.valueOf(model.getResult().getGeometry().getLocation().getLng()), place_id, "5"));
+                            ModelRecentSearch recentSearch = new ModelRecentSearch(addressName, addressdescription, String.valueOf(model.getResult().getGeometry().getLocation().getLat()), String.valueOf(model.getResult().getGeometry().getLocation().getLng()), place_id, "5");
 
                             // Recent-place rules: with no list or an empty one, this place starts
                             // a new one-entry list. With more than 5 entries, the list is cleared
@@ -508,6 +508,8 @@ public class SelectPickupDropActivity extends BaseActivity implements ApiManager
                     public void onClick(android.view.View view) {
                             progressIndicator.smoothToShow();
                             try {
+                                placeHolderAddress.removeAllViews();
+                                placeHolderAddress.getViewAdapter().notifyDataSetChanged();
                                 apiManagerNew._post("ADDRESS_LIST", "https://backend.example/public/api/user/get-address", null, sessionManager);
                             } catch (Exception e) {
                                 e.printStackTrace();
