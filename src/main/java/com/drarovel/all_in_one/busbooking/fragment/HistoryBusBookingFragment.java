@@ -108,7 +108,7 @@ public class HistoryBusBookingFragment extends Fragment implements ApiManagerNew
             public void onClick(View view) {
                 activeBtn.setBackground(AppUtils.getRoundCornerBackground("#ffffff"));
                 activeBtn.setTextColor(Color.parseColor(sessionManager.getPrimaryColor()));
-                pastBtn.setBackgroundColor(android.R.color.transparent);
+                pastBtn.setBackgroundColor(Color.TRANSPARENT);
                 pastBtn.setTextColor(Color.parseColor("#000000"));
                 callHistoryActiveAPI();
             }
@@ -119,7 +119,7 @@ public class HistoryBusBookingFragment extends Fragment implements ApiManagerNew
             public void onClick(View view) {
                 pastBtn.setBackground(AppUtils.getRoundCornerBackground("#ffffff"));
                 pastBtn.setTextColor(Color.parseColor(sessionManager.getPrimaryColor()));
-                activeBtn.setBackgroundColor(android.R.color.transparent);
+                activeBtn.setBackgroundColor(Color.TRANSPARENT);
                 activeBtn.setTextColor(Color.parseColor("#000000"));
                 callHistoryPastAPI();
             }
@@ -242,6 +242,7 @@ public class HistoryBusBookingFragment extends Fragment implements ApiManagerNew
             public void onClick(View v) {
                 sessionManager.makUserLoggedIn(false);
                 sessionManager.cleartAccessToken("");
+                dialog.dismiss();
                 getActivity().finish();
                 startActivity(new Intent(getContext(), MultiServiceSplashScreen.class).putExtra("FLAG", "1").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
