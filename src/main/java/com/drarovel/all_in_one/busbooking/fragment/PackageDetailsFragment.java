@@ -105,22 +105,22 @@ public class PackageDetailsFragment extends BaseFragment implements ApiManagerNe
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             try {
-                // Reads from the shared instance's arguments, which are the same bundle when the
+                // Reads this instance's own arguments, which are the same bundle when the
                 // fragment came from newInstance.
-                busStopID = frag.getArguments().getInt("BUS_STOP_ID");
-                endStopID = frag.getArguments().getInt("END_BUS_STOP_ID");
-                segment_id = frag.getArguments().getInt("SEGMENT_ID");
-                service_type_id = frag.getArguments().getInt("SERVICE_TYPE_ID");
-                bus_route_id = frag.getArguments().getInt("BUS_ROUTE_ID");
-                bus_id = frag.getArguments().getInt("BUS_ID");
-                service_time_slot_detail_id = frag.getArguments().getInt("TIME_SLOT_DETAIL_ID");
-                selected_date = frag.getArguments().getString("BOOKING_DATE");
-                pickup_point_id = frag.getArguments().getInt("PICKUP_POINT_ID");
-                drop_point_id = frag.getArguments().getInt("DROP_POINT_ID");
-                lat = frag.getArguments().getDouble("PICKUP_LAT");
-                lng = frag.getArguments().getDouble("PICKUP_LNG");
-                dropLat = frag.getArguments().getDouble("DROP_LAT");
-                dropLng = frag.getArguments().getDouble("DROP_LNG");
+                busStopID = getArguments().getInt("BUS_STOP_ID");
+                endStopID = getArguments().getInt("END_BUS_STOP_ID");
+                segment_id = getArguments().getInt("SEGMENT_ID");
+                service_type_id = getArguments().getInt("SERVICE_TYPE_ID");
+                bus_route_id = getArguments().getInt("BUS_ROUTE_ID");
+                bus_id = getArguments().getInt("BUS_ID");
+                service_time_slot_detail_id = getArguments().getInt("TIME_SLOT_DETAIL_ID");
+                selected_date = getArguments().getString("BOOKING_DATE");
+                pickup_point_id = getArguments().getInt("PICKUP_POINT_ID");
+                drop_point_id = getArguments().getInt("DROP_POINT_ID");
+                lat = getArguments().getDouble("PICKUP_LAT");
+                lng = getArguments().getDouble("PICKUP_LNG");
+                dropLat = getArguments().getDouble("DROP_LAT");
+                dropLng = getArguments().getDouble("DROP_LNG");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -169,6 +169,7 @@ public class PackageDetailsFragment extends BaseFragment implements ApiManagerNe
 
         // Starts with one empty package row. The amount section stays hidden until an estimate
         // arrives.
+        isPriceCalculated = false;
         packageHolder.addView(new PackageHolderBusBooking(getContext(), packageHolder));
         amountDetailsLayout.setVisibility(View.GONE);
 
@@ -303,8 +304,17 @@ public class PackageDetailsFragment extends BaseFragment implements ApiManagerNe
 
     @Override
     public void onFetchResultZero(String tag, String message) {
-        // The loader is hidden but isPriceCalculated is left untouched, so an earlier estimate
-        // still counts.
+        // The loader is hidden and isPriceCalculated is cleared, so an earlier estimate no longer
+        // counts.
         loaderView.setVisibility(View.GONE);
+        isPriceCalculated = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (frag == this) {
+            frag = null;
+        }
     }
 }
