@@ -38,7 +38,7 @@ import java.util.HashMap;
 public class RecieverDetailsFragment extends Fragment implements ApiManagerNew.APIFETCHER {
     public static RecieverDetailsFragment frag;
     /**
-     * Every call returns the one static instance and replaces its whole arguments bundle, so the
+     * Every call returns the current static instance and replaces its whole arguments bundle, so the
      * last call's ids are the ones onCreate reads. The Double parameters are unboxed by putDouble,
      * so a null coordinate throws NullPointerException here.
      */
@@ -80,7 +80,7 @@ public class RecieverDetailsFragment extends Fragment implements ApiManagerNew.A
     ApiManagerNew apiManagerNew;
     ColorStateList colorStateList;
 
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+.[a-z]+.[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.[a-zA-Z]+";
     CountryCodePicker country_code_picker;
     int SELECTED_COUNTRY_POSITION = 0;
 
@@ -103,29 +103,36 @@ public class RecieverDetailsFragment extends Fragment implements ApiManagerNew.A
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             try {
-                // Reads the static instance's arguments. These match this fragment's own because
-                // newInstance only ever hands out frag. A missing int key reads as 0, and a
+                // Reads this fragment's own arguments. A missing int key reads as 0, and a
                 // missing date reads as null. A 0 pickup or drop point id later stops checkout.
-                busStopID = frag.getArguments().getInt("BUS_STOP_ID");
-                endStopID = frag.getArguments().getInt("END_BUS_STOP_ID");
-                segment_id = frag.getArguments().getInt("SEGMENT_ID");
-                service_type_id = frag.getArguments().getInt("SERVICE_TYPE_ID");
-                bus_route_id = frag.getArguments().getInt("BUS_ROUTE_ID");
-                bus_id = frag.getArguments().getInt("BUS_ID");
-                service_time_slot_detail_id = frag.getArguments().getInt("TIME_SLOT_DETAIL_ID");
-                selected_date = frag.getArguments().getString("BOOKING_DATE");
-                count = frag.getArguments().getInt("SEAT_COUNT");
-                lat = frag.getArguments().getDouble("PICKUP_LAT");
-                lng = frag.getArguments().getDouble("PICKUP_LNG");
-                dropLat = frag.getArguments().getDouble("DROP_LAT");
-                dropLng = frag.getArguments().getDouble("DROP_LNG");
-                pickup_point_id = frag.getArguments().getInt("PICKUP_POINT_ID");
-                drop_point_id = frag.getArguments().getInt("DROP_POINT_ID");
+                busStopID = getArguments().getInt("BUS_STOP_ID");
+                endStopID = getArguments().getInt("END_BUS_STOP_ID");
+                segment_id = getArguments().getInt("SEGMENT_ID");
+                service_type_id = getArguments().getInt("SERVICE_TYPE_ID");
+                bus_route_id = getArguments().getInt("BUS_ROUTE_ID");
+                bus_id = getArguments().getInt("BUS_ID");
+                service_time_slot_detail_id = getArguments().getInt("TIME_SLOT_DETAIL_ID");
+                selected_date = getArguments().getString("BOOKING_DATE");
+                count = getArguments().getInt("SEAT_COUNT");
+                lat = getArguments().getDouble("PICKUP_LAT");
+                lng = getArguments().getDouble("PICKUP_LNG");
+                dropLat = getArguments().getDouble("DROP_LAT");
+                dropLng = getArguments().getDouble("DROP_LNG");
+                pickup_point_id = getArguments().getInt("PICKUP_POINT_ID");
+                drop_point_id = getArguments().getInt("DROP_POINT_ID");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (frag == this) {
+            frag = null;
+        }
     }
 
     @Nullable
