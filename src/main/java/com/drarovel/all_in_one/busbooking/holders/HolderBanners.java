@@ -43,9 +43,9 @@ public  class HolderBanners {
         if (data.size()!=0) {
             ArrayList<String> slideList = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
-                // The "" prefix turns a null image into a string, so bindVH never calls equals on
-                // null.
-                slideList.add("" + data.get(i).getImage());
+                // A null image becomes an empty string, so bindVH never calls equals on
+                // null and skips loading it.
+                slideList.add(data.get(i).getImage() == null ? "" : "" + data.get(i).getImage());
             }
             slider.setAdapter(new MyAdapter(slideList));
         }
@@ -57,7 +57,7 @@ public  class HolderBanners {
 
     }
 
-    public class MyAdapter extends CardSliderAdapter<MyAdapter.BannerViewHolderOne> {
+    public static class MyAdapter extends CardSliderAdapter<MyAdapter.BannerViewHolderOne> {
 
         private ArrayList<String> data;
         public MyAdapter(ArrayList<String> data){
