@@ -69,10 +69,12 @@ public  class HolderHistoryBusBookings {
         rebook_ride_btn.setBackground(AppUtils.getRoundCornerOutline("#6f7478"));
         rebook_ride_btn.setTextColor(Color.parseColor("#6f7478"));
 
-        // Bottom buttons are made visible only for status 3. Nothing here hides them, so other
-        // statuses keep the layout's own visibility.
+        // Bottom buttons are made visible only for status 3 and hidden for every other status,
+        // since a reused row may still show them.
         if (dataBean.booking_status==3){
             bottomBtns.setVisibility(android.view.View.VISIBLE);
+        } else {
+            bottomBtns.setVisibility(android.view.View.GONE);
         }
         bookingId.setTextColor(Color.parseColor(sessionManager.getPrimaryColor()));
 
