@@ -245,9 +245,9 @@ public class HolderIntraCityData {
 
     @Click(R.id.searchBtn)
     public void onSearchBtnClick() {
-        // Search proceeds only when the drop coordinate strings, the pickup coordinates and a date
+        // Search proceeds only when the drop coordinates, the pickup coordinates and a date
         // are set and at least one passenger is chosen. Otherwise a toast is shown.
-        if (droplat == null || droplng == null || pickupLng == null || pickUpLat == null || droplat.equals("") || pickUpLat.equals("") || droplng.equals("") || pickupLng.equals("") || selectedDate == null || selectedDate.equals("") || count == 0) {
+        if (dropLat == null || dropLng == null || pickupLng == null || pickUpLat == null || dropLat.equals("") || pickUpLat.equals("") || dropLng.equals("") || pickupLng.equals("") || selectedDate == null || selectedDate.equals("") || count == 0) {
             Toast.makeText(context, "" + context.getResources().getString(R.string.please_enter_the_maindatory_details), Toast.LENGTH_LONG).show();
         } else {
             // The seat count goes into the session before launching, separately from the intent
