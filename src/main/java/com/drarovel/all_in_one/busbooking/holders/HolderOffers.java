@@ -96,9 +96,8 @@ public class HolderOffers {
 
         @Override
         public int getItemCount() {
-            // The count is always one, so only the first image is ever shown, however many URLs
-            // are passed.
-            return 1;
+            // One card is shown for each URL that is passed.
+            return data.size();
         }
 
 
