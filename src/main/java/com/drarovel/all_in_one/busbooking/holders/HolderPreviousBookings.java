@@ -74,19 +74,23 @@ public class HolderPreviousBookings {
     public void setData() {
 
         sessionManager = new SessionManager(context);
-        // Styling and date parsing run first inside one try. A bad colour or date string therefore
-        // skips every setText below and leaves the card's texts unfilled.
+        orderId.setText("Booking ID " + modelAllBooking.booking_id);
+        orderStatus.setText("" + modelAllBooking.status);
+        pickLocEdt.setText("" + modelAllBooking.from_address);
+        dropLocEdt.setText("" + modelAllBooking.to_adderss);
+        finalAMount.setText("Final Amount: " + modelAllBooking.amount);
+        // Styling and date parsing run in separate tries after the texts are set. A bad colour
+        // only skips styling and a bad date string only leaves the date text unfilled.
         try {
             bookAgainBtn.setBackground(AppUtils.getRoundCornerBackground(sessionManager.getPrimaryColor()));
             finalAMount.setTextColor(Color.parseColor(sessionManager.getPrimaryColor()));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        try {
             // A date string not in yyyy-MM-dd form throws ParseException, which the catch only
             // logs.
             date_new = simpleDateFormat.parse(modelAllBooking.date);
-            orderId.setText("Booking ID " + modelAllBooking.booking_id);
-            orderStatus.setText("" + modelAllBooking.status);
-            pickLocEdt.setText("" + modelAllBooking.from_address);
-            dropLocEdt.setText("" + modelAllBooking.to_adderss);
-            finalAMount.setText("Final Amount: " + modelAllBooking.amount);
             date.setText("" + dateFormat.format(date_new));
         } catch (Exception ex) {
             ex.printStackTrace();
