@@ -253,7 +253,7 @@ public class HolderTakePackageDetails {
     @Click(R.id.searchBtn)
     public void onSearchBtnClick()
     {
-        if(droplat==null || droplng==null || pickupLng== null || pickUpLat==null || droplat.equals("") || pickUpLat.equals("") || droplng.equals("") || pickupLng.equals("") ||  d==null ||  d.equals(""))
+        if(dropLat==null || dropLng==null || pickupLng== null || pickUpLat==null || dropLat.equals("") || pickUpLat.equals("") || dropLng.equals("") || pickupLng.equals("") ||  d==null ||  d.equals(""))
         {
             Toast.makeText(context, ""+context.getResources().getString(R.string.please_enter_the_maindatory_details), Toast.LENGTH_LONG).show();
         }
