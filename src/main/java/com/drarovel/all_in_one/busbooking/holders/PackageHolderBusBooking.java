@@ -135,6 +135,7 @@ public class PackageHolderBusBooking extends BaseActivity {
     private void minus()
     {
         // count never goes below zero, and at zero the tap does nothing.
+        readCount();
         if(count!=0)
         {
             count = count - 1;
@@ -146,6 +147,7 @@ public class PackageHolderBusBooking extends BaseActivity {
     @Click(R.id.plusIcon)
     private void plus()
     {
+        readCount();
         count= count + 1;
         noOfBoxesEdt.setText(""+count);
     }
@@ -153,8 +155,17 @@ public class PackageHolderBusBooking extends BaseActivity {
     @Click(R.id.deletPackage)
     private void deleteView()
     {
-        // This removes the card at the position it held when it was bound.
-        placeHolderView.removeView(pos);
+        // This removes this card, wherever it now sits in the list.
+        placeHolderView.removeView(this);
+    }
+
+    private void readCount()
+    {
+        try {
+            count = Integer.parseInt(noOfBoxesEdt.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            // keep the current count when the field holds no whole number
+        }
     }
 
 
