@@ -193,6 +193,7 @@ public class OneSignalServiceClass extends NotificationExtenderService {
 					.addAction(android.R.drawable.ic_menu_info_details, "Get More Details", pendingIntent)
 					.setVibrate(new long[]{500, 500, 500, 500, 500, 500, 500, 500, 500})
 					.setContentIntent(pendingIntent);
+			if (picture != null) builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(picture).setSummaryText(message));
 			System.out.println("RANDOM NUMBER  " + m);
 			notificationManager.notify(m, builder.build());
 		} else {
@@ -228,6 +229,7 @@ public class OneSignalServiceClass extends NotificationExtenderService {
 					.setVibrate(v)
 					.setContentIntent(pendingIntent)
 					.setChannelId("my_channel_01");
+			if (picture != null) builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(picture).setSummaryText(message));
 			System.out.println("RANDOM NUMBER  " + m);
 			notificationManager.notify(m, builder.build());
 		}
@@ -250,17 +252,24 @@ public class OneSignalServiceClass extends NotificationExtenderService {
 	 * is malformed, the request fails, or the bytes are not a decodable image.
 	 */
 	public Bitmap getBitmapfromUrl(String imageUrl) {
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(imageUrl);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			InputStream input = connection.getInputStream();
-			return BitmapFactory.decodeStream(input);
+			try {
+				return BitmapFactory.decodeStream(input);
+			} finally {
+				input.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 
+		} finally {
+			if (connection != null) connection.disconnect();
 		}
 	}
 }
