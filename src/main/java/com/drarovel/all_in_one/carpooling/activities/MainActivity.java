@@ -127,16 +127,16 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             @Override
             public void onClick(View view) {
 
-                drawerLayout.openDrawer(Gravity.LEFT);
+                mDrawerLayout.openDrawer(Gravity.LEFT);
 
             }
         });
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerLayout.setDrawerListener(mDrawerToggle);
 
         // Needs mDrawerLayout (assigned just above) and toolbar (assigned in setupToolbar) to be
         // set first.
         setupDrawerToggle();
+        mDrawerLayout.setDrawerListener(mDrawerToggle);
 
             mDrawerLayout.setBackgroundDrawable(AppUtils.getGradientColorWithWhite(manager.getSecondaryColor(),manager.getColorLighter()));
 
@@ -425,9 +425,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         com.wdullaer.materialdatetimepicker.time.TimePickerDialog mTimePicker;
         // Opens at the current hour and minute in 12-hour mode.
         mTimePicker = TimePickerDialog.newInstance(this, hour, minute, false);
-        // Only the day of month is compared, so any date with today's day number gets the current
-        // time as its minimum.
-        if (Calendar.getInstance().getTime().getDate() == dayOfMonth) {
+        // Only a picked date equal to today gets the current time as its minimum.
+        if (mcurrentTime.get(Calendar.YEAR) == year && mcurrentTime.get(Calendar.MONTH) == monthOfYear && mcurrentTime.get(Calendar.DAY_OF_MONTH) == dayOfMonth) {
 
             Date d = Calendar.getInstance().getTime();
             try {
