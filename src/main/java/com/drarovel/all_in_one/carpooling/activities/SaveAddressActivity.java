@@ -147,11 +147,11 @@ public class SaveAddressActivity extends BaseActivity implements ApiManager.APIF
                 Runnable r = new Runnable() {
                     @Override
                     public void run() {
-                        progressIndicator.smoothToShow();
                         HashMap<String, String> params = new HashMap<>();
                         // The minimum query length comes from app config. With autocomplete_start
                         // of 3, "ab" sends nothing and "abc" sends the keyword "abc".
                         if (s.length() >= sessionManager.getAppConfig().getData().getGeneral_config().getAutocomplete_start()) {
+                            progressIndicator.smoothToShow();
                             params.put("keyword", "" + s);
                             params.put("language", "en");
                             params.put("radius", "500");
@@ -445,6 +445,7 @@ public class SaveAddressActivity extends BaseActivity implements ApiManager.APIF
                             } else if (sessionManager.getRecentPlace().size() == 0) {
                                 sessionManager.setRecentPlace(listdata);
                             } else if (sessionManager.getRecentPlace().size() <= 5) {
+                                FLAG_VALUE = false;
                                 for (int i = 0; i < sessionManager.getRecentPlace().size(); i++) {
                                     if (sessionManager.getRecentPlace().get(i).getAddress_name().equalsIgnoreCase(addressName)) {
                                         FLAG_VALUE = true;
@@ -564,6 +565,7 @@ public class SaveAddressActivity extends BaseActivity implements ApiManager.APIF
                     @Override
                     public void onClick(View view) {
                         progressIndicator.smoothToShow();
+                        placeHolderAddress.removeAllViews();
                         try {
                             manager._post("ADDRESS_LIST", "https://backend.example/public/api/user/get-address", null, sessionManager);
                         } catch (Exception e) {
