@@ -53,6 +53,7 @@ import com.mindorks.placeholderview.annotations.Resolve;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -122,8 +123,8 @@ public class SelectRouteActivity extends BaseActivity implements ApiManager.APIF
         mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id_2.map_frag_main);
         mapFragment.getMapAsync(this);
-        // The directions request starts without waiting for the map, yet each resolved route row
-        // draws on mGoogleMap, which is only assigned in onMapReady.
+        // The directions request starts without waiting for the map; a route row resolved before
+        // onMapReady skips drawing, and onMapReady redraws the selected one.
         getDirections(Double.parseDouble(pickLat), Double.parseDouble(pickLng),
                 Double.parseDouble(dropLat), Double.parseDouble(droplng));
     }
@@ -173,6 +174,18 @@ public class SelectRouteActivity extends BaseActivity implements ApiManager.APIF
         mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_uber));
         mGoogleMap.setMaxZoomPreference(20);
         if (checkPermission()) {
+            onLocationPermissionGranted();
+        }
+        if (selected_polyline != null) {
+            availableRoutesHolder.refresh();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mGoogleMap != null) {
             onLocationPermissionGranted();
         }
     }
@@ -345,6 +358,9 @@ public class SelectRouteActivity extends BaseActivity implements ApiManager.APIF
         }
 
         public void makePolyLine(String polyLine) {
+            if (mGoogleMap == null) {
+                return;
+            }
             // Clearing removes the previously drawn route and markers so only one route is ever
             // shown.
             mGoogleMap.clear();
@@ -423,14 +439,16 @@ public class SelectRouteActivity extends BaseActivity implements ApiManager.APIF
             // alternatives=true asks the service for several routes, each of which becomes a
             // selectable row.
             String urlString = GOOGLE_MAPS_API_URL + "?origin=" + origin + "&destination=" + destination + "&key=" + sessionManager.getAppConfig().getData().getKey_data().getUser_android_key() + "&alternatives=true";
+            HttpURLConnection connection = null;
+            BufferedReader reader = null;
             try {
                 URL url = new URL(ApiManagerNew.resolve(urlString));
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
 
                 // A non-2xx reply makes getInputStream throw, so the task returns null and no
                 // routes are shown.
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder response = new StringBuilder();
                 String line;
                 while ((line = reader.readLine()) != null) {
@@ -443,6 +461,16 @@ public class SelectRouteActivity extends BaseActivity implements ApiManager.APIF
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
