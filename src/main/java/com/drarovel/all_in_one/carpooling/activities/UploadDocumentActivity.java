@@ -48,6 +48,9 @@ public class UploadDocumentActivity extends BaseActivity implements ApiManager.A
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            documentId = savedInstanceState.getInt("document_id");
+        }
         setContentView(R.layout.activity_list_cyclea);
         sessionManager = new SessionManager(this);
         apiManager = new ApiManager(this, this);
@@ -63,6 +66,12 @@ public class UploadDocumentActivity extends BaseActivity implements ApiManager.A
         params.put("for", "" + getIntent().getStringExtra("for"));
         params.put("segment_id", "" + getIntent().getStringExtra("segment_id"));
         apiManager._post(API_S.Endpoints.DOCUMENT_LIST, API_S.Endpoints.DOCUMENT_LIST, params, sessionManager);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("document_id", documentId);
     }
 
     @Override
