@@ -70,6 +70,9 @@ public class HolderRotatingBanner {
         public void bindVH(BannerViewHolder holder, int position) {
             ModelMultService.DataBean.CellContentsBean banner = cellContents.get(position);
             if (banner.getImage().equals("")) {
+                Glide.with(context).clear(holder.imageView);
+                holder.imageView.setImageDrawable(null);
+                holder.imageView.setOnClickListener(null);
                 return;
             }
             Glide.with(context).load(banner.getImage()).override(1280, 720).into(holder.imageView);
