@@ -69,21 +69,21 @@ public class ApplicationModule {
 	@Provides
 	@Singleton
 	public NetworkService provideNetworkService() {
-		// Each service builds its own client with the same base URL, cache directory and cache
+		// All services share one client with the same base URL, cache directory and cache
 		// size.
-		return new ApiClient().create("https://api.shop.example/public/", context.getCacheDir(), 10L * 1024 * 1024 ).create(NetworkService.class);
+		return retrofit.create(NetworkService.class);
 	}
 
 	@Provides
 	@Singleton
 	public HandyManApiService provideHandymanService() {
-		return new ApiClient().create("https://api.shop.example/public/", context.getCacheDir(), 10L * 1024 * 1024 ).create(HandyManApiService.class);
+		return retrofit.create(HandyManApiService.class);
 	}
 
 	@Provides
 	@Singleton
 	public GroceryNetworkService provideGroceryNetworkService() {
-		return new ApiClient().create("https://api.shop.example/public/", context.getCacheDir(), 10L * 1024 * 1024 ).create(GroceryNetworkService.class);
+		return retrofit.create(GroceryNetworkService.class);
 	}
 
 	@Provides
