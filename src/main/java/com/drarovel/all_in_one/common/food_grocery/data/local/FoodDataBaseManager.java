@@ -70,11 +70,12 @@ public class FoodDataBaseManager extends DataBaseService {
     }
 
     public boolean userExist(String tablename , int store_id ) {
-        // With wildcards on both sides, LIKE matches any store id containing these digits, e.g. 4
-        // matches 4, 14 and 40.
-        String query = "store_id" + " LIKE '%" + store_id + "%'";
-        Cursor cursor = db.query(true, tablename, null, query, null, null, null, null, null);
-        return (cursor.getCount() > 0);
+        // Matches only rows whose store id equals store_id exactly.
+        String query = "store_id" + " = ?";
+        Cursor cursor = db.query(true, tablename, null, query, new String[]{String.valueOf(store_id)}, null, null, null, null);
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
 
     @Override
@@ -505,8 +506,8 @@ public class FoodDataBaseManager extends DataBaseService {
                 else
                 {
                     // When no row has this exact option list, all rows of the variant are set to
-                    // the unchanged product_count.
-                    updateProductFood(varient_id, product_count, store_id,tableName,product_id,OptionsData);
+                    // product_count - 1.
+                    updateProductFood(varient_id, product_count - 1, store_id,tableName,product_id,OptionsData);
                 }
 
             } else {
@@ -650,7 +651,9 @@ public class FoodDataBaseManager extends DataBaseService {
     {
         db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM TABLE_CATEGORY", null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
     public void removeInServiceTable(int varient_id, int product_count, int store_id , String tableName) {
         if (product_count > 1) {
@@ -690,12 +693,14 @@ public class FoodDataBaseManager extends DataBaseService {
         getTotalCount_Price(tableName,-1);
     }
     /**
-     * Returns true when TABLE_CATEGORY has any row; category_id plays no part in the query.
+     * Returns true when TABLE_CATEGORY has a row with this category_id.
      */
     public boolean getCategoryExistence(int category_id){
         db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT * FROM TABLE_CATEGORY", null);
-        return cursor.getCount() != 0;
+        Cursor cursor = db.rawQuery("SELECT * FROM TABLE_CATEGORY WHERE category_id = ?", new String[]{String.valueOf(category_id)});
+        boolean exists = cursor.getCount() != 0;
+        cursor.close();
+        return exists;
     }
 
     /**
@@ -711,8 +716,11 @@ public class FoodDataBaseManager extends DataBaseService {
         if(cursor.getCount() > 0) {
             cursor.moveToFirst();
             int index = cursor.getColumnIndex("product_count");
-            return cursor.getInt(index);
+            int count = cursor.getInt(index);
+            cursor.close();
+            return count;
         } else {
+            cursor.close();
             return 0;
         }
 
@@ -739,9 +747,12 @@ public class FoodDataBaseManager extends DataBaseService {
 
             // Fetch the 'product_count' from the filtered row
             int columnIndex = cursor.getColumnIndex("product_count");
-            return cursor.getInt(columnIndex);  // Return the 'product_count' of the matching row
+            int count = cursor.getInt(columnIndex);
+            cursor.close();
+            return count;  // Return the 'product_count' of the matching row
         }
 
+        cursor.close();
         return 0;  // Return 0 if no matching rows are found
     }
 
@@ -771,6 +782,7 @@ public class FoodDataBaseManager extends DataBaseService {
             }
 
         }
+        cursor.close();
 
 
         return totalCount;
@@ -799,6 +811,7 @@ public class FoodDataBaseManager extends DataBaseService {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
 
 
         return totalCount;
@@ -856,6 +869,7 @@ public class FoodDataBaseManager extends DataBaseService {
                         fullCart.add(category);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 Log.e("####",""+fullCart.size());
 
                 emitter.onSuccess(fullCart);
@@ -890,6 +904,7 @@ public class FoodDataBaseManager extends DataBaseService {
                         fullCart.add(category);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 Log.e("####",""+fullCart.size());
 
                 emitter.onSuccess(fullCart);
@@ -962,6 +977,7 @@ public class FoodDataBaseManager extends DataBaseService {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         if (sessionManager.getPreviewPin().equalsIgnoreCase("51091410"))
         {
             total_price.postValue("" + subTotal);
