@@ -35,8 +35,10 @@ public class ReceiptViewModel extends BaseViewModel {
     Resources resources;
     boolean isOutOfStock;
     int cart_id;
+    private final CompositeDisposable disposables;
     public ReceiptViewModel(CompositeDisposable compositeDisposable, NetworkConnection networkConnection, SessionManager sessionManager, GroceryNetworkService groceryNetworkService, FoodDataBaseManager foodDataBaseManager, Resources resources) {
         super(compositeDisposable, networkConnection);
+        this.disposables = compositeDisposable;
         this.groceryNetworkService = groceryNetworkService;
         this.sessionManager = sessionManager;
         this.foodDataBaseManager = foodDataBaseManager;
@@ -47,7 +49,7 @@ public class ReceiptViewModel extends BaseViewModel {
         // postValue is used because the subscribe callbacks run on the io thread (there is no
         // observeOn), and setValue may only be called on the main thread.
         status.postValue(Status.FETCHING);
-        groceryNetworkService.doCallForReceipt(order_id,sessionManager.getAccessToken(),sessionManager.getLanguage()).subscribeOn(Schedulers.io()).subscribe(reciept -> {
+        disposables.add(groceryNetworkService.doCallForReceipt(order_id,sessionManager.getAccessToken(),sessionManager.getLanguage()).subscribeOn(Schedulers.io()).subscribe(reciept -> {
             // COMPLETED is posted before the result is checked. A failed result then posts ERROR
             // straight after, and postValue may merge the two so that only ERROR reaches
             // observers.
@@ -77,14 +79,14 @@ public class ReceiptViewModel extends BaseViewModel {
         }, t -> {
             status.postValue(Status.ERROR);
             message.postValue(t.getMessage());
-        });
+        }));
 
     }
 
     public void rateDriver(String slug,String rating,int order_id, String comment, String tiped_amount) {
         status.postValue(Status.FETCHING);
         // tiped_amount may be null when no tip was chosen.
-        groceryNetworkService.doCallForRating(slug,rating,order_id,comment,tiped_amount,sessionManager.getAccessToken(),sessionManager.getLanguage()).subscribeOn(Schedulers.io()).subscribe(reciept -> {
+        disposables.add(groceryNetworkService.doCallForRating(slug,rating,order_id,comment,tiped_amount,sessionManager.getAccessToken(),sessionManager.getLanguage()).subscribeOn(Schedulers.io()).subscribe(reciept -> {
             status.postValue(Status.COMPLETED);
             if (reciept.getResult().equals("1")) {
                 // The success message is what triggers navigation in the activity.
@@ -96,7 +98,7 @@ public class ReceiptViewModel extends BaseViewModel {
         }, t -> {
             status.postValue(Status.ERROR);
             message.postValue(t.getMessage());
-        });
+        }));
 
     }
 
