@@ -176,6 +176,7 @@ public class TrackingOrder extends GroceryBaseActivity<TrackingOrderViewModel> i
                     registerListenerForAtsId(viewModel.atsid);
                 } else {
 
+                    if (subscription != null) subscription.dispose();
                     subscription = Observable.interval(10L, TimeUnit.SECONDS, Schedulers.io()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(t -> {
                         Log.e("###", "run after 10 sec");
                         viewModel.trackOrder(getIntent().getExtras().getInt("order_id"));
@@ -193,7 +194,7 @@ public class TrackingOrder extends GroceryBaseActivity<TrackingOrderViewModel> i
             try {
                 mapView.createStillPolyline(direction, direction.getData().getPoly_point());
             } catch (Exception e) {
-
+                Log.e("Polyline Exception", "" + e.getMessage());
             }
 
         });
@@ -398,7 +399,14 @@ public class TrackingOrder extends GroceryBaseActivity<TrackingOrderViewModel> i
      * annotation.
      */
     @AfterPermissionGranted(TELEPHONE_PERM)
+    private void callPendingNumber() throws Exception {
+        callingTask(pendingCallNumber);
+    }
+
+    private String pendingCallNumber;
+
     public void callingTask(String msg_phone_call) throws Exception {
+        pendingCallNumber = msg_phone_call;
         if (EasyPermissions.hasPermissions(this, Manifest.permission.CALL_PHONE)) {
             try {
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
@@ -413,7 +421,8 @@ public class TrackingOrder extends GroceryBaseActivity<TrackingOrderViewModel> i
                     startActivity(callIntent);
                 }
             } catch (Exception f) {
-
+                Log.e("Call Exception", "" + f.getMessage());
+                Toast.makeText(this, "Unable to place the call.", Toast.LENGTH_SHORT).show();
             }
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.this_app_need_telephony_permission), TELEPHONE_PERM, Manifest.permission.CALL_PHONE);
