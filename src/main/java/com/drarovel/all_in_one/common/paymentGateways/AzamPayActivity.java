@@ -83,6 +83,12 @@ public class AzamPayActivity extends BaseActivity implements ApiManagerNew.APIFE
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onAPIRunningState(int progressRunningState, String APITYPE) {
         progressIndicator.smoothToShow();
     }
@@ -102,6 +108,7 @@ public class AzamPayActivity extends BaseActivity implements ApiManagerNew.APIFE
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("" + modelAzamPay.data.message);
             builder.setCancelable(false);
+            builder.setPositiveButton(android.R.string.ok, null);
             builder.show();
 
         }
