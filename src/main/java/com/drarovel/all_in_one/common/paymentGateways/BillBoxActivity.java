@@ -145,6 +145,7 @@ public class BillBoxActivity extends BaseActivity implements ApiManagerNew.APIFE
 
     @Override
     public void onFetchResultZero(String APITYPE, String msg) {
+        progressDialog.dismiss();
         Toast.makeText(this, "" + APITYPE, Toast.LENGTH_SHORT).show();
     }
 
