@@ -108,6 +108,7 @@ public class BudPayActivity extends BaseActivity implements ApiManagerNew.APIFET
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
                     setCountryCodeWithValidation(item);
+                    country_code.setCountryForNameCode(sessionManager.getAppConfig().getData().getCountries().get(item).getCountry_code() + "");
                     countryCode.setText("" + sessionManager.getAppConfig().getData().getCountries().get(item).getPhonecode());
                     SELECTED_COUNTRY_POSITION = item;
                     dialog.dismiss();
@@ -197,6 +198,12 @@ public class BudPayActivity extends BaseActivity implements ApiManagerNew.APIFET
     }
 
     @Override
+    protected void onDestroy() {
+        mHandelerDrivers.removeCallbacks(mRunnableDrivers);
+        super.onDestroy();
+    }
+
+    @Override
     public void onAPIRunningState(int state, String tag) {
 
         loaderView.setVisibility(View.VISIBLE);
@@ -215,6 +222,7 @@ public class BudPayActivity extends BaseActivity implements ApiManagerNew.APIFET
                 fetchStatus();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
         if (tag.equals("PAYMENTSTATUS")) {
