@@ -91,10 +91,10 @@ public class DipsyPaymentActivity  extends BaseActivity implements ApiManagerNew
                     Toast.makeText(DipsyPaymentActivity.this, "Please Enter Details first", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    expiry_year=expiry_year.substring(expiry_year.length() - 2);
+                    expiry_year=expiry_year.substring(Math.max(0, expiry_year.length() - 2));
                     String [] split_string=card_number.split("-");
-                    newcard=split_string[0]+split_string[1]+split_string[2]+split_string[3];
-                    expiry_year=expiry_year.substring(expiry_year.length() - 2);
+                    newcard=card_number.replace("-", "");
+                    expiry_year=expiry_year.substring(Math.max(0, expiry_year.length() - 2));
                     HashMap<String, String> params = new HashMap<>();
                     params.put("currency", ""+currency);
                     params.put("calling_from", "USER");
@@ -241,6 +241,8 @@ public class DipsyPaymentActivity  extends BaseActivity implements ApiManagerNew
                     else {
                         if (value > 12) {
                             setText("12");
+                        } else if (value < 1) {
+                            setText("01");
                         }
                         year.requestFocus();
                     }
