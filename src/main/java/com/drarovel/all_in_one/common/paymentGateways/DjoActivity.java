@@ -50,6 +50,8 @@ public class DjoActivity extends BaseActivity implements ApiManagerNew.APIFETCHE
     String option_slug = "";
     String AMOUNT;
     Webxpay.APIFETCHER apifetcher;
+    Handler pollHandler = new Handler();
+    Dialog waitDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -139,7 +141,7 @@ public class DjoActivity extends BaseActivity implements ApiManagerNew.APIFETCHE
         if (apiName.equals("PAYMENTSTATUS")) {
             Status status1 = SingletonGson.getInstance().fromJson("" + myclass, Status.class);
             if (status1.data.payment_status.equals("WAIT")) {
-                Handler handler=new Handler();
+                Handler handler=pollHandler;
                 handler.postDelayed(()->{
                     HashMap<String, String> params = new HashMap<>();
                     params.put("calling_from", "USER");
@@ -192,7 +194,7 @@ public class DjoActivity extends BaseActivity implements ApiManagerNew.APIFETCHE
                      if (root.data.status.equals("WAIT") || root.data.status.equals("1")) {
 
                          showDialog();
-                        Handler handler = new Handler();
+                        Handler handler = pollHandler;
                          handler.postDelayed(() -> {
                                      HashMap<String, String> params = new HashMap<>();
                                      params.put("calling_from", "USER");
@@ -234,7 +236,8 @@ public class DjoActivity extends BaseActivity implements ApiManagerNew.APIFETCHE
 
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                Toast.makeText(DjoActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -246,6 +249,7 @@ public class DjoActivity extends BaseActivity implements ApiManagerNew.APIFETCHE
     //show dialog
     public void showDialog() {
         Dialog dialog = new Dialog(DjoActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
+        waitDialog = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
         dialog.setCancelable(true);
@@ -282,7 +286,17 @@ public class DjoActivity extends BaseActivity implements ApiManagerNew.APIFETCHE
 
     @Override
     public void onFetchResultZero(String myclass, String apiName) {
+        progressDialog.hide();
+        Toast.makeText(DjoActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
+    }
 
+    @Override
+    protected void onDestroy() {
+        pollHandler.removeCallbacksAndMessages(null);
+        if (waitDialog != null && waitDialog.isShowing()) {
+            waitDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 
