@@ -252,11 +252,18 @@ public class FlexPayActivity extends BaseActivity implements ApiManagerNew.APIFE
                     mHandelerDrivers.postDelayed(mRunnableDrivers, 4000);
                     callstatusAPI();
                 } catch (Exception e) {
-
+                    mHandelerDrivers.removeCallbacks(mRunnableDrivers);
+                    e.printStackTrace();
                 }
             });
         } catch (Exception e) {
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandelerDrivers.removeCallbacks(mRunnableDrivers);
+        super.onDestroy();
     }
 }
