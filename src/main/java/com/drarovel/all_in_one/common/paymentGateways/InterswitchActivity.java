@@ -304,7 +304,7 @@ backpress.setOnClickListener(new View.OnClickListener() {
               break;
             case R.id.edit_expiry_year:
               currentYear = Calendar.getInstance().get(Calendar.YEAR);
-              currentYear = Integer.parseInt(("" + currentYear).substring(4));
+              currentYear = Integer.parseInt(("" + currentYear).substring(2));
               if (length == 1) {
                 int currentRemainingDigits = Integer.parseInt(String.valueOf(currentYear).substring(0, length));
                 int typedDigit = number;
