@@ -131,6 +131,7 @@ public class MidtranceActivity extends BaseActivity implements ApiManagerNew.API
         switch (task) {
             case "ONLINE_PAYMENT_WALLET":
                 Root root = SingletonGson.getInstance().fromJson(""+responsedata+"",Root.class);
+                id = root.data.transaction_id;
                 // The payment URL from the response is loaded into the WebView, which then drives
                 // the status check.
                 webView.loadUrl(root.data.payment_url);
@@ -194,6 +195,13 @@ public class MidtranceActivity extends BaseActivity implements ApiManagerNew.API
         // Registered on start so that events delivered on the main thread can close the activity.
         EventBus.getDefault().register(this);
         super.onStart();
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
     @Override
     protected void onPause() {
