@@ -365,6 +365,12 @@ public class MomopayActivity extends BaseActivity implements ApiManagerNew.APIFE
             callstatusAPI( transactionID,accessToken);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     /**
      * Handles a zero result from either request. The screen closes without setting a result, so
