@@ -84,6 +84,8 @@ public class OrangeMoney extends BaseActivity implements ApiManagerNew.APIFETCHE
                         apiManagerNew._post("orangemoneypayment", "https://payments.example/public/api/user/orange-money-payment", params, sessionManager);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.hide();
+                        Toast.makeText(OrangeMoney.this, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -104,9 +106,12 @@ public class OrangeMoney extends BaseActivity implements ApiManagerNew.APIFETCHE
                 apiManagerNew._post("ADD_MONEY_IN_WALLET", "https://payments.example/public/api/user/wallet/addMoney", params, sessionManager);
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.hide();
+                Toast.makeText(this, ""+e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
         if (apiName.equals("ADD_MONEY_IN_WALLET")){
+            progressDialog.dismiss();
             startActivity(new Intent(this, WalletActivity.class));
             finish();
         }
