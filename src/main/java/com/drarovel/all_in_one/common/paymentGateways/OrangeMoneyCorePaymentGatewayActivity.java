@@ -200,7 +200,7 @@ public class OrangeMoneyCorePaymentGatewayActivity extends BaseActivity implemen
             country_code_picker.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
             edt_phone_login.setHint(getResources().getString(R.string.enter_email));
-            edt_phone_login.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            edt_phone_login.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) edt_phone_login.getLayoutParams();
             layoutParams.setMargins(50, 0, 0, 0);
             edt_phone_login.setLayoutParams(layoutParams);
@@ -244,6 +244,7 @@ public class OrangeMoneyCorePaymentGatewayActivity extends BaseActivity implemen
                     }
                 }
                 catch (Exception e){
+                    Toast.makeText(context, ""+result, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case "PAYMENTSTATUS":
@@ -305,7 +306,7 @@ public class OrangeMoneyCorePaymentGatewayActivity extends BaseActivity implemen
 
     @Override
     protected void onDestroy() {
-        ha.removeCallbacks(mRunnable);
+        ha.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
