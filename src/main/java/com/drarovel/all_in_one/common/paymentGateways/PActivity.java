@@ -160,7 +160,13 @@ public class PActivity extends BaseActivity implements ApiManagerNew.APIFETCHER{
             public void onClick(View view) {
                 // The field is parsed as a double, but both requests below send only the whole
                 // part, so 150.75 goes out as "150".
-                double AMOUNT = Double.parseDouble(edEnterMoney.getText().toString());
+                final double AMOUNT;
+                try {
+                    AMOUNT = Double.parseDouble(edEnterMoney.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(PActivity.this,"Enter amount",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (type.equals("2")){
                     HashMap<String,String> hashMap = new HashMap<>();
                     hashMap.put("amount", ""+(int)AMOUNT);
@@ -274,7 +280,7 @@ public class PActivity extends BaseActivity implements ApiManagerNew.APIFETCHER{
     @Override
     public void onFetchComplete(Object result, String tag) {
         // A completed request on either payout route closes the screen without setting a result.
-        progressDialog.hide();
+        progressDialog.dismiss();
         finish();
 
     }
