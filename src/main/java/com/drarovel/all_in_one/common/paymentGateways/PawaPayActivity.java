@@ -110,6 +110,7 @@ public class PawaPayActivity extends BaseActivity implements ApiManagerNew.APIFE
             {
                 if(edt_phone_login.getText().toString().equals("") || correspondent_name.equals("")){
                     Toast.makeText(PawaPayActivity.this, ""+getResources().getString(R.string.please_enter_mobile_number), Toast.LENGTH_LONG).show();}else{
+                    Proceed.setEnabled(false);
                     callApiWithValidation();
                 }
             }
@@ -129,6 +130,7 @@ public class PawaPayActivity extends BaseActivity implements ApiManagerNew.APIFE
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(PawaPayActivity.this);
         builder.setTitle(R.string.select_payment_option);
         builder.setCancelable(false);
+        builder.setNegativeButton(getResources().getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.select_dialog_singlechoice);
         for(int i=0; i<modelPaymentOptions.getData().size(); i++)
         {
@@ -323,7 +325,13 @@ public class PawaPayActivity extends BaseActivity implements ApiManagerNew.APIFE
     @Override
     public void onFetchResultZero(String response, String apiCode) {
         progressBar_cyclic.setVisibility(View.GONE);
+        Proceed.setEnabled(true);
         Toast.makeText(this, response, Toast.LENGTH_LONG).show();
+    }
+    @Override
+    protected void onDestroy() {
+        mHandelerDrivers.removeCallbacks(mRunnableDrivers);
+        super.onDestroy();
     }
     private void fetchStatus(String ref )
     {
