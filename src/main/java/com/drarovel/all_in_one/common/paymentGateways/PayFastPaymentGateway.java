@@ -68,12 +68,14 @@ public class PayFastPaymentGateway extends BaseActivity
                     Intent intent = new Intent();
                     intent.putExtra("STATUS", "SUCCESS");
                     setResult(RESULT_OK, intent);
+                    progressBar.dismiss();
                     finish();
                 }else if(url.equals(""+sessionmanager.getAppConfig().getData().getPaymentOption().get(0).getParams_arr().getPayment_fail_url()))
                 {
                     Intent intent = new Intent();
                     intent.putExtra("STATUS", "FAILED");
                     setResult(RESULT_OK, intent);
+                    progressBar.dismiss();
                     finish();
                 }
 
