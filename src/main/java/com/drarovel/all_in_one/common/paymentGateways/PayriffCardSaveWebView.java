@@ -89,7 +89,7 @@ public class PayriffCardSaveWebView extends BaseActivity implements ApiManagerNe
                 finish();
 
 
-            } else {
+            } else if (url.contains("fail") || url.contains("declin")) {
                 Toast.makeText(PayriffCardSaveWebView.this, "Payment failed", Toast.LENGTH_SHORT).show();
                 Intent i = new Intent();
                 i.putExtra("success","fail");
