@@ -123,7 +123,7 @@ public class PsaPalActivity extends AppCompatActivity implements ApiManagerNew.A
         if (what == 0) {
             progressDialog.show();
         } else {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
