@@ -137,7 +137,8 @@ public class TinggActivity extends BaseActivity implements ApiManagerNew.APIFETC
                             .putExtra("amount", amount)
                             .putExtra("furl", modelMakePayment.data.fail_url), 112);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Toast.makeText(this, "Unable to start payment", Toast.LENGTH_SHORT).show();
                 }
         }
     }
