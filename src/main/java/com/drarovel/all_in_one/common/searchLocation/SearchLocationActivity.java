@@ -416,7 +416,7 @@ public class SearchLocationActivity extends BaseActivity implements RecyclerView
                                     new SelectedAddress("", latLng.latitude, latLng.longitude, s)));
                             sessionManager.setSelectedLocation(s);
                             finish();
-                        }
+                        }, throwable -> DrarovelLog.logE("hELLO ", "Exception caught while geocoding "+throwable.getMessage())
                 ));
     }
 
@@ -458,8 +458,8 @@ public class SearchLocationActivity extends BaseActivity implements RecyclerView
                 // answers result "1", and otherwise the list is left unchanged.
                 case "DELETE_FAVORITE_LOCATION":
 
-                    ModelDeleteFavorite modelDeleteFavorite=   SingletonGson.getInstance().fromJson(""+result, ModelDeleteFavorite.class);
                     progressDialog.dismiss();
+                    ModelDeleteFavorite modelDeleteFavorite=   SingletonGson.getInstance().fromJson(""+result, ModelDeleteFavorite.class);
                     if(modelDeleteFavorite.getResult().equals("1"))
                         apiManagerNew._post("GET_ADDRESS", "https://api-host.example/public/api/user/get-address", null, sessionManager);
                     break;
