@@ -657,6 +657,7 @@ public class LoginActivitySecondTheme extends BaseActivity implements ApiManager
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
+                    Selected_area_code_postion = 0;
                     setCountryCodeWithValidation(which);
 
                     country_code_dialog.setText("" + sessionManager.getAppConfig().getData().getCountries().get(which).getPhonecode());
@@ -720,7 +721,7 @@ public class LoginActivitySecondTheme extends BaseActivity implements ApiManager
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
             ll_phone_layout.setLayoutParams(param);
             edt_phone_login.setHint(getResources().getString(R.string.enter_email));
-            edt_phone_login.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            edt_phone_login.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) edt_phone_login.getLayoutParams();
             layoutParams.setMargins(50, 0, 0, 0);
             edt_phone_login.setLayoutParams(layoutParams);
@@ -994,10 +995,10 @@ public class LoginActivitySecondTheme extends BaseActivity implements ApiManager
             DrarovelLog.logI("", "Started fetching Configurations");
 
             hashMap.put("unique_no", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + "");
-            hashMap.put("c_lat", "latitude");
-            hashMap.put("c_long", "longitude");
+            hashMap.put("c_lat", latiude + "");
+            hashMap.put("c_long", longitude + "");
             hashMap.put("apk_version", "2.7");
-            hashMap.put("language_code", "some language code ");
+            hashMap.put("language_code", sessionManager.getLanguage() + "");
             hashMap.put("manufacture", Build.MANUFACTURER + "");
             hashMap.put("model", Build.MODEL + "");
             hashMap.put("device", "1");
@@ -1025,6 +1026,7 @@ public class LoginActivitySecondTheme extends BaseActivity implements ApiManager
                         api_manager._post_with_secreteonly("APP_CONFIGURATIONS", "https://backend.example/public/api/user/configuration", hashMap, sessionManager);
                     } else {
                         hashMap.put("player_id", "");
+                        api_manager._post_with_secreteonly("APP_CONFIGURATIONS", "https://backend.example/public/api/user/configuration", hashMap, sessionManager);
                     }
 
                 }
@@ -1045,7 +1047,7 @@ public class LoginActivitySecondTheme extends BaseActivity implements ApiManager
     private void checkNextScreenAfterLogin(String status) {
         if (status.equalsIgnoreCase("3")) {
             sessionManager.makUserLoggedIn(true);
-            startActivity(new Intent(LoginActivitySecondTheme.this, MultiHomeScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            startActivity(new Intent(LoginActivitySecondTheme.this, MultiHomeScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
             finish();
             IntroActivity.activity.finish();
         } else {
@@ -1053,7 +1055,7 @@ public class LoginActivitySecondTheme extends BaseActivity implements ApiManager
                 startActivity(new Intent(LoginActivitySecondTheme.this, DocumentActivity.class));
             } else {
                 sessionManager.makUserLoggedIn(true);
-                startActivity(new Intent(LoginActivitySecondTheme.this, MultiHomeScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                startActivity(new Intent(LoginActivitySecondTheme.this, MultiHomeScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();
                 IntroActivity.activity.finish();
             }
