@@ -263,6 +263,12 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         try {
@@ -316,9 +322,9 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
 
         // mover must be non-null; "0" means no additional movers and shows a zero charge.
         if (!mover.equals("0")) {
-            // The per-mover charge is cut to a whole number before multiplying, so "12.75" with
-            // mover "2" shows 24 while the bracket still reads "(12.75X2)".
-            int res = Float.valueOf(modelResponseCheckOut.getData().getAdditional_mover_charge()).intValue() * Integer.parseInt(mover);
+            // The per-mover charge is multiplied exactly, so "12.75" with mover "2" shows 25.50
+            // and the bracket reads "(12.75X2)".
+            BigDecimal res = new BigDecimal(modelResponseCheckOut.getData().getAdditional_mover_charge()).multiply(new BigDecimal(mover));
             tv_mover_charges.setText((String) sessionManager.getUserDetails().get("currency") + " " + res + "(" + modelResponseCheckOut.getData().getAdditional_mover_charge() + "X" + mover + ")");
         } else {
             tv_mover_charges.setText((String) sessionManager.getUserDetails().get("currency") + "0");
@@ -628,6 +634,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
                         // other type shows the message, and OK returns to the main screen.
                         if (modelConfirm.getData().getBooking_type().equals("1")) {
 
+                            com.drarovel.all_in_one.taxi.utils.Constants.rideLoaderActivity = 1;
                             showLoadingView("" + modelConfirm.getData().getId());
                         } else {
                             infodialog_new(modelConfirm.getMessage());
@@ -780,6 +787,8 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showLoadingView(final String RideID) {
+        mHandler.removeCallbacks(mRunnableNew);
+        mHandler.removeCallbacks(mRunnable);
         pulsator.start();
         loadingLayout.setVisibility(View.VISIBLE);
         loadingRideTypeText.setText(getString(R.string.ride_id_main_screen) + RideID);
@@ -809,8 +818,8 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
         mRunnable = new Runnable() {
             @Override
             public void run() {
-                // The 60-second timeout acts only while the flag is 1. In this class only the
-                // ACTIVE_RIDE path sets it. The hide methods clear it, which turns a late timeout
+                // The 60-second timeout acts only while the flag is 1. In this class the
+                // ACTIVE_RIDE and confirm paths set it. The hide methods clear it, which turns a late timeout
                 // into a no-op.
                 if (com.drarovel.all_in_one.taxi.utils.Constants.rideLoaderActivity == 1) {
                     hideLoadigView("1");
