@@ -851,10 +851,9 @@ public class DeliveryProductsSteps extends BaseActivity implements ApiManagerNew
     public File fileAccessForAndroidQ(Uri uri) {
         File file1 = null;
 
-        try {
-            ParcelFileDescriptor contactUri = getContentResolver().openFileDescriptor(uri, "r",null);
-            FileInputStream instream = new FileInputStream(contactUri.getFileDescriptor());
-            Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+        try (ParcelFileDescriptor contactUri = getContentResolver().openFileDescriptor(uri, "r",null);
+             FileInputStream instream = new FileInputStream(contactUri.getFileDescriptor());
+             Cursor cursor = getContentResolver().query(uri, null, null, null, null)) {
             int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             cursor.moveToFirst();
             // getName() strips any directory part of the display name, so "a/b/photo.jpg" becomes
@@ -868,8 +867,9 @@ public class DeliveryProductsSteps extends BaseActivity implements ApiManagerNew
                 throw new IOException("Invalid file name: " + name);
             }
             file1 = target;
-            FileOutputStream outstream = new FileOutputStream(file1);
-            IOUtils.copyStream(instream, outstream);
+            try (FileOutputStream outstream = new FileOutputStream(file1)) {
+                IOUtils.copyStream(instream, outstream);
+            }
         } catch (Exception e) {
             Toast.makeText(DeliveryProductsSteps.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
