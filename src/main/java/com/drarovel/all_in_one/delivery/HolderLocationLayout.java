@@ -85,11 +85,11 @@ public class HolderLocationLayout implements ApiManagerNew.APIFETCHER, ExpandLis
     @View(R.id.tv_product_image)
     TextView tv_product_image;
     /**
-     * Static, so every HolderLocationLayout and every HolderProducts shares one map, and
-     * constructing any holder clears it. Keys are product indexes as strings (product 2 is "2");
+     * Owned by this holder and shared with its HolderProducts rows; the constructor clears it.
+     * Keys are product indexes as strings (product 2 is "2");
      * values are the typed quantity text, which may be "" right after a box is ticked.
      */
-    private static HashMap<String, String> selectorbucket = new HashMap<>();
+    private HashMap<String, String> selectorbucket = new HashMap<>();
     @View(R.id.country_code)
     TextView country_code;
     @View(R.id.ll_show_image_first)
@@ -113,11 +113,13 @@ public class HolderLocationLayout implements ApiManagerNew.APIFETCHER, ExpandLis
     SessionManager sessionManager;
     /**
      * Static and overwritten by setCountryCodeWithValidation, so isValidPhoneNumber checks against
-     * the last country picked in any holder. The defaults of 10 and 6 apply until a country is
-     * chosen.
+     * the last country picked in any holder; the save checks this holder's own maxPhoneLength and
+     * minPhoneLength. The defaults of 10 and 6 apply until a country is chosen.
      */
     private static int MAX_PHONE_LENGTH = 10; //can be set by config
     private static int MIN_PHONE_LENGTH = 6; //can be set by config
+    private int maxPhoneLength = 10; //can be set by config
+    private int minPhoneLength = 6; //can be set by config
     ModelDeliveryDetails.DataBean data;
 
     ApiManagerNew apiManagerNew;
@@ -310,8 +312,10 @@ public class HolderLocationLayout implements ApiManagerNew.APIFETCHER, ExpandLis
 
         // The max and min values must be numeric strings. A null becomes "null" and parseInt
         // throws.
-        MAX_PHONE_LENGTH = Integer.parseInt(sessionManager.getAppConfig().getData().getCountries().get(which).getMaxNumPhone()+"");
-        MIN_PHONE_LENGTH = Integer.parseInt(sessionManager.getAppConfig().getData().getCountries().get(which).getMinNumPhone()+"");
+        maxPhoneLength = Integer.parseInt(sessionManager.getAppConfig().getData().getCountries().get(which).getMaxNumPhone()+"");
+        minPhoneLength = Integer.parseInt(sessionManager.getAppConfig().getData().getCountries().get(which).getMinNumPhone()+"");
+        MAX_PHONE_LENGTH = maxPhoneLength;
+        MIN_PHONE_LENGTH = minPhoneLength;
 
         Log.e("max_len - min_len", MAX_PHONE_LENGTH + " - " + MIN_PHONE_LENGTH);
         // Resetting the filters caps input at the new maximum. The earlier clear keeps a longer
@@ -330,6 +334,13 @@ public class HolderLocationLayout implements ApiManagerNew.APIFETCHER, ExpandLis
         } else {
             return Patterns.PHONE.matcher(phoneNumber).matches();
         }
+    }
+
+    private boolean isValidPhoneForThisDrop(CharSequence phoneNumber) {
+        if (phoneNumber == null || phoneNumber.length() < minPhoneLength || phoneNumber.length() > maxPhoneLength) {
+            return false;
+        }
+        return Patterns.PHONE.matcher(phoneNumber).matches();
     }
 
     @Click(R.id.llImageFirst)
@@ -359,8 +370,15 @@ public class HolderLocationLayout implements ApiManagerNew.APIFETCHER, ExpandLis
             detailsLayout.setVisibility(GONE);
 
         } else {
-            // With this preview pin, at least 5 units are needed. A last typed quantity of 4 shows
+            // With this preview pin, at least 5 units are needed. A total quantity of 4 shows
             // the toast and keeps the details layout.
+            countUnits = 0;
+            for (String qty : selectorbucket.values()) {
+                try {
+                    countUnits += Integer.parseInt(qty);
+                } catch (NumberFormatException e) {
+                }
+            }
             if (countUnits < 5) {
                 Toast.makeText(context, "Minimum order quantity is 5 units", Toast.LENGTH_LONG).show();
             } else {
@@ -438,7 +456,7 @@ public class HolderLocationLayout implements ApiManagerNew.APIFETCHER, ExpandLis
         if (jsonArray.length() == 0) {
             Toast.makeText(context, "Please put at least one product detail", Toast.LENGTH_SHORT).show();
         } else if (!et_receiver_name.getText().toString().equals("") && !et_receiver_phone.getText().toString().equals("")) {
-            if (!isValidPhoneNumber(et_receiver_phone.getText().toString())) {
+            if (!isValidPhoneForThisDrop(et_receiver_phone.getText().toString())) {
                 Toast.makeText(context, context.getResources().getString(R.string.valid_phone), Toast.LENGTH_SHORT).show();
             } else if (context instanceof DeliveryProductsSteps) {
                 ((DeliveryProductsSteps) context).onHolderSave(b, position, image1, image2, checkOutId, deliveryDropDetailsBean.getId(),
@@ -622,9 +640,8 @@ public class HolderLocationLayout implements ApiManagerNew.APIFETCHER, ExpandLis
                                 inwaterText.setVisibility(GONE);
                             }
                         }
-                        // Empty text is not written, so the map keeps the value from before the
-                        // field was cleared.
-                        if (!product_qty_et.getText().toString().equals("")) {
+                        // Empty text is written only while the product is still in the map.
+                        if (!product_qty_et.getText().toString().equals("") || selectorbucket.containsKey(pos + "")) {
                             selectorbucket.put(pos + "", product_qty_et.getText().toString() + "");
                         }
                         // Holds only the last quantity parsed from any product field, not a total.
@@ -650,7 +667,7 @@ public class HolderLocationLayout implements ApiManagerNew.APIFETCHER, ExpandLis
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     try {
-                        if (!etProduct.getText().toString().equals("")) {
+                        if (!etProduct.getText().toString().equals("") || selectorbucket.containsKey(pos + "")) {
                             selectorbucket.put(pos + "", etProduct.getText().toString() + "");
                         }
 
