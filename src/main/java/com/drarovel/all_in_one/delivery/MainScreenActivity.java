@@ -227,6 +227,10 @@ public class MainScreenActivity extends BaseActivity implements ApiManagerNew.AP
     private void setPickup(LatLng latLng, String address) {
         pickup = latLng;
         pickupAddress = address;
+        deliveryPackage = null;
+        chosen = null;
+        categories_layout.removeAllViews();
+        vehicle_details_layout.removeAllViews();
         pick_address_first_screen.setText(address);
         pick_address_txt.setText(address);
         HashMap<String, String> data = new HashMap<>();
