@@ -538,6 +538,7 @@ public class AddDeliveryPackageInfoActivity extends BaseActivity implements ApiM
       // keeps later_date in the same form the server receives and the comparison in onTimeSet
       // uses.
       later_date = arabicToDecimal(later_date);
+      CURRENT_DATE = arabicToDecimal(CURRENT_DATE);
     }
 
     Calendar c1 = Calendar.getInstance();
@@ -556,7 +557,7 @@ public class AddDeliveryPackageInfoActivity extends BaseActivity implements ApiM
     Date currentTime = c1.getTime();
     SimpleDateFormat formatter2 = new SimpleDateFormat("HH:mm");
     String currentTime1 = formatter2.format(currentTime);
-    LATERTIME_NEW = currentTime1;
+    LATERTIME_NEW = arabicToDecimal(currentTime1);
 
     // The time picker opens at the earliest bookable time, not at the current time.
     Calendar now = c1;
@@ -570,7 +571,7 @@ public class AddDeliveryPackageInfoActivity extends BaseActivity implements ApiM
     int sel_date = dayOfMonth;
 
     // On today's date, times before now cannot be picked
-    if (c.getTime().getDate() == sel_date) {
+    if (later_date.equals(CURRENT_DATE)) {
 
       Date date = Calendar.getInstance().getTime();
       try {
@@ -870,8 +871,7 @@ public class AddDeliveryPackageInfoActivity extends BaseActivity implements ApiM
     Boolean status = false;
     for (int i = 0; i < packagDimensionHolder.getAllViewResolvers().size(); i++) {
       ItemPackageHolder holder = (ItemPackageHolder) packagDimensionHolder.getAllViewResolvers().get(i);
-      // A row with any empty field is left out of the array, with a toast. The save still goes
-      // ahead with the complete rows, and if none are complete an empty array is sent.
+      // A row with any empty field stops the save, with a toast.
       if (!holder.getProductname().equals("") && !holder.getProductLength().equals("") &&
         !holder.getWidth().equals("") && !holder.getHeight().equals("") && !holder.getWeight().equals("") &&
         !holder.getNoOfBoxes().equals("")) {
@@ -891,6 +891,7 @@ public class AddDeliveryPackageInfoActivity extends BaseActivity implements ApiM
 
       } else {
         Toast.makeText(AddDeliveryPackageInfoActivity.this, "Please fill all the details", Toast.LENGTH_LONG).show();
+        return;
       }
     }
 
@@ -1730,7 +1731,7 @@ public class AddDeliveryPackageInfoActivity extends BaseActivity implements ApiM
       case PRODUCT_IMAGE_2:
 
         if (resultCode == RESULT_OK) {
-          file = savebitmap((Bitmap) image.getExtras().get("data"), "docs");
+          file = savebitmap((Bitmap) image.getExtras().get("data"), "docs2");
           Uri contentURI = image.getData();
           comppressImageFile(file.toURI());
         }
@@ -1828,13 +1829,13 @@ public class AddDeliveryPackageInfoActivity extends BaseActivity implements ApiM
    */
   public File fileAccessForAndroidQ(Uri contentProviderUri) {
     File outputFile = null;
-    try {
+    try (
       //getting the content file descriptor
       ParcelFileDescriptor fileDescriptor = getContentResolver().openFileDescriptor(contentProviderUri, "r", null);
 //getting input stream from file descriptor
       InputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor());
 //getting cursor object from content resolver
-      Cursor returnCursor = getContentResolver().query(contentProviderUri, null, null, null, null);
+      Cursor returnCursor = getContentResolver().query(contentProviderUri, null, null, null, null)) {
 //getting the file name from cursor using OpenableColumns.DISPLAY_NAME
       int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
       // Only the first row of the cursor is read. A picker URI is expected to describe exactly one
@@ -1848,7 +1849,9 @@ public class AddDeliveryPackageInfoActivity extends BaseActivity implements ApiM
       //creating file in app's internal directory  as a ouputfile
       outputFile = new File(getFilesDir(), new File(fileName).getName());
 //copying file from content provider
-      IOUtils.copyStream(inputStream, new FileOutputStream(outputFile));
+      try (OutputStream outputStream = new FileOutputStream(outputFile)) {
+        IOUtils.copyStream(inputStream, outputStream);
+      }
 
     } catch (Exception e) {
 
