@@ -254,10 +254,12 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
 
 
         array1 = new JSONArray();
-        arrayList = new ArrayList<>();
-        latLngs = new ArrayList<>();
+        if (arrayList == null) {
+            arrayList = new ArrayList<>();
+            latLngs = new ArrayList<>();
 
-        stops = new ArrayList<>();
+            stops = new ArrayList<>();
+        }
 
         // Registers this fragment as the receiver of pickup, drop and stop results chosen in
         // GetLocationActivity.
@@ -265,12 +267,22 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
 
         // The constructor argument is only an initial capacity. The list starts empty and gains
         // entries only through getStopsLocation; a new stop row has none until its place is chosen.
-        stopsLocationNameArrayList = new ArrayList<StopsLocationName>(sessionManager.getAppConfig().getData().getRide_config().getTotal_distination());
+        if (stopsLocationNameArrayList == null) {
+            stopsLocationNameArrayList = new ArrayList<StopsLocationName>(sessionManager.getAppConfig().getData().getRide_config().getTotal_distination());
+        }
 
         // The strip starts with the pickup icon at index 0 and the main drop icon at index 1. Each
         // added stop appends one more drop icon.
         navigationIcon.addView(new HolderNacIcons(getContext(), "PICKUP"));
         navigationIcon.addView(new HolderNacIcons(getContext(), "DROP"));
+        int drop = stops.indexOf(0);
+        if (drop >= 0) {
+            dropLocationTv.setText("" + arrayList.get(drop));
+        }
+        for (int i = 1; i <= stopCount; i++) {
+            stopsPlaceHolerView.addView(new HolderDeliveryStops(getContext(), stopsPlaceHolerView, navigationIcon, i, stopsLocationNameArrayList));
+            navigationIcon.addView(new HolderNacIcons(getContext(), "DROP"));
+        }
         pickUpLocationTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -515,7 +527,9 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
             @Override
             public void onClick(View v) {
 
-                if (dropLatLng != null) {
+                if (pickupLatLng == null || (modelDeliveryPackage == null && !sessionManager.getAppConfig().getData().getRide_config().isCategory_delivery_vehicle_type_module())) {
+                    Toast.makeText(getContext(), "Please enter Pickup Location", Toast.LENGTH_LONG).show();
+                } else if (dropLatLng != null) {
                     sessionManager.setSelectedLayout(0);
                     if (sessionManager.getAppConfig().getData().getRide_config().isCategory_delivery_vehicle_type_module()) {
                         jsArray = new JSONArray();
@@ -697,18 +711,27 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
     }
 
     /**
-     * Called back with the stop chosen in GetLocationActivity for the holder at pos. The name goes
-     * into stopsLocationNameArrayList at pos, which shifts later entries right; ArrayList.add(pos,
-     * ...) throws if pos is greater than the current size. The coordinates are appended to the
-     * parallel lists with stop number pos + 1, which keeps 0 for the main drop.
+     * Called back with the stop chosen in GetLocationActivity for the holder at pos. The name is
+     * stored in stopsLocationNameArrayList at pos, padding earlier unset rows with empty entries.
+     * The coordinates go into the parallel lists with stop number pos + 1, which keeps 0 for the
+     * main drop; a later pick for the same stop replaces its entry.
      */
     @Override
     public void getStopsLocation(String address, Double lat, Double lng, int pos) {
 
-        stopsLocationNameArrayList.add(pos, new StopsLocationName(address, lat, lng));
-        arrayList.add(address);
-        latLngs.add(new LatLng(lat, lng));
-        stops.add(pos + 1);
+        while (stopsLocationNameArrayList.size() <= pos) {
+            stopsLocationNameArrayList.add(new StopsLocationName(null, null, null));
+        }
+        stopsLocationNameArrayList.set(pos, new StopsLocationName(address, lat, lng));
+        int stop = stops.indexOf(pos + 1);
+        if (stop >= 0) {
+            arrayList.set(stop, address);
+            latLngs.set(stop, new LatLng(lat, lng));
+        } else {
+            arrayList.add(address);
+            latLngs.add(new LatLng(lat, lng));
+            stops.add(pos + 1);
+        }
         Log.e("STOPS ARRAY", "" + stops);
 
         stopsPlaceHolerView.refresh();
@@ -1269,8 +1292,7 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
                     pickupLatLng = new LatLng(mLatitude, mLongitude);
 
                 } else if (sessionManager.getSelectedLayout() == 2) {
-                    dropLocationTv.setText("" + addressdescription);
-                    dropLatLng = new LatLng(mLatitude, mLongitude);
+                    getDropLocation("" + addressdescription, mLatitude, mLongitude);
 
                 }
 
@@ -1436,7 +1458,7 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
         if (Config.isConnectingToInternet(getContext())) {
             if (dropLocationTv.getText() == null) {
                 Toast.makeText(getContext(), getResources().getString(R.string.please_enter_drop_location), Toast.LENGTH_SHORT).show();
-            } else {
+            } else if (modelDeliveryPackage != null) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("area_id", "" + modelDeliveryPackage.getData().getDetails().getArea());
                 params.put("latitude", "" + lat);
@@ -1579,6 +1601,7 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
          */
         @Click(R.id.clearLocationHolder)
         private void onClearClick() {
+            removeStop(pos);
             textPlaceHolderView.removeView(pos);
             // The navigation strip always begins with the PICKUP and DROP icons added in init. The
             // icon for stop holder pos therefore sits at index pos + 2; for example, the first
@@ -1588,6 +1611,24 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
         }
     }
 
+
+    private void removeStop(int pos) {
+        if (pos < stopsLocationNameArrayList.size()) {
+            stopsLocationNameArrayList.remove(pos);
+        }
+        int index = stops.indexOf(pos + 1);
+        if (index >= 0) {
+            stops.remove(index);
+            arrayList.remove(index);
+            latLngs.remove(index);
+        }
+        for (int i = 0; i < stops.size(); i++) {
+            if (stops.get(i) > pos + 1) {
+                stops.set(i, stops.get(i) - 1);
+            }
+        }
+        stopCount--;
+    }
 
     /**
      * Dialog that can be cancelled; OK only dismisses it.
@@ -1789,7 +1830,7 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
             if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
                 Log.i("***Address", "" + address);
-                endAddress = String.format("%s", (address.getMaxAddressLineIndex() <= 0) ? address.getAddressLine(0) : endAddress).toString();
+                endAddress = String.format("%s", (address.getMaxAddressLineIndex() >= 0) ? address.getAddressLine(0) : endAddress).toString();
                 return endAddress;
             } else {
                 return "";
