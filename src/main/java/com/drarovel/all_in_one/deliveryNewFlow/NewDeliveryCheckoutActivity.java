@@ -224,6 +224,8 @@ public class NewDeliveryCheckoutActivity extends BaseActivity implements ApiMana
     private void setDataOnView() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, d MMM HH:mm a", Locale.getDefault());
         String strDate = simpleDateFormat.format(new Date());
+        navigationIcon.removeAllViews();
+        stopsHolderView.removeAllViews();
         navigationIcon.addView(new HolderNacIcons(this, "PICKUP"));
         pickLocationTV.setText(modelResponseCheckOut.getData().getLocation().getPickup().getAddress().getName());
         if (!modelResponseCheckOut.getData().getPromo_code().equalsIgnoreCase("")) {
@@ -251,7 +253,7 @@ public class NewDeliveryCheckoutActivity extends BaseActivity implements ApiMana
                 stopsHolderView.addView(new HolderStopsView(this,modelResponseCheckOut.getData().getDelivery_drop_details().get(i)));
             }
         }
-        Glide.with(this).load(modelResponseCheckOut.getData().getVehicle_details().getIcon());
+        Glide.with(this).load(modelResponseCheckOut.getData().getVehicle_details().getIcon()).into(vehcileImage);
         vehicleName.setText(modelResponseCheckOut.getData().getVehicle_details().getName());
         // The checkout's preselected method becomes the default payment; card_id stays "" until
         // the payment screen sets it.
@@ -323,8 +325,8 @@ public class NewDeliveryCheckoutActivity extends BaseActivity implements ApiMana
             @Override
             public void onClick(View v) {
                 startActivityForResult((new Intent(NewDeliveryCheckoutActivity.this, PaymentActivity.class)).putExtra("SEGMENT_TYPE", "2").putExtra("chnage_payment", "1")
-                                .putExtra("PAYMENT_OPTION_ID", modelResponseCheckOut.getData().getSelectedPaymentMethod().getId()).
-                                        putExtra("CREDIT_CARD_ID", modelResponseCheckOut.getData().getSelectedPaymentMethod() + "")
+                                .putExtra("PAYMENT_OPTION_ID", payment_methodId).
+                                        putExtra("CREDIT_CARD_ID", card_id)
                                 .putExtra("NAVIGATION", "1").putExtra("AMOUNT", modelResponseCheckOut.getData().getEstimate_bill().split(" ")[1]).
                                 putExtra("TOP_UP_AMOUNT", modelResponseCheckOut.getData().getEstimate_bill())
                                 .putExtra("CHECKOUT_ID", modelResponseCheckOut.getData().getId() + ""),
@@ -453,15 +455,13 @@ public class NewDeliveryCheckoutActivity extends BaseActivity implements ApiMana
                     showLoadingView(modelActiveRide.getData().get(0).getId()+"");
                 }
                 if (modelActiveRide.getData().get(0).getBooking_status().equals("1002") || modelActiveRide.getData().get(0).getBooking_status().equals("1003") || modelActiveRide.getData().get(0).getBooking_status().equals("1004")) {
-                    hideLoadigView("0");
                     // With multiple rides turned off, the user is sent to tracking. With multiple
                     // rides on, the user only returns to the main delivery screen.
                     if (!sessionManager.getAppConfig().getData().getRide_config().isMultiple_rides()){
-                        startActivity(new Intent(NewDeliveryCheckoutActivity.this, TrackingActivity.class).putExtra("BOOKING_ID", modelActiveRide.getData().get(0).getId()+"").putExtra("SEGMENT", "1"));
                         hideLoadigViewNew("0");
+                        startActivity(new Intent(NewDeliveryCheckoutActivity.this, TrackingActivity.class).putExtra("BOOKING_ID", modelActiveRide.getData().get(0).getId()+"").putExtra("SEGMENT", "1"));
                     }else {
                         hideLoadigView("0");
-                        hideLoadigViewNew("0");
                     }
                 }
                 // "1005" opens the fare screen only when multiple rides are turned off. Otherwise
@@ -493,9 +493,8 @@ public class NewDeliveryCheckoutActivity extends BaseActivity implements ApiMana
                             mHandler.removeCallbacks(mRunnable);
                         } catch (Exception e) {
                         }
-                        startActivity(new Intent(NewDeliveryCheckoutActivity.this, TrackingActivity.class).putExtra("BOOKING_ID", modelAutoCancel.getData().getBooking_id()+"").putExtra("SEGMENT", "1"));
                         hideLoadigViewNew("0");
-                        hideLoadigView("0");
+                        startActivity(new Intent(NewDeliveryCheckoutActivity.this, TrackingActivity.class).putExtra("BOOKING_ID", modelAutoCancel.getData().getBooking_id()+"").putExtra("SEGMENT", "1"));
                     }
                 } catch (Exception e) {
                 }
@@ -611,12 +610,19 @@ public class NewDeliveryCheckoutActivity extends BaseActivity implements ApiMana
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Opens NewDeliveryDesignMainActivity with the given "flag" extra and finishes this screen, so
      * Back does not return to checkout. Callers pass "0" or "1".
      */
     private void reset(String flag) {
         Intent mIntent = new Intent(NewDeliveryCheckoutActivity.this, NewDeliveryDesignMainActivity.class);
+        mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mIntent.putExtra("flag", flag);
@@ -625,6 +631,8 @@ public class NewDeliveryCheckoutActivity extends BaseActivity implements ApiMana
     }
     // Polls the booking status and gives up after a minute if no driver took the ride
     private void showLoadingView(String RideID) {
+        Constants.rideLoaderActivity = 1;
+        mHandler.removeCallbacks(mRunnableNew);
         pulsator.start();
         loadingLayout.setVisibility(View.VISIBLE);
         // The booking id is appended to the ride_id_main_screen label.
@@ -641,11 +649,12 @@ public class NewDeliveryCheckoutActivity extends BaseActivity implements ApiMana
                 } catch (Exception e) {
                     DrarovelLog.logE("","Exception caught while calling API "+e.getMessage());
                 }
+                mHandler.removeCallbacks(this);
+                mHandler.postDelayed(this, 10000);
             }
         };
-        // The status check runs once right away through runOnUiThread and once more after ten
-        // seconds. The runnable never posts itself again, so there are exactly two checks per
-        // call.
+        // The status check runs once right away through runOnUiThread and then again every ten
+        // seconds until the screen is left.
         mHandler.postDelayed(mRunnableNew, 10000);
         runOnUiThread(mRunnableNew);
         mRunnable = new Runnable() {
@@ -659,8 +668,7 @@ public class NewDeliveryCheckoutActivity extends BaseActivity implements ApiMana
             }
         };
         // The one-minute timeout acts only while Constants.rideLoaderActivity is still 1. That
-        // flag is set only by the ACTIVE_RIDE response; a loader opened after CONFIRM_BOOKING
-        // leaves the flag at whatever value it already had.
+        // flag is set when the loader opens and cleared when it is hidden.
         mHandler.postDelayed(mRunnable, 60000);
     }
 
