@@ -178,15 +178,16 @@ public class NewDeliveryDesignMainActivity extends BaseActivity implements ApiMa
 
     @Override
     public void onFetchComplete(Object responseMessage, String tag) {
-        // Only the LOGOUT tag is handled here; responses with any other tag, including
-        // ACCOUNT_DELETE, have no effect on this screen.
+        // Only the LOGOUT and ACCOUNT_DELETE tags are handled here; responses with any other tag
+        // have no effect on this screen.
         switch (tag) {
+            case "ACCOUNT_DELETE":
             case "LOGOUT":
                 // The stored session and access token are cleared before the splash screen starts,
                 // and this activity then finishes.
                 sessionManager.logoutUser();
                 sessionManager.cleartAccessToken("");
-                startActivity(new Intent(this, MultiServiceSplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                startActivity(new Intent(this, MultiServiceSplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();
                 break;
         }
