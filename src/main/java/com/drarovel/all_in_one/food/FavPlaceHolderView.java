@@ -110,6 +110,8 @@ public class FavPlaceHolderView {
                     e.printStackTrace();
                 }
 
+            } else {
+                isopen.setText("");
             }
 
             if(dataDTO.getStyle() != null){
@@ -121,6 +123,7 @@ public class FavPlaceHolderView {
 
                 }else{
                     txt_dish_type.setText(TextUtils.join(",", dataDTO.getStyle()));
+                    txt_dish_type.setVisibility(android.view.View.VISIBLE);
 
                 }
 
