@@ -94,7 +94,7 @@ public class CartViewModel extends BaseViewModel {
         // No observeOn is used, so callbacks run on an io thread, and every LiveData update uses
         // postValue.
         status.postValue(Status.FETCHING);
-        networkService.doCallForPlaceOrder(placeOrderRequest, sessionManager.getAccessToken(),
+        compositeDisposable.add(networkService.doCallForPlaceOrder(placeOrderRequest, sessionManager.getAccessToken(),
                 sessionManager.getLanguage()).subscribeOn(Schedulers.io())
                 .subscribe(cartResponse -> {
                     status.postValue(Status.COMPLETED);
@@ -170,7 +170,7 @@ public class CartViewModel extends BaseViewModel {
                 }, throwable -> {
                     status.postValue(Status.ERROR);
                     message.postValue(throwable.getMessage());
-                });
+                }));
     }
 
     /**
@@ -179,7 +179,7 @@ public class CartViewModel extends BaseViewModel {
      */
     public void createCheckOut(CartRequest cartRequest, int payment_method_id, int product_variant_id) {
         status.postValue(Status.FETCHING);
-        networkService.doCallForCreateCart(cartRequest, sessionManager.getAccessToken(), sessionManager.getLanguage())
+        compositeDisposable.add(networkService.doCallForCreateCart(cartRequest, sessionManager.getAccessToken(), sessionManager.getLanguage())
                 .map(new Function<CartResponse, CartResponse.DataBean>() {
                     @Override
                     public CartResponse.DataBean apply(CartResponse cartResponse) {
@@ -302,7 +302,7 @@ public class CartViewModel extends BaseViewModel {
                     message.postValue(throwable.getMessage());
 
 
-                });
+                }));
 
     }
 
@@ -318,7 +318,7 @@ public class CartViewModel extends BaseViewModel {
         foodDataBaseManager.deletionInServiceTableFood(product_id,Integer.parseInt(quantity),"FOOD_TABLE_PRODUCTS",product_variant_id);
 
         status.postValue(Status.FETCHING);
-        networkService.doCallForDeleteCartProduct(cart_id, product_id, "PRODUCT", latitude + "", longitude + "", key, sessionManager.getAccessToken(), sessionManager.getLanguage())
+        compositeDisposable.add(networkService.doCallForDeleteCartProduct(cart_id, product_id, "PRODUCT", latitude + "", longitude + "", key, sessionManager.getAccessToken(), sessionManager.getLanguage())
                 .map(new Function<CartResponse, CartResponse.DataBean>() {
                     @Override
                     public CartResponse.DataBean apply(CartResponse cartResponse) {
@@ -400,6 +400,7 @@ public class CartViewModel extends BaseViewModel {
                             CartViewModel.this.items.postValue(items);
                         }catch (Exception e){
                             Log.e("Exception",""+e);
+                            status.postValue(Status.ERROR);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -409,7 +410,7 @@ public class CartViewModel extends BaseViewModel {
                         status.postValue(Status.ERROR);
 
                     }
-                });
+                }));
     }
 
     /**
