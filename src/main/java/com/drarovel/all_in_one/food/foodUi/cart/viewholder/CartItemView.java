@@ -1,6 +1,7 @@
 package com.drarovel.all_in_one.food.foodUi.cart.viewholder;
 
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.view.View;
 import android.widget.ImageView;
@@ -121,7 +122,8 @@ public class CartItemView extends ListItemViewModel<CartResponse.DataBean.Produc
                 item_price.setBackground(item_price.getContext().getResources().getDrawable(R.drawable.strick_through_text));
                 discounted_amount.setText(model.payload().getCurrency()+" "+((CartResponse.DataBean.ProductDetailsBean)model.payload()).getDiscounted_price());
             }else{
-                item_price.setPaintFlags(0);
+                item_price.setBackground(null);
+                item_price.setPaintFlags(item_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 discounted_amount.setVisibility(View.GONE);
             }
 
@@ -133,6 +135,8 @@ public class CartItemView extends ListItemViewModel<CartResponse.DataBean.Produc
                     txt_out_of_stock.setVisibility(View.VISIBLE);
                 }   else if(model.payload().getVariant_status()==2){
                     txt_out_of_stock.setVisibility(View.VISIBLE);
+                }   else {
+                    txt_out_of_stock.setVisibility(View.GONE);
                 }
             }catch (Exception e){
                 txt_out_of_stock.setVisibility(View.GONE);
