@@ -37,6 +37,7 @@ public class CartSpecialInstruction extends ListItemViewModel<String> {
      static final class ItemViewHolder extends ListItemViewHolder<String ,ListItemViewModel<String>>{
         EditText add_instruction;
         CartSpecialInstruction.onSpecialIntractionAdd onSpecialIntractionAdd;
+        TextWatcher watcher;
         /**
          * The view's Context must implement onSpecialIntractionAdd, or construction throws
          * ClassCastException.
@@ -49,8 +50,9 @@ public class CartSpecialInstruction extends ListItemViewModel<String> {
         @Override
         public void bindModel(ListItemViewModel<String> model, int pos) {
             super.bindModel(model, pos);
-            // Each call to bindModel adds another watcher to the same EditText.
-            add_instruction.addTextChangedListener(new TextWatcher() {
+            // Each call to bindModel replaces the previous watcher on the same EditText.
+            add_instruction.removeTextChangedListener(watcher);
+            watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -66,7 +68,8 @@ public class CartSpecialInstruction extends ListItemViewModel<String> {
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            add_instruction.addTextChangedListener(watcher);
 
         }
     }
