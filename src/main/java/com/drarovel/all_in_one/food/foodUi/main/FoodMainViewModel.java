@@ -98,7 +98,7 @@ public class FoodMainViewModel extends BasePaginatedViewModel<HomePageModel.Data
      * The fetched page is appended to the rows already loaded.
      */
     public void fetchNextPagedata(HomeRequest nextPageRequest) {
-        onFetchData(nextPageRequest);
+        compositeDisposable.add(onFetchData(nextPageRequest));
     }
 
     @Override
@@ -125,11 +125,12 @@ public class FoodMainViewModel extends BasePaginatedViewModel<HomePageModel.Data
                                 // On the first page there is no old list, and the new page is
                                 // posted as it is.
                                 if (oldList != null) {
+                                    List<HomePageModel.Data> combined = new ArrayList<>(oldList);
                                     try {
-                                        oldList.addAll(newList);
+                                        combined.addAll(newList);
                                     } catch (Exception e) {
                                     }
-                                    newList = oldList;
+                                    newList = combined;
                                 }
                                 // postValue is needed because no observeOn is applied, so this
                                 // callback runs on the io thread.
