@@ -67,7 +67,7 @@ public class ViewRestaurantPhotoActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			@Override
