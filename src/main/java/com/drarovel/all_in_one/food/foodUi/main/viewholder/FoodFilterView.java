@@ -50,7 +50,8 @@ public class FoodFilterView extends  ListItemViewModel<Boolean> {
              switch1.setText(R.string.veg);
              // The initial state is set before this bind attaches its listener, so that setChecked
              // is not reported through the new listener.
-             switch1.setChecked( type );
+             switch1.setOnCheckedChangeListener(null);
+             switch1.setChecked( listItemViewModel.payload() );
             switch1
                     .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
