@@ -111,7 +111,7 @@ public class FoodMainBannerHolder extends ListItemViewModel<List<HomePageModel.D
             });
 
         }
-        public static class MyViewHolder extends RecyclerView.ViewHolder {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
 
             ImageView imageView ;
 
