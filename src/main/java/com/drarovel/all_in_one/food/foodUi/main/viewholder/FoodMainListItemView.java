@@ -80,14 +80,14 @@ public class FoodMainListItemView extends ListItemViewModel<HomePageModel.Data.C
         public void bindModel(ListItemViewModel<HomePageModel.Data.CellContents> listItemViewModel, int pos) {
             super.bindModel(listItemViewModel, pos);
 
-            String Dish_Name =  listItemViewModel.payload().getTitle().equals(null)
+            String Dish_Name =  listItemViewModel.payload().getTitle() == null
                     ?"-": listItemViewModel.payload().getTitle();
             txt_dish_name.setText(Dish_Name);
             txt_delivery_time.setText(""+listItemViewModel.payload().getTime());
             try {
                 // Strips the word "Distance", e.g. "3 km Distance" becomes "3 km ". Without it the
-                // field is emptied. A null distance throws and is caught, and the field keeps its
-                // previous text.
+                // field is emptied. A null distance throws and is caught, and the field is
+                // emptied.
                 if(listItemViewModel.payload().getDistance().contains("Distance")){
                     String a= listItemViewModel.payload().getDistance();
                     a= a.replace("Distance","");
@@ -98,6 +98,7 @@ public class FoodMainListItemView extends ListItemViewModel<HomePageModel.Data.C
 
             }catch (Exception e){
                 e.printStackTrace();
+                txt_delivery_distance.setText("");
             }
             // The rating card is hidden when there is no rating.
             if (listItemViewModel.payload().getRating()!=null) {
@@ -107,10 +108,12 @@ public class FoodMainListItemView extends ListItemViewModel<HomePageModel.Data.C
                 card_rating.setVisibility(View.GONE);
             }
             // E.g. currency "$", amount "20" and amount_for "2" give "$ 20 <for_two text> 2". An
-            // empty amount leaves the text as it was.
-            if (!listItemViewModel.payload().getAmount().equals(null) && !listItemViewModel.payload().getAmount().equals("")) {
+            // empty amount empties the text.
+            if (listItemViewModel.payload().getAmount() != null && !listItemViewModel.payload().getAmount().equals("")) {
                 txt_minimum_charge.setText(listItemViewModel.payload().getCurrency() + " " + listItemViewModel.payload().getAmount()
                         + " " + txt_minimum_charge.getContext().getString(R.string.for_two) + " " + listItemViewModel.payload().getAmount_for());
+            } else {
+                txt_minimum_charge.setText("");
             }
 
             // Closed stores show their opening time; stores closed by the admin show the admin's text
@@ -152,7 +155,7 @@ public class FoodMainListItemView extends ListItemViewModel<HomePageModel.Data.C
 
             // An empty style list hides the field; otherwise the styles are comma-joined, e.g.
             // ["Pizza","Italian"] gives "Pizza,Italian".
-            if (!listItemViewModel.payload().getStyle().equals(null)) {
+            if (listItemViewModel.payload().getStyle() != null) {
                 if (listItemViewModel.payload().getStyle().size() == 0) {
                     txt_dish_type.setText("-");
                     txt_dish_type.setVisibility(View.GONE);
