@@ -267,6 +267,9 @@ public class FoodOrderHistoryDetails extends FoodBaseActivity<FoodOrderHistoryDe
                                             // parsed order_id. The same fallback is used for the
                                             // reloads below.
                                             FoodOrderHistoryModel.DataBean Order_id = (FoodOrderHistoryModel.DataBean) getIntent().getSerializableExtra("data");
+                                            if (location == null) {
+                                                return;
+                                            }
                                             try{
                                                 viewModel.callForCancelTrip(location.getLatitude(), location.getLongitude(), Order_id.getOrder_id(), modelCancelReasion.getData().getResponse_data().get(which).getId());
                                             }catch (Exception e){
@@ -420,9 +423,9 @@ public class FoodOrderHistoryDetails extends FoodBaseActivity<FoodOrderHistoryDe
                                 // For example, a current position of 28.5,77.1 and a destination
                                 // of 28.61,77.20 give "saddr=28.5,77.1&daddr=28.61,77.20".
                                 String strAddress = "http://maps.google.com/maps?" +
-                                        "saddr=" +
-                                        location.getLatitude() + "," + location.getLongitude()
-                                        + "&daddr=" + lat + "," + lng;
+                                        (location != null ? "saddr=" +
+                                        location.getLatitude() + "," + location.getLongitude() + "&" : "")
+                                        + "daddr=" + lat + "," + lng;
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strAddress));
                                 startActivity(intent);
                             }
