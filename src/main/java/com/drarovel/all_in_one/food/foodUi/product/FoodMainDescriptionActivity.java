@@ -575,7 +575,15 @@ public class FoodMainDescriptionActivity extends FoodBaseActivity<FoodMainDescri
 
             // The label shows the currency, a space and Value to two places, e.g. a total of 12.5
             // shows as the currency followed by "12.50".
-            String  p= String.format("%.2f", Double.parseDouble(Value));
+            // Price format "2" text is already grouped and is shown as it is.
+            String  p = Value;
+            try {
+                if (!sessionManager.getAppConfig().getData().getPrice_format().equalsIgnoreCase("2")) {
+                    p= String.format("%.2f", Double.parseDouble(Value));
+                }
+            } catch (Exception e) {
+                p = Value;
+            }
 
             txt_total.setText(priceTotal + " " +p);
 
@@ -605,7 +613,7 @@ public class FoodMainDescriptionActivity extends FoodBaseActivity<FoodMainDescri
             TIME_NEW = cellContentsBean.getTime();
         }else if(FLAG.equals("3")){
             business_segment_open = true;
-            Segment_id = Integer.parseInt(segment_id);
+            Segment_id = Integer.parseInt(id);
             TIME_NEW = time;
 
         }
@@ -772,7 +780,7 @@ public class FoodMainDescriptionActivity extends FoodBaseActivity<FoodMainDescri
         if(FLAG.equals("1")){
             Segment_id = cellContentsBean.getBusiness_segment_id();
         }else if(FLAG.equals("3")){
-            Segment_id = Integer.parseInt(segment_id);
+            Segment_id = Integer.parseInt(id);
         }
         else {
             Segment_id = cellContents.getBusiness_segment_id();
@@ -930,7 +938,7 @@ boolean isSec2 = false;
                         double price2 = 0.0;
                         variId = data.payload().getArr_variant().get(k).getCell_contents().get(i).getId();
                         varientT = data.payload().getArr_variant().get(k).getCell_contents().get(i).getTitle();
-                        price2 += data.payload().getArr_variant().get(k).getCell_contents().get(i).getPrice() == null ? 0 : Double.parseDouble(data.payload().getArr_variant().get(k).getCell_contents().get(i).getPrice());
+                        price2 += data.payload().getArr_variant().get(k).getCell_contents().get(i).getPrice() == null || data.payload().getArr_variant().get(k).getCell_contents().get(i).getPrice().equals("") ? 0 : Double.parseDouble(data.payload().getArr_variant().get(k).getCell_contents().get(i).getPrice());
 
                         // a variant without its own price falls back to the product price
                         if (price2 == 0.0 && (data.payload().getProduct_price()!=null && !data.payload().getProduct_price().equals("")))
