@@ -134,6 +134,7 @@ public class FoodProductsItemView extends ListItemViewModel<ProductResponse.Data
                     }
                 } else {
                     dish_price.setPaintFlags(0);
+                    dish_price.setBackground(null);
                     discounted_amount.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
@@ -187,6 +188,8 @@ public class FoodProductsItemView extends ListItemViewModel<ProductResponse.Data
                 add_product.setBackground(add_product.getContext().getResources().getDrawable(R.drawable.button_grocery_unselector));
 
                 img_add.setBackground(img_add.getContext().getResources().getDrawable(R.drawable.button_grocery_unselector));
+                add_product.setOnClickListener(null);
+                img_add.setOnClickListener(null);
             }
             // The remove button is styled and wired whether or not the product is available, so an
             // unavailable product's quantity can still be lowered.
