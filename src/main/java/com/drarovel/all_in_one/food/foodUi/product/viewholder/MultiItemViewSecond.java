@@ -104,7 +104,7 @@ public class MultiItemViewSecond extends ListItemViewModel<ProductResponse.Data.
             //set deselected all
 
             for (int i = 0; i < listViewItemModel.payload().getCell_contents().size(); i++) {
-                listViewItemModel.payload().getCell_contents().get(postion).setSelected(false);
+                listViewItemModel.payload().getCell_contents().get(i).setSelected(false);
 
             }
             // no_of_selection counts the checked cells in this group and is capped at
@@ -125,8 +125,10 @@ public class MultiItemViewSecond extends ListItemViewModel<ProductResponse.Data.
 
                     }
                 } else {
-                    listViewItemModel.payload().getCell_contents().get(postion).setSelected(false);
-                    listViewItemModel.payload().setNo_of_selection(listViewItemModel.payload().getNo_of_selection() - 1);
+                    if (listViewItemModel.payload().getCell_contents().get(postion).isSelected()) {
+                        listViewItemModel.payload().getCell_contents().get(postion).setSelected(false);
+                        listViewItemModel.payload().setNo_of_selection(listViewItemModel.payload().getNo_of_selection() - 1);
+                    }
                 }
             });
 
@@ -155,6 +157,19 @@ public class MultiItemViewSecond extends ListItemViewModel<ProductResponse.Data.
             if (product_price_with_adds == 0 && (listViewItemModelProduct.payload().getProduct_price() != null && !listViewItemModelProduct.payload().getProduct_price().equals(""))) {
                 product_price_with_adds = Double.parseDouble(listViewItemModelProduct.payload().getProduct_price());
             }
+            for (int i = 0; i < listViewItemModelProduct.payload().getArr_option().size(); i++) {
+                if (listViewItemModelProduct.payload().getArr_option().get(i).isMandatory()) {
+                    boolean anySelected = false;
+                    for (int j = 0; j < listViewItemModelProduct.payload().getArr_option().get(i).getCell_contents().size(); j++) {
+                        if (listViewItemModelProduct.payload().getArr_option().get(i).getCell_contents().get(j).isSelected()) {
+                            anySelected = true;
+                        }
+                    }
+                    if (!anySelected) {
+                        return;
+                    }
+                }
+            }
             String titleDescription = "";
             for (int i = 0; i < listViewItemModelProduct.payload().getArr_option().size(); i++) {
                 int count = 0;
@@ -164,10 +179,9 @@ public class MultiItemViewSecond extends ListItemViewModel<ProductResponse.Data.
                         product_price_with_adds += (listViewItemModelProduct.payload().getArr_option().get(i).getCell_contents().get(j).getPrice() != null && !listViewItemModelProduct.payload().getArr_option().get(i).getCell_contents().get(j).getPrice().equals("")) ? Double.parseDouble(listViewItemModelProduct.payload().getArr_option().get(i).getCell_contents().get(j).getPrice()) : price;
                         addons.add(listViewItemModelProduct.payload().getArr_option().get(i).getCell_contents().get(j).getId());
                         count = count + 1;
-                        // A selected cell at index 0 starts a new line, or starts the text when it
-                        // is empty. Any other selected cell is appended after a comma, so a group
-                        // with its first cell unselected continues the previous line.
-                        if (j == 0) {
+                        // The first selected cell of a group starts a new line, or starts the text
+                        // when it is empty. Any other selected cell is appended after a comma.
+                        if (count == 1) {
                             if (titleDescription.equals("")) {
                                 titleDescription = listViewItemModelProduct.payload().getArr_option().get(i).getCell_contents().get(j).getTitle();
 
@@ -188,8 +202,7 @@ public class MultiItemViewSecond extends ListItemViewModel<ProductResponse.Data.
                 // a mandatory option with nothing selected aborts the add
                 if (listViewItemModelProduct.payload().getArr_option().get(i).isMandatory()) {
                     if (count == 0) {
-                        // Returns before anything is written to the cart. Groups scanned before
-                        // this point have already had their selections cleared.
+                        // Returns before anything is written to the cart.
                         return;
                     }
                 }
