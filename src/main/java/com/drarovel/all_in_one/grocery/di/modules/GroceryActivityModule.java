@@ -20,6 +20,8 @@ import com.google.android.gms.location.LocationServices;
 
 import java.util.Locale;
 
+import javax.inject.Named;
+
 import dagger.Provides;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -65,6 +67,7 @@ public class GroceryActivityModule {
 
     /** A store's home (its categories) is a grocery home page of that store. */
     @Provides
+    @Named("homeCategory")
     public GroceryMainViewModel provideHomeCategoryViewModel(CompositeDisposable compositeDisposable, NetworkConnection networkConnection,
                                                              SessionManager sessionManager, GroceryNetworkService groceryNetworkService,
                                                              FoodDataBaseManager foodDataBaseManager) {
