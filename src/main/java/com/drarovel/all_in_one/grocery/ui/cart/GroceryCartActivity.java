@@ -353,11 +353,11 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                 // when viewModel.datatimeSlot is set.
                 if (selection == null && viewModel.datatimeSlot) {
                     Toast.makeText(this, getResources().getString(R.string.select_delivey_date), Toast.LENGTH_SHORT).show();
-                } else if (selection.getDate().equalsIgnoreCase("")) {
+                } else if (viewModel.datatimeSlot && selection.getDate().equalsIgnoreCase("")) {
                     Toast.makeText(this, getResources().getString(R.string.select_delivey_date), Toast.LENGTH_SHORT).show();
-                } else if (selection.getSelectedDate() == -1 && viewModel.datatimeSlot) {
+                } else if (viewModel.datatimeSlot && selection.getSelectedDate() == -1) {
                     Toast.makeText(this, getResources().getString(R.string.select_delivey_date), Toast.LENGTH_SHORT).show();
-                } else if (selection.getSelectedTime() == -1 && viewModel.datatimeSlot) {
+                } else if (viewModel.datatimeSlot && selection.getSelectedTime() == -1) {
                     Toast.makeText(this, getResources().getString(R.string.select_delivey_time), Toast.LENGTH_SHORT).show();
                 } else if (viewModel.isOutOfStock) {
                     showDialog(getResources().getString(R.string.some_items_are_out_of_stock), false);
@@ -732,10 +732,10 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equalsIgnoreCase("CINETPAY") || sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equalsIgnoreCase("Cinetpay") || sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equalsIgnoreCase("CinetPay")) {
 
                         // Every casing of CINETPAY matches, because all three tests use
-                        // equalsIgnoreCase. replace() strips the literal ".0" wherever it occurs,
-                        // so "150.0" is sent as "150".
+                        // equalsIgnoreCase. A trailing ".0" is stripped, so "150.0" is sent as
+                        // "150".
                         String amount = final_amount;
-                        amount = amount.replace(".0", "");
+                        amount = amount.endsWith(".0") ? amount.substring(0, amount.length() - 2) : amount;
                         // The option's api_public_key is parsed as an int and passed as
                         // doCitePay's currency argument. A non-numeric key throws
                         // NumberFormatException; the outer catch logs it and no payment starts.
@@ -1799,11 +1799,9 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
         // storage.
         File imageFile = new File(filesDir, url + ".jpg");
 
-        try {
-            OutputStream os = new FileOutputStream(imageFile);
+        try (OutputStream os = new FileOutputStream(imageFile)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, os);
             os.flush();
-            os.close();
         } catch (Exception e) {
             // A write failure is only logged; the file reference is still returned.
             Log.e(getClass().getSimpleName(), "Error writing bitmap", e);
@@ -1933,9 +1931,13 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
      */
     public String getRealPathFromURI(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex("_data");
-        return cursor.getString(idx);
+        try {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex("_data");
+            return cursor.getString(idx);
+        } finally {
+            cursor.close();
+        }
     }
 
     @Override
