@@ -147,7 +147,7 @@ public class GroceryHistoryDetail extends GroceryBaseActivity<GroceryHistoryDeta
                 try {
                     if (viewModel.foodOrderDetail.getData().getArr_action().isCancel_order()) {
                         cancel_trip_btn.setVisibility(View.VISIBLE);
-                        cancel_trip_btn.setVisibility(View.VISIBLE);
+                        tv_cancel_text.setVisibility(View.VISIBLE);
                         tv_cancel_text.setText(viewModel.foodOrderDetail.getData().getArr_action().getCancel_text());
                     } else {
                         cancel_trip_btn.setVisibility(View.GONE);
@@ -211,6 +211,9 @@ public class GroceryHistoryDetail extends GroceryBaseActivity<GroceryHistoryDeta
                                     mFusedLocationClient.getLastLocation().addOnSuccessListener(GroceryHistoryDetail.this, new OnSuccessListener<Location>() {
                                                 @Override
                                                 public void onSuccess(final Location location) {
+                                                    if (location == null) {
+                                                        return;
+                                                    }
                                                     // The order is re-read from the intent, not from the
                                                     // field, so it is null on the FLAG "1" path.
                                                     GroceryOrderHistoryModel.DataBean data=((GroceryOrderHistoryModel.DataBean)getIntent().getSerializableExtra("data"));
