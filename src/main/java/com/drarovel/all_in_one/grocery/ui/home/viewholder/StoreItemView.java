@@ -89,10 +89,11 @@ public class StoreItemView extends ListItemViewModel<GroceryHomeModel.ResponseBe
                     txt_store_style.setText(myString);
                 }
             }
-            // A closed store always shows the open-time line. If open_time is missing or fails to
-            // parse as HH:mm, the text keeps whatever it held before.
+            // A closed store shows the open-time line. If open_time is missing, the text keeps
+            // whatever it held before; if it fails to parse as HH:mm, the line is hidden.
             if (!listViewItemModel.payload().is_business_segment_open) {
                 SimpleDateFormat f24Hour = new SimpleDateFormat("HH:mm"); // 24 hour
+                store_open_text.setVisibility(View.VISIBLE);
                 try {
                     if (listViewItemModel.payload().getOpen_time() != null && !listViewItemModel.payload().getOpen_time().equals("")) {
                         Date date = f24Hour.parse(listViewItemModel.payload().getOpen_time());
@@ -103,9 +104,8 @@ public class StoreItemView extends ListItemViewModel<GroceryHomeModel.ResponseBe
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    store_open_text.setVisibility(View.GONE);
                 }
-
-                store_open_text.setVisibility(View.VISIBLE);
             } else {
                 store_open_text.setVisibility(View.GONE);
             }
