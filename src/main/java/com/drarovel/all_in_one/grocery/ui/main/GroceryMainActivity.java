@@ -288,6 +288,7 @@ public class GroceryMainActivity extends GroceryBaseActivity<GroceryMainViewMode
         // scrolling does not start duplicate page loads.
         if (!viewModel.status.getValue().equals(Status.FETCHING) && viewModel.current_page < viewModel.totalPages) {
             viewModel.status.setValue(Status.FETCHING);
+            viewModel.onFetchData(new GroceryHomeRequest(segment_id, lat, longg, viewModel.current_page + 1));
 
         }
     }
