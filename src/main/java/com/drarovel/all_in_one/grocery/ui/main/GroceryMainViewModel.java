@@ -162,7 +162,9 @@ public class GroceryMainViewModel extends BasePaginatedViewModel<ListItemViewMod
                     }
                     List<GroceryHomeModel.ResponseBean.DataBean.CellContentsBean> subCategories = new ArrayList<>();
                     for (GroceryHomeModel.ResponseBean.DataBean cell : model.getResponse().getData()) {
-                        subCategories.addAll(cell.getCell_contents());
+                        if (cell.getCell_contents() != null) {
+                            subCategories.addAll(cell.getCell_contents());
+                        }
                     }
                     tabData.postValue(subCategories);
                 }, throwable -> {
