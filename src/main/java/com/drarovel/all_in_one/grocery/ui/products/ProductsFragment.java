@@ -42,6 +42,7 @@ import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.bumptech.glide.Glide;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -223,8 +224,8 @@ clearText.setOnClickListener(new View.OnClickListener() {
                 // becomes "1234567.00", then "1,234,567", then "1.234.567".
                 formattedNumberStringFormat = decimalFormat.format(Double.parseDouble(
                         String.format(Locale.US, "%.2f", Double.parseDouble(s))));
-                if (formattedNumberStringFormat.contains(",")){
-                    formattedNumberStringFormat =formattedNumberStringFormat.replace(",",".");
+                if (formattedNumberStringFormat.contains(",") || formattedNumberStringFormat.contains(".")){
+                    formattedNumberStringFormat =formattedNumberStringFormat.replace(",","#").replace(".",",").replace("#",".");
                 }
             }else {
                 // No Locale is given here, so the decimal separator follows the device locale.
@@ -267,10 +268,11 @@ clearText.setOnClickListener(new View.OnClickListener() {
         );
     }
     String formattedNumberStringFormat = "";
+    private Disposable cartDisposable;
     void onCartClick() {
         // The cart rows for this slug and business segment are turned into a JSON array of
         // product_variant_id and quantity on the io thread. An empty cart gives "[]".
-        foodDataBaseManager.getFullCart("TABLE_FOR_"+Slug,args.getInt(ARG_OBJECT2))
+        cartDisposable = foodDataBaseManager.getFullCart("TABLE_FOR_"+Slug,args.getInt(ARG_OBJECT2))
                 .map(new Function<List<ProductsTable>, JSONArray>() {
                     @Override
                     public JSONArray apply(List<ProductsTable> items) throws Exception {
@@ -293,7 +295,7 @@ clearText.setOnClickListener(new View.OnClickListener() {
             startActivity(new Intent(getContext(), GroceryCartActivity.class).putExtra("segment_id",args.getInt(ARG_OBJECT)).putExtra("products",items.toString()).putExtra("slug",Slug).putExtra("bussiness_segment_id",""+args.getInt(ARG_OBJECT2)).putExtra("delivery_address",args.getSerializable(ARG_OBJECT3)));
 
 
-        });
+        }, throwable -> Log.e("####", "getFullCart", throwable));
 
     }
 
@@ -331,6 +333,9 @@ clearText.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (cartDisposable != null) {
+            cartDisposable.dispose();
+        }
         // This detaches the adapter from the list when the fragment is destroyed.
         rv_list.setAdapter(null);
     }
