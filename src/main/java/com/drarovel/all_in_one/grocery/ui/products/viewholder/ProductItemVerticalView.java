@@ -129,6 +129,7 @@ public class ProductItemVerticalView extends ListItemViewModel<ProductsModel.Dat
                 }
             } else {
                 discounted_amount.setVisibility(View.GONE);
+                txtAmount.setBackground(null);
             }
 
             // Event slugs label the button "reserve" and show the product description. All other
@@ -164,8 +165,9 @@ public class ProductItemVerticalView extends ListItemViewModel<ProductsModel.Dat
             }
             if (itemModel.payload().getWeight_unit().equalsIgnoreCase(" ")) {
                 txtQuantity.setVisibility(View.GONE);
+            } else {
+                txtQuantity.setVisibility(View.VISIBLE);
             }
-            txtQuantity.setText("" + itemModel.payload().getWeight_unit());
             // The count comes from the stored cart row for this product id in the slug's table, so
             // a rebind shows earlier adds.
             setView(foodDataBaseManager.getProductCountById(itemModel.payload().getId(), "TABLE_FOR_" + slug));
@@ -188,6 +190,8 @@ public class ProductItemVerticalView extends ListItemViewModel<ProductsModel.Dat
                 add_product.setBackground(img_add.getContext().getResources().getDrawable(R.drawable.button_grocery_unselector));
                 img_add.setBackground(img_add.getContext().getResources().getDrawable(R.drawable.button_grocery_unselector));
                 img_add.setColorFilter(img_add.getContext().getResources().getColor(R.color.light_gray), PorterDuff.Mode.SRC_ATOP);
+                add_product.setOnClickListener(null);
+                img_add.setOnClickListener(null);
             }
             // Remove is styled and wired whatever the availability, so items already in the cart
             // can still be reduced.
@@ -230,10 +234,10 @@ public class ProductItemVerticalView extends ListItemViewModel<ProductsModel.Dat
             } else {
                 dis = false;
             }
-            // With inventory managed (flag 1), adding stops when the count equals the stock
+            // With inventory managed (flag 1), adding stops once the count reaches the stock
             // quantity: stock 3 with count 3 shows the out of stock toast and writes nothing.
             if (itemModel.payload().getManage_inventory() == 1) {
-                if (itemModel.payload().getStock_quantity() == count) {
+                if (itemModel.payload().getStock_quantity() <= count) {
                     Toast.makeText(img.getContext(), img.getContext().getString(R.string.out_of_stock), Toast.LENGTH_SHORT).show();
                 } else {
                     if (dis) {
