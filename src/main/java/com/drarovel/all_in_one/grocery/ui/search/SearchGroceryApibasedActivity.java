@@ -228,9 +228,9 @@ public class SearchGroceryApibasedActivity extends BaseActivity implements ApiMa
         // count is the quantity of this product already in the local cart table.
         count = foodDataBaseManager.getProductCountById(dataBean.getId(), "TABLE_FOR_" + slug);
         if (dataBean.getManage_inventory() == 1) {
-            // With inventory managed, the add is refused once the cart holds exactly the stock
-            // quantity. Stock 3 with count 3 shows the toast, and count 2 writes quantity 3.
-            if (dataBean.getStock_quantity() == count) {
+            // With inventory managed, the add is refused once the cart holds the stock quantity
+            // or more. Stock 3 with count 3 shows the toast, and count 2 writes quantity 3.
+            if (count >= dataBean.getStock_quantity()) {
                 Toast.makeText(this, getString(R.string.out_of_stock), Toast.LENGTH_SHORT).show();
             } else {
                 // Passes count + 1 as the product's quantity after this tap.
@@ -280,7 +280,7 @@ public class SearchGroceryApibasedActivity extends BaseActivity implements ApiMa
     };
 
     /**
-     * Shows the spinner, then posts the search. The bar is hidden again only in onFetchComplete.
+     * Shows the spinner, then posts the search. The bar is hidden again in onFetchComplete or onFetchResultZero.
      * Null fields are sent as the text "null" because of the "" concatenation.
      */
     public void SearchList(String Search_text) {
@@ -326,7 +326,8 @@ public class SearchGroceryApibasedActivity extends BaseActivity implements ApiMa
 
     @Override
     public void onFetchResultZero(String message, String tag) {
-
+        product_holder.removeAllViews();
+        progress.setVisibility(View.GONE);
     }
 
     /**
