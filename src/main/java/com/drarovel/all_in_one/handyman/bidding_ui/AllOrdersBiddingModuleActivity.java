@@ -189,6 +189,11 @@ String selctedModule="10";
         }
 
         @Override
+        public long getItemId(int position) {
+            return Long.parseLong(selctedModule) * getCount() + position;
+        }
+
+        @Override
         public int getCount() {
             return fragmens_name.length;
         }
