@@ -172,6 +172,9 @@ script = getIntent().getStringExtra("script");
             public void onClick(View v) {
                 // Reads modelSpecificBidding, so it depends on the detail response having arrived.
                 // Request code 101 must match the check in onActivityResult.
+                if (modelSpecificBidding == null) {
+                    return;
+                }
                 startActivityForResult(new Intent(CheckOutBiddingHandyManActivity.this,PromoCodeHandymanActivity.class)
                         .putExtra("segment_id","" + modelSpecificBidding.getData().segment_id)
                         .putExtra("handyman_order_id","" + modelSpecificBidding.getData().order_id)
