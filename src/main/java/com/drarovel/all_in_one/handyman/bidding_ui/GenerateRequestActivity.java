@@ -757,6 +757,12 @@ public class GenerateRequestActivity extends BaseActivity implements View.OnClic
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     /**
      * Pass 0 for the automatic flow, which sends an empty provider_id. Pass the provider id
      * returned from ProfileListAdminPricingActivity for the manual flow. Payment and address are
@@ -1090,10 +1096,9 @@ public class GenerateRequestActivity extends BaseActivity implements View.OnClic
 
         File outputFile;
         File filesDir = getApplicationContext().getFilesDir();
-        // The same fileName always maps to the same file, for example filesDir/docs.jpg. Each
-        // capture replaces the previous one on disk, and every slot filled from the camera holds
-        // this one path.
-        outputFile = new File(filesDir, fileName + ".jpg");
+        // Each capture gets its own file, for example filesDir/docs_<time>.jpg, so every slot
+        // filled from the camera holds its own path.
+        outputFile = new File(filesDir, fileName + "_" + System.currentTimeMillis() + ".jpg");
         OutputStream os;
         try {
             os = new FileOutputStream(outputFile);
@@ -1189,10 +1194,9 @@ public class GenerateRequestActivity extends BaseActivity implements View.OnClic
      */
     public File fileAccessForAndroidQ(Uri uri) {
         File file = null;
-        try {
-            ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r", null);
-            FileInputStream inputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
-            Cursor returnCursor = getContentResolver().query(uri, null, null, null, null);
+        try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r", null);
+             FileInputStream inputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+             Cursor returnCursor = getContentResolver().query(uri, null, null, null, null)) {
             int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             returnCursor.moveToFirst();
             String name = returnCursor.getString(nameIndex);
@@ -1209,9 +1213,11 @@ public class GenerateRequestActivity extends BaseActivity implements View.OnClic
             if (!filesDir.getCanonicalFile().equals(target.getCanonicalFile().getParentFile())) {
                 throw new IllegalArgumentException("Invalid file name: " + name);
             }
-            file = target;
             // copy the picked content into app storage under its display name
-            IOUtils.copyStream(inputStream, new FileOutputStream(file));
+            try (OutputStream outputStream = new FileOutputStream(target)) {
+                IOUtils.copyStream(inputStream, outputStream);
+            }
+            file = target;
 
 
         } catch (Exception e) {
@@ -1311,8 +1317,8 @@ public class GenerateRequestActivity extends BaseActivity implements View.OnClic
                                         if (checkCurrentTime(modelTimeSlots.getData().getTime_slots().get(today_number - 1).getService_time_slot().get(i))) {
                                             // The grid always shows today's weekday entry here.
                                             // The last argument is the id of the first slot of
-                                            // entry 0, not a list position.
-                                            gridview_timeslot.addView(new GenerateRequestActivity.TimeSlotsPlaceHolder(GenerateRequestActivity.this, serviceTimeSlotBeans, modelTimeSlots.getData().getTime_slots().get(today_number - 1).getService_time_slot().get(i), GenerateRequestActivity.this.modelTimeSlots.get(0).getService_time_slot().get(0).getId()));
+                                            // today's entry, not a list position.
+                                            gridview_timeslot.addView(new GenerateRequestActivity.TimeSlotsPlaceHolder(GenerateRequestActivity.this, serviceTimeSlotBeans, modelTimeSlots.getData().getTime_slots().get(today_number - 1).getService_time_slot().get(i), modelTimeSlots.getData().getTime_slots().get(today_number - 1).getService_time_slot().get(0).getId()));
                                         } else if (i == modelTimeSlots.getData().getTime_slots().get(today_number - 1).getService_time_slot().size() - 1) {
                                             setgridviewVisibilty(serviceTimeSlotBeans, true);
                                         }
