@@ -120,7 +120,8 @@ public class HandyManServicesViewActivity extends BaseActivity {
         @Override
         public void bindVH(BannerViewHolderOne holder, final int position) {
             final CollectionItems banner = data.get(position);
-            // A banner with an empty image path gets neither an image load nor a click handler.
+            // A banner with an empty image path gets no image load, and the holder's image and
+            // click handler are cleared.
             if (!banner.cellContents.getImage().equals("")) {
                 Glide.with(holder.imageView.getContext())
                         .load(banner.cellContents.getImage())
@@ -140,6 +141,9 @@ public class HandyManServicesViewActivity extends BaseActivity {
                     }
                 });
 
+            } else {
+                Glide.with(holder.imageView.getContext()).clear(holder.imageView);
+                holder.imageView.setOnClickListener(null);
             }
         }
 
