@@ -82,8 +82,8 @@ public class PromoCodeHandymanActivity extends BaseActivity implements ApiManage
     String handyman_order_id;
     String driver_id;
     /**
-     * Set only by a list item's Apply. A code typed into promocodeEdt is sent without updating
-     * this, so Done then returns whatever was stored before, initially "".
+     * Set by a list item's Apply or when a code typed into promocodeEdt is sent. Done returns it,
+     * initially "".
      */
     String  selected_promo_code  = "";
     String  promoCodeScript  = "";
@@ -199,7 +199,8 @@ public class PromoCodeHandymanActivity extends BaseActivity implements ApiManage
             checkCodeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callApplyRemovePromoCode("APPLY", promocodeEdt.getText().toString());
+                    selected_promo_code = promocodeEdt.getText().toString();
+                    callApplyRemovePromoCode("APPLY", selected_promo_code);
                 }
             });
 
