@@ -36,12 +36,17 @@ public class BottomSheetFilterService extends BottomSheetDialogFragment {
         View view = inflater.inflate(R.layout.bottom_sheet_filter_service, container, false);
         LinearLayout services = view.findViewById(R.id.filter_services);
         String slug = requireActivity().getIntent().getStringExtra("slug");
-        for (DataBaseStore.ServiceRow row : new DataBaseStore(requireContext(), slug).getDataValue()) {
-            if (row.getCount() > 0) {
-                TextView service = (TextView) inflater.inflate(R.layout.item_filter_service, services, false);
-                service.setText(getString(R.string.service_count, row.getName(), row.getCount()));
-                services.addView(service);
+        DataBaseStore store = new DataBaseStore(requireContext(), slug);
+        try {
+            for (DataBaseStore.ServiceRow row : store.getDataValue()) {
+                if (row.getCount() > 0) {
+                    TextView service = (TextView) inflater.inflate(R.layout.item_filter_service, services, false);
+                    service.setText(getString(R.string.service_count, row.getName(), row.getCount()));
+                    services.addView(service);
+                }
             }
+        } finally {
+            store.close();
         }
         view.findViewById(R.id.no_service_text).setVisibility(services.getChildCount() == 0 ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.filter_close).setOnClickListener(v -> dismiss());
