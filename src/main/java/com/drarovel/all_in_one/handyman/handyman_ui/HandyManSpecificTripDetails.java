@@ -277,8 +277,8 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 
@@ -326,7 +326,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
         llchat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(HandyManSpecificTripDetails.this, ChatActivity.class).putExtra("STATUS", " ridingText.getText().toString()").putExtra("from", "3").putExtra("DRIVER_NAME", modelSpecificOrderDetails.getData().getFirst_name() + "").putExtra("BOOKING_ID", modelSpecificOrderDetails.getData().getOrder_id() + ""));
+                startActivity(new Intent(HandyManSpecificTripDetails.this, ChatActivity.class).putExtra("STATUS", order_status.getText().toString()).putExtra("from", "3").putExtra("DRIVER_NAME", modelSpecificOrderDetails.getData().getFirst_name() + "").putExtra("BOOKING_ID", modelSpecificOrderDetails.getData().getOrder_id() + ""));
             }
         });
         llcall.setOnClickListener(new View.OnClickListener() {
@@ -357,8 +357,8 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                         .putExtra("segment_id", getIntent().getExtras().getInt("segment_id"))
                         .putExtra("slug", getIntent().getExtras().getInt("slug"))
                         .putExtra("payment", true).putExtra("payment_type", payment_type + "")
-                        .putExtra("latitude", CURRENT_LOCATION.latitude + "")
-                        .putExtra("longitude", CURRENT_LOCATION.longitude + "")
+                        .putExtra("latitude", CURRENT_LOCATION != null ? CURRENT_LOCATION.latitude + "" : "")
+                        .putExtra("longitude", CURRENT_LOCATION != null ? CURRENT_LOCATION.longitude + "" : "")
                         .putExtra("TOP_UP_AMOUNT", modelSpecificOrderDetails.getData().getPayment_detail().getFinal_amount_paid() + ""), 121);
             }
         });
@@ -504,9 +504,11 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        try {
-            callingTask();
-        } catch (Exception e) {
+        if (requestCode == TELEPHONE_PERM && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            try {
+                callingTask();
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -527,7 +529,8 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressIndicator.smoothToHide();
+                        Toast.makeText(HandyManSpecificTripDetails.this, e.getMessage() + "", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -1383,7 +1386,8 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressIndicator.smoothToHide();
+                        Toast.makeText(HandyManSpecificTripDetails.this, e.getMessage() + "", Toast.LENGTH_SHORT).show();
                     }
                 });
 
