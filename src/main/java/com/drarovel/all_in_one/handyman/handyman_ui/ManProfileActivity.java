@@ -143,7 +143,10 @@ public class ManProfileActivity extends BaseActivity implements ApiManagerNew.AP
                                 new TimeSlotReqeustBody("user", getIntent().getStringExtra("segment_id"), "" + provider.getId(), 0,
                                         getIntent().getDoubleExtra("lat", 0.0), getIntent().getDoubleExtra("lng", 0.0)), sessionManager.getLanguage())
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(slots -> showWeek(slots.getData().getTime_slots()), Throwable::printStackTrace));
+                        .subscribe(slots -> showWeek(slots.getData().getTime_slots()), throwable -> {
+                            throwable.printStackTrace();
+                            Toast.makeText(this, "" + throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                        }));
             }
         } else if (tag.equals("FAVOURITE_PROVIDER")) {
             provider.is_favourite = profile.getData().get(0).is_favourite;
