@@ -185,11 +185,9 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only a failed host lookup offers a retry. Other errors leave the
-                        // progress row showing with no message.
-                        if (e.getClass().equals(UnknownHostException.class)) {
-                            showInternetDialog("callApiAndSetData");
-                        }
+                        // Any failure offers a retry. The progress row stays until a reply
+                        // arrives.
+                        showInternetDialog("callApiAndSetData");
                     }
                 });
 
@@ -236,6 +234,8 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                 // Only advance or direct payment mode starts a gateway. Otherwise the picked
                 // method is returned without an "outstanding_id" extra.
                 if (getIntent().getBooleanExtra("advance_payment", false) || getIntent().getBooleanExtra("payment", false)) {
+                    this.payment_id = payment_method_id;
+                    this.payment_option = payment_option;
                     onSelectMethodPaymentMethods();
                 } else {
                     Intent intent = new Intent();
@@ -1067,7 +1067,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                 Intent intent = new Intent();
                 intent.putExtra("", payment_option);
                 intent.putExtra("STATUS", "SUCCESS");
-                intent.putExtra("payment_method_id", 2);
+                intent.putExtra("payment_method_id", payment_id);
                 intent.putExtra("card_id", "" + data.getExtras().get("card_id"));
                 setResult(RESULT_OK, intent);
                 finish();
