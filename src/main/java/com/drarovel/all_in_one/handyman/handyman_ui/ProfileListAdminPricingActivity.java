@@ -324,14 +324,14 @@ public class ProfileListAdminPricingActivity extends BaseActivity implements All
 
                             pageno++;
 
-                            callAllProviderApi("scrolledtop");
+                            compositeDisposable.add(callAllProviderApi("scrolledtop"));
 
                         } else if (modelProfileListData != null
                                 && pageno <= modelProfileListData.getTotal_pages()) {
 
                             pageno++;
 
-                            callAllProviderApi("scrolled");
+                            compositeDisposable.add(callAllProviderApi("scrolled"));
 
                         }
 
@@ -435,8 +435,8 @@ public class ProfileListAdminPricingActivity extends BaseActivity implements All
                             if (modelProfileListFavoriteData != null && modelProfileListFavoriteData.getData().size() > 0) {
 
                                 // Favourites are listed first. The favourites header appears only
-                                // when the first entry is a favourite. When the response fills its
-                                // whole limit, the all-providers list is not requested from here.
+                                // when the first entry is a favourite. In both branches the
+                                // all-providers list is requested after the favourites are added.
                                 if (modelProfileListFavoriteData.getData().size() < modelProfileListFavoriteData.getLimit()) {
 
                                     for (int i = 0; i < modelProfileListFavoriteData.getData().size(); i++) {
@@ -457,7 +457,7 @@ public class ProfileListAdminPricingActivity extends BaseActivity implements All
                                         // favourite entry has been added, so the full list always
                                         // comes below the favourites.
                                         if (i == modelProfileListFavoriteData.getData().size() - 1) {
-                                            callAllProviderApi("notscrolled");
+                                            compositeDisposable.add(callAllProviderApi("notscrolled"));
                                         }
                                     }
 
@@ -480,21 +480,24 @@ public class ProfileListAdminPricingActivity extends BaseActivity implements All
                                         }
 
                                     }
+                                    compositeDisposable.add(callAllProviderApi("notscrolled"));
 
                                 }
                             } else {
-                                callAllProviderApi("notscrolled");
+                                compositeDisposable.add(callAllProviderApi("notscrolled"));
                             }
 
                         } else {
-                            callAllProviderApi("notscrolled");
+                            compositeDisposable.add(callAllProviderApi("notscrolled"));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
 
-                        Log.e("###", e.getMessage());
+                        Log.e("###", "" + e.getMessage());
+                        placeholder_profilelist.removeView(placeholder_profilelist.getAdapter().getItemCount() - 1);
+                        showInternetDialog("callFavoriteProviderApi", 0);
 
                     }
                 });
@@ -573,7 +576,15 @@ public class ProfileListAdminPricingActivity extends BaseActivity implements All
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isFrom.equals("notscrolled")) {
+                            showInternetDialog("callFavoriteProviderApi", 0);
+                        } else {
+                            if (isFrom.equals("scrolled"))
+                                placeholder_profilelist.removeView(placeholder_profilelist.getAdapter().getItemCount() - 1);
+                            pageno--;
+                            loadnow = true;
+                            Toast.makeText(ProfileListAdminPricingActivity.this, "" + getResources().getString(R.string.it_seems_you_are_out_of_internet_connection), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -625,9 +636,9 @@ public class ProfileListAdminPricingActivity extends BaseActivity implements All
 
                 modelTimeSlotsSingle = handyManApiService.getTimeSlots(sessionManager.getAccessToken(), timeSlotReqeustBody, sessionManager.getLanguage());
 
-                modelTimeSlotsSingle.subscribeOn(Schedulers.io())
+                compositeDisposable.add(modelTimeSlotsSingle.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new DisposableSingleObserver<ModelTimeSlots>() {
+                        .subscribeWith(new DisposableSingleObserver<ModelTimeSlots>() {
                             @Override
                             public void onSuccess(ModelTimeSlots modelTimeSlots) {
 
@@ -757,6 +768,10 @@ public class ProfileListAdminPricingActivity extends BaseActivity implements All
                                     });
                                 } catch (Exception e) {
                                     Log.e("Exception", "" + e);
+                                    progress_date_lout.setVisibility(View.GONE);
+                                    progress_timeslot_lout.setVisibility(View.GONE);
+                                    gridview_timeslot.setVisibility(View.GONE);
+                                    no_slot_textview.setVisibility(View.VISIBLE);
                                 }
 
                             }
@@ -773,7 +788,7 @@ public class ProfileListAdminPricingActivity extends BaseActivity implements All
 
 
                             }
-                        });
+                        }));
             }
         }
     }
