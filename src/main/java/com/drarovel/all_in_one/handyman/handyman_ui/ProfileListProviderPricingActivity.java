@@ -41,7 +41,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import java.net.UnknownHostException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -187,12 +186,12 @@ public class ProfileListProviderPricingActivity extends BaseActivity implements 
                         // scroll to the end starts all providers at page 1.
                         if (pageno==0) {
                             pageno++;
-                            callAllProviderApi("scrolledtop");
+                            compositeDisposable.add(callAllProviderApi("scrolledtop"));
                         }
                         else if (modelProfileListData != null && pageno <= modelProfileListData.getTotal_pages()) {
 
                             pageno++;
-                            callAllProviderApi("scrolled");
+                            compositeDisposable.add(callAllProviderApi("scrolled"));
                         }
                     }
                 }
@@ -242,7 +241,7 @@ public class ProfileListProviderPricingActivity extends BaseActivity implements 
                                         placeholder_profilelist.addView(new ProfileListItemProviderPlaceHolder(ProfileListProviderPricingActivity.this, ProfileListProviderPricingActivity.this, modelProfileListFavoriteData.getData().get(i)));
 
                                         if (i == modelProfileListFavoriteData.getData().size()-1){
-                                            callAllProviderApi("notscrolled");
+                                            compositeDisposable.add(callAllProviderApi("notscrolled"));
                                         }
                                     }
                                 }
@@ -261,15 +260,12 @@ public class ProfileListProviderPricingActivity extends BaseActivity implements 
                                 }
                             }
                             else {
-                                callAllProviderApi("notscrolled");
+                                compositeDisposable.add(callAllProviderApi("notscrolled"));
                             }
 
                         }, e -> {
-                            // Only an exact UnknownHostException offers a retry, and other errors
-                            // show nothing.
-                            if (e.getClass().equals(UnknownHostException.class)) {
-                                showInternetDialog("callFavoriteProviderApi");
-                            }
+                            // Any error offers a retry, which rebuilds the list from the start.
+                            showInternetDialog("callFavoriteProviderApi");
                         }
                 );
 
@@ -309,7 +305,6 @@ public class ProfileListProviderPricingActivity extends BaseActivity implements 
                                if (i == 0){
                                        if (isFrom.equals("scrolledtop")) {
                                            placeholder_profilelist.addView(new ProfileListItemProviderPlaceHolder(ProfileListProviderPricingActivity.this, ProfileListProviderPricingActivity.this, modelProfileListData.getData().get(i)));
-                                           placeholder_profilelist.addView(new ProfileListItemProviderPlaceHolder(ProfileListProviderPricingActivity.this, ProfileListProviderPricingActivity.this, modelProfileListData.getData().get(i)));
 
                                        }
                                        else if (isFrom.equals("scrolled")){
@@ -343,7 +338,15 @@ public class ProfileListProviderPricingActivity extends BaseActivity implements 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isFrom.equals("notscrolled")) {
+                            showInternetDialog("callFavoriteProviderApi");
+                            return;
+                        }
+                        if (isFrom.equals("scrolled")){
+                            placeholder_profilelist.removeView(placeholder_profilelist.getAdapter().getItemCount() -1);
+                        }
+                        pageno-- ;
+                        loadnow = true ;
                     }
 
                 });
@@ -435,7 +438,14 @@ public class ProfileListProviderPricingActivity extends BaseActivity implements 
        profileListRequestBody = new ProfileListRequestBody(Integer.parseInt(segment_id),lat,lng,1,nearby,popularity,highToLow,lowToHigh,jsonArray+"","");
        driveProfileListRequestBody = new DriveProfileListRequestBody(Integer.parseInt(segment_id),lat,lng,1,nearby,popularity,highToLow,lowToHigh,jsonArray+"","","1");
         bottomSheetSortingFragment.dismiss();
+        compositeDisposable.clear();
         compositeDisposable.add(callFavoriteProviderApi());
+    }
+
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.dispose();
+        super.onDestroy();
     }
 
     @Override
