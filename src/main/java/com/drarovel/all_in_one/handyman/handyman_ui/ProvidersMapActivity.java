@@ -3,11 +3,13 @@ package com.drarovel.all_in_one.handyman.handyman_ui;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -112,9 +114,6 @@ public class ProvidersMapActivity extends FragmentActivity implements  OnMapRead
         // trailing "1".
         driveProfileListRequestBody = new DriveProfileListRequestBody(Integer.parseInt(segment_id), lat, lng, 2, 0, 0, 0, 0, "" + jsonArray, "","1");
 
-        // The request is kept in disposables so that onDestroy cancels it.
-        disposables.add(callApiAndSetData());
-
         back_arrow.setOnClickListener(v ->  finish());
     }
 
@@ -128,6 +127,9 @@ public class ProvidersMapActivity extends FragmentActivity implements  OnMapRead
         mGoogleMap = googleMap;
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         marker_view = inflater.inflate(R.layout.marker_view, null, false);
+
+        // The request is kept in disposables so that onDestroy cancels it.
+        disposables.add(callApiAndSetData());
 
 
     }
@@ -145,8 +147,8 @@ public class ProvidersMapActivity extends FragmentActivity implements  OnMapRead
                             public void onSuccess(ModelProfileList profileList) {
                                 loader_rlout.setVisibility(View.GONE);
                                 // Centres on the first provider at zoom 16.4, or on the passed
-                                // lat/lng when the list is empty.
-                                if (profileList.getData().size() > 0) {
+                                // lat/lng when the list is empty or the first provider has no location.
+                                if (profileList.getData().size() > 0 && !profileList.getData().get(0).getCurrent_latitude().equals("")) {
                                     mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                                             new LatLng(Double.parseDouble(profileList.getData().get(0).getCurrent_latitude()), Double.parseDouble(profileList.getData().get(0).getCurrent_longitude())
                                             ), 16.4f));
@@ -163,6 +165,7 @@ public class ProvidersMapActivity extends FragmentActivity implements  OnMapRead
                                 rating_on_markertext = marker_view.findViewById(R.id.rating_text);
                                 distance_text = marker_view.findViewById(R.id.distance_text);
                                 star_image = marker_view.findViewById(R.id.star_image);
+                                Drawable rating_star = star_image.getDrawable();
 
                                 // Each pass rewrites the template and then draws it into a bitmap,
                                 // so every marker keeps its own image.
@@ -174,6 +177,8 @@ public class ProvidersMapActivity extends FragmentActivity implements  OnMapRead
                                         rating_on_markertext.setVisibility(View.INVISIBLE);
                                         star_image.setImageDrawable(getResources().getDrawable(R.drawable.no_rating_star));
                                     } else {
+                                        rating_on_markertext.setVisibility(View.VISIBLE);
+                                        star_image.setImageDrawable(rating_star);
                                         rating_on_markertext.setText("" + profileList.getData().get(i).getRating());
                                     }
                                     // Providers with an empty latitude get no marker, so marker
@@ -224,6 +229,8 @@ public class ProvidersMapActivity extends FragmentActivity implements  OnMapRead
 
                             @Override
                             public void onError(Throwable throwable) {
+                                loader_rlout.setVisibility(View.GONE);
+                                Toast.makeText(ProvidersMapActivity.this, "" + throwable.getMessage(), Toast.LENGTH_SHORT).show();
 
                             }
 
