@@ -63,8 +63,8 @@ public class ServiceListActivity extends BaseActivity implements ServicelistItem
     @BindView(R.id.progressIndicator)
     AVLoadingIndicatorView progressIndicator;
     /**
-     * Holds a checked flag per row position and is shared statically. Fifteen entries are appended
-     * on every onCreate and cleared only in onBackPressed.
+     * Holds a checked flag per row position and is shared statically. It is reset to fifteen entries
+     * on every onCreate, extended to the service count on load, and cleared in onBackPressed.
      */
     public static ArrayList<Boolean> bool_list = new ArrayList<>();
     @BindView(R.id.loader_spinkit)
@@ -119,6 +119,7 @@ public class ServiceListActivity extends BaseActivity implements ServicelistItem
 
         // In admin pricing every flag starts true. Otherwise flags start false and the count text
         // is hidden.
+        bool_list.clear();
         if (pricing_key.equals("PRICING_AdMIN_TAG")) {
             for (int i = 0; i < 15; i++) {
                 bool_list.add(true);
@@ -191,12 +192,15 @@ public class ServiceListActivity extends BaseActivity implements ServicelistItem
                                 // non-null even when the result is not "1".
                                 price_type = modelServiceListData.getData().getPrice_type_slug();
 
+                                progressIndicator.smoothToHide();
                                 if (modelServiceList.getResult().equals("1")) {
                                     // The button starts from the stored total, so counts saved
                                     // earlier keep it visible.
                                     setProceedButton(dataBaseStore.getToatServiceCount());
-                                    progressIndicator.smoothToHide();
                                     placeholder_Servicelist.setVisibility(View.VISIBLE);
+                                    while (bool_list.size() < modelServiceList.getData().getArr_services().size()) {
+                                        bool_list.add(pricing_key.equals("PRICING_AdMIN_TAG"));
+                                    }
                                     for (int i = 0; i < modelServiceList.getData().getArr_services().size(); i++) {
                                         // This is the stored count for this service id and is
                                         // handed to the row as its starting value.
@@ -206,6 +210,8 @@ public class ServiceListActivity extends BaseActivity implements ServicelistItem
                                                 , pricing_key, modelServiceList.getData().getArr_services().get(i), pos, dataBaseStore, "" + ServiceListActivity.class.getName(),pricing_key.equalsIgnoreCase("PRICING_PROVIDER_TAG")));
                                     }
                                     placeholder_Servicelist.getViewAdapter().notifyDataSetChanged();
+                                } else {
+                                    Toast.makeText(ServiceListActivity.this, "" + modelServiceList.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -214,10 +220,13 @@ public class ServiceListActivity extends BaseActivity implements ServicelistItem
                             public void onError(Throwable throwable) {
                                 try {
                                     // The class must match exactly. Only a missing host triggers
-                                    // the toast and retry dialog; other errors are only logged.
+                                    // the retry dialog; other errors show their message.
+                                    progressIndicator.smoothToHide();
                                     if (throwable.getClass().equals(UnknownHostException.class)) {
                                         Toast.makeText(ServiceListActivity.this, "" + getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                                         showInternetDialog("callApiAndSetData");
+                                    } else {
+                                        Toast.makeText(ServiceListActivity.this, "" + throwable.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                     Log.d("ApiError", "" + throwable.getMessage());
                                 } catch (Throwable oom) {
@@ -278,8 +287,8 @@ public class ServiceListActivity extends BaseActivity implements ServicelistItem
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Static state is reset only on the system back path. back_arrow calls finish() directly
-        // and skips this.
+        // Static state is also reset here on the system back path. back_arrow calls finish()
+        // directly and skips this.
         totalItems = 0;
         bool_list.clear();
     }
@@ -287,6 +296,9 @@ public class ServiceListActivity extends BaseActivity implements ServicelistItem
     @Override
     protected void onDestroy() {
         disposables.dispose();
+        if (activity == this) {
+            activity = null;
+        }
         super.onDestroy();
     }
 
