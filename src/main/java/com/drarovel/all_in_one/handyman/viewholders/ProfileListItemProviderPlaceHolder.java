@@ -49,7 +49,7 @@ public class ProfileListItemProviderPlaceHolder {
     @Resolve
     public void onResolved() {
         providerName.setText(provider.getFirst_name() + " " + provider.getLast_name());
-        providerRating.setText(provider.getRating().equals("") ? context.getString(R.string.no_rating) : provider.getRating());
+        providerRating.setText(provider.getRating() == null || provider.getRating().equals("") ? context.getString(R.string.no_rating) : provider.getRating());
         providerDistance.setText(provider.getDistance());
         providerPrice.setText(new SessionManager(context).getUserDetails().get("currency") + " " + provider.getAmount());
         Glide.with(context).load(provider.getImage()).into(providerImage);
