@@ -31,4 +31,12 @@ public class MyCinetPayActivity extends CinetPayActivity {
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
 }
