@@ -22,10 +22,14 @@ public class MyCinetPayWebAppInterface extends CinetPayWebAppInterface {
     {
         Log.d("MyCinetPayWebApp", "terminate_success: "+responseData);
 
+        String key = "ERROR";
         try {
             JSONObject jsonResponse = new JSONObject(responseData);
             String cpm_result = jsonResponse.getString("cpm_result");
             String cpm_trans_status = jsonResponse.getString("cpm_trans_status");
+            if ("00".equals(cpm_result) && "ACCEPTED".equals(cpm_trans_status)) {
+                key = "SUCCESS";
+            }
             String cpm_error_message = jsonResponse.getString("cpm_error_message");
             String cpm_custom = jsonResponse.getString("cpm_custom");
 
@@ -34,7 +38,7 @@ public class MyCinetPayWebAppInterface extends CinetPayWebAppInterface {
         }
 
         Intent i = new Intent(getContext(), SuccessCinetPay.class);
-        i.putExtra("KEY","SUCCESS");
+        i.putExtra("KEY",key);
         getContext().startActivity(i);
     }
 
