@@ -74,12 +74,14 @@ public class SuccessCinetPay extends BaseActivity implements ApiManagerNew.APIFE
         try {
             if (api_name.equals("ADD_MONEY_IN_WALLET")) {
                Toast.makeText(SuccessCinetPay.this,""+ SingletonGson.getInstance().fromJson(""+data, ModelAddMoney.class).getMessage(),Toast.LENGTH_SHORT).show();
-               MyCinetPayActivity.activity.finish();
+               if (MyCinetPayActivity.activity != null) MyCinetPayActivity.activity.finish();
                finish();
             }
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+            Toast.makeText(SuccessCinetPay.this,""+ e.getMessage(),Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
