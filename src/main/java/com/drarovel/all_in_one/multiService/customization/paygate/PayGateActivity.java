@@ -71,6 +71,9 @@ public class PayGateActivity extends BaseActivity implements ApiManagerNew.APIFE
     @Override
     public void onFetchResultZero(String message, String tag) {
         Toast.makeText(this, "" + message, Toast.LENGTH_SHORT).show();
+        if (!isFinishing()) {
+            handler.postDelayed(poll, POLL_MILLIS);
+        }
     }
 
     @Override
