@@ -131,6 +131,8 @@ public class PayWithPayStackActivity extends BaseActivity implements View.OnClic
 
             } catch (Exception e) {
                 Log.e("**PayWithPaystackActivity", "" + e.getMessage());
+                progressDialog.dismiss();
+                Toast.makeText(PayWithPayStackActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
 
