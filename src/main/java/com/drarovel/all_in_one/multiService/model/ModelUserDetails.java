@@ -124,6 +124,14 @@ public class ModelUserDetails {
         public static class CmsPageBean {
             private String slug;
             private String title;
+
+            public String getSlug() {
+                return slug;
+            }
+
+            public String getTitle() {
+                return title;
+            }
         }
     }
 }
