@@ -137,6 +137,11 @@ public class TripHistoryActivity extends BaseActivity {
         }
 
         @Override
+        public long getItemId(int position) {
+            return Long.parseLong(selctedModule) * getCount() + position;
+        }
+
+        @Override
         public int getCount() {
             // The tab count comes from the title array. Adding a title without a matching getItem
             // branch would open that tab as another Past page.
@@ -173,6 +178,11 @@ public class TripHistoryActivity extends BaseActivity {
             // the 1 it gets from PagerAdapter.
             return  PastFragment.newInstance(position, selctedModule);
             }
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return Long.parseLong(selctedModule) * getCount() + position;
         }
 
         @Override
