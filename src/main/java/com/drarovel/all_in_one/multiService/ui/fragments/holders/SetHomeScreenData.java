@@ -318,7 +318,7 @@ class CollectionItemsBanner {
         @Override
         public void bindVH(final BannerViewHolderOne viewHolder, int position) {
             final CollectionItemsOne item = data.get(position);
-            // An empty image skips both the load and the click listener. If getImage() returns
+            // An empty image clears the card's image and click listener. If getImage() returns
             // null this throws, and a null redirect URL throws when the card is tapped.
             if (!item.cellContents.getImage().equals("")) {
                 // override(1280, 720) makes Glide load the image at that pixel size instead of the
@@ -339,6 +339,9 @@ class CollectionItemsBanner {
                         Toast.makeText(viewHolder.imageView.getContext(), viewHolder.imageView.getContext().getString(R.string.no_url_found), Toast.LENGTH_SHORT).show();
                     }
                 });
+            } else {
+                Glide.with(viewHolder.imageView.getContext()).clear(viewHolder.imageView);
+                viewHolder.imageView.setOnClickListener(null);
             }
         }
 
@@ -403,6 +406,9 @@ class CollectionItemsBanner {
                         Toast.makeText(context, context.getString(R.string.no_url_found), Toast.LENGTH_SHORT).show();
                     }
                 });
+            } else {
+                Glide.with(viewHolder.imageView.getContext()).clear(viewHolder.imageView);
+                viewHolder.imageView.setOnClickListener(null);
             }
         }
 
@@ -458,6 +464,9 @@ class CollectionItemsBanner {
                         Toast.makeText(viewHolder.imageView.getContext(), viewHolder.imageView.getContext().getString(R.string.no_url_found), Toast.LENGTH_SHORT).show();
                     }
                 });
+            } else {
+                Glide.with(viewHolder.imageView.getContext()).clear(viewHolder.imageView);
+                viewHolder.imageView.setOnClickListener(null);
             }
         }
 
