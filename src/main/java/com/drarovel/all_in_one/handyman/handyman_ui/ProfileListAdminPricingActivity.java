@@ -1005,6 +1005,7 @@ public class ProfileListAdminPricingActivity extends BaseActivity implements All
         driveProfileListRequestBody = new DriveProfileListRequestBody(Integer.parseInt(segment_id), lat, lng, 1, near_by, popularity, price_high_to_low, price_low_to_high,
                 "" + jsonArray, timeSlotid, "1");
         bottomSheetSortingFragment.dismiss();
+        compositeDisposable.clear();
         compositeDisposable.add(callFavoriteProviderApi());
 
 
