@@ -173,7 +173,7 @@ public class ProvidersMapActivity extends FragmentActivity implements  OnMapRead
                                     name_on_makertext.setText("" + profileList.getData().get(i).getFirst_name());
 
                                     distance_text.setText(""+profileList.getData().get(i).getDistance());
-                                    if (profileList.getData().get(i).getRating().equals("")) {
+                                    if (profileList.getData().get(i).getRating() == null || profileList.getData().get(i).getRating().equals("")) {
                                         rating_on_markertext.setVisibility(View.INVISIBLE);
                                         star_image.setImageDrawable(getResources().getDrawable(R.drawable.no_rating_star));
                                     } else {
