@@ -133,7 +133,7 @@ public class ManProfileActivity extends BaseActivity implements ApiManagerNew.AP
         if (tag.equals("PROVIDER_PROFILE")) {
             provider = profile.getData().get(0);
             nameText.setText(provider.getFirst_name() + " " + provider.getLast_name());
-            ratingText.setText(provider.getRating().equals("") ? getString(R.string.no_rating) : provider.getRating());
+            ratingText.setText(provider.getRating() == null || provider.getRating().equals("") ? getString(R.string.no_rating) : provider.getRating());
             distanceText.setText(provider.getDistance());
             Glide.with(this).load(provider.getImage()).into(providerImage);
             servicesList.setAdapter(new ServiceListAdapter(this, provider.getService_type(), ""));
