@@ -129,6 +129,24 @@ public class BiddingCheckoutTest {
     }
 
     @Test
+    public void aCodeTypedIntoTheFieldIsTheOneReturnedWhenTheUserIsDone() throws Exception {
+        CheckOutBiddingHandyManActivity activity = checkout("11", "80");
+        activity.findViewById(R.id.promoCodeLayout).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PromoCodeHandymanActivity promo = promoScreen(started);
+        ((EditText) promo.findViewById(R.id.enterCode_edt)).setText("FIX10");
+        promo.findViewById(R.id.checkCode_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.doneBtn).performClick();
+        Intent result = shadowOf(promo).getResultIntent();
+        assertEquals("FIX10", result.getStringExtra("promoCode"));
+
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
+        assertEquals(List.of("Provider's quote GHS 80.00", "Promo code FIX10  - GHS 8.00", "Total GHS 72.00"),
+                rows(activity, R.id.placeholder_payment_summary));
+    }
+
+    @Test
     public void codesBelowTheirMinimumOrExpiredAreRefusedAndTheScreenCloses() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PromoCodeHandymanActivity.class)
                 .putExtra("segment_id", "5").putExtra("handyman_order_id", "301").putExtra("promo_code_id", "")
