@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.StartConfig;
+import com.drarovel.all_in_one.taxi.activities.CardListActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -76,6 +78,26 @@ public class PaymentModeActivityTest {
         assertEquals(1, result.getIntExtra("payment_method_id", 0));
         assertEquals("Cash", result.getStringExtra(""));
         assertEquals("PAYMENT", result.getStringExtra("calling_purpose"));
+    }
+
+    @Test
+    public void anOnlinePaymentByCardReturnsTheOnlineMode() throws Exception {
+        StartConfig.store(rule, "{\"paymentOption\":[{\"id\":70,\"name\":\"PagoPlux\",\"slug\":\"PAGOPLUX\",\"payment_type\":\"CARD\",\"payment_option_translation\":\"\"}]}");
+        // As the order's details screen opens it to pay what is due.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentModeActivity.class)
+                .putExtra("segment_id", 5).putExtra("payment", true).putExtra("payment_type", "")
+                .putExtra("latitude", "5.6037").putExtra("longitude", "-0.187").putExtra("TOP_UP_AMOUNT", "110.25");
+        PaymentModeActivity activity = Robolectric.buildActivity(PaymentModeActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.placeholder_paymode);
+        await(() -> list.getAdapter().getItemCount() == 5);
+        mode(activity, "Online").findViewById(R.id.payment_mode_row).performClick();
+        Intent card = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CardListActivity.class.getName(), card.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(card, Activity.RESULT_OK, new Intent().putExtra("payment_option", "70").putExtra("card_id", "5"));
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(4, result.getIntExtra("payment_method_id", 0));
+        assertEquals("Online", result.getStringExtra(""));
     }
 
     @Test
