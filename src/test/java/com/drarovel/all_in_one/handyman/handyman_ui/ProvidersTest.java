@@ -84,7 +84,8 @@ public class ProvidersTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (row.findViewById(R.id.provider_name) != null) {
-                rows.add(text(row, R.id.provider_name) + " " + text(row, R.id.provider_price));
+                TextView price = row.findViewById(R.id.provider_price);
+                rows.add(text(row, R.id.provider_name) + (price == null ? "" : " " + price.getText()));
             } else if (row.findViewById(R.id.sort_text) != null) {
                 rows.add("All by " + text(row, R.id.sort_text));
             } else if (row instanceof TextView) {
@@ -142,6 +143,39 @@ public class ProvidersTest {
         // Only the providers offering every chosen service are listed, and no favourite does here.
         ProfileListProviderPricingActivity drains = open("5", "[1, 3]", 4);
         assertEquals(List.of("All by Nearby", "Kofi Boateng GHS 55", "Yaw Mensah GHS 45", "Efua Asante GHS 58"), rows(drains));
+    }
+
+    @Test
+    public void aFullPageOfFavouritesIsFollowedAtTheEndByEveryProviderOnce() throws Exception {
+        synchronized (rule.backend.state()) {
+            favourites().add(11);
+            favourites().add(13);
+            favourites().add(14);
+        }
+        // The four favourites fill the page.
+        ProfileListProviderPricingActivity activity = open("5", "[1, 2]", 5);
+        dragToEnd(list(activity));
+        await(() -> list(activity).getViewResolverCount() > 5 && settled(activity));
+        assertEquals(List.of("Favourites", "Kofi Boateng GHS 75", "Ama Owusu GHS 85", "Yaw Mensah GHS 65", "Efua Asante GHS 70",
+                "Kofi Boateng GHS 75", "Ama Owusu GHS 85", "Yaw Mensah GHS 65", "Efua Asante GHS 70"), rows(activity));
+    }
+
+    @Test
+    public void withAdminPricesAFullPageOfFavouritesIsFollowedByEveryProvider() throws Exception {
+        synchronized (rule.backend.state()) {
+            favourites().add(11);
+            favourites().add(13);
+            favourites().add(14);
+        }
+        // As the services list opens it under admin pricing.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileListAdminPricingActivity.class)
+                .putExtra("lat", 5.6037).putExtra("lng", -0.187).putExtra("segment_id", "5")
+                .putExtra("slug", "plumbing").putExtra("selected_services", "[1, 2]")
+                .putExtra("KEY_PRICING_TAG", "PRICING_AdMIN_TAG").putExtra("service_agent", "Plumbers");
+        ProfileListAdminPricingActivity activity = Robolectric.buildActivity(ProfileListAdminPricingActivity.class, intent).setup().get();
+        await(() -> list(activity).getViewResolverCount() > 6 && settled(activity));
+        assertEquals(List.of("Favourites", "Kofi Boateng", "Ama Owusu", "Yaw Mensah", "Efua Asante",
+                "All by Nearby", "Kofi Boateng", "Ama Owusu", "Yaw Mensah", "Efua Asante"), rows(activity));
     }
 
     @Test
