@@ -415,9 +415,10 @@ public class ConfirmBusBookingActivity extends BaseActivity implements ApiManage
             public void onClick(View view) {
                 dailog.dismiss();
                 finish();
-                // Relies on MultiHomeScreenActivity.activity being set. It closes the home screen
-                // too before the splash restarts.
-                MultiHomeScreenActivity.activity.finish();
+                // Closes the home screen too, when there is one, before the splash restarts.
+                if (MultiHomeScreenActivity.activity != null) {
+                    MultiHomeScreenActivity.activity.finish();
+                }
                 startActivity(new Intent(ConfirmBusBookingActivity.this, MultiServiceSplashScreen.class));
             }
         });
