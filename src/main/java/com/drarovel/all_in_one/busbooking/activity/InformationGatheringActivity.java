@@ -214,7 +214,7 @@ public class InformationGatheringActivity extends BaseActivity implements OnChan
                     isLowerSeat=true;
                     lowerBtn.setBackground(AppUtils.getRoundCornerBackground("#ffffff"));
                     lowerBtn.setTextColor(Color.parseColor(sessionManager.getPrimaryColor()));
-                    upperBtn.setBackgroundColor(android.R.color.transparent);
+                    upperBtn.setBackgroundColor(Color.TRANSPARENT);
                     upperBtn.setTextColor(Color.parseColor("#000000"));
                     callSelectSeatFragment();
 
@@ -244,7 +244,7 @@ public class InformationGatheringActivity extends BaseActivity implements OnChan
                     isLowerSeat=false;
                     upperBtn.setBackground(AppUtils.getRoundCornerBackground("#ffffff"));
                     upperBtn.setTextColor(Color.parseColor(sessionManager.getPrimaryColor()));
-                    lowerBtn.setBackgroundColor(android.R.color.transparent);
+                    lowerBtn.setBackgroundColor(Color.TRANSPARENT);
                     lowerBtn.setTextColor(Color.parseColor("#000000"));
                     callSelectSeatFragment();
                 }
@@ -397,11 +397,11 @@ public class InformationGatheringActivity extends BaseActivity implements OnChan
         isLowerSeat=true;
         lowerBtn.setBackground(AppUtils.getRoundCornerBackground("#ffffff"));
         lowerBtn.setTextColor(Color.parseColor(sessionManager.getPrimaryColor()));
-        upperBtn.setBackgroundColor(android.R.color.transparent);
+        upperBtn.setBackgroundColor(Color.TRANSPARENT);
         upperBtn.setTextColor(Color.parseColor("#000000"));
         pickuppointBtn.setBackground(AppUtils.getRoundCornerBackground("#ffffff"));
         pickuppointBtn.setTextColor(Color.parseColor(sessionManager.getPrimaryColor()));
-        droppointBtn.setBackgroundColor(android.R.color.transparent);
+        droppointBtn.setBackgroundColor(Color.TRANSPARENT);
         droppointBtn.setTextColor(Color.parseColor("#000000"));
 
 
@@ -431,7 +431,7 @@ public class InformationGatheringActivity extends BaseActivity implements OnChan
         isLowerSeat=true;
         droppointBtn.setBackground(AppUtils.getRoundCornerBackground("#ffffff"));
         droppointBtn.setTextColor(Color.parseColor(sessionManager.getPrimaryColor()));
-        pickuppointBtn.setBackgroundColor(android.R.color.transparent);
+        pickuppointBtn.setBackgroundColor(Color.TRANSPARENT);
         pickuppointBtn.setTextColor(Color.parseColor("#000000"));
 
 
@@ -461,7 +461,7 @@ public class InformationGatheringActivity extends BaseActivity implements OnChan
         isLowerSeat=true;
         lowerBtn.setBackground(AppUtils.getRoundCornerBackground("#ffffff"));
         lowerBtn.setTextColor(Color.parseColor(sessionManager.getPrimaryColor()));
-        upperBtn.setBackgroundColor(android.R.color.transparent);
+        upperBtn.setBackgroundColor(Color.TRANSPARENT);
         upperBtn.setTextColor(Color.parseColor("#000000"));
         drop_point_id=sessionManager.getDropPointID();
         pickup_point_id=sessionManager.getPickPointID();
@@ -559,12 +559,12 @@ public class InformationGatheringActivity extends BaseActivity implements OnChan
         optionSelectRLLOWERUPPER.setBackground(AppUtils.getRoundCornerBackground(sessionManager.getSecondaryColor()));
         pickuppointBtn.setBackground(AppUtils.getRoundCornerBackground("#ffffff"));
         pickuppointBtn.setTextColor(Color.parseColor(sessionManager.getPrimaryColor()));
-        droppointBtn.setBackgroundColor(android.R.color.transparent);
+        droppointBtn.setBackgroundColor(Color.TRANSPARENT);
         droppointBtn.setTextColor(Color.parseColor("#000000"));
 
         lowerBtn.setBackground(AppUtils.getRoundCornerBackground("#ffffff"));
         lowerBtn.setTextColor(Color.parseColor(sessionManager.getPrimaryColor()));
-        upperBtn.setBackgroundColor(android.R.color.transparent);
+        upperBtn.setBackgroundColor(Color.TRANSPARENT);
         upperBtn.setTextColor(Color.parseColor("#000000"));
 
         changeStatusbarColour(sessionManager.getPrimaryColor());
