@@ -1175,7 +1175,7 @@ public class AddStopsActivity extends BaseActivity implements ApiManagerNew.APIF
                     public void onResponse(String response) {
                         try {
                             ModelPlaceIdResponse placeIdResponse = SingletonGson.getInstance().fromJson(response + "", ModelPlaceIdResponse.class);
-                            MyApplication.addToDataBase(addressName, addressdescription, String.valueOf(placeIdResponse.getResult().getGeometry().getLocation().getLat()), String.valueOf(placeIdResponse.getResult().getGeometry().getLocation().getLng()), String.valueOf(placeIdResponse.getResult().getGeometry().getLocation().getLat()), "5");
+                            MyApplication.addToDataBase(addressName, addressdescription, String.valueOf(placeIdResponse.getResult().getGeometry().getLocation().getLat()), String.valueOf(placeIdResponse.getResult().getGeometry().getLocation().getLng()), place_id, "5");
                             arrayList.add(addressName + "");
                             latLngs.add(new LatLng(placeIdResponse.getResult().getGeometry().getLocation().getLat(), placeIdResponse.getResult().getGeometry().getLocation().getLng()));
                             if (FLAG == 1) {
@@ -1378,7 +1378,7 @@ public class AddStopsActivity extends BaseActivity implements ApiManagerNew.APIF
                         try {
                             ModelPlaceIdResponse placeIdResponse = SingletonGson.getInstance().fromJson(response + "", ModelPlaceIdResponse.class);
                             // The resolved place is stored locally with type "5".
-                            MyApplication.addToDataBase(addressName, addressdescription, String.valueOf(placeIdResponse.getResult().getGeometry().getLocation().getLat()), String.valueOf(placeIdResponse.getResult().getGeometry().getLocation().getLng()), String.valueOf(placeIdResponse.getResult().getGeometry().getLocation().getLat()), "5");
+                            MyApplication.addToDataBase(addressName, addressdescription, String.valueOf(placeIdResponse.getResult().getGeometry().getLocation().getLat()), String.valueOf(placeIdResponse.getResult().getGeometry().getLocation().getLng()), place_id, "5");
                             arrayList.add(addressName + "");
                             latLngs.add(new LatLng(placeIdResponse.getResult().getGeometry().getLocation().getLat(), placeIdResponse.getResult().getGeometry().getLocation().getLng()));
                             // Once the place resolves, the entry row is hidden and the stop is
