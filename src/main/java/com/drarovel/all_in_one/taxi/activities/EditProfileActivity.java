@@ -1125,11 +1125,10 @@ public class EditProfileActivity extends BaseActivity implements ApiManagerNew.A
      */
     public File fileAccessForAndroidQ(Uri uri){
         File file  = null;
-        try {
-            // the file selected
-            ParcelFileDescriptor mInputPFD = getContentResolver().openFileDescriptor(uri, "r", null);
-            FileInputStream fis = new FileInputStream(mInputPFD.getFileDescriptor());
-            Cursor returnCursor = getContentResolver().query(uri, null, null, null, null);
+        // the file selected
+        try (ParcelFileDescriptor mInputPFD = getContentResolver().openFileDescriptor(uri, "r", null);
+             FileInputStream fis = new FileInputStream(mInputPFD.getFileDescriptor());
+             Cursor returnCursor = getContentResolver().query(uri, null, null, null, null)) {
             int nameIndex =    returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             returnCursor.moveToFirst();
             String filename = new File(returnCursor.getString(nameIndex)).getName();
@@ -1140,8 +1139,9 @@ public class EditProfileActivity extends BaseActivity implements ApiManagerNew.A
             if (!file.getCanonicalPath().startsWith(filesDir.getCanonicalPath() + File.separator)) {
                 throw new SecurityException("Invalid file name: " + filename);
             }
-            FileOutputStream outputStream = new FileOutputStream(file);
-            IOUtils.copyStream(fis, outputStream);
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                IOUtils.copyStream(fis, outputStream);
+            }
         }catch (Exception e){
             Toast.makeText(EditProfileActivity.this,""+e.getMessage(),Toast.LENGTH_SHORT).show();
         }
