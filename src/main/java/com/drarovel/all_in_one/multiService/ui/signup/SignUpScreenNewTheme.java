@@ -2037,17 +2037,18 @@ private void validationapi(){
     public File fileAccessForAndroidQ(Uri uri)
     {
         File file = null;
-        try {
-            ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r", null);
-            FileInputStream inputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+        try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r", null);
+             FileInputStream inputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+             Cursor cursor = getContentResolver().query(uri, null, null, null, null)) {
             String fileName = null;
-            Cursor cursor = getContentResolver().query(uri, null, null, null, null);
             int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             cursor.moveToFirst();
             fileName = cursor.getString(nameIndex);
             // Keep only the last path segment so the copy stays inside the files directory
             file = new File(getFilesDir(), new File(fileName).getName());
-            IOUtils.copyStream(inputStream, new FileOutputStream(file));
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                IOUtils.copyStream(inputStream, outputStream);
+            }
         }catch (Exception e)
         {
             Toast.makeText(this,""+e.getMessage(),Toast.LENGTH_SHORT).show();
