@@ -2,6 +2,7 @@ package com.drarovel.all_in_one.busbooking.activity;
 
 import static com.drarovel.all_in_one.BackendRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,30 @@ public class BusRoutesActivityTest {
         // Non-AC buses, cheapest first: OA Coach (90) before the STC sleeper (130).
         assertEquals("OA Coach 3", text(BusTest.row(activity.bus_holder, 0), R.id.busServiceOwner));
         assertEquals("STC Sleeper 7", text(BusTest.row(activity.bus_holder, 1), R.id.busServiceOwner));
+    }
+
+    @Test
+    public void aFilterKeepsThePickedRoute() throws Exception {
+        BusRoutesActivity activity = toKumasi(this);
+        BusTest.row(activity.available_routes_view, 1).performClick();
+        awaitBuses(activity, "1 Buses");
+        activity.nonacIV.performClick();
+        awaitBuses(activity, "1 Buses");
+        assertEquals("Accra - Kumasi via Koforidua", activity.routeTitle.getText().toString());
+        assertEquals("OA Travel", text(BusTest.row(activity.bus_holder, 0), R.id.busBrand));
+    }
+
+    @Test
+    public void aBusWithExactlyTheSeatsAskedForOpensAndOneWithFewerDoesNot() throws Exception {
+        BusRoutesActivity activity = toKumasi(this);
+        // The seat count chosen on the bus home screen's search; the first bus has 6 seats left.
+        rule.session.setSeatsCount(6);
+        BusTest.row(activity.bus_holder, 0).performClick();
+        assertEquals(InformationGatheringActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        rule.session.setSeatsCount(7);
+        BusTest.row(activity.bus_holder, 0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
