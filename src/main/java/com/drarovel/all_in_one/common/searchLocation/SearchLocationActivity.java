@@ -28,8 +28,7 @@ import com.drarovel.all_in_one.common.Status;
 import com.drarovel.all_in_one.common.addAddress.AddAddressActivity;
 import com.drarovel.all_in_one.common.base.adapter.ListItemViewModel;
 import com.drarovel.all_in_one.common.base.adapter.RecyclerViewAdapter;
-import com.drarovel.all_in_one.common.di.components.DaggerApplicationComponent;
-import com.drarovel.all_in_one.common.di.modules.ApplicationModule;
+import com.drarovel.all_in_one.common.MyApplication;
 import com.drarovel.all_in_one.food.data.remote.NetworkService;
 import com.drarovel.all_in_one.multiService.baseClass.BaseActivity;
 import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
@@ -142,10 +141,7 @@ public class SearchLocationActivity extends BaseActivity implements RecyclerView
         compositeDisposable = new CompositeDisposable();
         sessionManager = new SessionManager(SearchLocationActivity.this);
         apiManagerNew = new ApiManagerNew(SearchLocationActivity.this, this);
-        DaggerApplicationComponent.builder()
-                .applicationModule(new ApplicationModule(getApplication()))
-                .build()
-                .injection(SearchLocationActivity.this);
+        ((MyApplication) getApplication()).applicationComponent.injection(SearchLocationActivity.this);
         progressDialog = new ProgressDialog(SearchLocationActivity.this);
         progressDialog.setMessage(""+getString(R.string.loading));
         geocoder = new Geocoder(SearchLocationActivity.this, Locale.getDefault());
