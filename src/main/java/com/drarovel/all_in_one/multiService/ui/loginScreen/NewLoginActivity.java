@@ -897,7 +897,7 @@ public class NewLoginActivity extends BaseActivity implements ApiManagerNew.APIF
             LinearLayout.LayoutParams params =   new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,   LinearLayout.LayoutParams.WRAP_CONTENT, (float) 1.0);
             ll_phone_layout.setLayoutParams(params);
             edt_phone_login.setHint(getResources().getString(R.string.enter_email));
-            edt_phone_login.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            edt_phone_login.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             LinearLayout.LayoutParams lp=(LinearLayout.LayoutParams)edt_phone_login.getLayoutParams();
             lp.setMargins(50,0,0,0);
             edt_phone_login.setLayoutParams(lp);
@@ -1129,6 +1129,7 @@ public class NewLoginActivity extends BaseActivity implements ApiManagerNew.APIF
 
     private void switchToNextScreen() {
         Intent intent = new Intent(NewLoginActivity.this, MultiHomeScreenActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -1139,6 +1140,7 @@ public class NewLoginActivity extends BaseActivity implements ApiManagerNew.APIF
         if (status.equalsIgnoreCase("3")) {
             sessionManager.makUserLoggedIn(true);
             Intent intent = new Intent(NewLoginActivity.this, MultiHomeScreenActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -1153,6 +1155,7 @@ public class NewLoginActivity extends BaseActivity implements ApiManagerNew.APIF
             else {
                 sessionManager.makUserLoggedIn(true);
                 Intent intent = new Intent(NewLoginActivity.this, MultiHomeScreenActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -1223,10 +1226,10 @@ public class NewLoginActivity extends BaseActivity implements ApiManagerNew.APIF
 
             map.put("unique_no", "" + Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID));
 
-            map.put("c_lat", "latitude");
-            map.put("c_long", "longitude");
+            map.put("c_lat", "" + latiude);
+            map.put("c_long", "" + longitude);
             map.put("apk_version", "2.7");
-            map.put("language_code", "some language code ");
+            map.put("language_code", "" + sessionManager.getLanguage());
             map.put("manufacture", "" + Build.MANUFACTURER);
             map.put("model", "" + Build.MODEL);
             map.put("device", "1");
@@ -1249,6 +1252,7 @@ public class NewLoginActivity extends BaseActivity implements ApiManagerNew.APIF
                 else {
                     if (OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId() == null) {
                         map.put("player_id", "");
+                        api_manager._post_with_secreteonly( "APP_CONFIGURATIONS", "https://app.example/public/api/user/configuration", map, sessionManager);
                     }
                     else {
                         map.put("player_id", OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId());
