@@ -2128,10 +2128,10 @@ private void validationapi(){
             DrarovelLog.logI("", "Started fetching Configurations");
 
             postParams.put("unique_no", "" + android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
-            postParams.put("c_lat", "latitude");
-            postParams.put("c_long", "longitude");
+            postParams.put("c_lat", "" + latiude);
+            postParams.put("c_long", "" + longitude);
             postParams.put("apk_version", "2.7");
-            postParams.put("language_code", "some language code ");
+            postParams.put("language_code", "" + sessionmanager.getLanguage());
             postParams.put("manufacture", "" + Build.MANUFACTURER);
             postParams.put("model", "" + Build.MODEL);
 
@@ -2154,7 +2154,7 @@ private void validationapi(){
                 } else {
                     if (OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId() == null) {
                         postParams.put("player_id", "");
-
+                        apimanager._post_with_secreteonly("APP_CONFIGURATIONS", "https://backend.example/public/api/user/configuration", postParams, sessionmanager);
                     } else {
                         postParams.put("player_id", OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId());
                         apimanager._post_with_secreteonly("APP_CONFIGURATIONS", "https://backend.example/public/api/user/configuration", postParams, sessionmanager);
