@@ -359,10 +359,10 @@ public class MultiServiceSplashScreen extends BaseActivity implements ApiManager
             DrarovelLog.logI(TAG, "Started fetching Configurations");
             data.put("unique_no", "" + Settings.Secure.getString(MultiServiceSplashScreen.this.getContentResolver(),
                     Settings.Secure.ANDROID_ID));
-            data.put("c_lat", "latitude");
-            data.put("c_long", "longitude");
+            data.put("c_lat", "" + LATITUDE);
+            data.put("c_long", "" + LONGITUDE);
             data.put("apk_version", "2.7");
-            data.put("language_code", "some language code ");
+            data.put("language_code", "" + sessionManager.getLanguage());
             data.put("manufacture", "" + Build.MANUFACTURER);
             data.put("model", "" + Build.MODEL);
             data.put("device", "1");
