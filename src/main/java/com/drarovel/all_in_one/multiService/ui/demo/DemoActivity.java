@@ -252,6 +252,7 @@ public class DemoActivity extends BaseActivity implements ApiManagerNew.APIFETCH
                     // flow.
                     Intent intent = new Intent(this, MultiHomeScreenActivity.class);
                     intent.putExtra("DEMO_LOGIN","1");
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
