@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             manager.logoutUser();
             manager.cleartAccessToken("");
             finish();
-            startActivity(new Intent(MainActivity.this, MultiServiceSplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            startActivity(new Intent(MainActivity.this, MultiServiceSplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }else {
             try {
 
