@@ -1428,7 +1428,7 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
                 sessionManager.makUserLoggedIn(false);
                 sessionManager.cleartAccessToken("");
                 finish();
-                startActivity(new Intent(BoltMainActivity.this, MultiServiceSplashScreen.class).putExtra("FLAG", "1").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                startActivity(new Intent(BoltMainActivity.this, MultiServiceSplashScreen.class).putExtra("FLAG", "1").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         });
 
@@ -1912,7 +1912,7 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
                     } catch (Exception ignored) {
 
                     }
-                    startActivity(new Intent(BoltMainActivity.this, MultiServiceSplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    startActivity(new Intent(BoltMainActivity.this, MultiServiceSplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     finish();
                     break;
                 case "ACCOUNT_DELETE":
@@ -1921,7 +1921,7 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
                     sessionManager.logoutUser();
                     sessionManager.cleartAccessToken("");
                     finish();
-                    startActivity(new Intent(BoltMainActivity.this, MultiServiceSplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    startActivity(new Intent(BoltMainActivity.this, MultiServiceSplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
                     break;
                 // Web geocoder result. Only status "OK" is used: the first result's formatted
