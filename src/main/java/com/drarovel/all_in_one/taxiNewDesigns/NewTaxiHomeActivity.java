@@ -581,6 +581,7 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
                 sessionManager.cleartAccessToken("");
                 finish();
                 Intent mIntent = new Intent(NewTaxiHomeActivity.this, MultiServiceSplashScreen.class).putExtra("FLAG", "1");
+                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(mIntent);
@@ -1906,7 +1907,7 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
                         mHandelerDrivers.removeCallbacks(mRunnableDrivers);
                     } catch (Exception e) {
                     }
-                    startActivity(new Intent(this, MultiServiceSplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    startActivity(new Intent(this, MultiServiceSplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     finish();
                     break;
                 case "ACCOUNT_DELETE":
@@ -1917,7 +1918,7 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
                     sessionManager.logoutUser();
                     sessionManager.cleartAccessToken("");
                     finish();
-                    startActivity(new Intent(this, MultiServiceSplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    startActivity(new Intent(this, MultiServiceSplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     break;
             }
         } catch (Exception e) {
