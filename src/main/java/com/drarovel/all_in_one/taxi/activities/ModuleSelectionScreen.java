@@ -403,7 +403,7 @@ public class ModuleSelectionScreen extends BaseActivity implements View.OnClickL
                 mSessionManager.logoutUser();
                 mSessionManager.cleartAccessToken("");
                 finish();
-                startActivity(new Intent(this, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                startActivity(new Intent(this, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 break;
             case "REVERSE_GEOCODE":
                 // data is turned into a string before Gson parses it into the reverse geocode
