@@ -867,9 +867,8 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
             LATERTIME_NEW = sdf.format(addedTime);
 
             TimePickerDialog tpd = TimePickerDialog.newInstance(BoltCheckoutActivity.this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
-            // When the picked day of month matches today's, the clock cannot be set earlier than
-            // the current time.
-            if (Calendar.getInstance().getTime().getDate() == dayOfMonth) {
+            // When the picked date is today, the clock cannot be set earlier than the current time.
+            if (Calendar.getInstance().get(Calendar.YEAR) == year && Calendar.getInstance().get(Calendar.MONTH) == monthOfYear && Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == dayOfMonth) {
 
                 Date time = Calendar.getInstance().getTime(); // current date and time
 
