@@ -1200,9 +1200,9 @@ public class NewCheckoutActivity extends BaseActivity implements OnMapReadyCallb
         // The picker opens at the earliest allowed time rather than at the current time.
         TimePickerDialog tpd = TimePickerDialog.newInstance(NewCheckoutActivity.this, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), false);
 
-        // The picker's minimum is set only when the picked day-of-month equals today's. It uses
-        // the current time, not the offset time.
-        if (Calendar.getInstance().getTime().getDate() == dayOfMonth) {
+        // The picker's minimum is set only when the picked date is today. It uses the current
+        // time, not the offset time.
+        if (Calendar.getInstance().get(Calendar.YEAR) == year && Calendar.getInstance().get(Calendar.MONTH) == monthOfYear && Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == dayOfMonth) {
             Date cTime = Calendar.getInstance().getTime();
             try {
                 Timepoint minTime = new Timepoint(cTime.getHours(), cTime.getMinutes(), cTime.getSeconds());
