@@ -23,6 +23,8 @@ import com.drarovel.all_in_one.ModelRecentSearch;
 import com.drarovel.all_in_one.R;
 import com.sam.placer.PlaceHolderView;
 
+import backend.BackendServer;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveAddressActivityTest {
@@ -161,5 +164,22 @@ public class SaveAddressActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals("Accra Mall", shadowOf(screen).getResultIntent().getStringExtra("drop_point"));
         assertEquals("5.622", shadowOf(screen).getResultIntent().getStringExtra("lat"));
+    }
+
+    @Test
+    public void reloadingTheSavedAddressesListsEachOnce() throws Exception {
+        SaveAddressActivity screen = open("0", "pickup");
+        PlaceHolderView saved = screen.findViewById(R.id.address_type);
+        BackendServer.Endpoint addresses = rule.backend.endpoint("api/user/get-address");
+        AtomicInteger reloads = new AtomicInteger();
+        rule.backend.on("api/user/get-address", (params, user) -> {
+            reloads.incrementAndGet();
+            return addresses.answer(params, user);
+        });
+
+        saved(saved, "Accra Mall, Spintex Road, Accra, Ghana").findViewById(R.id.img_edit).performClick();
+        await(() -> reloads.get() == 1 && rule.backend.quietMillis() > 500);
+        awaitRows(saved, 3);
+        assertEquals(3, saved.getViewResolverCount());
     }
 }
