@@ -105,6 +105,8 @@ public class servicesListHandyman {
         // Only position size - 1, the last cell, shows the right shadow.
         if (position == size - 1) {
             viewShadowright.setVisibility(android.view.View.VISIBLE);
+        } else {
+            viewShadowright.setVisibility(android.view.View.GONE);
         }
 
 
