@@ -623,6 +623,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
                 // stack, so the splash screen, opened with FLAG "1", is left as the only activity.
                 sessionManager.makUserLoggedIn(false);
                 sessionManager.cleartAccessToken("");
+                dialog.dismiss();
                 finish();
                 startActivity(new Intent(BoltCheckoutActivity.this, MultiServiceSplashScreen.class)
                         .putExtra("FLAG", "1")
