@@ -1427,6 +1427,7 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
             public void onClick(View v) {
                 sessionManager.makUserLoggedIn(false);
                 sessionManager.cleartAccessToken("");
+                dialog.dismiss();
                 finish();
                 startActivity(new Intent(BoltMainActivity.this, MultiServiceSplashScreen.class).putExtra("FLAG", "1").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
