@@ -486,6 +486,7 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
             public void onClick(View v) {
                 sessionManager.makUserLoggedIn(false);
                 sessionManager.cleartAccessToken("");
+                dialog.dismiss();
                 finish();
                 Intent intent = new Intent(CheckOutActivity.this, MultiServiceSplashScreen.class).putExtra("FLAG", "1");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
