@@ -240,6 +240,7 @@ public class RentalCheckoutActivity extends BaseActivity implements ApiManagerNe
                 // started in a cleared task so that no earlier screen remains.
                 sessionManager.makUserLoggedIn(false);
                 sessionManager.cleartAccessToken("");
+                dialog.dismiss();
                 finish();
                 startActivity(new Intent(RentalCheckoutActivity.this, MultiServiceSplashScreen.class)
                         .putExtra("FLAG", "1").
