@@ -369,6 +369,7 @@ public class NewCheckoutActivity extends BaseActivity implements OnMapReadyCallb
                 // user.
                 sessionManager.makUserLoggedIn(false);
                 sessionManager.cleartAccessToken("");
+                dialog.dismiss();
                 finish();
                 startActivity(new Intent(NewCheckoutActivity.this, MultiServiceSplashScreen.class).putExtra("FLAG", "1")
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
