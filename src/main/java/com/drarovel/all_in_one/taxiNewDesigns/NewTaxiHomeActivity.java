@@ -579,6 +579,7 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
                 // screen with FLAG "1" on a cleared task.
                 sessionManager.makUserLoggedIn(false);
                 sessionManager.cleartAccessToken("");
+                dialog.dismiss();
                 finish();
                 Intent mIntent = new Intent(NewTaxiHomeActivity.this, MultiServiceSplashScreen.class).putExtra("FLAG", "1");
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
