@@ -1014,7 +1014,7 @@ private void validationapi(){
                 Toast.makeText(this, R.string.please_upload_gogd_quality_2, Toast.LENGTH_SHORT).show();
             } else if (your_first_name_edit.getText().toString().equals("")) {
                 Toast.makeText(SignUpScreenNewTheme.this, R.string.first_name_signup, Toast.LENGTH_SHORT).show();
-            } else if (!email_edttt.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+.[a-z]+.[a-z]+") && sessionmanager.getAppConfig().getData().getRegister().isEmail() && sessionmanager.getAppConfig().getData().getRegister().isUser_email_visibility()) {
+            } else if (!email_edttt.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.[a-zA-Z]+") && sessionmanager.getAppConfig().getData().getRegister().isEmail() && sessionmanager.getAppConfig().getData().getRegister().isUser_email_visibility()) {
                 Toast.makeText(SignUpScreenNewTheme.this, R.string.correct_email, Toast.LENGTH_SHORT).show();
             } else if (email_edttt.getText().toString().isEmpty() && sessionmanager.getAppConfig().getData().getRegister().isEmail()) {
                 Toast.makeText(SignUpScreenNewTheme.this, R.string.empty_email, Toast.LENGTH_SHORT).show();
