@@ -36,9 +36,9 @@ public class HolderOffers {
         if (data.size() != 0) {
             ArrayList<String> images = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
-                // Concatenation makes each entry a non-null String, so bindVH can call equals on
-                // it.
-                images.add("" + data.get(i).getImage());
+                // A null image becomes an empty string, so bindVH never calls equals on
+                // null and skips loading it.
+                images.add(data.get(i).getImage() == null ? "" : "" + data.get(i).getImage());
             }
             slider.setAdapter(new MyAdapter(images));
         }
@@ -61,7 +61,7 @@ public class HolderOffers {
     CardSliderViewPager slider;
 
 
-    public class MyAdapter extends CardSliderAdapter<MyAdapter.BannerViewHolderOne> {
+    public static class MyAdapter extends CardSliderAdapter<MyAdapter.BannerViewHolderOne> {
         private ArrayList<String> data;
 
 
