@@ -59,7 +59,7 @@ public class FoodMainItemBanners extends ListItemViewModel<List<ProductResponse.
      * Slider adapter with one page per CollectionItems entry, in the same order as the banner
      * payload list.
      */
-    public class MyAdapter extends CardSliderAdapter<FoodMainItemBanners.MyAdapter.MyViewHolder> {
+    public static class MyAdapter extends CardSliderAdapter<FoodMainItemBanners.MyAdapter.MyViewHolder> {
         private final List<FoodMainItemBanners.CollectionItems> items;
         private final ListItemViewHolder.OnClickListener onClickListener;
 
