@@ -300,7 +300,7 @@ class CollectionItemsBanner {
      * holder_item_for_banner1. The list is kept by reference, so getItemCount reflects its size at
      * the time it is called.
      */
-    public class MyAdapter extends CardSliderAdapter<MyAdapter.BannerViewHolderOne> {
+    public static class MyAdapter extends CardSliderAdapter<MyAdapter.BannerViewHolderOne> {
 
         private final ArrayList<CollectionItemsOne> data;
 
@@ -369,7 +369,7 @@ class CollectionItemsBanner {
     /**
      * Behaves like MyAdapter. isEmpty() here and equals("") there reject exactly the same strings.
      */
-    public class MyAdapterOne extends CardSliderAdapter<MyAdapterOne.BannerViewHolderOne> {
+    public static class MyAdapterOne extends CardSliderAdapter<MyAdapterOne.BannerViewHolderOne> {
 
         private final ArrayList<CollectionItemsOne> data;
 
@@ -431,7 +431,7 @@ class CollectionItemsBanner {
      * Same card layout, image sizing and tap handling as MyAdapter, but over CollectionItemsBanner
      * items.
      */
-    public class MyRecentAdapter extends CardSliderAdapter<MyRecentAdapter.BannerViewHolderOne> {
+    public static class MyRecentAdapter extends CardSliderAdapter<MyRecentAdapter.BannerViewHolderOne> {
 
         private final ArrayList<CollectionItemsBanner> data;
 
