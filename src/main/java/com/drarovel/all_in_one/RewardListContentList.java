@@ -270,12 +270,15 @@ public class RewardListContentList extends AppCompatActivity implements ApiManag
     public void onFetchResultZero(String msg, String apiName) {
         shimmer_view_container.setVisibility(View.GONE);
         shimmer_view_container.stopShimmer();
-        // A REDEEM_GIFT failure leaves the layout as it is. Only eligibility failures hide the
-        // button and show the server message.
+        // A REDEEM_GIFT failure leaves the layout as it is and shows the server message. Only
+        // eligibility failures hide the button.
         if("REWARD_ELIGIBILTY".equals(""+ apiName)) {
             des_text.setVisibility(View.VISIBLE);
             redeem_button.setVisibility(View.GONE);
             des_text.setText("" + msg);
+        }
+        else if("REDEEM_GIFT".equals(""+ apiName)) {
+            Toast.makeText(this, "" + msg, Toast.LENGTH_SHORT).show();
         }
     }
 }
