@@ -96,4 +96,15 @@ public class RewardsTest {
         await(() -> "You need 380 more reward points".equals(text(trip, R.id.des_text)));
         assertEquals(View.GONE, trip.findViewById(R.id.redeem_button).getVisibility());
     }
+
+    @Test
+    public void aRefusedRedeemShowsTheServersReasonAndCanBeTriedAgain() throws Exception {
+        // The mug's extra 10 is more than the wallet's 5.
+        RewardDetialsContent mug = openFromHome("2", "80", "2", "10");
+        View redeem = mug.findViewById(R.id.redeem_button);
+        await(() -> redeem.getVisibility() == View.VISIBLE);
+        redeem.performClick();
+        await(() -> "Insufficient wallet balance to pay 10".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(redeem.isClickable());
+    }
 }

@@ -74,14 +74,33 @@ public class PackageDeliveryTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void sendsAPackageFromItsEstimateToTheCheckout() throws Exception {
+    private static InformationGatheringActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationGatheringActivity.class)
                 .putExtra("BUS_STOP_ID", 1).putExtra("END_BUS_STOP_ID", 6).putExtra("SEGMENT_ID", 5)
                 .putExtra("SERVICE_TYPE_ID", 1).putExtra("BOOKING_DATE", BusTest.inDays(1)).putExtra("BUS_ROUTE_ID", 1)
                 .putExtra("BUS_ID", 1).putExtra("TIME_SLOT_DETAIL_ID", 11)
                 .putExtra("PICKUP_LAT", 5.5705).putExtra("PICKUP_LNG", -0.2155).putExtra("DROP_LAT", 6.695).putExtra("DROP_LNG", -1.619);
-        InformationGatheringActivity activity = Robolectric.buildActivity(InformationGatheringActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(InformationGatheringActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void plusAndMinusCountOnFromATypedNumberOfBoxes() throws Exception {
+        InformationGatheringActivity activity = open();
+        row(step(activity, SelectPickPointsFragment.class), R.id.pointsHolder, 1).performClick();
+        row(step(activity, SelectDropPointsFragment.class), R.id.pointsHolder, 2).performClick();
+
+        View box = row(step(activity, PackageDetailsFragment.class), R.id.packageHolder, 0);
+        type(box, R.id.noOfBoxesEdt, "6");
+        box.findViewById(R.id.plusIcon).performClick();
+        assertEquals("7", text(box, R.id.noOfBoxesEdt));
+        box.findViewById(R.id.minusIcon).performClick();
+        box.findViewById(R.id.minusIcon).performClick();
+        assertEquals("5", text(box, R.id.noOfBoxesEdt));
+    }
+
+    @Test
+    public void sendsAPackageFromItsEstimateToTheCheckout() throws Exception {
+        InformationGatheringActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.packageDetailsView).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.selectSeatsCardView).getVisibility());
         row(step(activity, SelectPickPointsFragment.class), R.id.pointsHolder, 1).performClick();

@@ -61,4 +61,13 @@ public class MyCinetPayActivityTest {
         assertEquals(R.drawable.ic_failed_icon, shadowOf(failed.iv_done.getDrawable()).getCreatedFromResId());
         assertEquals(0.0, Gateways2Endpoints.balance(1), 0);
     }
+
+    @Test
+    public void aRefusedPaymentShowsTheFailureAndCreditsNothing() throws Exception {
+        CinetPayActivity.setNextResponse("{\"cpm_result\":\"01\",\"cpm_trans_status\":\"REFUSED\","
+                + "\"cpm_error_message\":\"PAYMENT_FAILED\",\"cpm_custom\":\"\"}");
+        SuccessCinetPay refused = result(pay());
+        assertEquals(R.drawable.ic_failed_icon, shadowOf(refused.iv_done.getDrawable()).getCreatedFromResId());
+        assertEquals(0.0, Gateways2Endpoints.balance(1), 0);
+    }
 }
