@@ -299,6 +299,8 @@ backpress.setOnClickListener(new View.OnClickListener() {
               } else {
                 if (number > maxMonth)
                   setText("" + maxMonth);
+                else if (number < 1)
+                  setText("01");
                 mEditExpiryYear.requestFocus();
               }
               break;
