@@ -2185,6 +2185,12 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
         view.draw(canvas);
         return bitmap;
     }
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Delivered on the main thread. It replaces the checkout the same way a payment-options result
      * does. It only arrives after the EventBus registration in onCreate.
