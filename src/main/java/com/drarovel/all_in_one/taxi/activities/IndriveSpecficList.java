@@ -111,6 +111,12 @@ public class IndriveSpecficList extends BaseActivity implements ApiManagerNew.AP
 
     }
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // This runs on every resume, not just on the first create, so offers are refetched
