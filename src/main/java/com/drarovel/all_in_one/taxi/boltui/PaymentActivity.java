@@ -286,6 +286,12 @@ public class PaymentActivity extends BaseActivity implements ApiManagerNew.APIFE
 
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // onResume also runs right after onCreate, so this call performs the first load as well as
