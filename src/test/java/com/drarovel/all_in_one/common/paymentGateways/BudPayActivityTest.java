@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -97,5 +100,18 @@ public class BudPayActivityTest {
         await(() -> "Invalid amount".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(refused.transaction_id);
         assertFalse(refused.isFinishing());
+    }
+
+    @Test
+    public void aCountryChosenFromTheCodeDialogGivesThePhonesPrefix() throws Exception {
+        BudPayActivity activity = open("80");
+        activity.findViewById(R.id.countryCode).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals("+254", ((TextView) activity.findViewById(R.id.countryCode)).getText().toString());
+
+        activity.findViewById(R.id.validate_phone_number).performClick();
+        TextView message = activity.findViewById(R.id.messageText);
+        await(() -> message.getText().length() > 0);
+        assertEquals("Approve the payment of 80 TZS on MTN for 254712345678", message.getText().toString());
     }
 }
