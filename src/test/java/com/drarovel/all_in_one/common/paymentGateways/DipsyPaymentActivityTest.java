@@ -117,4 +117,12 @@ public class DipsyPaymentActivityTest {
         await(() -> "Invalid card details".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).peekNextStartedActivityForResult());
     }
+
+    @Test
+    public void aTwelveDigitCardGoesOnToTheGatewaysPage() throws Exception {
+        DipsyPaymentActivity activity = open();
+        card(activity, "501800000009", "12", "2035", "123");
+        Intent page = hostedPage(activity);
+        assertEquals(PaymentGatewayWebView.class.getName(), page.getComponent().getClassName());
+    }
 }
