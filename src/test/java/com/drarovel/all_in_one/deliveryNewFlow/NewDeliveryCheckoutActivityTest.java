@@ -42,7 +42,7 @@ public class NewDeliveryCheckoutActivityTest {
         assertEquals("GH₵ 37.95", activity.estimatefareTV.getText().toString());
 
         activity.confirmBookingBtn.performClick();
-        // The driver's acceptance opens tracking, then the delivery home is put on top.
+        // The driver's acceptance returns to the delivery home, then opens tracking over it.
         Intent[] tracking = new Intent[1];
         await(() -> {
             for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
