@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.drarovel.all_in_one.BackendRule;
@@ -66,5 +69,22 @@ public class GroceryMainActivityTest {
         ((TextView) searching.findViewById(R.id.edit_text)).setText("milk");
         await(() -> row(searching, R.id.rv_list, R.id.txt_store, "Green Basket") != null);
         assertEquals(1, list(searching, R.id.rv_list).getChildCount());
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheHomeLoadsTheNextPageAndHidesTheProgress() throws Exception {
+        TaxiNewTest.at(-1.2921, 36.8219);
+        GroceryMainActivity home = Robolectric.buildActivity(GroceryMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroceryMainActivity.class).putExtra("segment_id", 4)).setup().get();
+        await(() -> row(home, R.id.rv_list, R.id.txt_store, "Green Basket") != null);
+        RecyclerView stores = home.findViewById(R.id.rv_list);
+        stores.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        stores.layout(0, 0, 1080, 300);
+
+        // Scrolling down to the last store asks for the next page (the stand-in's second page is empty).
+        stores.scrollBy(0, 5000);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.progress_bar).getVisibility());
+        await(() -> home.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertNotNull(row(home, R.id.rv_list, R.id.txt_store, "Corner Pharmacy"));
     }
 }
