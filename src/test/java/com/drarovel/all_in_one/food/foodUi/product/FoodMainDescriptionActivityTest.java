@@ -6,11 +6,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.common.MyApplication;
 import com.drarovel.all_in_one.common.food_grocery.data.local.FoodDataBaseManager;
 
@@ -59,5 +61,26 @@ public class FoodMainDescriptionActivityTest {
                 rule.backend.state().getAsJsonArray("users").get(0).getAsJsonObject())
                 .getAsJsonObject("data").getAsJsonObject("restaurant").get("is_favourite").getAsBoolean());
         assertEquals("FALSE", rule.session.getFav());
+    }
+
+    @Test
+    public void withPriceFormatTwoACartOfAThousandShowsItsGroupedTotal() throws Exception {
+        StartConfig.store(rule, config -> config.addProperty("price_format", "2"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoodMainDescriptionActivity.class)
+                .putExtra("FLAG", "3").putExtra("id", "11").putExtra("image", "").putExtra("time", "25 min").putExtra("segment_id", "11");
+        FoodMainDescriptionActivity menu = Robolectric.buildActivity(FoodMainDescriptionActivity.class, intent).setup().get();
+        RecyclerView list = menu.findViewById(R.id.rv_list);
+        await(() -> row(list, R.id.dish_name, "Kelewele") != null);
+        FoodDataBaseManager db = ((MyApplication) RuntimeEnvironment.getApplication()).applicationComponent.getFoodDatabaseManager();
+
+        // 67 Kelewele at GHS 15.00: GHS 1005.
+        row(list, R.id.dish_name, "Kelewele").findViewById(R.id.add_product).performClick();
+        for (int i = 2; i <= 67; i++) {
+            int count = i - 1;
+            await(() -> ((TextView) row(list, R.id.dish_name, "Kelewele").findViewById(R.id.txt_count)).getText().toString().equals("" + count));
+            row(list, R.id.dish_name, "Kelewele").findViewById(R.id.img_add).performClick();
+        }
+        assertEquals(67, db.getProductCountById(1003, TABLE));
+        await(() -> ((TextView) menu.findViewById(R.id.txt_total)).getText().toString().equals("GHS 1.005"));
     }
 }
