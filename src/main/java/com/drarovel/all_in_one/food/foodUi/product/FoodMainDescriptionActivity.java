@@ -556,12 +556,12 @@ public class FoodMainDescriptionActivity extends FoodBaseActivity<FoodMainDescri
 
         DecimalFormat formatter = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
         try {
-            // Price format "2" groups thousands and then swaps commas for dots: 1234.5 gives
-            // "1,234.5" and then "1.234.5". Other formats use two decimals, e.g. "1234.50".
+            // Price format "2" groups thousands and then swaps commas and dots: 1234.5 gives
+            // "1,234.5" and then "1.234,5". Other formats use two decimals, e.g. "1234.50".
             if (sessionManager.getAppConfig().getData().getPrice_format().equalsIgnoreCase("2")) {
                 String output = formatter.format(Double.parseDouble(priceTotal + ""));
-                if (output.contains(",")) {
-                    Value= output.replace(",", ".");
+                if (output.contains(",") || output.contains(".")) {
+                    Value= output.replace(",", "#").replace(".", ",").replace("#", ".");
                 } else Value = output;
             } else {
                 Value = numberFormat0.format(priceTotal);
