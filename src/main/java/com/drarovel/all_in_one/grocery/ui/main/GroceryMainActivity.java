@@ -223,11 +223,11 @@ public class GroceryMainActivity extends GroceryBaseActivity<GroceryMainViewMode
                     DecimalFormat decimalFormatter = new DecimalFormat("#,##0.###",
                             new DecimalFormatSymbols(Locale.US));
                     if (sessionManager.getAppConfig().getData().getPrice_format().equalsIgnoreCase("2")) {
-                        // Format "2" keeps up to three decimals and uses dots for grouping:
-                        // 12345.5 gives "12,345.5", then "12.345.5".
+                        // Format "2" keeps up to three decimals, uses dots for grouping and a
+                        // comma for decimals: 12345.5 gives "12,345.5", then "12.345,5".
                         formattedNumberStringFormat = decimalFormatter.format(Double.parseDouble(s + ""));
-                        if (formattedNumberStringFormat.contains(",")) {
-                            formattedNumberStringFormat = formattedNumberStringFormat.replace(",", ".");
+                        if (formattedNumberStringFormat.contains(",") || formattedNumberStringFormat.contains(".")) {
+                            formattedNumberStringFormat = formattedNumberStringFormat.replace(",", "#").replace(".", ",").replace("#", ".");
 
                         }
 
