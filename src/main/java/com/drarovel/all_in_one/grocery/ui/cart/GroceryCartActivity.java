@@ -1310,12 +1310,12 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                         .putExtra("payment_option", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId())
                                         .putExtra("TOP_UP_AMOUNT", "" + final_amount), 203);
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equalsIgnoreCase("CINETPAY") || sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equalsIgnoreCase("Cinetpay") || sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equalsIgnoreCase("CinetPay")) {
-                                // Here the key is parsed before the ".0" strip. A non-numeric key
-                                // still throws before doCitePay runs, with the same logged outcome
-                                // as the single-option path.
+                                // Here the key is parsed before the trailing ".0" strip. A
+                                // non-numeric key still throws before doCitePay runs, with the same
+                                // logged outcome as the single-option path.
                                 String amount = "" + final_amount;
                                 int currency = Integer.parseInt(sessionManager.getAppConfig().getData().getPaymentOption().get(which).getParams_arr().getApi_public_key());
-                                amount = amount.replace(".0", "");
+                                amount = amount.endsWith(".0") ? amount.substring(0, amount.length() - 2) : amount;
                                 doCitePay(sessionManager.getAppConfig().getData().getPaymentOption().get(which).getParams_arr().getApi_secret_key(), currency, amount);
 
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("TELEBIRRPAY")) {
