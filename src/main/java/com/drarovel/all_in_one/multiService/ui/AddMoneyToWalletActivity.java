@@ -939,7 +939,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
 
     private void doCitePay(String api_key, int site_id) {
         String amt = edEnterMoney.getText().toString();
-        amt=amt.replace(".0","");
+        amt=amt.endsWith(".0") ? amt.substring(0, amt.length() - 2) : amt;
         System.out.println("Amount is" + amt);
         if (amt.isEmpty())
             Toast.makeText(this, "Veuillez entrer un montant SVP", Toast.LENGTH_SHORT).show();
