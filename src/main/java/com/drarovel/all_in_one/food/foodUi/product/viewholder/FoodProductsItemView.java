@@ -1,6 +1,7 @@
 package com.drarovel.all_in_one.food.foodUi.product.viewholder;
 
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.util.Log;
 import android.view.View;
@@ -133,7 +134,7 @@ public class FoodProductsItemView extends ListItemViewModel<ProductResponse.Data
                         discounted_amount.setText(listItemViewModel.payload().getCurrency() + " " + listItemViewModel.payload().getDiscounted_price());
                     }
                 } else {
-                    dish_price.setPaintFlags(0);
+                    dish_price.setPaintFlags(dish_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     dish_price.setBackground(null);
                     discounted_amount.setVisibility(View.GONE);
                 }
@@ -260,9 +261,9 @@ public class FoodProductsItemView extends ListItemViewModel<ProductResponse.Data
                     dis = false;
                 }
                 if (item.payload().getManage_inventory() == 1) {
-                    // Equality check: with stock 3 and count 3 a toast is shown and nothing is
-                    // written. With count 2, quantity 3 is written.
-                    if (item.payload().getStock_quantity() == count) {
+                    // With stock 3 and count 3 or more a toast is shown and nothing is written.
+                    // With count 2, quantity 3 is written.
+                    if (item.payload().getStock_quantity() <= count) {
                         Toast.makeText(img_add.getContext(), img_add.getContext().getString(R.string.out_of_stock), Toast.LENGTH_SHORT).show();
                     } else {
                         if (dis == true) {
