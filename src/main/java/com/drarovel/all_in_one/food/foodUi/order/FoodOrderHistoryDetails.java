@@ -194,6 +194,7 @@ public class FoodOrderHistoryDetails extends FoodBaseActivity<FoodOrderHistoryDe
             try {
                 if (viewModel.foodOrderDetail.getData().getArr_action().isCancel_order()) {
                     cancel_trip_btn.setVisibility(View.VISIBLE);
+                    tv_cancel_text.setVisibility(View.VISIBLE);
                     tv_cancel_text.setText(viewModel.foodOrderDetail.getData().getArr_action().getCancel_text());
                 } else {
                     cancel_trip_btn.setVisibility(View.GONE);
