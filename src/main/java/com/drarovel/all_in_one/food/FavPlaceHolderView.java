@@ -70,11 +70,12 @@ public class FavPlaceHolderView {
                 if (dist.contains("Distance")) {
                     distwithoutfilter = dist.replace("Distance", "");
                 }
-                // A null distance throws at contains and is caught below, leaving the distance
-                // text untouched.
+                // A null distance throws at contains and is caught below, and the distance text
+                // is emptied.
                 txt_delivery_distance.setText(dataDTO.getDistance().equals(null) ? "" : distwithoutfilter);
             } catch (Exception e) {
                 e.printStackTrace();
+                txt_delivery_distance.setText("");
             }
 
             // The rating card is visible only when a rating exists.
@@ -86,13 +87,15 @@ public class FavPlaceHolderView {
                 card_rating.setVisibility(android.view.View.GONE);
 
             }
-            // The minimum charge is written only for a non-empty amount. It reads as currency,
-            // amount, the for_two string, two spaces, then amountFor.
+            // The minimum charge is written only for a non-empty amount; an empty one empties it.
+            // It reads as currency, amount, the for_two string, two spaces, then amountFor.
             if (dataDTO.getAmount() != null && !dataDTO.getAmount().equals("")) {
 
                 txt_minimum_charge.setText(dataDTO.getCurrency() + " " + dataDTO.getAmount() + " " + txt_minimum_charge.getContext().getString(R.string.for_two) + "  " + dataDTO.getAmountFor());
 
 
+            } else {
+                txt_minimum_charge.setText("");
             }
             // Only closed stores get an opening time. It is converted from 24-hour to 12-hour
             // form, so "18:30" becomes "06:30 PM" with the locale's AM/PM marker. A parse failure
