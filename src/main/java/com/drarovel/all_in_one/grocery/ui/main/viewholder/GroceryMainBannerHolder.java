@@ -97,7 +97,7 @@ public class GroceryMainBannerHolder extends ListItemViewModel<List<GroceryHomeM
 
         }
 
-        public static class MyViewHolder extends RecyclerView.ViewHolder {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
 
             ImageView imageView;
 
