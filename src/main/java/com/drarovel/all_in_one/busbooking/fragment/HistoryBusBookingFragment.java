@@ -231,12 +231,14 @@ public class HistoryBusBookingFragment extends Fragment implements ApiManagerNew
             public void onClick(View v) {
                 dialog.dismiss();
                 getActivity().finish();
-                MultiHomeScreenActivity.activity.finish();
+                if (MultiHomeScreenActivity.activity != null) {
+                    MultiHomeScreenActivity.activity.finish();
+                }
                 startActivity(new Intent(getContext(), MultiServiceSplashScreen.class));
             }
         });
         // Logs the session out and clears the token before relaunching the splash screen with FLAG
-        // "1". The clear-task flags drop the existing back stack.
+        // "1". The clear-task and new-task flags drop the existing back stack.
         SignUP_btn_continue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -244,7 +246,7 @@ public class HistoryBusBookingFragment extends Fragment implements ApiManagerNew
                 sessionManager.cleartAccessToken("");
                 dialog.dismiss();
                 getActivity().finish();
-                startActivity(new Intent(getContext(), MultiServiceSplashScreen.class).putExtra("FLAG", "1").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                startActivity(new Intent(getContext(), MultiServiceSplashScreen.class).putExtra("FLAG", "1").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
         dialog.show();
