@@ -1694,7 +1694,9 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
                         sessionManager.setUpdatedStringVersion("0.0");
                         sessionManager.setLanguage("" + sessionManager.getAppConfig().getData().getLanguages().get(which).getLocale());
                         finish();
-                        MultiHomeScreenActivity.activity.finish();
+                        if (MultiHomeScreenActivity.activity != null) {
+                            MultiHomeScreenActivity.activity.finish();
+                        }
                         startActivity(new Intent(this, MultiServiceSplashScreen.class));
                         dialog.dismiss();
                     });
