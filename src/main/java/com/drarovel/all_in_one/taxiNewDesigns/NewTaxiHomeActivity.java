@@ -1300,7 +1300,9 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
                         sessionManager.setUpdatedStringVersion("0.0");
                         sessionManager.setLanguage("" + sessionManager.getAppConfig().getData().getLanguages().get(which).getLocale());
                         finish();
-                        MultiHomeScreenActivity.activity.finish();
+                        if (MultiHomeScreenActivity.activity != null) {
+                            MultiHomeScreenActivity.activity.finish();
+                        }
                         startActivity(new Intent(NewTaxiHomeActivity.this, MultiServiceSplashScreen.class));
                         dialog1.dismiss();
                     });
