@@ -282,7 +282,9 @@ public class NewDeliveryDesignMainActivity extends BaseActivity implements ApiMa
                         finish();
                         // Both this screen and the home screen are closed so that the splash
                         // screen rebuilds the app in the chosen language.
-                        MultiHomeScreenActivity.activity.finish();
+                        if (MultiHomeScreenActivity.activity != null) {
+                            MultiHomeScreenActivity.activity.finish();
+                        }
                         startActivity(new Intent(this, SplashActivity.class));
                         dialog.dismiss();
                     });
