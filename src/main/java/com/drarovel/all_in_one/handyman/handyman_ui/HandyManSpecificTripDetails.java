@@ -307,7 +307,9 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
             }
         });
         back_arrow.setOnClickListener((View v) -> {
-            MultiHomeScreenActivity.activity.finish();
+            if (MultiHomeScreenActivity.activity != null) {
+                MultiHomeScreenActivity.activity.finish();
+            }
             startActivity(new Intent(HandyManSpecificTripDetails.this, MultiHomeScreenActivity.class));
             finish();
         });
@@ -430,7 +432,9 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        MultiHomeScreenActivity.activity.finish();
+        if (MultiHomeScreenActivity.activity != null) {
+            MultiHomeScreenActivity.activity.finish();
+        }
         startActivity(new Intent(HandyManSpecificTripDetails.this, MultiHomeScreenActivity.class));
         finish();
     }
