@@ -90,7 +90,7 @@ String selctedModule="10";
      public void onClick(View v) {
          // Goes to the home screen instead of returning to the previous screen, then closes this
          // one.
-         startActivity(new Intent(AllOrdersBiddingModuleActivity.this , MultiHomeScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+         startActivity(new Intent(AllOrdersBiddingModuleActivity.this , MultiHomeScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
          finish();
      }
@@ -141,7 +141,7 @@ String selctedModule="10";
     public void onBackPressed() {
         // Back also leads to the home screen rather than to whatever screen was underneath.
         super.onBackPressed();
-        startActivity(new Intent(AllOrdersBiddingModuleActivity.this , MultiHomeScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        startActivity(new Intent(AllOrdersBiddingModuleActivity.this , MultiHomeScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         finish();
     }
 
