@@ -491,6 +491,7 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
                 Intent intent = new Intent(CheckOutActivity.this, MultiServiceSplashScreen.class).putExtra("FLAG", "1");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         });
