@@ -619,8 +619,9 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
             @Override
             public void onClick(View v) {
 
-                // Continue signs the guest out and clears the token. CLEAR_TASK empties the back
-                // stack, so the splash screen, opened with FLAG "1", is left as the only activity.
+                // Continue signs the guest out and clears the token. CLEAR_TASK with NEW_TASK
+                // empties the back stack, so the splash screen, opened with FLAG "1", is left as the
+                // only activity.
                 sessionManager.makUserLoggedIn(false);
                 sessionManager.cleartAccessToken("");
                 dialog.dismiss();
@@ -628,7 +629,8 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
                 startActivity(new Intent(BoltCheckoutActivity.this, MultiServiceSplashScreen.class)
                         .putExtra("FLAG", "1")
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
 
             }
