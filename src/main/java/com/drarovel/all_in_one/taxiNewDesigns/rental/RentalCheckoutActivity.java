@@ -244,7 +244,7 @@ public class RentalCheckoutActivity extends BaseActivity implements ApiManagerNe
                 finish();
                 startActivity(new Intent(RentalCheckoutActivity.this, MultiServiceSplashScreen.class)
                         .putExtra("FLAG", "1").
-                                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
 
