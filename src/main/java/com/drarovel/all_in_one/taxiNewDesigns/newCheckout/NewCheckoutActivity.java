@@ -372,7 +372,7 @@ public class NewCheckoutActivity extends BaseActivity implements OnMapReadyCallb
                 dialog.dismiss();
                 finish();
                 startActivity(new Intent(NewCheckoutActivity.this, MultiServiceSplashScreen.class).putExtra("FLAG", "1")
-                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
         dialog.show();
