@@ -226,12 +226,13 @@ public class OutStationDetailsNewActivity extends BaseActivity implements ApiMan
                 sessionManager.makUserLoggedIn(false);
                 sessionManager.cleartAccessToken("");
                 finish();
-                // CLEAR_TASK with the splash screen drops the whole back stack, so back cannot
-                // return to the booking screens.
+                // CLEAR_TASK and NEW_TASK with the splash screen drop the whole back stack, so back
+                // cannot return to the booking screens.
                 startActivity(new Intent(OutStationDetailsNewActivity.this, MultiServiceSplashScreen.class)
                         .putExtra("FLAG", "1")
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
             }
         });
