@@ -313,7 +313,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener,
                 getCacheDir().delete();
                 ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).clearApplicationUserData();
                 finish();
-                startActivity(new Intent(IntroActivity.this, PreviewLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                startActivity(new Intent(IntroActivity.this, PreviewLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 finish();
             }
         });
@@ -691,7 +691,8 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener,
         try {
             startActivity(new Intent(IntroActivity.this, MultiHomeScreenActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception ignored) {
 
         }
