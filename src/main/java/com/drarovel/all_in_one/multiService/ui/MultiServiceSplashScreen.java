@@ -1217,7 +1217,7 @@ public class MultiServiceSplashScreen extends BaseActivity implements ApiManager
     private void switchToNextScreen() {
         try {
 
-            startActivity(new Intent(MultiServiceSplashScreen.this, MultiHomeScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            startActivity(new Intent(MultiServiceSplashScreen.this, MultiHomeScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception ex) {
 
         }
