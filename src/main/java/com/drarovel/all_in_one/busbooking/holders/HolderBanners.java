@@ -74,12 +74,13 @@ public  class HolderBanners {
         public void bindVH(BannerViewHolderOne viewHolder, int position) {
             String imageUrl = data.get(position);
 
-            // An empty URL skips loading. A recycled view then keeps whatever image it showed
-            // before.
+            // An empty URL skips loading, and the recycled view's earlier image is cleared.
             if (!imageUrl.equals("")) {
                 // The image is decoded at 1280x720 regardless of the view's size.
                 Glide.with(viewHolder.imageView.getContext())
                         .load(imageUrl).override(1280, 720).into(viewHolder.imageView);
+            } else {
+                Glide.with(viewHolder.imageView.getContext()).clear(viewHolder.imageView);
             }
         }
 
