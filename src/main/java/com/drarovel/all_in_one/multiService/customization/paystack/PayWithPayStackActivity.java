@@ -301,6 +301,8 @@ public class PayWithPayStackActivity extends BaseActivity implements View.OnClic
                                 if (num > 12) {
                                     // limit month to 12
                                     setText("12");
+                                } else if (num < 1) {
+                                    setText("01");
                                 }
                                 mEditExpiryYear.requestFocus();
                             }
