@@ -94,7 +94,7 @@ public class HandyManServicesViewActivity extends BaseActivity {
         }
     }
 
-    public class MyAdapter extends CardSliderAdapter<MyAdapter.BannerViewHolderOne> {
+    public static class MyAdapter extends CardSliderAdapter<MyAdapter.BannerViewHolderOne> {
         private final ArrayList<CollectionItems> data;
 
         public MyAdapter(ArrayList<CollectionItems> data) {
