@@ -738,7 +738,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equalsIgnoreCase("ORANGEMONEYCORE")) {
                         startActivityForResult(new Intent(HandyManSpecificTripDetails.this, OrangeMoneyCorePaymentGatewayActivity.class).putExtra("TITLE", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug() + "").putExtra("payment_option", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId() + "").putExtra("TOP_UP_AMOUNT", amount + ""), 112);
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equalsIgnoreCase("CINETPAY") || sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equalsIgnoreCase("Cinetpay") || sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equalsIgnoreCase("CinetPay")) {
-                        String payableAmount = amount.replace(".0", "");
+                        String payableAmount = amount.endsWith(".0") ? amount.substring(0, amount.length() - 2) : amount;
                         doCitePay(sessionManager.getAppConfig().getData().getPaymentOption().get(position).getParams_arr().getApi_secret_key(), Integer.parseInt(sessionManager.getAppConfig().getData().getPaymentOption().get(position).getParams_arr().getApi_public_key()), payableAmount);
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equals("TELEBIRRPAY")) {
                         HashMap<String, String> params = new HashMap<>();
@@ -1127,7 +1127,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                         } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equalsIgnoreCase("ORANGEMONEYCORE")) {
                             startActivityForResult(new Intent(HandyManSpecificTripDetails.this, OrangeMoneyCorePaymentGatewayActivity.class).putExtra("TITLE", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug() + "").putExtra("payment_option", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId() + "").putExtra("TOP_UP_AMOUNT", amount + ""), 109);
                         } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equalsIgnoreCase("CINETPAY") || sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equalsIgnoreCase("Cinetpay") || sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equalsIgnoreCase("CinetPay")) {
-                            String payableAmount = amount.replace(".0", "");
+                            String payableAmount = amount.endsWith(".0") ? amount.substring(0, amount.length() - 2) : amount;
                             doCitePay(sessionManager.getAppConfig().getData().getPaymentOption().get(position).getParams_arr().getApi_secret_key(), Integer.parseInt(sessionManager.getAppConfig().getData().getPaymentOption().get(position).getParams_arr().getApi_public_key()), payableAmount);
                         } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equals("TELEBIRRPAY")) {
                             HashMap<String, String> params = new HashMap<>();
