@@ -443,10 +443,10 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                         else if(sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equalsIgnoreCase("CINETPAY") || sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equalsIgnoreCase("Cinetpay") || sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equalsIgnoreCase("CinetPay")){
                             //cinetpay
                             String amountToSend = amount;
-                            // Strips every ".0" in the string, so "2500.0" becomes "2500".
+                            // Strips a trailing ".0", so "2500.0" becomes "2500".
                             // doCitePay then needs a plain integer string, because Integer.valueOf
                             // throws on anything else.
-                            String amounttt = amountToSend.replace(".0", "");
+                            String amounttt = amountToSend.endsWith(".0") ? amountToSend.substring(0, amountToSend.length() - 2) : amountToSend;
                             String cinetAPI = sessionManager.getAppConfig().getData().getPaymentOption().get(0).getParams_arr().getApi_secret_key();
                             // The CinetPay site id comes from the public-key field and must be
                             // numeric; otherwise parseInt throws into the catch below.
@@ -838,7 +838,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                                 // "2500.0" becomes "2500" here. Any remaining decimal point makes
                                 // Integer.valueOf in doCitePay throw, and the surrounding catch
                                 // logs it.
-                                String amounttt = amountToSend.replace(".0", "");
+                                String amounttt = amountToSend.endsWith(".0") ? amountToSend.substring(0, amountToSend.length() - 2) : amountToSend;
                                 String cinetAPI = sessionManager.getAppConfig().getData().getPaymentOption().get(which).getParams_arr().getApi_secret_key();
                                 // The site id is taken from the public-key field, and parseInt
                                 // throws into the catch below if it is not numeric.
