@@ -40,6 +40,8 @@ public class TrackingOrderTest {
         ((EditText) row(list, R.id.edt_tip, null).findViewById(R.id.edt_tip)).setText("5");
         row(list, R.id.btn_add_tip, null).findViewById(R.id.btn_add_tip).performClick();
         await(() -> "5.00".equals(rule.backend.state().getAsJsonArray("food_orders").get(0).getAsJsonObject().get("tip_amount").getAsString()));
-        assertEquals("41.50", rule.backend.state().getAsJsonArray("food_orders").get(0).getAsJsonObject().get("total").getAsString());
+        synchronized (rule.backend.state()) { // the stand-in sets the tip, then the total, under this lock
+            assertEquals("41.50", rule.backend.state().getAsJsonArray("food_orders").get(0).getAsJsonObject().get("total").getAsString());
+        }
     }
 }
