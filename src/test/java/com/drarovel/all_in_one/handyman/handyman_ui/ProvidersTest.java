@@ -145,14 +145,18 @@ public class ProvidersTest {
         assertEquals(List.of("All by Nearby", "Kofi Boateng GHS 55", "Yaw Mensah GHS 45", "Efua Asante GHS 58"), rows(drains));
     }
 
-    @Test
-    public void aFullPageOfFavouritesIsFollowedAtTheEndByEveryProviderOnce() throws Exception {
+    /** Three more favourites: with the seed's one, four fill the page. */
+    private void fillThePageWithFavourites() {
         synchronized (rule.backend.state()) {
             favourites().add(11);
             favourites().add(13);
             favourites().add(14);
         }
-        // The four favourites fill the page.
+    }
+
+    @Test
+    public void aFullPageOfFavouritesIsFollowedAtTheEndByEveryProviderOnce() throws Exception {
+        fillThePageWithFavourites();
         ProfileListProviderPricingActivity activity = open("5", "[1, 2]", 5);
         dragToEnd(list(activity));
         await(() -> list(activity).getViewResolverCount() > 5 && settled(activity));
@@ -162,11 +166,7 @@ public class ProvidersTest {
 
     @Test
     public void withAdminPricesAFullPageOfFavouritesIsFollowedByEveryProvider() throws Exception {
-        synchronized (rule.backend.state()) {
-            favourites().add(11);
-            favourites().add(13);
-            favourites().add(14);
-        }
+        fillThePageWithFavourites();
         // As the services list opens it under admin pricing.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileListAdminPricingActivity.class)
                 .putExtra("lat", 5.6037).putExtra("lng", -0.187).putExtra("segment_id", "5")
