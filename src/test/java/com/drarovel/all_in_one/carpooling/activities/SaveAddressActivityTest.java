@@ -127,12 +127,20 @@ public class SaveAddressActivityTest {
         await(() -> rule.session.getRecentPlace().size() == 6);
         assertFalse(screen.isFinishing());
 
-        // A name already there, in any case, is not added again.
+        // A name already there, in any case, is not added again. The lookup's answer is awaited, so
+        // that it is not taken for the next step's.
         rule.session.setRecentPlace(places.subList(1, 6));
         screen = open("1", "pickup");
         search(screen, R.id.search_address, R.id.location_search_address, "makola", 1);
+        BackendServer.Endpoint details = rule.backend.endpoint("maps/api/place/details/json");
+        AtomicInteger lookups = new AtomicInteger();
+        rule.backend.on("maps/api/place/details/json", (params, user) -> {
+            lookups.incrementAndGet();
+            return details.answer(params, user);
+        });
         row(screen.findViewById(R.id.location_search_address), "Makola Market").findViewById(R.id.click).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        await(() -> lookups.get() == 1 && rule.backend.quietMillis() > 500);
+        assertEquals(5, rule.session.getRecentPlace().size());
         assertEquals("Old entry", rule.session.getRecentPlace().get(4).getAddress_description());
 
         // More than five: the list starts over with the new place.
