@@ -53,13 +53,18 @@ public class GroceryMainActivityTest {
         }
     }
 
-    @Test
-    public void theHomeListsTheStoresAroundTheDeviceAndSearchFindsThem() throws Exception {
+    /** Opens the grocery home in Nairobi and waits for its stores. */
+    private static GroceryMainActivity openHome() throws Exception {
         TaxiNewTest.at(-1.2921, 36.8219);
         GroceryMainActivity home = Robolectric.buildActivity(GroceryMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GroceryMainActivity.class).putExtra("segment_id", 4)).setup().get();
-
         await(() -> row(home, R.id.rv_list, R.id.txt_store, "Green Basket") != null);
+        return home;
+    }
+
+    @Test
+    public void theHomeListsTheStoresAroundTheDeviceAndSearchFindsThem() throws Exception {
+        GroceryMainActivity home = openHome();
         assertEquals("Kenyatta Avenue 12", ((TextView) home.findViewById(R.id.txt_address)).getText().toString());
         assertNotNull(row(home, R.id.rv_list, R.id.txt_store, "Corner Pharmacy"));
 
@@ -73,10 +78,7 @@ public class GroceryMainActivityTest {
 
     @Test
     public void scrollingToTheEndOfTheHomeLoadsTheNextPageAndHidesTheProgress() throws Exception {
-        TaxiNewTest.at(-1.2921, 36.8219);
-        GroceryMainActivity home = Robolectric.buildActivity(GroceryMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GroceryMainActivity.class).putExtra("segment_id", 4)).setup().get();
-        await(() -> row(home, R.id.rv_list, R.id.txt_store, "Green Basket") != null);
+        GroceryMainActivity home = openHome();
         RecyclerView stores = home.findViewById(R.id.rv_list);
         stores.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         stores.layout(0, 0, 1080, 300);
