@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -127,8 +128,8 @@ public class MultiHomeScreenActivity extends BaseActivity implements MultiHomeFr
     int segmentsRequested = 0;
     public static Activity activity;
     /**
-     * The first back press sets this and shows a toast. Nothing in this class clears it, so every
-     * later press finishes the activity.
+     * The first back press sets this and shows a toast. A touch on the screen clears it, so only a
+     * press that follows without other use finishes the activity.
      */
     private boolean doubleBackToExitPressedOnce = false;
     String getAddress = "";
@@ -183,7 +184,7 @@ public class MultiHomeScreenActivity extends BaseActivity implements MultiHomeFr
 
         outstandingLayout = (ConstraintLayout) findViewById(R.id.outstandingLayout);
         // This static reference is the dialog context for showOutstandingDialog, and it holds
-        // whichever instance ran onCreate last.
+        // whichever instance ran onCreate last, until that instance is destroyed.
         activity = this;
 
         progressDialog = new ProgressDialog(this);
@@ -1056,8 +1057,8 @@ public class MultiHomeScreenActivity extends BaseActivity implements MultiHomeFr
             case "MULTI_SERVICE_API":
 
                 try {
-                    // If parsing throws, modelMultService keeps its previous value, possibly null,
-                    // and the checks below read it without a guard.
+                    // If parsing throws, modelMultService keeps its previous value, possibly null.
+                    // A null model is handled below as an empty result.
                     modelMultService = SingletonGson.getInstance().fromJson("" + result, ModelMultService.class);
                     sessionManager.setMultiServicedata("" + result);
                     // These calls are positional, like the hiding in onFetchResultZero. Which
@@ -1066,6 +1067,10 @@ public class MultiHomeScreenActivity extends BaseActivity implements MultiHomeFr
                     mBottomNav.getMenu().getItem(2).setVisible(true);
                 } catch (Exception e) {
                     Log.e("##", "" + e.getMessage());
+                }
+                if (modelMultService == null) {
+                    onFetchResultZero(getResources().getString(R.string.no_service_available), requesType);
+                    break;
                 }
                 no_Service_text.setVisibility(View.GONE);
 
@@ -1245,6 +1250,12 @@ public class MultiHomeScreenActivity extends BaseActivity implements MultiHomeFr
 
 
         Toast.makeText(this, getResources().getString(R.string.back_click), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        doubleBackToExitPressedOnce = false;
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
@@ -1479,6 +1490,11 @@ public class MultiHomeScreenActivity extends BaseActivity implements MultiHomeFr
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (activity == this) {
+            activity = null;
+            outstandingLayout = null;
+            menuView = null;
+        }
     }
 
     @Override
