@@ -198,9 +198,14 @@ public class DemoActivity extends BaseActivity implements ApiManagerNew.APIFETCH
             case "USER_DETAILS":
 
                     ModelUserDetails modelSignUp = SingletonGson.getInstance().fromJson("" + result, ModelUserDetails.class);
-                    // Runs outside any try. A null or non-numeric country_id throws here, before
-                    // the session is created or the screen changes.
-                    sessionManager.setcountryid(Integer.parseInt(modelSignUp.getData().getCountry_id()));
+                    // A null or non-numeric country_id is ignored here, so the session is still
+                    // created and the screen still changes.
+                    try {
+                        sessionManager.setcountryid(Integer.parseInt(modelSignUp.getData().getCountry_id()));
+                    }catch (Exception e)
+                    {
+
+                    }
                     sessionManager.makUserLoggedIn(true);
                     sessionManager.makeguestuser(false);
                     try {
