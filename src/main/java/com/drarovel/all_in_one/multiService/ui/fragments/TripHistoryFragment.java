@@ -103,6 +103,9 @@ public class TripHistoryFragment extends Fragment {
         }
         ((TextView) requireView().findViewById(R.id.history_active)).setTextColor(past ? Color.BLACK : Color.parseColor(primary));
         ((TextView) requireView().findViewById(R.id.history_past)).setTextColor(past ? Color.parseColor(primary) : Color.BLACK);
+        if (segments.isEmpty()) {
+            return;
+        }
         String segmentId = "" + segments.get(segment).getId();
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.history_list, past ? PastFragment.newInstance(1, segmentId) : ActiveFragment.newInstance(segmentId))
