@@ -1049,7 +1049,9 @@ public class LoginActivitySecondTheme extends BaseActivity implements ApiManager
             sessionManager.makUserLoggedIn(true);
             startActivity(new Intent(LoginActivitySecondTheme.this, MultiHomeScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
             finish();
-            IntroActivity.activity.finish();
+            if (IntroActivity.activity != null) {
+                IntroActivity.activity.finish();
+            }
         } else {
             if (sessionManager.getAppConfig().getData().getGeneral_config().isUser_document()) {
                 startActivity(new Intent(LoginActivitySecondTheme.this, DocumentActivity.class));
@@ -1057,7 +1059,9 @@ public class LoginActivitySecondTheme extends BaseActivity implements ApiManager
                 sessionManager.makUserLoggedIn(true);
                 startActivity(new Intent(LoginActivitySecondTheme.this, MultiHomeScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();
-                IntroActivity.activity.finish();
+                if (IntroActivity.activity != null) {
+                    IntroActivity.activity.finish();
+                }
             }
         }
     }

@@ -493,6 +493,9 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener,
                             @Override
                             public void onCompleted(JSONObject object, GraphResponse response) {
                                 Log.i("faebook response ", object + "");
+                                if (object == null) {
+                                    return;
+                                }
                                 FacebookModel facebookModel = gson.fromJson(object + "", FacebookModel.class);
                                 FacebookConfig.facebook_Mail = facebookModel.getEmail() + "";
                                 FacebookConfig.facebook_Image = "http://graph.facebook.com/" + facebookModel.getId() + "/picture?type=large";
@@ -626,6 +629,14 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
+    protected void onDestroy() {
+        if (IntroActivity.activity == this) {
+            IntroActivity.activity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result returned from launching the Intent from GoogleSignInApi.getSignInIntent(...);
@@ -747,7 +758,10 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener,
                     break;
                 case "USER_DETAILS":
                     ModelUserDetails modelUserDetails = SingletonGson.getInstance().fromJson(apiresult, ModelUserDetails.class);
-                    sessionManager.setcountryid(Integer.parseInt(modelUserDetails.getData().getCountry_id()));
+                    try {
+                        sessionManager.setcountryid(Integer.parseInt(modelUserDetails.getData().getCountry_id()));
+                    } catch (NumberFormatException e) {
+                    }
                     try {
                         if (sessionManager.getAppConfig().getData().getGeneral_config().isEncrypt_decrypt_configuration()) {
                             sessionManager.createLoginSession("" + modelUserDetails.getData().getId(),
@@ -844,7 +858,8 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener,
                     break;
             }
         } catch (Exception e) {
-
+            DrarovelLog.logE(TAG, "Exception caught while handling API result " + e.getMessage());
+            Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }

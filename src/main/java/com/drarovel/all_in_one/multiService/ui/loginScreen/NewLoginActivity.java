@@ -1145,7 +1145,9 @@ public class NewLoginActivity extends BaseActivity implements ApiManagerNew.APIF
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
-            IntroActivity.activity.finish();
+            if (IntroActivity.activity != null) {
+                IntroActivity.activity.finish();
+            }
         }
         else {
             if (sessionManager.getAppConfig().getData().getGeneral_config().isUser_document()) {
@@ -1160,7 +1162,9 @@ public class NewLoginActivity extends BaseActivity implements ApiManagerNew.APIF
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
-                IntroActivity.activity.finish();
+                if (IntroActivity.activity != null) {
+                    IntroActivity.activity.finish();
+                }
             }
         }
     }
