@@ -36,6 +36,7 @@ public class OTPVerifierActivity extends BaseActivity implements ApiManagerNew.A
     private SessionManager sessionManager;
     private boolean email;
     private int country;
+    private int sentCountry;
     private String sentTo;
     private String sentCode;
     private TextView countryCode;
@@ -64,7 +65,7 @@ public class OTPVerifierActivity extends BaseActivity implements ApiManagerNew.A
         findViewById(R.id.verify_otp).setOnClickListener(v -> {
             if (sentCode != null && sentCode.equals(code.getText().toString().trim())) {
                 setResult(RESULT_OK, new Intent().putExtra("phone_number", sentTo)
-                        .putExtra("country_id", countries().get(country).getId()));
+                        .putExtra("country_id", countries().get(sentCountry).getId()));
                 finish();
             } else {
                 Toast.makeText(this, R.string.invalid_otp, Toast.LENGTH_SHORT).show();
@@ -108,6 +109,7 @@ public class OTPVerifierActivity extends BaseActivity implements ApiManagerNew.A
     public void onFetchComplete(Object data, String tag) {
         sentCode = JsonParser.parseString("" + data).getAsJsonObject().getAsJsonObject("data").get("otp").getAsString();
         sentTo = (email ? "" : countryCode.getText().toString()) + value.getText().toString().trim();
+        sentCountry = country;
         code.setVisibility(View.VISIBLE);
         findViewById(R.id.verify_otp).setVisibility(View.VISIBLE);
     }
