@@ -62,6 +62,14 @@ public class OtpScreenActivity extends BaseActivity implements ApiManagerNew.API
         findViewById(R.id.otp_screen_verify).setOnClickListener(v -> verify());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
     private void verify() {
         String typed = codeField.getText().toString().trim();
         if (typed.isEmpty()) {
