@@ -167,7 +167,7 @@ public class ResetPasswordActivity extends BaseActivity implements ApiManagerNew
         if (state == 0) {
             progressIndicator.smoothToShow();
         } else if (progressIndicator.isShown()) {
-            progressIndicator.smoothToShow();
+            progressIndicator.smoothToHide();
         } else if (progressIndicator.isShown()) {
             progressIndicator.smoothToHide();
         }
