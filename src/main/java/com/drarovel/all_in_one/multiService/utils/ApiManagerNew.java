@@ -159,9 +159,31 @@ public class ApiManagerNew {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String text = response.body() == null ? "" : response.body().string();
+                if (!response.isSuccessful()) {
+                    String error = httpError(text);
+                    if (error != null) {
+                        deliver(tag, null, error, runningState);
+                        return;
+                    }
+                }
                 deliver(tag, text, null, runningState);
             }
         });
+    }
+
+    /** The message of an error answer without a result field, or null when it carries one. */
+    private static String httpError(String text) {
+        try {
+            JsonObject json = JsonParser.parseString(text).getAsJsonObject();
+            JsonElement result = json.get("result");
+            if (result != null && !result.isJsonNull()) {
+                return null;
+            }
+            JsonElement message = json.get("message");
+            return message == null || message.isJsonNull() ? text : message.getAsString();
+        } catch (RuntimeException e) {
+            return text;
+        }
     }
 
     private void deliver(String tag, String text, String failure, boolean runningState) {
