@@ -170,9 +170,9 @@ public class OneSignalServiceClass extends NotificationExtenderService {
                 // is swallowed by the outer catch.
                 switch (notificationClassForTaxi.getNotification_type()) {
                     case "ACCEPT_BOOKING":
-                        EventBus.getDefault().post("ACCEPT_BOOKING");
                     case "ARRIVED_AT_PICKUP":
-                        EventBus.getDefault().post("ARRIVED_AT_PICKUP");
+                        // Each of the two posts its own type, then both go on to the tray below.
+                        EventBus.getDefault().post(notificationClassForTaxi.getNotification_type());
                     case "RIDE_START":
                     case "DRIVER_ARRIVING":
                         // While the tracking screen reports itself open, no tray notification is
@@ -982,9 +982,9 @@ public class OneSignalServiceClass extends NotificationExtenderService {
                     .setVibrate(new long[]{500, 500, 500, 500, 500, 500, 500, 500, 500})
                     .setContentIntent(pendingIntent)
                     .setChannelId("my_channel_01");
-            // The same fixed id 0 is used on this path. A newer message overwrites the one still
-            // shown instead of stacking beside it.
-            notificationManager.notify(0, notificationBuilder.build());
+            // This path posts under the caller's id, so notifications with distinct ids stack
+            // beside each other instead of replacing one another.
+            notificationManager.notify(id, notificationBuilder.build());
 
 
         }
@@ -1070,7 +1070,7 @@ public class OneSignalServiceClass extends NotificationExtenderService {
                         .setSound(alarmSound)
                         .setVibrate(pattern)
                         .setContentIntent(pendingIntent);
-                // Unlike generateNotification, this path posts under the caller's id, so
+                // Unlike the pre-21 path of generateNotification, this path posts under the caller's id, so
                 // notifications with distinct ids stack instead of replacing each other.
                 notificationManager.notify(id, builder.build());
             } catch (Exception e) {

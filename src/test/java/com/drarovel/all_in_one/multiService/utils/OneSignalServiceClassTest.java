@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** J13: a push payload becomes an EventBus event and a notification. */
@@ -45,6 +47,16 @@ public class OneSignalServiceClassTest {
         return OneSignal.deliver(RuntimeEnvironment.getApplication(), OneSignalServiceClass.class, result);
     }
 
+    /** Pushes the payload while this test listens on the event bus. */
+    private void pushListening(String json) throws Exception {
+        EventBus.getDefault().register(this);
+        try {
+            push(json);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     private int notifications() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -53,13 +65,8 @@ public class OneSignalServiceClassTest {
 
     @Test
     public void inDriveCounterIsPostedAndNotified() throws Exception {
-        EventBus.getDefault().register(this);
-        try {
-            push("{\"segment_type\":\"TAXI\",\"notification_type\":\"IN_DRIVE_BOOKING_COUNTER\","
-                    + "\"segment_data\":{\"booking_id\":\"77\"}}");
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        pushListening("{\"segment_type\":\"TAXI\",\"notification_type\":\"IN_DRIVE_BOOKING_COUNTER\","
+                + "\"segment_data\":{\"booking_id\":\"77\"}}");
         assertEquals(1, posted.size());
         assertTrue(posted.get(0).contains("\"booking_id\":\"77\""));
         assertEquals("77", rule.session.getOrder_id());
@@ -75,13 +82,25 @@ public class OneSignalServiceClassTest {
     }
 
     @Test
-    public void aLaterOrdersNotificationOpensThatOrderNotTheFirst() throws Exception {
+    public void twoOrdersNotificationsStaySideBySideAndEachOpensItsOwnOrder() throws Exception {
         push("{\"segment_type\":\"FOOD\",\"notification_type\":\"ORDER\",\"segment_data\":{\"order_id\":1,\"order_status\":\"6\",\"type\":\"1\"}}");
         // A push's notification id is the clock's millisecond.
         Thread.sleep(2);
         push("{\"segment_type\":\"FOOD\",\"notification_type\":\"ORDER\",\"segment_data\":{\"order_id\":2,\"order_status\":\"6\",\"type\":\"1\"}}");
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
-        assertEquals(2, shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent().getIntExtra("order_id", 0));
+        List<Integer> opened = new ArrayList<>();
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            opened.add(shadowOf(shown.contentIntent).getSavedIntent().getIntExtra("order_id", 0));
+        }
+        Collections.sort(opened);
+        assertEquals(Arrays.asList(1, 2), opened);
+    }
+
+    @Test
+    public void anAcceptedRidePostsItsOwnStateOnly() throws Exception {
+        pushListening("{\"segment_type\":\"TAXI\",\"notification_type\":\"ACCEPT_BOOKING\","
+                + "\"segment_data\":{\"booking_id\":\"77\"}}");
+        assertTrue(posted.contains("ACCEPT_BOOKING"));
+        assertFalse(posted.contains("ARRIVED_AT_PICKUP"));
     }
 }
