@@ -38,13 +38,52 @@ public class SamLocationRequestService {
         if (newest != null) {
             listener.onLocationUpdate(newest);
         } else if (waitForLocation) {
-            manager.requestLocationUpdates(android.location.LocationManager.GPS_PROVIDER, 0, 0, new android.location.LocationListener() {
+            String provider = manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER) ? android.location.LocationManager.GPS_PROVIDER : android.location.LocationManager.NETWORK_PROVIDER;
+            android.app.Application application = activity.getApplication();
+            android.app.Application.ActivityLifecycleCallbacks[] lifecycle = new android.app.Application.ActivityLifecycleCallbacks[1];
+            android.location.LocationListener locationListener = new android.location.LocationListener() {
                 @Override
                 public void onLocationChanged(android.location.Location location) {
                     manager.removeUpdates(this);
+                    application.unregisterActivityLifecycleCallbacks(lifecycle[0]);
                     listener.onLocationUpdate(location);
                 }
-            }, android.os.Looper.getMainLooper());
+            };
+            lifecycle[0] = new android.app.Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity created, android.os.Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity started) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity resumed) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity paused) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity stopped) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity saved, android.os.Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity destroyed) {
+                    if (destroyed == activity) {
+                        manager.removeUpdates(locationListener);
+                        application.unregisterActivityLifecycleCallbacks(this);
+                    }
+                }
+            };
+            application.registerActivityLifecycleCallbacks(lifecycle[0]);
+            manager.requestLocationUpdates(provider, 0, 0, locationListener, android.os.Looper.getMainLooper());
         }
     }
 }
