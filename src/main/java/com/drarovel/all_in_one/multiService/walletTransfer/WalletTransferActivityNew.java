@@ -47,9 +47,8 @@ public class WalletTransferActivityNew extends BaseActivity implements ApiManage
     private void clickListeners()
     {
         btnSubmit.setOnClickListener(view -> {
-            // This check runs on the untrimmed text, so input made only of spaces passes it and is
-            // then sent as an empty account_no after trim().
-            if(edt_account_number.getText().toString().equals("")){
+            // This check runs on the trimmed text, so input made only of spaces is rejected.
+            if(edt_account_number.getText().toString().trim().equals("")){
                 Toast.makeText(WalletTransferActivityNew.this, R.string.please_enter_account_number, Toast.LENGTH_SHORT).show();
             }else{
                 try
@@ -84,13 +83,13 @@ public class WalletTransferActivityNew extends BaseActivity implements ApiManage
     {
         try
         {
-            // State 0 means the request is running. Any other value hides the dialog instead of
-            // dismissing it, so the same instance can be shown again.
+            // State 0 means the request is running. Any other value dismisses the dialog; the same
+            // instance can be shown again.
             if (state == 0)
             {
                 progressDialog.show();
             }else{
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         } catch (Exception e)
         {
