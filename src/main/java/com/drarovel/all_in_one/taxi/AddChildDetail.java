@@ -154,13 +154,14 @@ public class AddChildDetail extends BaseActivity implements ApiManagerNew.APIFET
         });
         this.ll_submit.setOnClickListener((view) -> {
             this.child_age = et_child_age.getText().toString();
-            // The country code is prepended here. Whenever a code is shown, child_phone is
-            // therefore non-empty even if the number field is blank.
-            this.child_phone = countryCode.getText().toString() + et_child_phone.getText().toString();
+            // The country code is prepended here only while it is shown. The number field itself
+            // must be non-empty.
+            String phoneInput = et_child_phone.getText().toString();
+            this.child_phone = (countryCode.getVisibility() == View.VISIBLE ? countryCode.getText().toString() : "") + phoneInput;
             this.child_name = et_child_name.getText().toString();
             // Name, phone and age must be non-empty before gender is checked; otherwise the
             // generic message below is shown.
-            if (!child_name.equals("") && !child_phone.equals("") && !child_age.equals("")) {
+            if (!child_name.equals("") && !phoneInput.equals("") && !child_age.equals("")) {
                 if (this.radioSelectedValue == 0) {
                     Toast.makeText(this, com.drarovel.all_in_one.R.string.select_gender, Toast.LENGTH_SHORT).show();
                     return;
@@ -223,7 +224,7 @@ public class AddChildDetail extends BaseActivity implements ApiManagerNew.APIFET
         if (sessionManager.getAppConfig().getData().getLogin().isEmail()) {
             this.countryCode.setVisibility(View.GONE);
             this.et_child_phone.setHint(getResources().getString(R.string.enter_email));
-            this.et_child_phone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            this.et_child_phone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) et_child_phone
                     .getLayoutParams();
             param.setMargins(50, 0, 0, 0);
