@@ -132,7 +132,11 @@ public class ChildListActivity extends BaseActivity implements ApiManagerNew.API
     }
 
     public void onFetchResultZero(String result, String tag) {
-        this.no_member.setVisibility(View.VISIBLE);
+        if (tag.equals("CHILD_DETAILS")) {
+            this.placeholder.removeAllViews();
+            this.placeholder.getViewAdapter().notifyDataSetChanged();
+            this.no_member.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
