@@ -143,10 +143,9 @@ public class IndriveActiveHolder {
         // timer is in seconds. For example, 30 gives 30000 ms.
         TOTAL_DURATION = timer * 1000;
 
-        // timer must be at least 1. Below that the divisor is 0 and this throws
-        // ArithmeticException. With timer 30: 100 / (30000 / 1000) = 3. Above 100 the integer
+        // With timer 0 the divisor would be 0, so the step is 0. With timer 30: 100 / (30000 / 1000) = 3. Above 100 the integer
         // result is 0.
-        final int progressStep = 100 / (TOTAL_DURATION / PROGRESS_UPDATE_INTERVAL);
+        final int progressStep = (TOTAL_DURATION / PROGRESS_UPDATE_INTERVAL) == 0 ? 0 : 100 / (TOTAL_DURATION / PROGRESS_UPDATE_INTERVAL);
         // The countdown always runs 180000 ms with one tick per second, independent of timer. Only
         // the bar's scale uses TOTAL_DURATION.
         startTimer(180000L);
@@ -158,6 +157,9 @@ public class IndriveActiveHolder {
 
 
     void startTimer(long timerDurationMillis) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(timerDurationMillis, PROGRESS_UPDATE_INTERVAL) {
             @Override
             public void onTick(long millisUntilFinished) {
