@@ -21,6 +21,7 @@ import com.sam.placer.annotations.Click;
 import com.sam.placer.annotations.Layout;
 import com.sam.placer.annotations.Resolve;
 
+import java.util.ArrayDeque;
 import java.util.HashMap;
 
 /** The user's favourite drivers; each can be removed from the list. */
@@ -28,8 +29,8 @@ public class FavouriteDriverActivity extends BaseActivity implements ApiManagerN
 
     private ApiManagerNew apiManagerNew;
     private SessionManager sessionManager;
-    /** The row whose removal was asked for last; it leaves the list when the server agrees. */
-    private HolderFavouriteDriver removing;
+    /** The rows whose removal awaits the server, in the order asked; each leaves when it agrees. */
+    private final ArrayDeque<HolderFavouriteDriver> removing = new ArrayDeque<>();
     PlaceHolderView placeholder;
     TextView nofav;
     ProgressBar progress;
@@ -63,7 +64,7 @@ public class FavouriteDriverActivity extends BaseActivity implements ApiManagerN
             }
             nofav.setVisibility(View.GONE);
         } else if (tag.equals(API_S.Tags.DELETE_FAVOURITE_DRIVER)) {
-            placeholder.removeView(removing);
+            placeholder.removeView(removing.poll());
             nofav.setVisibility(placeholder.getViewResolverCount() == 0 ? View.VISIBLE : View.GONE);
         }
     }
@@ -73,12 +74,15 @@ public class FavouriteDriverActivity extends BaseActivity implements ApiManagerN
         if (tag.equals(API_S.Tags.VIEW_FAVOURITE_DRIVER)) {
             nofav.setVisibility(View.VISIBLE);
         } else {
+            if (tag.equals(API_S.Tags.DELETE_FAVOURITE_DRIVER)) {
+                removing.poll();
+            }
             Toast.makeText(this, "" + message, Toast.LENGTH_SHORT).show();
         }
     }
 
     private void remove(HolderFavouriteDriver holder) {
-        removing = holder;
+        removing.add(holder);
         HashMap<String, String> data = new HashMap<>();
         data.put("driver_id", "" + holder.driver.getDriver_id());
         apiManagerNew._post(API_S.Tags.DELETE_FAVOURITE_DRIVER, API_S.Endpoints.DELETE_FAVOURITE_DRIVER, data, sessionManager);

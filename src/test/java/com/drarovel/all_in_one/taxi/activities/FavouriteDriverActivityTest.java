@@ -39,4 +39,14 @@ public class FavouriteDriverActivityTest {
         await(() -> screen.nofav.getVisibility() == View.VISIBLE);
         assertEquals(0, screen.placeholder.getViewResolverCount());
     }
+
+    @Test
+    public void twoDriversRemovedBeforeTheFirstAnswerBothLeaveTheList() throws Exception {
+        FavouriteDriverActivity screen = Robolectric.buildActivity(FavouriteDriverActivity.class).setup().get();
+        await(() -> screen.placeholder.getViewResolverCount() == 2);
+        screen.placeholder.getChildAt(0).findViewById(R.id.remove).performClick();
+        screen.placeholder.getChildAt(1).findViewById(R.id.remove).performClick();
+        await(() -> screen.nofav.getVisibility() == View.VISIBLE);
+        assertEquals(0, screen.placeholder.getViewResolverCount());
+    }
 }
