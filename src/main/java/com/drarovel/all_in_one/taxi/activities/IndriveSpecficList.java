@@ -230,6 +230,8 @@ public class IndriveSpecficList extends BaseActivity implements ApiManagerNew.AP
                 }
             });
             builder.show();
+        }else if(apiname.equalsIgnoreCase("CANCEL_RIDE")){
+            finish();
         }else {
             // any other response opens the tracking screen matching the configured home screen view
 

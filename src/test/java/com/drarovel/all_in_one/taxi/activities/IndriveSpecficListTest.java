@@ -2,6 +2,7 @@ package com.drarovel.all_in_one.taxi.activities;
 
 import static com.drarovel.all_in_one.BackendRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,7 +15,6 @@ import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.taxi.TipActivity;
-import com.drarovel.all_in_one.taxi.boltui.BoltTrackingActivity;
 import com.sam.placer.PlaceHolderView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndriveSpecficListTest {
@@ -98,7 +97,7 @@ public class IndriveSpecficListTest {
     }
 
     @Test
-    public void aCancelledRequestClosesItsTracking() throws Exception {
+    public void aCancelledRequestClosesTheListWithoutOpeningTracking() throws Exception {
         IndriveSpecficList list = open("3");
         await(() -> ((PlaceHolderView) list.findViewById(R.id.placeholder_indrive)).getChildCount() == 2);
         list.findViewById(R.id.cancel_button).performClick();
@@ -106,11 +105,8 @@ public class IndriveSpecficListTest {
         AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("", shadowOf(reasons).getTitle().toString());
         shadowOf(reasons).clickOnItem(2);
+        // Only the stand-in's "Ride cancelled" answer closes the list; no tracking follows it.
         await(list::isFinishing);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        assertEquals(BoltTrackingActivity.class.getName(), intent.getComponent().getClassName());
-        BoltTrackingActivity tracking = Robolectric.buildActivity(BoltTrackingActivity.class, intent).setup().get();
-        await(tracking::isFinishing);
-        assertEquals("Ride cancelled", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 }
