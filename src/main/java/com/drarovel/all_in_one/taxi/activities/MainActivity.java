@@ -114,6 +114,7 @@ public class MainActivity extends BaseActivity implements ApiManagerNew.APIFETCH
     protected void onDestroy() {
         if (activity == this) {
             activity = null;
+            add_location = null;
         }
         super.onDestroy();
     }
@@ -314,7 +315,7 @@ public class MainActivity extends BaseActivity implements ApiManagerNew.APIFETCH
         public void onResolve() {
             car_name.setText(name);
             car_details.setText(details);
-            car_name.setTypeface(null, vehicleId.equals(selectedVehicleId) ? Typeface.BOLD : Typeface.NORMAL);
+            car_name.setTypeface(null, vehicleId.equals(selectedVehicleId) && serviceId.equals(selectedServiceId) ? Typeface.BOLD : Typeface.NORMAL);
         }
 
         @Click(R.id.car_row)
