@@ -241,6 +241,7 @@ public class PagoWebviewActivity extends BaseActivity implements ApiManagerNew.A
             if (timeFirstTouchExit + 2000 > System.currentTimeMillis()) {
 
                 Intent intent = new Intent(this, PagoActivity.class);
+                intent.putExtra("TOP_UP_AMOUNT", AMOUNT);
                 startActivity(intent);
                 finish();
             }else {
