@@ -165,7 +165,7 @@ public class PlacePickerOldTaxiDesign extends BaseActivity implements APIFETCHER
         AutocompleteSessionToken.newInstance();
 
         // "1" hides the "pick on map" card. Any other value shows it.
-        if(VISIBLE.equals("1")) {
+        if("1".equals(VISIBLE)) {
             set_location_map.setVisibility(View.GONE);
         }else {
             set_location_map.setVisibility(View.VISIBLE);
