@@ -134,6 +134,9 @@ public class SpecificTripDetailsActivity extends BaseActivity implements ApiMana
 
                 // This reads modelSpecificTripDetails, which is only set once the first
                 // TRIP_SPECIFIC_DETAIL response has been parsed.
+                if (modelSpecificTripDetails == null) {
+                    return;
+                }
                 showDailog(modelSpecificTripDetails.getData().getProof_of_delivery().getProduct_image(),
                         modelSpecificTripDetails.getData().getProof_of_delivery().getReceiver_name(),
                         modelSpecificTripDetails.getData().getProof_of_delivery().getUpload_delivery_image(),
