@@ -190,7 +190,7 @@ public class TrackingActivityOldTaxiDesign extends BaseActivity implements ApiMa
         getSupportFragmentManager().beginTransaction().replace(R.id.map, mapFragment).commitNow();
         mapFragment.getMapAsync(map -> {
             googleMap = map;
-            if (ride != null) {
+            if (ride != null && ride.getDriver() != null) {
                 showOnMap(ride);
             }
         });
@@ -210,8 +210,12 @@ public class TrackingActivityOldTaxiDesign extends BaseActivity implements ApiMa
         };
         cancelRide.setOnClickListener(cancel);
         cacel_btn_track.setOnClickListener(cancel);
-        View.OnClickListener call = view -> startActivity(new Intent(Intent.ACTION_DIAL,
-                Uri.parse("tel:" + ride.getDriver().getPhone())));
+        View.OnClickListener call = view -> {
+            if (ride != null && ride.getDriver() != null) {
+                startActivity(new Intent(Intent.ACTION_DIAL,
+                        Uri.parse("tel:" + ride.getDriver().getPhone())));
+            }
+        };
         callBtn.setOnClickListener(call);
         call_track_btn.setOnClickListener(call);
         View.OnClickListener chat = view -> startActivity(new Intent(this, ChatActivity.class)
