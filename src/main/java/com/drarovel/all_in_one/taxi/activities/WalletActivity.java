@@ -144,6 +144,7 @@ public class WalletActivity extends BaseActivity implements ApiManagerNew.APIFET
                 case "WALLET_BALANCE":
                     modelWalletBalance = SingletonGson.getInstance().fromJson(result + "", ModelWalletBalance.class);
 
+                    placeholder.removeAllViews();
                     placeholder.addView(new HolderTopWalletLayout(
                             modelWalletBalance.getData().getWallet_balance(),
                             modelWalletBalance.getData().getRecent_transactoin().size() > 0));
@@ -552,7 +553,7 @@ public class WalletActivity extends BaseActivity implements ApiManagerNew.APIFET
 
             // Request the next page once the list has scrolled to the loading threshold
             if (mPosition == LOADING_FACTOR) {
-                if (!NEXT_URL.equals("")) {
+                if (!NEXT_URL.equals("") && !NEXT_URL.equals("null")) {
                     try {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("filter", "" + TRANSACTION_TYPE);
