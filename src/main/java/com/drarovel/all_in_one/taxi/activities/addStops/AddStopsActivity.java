@@ -272,7 +272,7 @@ public class AddStopsActivity extends BaseActivity implements ApiManagerNew.APIF
                 // arrayList already holds the caller's drop, so the configured total counts it.
                 // With a total of 3, the drop plus two added stops reach the limit, and the alert
                 // is shown instead of the entry row.
-                if (arrayList.size() != sessionManager.getAppConfig().getData().getRide_config().getTotal_distination()) {
+                if (arrayList.size() < sessionManager.getAppConfig().getData().getRide_config().getTotal_distination()) {
                     edit_text_view_one.setVisibility(View.VISIBLE);
                     lldrop_point_one.setVisibility(View.VISIBLE);
                     circle_one.setVisibility(View.VISIBLE);
@@ -889,12 +889,23 @@ public class AddStopsActivity extends BaseActivity implements ApiManagerNew.APIF
 
                     if (modelFavourite.getData().size() > 0) {
 
-                        additionalAddresslayout.removeAllViews();
-                        additionalAddresslayout.getViewAdapter().notifyDataSetChanged();
+                        placeholderRecent.removeAllViews();
+                        placeholderRecent.getViewAdapter().notifyDataSetChanged();
 
                     }
 
 
+                    break;
+
+                case "GOOGLE_GEOCODE":
+                    JSONArray geocodeResults = new JSONObject(data + "").getJSONArray("results");
+                    if (geocodeResults.length() > 0) {
+                        setAddressTet(geocodeResults.getJSONObject(0).getString("formatted_address"));
+                    }
+                    break;
+
+                case "DELETE_FAVORITE_LOCATION":
+                    setUpDataBase();
                     break;
 
                 case "GET_ADDRESS":
@@ -1166,6 +1177,7 @@ public class AddStopsActivity extends BaseActivity implements ApiManagerNew.APIF
                 }
                 arrayList.add(addressDescription.getText().toString() + "");
                 latLngs.add(new LatLng(mLatitude, mLongitude));
+                additionalAddresslayout.addView(new HolderDropOffDelivery(AddStopsActivity.this, additionalAddresslayout, addressDescription.getText().toString() + "", AddStopsActivity.this, AddStopsActivity.this));
             } else {
                 String url = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + place_id + "&fields=geometry&key=" + sessionManager.getAppConfig().getData().getKey_data().getUser_android_key();
                 // Log the URL without the API key
@@ -1442,7 +1454,7 @@ public class AddStopsActivity extends BaseActivity implements ApiManagerNew.APIF
 
 
                 try {
-                    apiManagerNew._getgoogleAPI("GOOGLE_PLACE_PICKER", "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + targetLocation.getLatitude() + "," + targetLocation.getLongitude() + "&key=" + sessionManager.getAppConfig().getData().getKey_data().getUser_android_key() + "&sensor=true");
+                    apiManagerNew._getgoogleAPI("GOOGLE_GEOCODE", "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + targetLocation.getLatitude() + "," + targetLocation.getLongitude() + "&key=" + sessionManager.getAppConfig().getData().getKey_data().getUser_android_key() + "&sensor=true");
 
 
                 } catch (Exception e) {
@@ -1466,8 +1478,8 @@ public class AddStopsActivity extends BaseActivity implements ApiManagerNew.APIF
                 Address address = addresses.get(0);
                 Log.i("***Address", address + "");
                 String addressText = String.format("%s",
-                        address.getMaxAddressLineIndex() > 0 ?
-                                "" : address.getAddressLine(0));
+                        address.getMaxAddressLineIndex() >= 0 ?
+                                address.getAddressLine(0) : "");
 
                 // This runs on the background thread, and getLocality() can return null.
                 SELECTED_CITY = address.getLocality();
@@ -1480,7 +1492,7 @@ public class AddStopsActivity extends BaseActivity implements ApiManagerNew.APIF
 
                 try {
 
-                    apiManagerNew._getgoogleAPI("GOOGLE_PLACE_PICKER", "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + targetLocation.getLatitude() + "," + targetLocation.getLongitude() + "&key=" + sessionManager.getAppConfig().getData().getKey_data().getUser_android_key() + "&sensor=true");
+                    apiManagerNew._getgoogleAPI("GOOGLE_GEOCODE", "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + targetLocation.getLatitude() + "," + targetLocation.getLongitude() + "&key=" + sessionManager.getAppConfig().getData().getKey_data().getUser_android_key() + "&sensor=true");
 
 
                 } catch (Exception e) {
