@@ -46,6 +46,9 @@ public class CarsFragCategoryWise extends BaseFragment {
     PlaceHolderView placeholder;
     private int SELECTED_CAR_POSITION = 0;
 
+    public CarsFragCategoryWise() {
+    }
+
     public CarsFragCategoryWise(List<NewCategoryWiseModel.DataBean.ServiceTypesBean.CategoriesBean.VehicleBean> data, CarSelectionInterface carSelectionInterface) {
         this.data = data;
         this.carSelectionInterface = carSelectionInterface;
