@@ -235,7 +235,7 @@ public class EnterCardDetailsActivity extends BaseActivity implements ApiManager
                 String card_number =edt_card_number.getText().toString();
                 String expirydate = date_edit.getText().toString();
                 String cvv = cvv_edit.getText().toString();
-                if (!card_number.equals("") && !expirydate.equals("") && !cvv.equals("")) {
+                if (!card_number.equals("") && !expirydate.equals("") && !cvv.equals("") && expirydate.split("/").length > 1) {
                 if(slug.equalsIgnoreCase("POWERTRANZ")){
                   String   name=edt_card_holder_name.getText().toString();
                     String card_number_ = card_number.replace("-","");
@@ -320,8 +320,8 @@ public class EnterCardDetailsActivity extends BaseActivity implements ApiManager
                     expiryarray = expirydate.split("/");
                     String Month = expiryarray[0];
                     String year = expiryarray[1];
-                    Card card = new Card(card_number, Integer.valueOf(Integer.parseInt(Month)), Integer.valueOf(Integer.parseInt(year)), cvv);
                     try {
+                        Card card = new Card(card_number, Integer.valueOf(Integer.parseInt(Month)), Integer.valueOf(Integer.parseInt(year)), cvv);
 
                         Stripe stripe = new Stripe(getApplicationContext(), PUBLIC_KEY);
                         // A Stripe payment option with an auth token makes the token go to that connected account
@@ -349,7 +349,7 @@ public class EnterCardDetailsActivity extends BaseActivity implements ApiManager
                                         if (card_number.contains("-")) {
                                             card_numbers = card_number.replace("-", "");
                                         } else {
-                                            card_numbers = "";
+                                            card_numbers = card_number;
                                         }
 
                                         HashMap<String, String> hashMap = new HashMap<>();
