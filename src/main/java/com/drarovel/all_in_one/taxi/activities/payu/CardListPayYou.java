@@ -186,6 +186,7 @@ public class CardListPayYou extends BaseActivity implements ApiManagerNew.APIFET
             }
         } catch (Exception e) {
             DrarovelLog.logE(TAG, "Exception caught while calling API " + e.getMessage());
+            Snackbar.make(root, "" + e.getMessage(), Snackbar.LENGTH_SHORT).show();
         }
     }
 
