@@ -99,6 +99,7 @@ public class EnterCardPayu extends BaseActivity implements ApiManagerNew.APIFETC
     public void onFetchComplete(Object response, String apiName) {
         switch (apiName) {
             case "SEND_STRIPE_TOKEN": {
+                progressDialog.dismiss();
                 ModelGetStripeToken modelGetStripeToken = SingletonGson.getInstance().fromJson("" + response, ModelGetStripeToken.class);
                 if (modelGetStripeToken.getResult().equals("1")) {
                     Toast.makeText(this, "" + modelGetStripeToken.getMessage(), Toast.LENGTH_SHORT).show();
@@ -129,10 +130,13 @@ public class EnterCardPayu extends BaseActivity implements ApiManagerNew.APIFETC
                 String date = date_edit.getText().toString();
                 if (cc_number.equals("") || date.equals("")) {
                     Toast.makeText(this, "Please Enter Details first", Toast.LENGTH_SHORT).show();
-                    finish();
                     return;
                 }
                 String[] date_array = date.split("/");
+                if (date_array.length < 2) {
+                    Toast.makeText(this, "Please Enter Details first", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String exp_year = date_array[0];
                 String exp_month = date_array[1];
                 HashMap<String, String> map = new HashMap<>();
@@ -197,7 +201,7 @@ public class EnterCardPayu extends BaseActivity implements ApiManagerNew.APIFETC
         if (dateEdit.hasFocus()) {
             if (dateEdit.getText().length() == 4 && pos != 5) {
                 dateEdit.setText(dateEdit.getText() + "/");
-                dateEdit.setSelection(4);
+                dateEdit.setSelection(dateEdit.getText().length());
             }
         }
     }

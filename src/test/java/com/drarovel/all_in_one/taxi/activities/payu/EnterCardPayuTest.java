@@ -3,7 +3,6 @@ package com.drarovel.all_in_one.taxi.activities.payu;
 import static com.drarovel.all_in_one.BackendRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -68,11 +67,11 @@ public class EnterCardPayuTest {
         await(() -> "The card has expired".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(expired.isFinishing());
 
-        // Without a number the screen closes at once and nothing is sent.
+        // Without a number the screen stays open for the details and nothing is sent.
         int before = CardsEndpoints.savedCards().size();
         EnterCardPayu empty = save("", "2030/07");
         assertEquals("Please Enter Details first", ShadowToast.getTextOfLatestToast());
-        assertTrue(empty.isFinishing());
+        assertFalse(empty.isFinishing());
         assertEquals(before, CardsEndpoints.savedCards().size());
     }
 }
