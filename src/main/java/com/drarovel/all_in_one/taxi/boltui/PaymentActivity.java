@@ -370,6 +370,7 @@ public class PaymentActivity extends BaseActivity implements ApiManagerNew.APIFE
             // are set here before the request, so they hold this choice even if the request fails.
             PAYMENT_OPTION_ID = "" + event.getPayment_option();
             PAYMENT_OPTION_NAME = "" + event.getPayment_option_name();
+            card_id = "" + event.getCard_id();
             try {
                 // without a booking the choice belongs to the checkout
                 if (booking_id == null || booking_id.equals("")) {
