@@ -81,7 +81,7 @@ public class OutStationDetailsNewActivity extends BaseActivity implements ApiMan
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_out_station_details_new);
         ButterKnife.bind(this);
-        // The static reference points at the latest instance and is read by the zero-result toast.
+        // The static reference points at the latest instance and is cleared when it is destroyed.
         activity = this;
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -346,8 +346,9 @@ public class OutStationDetailsNewActivity extends BaseActivity implements ApiMan
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
-        // Back only dismisses this message. The OK button also finishes the activity.
+        // Back dismisses this message and finishes the activity, as the OK button does.
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(d -> finish());
         window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_outstation_message);
@@ -421,8 +422,16 @@ public class OutStationDetailsNewActivity extends BaseActivity implements ApiMan
 
     @Override
     public void onFetchResultZero(String apiName, String data) {
-        // This uses the static activity reference set in onCreate and shows only the API name, not
+        // This uses this activity's own context and shows only the API name, not
         // the server's message.
-        Toast.makeText(activity, "" + apiName, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "" + apiName, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 }
