@@ -296,10 +296,15 @@ public class OutStationReviewActivity extends BaseActivity implements ApiManager
         relativeLayout.setVisibility(sessionManager.getAppConfig().getData().getGeneral_config().isWheel_chair_enable()?View.VISIBLE:View.GONE);
         relativeLayoutBabySeat.setVisibility(sessionManager.getAppConfig().getData().getGeneral_config().isBaby_seat_enable()?View.VISIBLE:View.GONE);
         rlAC.setVisibility(sessionManager.getAppConfig().getData().getGeneral_config().isVehicle_ac_enable()?View.VISIBLE:View.GONE);
-        // This is reset on every opening because the dialog is rebuilt with the switch in its
-        // layout state. Without the reset, a previous toggle would be sent while the switch shows
-        // otherwise.
+        // These are reset on every opening because the dialog is rebuilt with the switches and
+        // counters in their layout state. Without the reset, a previous choice would be sent while
+        // the dialog shows otherwise.
         ac_enabled = 2;
+        wheel_chair = 0;
+        baby_seats = 0;
+        countPerson = 0;
+        countChildren = 0;
+        countBags = 0;
         // The gender choice is hidden when user_gender equals "1". Otherwise it is shown only when
         // gender matching is enabled.
         llGenderLayout.setVisibility(sessionManager.getUserDetails().get("user_gender").equals("1")?View.GONE:View.VISIBLE);
@@ -503,6 +508,7 @@ public class OutStationReviewActivity extends BaseActivity implements ApiManager
         tvVehiclePackage.setText(modelCheckOut.getData().getVehicleTypeName());
         tvDescription.setText(vehicleDescription);
         Glide.with(this).load("" + modelCheckOut.getData().getVehicleTypeImage()).into(iv_car);
+        placeHolder.removeAllViews();
         placeHolder.addView(new HolderShowFareEstimate(getApplicationContext(), modelCheckOut.getData().getEstimate_receipt()));
         tvPrice.setText(modelCheckOut.getData().getEstimate_bill() + "");
         tvAmount.setText(modelCheckOut.getData().getEstimate_bill() + "");
@@ -549,6 +555,10 @@ public class OutStationReviewActivity extends BaseActivity implements ApiManager
                     finish();
 
 
+                    break;
+                }
+                case "ADD_PARAM_FUNC": {
+                    progressDialog.hide();
                     break;
                 }
             }
