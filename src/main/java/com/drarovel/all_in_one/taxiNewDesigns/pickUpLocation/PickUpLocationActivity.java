@@ -88,8 +88,7 @@ public class PickUpLocationActivity extends BaseActivity implements OnMapReadyCa
     ApiManagerNew apiManagerNew;
     /**
      * Static, so the value is shared by every instance of this activity and outlives a finished
-     * one. Once set to 1, nothing in this class sets it back to 0, so TrackingActivity is not
-     * opened again from here.
+     * one. It is set back to 0 in onCreate, so each new instance can open TrackingActivity once.
      */
     static int openTrackScreen;
     HashMap<String, String> hashMap;
@@ -122,6 +121,7 @@ public class PickUpLocationActivity extends BaseActivity implements OnMapReadyCa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pick_up_location);
         ButterKnife.bind(this);
+        openTrackScreen = 0;
         apiManagerNew = new ApiManagerNew((ApiManagerNew.APIFETCHER)this,this);
         sessionManager = new SessionManager(this);
         progressIndicator.setIndicator(sessionManager.getLoadingBar());
@@ -321,6 +321,15 @@ public class PickUpLocationActivity extends BaseActivity implements OnMapReadyCa
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mGoogleMap != null) {
+            onLocationPermissionGranted();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
 
 
@@ -472,7 +481,7 @@ public class PickUpLocationActivity extends BaseActivity implements OnMapReadyCa
                  }
                  testHashMap.put("segment_id", "1");
 
-                 if (is_in_drive.equalsIgnoreCase("1")) {
+                 if ("1".equalsIgnoreCase(is_in_drive)) {
                      testHashMap.put("is_in_drive", "1");
                      testHashMap.put("offer_amount", "" + offer_amount);
 
@@ -481,6 +490,8 @@ public class PickUpLocationActivity extends BaseActivity implements OnMapReadyCa
 
                  apiManagerNew._post("CONFIRM_BOOKING", "https://ride-service.example/public/api/user/confirm", testHashMap,sessionManager );
              } catch (Exception e) {
+                 DrarovelLog.logE(TAG, "Exception caught while calling API " + e.getMessage());
+                 Toast.makeText(PickUpLocationActivity.this, "Unable to confirm booking, please try again", Toast.LENGTH_SHORT).show();
              }
              break;
 
@@ -493,7 +504,7 @@ public class PickUpLocationActivity extends BaseActivity implements OnMapReadyCa
              sessionManager.setAdditionUserDetails(false);
              sessionManager.setUserName("");
              sessionManager.setUserNumber("");
-             if (is_in_drive.equalsIgnoreCase("1")) {
+             if ("1".equalsIgnoreCase(is_in_drive)) {
                  Toast.makeText(PickUpLocationActivity.this, "" + modelConfirm.getMessage(), Toast.LENGTH_SHORT).show();
                  try {
                      NewCheckoutActivity.activity.finish();
@@ -702,10 +713,10 @@ public class PickUpLocationActivity extends BaseActivity implements OnMapReadyCa
                 Address address = addresses.get(0);
                 // Format the first line of address
                 Log.i("***Address", "" + address);
-                // The first address line is used only when getMaxAddressLineIndex() is 0.
+                // The first address line is used when getMaxAddressLineIndex() is 0 or more.
                 // Otherwise the text is empty.
                 String addressText = String.format("%s",
-                        address.getMaxAddressLineIndex() > 0 ? "" : address.getAddressLine(0));
+                        address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "");
 
                 SELECTED_CITY = address.getLocality();
 
@@ -878,7 +889,7 @@ public class PickUpLocationActivity extends BaseActivity implements OnMapReadyCa
 
     /**
      * Reached only between onStart and onStop. The booking id comes from the last CHECK_STATUS
-     * response kept in modelAutoCancel1. CLEAR_TOP removes activities above an existing
+     * response kept in modelAutoCancel1, or from booking_id before any such response. CLEAR_TOP removes activities above an existing
      * TrackingActivity.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -889,7 +900,7 @@ public class PickUpLocationActivity extends BaseActivity implements OnMapReadyCa
         if (message.equals("ACCEPT_BOOKING") || message.equals("ARRIVED_AT_PICKUP")) {
 
             startActivity(new Intent(PickUpLocationActivity.this, TrackingActivity.class)
-                    .putExtra("BOOKING_ID", "" + modelAutoCancel1.getData().getBooking_id()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    .putExtra("BOOKING_ID", "" + (modelAutoCancel1 != null ? modelAutoCancel1.getData().getBooking_id() : booking_id)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             try {
                 NewCheckoutActivity.activity.finish();
             } catch (Exception e) {
