@@ -184,6 +184,13 @@ public class RentalCheckoutActivity extends BaseActivity implements ApiManagerNe
                 setData();
             } else if (requestCode == 112) {
                 DriverId = data.getExtras().getString("driver_id");
+                if (sessionManager.isguestUser()) {
+                    showDailog();
+                    return;
+                } else if (modelCheckOut.getData().getSelectedPaymentMethod().getId().equals("")) {
+                    Toast.makeText(RentalCheckoutActivity.this, R.string.please_select_method, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 HashMap<String, String> jsonParams = new HashMap<>();
                 jsonParams.put("checkout", "" + modelCheckOut.getData().getId());
                 jsonParams.put("segment_id", "1");
@@ -268,6 +275,7 @@ public class RentalCheckoutActivity extends BaseActivity implements ApiManagerNe
         Glide.with(this).load("" + modelCheckOut.getData().getVehicleTypeImage()).into(iv_car);
         tvPaymentMethod.setText(modelCheckOut.getData().getSelectedPaymentMethod().getName());
         cardViewBack.setOnClickListener(view -> finish());
+        placeHolderView.removeAllViews();
         placeHolderView.addView(new HolderShowFareEstimate(getApplicationContext(), modelCheckOut.getData().getEstimate_receipt()));
         llBtnFavDriver.setVisibility(sessionManager.getAppConfig().getData().getGeneral_config().isFavourite_driver_module() ? View.VISIBLE : View.GONE);
 
@@ -387,6 +395,8 @@ public class RentalCheckoutActivity extends BaseActivity implements ApiManagerNe
             }
         });
 
+        switchBtnBaby.setChecked(baby_seats == 1);
+        switchBtn.setChecked(wheel_chair == 1);
         switchBtnBaby.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
