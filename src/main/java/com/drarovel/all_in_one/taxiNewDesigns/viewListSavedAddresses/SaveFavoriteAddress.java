@@ -108,11 +108,10 @@ public class SaveFavoriteAddress extends BaseActivity implements ApiManagerNew.A
         sessionManager = new SessionManager(this);
         progressIndicator.setIndicator(sessionManager.getLoadingBar());
         progressIndicator.setIndicatorColor(Color.parseColor(sessionManager.getPrimaryColor()));
-        // A missing extra is concatenated as the text "null", not an empty string, so the empty
-        // check on save does not catch it.
-        address = "" + getIntent().getStringExtra("ADDRESS");
-        LAT = "" + getIntent().getStringExtra("LAT");
-        LNG = "" + getIntent().getStringExtra("LNG");
+        // A missing extra is read as an empty string, so the empty check on save catches it.
+        address = getIntent().getStringExtra("ADDRESS") == null ? "" : getIntent().getStringExtra("ADDRESS");
+        LAT = getIntent().getStringExtra("LAT") == null ? "" : getIntent().getStringExtra("LAT");
+        LNG = getIntent().getStringExtra("LNG") == null ? "" : getIntent().getStringExtra("LNG");
         enter_address.setText("" + address);
 
         changeStatusbarColour("" + sessionManager.getPrimaryColor());
@@ -219,9 +218,12 @@ public class SaveFavoriteAddress extends BaseActivity implements ApiManagerNew.A
         });
 
         findViewById(R.id.btnSave).setOnClickListener(view -> {
-            // Address is the only field checked before posting.
+            // Address and category are checked before posting.
             if (address.equals("")) {
                 Toast.makeText(SaveFavoriteAddress.this, getResources().getString(R.string.please_select_add),
+                        Toast.LENGTH_SHORT).show();
+            } else if (favorite_address.equals("")) {
+                Toast.makeText(SaveFavoriteAddress.this, "Please select home, work or other",
                         Toast.LENGTH_SHORT).show();
             } else if (favorite_address.equals("3")) {
                 HashMap<String, String> hashMap = new HashMap<>();
