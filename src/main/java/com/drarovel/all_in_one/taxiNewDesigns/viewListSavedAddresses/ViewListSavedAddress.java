@@ -184,8 +184,7 @@ public class ViewListSavedAddress extends BaseActivity implements ApiManagerNew.
                     // every onResume, and without clearing, rows would repeat after each return to
                     // the screen.
                     addressResponse = SingletonGson.getInstance().fromJson(response + "", AddAddressResponse.class);
-                    // An empty list only hides the header. Rows from an earlier load are left as
-                    // they were.
+                    // An empty list hides the header and clears rows from an earlier load.
                     if (addressResponse.getData().size() > 0) {
                         top_view.setVisibility(View.VISIBLE);
                         placeHolderView.removeAllViews();
@@ -193,6 +192,8 @@ public class ViewListSavedAddress extends BaseActivity implements ApiManagerNew.
                         addfavouriteBlock(addressResponse);
                     } else {
                         top_view.setVisibility(View.GONE);
+                        placeHolderView.removeAllViews();
+                        placeHolderView.getViewAdapter().notifyDataSetChanged();
                     }
                     break;
             }
@@ -262,6 +263,7 @@ public class ViewListSavedAddress extends BaseActivity implements ApiManagerNew.
                         }
                     }
                 } catch (Exception e) {
+                    try {
                     if (addressResponse.getData().get(i).category.equalsIgnoreCase("")) {
                         String addressnam = "";
                         if (!addressResponse.getData().get(i).getHouse_name().isEmpty()) {
@@ -278,6 +280,8 @@ public class ViewListSavedAddress extends BaseActivity implements ApiManagerNew.
                     } else {
                         placeHolderView.addView(new ViewListSavedAddress.HolderAddress("" + addressResponse.getData().get(i).getAddress_title(), addressResponse.getData().get(i).getAddress(), Double.parseDouble(addressResponse.getData().get(i).getLatitude()), Double.parseDouble(addressResponse.getData().get(i).getLongitude()), "" + addressResponse.getData().get(i).getId(), addressResponse.getData().get(i).getCategory()));
 
+                    }
+                    } catch (Exception ignored) {
                     }
                 }
             }
