@@ -1237,6 +1237,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
 
                     if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getPayment_type()
                             .equalsIgnoreCase("WEB_VIEW")) {
+                        FLAG_WEBVIEW = 1;
 
                         HashMap<String, String> params = new HashMap<>();
                         params.put("amount", "" + edEnterMoney.getText().toString());
@@ -2014,7 +2015,6 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
                     .putExtra("data", modelPayriffWebView.getData().getWebview_url())
                     .putExtra("transaction_id",modelPayriffWebView.getData().getTransaction_id())
                     .putExtra("TOP_UP_AMOUNT", ""+edEnterMoney.getText().toString()),1001);
-            finish();
             Log.d("PYARIFF",""+response);
         }
 
@@ -2332,7 +2332,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
             ModelBudPayProviders modelBudPayProviders=SingletonGson.getInstance().fromJson(""+response,ModelBudPayProviders.class);
             startActivityForResult(new Intent(AddMoneyToWalletActivity.this,
                     BudPayActivity.class).putExtra("script", ""+response)
-                    .putExtra("payment_option",""+sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId())
+                    .putExtra("payment_option",""+PAYMENT_ID)
                     .putExtra("TOP_UP_AMOUNT", ""+edEnterMoney.getText().toString())
 
                     , 112);
@@ -2433,6 +2433,12 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
     protected void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2587,7 +2593,8 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
                     }
                 } else if (Slug.equalsIgnoreCase("WAAFIPAY")) {
                     HashMap<String, String> stringStringHashMap1 = new HashMap<>();
-                    stringStringHashMap1.put("phone", "" + ccp.getSelectedCountryCode() + phoneNumberEdt.getText().toString());
+                    String selectedCode = ccp.getVisibility() == View.VISIBLE ? ccp.getSelectedCountryCode() : countryCode.getText().toString().replace("+", "");
+                    stringStringHashMap1.put("phone", "" + selectedCode + phoneNumberEdt.getText().toString());
                     stringStringHashMap1.put("amount", "" + edEnterMoney.getText().toString());
                     stringStringHashMap1.put("payment_method_id", "4");
                     stringStringHashMap1.put("payment_option_id", "" + payment_option_id);

@@ -1,5 +1,6 @@
 package com.drarovel.all_in_one.multiService.ui;
 
+import static com.drarovel.all_in_one.BackendRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.common.paymentGateways.BudPayActivity;
 import com.drarovel.all_in_one.common.paymentGateways.EdahabPaymentActivity;
 import com.drarovel.all_in_one.common.paymentGateways.UniwalletActivity;
 
@@ -35,6 +37,7 @@ public class AddMoneyToWalletActivityTest {
             + "\"ride_config\":{\"category_vehicle_type_module\":false}}}";
     private static final String EDAHAB = "{\"id\":61,\"name\":\"eDahab\",\"slug\":\"EDAHAB\",\"payment_type\":\"MOBILE\",\"payment_option_translation\":\"\"}";
     private static final String PAGOPLUX = "{\"id\":62,\"name\":\"Pagoplux (Mobile Gateway)\",\"slug\":\"PAGOPLUX\",\"payment_type\":\"MOBILE\",\"payment_option_translation\":\"\"}";
+    private static final String BUDPAY = "{\"id\":41,\"name\":\"BudPay\",\"slug\":\"BUDPAY\",\"payment_type\":\"MOBILE\",\"payment_option_translation\":\"\"}";
     private static final String UNIWALLET = "{\"id\":63,\"name\":\"UniWallet\",\"slug\":\"UNIWALLET\",\"payment_type\":\"MOBILE\",\"payment_option_translation\":\"UniWallet (MTN, Vodafone)\"}";
 
     @Rule
@@ -94,5 +97,17 @@ public class AddMoneyToWalletActivityTest {
         Intent uniwallet = shadowOf(topUp).getNextStartedActivity();
         assertEquals(UniwalletActivity.class.getName(), uniwallet.getComponent().getClassName());
         assertTrue(topUp.isFinishing());
+    }
+
+    @Test
+    public void budPayPickedAfterAnotherGatewayPaysUnderItsOwnOption() throws Exception {
+        AddMoneyToWalletActivity topUp = open(EDAHAB, BUDPAY);
+        ((EditText) topUp.findViewById(R.id.amAmountEditText)).setText("20");
+        topUp.findViewById(R.id.amAddMoney).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        await(() -> shadowOf(topUp).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult budPay = shadowOf(topUp).getNextStartedActivityForResult();
+        assertEquals(BudPayActivity.class.getName(), budPay.intent.getComponent().getClassName());
+        assertEquals("41", budPay.intent.getStringExtra("payment_option"));
     }
 }
