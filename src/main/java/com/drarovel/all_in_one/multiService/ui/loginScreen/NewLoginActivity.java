@@ -99,6 +99,7 @@ public class NewLoginActivity extends BaseActivity implements ApiManagerNew.APIF
     GsonBuilder gsonBuilder;
     private int MAX_PHONE_LENGTH=10;
     String phone_numer="";
+    String otp_user_name="";
     @BindView(R.id.area_code_dialog)
     TextView area_code_dialog;
     @BindView(R.id.btnLoginDemo)
@@ -635,6 +636,7 @@ public class NewLoginActivity extends BaseActivity implements ApiManagerNew.APIF
                 }else {
                     map.put("user_name", sessionManager.getAppConfig().getData().getCountries().get(Selected_country_postion).getPhonecode() +phone_numer);
                 }
+                otp_user_name = map.get("user_name");
                 try {
                     progressIndicator.smoothToShow();
                     api_manager._post_with_secreteonly( "OTP", "https://app.example/public/api/user/otp", map, sessionManager);
@@ -979,8 +981,7 @@ public class NewLoginActivity extends BaseActivity implements ApiManagerNew.APIF
                             }
                                 startActivity(new Intent(NewLoginActivity.this, VerifyOtpForLogin.class)
                                         .putExtra("otp", CODE)
-                                        .putExtra("Phone",""+ sessionManager.getAppConfig().getData().getCountries()
-                                                .get(Selected_country_postion).getPhonecode() + edt_phone_login.getText().toString())
+                                        .putExtra("Phone",""+ otp_user_name)
                                 );
                         } catch (Exception e) {
                             DrarovelLog.logE(this.TAG, "Exception caught while parsing " + e.getMessage());
@@ -1192,7 +1193,8 @@ public class NewLoginActivity extends BaseActivity implements ApiManagerNew.APIF
                 String phoneNumber = null;
                 if (credential != null) {
                     mobNumber = credential.getId();
-                    phoneNumber = mobNumber.replace("+91","");
+                    String selectedCode = "" + sessionManager.getAppConfig().getData().getCountries().get(Selected_country_postion).getPhonecode();
+                    phoneNumber = mobNumber.startsWith(selectedCode) ? mobNumber.substring(selectedCode.length()) : mobNumber;
                     edt_phone_login.setText(phoneNumber);
                 } else {
                     Toast.makeText(this, "err", Toast.LENGTH_SHORT).show();
