@@ -843,7 +843,6 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
                 }
             });
             circularReveal.start();
-            finalizeActivity();
         }
     }
 
@@ -957,8 +956,8 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
                     try {
                         modelCheckOut = SingletonGson.getInstance().fromJson("" + data, ModelCheckOut.class);
                         try {
-                            progressDialog.cancel();
                             progressIndicator.smoothToHide();
+                            progressDialog.cancel();
                         } catch (Exception e) {
                         }
                         // The refreshed checkout after promo removal is redrawn from scratch. The
@@ -1663,6 +1662,16 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
                 } else {
                     HashMap<String, String> mapParams = new HashMap<>();
                     mapParams.put("checkout", "" + modelCheckOut.getData().getId());
+                    if (Indriveselected == 1) {
+                        mapParams.put("is_in_drive", "1");
+                        mapParams.put("offer_amount", "" + offer_price);
+                    }
+                    if (child_id != null && !child_id.equals("")) {
+                        mapParams.put("family_member_id", "" + child_id);
+                    }
+                    if (driver_id != null && !driver_id.equals("")) {
+                        mapParams.put("fav_driver_id", "" + driver_id);
+                    }
                     mapParams.put("question_id", "" + modelCheckOut.getData().getQuestion().getQuestion_id());
                     mapParams.put("answer", "" + ans.getText().toString());
                     mapParams.put("segment_id", "1");
@@ -1732,11 +1741,21 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
                     if (sessionManager.getAppConfig().getData().getRide_config().isAdd_note()) {
                         showNoteDialog(who);
                     } else {
-                        // This direct confirm sends only the checkout id, segment and
-                        // additional-user fields. It does not include the family member, favourite
-                        // driver or offer price fields.
+                        // This direct confirm sends the checkout id, segment and additional-user
+                        // fields, plus the family member, favourite driver and offer price fields
+                        // when set.
                         HashMap<String, String> mapParams = new HashMap<>();
                         mapParams.put("checkout", "" + modelCheckOut.getData().getId());
+                        if (Indriveselected == 1) {
+                            mapParams.put("is_in_drive", "1");
+                            mapParams.put("offer_amount", "" + offer_price);
+                        }
+                        if (child_id != null && !child_id.equals("")) {
+                            mapParams.put("family_member_id", "" + child_id);
+                        }
+                        if (driver_id != null && !driver_id.equals("")) {
+                            mapParams.put("fav_driver_id", "" + driver_id);
+                        }
                         mapParams.put("segment_id", "1");
                         mapParams.put("for_additional_user_details", "" + sessionManager.isAdditionalUserDetails());
                         mapParams.put("user_number", "" + sessionManager.getUserNumber());
@@ -2118,10 +2137,9 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
                     lineOptions.color(Color.BLACK);
                 }
 
+                if (points == null || points.size() == 0)
+                    return;
                 mGooglemap.addPolyline(lineOptions);
-
-                if (points.size() != 0)
-                    mGooglemap.addPolyline(lineOptions);
                 try {
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
                     for (int i = 0; i < points.size(); i++) {
@@ -2189,6 +2207,9 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (activity == this) {
+            activity = null;
+        }
         super.onDestroy();
     }
 
