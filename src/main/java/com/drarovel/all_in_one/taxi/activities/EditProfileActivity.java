@@ -630,7 +630,7 @@ public class EditProfileActivity extends BaseActivity implements ApiManagerNew.A
                     HashMap<String, File> paramsss = new HashMap<>();
                     try {
                         if (sessionmanager.getAppConfig().getData().getGeneral_config().isEncrypt_decrypt_configuration()) {
-                            paramsss.put("profile_image", new File(DecryptUtils.encrypt("" + imagePathCompressed, DecryptUtils.generateSecretKeynew(sessionmanager.getSecretKeyNew()), DecryptUtils.generateIVnew(sessionmanager.getIv()))));
+                            paramsss.put("profile_image", new File(imagePathCompressed));
                         } else {
                             paramsss.put("profile_image", new File(imagePathCompressed));
                         }
@@ -722,7 +722,7 @@ public class EditProfileActivity extends BaseActivity implements ApiManagerNew.A
                         HashMap<String, File> paramsss = new HashMap<>();
                         try {
                             if (sessionmanager.getAppConfig().getData().getGeneral_config().isEncrypt_decrypt_configuration()) {
-                                paramsss.put("profile_image", new File(DecryptUtils.encrypt("" + imagePathCompressed, DecryptUtils.generateSecretKeynew(sessionmanager.getSecretKeyNew()), DecryptUtils.generateIVnew(sessionmanager.getIv()))));
+                                paramsss.put("profile_image", new File(imagePathCompressed));
                             } else {
                                 paramsss.put("profile_image", new File(imagePathCompressed));
                             }
@@ -818,10 +818,10 @@ public class EditProfileActivity extends BaseActivity implements ApiManagerNew.A
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Runs for every permission result, whatever its request code. cameraTask opens the camera
-        // when the permission is granted and otherwise requests it again.
+        // EasyPermissions runs cameraTask again only when RC_CAMERA_PERM is granted; a denial
+        // does not request the permission again.
         try {
-            cameraTask();
+            EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         } catch (Exception e) {
         }
 
@@ -1132,6 +1132,7 @@ public class EditProfileActivity extends BaseActivity implements ApiManagerNew.A
             int nameIndex =    returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             returnCursor.moveToFirst();
             String filename = new File(returnCursor.getString(nameIndex)).getName();
+            returnCursor.close();
             File filesDir = getFilesDir();
             file = new File(filesDir, filename);
             // getName drops directory parts, but a name such as ".." would still resolve to the
