@@ -233,9 +233,14 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
             radioSelectedValue = 0;
     /**
      * "" until the Confirm button sets "1" or a later-time pick sets "2". Case 2 of
-     * onFetchComplete confirms a booking only when it holds one of those.
+     * onFetchComplete confirms a booking only when it holds one of those and a step-2 reply is
+     * awaited.
      */
     String BOOKING_TYPE = "";
+    /**
+     * True from a step-2 checkout request until the next checkout reply is handled.
+     */
+    private boolean confirmPending = false;
     String CURRENT_DATE = "";
     @BindView(R.id_2.genderLayout)
     RelativeLayout genderLayout;
@@ -509,7 +514,9 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
 
                 offer_price= note_edittext.getText().toString()+"";
 
-                offer_price_text.setText("recommended price : "+note_edittext.getText().toString());
+                if (offer_price_text != null) {
+                    offer_price_text.setText("recommended price : "+note_edittext.getText().toString());
+                }
                 dialog.dismiss();
             }
         });
@@ -705,6 +712,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
             data.put("total_drop_location", "" + array1.length());
             data.put("booking_type", "" + BOOKING_TYPE);
         }
+        confirmPending = true;
         callRideNowApi();
     }
 
@@ -829,8 +837,8 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
             spinKit.setVisibility(View.GONE);
         }
 
-        // A checkout request hides the sheet behind the shimmer whatever the state; only case 2 of
-        // onFetchComplete shows it again.
+        // A checkout request hides the sheet behind the shimmer whatever the state; case 2 of
+        // onFetchComplete or a failed reply in onFetchResultZero shows it again.
         if (TAG.equals("CHECK_OUT_RIDE_NOW")) {
             mFrameLayout.startShimmer();
             mFrameLayout.setVisibility(View.VISIBLE);
@@ -851,9 +859,10 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
         LATERDATE = outputFormatter.format(date.getTime());
         CURRENT_DATE = outputFormatter.format(new Date().getTime());
         // Under Arabic the default-locale formatter may emit Arabic-Indic digits. Converting keeps
-        // LATERDATE in ASCII digits.
+        // LATERDATE and CURRENT_DATE in ASCII digits.
         if (sessionManager.getLanguage().equals("ar")) {
             LATERDATE = arabicToDecimal(LATERDATE);
+            CURRENT_DATE = arabicToDecimal(CURRENT_DATE);
         }
 
 
@@ -928,7 +937,10 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
                 } else {
                     // Current date is the same as the selected date
 
-                    int currentTimeComparedToNewTime = selectedTime.compareTo(newTime);
+                    Calendar minimumTime = Calendar.getInstance();
+                    minimumTime.add(Calendar.SECOND, dynamic_time);
+                    // A minimum time that falls on a later day rules out every time today.
+                    int currentTimeComparedToNewTime = minimumTime.get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR) ? -1 : selectedTime.compareTo(newTime);
                     // On the same day, a time before LATERTIME_NEW is refused with a toast and
                     // nothing is sent. Every other outcome books for later; guests get the sign-in
                     // prompt instead.
@@ -965,6 +977,9 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
     SpinKitView spinKit;
 @Override
 public void onFetchComplete(Object o, String mTAG) {
+    if (mTAG.equals("ADD_PARAM_FUNC")) {
+        progressDialog.dismiss();
+    }
     spinKit.setVisibility(View.GONE);
     progress_bar.setVisibility(View.GONE);
     Confirm_pickup_btn.setVisibility(View.VISIBLE);
@@ -1049,8 +1064,8 @@ public void onFetchComplete(Object o, String mTAG) {
                 }
             }
             break;
-            // Checkout reply: fills the sheet and stores the checkout id. When BOOKING_TYPE is "1"
-            // or "2" it goes on to the confirm request.
+            // Checkout reply: fills the sheet and stores the checkout id. When a step-2 reply is
+            // awaited and BOOKING_TYPE is "1" or "2", it goes on to the confirm request.
             case 2: {
                 mFrameLayout.setVisibility(View.GONE);
                 bottom.setVisibility(View.VISIBLE);
@@ -1073,7 +1088,8 @@ public void onFetchComplete(Object o, String mTAG) {
 
                 }
 
-                if (BOOKING_TYPE.equalsIgnoreCase("1") || BOOKING_TYPE.equalsIgnoreCase("2")) {
+                if (confirmPending && (BOOKING_TYPE.equalsIgnoreCase("1") || BOOKING_TYPE.equalsIgnoreCase("2"))) {
+                    confirmPending = false;
 
                     try {
                         if (modelCheckOut != null) {
@@ -1272,6 +1288,9 @@ public void onFetchComplete(Object o, String mTAG) {
                     est_amount_txt.setPaintFlags(est_cut_amount_txt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     est_cut_amount_txt.setVisibility(View.VISIBLE);
 
+                } else {
+                    est_amount_txt.setPaintFlags(est_amount_txt.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                    est_cut_amount_txt.setVisibility(View.GONE);
                 }
                 // The offer-price row is shown only for checkouts with in-drive enabled.
                 if (modelCheckOut.getData().isIn_drive_enable()) {
@@ -1537,6 +1556,7 @@ public void onFetchComplete(Object o, String mTAG) {
                             progressDialog.show();
                             apiManagerNew._post("ADD_PARAM_FUNC", "https://taxi-api.example/public/api/user/checkout-additional-info", data, sessionManager);
                         } catch (Exception e) {
+                            progressDialog.dismiss();
                             e.printStackTrace();
                         }
                         dialog.cancel();
@@ -1550,12 +1570,19 @@ public void onFetchComplete(Object o, String mTAG) {
                 // Failed status polls and active-ride checks stay silent; any other failed call
                 // shows the server text.
                 spinKit.setVisibility(View.GONE);
+                if (mTAG.equals("ADD_PARAM_FUNC")) {
+                    progressDialog.dismiss();
+                }
                 if (mTAG.equals("CHECK_STATUS") || mTAG.equals("ACTIVE_RIDE")) {
 
                 } else {
                     Toast.makeText(BoltCheckoutActivity.this, "" + stringResponse, Toast.LENGTH_SHORT).show();
                     progress_bar.setVisibility(View.GONE);
                     Confirm_pickup_btn.setVisibility(View.VISIBLE);
+                    if (mTAG.equals("CHECK_OUT_RIDE_NOW")) {
+                        mFrameLayout.setVisibility(View.GONE);
+                        bottom.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
@@ -1870,18 +1897,23 @@ public void onFetchComplete(Object o, String mTAG) {
                         Address address = addresses.get(0);
 
 
-                        // This runs off the main thread but updates the pickup fields and posts a
-                        // step-1 checkout, so a map pan re-prices from the new point. The label
-                        // itself is set through runOnUiThread.
-                        selected_address = getFormated(addresses.get(0).getAddressLine(0));
-                        PICK_LAT = String.valueOf(loc.getLatitude());
-                        PICK_LNG = String.valueOf(loc.getLongitude());
-                        PICK_LOCATION = new LatLng(Double.parseDouble(PICK_LAT), Double.parseDouble(PICK_LNG));
-                        try {
-                            callCheckOutAPI("1");
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        // The pickup fields are updated and a step-1 checkout is posted on the
+                        // main thread, so a map pan re-prices from the new point. The label
+                        // itself is also set through runOnUiThread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                selected_address = getFormated(address.getAddressLine(0));
+                                PICK_LAT = String.valueOf(loc.getLatitude());
+                                PICK_LNG = String.valueOf(loc.getLongitude());
+                                PICK_LOCATION = new LatLng(Double.parseDouble(PICK_LAT), Double.parseDouble(PICK_LNG));
+                                try {
+                                    callCheckOutAPI("1");
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
 
                         try {
                             String country_code = addresses.get(0).getCountryCode();
