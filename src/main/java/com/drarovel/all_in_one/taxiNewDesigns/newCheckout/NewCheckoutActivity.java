@@ -15,6 +15,7 @@ import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -181,7 +182,7 @@ public class NewCheckoutActivity extends BaseActivity implements OnMapReadyCallb
         setContentView(R.layout.activity_new_checkout);
         ButterKnife.bind(this);
         hashMap = (HashMap<String, String>) getIntent().getSerializableExtra("hashMap");
-        // Holds the most recently created instance of this screen.
+        // Holds the most recently created instance of this screen until it is destroyed.
         activity = this;
         sessionManager = new SessionManager(NewCheckoutActivity.this);
         apiManagerNew = new ApiManagerNew(this, this);
@@ -431,6 +432,14 @@ public class NewCheckoutActivity extends BaseActivity implements OnMapReadyCallb
      */
     public static int dpToPx(Context context, int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     @Override
@@ -803,6 +812,10 @@ public class NewCheckoutActivity extends BaseActivity implements OnMapReadyCallb
             Log.d("**** MarksSize==>", "" + markerPoints.size());
 
             drawpathMethod();
+        } else {
+            shimmer_view_container.setVisibility(View.GONE);
+            shimmer_view_container.stopShimmer();
+            llcheckoutTop.setVisibility(View.VISIBLE);
         }
     }
 
@@ -980,7 +993,7 @@ public class NewCheckoutActivity extends BaseActivity implements OnMapReadyCallb
                     setDataCheckout();
                     // If building markers fails, for example on a non-numeric coordinate, the
                     // loading shimmer is stopped here. Otherwise it stays until the GOOGLE_MATRIX
-                    // reply hides it.
+                    // reply hides it, or until getAllMarkers finds no drop point.
                     try {
                         getAllMarkers();
                     } catch (Exception e) {
@@ -1167,8 +1180,8 @@ public class NewCheckoutActivity extends BaseActivity implements OnMapReadyCallb
     }
 
     /**
-     * Stores the picked day and today's date in "yyyy/MM/dd" form. It then works out the earliest
-     * allowed pickup time and opens the time picker at that time. onTimeSet relies on LATERDATE,
+     * Stores the picked day and the date of the earliest allowed pickup in "yyyy/MM/dd" form. It
+     * works out the earliest allowed pickup time and opens the time picker at that time. onTimeSet relies on LATERDATE,
      * CURRENT_DATE and LATERTIME_NEW all being set here first.
      */
     @Override
@@ -1190,13 +1203,14 @@ public class NewCheckoutActivity extends BaseActivity implements OnMapReadyCallb
         // earliest allowed time: now plus the configured ride-later offset
         Calendar cal = Calendar.getInstance();
         // The ride_later_hours value is added as seconds. For example, a value of 3600 at 14:20
-        // gives an earliest time of "15:20". The earliest time wraps past midnight without
-        // changing the date. A non-numeric value throws here and no time picker opens.
+        // gives an earliest time of "15:20". CURRENT_DATE holds the date of that earliest time,
+        // so it moves to the next day past midnight. A non-numeric value throws here and no time picker opens.
         dynamic_time = Integer.parseInt("" + sessionManager.getAppConfig().getData().getRide_later().getRide_later_hours());
         cal.add(Calendar.SECOND, dynamic_time);
         Date meetingTime = cal.getTime();
         String nextTime = new SimpleDateFormat("HH:mm").format(meetingTime);
-        LATERTIME_NEW = nextTime;
+        LATERTIME_NEW = arabicToDecimal(nextTime);
+        CURRENT_DATE = arabicToDecimal(dateFormat1.format(meetingTime));
 
         // The picker opens at the earliest allowed time rather than at the current time.
         TimePickerDialog tpd = TimePickerDialog.newInstance(NewCheckoutActivity.this, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), false);
@@ -1225,9 +1239,9 @@ public class NewCheckoutActivity extends BaseActivity implements OnMapReadyCallb
     }
 
     /**
-     * Books the ride for later once a time is picked. Any day other than today goes straight to
-     * booking. For today, a time before LATERTIME_NEW is refused with a toast, and an equal or
-     * later time is booked.
+     * Books the ride for later once a time is picked. A day after CURRENT_DATE goes straight to
+     * booking and a day before it is refused. On CURRENT_DATE, a time before LATERTIME_NEW is
+     * refused with a toast, and an equal or later time is booked.
      */
     @Override
     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
@@ -1253,11 +1267,7 @@ public class NewCheckoutActivity extends BaseActivity implements OnMapReadyCallb
                     bookRideNow("2");
                 }
             } else if (dateDiff > 0) {
-                if (sessionManager.isguestUser()) {
-                    showDailog();
-                } else {
-                    bookRideNow("2");
-                }
+                Toast.makeText(NewCheckoutActivity.this, "You can't book ride before " + LATERTIME_NEW, Toast.LENGTH_SHORT).show();
             } else {
                 // Both times are same-day "HH:mm" values, so natural order is clock order.
                 int timeDiff = time1.compareTo(time2);
@@ -1317,7 +1327,7 @@ public class NewCheckoutActivity extends BaseActivity implements OnMapReadyCallb
 
     /**
      * The shimmer covers the checkout details until the route reply arrives, or until building
-     * markers fails.
+     * markers fails or finds no drop point.
      */
     private void callRideNowApi() {
         shimmer_view_container.setVisibility(View.VISIBLE);
