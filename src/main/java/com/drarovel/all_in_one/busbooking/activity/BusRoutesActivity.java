@@ -167,6 +167,14 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
         initialization();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
     public void initialization() {
         try {
             // Holds a static reference to the latest instance until another one replaces it.
