@@ -54,6 +54,14 @@ public class FinalBusBookingActivity extends BaseActivity {
         initiliazation();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
 
     public void initiliazation(){
         activity = this;
