@@ -1249,6 +1249,9 @@ public class MultiServiceSplashScreen extends BaseActivity implements ApiManager
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (splash == this) {
+            splash = null;
+        }
     }
 
     public static String lighter(String color, float factor) {
