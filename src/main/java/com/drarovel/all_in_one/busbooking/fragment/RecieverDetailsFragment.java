@@ -183,7 +183,9 @@ public class RecieverDetailsFragment extends Fragment implements ApiManagerNew.A
             public void onClick(View view) {
                 // Finishes the route list activity through its static reference, then this host,
                 // so both screens close together.
-                BusRoutesActivity.activity.finish();
+                if (BusRoutesActivity.activity != null) {
+                    BusRoutesActivity.activity.finish();
+                }
                 getActivity().finish();
             }
         });
