@@ -62,6 +62,14 @@ public class NewForgotPassoword extends BaseActivity implements ApiManagerNew.AP
         findViewById(R.id.forgot_send).setOnClickListener(v -> sendCode());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
     private void sendCode() {
         String typed = value.getText().toString().trim();
         if (typed.isEmpty()) {
