@@ -179,12 +179,14 @@ public class ResetPasswordActivity extends BaseActivity implements ApiManagerNew
         try {
             ModelForgotPassword modelForgotPassword = SingletonGson.getInstance().fromJson("" + responseObject, ModelForgotPassword.class);
             Toast.makeText(this, "" + modelForgotPassword.getMessage(), Toast.LENGTH_SHORT).show();
-            // The earlier forgot-password and OTP screens are closed through their static
-            // references before this one. If either reference is null, the exception falls into
-            // the empty catch and the remaining finish calls are skipped, including this screen's.
-            // The toast has already been shown by then.
-            NewForgotPassoword.activity.finish();
-            OtpScreenActivity.activity.finish();
+            // The earlier forgot-password and OTP screens, when still open, are closed through
+            // their static references before this one.
+            if (NewForgotPassoword.activity != null) {
+                NewForgotPassoword.activity.finish();
+            }
+            if (OtpScreenActivity.activity != null) {
+                OtpScreenActivity.activity.finish();
+            }
             finish();
         } catch (Exception e) {
         }
