@@ -196,6 +196,14 @@ public class NewLoginActivity extends BaseActivity implements ApiManagerNew.APIF
         country_code.showNameCode(false);
         initialization();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
     int flag = 0;
     private void showDialog() {
 
