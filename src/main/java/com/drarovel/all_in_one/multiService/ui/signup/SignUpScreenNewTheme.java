@@ -287,6 +287,14 @@ public class SignUpScreenNewTheme extends BaseActivity implements ApiManagerNew.
         initialization();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
   public void TextStyling() {
        AppUtils.setTextViewStyle(signup_text,Float.parseFloat(sessionmanager.getAppConfig().getData().getTheme_cofig().font_size.xxx_large),"BOLD",sessionmanager.getAppConfig().getData().getTheme_cofig().font_family+"",this);
        AppUtils.setTextViewStyle(first_name_text,Float.parseFloat(sessionmanager.getAppConfig().getData().getTheme_cofig().font_size.normal),"BOLD",sessionmanager.getAppConfig().getData().getTheme_cofig().font_family+"",this);
@@ -882,7 +890,7 @@ private void validationapi(){
         public void onClick(View textView) {
 
 
-            startActivity(new Intent(SignUpScreenNewTheme.activity, TermsAndConditionActivity.class).putExtra("from", "1"));
+            startActivity(new Intent(SignUpScreenNewTheme.this, TermsAndConditionActivity.class).putExtra("from", "1"));
         }
     }
 
@@ -891,7 +899,7 @@ private void validationapi(){
         public void onClick(View textView) {
 
 
-            startActivity(new Intent(SignUpScreenNewTheme.activity, AboutActivity.class).putExtra("from", "2"));
+            startActivity(new Intent(SignUpScreenNewTheme.this, AboutActivity.class).putExtra("from", "2"));
         }
     }
 
@@ -1591,8 +1599,12 @@ private void validationapi(){
         }
         try {
             if (sessionmanager.isLoggedIn()) {
-                IntroActivity.activity.finish();
-                NewLoginActivity.activity.finish();
+                if (IntroActivity.activity != null) {
+                    IntroActivity.activity.finish();
+                }
+                if (NewLoginActivity.activity != null) {
+                    NewLoginActivity.activity.finish();
+                }
 
             }
         } catch (Exception e) {
@@ -1739,7 +1751,9 @@ private void validationapi(){
                                 try {
                                     startActivity(new Intent(SignUpScreenNewTheme.this, MultiHomeScreenActivity.class));
                                     finish();
-                                    IntroActivity.activity.finish();
+                                    if (IntroActivity.activity != null) {
+                                        IntroActivity.activity.finish();
+                                    }
 
 
 
