@@ -867,14 +867,14 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener,
     private class CustomClickableSpan extends ClickableSpan {
         @Override
         public void onClick(View widget) {
-            startActivity(new Intent(IntroActivity.activity, TermsAndConditionActivity.class).putExtra("from", "1"));
+            startActivity(new Intent(IntroActivity.this, TermsAndConditionActivity.class).putExtra("from", "1"));
         }
     }
 
     private class CustomClickableSpan2 extends ClickableSpan {
         @Override
         public void onClick(View widget) {
-            startActivity(new Intent(IntroActivity.activity, AboutActivity.class).putExtra("from", "2"));
+            startActivity(new Intent(IntroActivity.this, AboutActivity.class).putExtra("from", "2"));
         }
     }
 
