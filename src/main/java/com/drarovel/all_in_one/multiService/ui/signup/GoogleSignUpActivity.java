@@ -415,7 +415,9 @@ public class GoogleSignUpActivity extends BaseActivity implements ApiManagerNew.
                     // returning into the sign-in flow.
                     startActivity(new Intent(GoogleSignUpActivity.this, MultiHomeScreenActivity.class));
                     finish();
-                    NewLoginActivity.activity.finish();
+                    if (NewLoginActivity.activity != null) {
+                        NewLoginActivity.activity.finish();
+                    }
                     break;
                 default:
                     break;
