@@ -446,9 +446,10 @@ public class FacebookSignUpActivity extends BaseActivity implements ApiManagerNe
                         startActivity(starter);
                         finish();
                         // This closes the login screen as well, so back from home does not return
-                        // to it. If that static reference is null, the exception reaches the outer
-                        // catch after home has already been started.
-                        NewLoginActivity.activity.finish();
+                        // to it, when that screen is still open.
+                        if (NewLoginActivity.activity != null) {
+                            NewLoginActivity.activity.finish();
+                        }
                     break;
             }
         } catch (Exception e) {
