@@ -1046,7 +1046,9 @@ public void onFetchComplete(Object o, String mTAG) {
 
                 if (Integer.parseInt(modelAutoCancel1.getData().getBooking_status()) == 1006 || Integer.parseInt(modelAutoCancel1.getData().getBooking_status()) == 1007
                         || Integer.parseInt(modelAutoCancel1.getData().getBooking_status()) == 1008 || Integer.parseInt(modelAutoCancel1.getData().getBooking_status()) == 1016) {
-                    NewCheckoutActivity.activity.finish();
+                    if (NewCheckoutActivity.activity != null) {
+                        NewCheckoutActivity.activity.finish();
+                    }
 
                 } else {
                     if (Integer.parseInt(modelAutoCancel1.getData().getBooking_status()) == 1001 || Integer.parseInt(modelAutoCancel1.getData().getBooking_status()) == 1005) {
@@ -1683,6 +1685,9 @@ public void onFetchComplete(Object o, String mTAG) {
             @Override
             protected void onDestroy () {
                 super.onDestroy();
+                if (activity == this) {
+                    activity = null;
+                }
                 try {
                     // countDown is null if no booking was confirmed; the catch covers that.
                     countDown.cancel();
