@@ -507,7 +507,9 @@ public class PickUpLocationActivity extends BaseActivity implements OnMapReadyCa
              if ("1".equalsIgnoreCase(is_in_drive)) {
                  Toast.makeText(PickUpLocationActivity.this, "" + modelConfirm.getMessage(), Toast.LENGTH_SHORT).show();
                  try {
-                     NewCheckoutActivity.activity.finish();
+                     if (NewCheckoutActivity.activity != null) {
+                         NewCheckoutActivity.activity.finish();
+                     }
                      startActivity(new Intent(PickUpLocationActivity.this, IndriveSpecficList.class)
                              .putExtra("BOOKING_ID", "" + booking_id));
                  } catch (Exception e) {
