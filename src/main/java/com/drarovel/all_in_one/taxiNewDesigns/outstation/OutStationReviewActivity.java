@@ -543,11 +543,13 @@ public class OutStationReviewActivity extends BaseActivity implements ApiManager
                     // The response object is turned into text for Gson by string concatenation.
                     ModelConfirm modelConfirm = SingletonGson.getInstance().fromJson(object + "", ModelConfirm.class);
                     Toast.makeText(this, modelConfirm.getMessage()+"", Toast.LENGTH_SHORT).show();
-                    // Both earlier screens are closed through their static activity fields. If the
-                    // first throws, the second is skipped, but this screen's finish() below still
-                    // runs.
+                    // Both earlier screens are closed through their static activity fields; the
+                    // details screen only when it is still open. This screen's finish() below
+                    // always runs.
                     try {
-                        OutStationDetailsNewActivity.activity.finish();
+                        if (OutStationDetailsNewActivity.activity != null) {
+                            OutStationDetailsNewActivity.activity.finish();
+                        }
                     OutStationMainActivity.activity.finish();
                     }
                     catch (Exception e){
