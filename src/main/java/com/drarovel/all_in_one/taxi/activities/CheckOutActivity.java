@@ -993,8 +993,10 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
                         if (NAVIGATION.equals("2")) {
                             try {
                                 if (getIntent().getStringExtra("OUTSTATION_BOOKING_TYPE").equals("1")) {
-                                    MainActivity.add_location.getViewAdapter().notifyDataSetChanged();
-                                    MainActivity.add_location.removeAllViews();
+                                    if (MainActivity.add_location != null) {
+                                        MainActivity.add_location.getViewAdapter().notifyDataSetChanged();
+                                        MainActivity.add_location.removeAllViews();
+                                    }
                                     CONFIRM_INTENT_RESULT = "" + data;
                                     unRevealActivity();
                                 } else {
@@ -1021,8 +1023,10 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
                                 NewMainActivity.add_location.getViewAdapter().notifyDataSetChanged();
                                 NewMainActivity.add_location.removeAllViews();
                             } catch (Exception e) {
-                                MainActivity.add_location.getViewAdapter().notifyDataSetChanged();
-                                MainActivity.add_location.removeAllViews();
+                                if (MainActivity.add_location != null) {
+                                    MainActivity.add_location.getViewAdapter().notifyDataSetChanged();
+                                    MainActivity.add_location.removeAllViews();
+                                }
                             }
                             CONFIRM_INTENT_RESULT = "" + data;
                             unRevealActivity();
@@ -1031,8 +1035,10 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
                         if (NAVIGATION.equals("2")) {
                             try {
                                 if (getIntent().getStringExtra("OUTSTATION_BOOKING_TYPE").equals("1")) {
-                                    MainActivity.add_location.getViewAdapter().notifyDataSetChanged();
-                                    MainActivity.add_location.removeAllViews();
+                                    if (MainActivity.add_location != null) {
+                                        MainActivity.add_location.getViewAdapter().notifyDataSetChanged();
+                                        MainActivity.add_location.removeAllViews();
+                                    }
                                     CONFIRM_INTENT_RESULT = "" + data;
                                     unRevealActivity();
                                 } else {
@@ -1057,8 +1063,10 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
                                 NewMainActivity.add_location.getViewAdapter().notifyDataSetChanged();
                                 NewMainActivity.add_location.removeAllViews();
                             } catch (Exception e) {
-                                MainActivity.add_location.getViewAdapter().notifyDataSetChanged();
-                                MainActivity.add_location.removeAllViews();
+                                if (MainActivity.add_location != null) {
+                                    MainActivity.add_location.getViewAdapter().notifyDataSetChanged();
+                                    MainActivity.add_location.removeAllViews();
+                                }
                             }
                             CONFIRM_INTENT_RESULT = "" + data;
                             unRevealActivity();
