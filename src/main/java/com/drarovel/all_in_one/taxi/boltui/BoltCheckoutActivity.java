@@ -269,6 +269,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bolt_check);
         ButterKnife.bind(this);
+        openTrackScreen = 0;
 
         hideStatusbar();
 
@@ -876,7 +877,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
             calendar.add(Calendar.SECOND, dynamic_time=Integer.parseInt(sessionManager.getAppConfig().getData().getRide_later().getRide_later_hours()+""));
             Date addedTime = calendar.getTime();
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            LATERTIME_NEW = sdf.format(addedTime);
+            LATERTIME_NEW = arabicToDecimal(sdf.format(addedTime));
 
             TimePickerDialog tpd = TimePickerDialog.newInstance(BoltCheckoutActivity.this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
             // When the picked date is today, the clock cannot be set earlier than the current time.
@@ -1108,6 +1109,9 @@ public void onFetchComplete(Object o, String mTAG) {
                                 if(Indriveselected==1) {
                                     data.put("is_in_drive", "1");
                                     data.put("offer_amount", offer_price+"");
+                                }
+                                if (driver_id != null && !driver_id.equals("")) {
+                                    data.put("fav_driver_id", "" + driver_id);
                                 }
                             apiManagerNew._post("CONFIRM_BOOKING", "https://taxi-api.example/public/api/user/confirm", data, sessionManager);
                         }
@@ -1373,6 +1377,12 @@ public void onFetchComplete(Object o, String mTAG) {
                 // 2 is sent when the AC switch is left untouched; toggling it gives 1 or 0. The
                 // value is reset on every opening.
                 ac_enabled = 2; // Default
+                // The rebuilt dialog shows the values that Submit will send.
+                switchBtn.setChecked(wheel_chair == 1);
+                switch_btn_baby.setChecked(baby_seats == 1);
+                tv_person_count.setText(String.valueOf(countPerson));
+                tv_children_count.setText(String.valueOf(countChildren));
+                tv_bags_count.setText(String.valueOf(countBags));
 
                 if (sessionManager.getUserDetails().get("user_gender").equals("1")) {
                     llGenderLayout.setVisibility(View.GONE);
@@ -1601,6 +1611,15 @@ public void onFetchComplete(Object o, String mTAG) {
                 return true;
             }
 
+            @Override
+            public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED && mGoogleMap != null) {
+                    onLocationPermissionGranted();
+                }
+            }
+
             private void callCheckOutAPI2 () throws Exception {
                 // Reuses the launching intent's map as the request body, so all its original keys
                 // are posted along with these. The booking type is always "2".
@@ -1631,8 +1650,8 @@ public void onFetchComplete(Object o, String mTAG) {
             }
 
             /**
-             * Static, so one tracking launch is allowed per process, shared by all instances.
-             * Nothing in this class resets it to 0.
+             * Static, so it is shared by all instances. It is set back to 0 in onCreate, so each
+             * new instance can open tracking once.
              */
             static int openTrackScreen = 0;
 
@@ -1725,9 +1744,9 @@ public void onFetchComplete(Object o, String mTAG) {
                 Log.d("onMessageEvent", event.toString());
 
                 // Driver push events while the screen is visible. The booking id comes from the
-                // last CHECK_STATUS reply, so one must have arrived first.
+                // last CHECK_STATUS reply, or from booking_id before any such reply.
                 if (event.equals("ACCEPT_BOOKING")) {
-                    startActivity(new Intent(this, BoltTrackingActivity.class).putExtra("SEGMENT", "1").putExtra("BOOKING_ID", "" + modelAutoCancel1.getData().getBooking_id()).putExtra("SEGMENT", "1").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    startActivity(new Intent(this, BoltTrackingActivity.class).putExtra("SEGMENT", "1").putExtra("BOOKING_ID", "" + (modelAutoCancel1 != null ? modelAutoCancel1.getData().getBooking_id() : booking_id)).putExtra("SEGMENT", "1").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     try {
                         NewCheckoutActivity.activity.finish();
                     } catch (Exception e) {
@@ -1735,7 +1754,7 @@ public void onFetchComplete(Object o, String mTAG) {
                     finish();
                 }
                 if (event.equals("ARRIVED_AT_PICKUP")) {
-                    startActivity(new Intent(this, BoltTrackingActivity.class).putExtra("SEGMENT", "1").putExtra("BOOKING_ID", "" + modelAutoCancel1.getData().getBooking_id()).putExtra("SEGMENT", "1").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    startActivity(new Intent(this, BoltTrackingActivity.class).putExtra("SEGMENT", "1").putExtra("BOOKING_ID", "" + (modelAutoCancel1 != null ? modelAutoCancel1.getData().getBooking_id() : booking_id)).putExtra("SEGMENT", "1").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
                     try {
                         NewCheckoutActivity.activity.finish();
