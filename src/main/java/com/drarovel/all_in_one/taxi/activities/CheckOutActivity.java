@@ -1147,10 +1147,15 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
                 modelCheckOut = SingletonGson.getInstance().fromJson("" + SCRIPT, ModelCheckOut.class);
                 setDataToScreen(modelCheckOut);
             }
-            // Choosing a favourite driver starts the booking straight away with that driver's id.
+            // Choosing a favourite driver starts the booking straight away with that driver's id,
+            // after the same guest check as the confirm button.
             if (requestCode == 112) {
                 driver_id = data.getExtras().getString("driver_id");
-                startBookingMethod();
+                if (sessionManager.isguestUser()) {
+                    showDailog();
+                } else {
+                    startBookingMethod();
+                }
             }
             if (requestCode == 113) {
                 child_id = data.getExtras().getString("child_id");
@@ -1341,6 +1346,11 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
         // ac_enabled is reset to 2 on each opening. The switch listener fires only when the switch
         // changes, so an untouched switch sends 2 while a toggled one sends 1 or 0.
         ac_enabled = 2;
+        // The rebuilt dialog shows the values that Submit will send.
+        switchWheelChair.setChecked(wheel_chair == 1);
+        switchBabySeat.setChecked(baby_seats == 1);
+        tv_person_count.setText(String.valueOf(countPerson));
+        tv_children_count.setText(String.valueOf(countChildren));
 
         if (sessionManager.getAppConfig().getData().getTheme_cofig().getFont_config()) {
             AppUtils.setRadioButton(radio1, Float.parseFloat(sessionManager.getAppConfig().getData().getTheme_cofig().font_size.small), "MEDIUM", sessionManager.getAppConfig().getData().getTheme_cofig().font_family, CheckOutActivity.this);
