@@ -454,8 +454,7 @@ public class NewCheckoutActivity extends BaseActivity implements OnMapReadyCallb
     /**
      * Dialog for passenger count, children, bags, wheelchair, baby seat, AC and gender preference.
      * The counters and switch values live in fields, so a reopened dialog starts its counters from
-     * the last values. The counter text views are not refreshed from them on opening. Each row's
-     * visibility follows its general_config flag.
+     * the last values, and shows them. Each row's visibility follows its general_config flag.
      */
     public void showAdditionalFeatureDialog() {
         Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
@@ -511,6 +510,12 @@ public class NewCheckoutActivity extends BaseActivity implements OnMapReadyCallb
 
         // Resetting to 2 means "not chosen" unless the AC switch is toggled during this opening.
         ac_enabled = 2;
+        // The rebuilt dialog shows the values that Submit will send.
+        wheelChairSwitch.setChecked(wheel_chair == 1);
+        babySeatSwitch.setChecked(baby_seats == 1);
+        tv_person_count.setText(String.valueOf(countPerson));
+        tv_children_count.setText(String.valueOf(countChildren));
+        tv_bags_count.setText(String.valueOf(countBags));
 
         // Users with gender "1" never see the gender choice. Everyone else sees it only when
         // gender matching is enabled.
@@ -1132,10 +1137,9 @@ public class NewCheckoutActivity extends BaseActivity implements OnMapReadyCallb
                     lineOptions.color(getResources().getColor(R.color.line_color));
                 }
                 // Drawing polyline in the Google Map
+                if (points == null || points.size() == 0)
+                    return;
                 mMap.addPolyline(lineOptions);
-                if (points.size() != 0) {
-                    mMap.addPolyline(lineOptions);
-                }
 
                 // LatLngBounds.Builder.build throws when no point was included. The catch then
                 // skips the camera move.
