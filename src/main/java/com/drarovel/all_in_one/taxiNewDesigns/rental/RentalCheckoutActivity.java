@@ -397,6 +397,9 @@ public class RentalCheckoutActivity extends BaseActivity implements ApiManagerNe
 
         switchBtnBaby.setChecked(baby_seats == 1);
         switchBtn.setChecked(wheel_chair == 1);
+        tv_person_count.setText(String.valueOf(countPerson));
+        tv_children_count.setText(String.valueOf(countChildren));
+        tv_bags_count.setText(String.valueOf(countBags));
         switchBtnBaby.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
