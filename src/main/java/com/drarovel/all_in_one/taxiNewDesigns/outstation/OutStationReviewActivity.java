@@ -159,6 +159,9 @@ public class OutStationReviewActivity extends BaseActivity implements ApiManager
                 HashMap<String, String> parms = new HashMap<String, String>();
                 parms.put("checkout", modelCheckOut.getData().getId() + "");
                 parms.put("segment_id", "1");
+                if (DriverId != null && !DriverId.equals("")) {
+                    parms.put("fav_driver_id", DriverId + "");
+                }
                 try {
                     // The outcome arrives through onAPIRunningState and onFetchComplete under the
                     // tag CONFIRM_BOOKING. A failure to start the request is only printed.
@@ -214,8 +217,13 @@ public class OutStationReviewActivity extends BaseActivity implements ApiManager
                 setData();
             }
             else if (requestCode == 112){
-                // favourite driver picked, confirm the booking with that driver
+                // favourite driver picked, confirm the booking with that driver, after the same
+                // payment check as the confirm button
                 DriverId = data.getExtras().getString("driver_id");
+                if (modelCheckOut.getData().getSelectedPaymentMethod().getId().equals("")) {
+                    Toast.makeText(this, R.string.please_select_method, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 HashMap<String, String> parms = new HashMap<String, String>();
                 parms.put("checkout", modelCheckOut.getData().getId() + "");
                 parms.put("segment_id", "1");
