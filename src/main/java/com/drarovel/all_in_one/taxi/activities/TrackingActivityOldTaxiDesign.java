@@ -218,17 +218,25 @@ public class TrackingActivityOldTaxiDesign extends BaseActivity implements ApiMa
         };
         callBtn.setOnClickListener(call);
         call_track_btn.setOnClickListener(call);
-        View.OnClickListener chat = view -> startActivity(new Intent(this, ChatActivity.class)
-                .putExtra("DRIVER_NAME", "" + ride.getDriver().getName())
-                .putExtra("from", "1")
-                .putExtra("BOOKING_ID", bookingId));
+        View.OnClickListener chat = view -> {
+            if (ride != null && ride.getDriver() != null) {
+                startActivity(new Intent(this, ChatActivity.class)
+                        .putExtra("DRIVER_NAME", "" + ride.getDriver().getName())
+                        .putExtra("from", "1")
+                        .putExtra("BOOKING_ID", bookingId));
+            }
+        };
         chatBtn.setOnClickListener(chat);
         chat_btn_track.setOnClickListener(chat);
-        View.OnClickListener share = view -> startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND)
-                .setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, getString(R.string.share_ride_text, ride.getDriver().getName(),
-                        ride.getVehicle().getMake_model(), ride.getVehicle().getNumber(), ride.getStatus_text())),
-                getString(R.string.share_ride)));
+        View.OnClickListener share = view -> {
+            if (ride != null && ride.getDriver() != null) {
+                startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND)
+                        .setType("text/plain")
+                        .putExtra(Intent.EXTRA_TEXT, getString(R.string.share_ride_text, ride.getDriver().getName(),
+                                ride.getVehicle().getMake_model(), ride.getVehicle().getNumber(), ride.getStatus_text())),
+                        getString(R.string.share_ride)));
+            }
+        };
         btnShare.setOnClickListener(share);
         share_button_track.setOnClickListener(share);
         sosBtn.setOnClickListener(view -> sendSos(API_S.Tags.SOS_REQUEST, API_S.Endpoints.SOS_REQUEST));
