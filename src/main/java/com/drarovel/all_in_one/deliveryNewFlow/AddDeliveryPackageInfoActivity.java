@@ -628,8 +628,11 @@ public class AddDeliveryPackageInfoActivity extends BaseActivity implements ApiM
       callLaterCheckoutAPI();
     } else {
       // On the same day the picked time must not be earlier than LATERTIME_NEW, which is now plus
-      // the configured offset. A time equal to it is accepted.
-      int results = local_time.compareTo(later_time);
+      // the configured offset. A time equal to it is accepted. An earliest time that falls on a
+      // later day rules out every time today.
+      Calendar minimumTime = Calendar.getInstance();
+      minimumTime.add(Calendar.SECOND, dynamic_time);
+      int results = minimumTime.get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR) ? -1 : local_time.compareTo(later_time);
       if (results < 0) {
         Toast.makeText(AddDeliveryPackageInfoActivity.this, "You can't book ride before " + LATERTIME_NEW, Toast.LENGTH_SHORT).show();
       } else if (results == 0) {
