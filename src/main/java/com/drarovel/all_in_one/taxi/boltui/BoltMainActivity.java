@@ -2426,6 +2426,15 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mGoogleMap != null) {
+            onLocationPermissionGranted();
+        }
+    }
+
     /**
      * Gets the current location of the device, and positions the map's camera.
      */
@@ -2863,11 +2872,10 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
                 }
                 // Drawing polyline in the Google Map for the last route
                 lineOptions_ = lineOptions;
+                if (points == null || points.size() == 0)
+                    return;
                 mGoogleMap.addPolyline(lineOptions);
                 polyadded = 1;
-                if (points.size() != 0) {
-                    mGoogleMap.addPolyline(lineOptions);
-                }
 
                 LatLngBounds bounds;
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
