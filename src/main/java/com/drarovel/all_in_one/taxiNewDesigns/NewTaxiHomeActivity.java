@@ -2171,6 +2171,16 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
         }
         return true;
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mGoogleMap != null) {
+            onLocationPermissionGranted();
+        }
+    }
+
     @SuppressLint("MissingPermission")
     private void onLocationPermissionGranted() {
         // The permission is checked again here, so callers that have already checked pass through
