@@ -567,6 +567,15 @@ public class AddStopsActivity extends BaseActivity implements ApiManagerNew.APIF
         return true;
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mGoogleMap != null) {
+            onLocationPermissionGranted();
+        }
+    }
+
     private void onLocationPermissionGranted() {
 
         // getLastLocation needs the permission at call time, so it is checked again even when the
