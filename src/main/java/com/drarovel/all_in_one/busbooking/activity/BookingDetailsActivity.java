@@ -392,6 +392,15 @@ public class BookingDetailsActivity extends BaseActivity implements OnMapReadyCa
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mMap != null) {
+            onLocationPermissionGranted();
+        }
+    }
+
     public void showBottomDialog(View view) {
         // The cancel sheet gets the same segment and booking ids used to load this screen.
         CancelReasonsBottomFragment dialog = new CancelReasonsBottomFragment(segment_id, bus_booking_id);
