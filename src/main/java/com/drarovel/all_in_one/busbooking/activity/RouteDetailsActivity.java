@@ -536,9 +536,9 @@ public class RouteDetailsActivity extends BaseActivity implements ApiManagerNew.
                         lineOptions.startCap(new SquareCap());
                     }
                 }
+                if (points == null || points.size() == 0)
+                    return;
                 mMap.addPolyline(lineOptions);
-                if (points.size() != 0)
-                    mMap.addPolyline(lineOptions);
                 try {
                     // build() throws when no point was included. The inner catch turns that into a
                     // toast, and the camera stays where it was.
