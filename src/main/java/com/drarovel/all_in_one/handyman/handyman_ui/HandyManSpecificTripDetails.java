@@ -1103,7 +1103,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                             startActivity(new Intent(HandyManSpecificTripDetails.this, IHelaActivity.class).putExtra("TOP_UP_AMOUNT", amount + ""));
                         } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equalsIgnoreCase("TINGG")) {
                             startActivityForResult(new Intent(HandyManSpecificTripDetails.this, TinggActivity.class)
-                                    .putExtra("payment_option", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId() + "")
+                                    .putExtra("payment_option", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId() + "")
                                     .putExtra("TOP_UP_AMOUNT", amount), 203);
                         } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equals("MOMOPAY")) {
                             int k = (int) Double.parseDouble(amount);
@@ -1564,7 +1564,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                 ModelBudPayProviders modelBudPayProviders = SingletonGson.getInstance().fromJson(response + "", ModelBudPayProviders.class);
                 startActivityForResult(new Intent(HandyManSpecificTripDetails.this, BudPayActivity.class).
                         putExtra("script", response + "").
-                        putExtra("payment_option", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId() + "").
+                        putExtra("payment_option", PAYMENT_ID + "").
                         putExtra("TOP_UP_AMOUNT", amount + ""), 203);
 
                 break;
