@@ -1989,7 +1989,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                     ModelBudPayProviders modelBudPayProviders = SingletonGson.getInstance().fromJson(result + "", ModelBudPayProviders.class);
                     startActivityForResult(new Intent(GroceryCartActivity.this, BudPayActivity.class)
                             .putExtra("script", result + "")
-                            .putExtra("payment_option", (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()) + "")
+                            .putExtra("payment_option", PAYMENT_ID + "")
                             .putExtra("TOP_UP_AMOUNT", viewModel.amount + ""), 203);
 
                     break;
