@@ -160,6 +160,7 @@ public class EnterCardDetailsActivity extends BaseActivity implements ApiManager
     public void onFetchComplete(Object response, String type) {
         switch (type) {
             case "SEND_STRIPE_TOKEN":
+                progressDialog.dismiss();
                 ModelGetStripeToken modelGetStripeToken = SingletonGson.getInstance().fromJson(response + "", ModelGetStripeToken.class);
                 if (modelGetStripeToken.getResult().equals("1")) {
                     Toast.makeText(this, modelGetStripeToken.getMessage() + "", Toast.LENGTH_SHORT).show();
