@@ -189,6 +189,7 @@ public class PayWithPayStackActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onFetchResultZero(String message_tag, String message) {
+            progressDialog.dismiss();
         }
 
         private void createToken(Card card) {
