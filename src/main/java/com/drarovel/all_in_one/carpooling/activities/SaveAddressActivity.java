@@ -314,6 +314,7 @@ public class SaveAddressActivity extends BaseActivity implements ApiManager.APIF
         if (serviceType.equals("ADDRESS_LIST")) {
             progressIndicator.smoothToHide();
             ModelAddressList modelAddressList = SingletonGson.getInstance().fromJson(result + "", ModelAddressList.class);
+            placeHolderAddress.removeAllViews();
             // Only result "1" fills the list. The header becomes visible only once at least one
             // address row is added, so an empty list keeps it hidden.
             if (modelAddressList.getResult().equals("1")) {
