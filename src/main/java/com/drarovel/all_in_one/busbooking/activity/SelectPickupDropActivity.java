@@ -445,6 +445,7 @@ public class SelectPickupDropActivity extends BaseActivity implements ApiManager
         if (TAG.equals("ADDRESS_LIST")) {
             progressIndicator.smoothToHide();
             ModelAddressList model = SingletonGson.getInstance().fromJson("" + response, ModelAddressList.class);
+            placeHolderAddress.removeAllViews();
             // The header is shown only when at least one saved address arrives. Rows are appended,
             // so callers must clear placeHolderAddress before requesting ADDRESS_LIST.
             if (model.getResult().equals("1")) {
