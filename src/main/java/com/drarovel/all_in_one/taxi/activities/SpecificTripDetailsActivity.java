@@ -387,6 +387,7 @@ public class SpecificTripDetailsActivity extends BaseActivity implements ApiMana
 
                     // addHolder runs before the buttons are updated. If it throws, the outer catch
                     // skips setVisibilityOfBottomButton and the buttons keep their previous state.
+                    placeholder.removeAllViews();
                     addHolder(modelSpecificTripDetails);
                     setVisibilityOfBottomButton(modelSpecificTripDetails.getData().getButton_visibility());
 
