@@ -169,6 +169,7 @@ public class IndriveSpecficList extends BaseActivity implements ApiManagerNew.AP
         not_found_text.setVisibility(View.GONE);
         if(apiname.equalsIgnoreCase("TRIP_SPECIFIC_DETAIL")){
              modelSpecificTripDetails = SingletonGson.getInstance().fromJson(""+response , ModelSpecificTripDetails.class);
+             placeholder_indrive.removeAllViews();
             try {
                 // An empty offers list shows "No offers". A null anywhere in this chain lands in
                 // the catch below instead.
