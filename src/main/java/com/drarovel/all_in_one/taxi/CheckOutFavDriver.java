@@ -92,6 +92,7 @@ public class CheckOutFavDriver extends BaseActivity implements ApiManagerNew.API
         ModelFavouriteCheckOut driver = SingletonGson.getInstance().fromJson("" + resultObjet, ModelFavouriteCheckOut.class);
         if (driver.getResult().equals("1")) {
             this.nofav.setVisibility(View.GONE);
+            placeholder.removeAllViews();
             // Each holder gets this activity and the checkout value so that picking a driver can
             // end in getDriverId.
             for (int i = 0; i < driver.getData().size(); i++) {
