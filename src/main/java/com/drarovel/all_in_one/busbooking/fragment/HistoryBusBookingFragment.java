@@ -179,6 +179,7 @@ public class HistoryBusBookingFragment extends Fragment implements ApiManagerNew
         progressIndicator.smoothToHide();
         try{
         ModelAllBookings model= SingletonGson.getInstance().fromJson(""+data,ModelAllBookings.class);
+            bookingHistoryHolder.removeAllViews();
             // An empty data list shows the "no orders" view instead of the list.
             if(model.data.size()==0){
                 no_orders_found.setVisibility(View.VISIBLE);
