@@ -289,7 +289,7 @@ public class RentalCheckoutActivity extends BaseActivity implements ApiManagerNe
                     if (flag == 0) {
                         progressDialog.show();
                     } else {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                     break;
             }
