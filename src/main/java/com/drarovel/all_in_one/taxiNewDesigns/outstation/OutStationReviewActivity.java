@@ -531,7 +531,7 @@ public class OutStationReviewActivity extends BaseActivity implements ApiManager
                     if (state == 0) {
                         progressDialog.show();
                     } else {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                     break;
                 }
