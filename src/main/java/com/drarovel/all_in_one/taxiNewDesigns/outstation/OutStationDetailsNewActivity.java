@@ -388,11 +388,11 @@ public class OutStationDetailsNewActivity extends BaseActivity implements ApiMan
     public void onAPIRunningState(int state, String apiName) {
         switch (apiName) {
             case "CHECK_OUT_RIDE_NOW":
-                // State 0 marks a request starting; any other state hides the progress dialog.
+                // State 0 marks a request starting; any other state dismisses the progress dialog.
                 if (state == 0) {
                     progressDialog.show();
                 } else {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
                 break;
         }
