@@ -61,7 +61,7 @@ public class SuccessCinetPay extends BaseActivity implements ApiManagerNew.APIFE
             if (code == 0) {
                 progressDialog.show();
             } else {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         } catch (Exception e) {
 
