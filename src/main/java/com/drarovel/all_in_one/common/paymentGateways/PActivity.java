@@ -273,7 +273,7 @@ public class PActivity extends BaseActivity implements ApiManagerNew.APIFETCHER{
     @Override
     public void onAPIRunningState(int state, String tag) {
         // Every state callback shows the same progress dialog. Only the completion and zero-result
-        // callbacks hide it.
+        // callbacks dismiss it.
         progressDialog.show();
     }
 
@@ -287,10 +287,10 @@ public class PActivity extends BaseActivity implements ApiManagerNew.APIFETCHER{
 
     @Override
     public void onFetchResultZero(String message, String tag) {
-        // The error dialog is shown before the progress dialog is hidden. Its OK button finishes
+        // The error dialog is shown before the progress dialog is dismissed. Its OK button finishes
         // the activity.
         showErrorDialog(""+ message);
-        progressDialog.hide();
+        progressDialog.dismiss();
     }
 
 }
