@@ -136,7 +136,7 @@ public class DjoActivity extends BaseActivity implements ApiManagerNew.APIFETCHE
 
     @Override
     public void onFetchComplete(Object myclass, String apiName) {
-        progressDialog.hide();
+        progressDialog.dismiss();
 
         if (apiName.equals("PAYMENTSTATUS")) {
             Status status1 = SingletonGson.getInstance().fromJson("" + myclass, Status.class);
