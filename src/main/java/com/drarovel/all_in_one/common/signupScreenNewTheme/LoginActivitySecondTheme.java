@@ -817,7 +817,10 @@ public class LoginActivitySecondTheme extends BaseActivity implements ApiManager
                     shimmer_view_container.stopShimmer();
                     modelUserDetails = SingletonGson.getInstance().fromJson("" + data, ModelUserDetails.class);
                     sessionManager.setCorporateUser(modelUserDetails.getData().getIs_corporate_user());
-                    sessionManager.setcountryid(Integer.parseInt(modelUserDetails.getData().getCountry_id()));
+                    try {
+                        sessionManager.setcountryid(Integer.parseInt(modelUserDetails.getData().getCountry_id()));
+                    } catch (Exception ex) {
+                    }
                     sessionManager.makeguestuser(false);
                     try {
                         for (int i = 0; i < modelUserDetails.getData().getCountry_areas().size(); i++) {
@@ -929,7 +932,8 @@ public class LoginActivitySecondTheme extends BaseActivity implements ApiManager
                 Credential credentials = intent.getParcelableExtra(Credential.EXTRA_KEY);
                 if (credentials != null) {
                     mobNumber = credentials.getId();
-                    mobNumber = mobNumber.replace("+91", "");
+                    String selectedCode = "" + sessionManager.getAppConfig().getData().getCountries().get(Selected_country_postion).getPhonecode();
+                    mobNumber = mobNumber.startsWith(selectedCode) ? mobNumber.substring(selectedCode.length()) : mobNumber;
                     edt_phone_login.setText(mobNumber);
 
                 } else
