@@ -1018,7 +1018,9 @@ public class NewLoginActivity extends BaseActivity implements ApiManagerNew.APIF
                     progressIndicator.smoothToHide();
                     modelUserDetails = SingletonGson.getInstance().fromJson(responseObj + "", ModelUserDetails.class);
                     sessionManager.setCorporateUser(modelUserDetails.getData().getIs_corporate_user());
-                    sessionManager.setcountryid(Integer.parseInt(modelUserDetails.getData().getCountry_id()));
+                    try{
+                        sessionManager.setcountryid(Integer.parseInt(modelUserDetails.getData().getCountry_id()));
+                    }catch (Exception e){}
                     sessionManager.makeguestuser(false);
 
                     try {
