@@ -838,7 +838,10 @@ public class MultiServiceSplashScreen extends BaseActivity implements ApiManager
             case "USER_DETAILS":
 
                 ModelUserDetails modelUserDetails = SingletonGson.getInstance().fromJson("" + response, ModelUserDetails.class);
-                sessionManager.setcountryid(Integer.parseInt(modelUserDetails.getData().getCountry_id()));
+                try {
+                    sessionManager.setcountryid(Integer.parseInt(modelUserDetails.getData().getCountry_id()));
+                } catch (Exception ex) {
+                }
                 try {
                     if (sessionManager.getAppConfig().getData().getGeneral_config().isEncrypt_decrypt_configuration()) {
 
