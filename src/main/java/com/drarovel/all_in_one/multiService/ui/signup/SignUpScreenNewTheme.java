@@ -1134,8 +1134,7 @@ private void validationapi(){
                 data.put("ats_id", "" + ATS.getAtsid());
 
                 if (sessionmanager.getAppConfig().getData().getRegister().isUserImage_enable()) {
-                    String encryptedPath = DecryptUtils.encrypt("" + imagePathCompressed, DecryptUtils.generateSecretKeynew(sessionmanager.getSecretKeyNew()), DecryptUtils.generateIVnew(sessionmanager.getIv()));
-                    images.put("profile_image", new File(encryptedPath));
+                    images.put("profile_image", new File(imagePathCompressed));
 
                 }
 
@@ -1763,11 +1762,15 @@ private void validationapi(){
                             }
                         }
 
-                        sessionmanager.setcountryid(Integer.parseInt(modelUserDetails.getData().getCountry_id()));
+                        try {
+                            sessionmanager.setcountryid(Integer.parseInt(modelUserDetails.getData().getCountry_id()));
+                        } catch (Exception e) {
+                        }
 
                         finilalizeActivity();
                     } catch (Exception e) {
-
+                        DrarovelLog.logE(TAG, "Exception caught while handling API result " + e.getMessage());
+                        Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case "REGISTER":
@@ -1810,7 +1813,8 @@ private void validationapi(){
 
             }
         } catch (Exception e) {
-
+            DrarovelLog.logE(TAG, "Exception caught while handling API result " + e.getMessage());
+            Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1935,7 +1939,8 @@ private void validationapi(){
                     Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
                     if (credential != null) {
                         mobNumber = credential.getId();
-                        String str = mobNumber.replace("+91", "");
+                        String selectedCode = "" + sessionmanager.getAppConfig().getData().getCountries().get(SELECTED_COUNTRY_POSITION).getPhonecode();
+                        String str = mobNumber.startsWith(selectedCode) ? mobNumber.substring(selectedCode.length()) : mobNumber;
                         edt_enter_phone.setText(str);
                     } else {
                         Toast.makeText(SignUpScreenNewTheme.this, "err", Toast.LENGTH_SHORT).show();
@@ -2110,7 +2115,7 @@ private void validationapi(){
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
-            cameraTask();
+            EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         }
         catch (Exception e)
         {
