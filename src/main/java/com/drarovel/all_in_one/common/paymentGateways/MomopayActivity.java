@@ -289,7 +289,7 @@ public class MomopayActivity extends BaseActivity implements ApiManagerNew.APIFE
                     1.0f
             );
             edt_phone_login.setHint(getResources().getString(R.string.enter_email));
-            edt_phone_login.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            edt_phone_login.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) edt_phone_login.getLayoutParams();
             lp.setMargins(50, 0, 0, 0);
             edt_phone_login.setLayoutParams(lp);
