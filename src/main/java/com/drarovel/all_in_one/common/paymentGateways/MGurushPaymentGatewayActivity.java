@@ -273,7 +273,7 @@ public class MGurushPaymentGatewayActivity extends BaseActivity implements ApiMa
                     1.0f
             );
             edt_phone_login.setHint(getResources().getString(R.string.enter_email));
-            edt_phone_login.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            edt_phone_login.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             LinearLayout.LayoutParams newTextViewParams = (LinearLayout.LayoutParams) edt_phone_login.getLayoutParams();
             // Left margin of 50, in pixels, since setMargins takes pixel values.
             newTextViewParams.setMargins(50, 0, 0, 0);
