@@ -227,7 +227,7 @@ public class TranzakPaymentGatewayActivity extends BaseActivity implements ApiMa
             country_code_picker.setVisibility(View.GONE);
             LinearLayout.LayoutParams weight = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
             edt_phone_login.setHint(getResources().getString(R.string.enter_email));
-            edt_phone_login.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            edt_phone_login.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) edt_phone_login.getLayoutParams();
             // setMargins takes raw pixels, so the 50 is not scaled by screen density.
             lp3.setMargins(50, 0, 0, 0);
