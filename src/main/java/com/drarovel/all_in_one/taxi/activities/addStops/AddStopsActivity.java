@@ -1013,6 +1013,7 @@ public class AddStopsActivity extends BaseActivity implements ApiManagerNew.APIF
                     }
                 } catch (Exception ignored) {
                     // Fall back to the address as received
+                    try {
                     if (addressResponse.getData().get(i).category.equalsIgnoreCase("")) {
                         String houseandfloor = "";
 
@@ -1033,6 +1034,8 @@ public class AddStopsActivity extends BaseActivity implements ApiManagerNew.APIF
                     } else {
                         placeholder.addView(new HolderAddressfav(addressResponse.getData().get(i).getAddress_title(), addressResponse.getData().get(i).getAddress(), Double.parseDouble(addressResponse.getData().get(i).getLatitude()), Double.parseDouble(addressResponse.getData().get(i).getLongitude()), addressResponse.getData().get(i).getId() + "", addressResponse.getData().get(i).getCategory(), "", visible));
 
+                    }
+                    } catch (Exception e) {
                     }
                 }
 
