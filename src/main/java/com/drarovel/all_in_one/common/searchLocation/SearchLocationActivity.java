@@ -607,8 +607,9 @@ public class SearchLocationActivity extends BaseActivity implements RecyclerView
                         }
                     }
                 } catch (Exception e) {
-                    // The fallback parses raw latitude and longitude. If these throw too, the
-                    // exception leaves addfavouriteBlock and the remaining entries are not added.
+                    // The fallback parses raw latitude and longitude. If these throw too, only
+                    // this entry is skipped and the remaining entries are still added.
+                    try {
                     if(addressResponse.getData().get(i).category.equalsIgnoreCase("")) {
                         String area_pincode = "";
                         if (!this.addressResponse.getData().get(i).getHouse_name().isEmpty()) {
@@ -628,6 +629,8 @@ public class SearchLocationActivity extends BaseActivity implements RecyclerView
                         fav_location_holder.addView(new HolderAddress(this.addressResponse.getData().get(i).getAddress_title(), this.addressResponse.getData().get(i).getAddress()
                                 , Double.parseDouble(this.addressResponse.getData().get(i).getLatitude()), Double.parseDouble(this.addressResponse.getData().get(i).getLongitude()),
                                 "" + this.addressResponse.getData().get(i).getId(), this.addressResponse.getData().get(i).getCategory(), visible));
+                    }
+                    } catch (Exception ignored) {
                     }
                 }
             }
