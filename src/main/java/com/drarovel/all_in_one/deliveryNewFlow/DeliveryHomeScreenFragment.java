@@ -839,6 +839,7 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
                                 }
                             }
                         } catch (Exception e) {
+                            try {
 
                             if (response.getData().get(i).category.equalsIgnoreCase("")) {
                                 String title = "";
@@ -866,6 +867,8 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
                                         visible));
                             }
 
+                            } catch (Exception ignored) {
+                            }
                         }
 
                     }
@@ -945,6 +948,7 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
                                 }
                             }
                         } catch (Exception e) {
+                            try {
 
                             if (response.getData().get(i).category.equalsIgnoreCase("")) {
                                 String title = "";
@@ -972,6 +976,8 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
                                         visible));
                             }
 
+                            } catch (Exception ignored) {
+                            }
                         }
                     }
                 } else if (FLAG_SELECTED == 3) {
@@ -1047,6 +1053,7 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
                                 }
                             }
                         } catch (Exception e) {
+                            try {
 
                             if (response.getData().get(i).category.equalsIgnoreCase("")) {
                                 String title = "";
@@ -1074,6 +1081,8 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
                                         visible));
                             }
 
+                            } catch (Exception ignored) {
+                            }
                         }
                     }
                 } else {
@@ -1149,6 +1158,7 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
                             }
                         }
                     } catch (Exception e) {
+                        try {
 
                         if (response.getData().get(i).category.equalsIgnoreCase("")) {
                             String title = "";
@@ -1178,6 +1188,8 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
                                     visible));
                         }
 
+                        } catch (Exception ignored) {
+                        }
                     }
 
                 }
