@@ -16,7 +16,10 @@ import com.drarovel.all_in_one.TestMo;
 
 /** One page of the price card: a vehicle type with its price lines. */
 public class RateCardFragment extends Fragment {
-    private final TestMo.DataBean.VehicleTypeBean vehicleType;
+    private TestMo.DataBean.VehicleTypeBean vehicleType;
+
+    public RateCardFragment() {
+    }
 
     public RateCardFragment(TestMo.DataBean.VehicleTypeBean vehicleType) {
         this.vehicleType = vehicleType;
@@ -25,6 +28,9 @@ public class RateCardFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rate_card, container, false);
+        if (vehicleType == null) {
+            return view;
+        }
         ((TextView) view.findViewById(R.id.vehicle_name)).setText("" + vehicleType.getVehicleTypeName());
         Glide.with(this).load(vehicleType.getVehicleTypeImage()).into((ImageView) view.findViewById(R.id.vehicle_image));
         LinearLayout lines = view.findViewById(R.id.price_lines);
