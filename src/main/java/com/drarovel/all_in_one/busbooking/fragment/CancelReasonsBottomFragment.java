@@ -21,12 +21,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  * cancellation screen, where a reason is chosen, with the ids as text.
  */
 public class CancelReasonsBottomFragment extends BottomSheetDialogFragment {
-    private final int segmentId;
-    private final int busBookingId;
+    public CancelReasonsBottomFragment() {
+    }
 
     public CancelReasonsBottomFragment(int segmentId, int busBookingId) {
-        this.segmentId = segmentId;
-        this.busBookingId = busBookingId;
+        Bundle arguments = new Bundle();
+        arguments.putInt("segment_id", segmentId);
+        arguments.putInt("bus_booking_id", busBookingId);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -40,8 +42,8 @@ public class CancelReasonsBottomFragment extends BottomSheetDialogFragment {
         keep.setTextColor(Color.parseColor(sessionManager.getPrimaryColor()));
         goOn.setOnClickListener(v -> {
             startActivity(new Intent(getContext(), CancelBusBookingAcitivity.class)
-                    .putExtra("SEGMENT_ID", "" + segmentId)
-                    .putExtra("BUS_BOOKING_ID", "" + busBookingId));
+                    .putExtra("SEGMENT_ID", "" + requireArguments().getInt("segment_id"))
+                    .putExtra("BUS_BOOKING_ID", "" + requireArguments().getInt("bus_booking_id")));
             dismiss();
         });
         keep.setOnClickListener(v -> dismiss());
