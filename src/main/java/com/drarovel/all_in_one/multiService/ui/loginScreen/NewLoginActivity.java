@@ -204,6 +204,7 @@ public class NewLoginActivity extends BaseActivity implements ApiManagerNew.APIF
         }
         super.onDestroy();
     }
+
     int flag = 0;
     private void showDialog() {
 
