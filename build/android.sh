@@ -3,8 +3,8 @@
 # unpacks the AARs that maven-dependency-plugin copied to target/aars (their classes go into
 # target/classes), links src/main/res with the AARs' res through Debian's aapt into
 # target/resources.apk (which Robolectric loads), and writes R for the app and for each library
-# package whose resources are used. R.id_2 and R2 carry the values of R.id for the files that read
-# ids under those names.
+# package whose resources are used. R2 carries the values of R for the files that read ids under
+# that name.
 set -euo pipefail
 framework=${1:-/usr/share/android-framework-res/framework-res.apk}
 t=target
@@ -49,12 +49,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   ${extra:+--extra-packages "$extra"} \
   -J "$gen" -F "$t/resources.apk"
 
-# R.id_2 (a copy of R.id inside R) and R2 (a copy of R) for the app package.
+# R2 (a copy of R) for the app package.
 r=$gen/com/drarovel/all_in_one/R.java
-awk '
-  /^    public static final class id \{/ { inid = 1 }
-  inid { buf = buf $0 "\n" }
-  { print }
-  inid && /^    \}/ { inid = 0; sub(/class id \{/, "class id_2 {", buf); printf "%s", buf }
-' "$r" > "$r.tmp" && mv "$r.tmp" "$r"
 sed 's/^public final class R {/public final class R2 {/' "$r" > "${r%R.java}R2.java"

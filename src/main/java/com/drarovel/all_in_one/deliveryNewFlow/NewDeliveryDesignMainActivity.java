@@ -51,7 +51,7 @@ public class NewDeliveryDesignMainActivity extends BaseActivity implements ApiMa
 
     private int mSelectedItem;
     private static final String SELECTED_ITEM = "arg_selected_item";
-    @butterknife.BindView(R.id_2.navigation)
+    @butterknife.BindView(R.id.navigation)
     BottomNavigationView mBottomNav;
     private String SELECTED_SERVICE_ID = "";
     private String SELECTED_AREA_ID = "";
@@ -77,7 +77,7 @@ public class NewDeliveryDesignMainActivity extends BaseActivity implements ApiMa
         fragmentManager = getSupportFragmentManager();
         // The wallet item is removed before the first selection, so getItem(0) indexes the menu
         // without it and the wallet tab cannot be tapped.
-        mBottomNav.getMenu().removeItem(R.id_2.menu_wallet);
+        mBottomNav.getMenu().removeItem(R.id.menu_wallet);
         // Passes the field bundle, not the onCreate argument; while it is null the else branch
         // runs and the first remaining menu item is shown.
         onBottomNavigationMethod(bundle);
@@ -116,7 +116,7 @@ public class NewDeliveryDesignMainActivity extends BaseActivity implements ApiMa
             // An id with no case leaves frag holding the previously shown fragment, and that
             // fragment is shown again.
             switch (item.getItemId()) {
-                case R.id_2.menu_home:
+                case R.id.menu_home:
                     try {
                         frag = new DeliveryHomeScreenFragment();
                     } catch (Exception e) {
@@ -125,7 +125,7 @@ public class NewDeliveryDesignMainActivity extends BaseActivity implements ApiMa
                     break;
 
 
-                case R.id_2.menu_order:
+                case R.id.menu_order:
                     try {
                         frag = new TripHistoryDeliveryFragment();
                     } catch (Exception e) {
@@ -133,14 +133,14 @@ public class NewDeliveryDesignMainActivity extends BaseActivity implements ApiMa
                     }
                     break;
 
-                case R.id_2.menu_profile:
+                case R.id.menu_profile:
                     try {
                         frag = new DeliverySettingsFragment();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
-                case R.id_2.menu_wallet:
+                case R.id.menu_wallet:
                     try {
                         frag = new WalletFragment();
                     } catch (Exception e) {
@@ -166,7 +166,7 @@ public class NewDeliveryDesignMainActivity extends BaseActivity implements ApiMa
             transaction = fragmentManager.beginTransaction();
             // The replace is not added to the back stack, so Back leaves the activity instead of
             // returning to the previous tab.
-            transaction.replace(R.id_2.container, frag);
+            transaction.replace(R.id.container, frag);
             transaction.commit();
         }
     }

@@ -26,18 +26,18 @@ import java.util.Date;
  */
 @Layout(R.layout.fav_stores)
 public class FavPlaceHolderView {
-    @View(R.id_2.img_resto)
+    @View(R.id.img_resto)
     ImageView img_resto;
-    @View(R.id_2.txt_dish_name) TextView txt_dish_name;
-    @View(R.id_2.txt_dish_type)
+    @View(R.id.txt_dish_name) TextView txt_dish_name;
+    @View(R.id.txt_dish_type)
     TextView txt_dish_type;
-    @View(R.id_2.txt_resto_rating) TextView txt_resto_rating;
-    @View(R.id_2.txt_delivery_time) TextView txt_delivery_time;
-    @View(R.id_2.card_rating)
+    @View(R.id.txt_resto_rating) TextView txt_resto_rating;
+    @View(R.id.txt_delivery_time) TextView txt_delivery_time;
+    @View(R.id.card_rating)
     LinearLayout card_rating;
-    @View(R.id_2.txt_minimum_charge) TextView txt_minimum_charge;
-    @View(R.id_2.txt_delivery_distance) TextView txt_delivery_distance;
-    @View(R.id_2.isopen)
+    @View(R.id.txt_minimum_charge) TextView txt_minimum_charge;
+    @View(R.id.txt_delivery_distance) TextView txt_delivery_distance;
+    @View(R.id.isopen)
     TextView isopen;
     SimpleDateFormat sdf2,sdf;
     int segment_id;
@@ -144,7 +144,7 @@ public class FavPlaceHolderView {
         }
     }
 
-    @Click(R.id_2.root)
+    @Click(R.id.root)
     public void onClick() {
         // Clicks are forwarded only when the host is Favorite_restro_Activity.
         if (context instanceof Favorite_restro_Activity) {

@@ -24,25 +24,25 @@ import com.sam.placer.annotations.View;
 @Layout(R.layout.indriveactiveholder)
 public class IndriveActiveHolder {
 
-    @View(R.id_2.driverImage)
+    @View(R.id.driverImage)
     ImageView driverImage;
-    @View(R.id_2.DriverName)
+    @View(R.id.DriverName)
     TextView DriverName;
-    @View(R.id_2.driverrating)
+    @View(R.id.driverrating)
     TextView driverrating;
-    @View(R.id_2.offeredPrice)
+    @View(R.id.offeredPrice)
     TextView offeredPrice;
-    @View(R.id_2.offeredPricetxt)
+    @View(R.id.offeredPricetxt)
     TextView offeredPricetxt;
-    @View(R.id_2.jobDone)
+    @View(R.id.jobDone)
     TextView jobDone;
-    @View(R.id_2.jobDoneText)
+    @View(R.id.jobDoneText)
     TextView jobDoneText;
-    @View(R.id_2.AcceptBtn)
+    @View(R.id.AcceptBtn)
     Button AcceptBtn;
-    @View(R.id_2.ratingLayout)
+    @View(R.id.ratingLayout)
     LinearLayout ratingLayout;
-    @View(R.id_2.progress_bar)
+    @View(R.id.progress_bar)
     ProgressBar progress_bar;
 
 
@@ -189,7 +189,7 @@ public class IndriveActiveHolder {
 
 
 
-    @Click(R.id_2.AcceptBtn)
+    @Click(R.id.AcceptBtn)
     public void onClick() {
         // The driver id goes to the host as a string. Any other host ignores the click.
         if(context instanceof IndriveSpecficList){

@@ -32,12 +32,12 @@ public class QR_Payment_activity extends BaseActivity {
 
 
         setContentView(R.layout.activity_qr_payment);
-        top_layout = findViewById(R.id_2.top_layout);
-        bck = findViewById(R.id_2.bck);
+        top_layout = findViewById(R.id.top_layout);
+        bck = findViewById(R.id.bck);
 
         status = getIntent().getStringExtra("status");
 
-        ok_button = findViewById(R.id_2.ok_button);
+        ok_button = findViewById(R.id.ok_button);
 
         // The "status" extra is required. Without it, getStringExtra returns null and this line
         // throws.

@@ -31,9 +31,9 @@ public class SingleImageViewerActivity extends BaseActivity {
         sessionManager = new SessionManager(this);
 
         changeStatusbarColour(""+sessionManager.getPrimaryColor());
-        image = findViewById(R.id_2.image);
-        bck = findViewById(R.id_2.bck);
-        Top_linear_layout = findViewById(R.id_2.Top_linear_layout);
+        image = findViewById(R.id.image);
+        bck = findViewById(R.id.bck);
+        Top_linear_layout = findViewById(R.id.Top_linear_layout);
 
 
         // The "" + turns a missing extra into the string "null" rather than passing null to Glide.

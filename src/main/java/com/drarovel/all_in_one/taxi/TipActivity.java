@@ -58,7 +58,7 @@ public class TipActivity extends BaseActivity implements View.OnClickListener, A
     /**
      * This is the only field bound by ButterKnife.bind in onCreate.
      */
-    @BindView(R.id_2.progress_bar)
+    @BindView(R.id.progress_bar)
     AVLoadingIndicatorView progressIndicator;
 
 
@@ -166,18 +166,18 @@ public class TipActivity extends BaseActivity implements View.OnClickListener, A
 
         switch (view.getId()) {
 
-            case (R.id_2.ll_back):
+            case (R.id.ll_back):
                 finish();
                 break;
 
-            case (R.id_2.et_amount):
+            case (R.id.et_amount):
                 tip_amnt = et_amount.getText().toString();
                 break;
 
             // Each preset case highlights its own circle, resets the other two, and copies the
             // preset's text into tip_amnt. It then shows ll_choose_amount and hides
             // ll_choose_amnt.
-            case (R.id_2.ll_amnt_one):
+            case (R.id.ll_amnt_one):
                 tv_amnt_three.setTextColor(getResources().getColor(R.color.pure_black));
                 tv_amnt_two.setTextColor(getResources().getColor(R.color.pure_black));
                 tv_amnt_one.setTextColor(getResources().getColor(R.color.pure_white));
@@ -191,7 +191,7 @@ public class TipActivity extends BaseActivity implements View.OnClickListener, A
 
                 break;
 
-            case (R.id_2.ll_amnt_two):
+            case (R.id.ll_amnt_two):
                 tv_amnt_three.setTextColor(getResources().getColor(R.color.pure_black));
                 tv_amnt_two.setTextColor(getResources().getColor(R.color.pure_white));
                 tv_amnt_one.setTextColor(getResources().getColor(R.color.pure_black));
@@ -205,7 +205,7 @@ public class TipActivity extends BaseActivity implements View.OnClickListener, A
 
                 break;
 
-            case (R.id_2.ll_amnt_three):
+            case (R.id.ll_amnt_three):
                 ll_amnt_three.setBackground(getResources().getDrawable(R.drawable.black_circle_filled_border));
                 ll_amnt_one.setBackground(getResources().getDrawable(R.drawable.black_circle_border));
                 ll_amnt_two.setBackground(getResources().getDrawable(R.drawable.black_circle_border));
@@ -222,7 +222,7 @@ public class TipActivity extends BaseActivity implements View.OnClickListener, A
 
             // Going back to custom entry clears the preset highlight. tip_amnt keeps the last
             // preset until the text changes.
-            case (R.id_2.ll_choose_amount):
+            case (R.id.ll_choose_amount):
 
 
                 ll_choose_amount.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class TipActivity extends BaseActivity implements View.OnClickListener, A
 
 
 
-            case (R.id_2.rl_submit):
+            case (R.id.rl_submit):
                 // The only check is for an empty amount. The value is sent as the raw string,
                 // without numeric validation.
                 if(!tip_amnt.equals("")) {

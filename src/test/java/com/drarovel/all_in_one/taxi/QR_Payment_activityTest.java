@@ -27,9 +27,9 @@ public class QR_Payment_activityTest {
 
     @Test
     public void onlyASettledPaymentOffersOkWhichClosesTheScreen() {
-        assertEquals(View.GONE, open("1").findViewById(R.id_2.ok_button).getVisibility());
+        assertEquals(View.GONE, open("1").findViewById(R.id.ok_button).getVisibility());
         QR_Payment_activity settled = open("2");
-        View ok = settled.findViewById(R.id_2.ok_button);
+        View ok = settled.findViewById(R.id.ok_button);
         assertEquals(View.VISIBLE, ok.getVisibility());
         ok.performClick();
         assertTrue(settled.isFinishing());

@@ -269,7 +269,7 @@ public class BookingDetailsActivity extends BaseActivity implements OnMapReadyCa
             // findFragmentById returns null if the layout lacks this fragment. The next call would
             // then throw, and the catch would skip the listeners below.
             mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                    .findFragmentById(R.id_2.map_frag_main);
+                    .findFragmentById(R.id.map_frag_main);
             mapFragment.getMapAsync(BookingDetailsActivity.this);
 
             onBackClick.setOnClickListener(new View.OnClickListener() {
@@ -550,9 +550,9 @@ public class BookingDetailsActivity extends BaseActivity implements OnMapReadyCa
 
     @Layout(R.layout.holder_bill_details)
     public class HolderBillDetails {
-        @com.sam.placer.annotations.View(R.id_2.heading)
+        @com.sam.placer.annotations.View(R.id.heading)
         TextView heading;
-        @com.sam.placer.annotations.View(R.id_2.value)
+        @com.sam.placer.annotations.View(R.id.value)
         TextView value;
         /**
          * Setting bold only ever adds the bold style. A non-bold row keeps the layout's typeface.
@@ -580,17 +580,17 @@ public class BookingDetailsActivity extends BaseActivity implements OnMapReadyCa
     @Layout(R.layout.package_details_item)
     public class HolderPackageDetails {
 
-        @com.sam.placer.annotations.View(R.id_2.name)
+        @com.sam.placer.annotations.View(R.id.name)
         TextView name;
-        @com.sam.placer.annotations.View(R.id_2.id)
+        @com.sam.placer.annotations.View(R.id.id)
         TextView id;
-        @com.sam.placer.annotations.View(R.id_2.quantity)
+        @com.sam.placer.annotations.View(R.id.quantity)
         TextView quantity;
-        @com.sam.placer.annotations.View(R.id_2.dimensions)
+        @com.sam.placer.annotations.View(R.id.dimensions)
         TextView dimensions;
-        @com.sam.placer.annotations.View(R.id_2.weight)
+        @com.sam.placer.annotations.View(R.id.weight)
         TextView weight;
-        @com.sam.placer.annotations.View(R.id_2.amount)
+        @com.sam.placer.annotations.View(R.id.amount)
         TextView amount;
 
         ModelBookingDetails.DataBean.PackageDetailsBean packageDetailsBean;
@@ -622,19 +622,19 @@ public class BookingDetailsActivity extends BaseActivity implements OnMapReadyCa
 
     @Layout(R.layout.holder_passenger_entered_details)
     public class HolderPassengerDetails {
-        @com.sam.placer.annotations.View(R.id_2.nameEdt)
+        @com.sam.placer.annotations.View(R.id.nameEdt)
         TextView nameEdt;
-        @com.sam.placer.annotations.View(R.id_2.ageEdt)
+        @com.sam.placer.annotations.View(R.id.ageEdt)
         TextView ageEdt;
-        @com.sam.placer.annotations.View(R.id_2.PassengerNumber)
+        @com.sam.placer.annotations.View(R.id.PassengerNumber)
         TextView PassengerNumber;
-        @com.sam.placer.annotations.View(R.id_2.seatNumber)
+        @com.sam.placer.annotations.View(R.id.seatNumber)
         TextView seatNumber;
-        @com.sam.placer.annotations.View(R.id_2.genderLayout)
+        @com.sam.placer.annotations.View(R.id.genderLayout)
         LinearLayout genderLayout;
-        @com.sam.placer.annotations.View(R.id_2.femaleGender)
+        @com.sam.placer.annotations.View(R.id.femaleGender)
         RelativeLayout femaleGender;
-        @com.sam.placer.annotations.View(R.id_2.maleGender)
+        @com.sam.placer.annotations.View(R.id.maleGender)
         RelativeLayout maleGender;
 
         ModelBookingDetails.DataBean.SeatDetailsBean seatDetailsBean;

@@ -214,7 +214,7 @@ public class BusDetailsActivity extends BaseActivity implements OnMapReadyCallba
             // Initialize the FusedLocationProviderClient.
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
             // Obtain the SupportMapFragment and register for the callback
-            mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id_2.map_frag_main);
+            mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_frag_main);
             // onMapReady runs later, so the map setup there can happen after the extras are read
             // and the API calls below are made.
             mapFragment.getMapAsync(BusDetailsActivity.this);
@@ -652,11 +652,11 @@ public class BusDetailsActivity extends BaseActivity implements OnMapReadyCallba
         Context context;
         ModelBusSeatDetails.DataBean.ServicesBean dataBean;
         SessionManager sessionManager;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.cardView)
+        @com.mindorks.placeholderview.annotations.View(R.id.cardView)
         CardView cardView;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.icon)
+        @com.mindorks.placeholderview.annotations.View(R.id.icon)
         ImageView icon;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.name)
+        @com.mindorks.placeholderview.annotations.View(R.id.name)
         TextView name;
 
         AmenitiesHolder(Context context, ModelBusSeatDetails.DataBean.ServicesBean dataBean) {
@@ -678,11 +678,11 @@ public class BusDetailsActivity extends BaseActivity implements OnMapReadyCallba
         Context context;
         ModelBusSeatDetails.DataBean.GeneralInfoBean dataBean;
         SessionManager sessionManager;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.icon)
+        @com.mindorks.placeholderview.annotations.View(R.id.icon)
         ImageView icon;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.name)
+        @com.mindorks.placeholderview.annotations.View(R.id.name)
         TextView name;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.description)
+        @com.mindorks.placeholderview.annotations.View(R.id.description)
         TextView description;
 
         GeneralInfoHolder(Context context, ModelBusSeatDetails.DataBean.GeneralInfoBean dataBean) {
@@ -709,15 +709,15 @@ public class BusDetailsActivity extends BaseActivity implements OnMapReadyCallba
         String heading;
         String text;
         SessionManager sessionManager;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.icon)
+        @com.mindorks.placeholderview.annotations.View(R.id.icon)
         ImageView icon;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.downArrow)
+        @com.mindorks.placeholderview.annotations.View(R.id.downArrow)
         ImageView downArrow;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.upArrow)
+        @com.mindorks.placeholderview.annotations.View(R.id.upArrow)
         ImageView upArrow;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.name)
+        @com.mindorks.placeholderview.annotations.View(R.id.name)
         TextView name;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.policydesc)
+        @com.mindorks.placeholderview.annotations.View(R.id.policydesc)
         TextView policydesc;
         ModelBusSeatDetails.DataBean.ServicesBean dataBean;
 
@@ -742,7 +742,7 @@ public class BusDetailsActivity extends BaseActivity implements OnMapReadyCallba
          * The two arrows swap visibility so that only one shows at a time. The description is
          * visible only while the up arrow is showing.
          */
-        @Click(R.id_2.downArrow)
+        @Click(R.id.downArrow)
         public void ondownArrowClick() {
             downArrow.setVisibility(View.GONE);
             upArrow.setVisibility(View.VISIBLE);
@@ -750,7 +750,7 @@ public class BusDetailsActivity extends BaseActivity implements OnMapReadyCallba
         }
 
 
-        @Click(R.id_2.upArrow)
+        @Click(R.id.upArrow)
         public void onupArrowClick() {
             downArrow.setVisibility(View.VISIBLE);
             upArrow.setVisibility(View.GONE);
@@ -763,13 +763,13 @@ public class BusDetailsActivity extends BaseActivity implements OnMapReadyCallba
     class PinPointsHolder {
         Context context;
         int size, listposition;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.icon)
+        @com.mindorks.placeholderview.annotations.View(R.id.icon)
         ImageView icon;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.iconSolidDot)
+        @com.mindorks.placeholderview.annotations.View(R.id.iconSolidDot)
         ImageView iconSolidDot;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.iconLayout)
+        @com.mindorks.placeholderview.annotations.View(R.id.iconLayout)
         LinearLayout iconLayout;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.view)
+        @com.mindorks.placeholderview.annotations.View(R.id.view)
         View view;
 
         PinPointsHolder(Context context, int size, int listposition) {
@@ -811,11 +811,11 @@ public class BusDetailsActivity extends BaseActivity implements OnMapReadyCallba
         ModelRouteDetails.DataBean.StopPointsBean routesBean;
         int size, listposition;
 
-        @com.mindorks.placeholderview.annotations.View(R.id_2.name)
+        @com.mindorks.placeholderview.annotations.View(R.id.name)
         TextView name;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.date)
+        @com.mindorks.placeholderview.annotations.View(R.id.date)
         TextView date;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.description)
+        @com.mindorks.placeholderview.annotations.View(R.id.description)
         TextView description;
 
         StopPointsDetailHolder(Context context, ModelRouteDetails.DataBean.StopPointsBean routesBean, int size, int listposition) {
@@ -901,37 +901,37 @@ public class BusDetailsActivity extends BaseActivity implements OnMapReadyCallba
     class ReviewsHolder {
         Context context;
         ModelRatingsReviews.DataBean.ReviewBean reviewBean;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.customerIV)
+        @com.mindorks.placeholderview.annotations.View(R.id.customerIV)
         ImageView customerIV;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.image_one)
+        @com.mindorks.placeholderview.annotations.View(R.id.image_one)
         ImageView image_one;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.image_two)
+        @com.mindorks.placeholderview.annotations.View(R.id.image_two)
         ImageView image_two;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.image_three)
+        @com.mindorks.placeholderview.annotations.View(R.id.image_three)
         ImageView image_three;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.image_four)
+        @com.mindorks.placeholderview.annotations.View(R.id.image_four)
         ImageView image_four;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.customerName)
+        @com.mindorks.placeholderview.annotations.View(R.id.customerName)
         TextView customerName;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.customerComment)
+        @com.mindorks.placeholderview.annotations.View(R.id.customerComment)
         TextView customerComment;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.ratingBar)
+        @com.mindorks.placeholderview.annotations.View(R.id.ratingBar)
         RatingBar ratingBar_second;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.card_view_one)
+        @com.mindorks.placeholderview.annotations.View(R.id.card_view_one)
         CardView card_view_one;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.card_view_two)
+        @com.mindorks.placeholderview.annotations.View(R.id.card_view_two)
         CardView card_view_two;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.card_view_three)
+        @com.mindorks.placeholderview.annotations.View(R.id.card_view_three)
         CardView card_view_three;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.card_view_four)
+        @com.mindorks.placeholderview.annotations.View(R.id.card_view_four)
         CardView card_view_four;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.imageLayout)
+        @com.mindorks.placeholderview.annotations.View(R.id.imageLayout)
         LinearLayout imageLayout;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.ratingDate)
+        @com.mindorks.placeholderview.annotations.View(R.id.ratingDate)
         TextView ratingDate;
         private List<GridItem> itemList;
         private ReviewsAdapter reviewsAdapter;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.gridView)
+        @com.mindorks.placeholderview.annotations.View(R.id.gridView)
         CustomGridView gridView;
 
 
@@ -1026,22 +1026,22 @@ public class BusDetailsActivity extends BaseActivity implements OnMapReadyCallba
          * Indices 0 to 3 match the card order. The full list is passed so the viewer can start at
          * the tapped image.
          */
-        @Click(R.id_2.card_view_one)
+        @Click(R.id.card_view_one)
         public void onImageOneClick(){
             callImageShowActivity(0,reviewBean.getImages());
         }
 
-        @Click(R.id_2.card_view_two)
+        @Click(R.id.card_view_two)
         public void onImageTwoClick(){
             callImageShowActivity(1,reviewBean.getImages());
         }
 
-        @Click(R.id_2.card_view_three)
+        @Click(R.id.card_view_three)
         public void onImageThreeClick(){
             callImageShowActivity(2,reviewBean.getImages());
         }
 
-        @Click(R.id_2.card_view_four)
+        @Click(R.id.card_view_four)
         public void onImageFourClick(){
             callImageShowActivity(3,reviewBean.getImages());
         }

@@ -679,19 +679,19 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
         ModelBusesAndRoutes.DataBean.RoutesBean routesBean;
         Context context;
 
-        @com.sam.placer.annotations.View(R.id_2.dropLocation)
+        @com.sam.placer.annotations.View(R.id.dropLocation)
         TextView dropLocation;
 
-        @com.sam.placer.annotations.View(R.id_2.noOfShuttle)
+        @com.sam.placer.annotations.View(R.id.noOfShuttle)
         TextView noOfShuttle;
 
-        @com.sam.placer.annotations.View(R.id_2.pickUpLocation)
+        @com.sam.placer.annotations.View(R.id.pickUpLocation)
         TextView pickUpLocation;
 
-        @com.sam.placer.annotations.View(R.id_2.rootView)
+        @com.sam.placer.annotations.View(R.id.rootView)
         ConstraintLayout rootView;
 
-        @com.sam.placer.annotations.View(R.id_2.routeTitle)
+        @com.sam.placer.annotations.View(R.id.routeTitle)
         TextView routeTitle;
 
         AvailableRoutesHolder(ModelBusesAndRoutes.DataBean.RoutesBean routesBean, PlaceHolderView available_routes_view, Context context) {
@@ -735,42 +735,42 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
         Context context;
         SessionManager sessionManager;
 
-        @com.sam.placer.annotations.View(R.id_2.busBrand)
+        @com.sam.placer.annotations.View(R.id.busBrand)
         TextView busBrand;
 
-        @com.sam.placer.annotations.View(R.id_2.busInfoButton)
+        @com.sam.placer.annotations.View(R.id.busInfoButton)
         TextView busInfoButton;
 
-        @com.sam.placer.annotations.View(R.id_2.busServiceOwner)
+        @com.sam.placer.annotations.View(R.id.busServiceOwner)
         TextView busServiceOwner;
 
-        @com.sam.placer.annotations.View(R.id_2.busType)
+        @com.sam.placer.annotations.View(R.id.busType)
         TextView busType;
 
-        @com.sam.placer.annotations.View(R.id_2.dropTime)
+        @com.sam.placer.annotations.View(R.id.dropTime)
         TextView dropTime;
 
-        @com.sam.placer.annotations.View(R.id_2.journeyHours)
+        @com.sam.placer.annotations.View(R.id.journeyHours)
         TextView journeyHours;
 
-        @com.sam.placer.annotations.View(R.id_2.NoOFholds)
+        @com.sam.placer.annotations.View(R.id.NoOFholds)
         TextView NoOFholds;
 
 
-        @com.sam.placer.annotations.View(R.id_2.pickupTime)
+        @com.sam.placer.annotations.View(R.id.pickupTime)
         TextView pickupTime;
 
-        @com.sam.placer.annotations.View(R.id_2.priceRange)
+        @com.sam.placer.annotations.View(R.id.priceRange)
         TextView priceRange;
 
-        @com.sam.placer.annotations.View(R.id_2.rating)
+        @com.sam.placer.annotations.View(R.id.rating)
         TextView rating;
 
-        @com.sam.placer.annotations.View(R.id_2.seatsLeft)
+        @com.sam.placer.annotations.View(R.id.seatsLeft)
         TextView seatsLeft;
-        @com.sam.placer.annotations.View(R.id_2.ratingIcon)
+        @com.sam.placer.annotations.View(R.id.ratingIcon)
         ImageView ratingIcon;
-        @com.sam.placer.annotations.View(R.id_2.ratingLayout)
+        @com.sam.placer.annotations.View(R.id.ratingLayout)
         LinearLayout ratingLayout;
 
         AvailableBusesHolder(Context context, ModelBusesAndRoutes.DataBean.BusesBean busesBean, PlaceHolderView bus_holder) {

@@ -39,18 +39,18 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.util.HashMap;
 
 public class CancelBusBookingAcitivity extends BaseActivity implements ApiManagerNew.APIFETCHER {
-    @BindView(R.id_2.iv_first_iamge) ImageView iv_first_iamge;
-    @BindView(R.id_2.onBackClick) ImageView onBackClick;
-    @BindView(R.id_2.toolbar) RelativeLayout toolbar;
-    @BindView(R.id_2.mainLayout) ConstraintLayout mainLayout;
-    @BindView(R.id_2.progressIndicator) AVLoadingIndicatorView progressIndicator;
-    @BindView(R.id_2.loaderView) RelativeLayout loaderView;
-    @BindView(R.id_2.commentsEDt) EditText commentsEDt;
-    @BindView(R.id_2.iv_second_image) ImageView iv_second_image;
-    @BindView(R.id_2.ll_show_image_second) LinearLayout ll_show_image_second;
-    @BindView(R.id_2.ll_show_image_first) LinearLayout ll_show_image_first;
-    @BindView(R.id_2.reasonsHolderView) PlaceHolderView reasonsHolderView;
-    @BindView(R.id_2.cancelBtn) Button cancelBtn;
+    @BindView(R.id.iv_first_iamge) ImageView iv_first_iamge;
+    @BindView(R.id.onBackClick) ImageView onBackClick;
+    @BindView(R.id.toolbar) RelativeLayout toolbar;
+    @BindView(R.id.mainLayout) ConstraintLayout mainLayout;
+    @BindView(R.id.progressIndicator) AVLoadingIndicatorView progressIndicator;
+    @BindView(R.id.loaderView) RelativeLayout loaderView;
+    @BindView(R.id.commentsEDt) EditText commentsEDt;
+    @BindView(R.id.iv_second_image) ImageView iv_second_image;
+    @BindView(R.id.ll_show_image_second) LinearLayout ll_show_image_second;
+    @BindView(R.id.ll_show_image_first) LinearLayout ll_show_image_first;
+    @BindView(R.id.reasonsHolderView) PlaceHolderView reasonsHolderView;
+    @BindView(R.id.cancelBtn) Button cancelBtn;
     String segment_id;
     SessionManager sessionManager;
     ApiManagerNew apiManagerNew;
@@ -178,7 +178,7 @@ public class CancelBusBookingAcitivity extends BaseActivity implements ApiManage
         Context context;
         @Position
         int position;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.radioBtn)RadioButton radioBtn;
+        @com.mindorks.placeholderview.annotations.View(R.id.radioBtn)RadioButton radioBtn;
 
         public HolderReasons(Context context, ModelCancelReasons.DataBean.ResponseDataBean responseDataBean) {
             this.context = context;
@@ -200,7 +200,7 @@ public class CancelBusBookingAcitivity extends BaseActivity implements ApiManage
                 radioBtn.setChecked(false);
             }
         }
-        @Click(R.id_2.radioBtn)
+        @Click(R.id.radioBtn)
         public void onClick() {
                 cancel_id=responseDataBean.getId();
                 // Re-resolves every row so the previously checked button is cleared.
@@ -220,8 +220,8 @@ public class CancelBusBookingAcitivity extends BaseActivity implements ApiManage
         window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.done_dialog);
-        ImageView imageView=dialog.findViewById(R.id_2.tick_image);
-        Button doneBtn=dialog.findViewById(R.id_2.doneBtn);
+        ImageView imageView=dialog.findViewById(R.id.tick_image);
+        Button doneBtn=dialog.findViewById(R.id.doneBtn);
         doneBtn.setBackground(AppUtils.getRoundCornerBackground(sessionManager.getPrimaryColor()));
         imageView.setImageTintList(ColorStateList.valueOf(Color.parseColor(sessionManager.getPrimaryColor())));
         doneBtn.setOnClickListener(new View.OnClickListener() {

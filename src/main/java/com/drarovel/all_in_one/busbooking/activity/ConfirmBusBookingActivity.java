@@ -56,48 +56,48 @@ import java.util.Locale;
  * lets the user pick a payment method and apply a promo code, then posts the confirmation.
  */
 public class ConfirmBusBookingActivity extends BaseActivity implements ApiManagerNew.APIFETCHER {
-    @BindView(R.id_2.onBackClick)
+    @BindView(R.id.onBackClick)
     ImageView onBackClick;
-    @BindView(R.id_2.pick_loc_edt)
+    @BindView(R.id.pick_loc_edt)
     TextView pickLocEdt;
-    @BindView(R.id_2.drop_loc_edt)
+    @BindView(R.id.drop_loc_edt)
     TextView dropLocEdt;
-    @BindView(R.id_2.booking_id)
+    @BindView(R.id.booking_id)
     TextView bookingId;
-    @BindView(R.id_2.date)
+    @BindView(R.id.date)
     TextView date;
-    @BindView(R.id_2.AC)
+    @BindView(R.id.AC)
     ImageView acIcon;
 
-    @BindView(R.id_2.toolbar)
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
-    @BindView(R.id_2.bus_details_layout)
+    @BindView(R.id.bus_details_layout)
     RelativeLayout busDetailsLayout;
-    @BindView(R.id_2.promocode_layout)
+    @BindView(R.id.promocode_layout)
     RelativeLayout promocodeLayout;
-    @BindView(R.id_2.bus_father_layout)
+    @BindView(R.id.bus_father_layout)
     ConstraintLayout mainLayout;
-    @BindView(R.id_2.bus_service_name)
+    @BindView(R.id.bus_service_name)
     TextView busServiceName;
-    @BindView(R.id_2.bus_service_address)
+    @BindView(R.id.bus_service_address)
     TextView busServiceAddress;
-    @BindView(R.id_2.pick_drop_layout)
+    @BindView(R.id.pick_drop_layout)
     ConstraintLayout pickDropLayout;
-    @BindView(R.id_2.paymentDetailSH)
+    @BindView(R.id.paymentDetailSH)
     PlaceHolderView paymentDetailSHolder;
-    @BindView(R.id_2.paymentDetailsL)
+    @BindView(R.id.paymentDetailsL)
     RelativeLayout paymentDetailSRL;
-    @BindView(R.id_2.paymentMethodHolder)
+    @BindView(R.id.paymentMethodHolder)
     PlaceHolderView paymentMethodHolder;
-    @BindView(R.id_2.paymentMethodL)
+    @BindView(R.id.paymentMethodL)
     RelativeLayout paymentMethodsLayout;
-    @BindView(R.id_2.btnContinue)
+    @BindView(R.id.btnContinue)
     Button btnContinue;
-    @BindView(R.id_2.loaderView)
+    @BindView(R.id.loaderView)
     RelativeLayout loaderView;
-    @BindView(R.id_2.progress_bar_indicator)
+    @BindView(R.id.progress_bar_indicator)
     AVLoadingIndicatorView progressIndicator;
-    @BindView(R.id_2.nestedScrollView)
+    @BindView(R.id.nestedScrollView)
     NestedScrollView nestedScrollView;
     SessionManager sessionManager;
     ApiManagerNew apiManagerNew;
@@ -250,9 +250,9 @@ public class ConfirmBusBookingActivity extends BaseActivity implements ApiManage
      */
     @Layout(R.layout.holder_bill_details)
     public class HolderBillDetails {
-        @com.sam.placer.annotations.View(R.id_2.heading)
+        @com.sam.placer.annotations.View(R.id.heading)
         TextView heading;
-        @com.sam.placer.annotations.View(R.id_2.value)
+        @com.sam.placer.annotations.View(R.id.value)
         TextView value;
 
         Context context;
@@ -280,11 +280,11 @@ public class ConfirmBusBookingActivity extends BaseActivity implements ApiManage
      */
     @Layout(R.layout.holder_payment_methods)
     public class HolderPaymentMEthods {
-        @com.sam.placer.annotations.View(R.id_2.paymode_image)
+        @com.sam.placer.annotations.View(R.id.paymode_image)
         ImageView paymode_image;
-        @com.sam.placer.annotations.View(R.id_2.paymode_text)
+        @com.sam.placer.annotations.View(R.id.paymode_text)
         TextView paymode_text;
-        @com.sam.placer.annotations.View(R.id_2.radioBtn)
+        @com.sam.placer.annotations.View(R.id.radioBtn)
         RadioButton radioBtn;
         Context context;
         ModelCheckoutBusBooking.DataBean.PaymenytMethodBean paymenytMethodBean;
@@ -303,13 +303,13 @@ public class ConfirmBusBookingActivity extends BaseActivity implements ApiManage
             radioBtn.setChecked(paymentMethodId == paymenytMethodBean.id);
         }
 
-        @Click(R.id_2.radioBtn)
+        @Click(R.id.radioBtn)
         public void onRadioBtnClick() {
             paymentMethodId = paymenytMethodBean.id;
             paymentMethodHolder.getAdapter().notifyDataSetChanged();
         }
 
-        @Click(R.id_2.parent)
+        @Click(R.id.parent)
         public void onParentLayoutClick() {
             paymentMethodId = paymenytMethodBean.id;
             paymentMethodHolder.getAdapter().notifyDataSetChanged();
@@ -399,9 +399,9 @@ public class ConfirmBusBookingActivity extends BaseActivity implements ApiManage
         dailog.setCancelable(false);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dailog.setContentView(R.layout.layout_dailog);
-        CardView continueBtn = (CardView) dailog.findViewById(R.id_2.btnContinue);
-        CardView doItLaterBtn = (CardView) dailog.findViewById(R.id_2.doitlater);
-        ImageView cross = (ImageView) dailog.findViewById(R.id_2.cross);
+        CardView continueBtn = (CardView) dailog.findViewById(R.id.btnContinue);
+        CardView doItLaterBtn = (CardView) dailog.findViewById(R.id.doitlater);
+        ImageView cross = (ImageView) dailog.findViewById(R.id.cross);
 
         cross.setOnClickListener(new View.OnClickListener() {
             @Override

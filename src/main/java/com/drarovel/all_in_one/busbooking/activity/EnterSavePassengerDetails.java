@@ -36,29 +36,29 @@ import java.util.Random;
  * and do nothing.
  */
 public class EnterSavePassengerDetails extends BaseActivity implements ApiManagerNew.APIFETCHER {
-    @BindView(R.id_2.title)
+    @BindView(R.id.title)
     Spinner titleText;
-    @BindView(R.id_2.firstName)
+    @BindView(R.id.firstName)
     EditText firstNameEdt;
-    @BindView(R.id_2.lastName)
+    @BindView(R.id.lastName)
     EditText lastNameEdt;
-    @BindView(R.id_2.dob)
+    @BindView(R.id.dob)
     EditText dobEdt;
-    @BindView(R.id_2.country_code_dialog)
+    @BindView(R.id.country_code_dialog)
     TextView country_code_dialog;
-    @BindView(R.id_2.country_code_picker)
+    @BindView(R.id.country_code_picker)
     CountryCodePicker country_code_picker;
-    @BindView(R.id_2.phoneNumber)
+    @BindView(R.id.phoneNumber)
     EditText phoneNumberEdt;
-    @BindView(R.id_2.email)
+    @BindView(R.id.email)
     EditText emailEdt;
-    @BindView(R.id_2.submitBtn)
+    @BindView(R.id.submitBtn)
     Button submitBtn;
 
-    @BindView(R.id_2.toolbar)
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
 
-    @BindView(R.id_2.onBackClick)
+    @BindView(R.id.onBackClick)
     ImageView onBackClick;
 
     SessionManager sessionManager;

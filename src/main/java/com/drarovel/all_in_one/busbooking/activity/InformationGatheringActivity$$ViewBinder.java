@@ -18,38 +18,38 @@ public class InformationGatheringActivity$$ViewBinder<T extends InformationGathe
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id_2.pickuppointBtn, "field 'pickuppointBtn'");
+    view = finder.findRequiredView(source, R.id.pickuppointBtn, "field 'pickuppointBtn'");
     // castView checks the found view against the field's declared type. A layout widget of another
     // class fails here rather than later.
-    target.pickuppointBtn = finder.castView(view, R.id_2.pickuppointBtn, "field 'pickuppointBtn'");
-    view = finder.findRequiredView(source, R.id_2.toolbarText, "field 'toolbarText'");
-    target.toolbarText = finder.castView(view, R.id_2.toolbarText, "field 'toolbarText'");
-    view = finder.findRequiredView(source, R.id_2.backIcon, "field 'backIcon'");
-    target.backIcon = finder.castView(view, R.id_2.backIcon, "field 'backIcon'");
-    view = finder.findRequiredView(source, R.id_2.selectPointsCardView, "field 'selectPointsCardView'");
-    target.selectPointsCardView = finder.castView(view, R.id_2.selectPointsCardView, "field 'selectPointsCardView'");
-    view = finder.findRequiredView(source, R.id_2.selectSeatsCardView, "field 'selectSeatsCardView'");
-    target.selectSeatsCardView = finder.castView(view, R.id_2.selectSeatsCardView, "field 'selectSeatsCardView'");
-    view = finder.findRequiredView(source, R.id_2.enterInfoCardView, "field 'enterInfoCardView'");
-    target.enterInfoCardView = finder.castView(view, R.id_2.enterInfoCardView, "field 'enterInfoCardView'");
-    view = finder.findRequiredView(source, R.id_2.optionSelectRL, "field 'optionSelectRL'");
-    target.optionSelectRL = finder.castView(view, R.id_2.optionSelectRL, "field 'optionSelectRL'");
-    view = finder.findRequiredView(source, R.id_2.droppointBtn, "field 'droppointBtn'");
-    target.droppointBtn = finder.castView(view, R.id_2.droppointBtn, "field 'droppointBtn'");
-    view = finder.findRequiredView(source, R.id_2.topLayout, "field 'topLayout'");
-    target.topLayout = finder.castView(view, R.id_2.topLayout, "field 'topLayout'");
-    view = finder.findRequiredView(source, R.id_2.optionSelectRLLOWERUPPER, "field 'optionSelectRLLOWERUPPER'");
-    target.optionSelectRLLOWERUPPER = finder.castView(view, R.id_2.optionSelectRLLOWERUPPER, "field 'optionSelectRLLOWERUPPER'");
-    view = finder.findRequiredView(source, R.id_2.lowerBtn, "field 'lowerBtn'");
-    target.lowerBtn = finder.castView(view, R.id_2.lowerBtn, "field 'lowerBtn'");
-    view = finder.findRequiredView(source, R.id_2.upperBtn, "field 'upperBtn'");
-    target.upperBtn = finder.castView(view, R.id_2.upperBtn, "field 'upperBtn'");
-    view = finder.findRequiredView(source, R.id_2.infoIcon, "field 'infoIcon'");
-    target.infoIcon = finder.castView(view, R.id_2.infoIcon, "field 'infoIcon'");
-    view = finder.findRequiredView(source, R.id_2.selectOptionLayout, "field 'selectOptionLayout'");
-    target.selectOptionLayout = finder.castView(view, R.id_2.selectOptionLayout, "field 'selectOptionLayout'");
-    view = finder.findRequiredView(source, R.id_2.packageDetailsView, "field 'packageDetailsView'");
-    target.packageDetailsView = finder.castView(view, R.id_2.packageDetailsView, "field 'packageDetailsView'");
+    target.pickuppointBtn = finder.castView(view, R.id.pickuppointBtn, "field 'pickuppointBtn'");
+    view = finder.findRequiredView(source, R.id.toolbarText, "field 'toolbarText'");
+    target.toolbarText = finder.castView(view, R.id.toolbarText, "field 'toolbarText'");
+    view = finder.findRequiredView(source, R.id.backIcon, "field 'backIcon'");
+    target.backIcon = finder.castView(view, R.id.backIcon, "field 'backIcon'");
+    view = finder.findRequiredView(source, R.id.selectPointsCardView, "field 'selectPointsCardView'");
+    target.selectPointsCardView = finder.castView(view, R.id.selectPointsCardView, "field 'selectPointsCardView'");
+    view = finder.findRequiredView(source, R.id.selectSeatsCardView, "field 'selectSeatsCardView'");
+    target.selectSeatsCardView = finder.castView(view, R.id.selectSeatsCardView, "field 'selectSeatsCardView'");
+    view = finder.findRequiredView(source, R.id.enterInfoCardView, "field 'enterInfoCardView'");
+    target.enterInfoCardView = finder.castView(view, R.id.enterInfoCardView, "field 'enterInfoCardView'");
+    view = finder.findRequiredView(source, R.id.optionSelectRL, "field 'optionSelectRL'");
+    target.optionSelectRL = finder.castView(view, R.id.optionSelectRL, "field 'optionSelectRL'");
+    view = finder.findRequiredView(source, R.id.droppointBtn, "field 'droppointBtn'");
+    target.droppointBtn = finder.castView(view, R.id.droppointBtn, "field 'droppointBtn'");
+    view = finder.findRequiredView(source, R.id.topLayout, "field 'topLayout'");
+    target.topLayout = finder.castView(view, R.id.topLayout, "field 'topLayout'");
+    view = finder.findRequiredView(source, R.id.optionSelectRLLOWERUPPER, "field 'optionSelectRLLOWERUPPER'");
+    target.optionSelectRLLOWERUPPER = finder.castView(view, R.id.optionSelectRLLOWERUPPER, "field 'optionSelectRLLOWERUPPER'");
+    view = finder.findRequiredView(source, R.id.lowerBtn, "field 'lowerBtn'");
+    target.lowerBtn = finder.castView(view, R.id.lowerBtn, "field 'lowerBtn'");
+    view = finder.findRequiredView(source, R.id.upperBtn, "field 'upperBtn'");
+    target.upperBtn = finder.castView(view, R.id.upperBtn, "field 'upperBtn'");
+    view = finder.findRequiredView(source, R.id.infoIcon, "field 'infoIcon'");
+    target.infoIcon = finder.castView(view, R.id.infoIcon, "field 'infoIcon'");
+    view = finder.findRequiredView(source, R.id.selectOptionLayout, "field 'selectOptionLayout'");
+    target.selectOptionLayout = finder.castView(view, R.id.selectOptionLayout, "field 'selectOptionLayout'");
+    view = finder.findRequiredView(source, R.id.packageDetailsView, "field 'packageDetailsView'");
+    target.packageDetailsView = finder.castView(view, R.id.packageDetailsView, "field 'packageDetailsView'");
   }
 
   /**

@@ -43,54 +43,54 @@ import java.util.ArrayList;
 public class InformationGatheringActivity extends BaseActivity implements OnChangeFragment {
 
 
-    @Bind( com.drarovel.all_in_one.R.id_2.pickuppointBtn)
+    @Bind( com.drarovel.all_in_one.R.id.pickuppointBtn)
     Button pickuppointBtn;
 
-    @Bind( com.drarovel.all_in_one.R.id_2.toolbarText)
+    @Bind( com.drarovel.all_in_one.R.id.toolbarText)
     TextView toolbarText;
 
-    @Bind( com.drarovel.all_in_one.R.id_2.backIcon)
+    @Bind( com.drarovel.all_in_one.R.id.backIcon)
     ImageView backIcon;
 
-    @Bind( com.drarovel.all_in_one.R.id_2.selectPointsCardView)
+    @Bind( com.drarovel.all_in_one.R.id.selectPointsCardView)
     CardView selectPointsCardView;
 
-    @Bind( com.drarovel.all_in_one.R.id_2.selectSeatsCardView)
+    @Bind( com.drarovel.all_in_one.R.id.selectSeatsCardView)
     CardView selectSeatsCardView;
 
-    @Bind( com.drarovel.all_in_one.R.id_2.enterInfoCardView)
+    @Bind( com.drarovel.all_in_one.R.id.enterInfoCardView)
     CardView enterInfoCardView;
 
 
-    @Bind( com.drarovel.all_in_one.R.id_2.optionSelectRL)
+    @Bind( com.drarovel.all_in_one.R.id.optionSelectRL)
     LinearLayout optionSelectRL;
 
-    @Bind( com.drarovel.all_in_one.R.id_2.droppointBtn)
+    @Bind( com.drarovel.all_in_one.R.id.droppointBtn)
     Button droppointBtn;
 
-    @Bind( com.drarovel.all_in_one.R.id_2.topLayout)
+    @Bind( com.drarovel.all_in_one.R.id.topLayout)
     RelativeLayout topLayout;
 
-    @Bind( com.drarovel.all_in_one.R.id_2.optionSelectRLLOWERUPPER)
+    @Bind( com.drarovel.all_in_one.R.id.optionSelectRLLOWERUPPER)
     LinearLayout optionSelectRLLOWERUPPER;
 
-    @Bind( com.drarovel.all_in_one.R.id_2.lowerBtn)
+    @Bind( com.drarovel.all_in_one.R.id.lowerBtn)
     Button lowerBtn;
 
-    @Bind( com.drarovel.all_in_one.R.id_2.upperBtn)
+    @Bind( com.drarovel.all_in_one.R.id.upperBtn)
     Button upperBtn;
 
 
-    @Bind( com.drarovel.all_in_one.R.id_2.infoIcon)
+    @Bind( com.drarovel.all_in_one.R.id.infoIcon)
     ImageView infoIcon;
 
     SessionManager sessionManager;
     Activity activity;
 
-    @Bind( com.drarovel.all_in_one.R.id_2.selectOptionLayout)
+    @Bind( com.drarovel.all_in_one.R.id.selectOptionLayout)
     RelativeLayout selectOptionLayout;
 
-    @Bind( com.drarovel.all_in_one.R.id_2.packageDetailsView)
+    @Bind( com.drarovel.all_in_one.R.id.packageDetailsView)
     CardView packageDetailsView;
 
 
@@ -539,7 +539,7 @@ public class InformationGatheringActivity extends BaseActivity implements OnChan
             transaction = fragmentManager.beginTransaction();
             // The enter and exit animations apply to this replace only.
             transaction.setCustomAnimations(com.drarovel.all_in_one.R.anim.left_to_to_right,com.drarovel.all_in_one.R.anim.right_to_left);
-            transaction.replace(com.drarovel.all_in_one.R.id_2.container, fragment);
+            transaction.replace(com.drarovel.all_in_one.R.id.container, fragment);
             transaction.commit();
         }
 

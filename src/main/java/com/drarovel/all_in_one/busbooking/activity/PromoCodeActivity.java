@@ -104,11 +104,11 @@ public class PromoCodeActivity extends BaseActivity implements ApiManagerNew.API
         // A color of 0 makes the window background fully transparent.
         window.setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.done_dialog);
-        ImageView tickimage = (ImageView) dialog.findViewById(R.id_2.tick_image);
-        Button doneBtn = (Button)dialog.findViewById(R.id_2.doneBtn);
-        Button removeCodeBtn = (Button)dialog.findViewById(R.id_2.removeCodeBtn);
-        TextView text1 = (TextView)dialog.findViewById(R.id_2.text1);
-        TextView text = (TextView)dialog.findViewById(R.id_2.text);
+        ImageView tickimage = (ImageView) dialog.findViewById(R.id.tick_image);
+        Button doneBtn = (Button)dialog.findViewById(R.id.doneBtn);
+        Button removeCodeBtn = (Button)dialog.findViewById(R.id.removeCodeBtn);
+        TextView text1 = (TextView)dialog.findViewById(R.id.text1);
+        TextView text = (TextView)dialog.findViewById(R.id.text);
 
 
         removeCodeBtn.setBackground(AppUtils.getRoundCornerOutline(sessionManager.getPrimaryColor()));
@@ -149,7 +149,7 @@ public class PromoCodeActivity extends BaseActivity implements ApiManagerNew.API
             sessionManager = new SessionManager(this);
             apiManagerNew = new ApiManagerNew(this, this);
 
-            bottomSheet = findViewById(R.id_2.bottom_sheet);
+            bottomSheet = findViewById(R.id.bottom_sheet);
             mBottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
             // The sheet starts hidden and is shown only from a row's info text.
             mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
@@ -312,21 +312,21 @@ public class PromoCodeActivity extends BaseActivity implements ApiManagerNew.API
     @Layout(R.layout.holder_promo_code)
     public class HolderPromoCode{
 
-        @com.mindorks.placeholderview.annotations.View(R.id_2.promocodeValue)
+        @com.mindorks.placeholderview.annotations.View(R.id.promocodeValue)
         TextView promocodeValue;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.validTillText)
+        @com.mindorks.placeholderview.annotations.View(R.id.validTillText)
         TextView validTillText;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.descriptionText)
+        @com.mindorks.placeholderview.annotations.View(R.id.descriptionText)
         TextView descriptionText;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.maxDiscountPercentage)
+        @com.mindorks.placeholderview.annotations.View(R.id.maxDiscountPercentage)
         TextView maxDiscountPercentage;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.min_order_amount)
+        @com.mindorks.placeholderview.annotations.View(R.id.min_order_amount)
         TextView min_order_amount;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.headerText)
+        @com.mindorks.placeholderview.annotations.View(R.id.headerText)
         TextView headerText;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.buttonApply)
+        @com.mindorks.placeholderview.annotations.View(R.id.buttonApply)
         Button buttonApply;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.removeCodeBtn)
+        @com.mindorks.placeholderview.annotations.View(R.id.removeCodeBtn)
         Button removeCodeBtn;
 
         DateFormat dataFormT1 = new SimpleDateFormat("dd MMM, EEEE", Locale.US);

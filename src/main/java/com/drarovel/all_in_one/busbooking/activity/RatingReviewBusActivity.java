@@ -56,8 +56,8 @@ import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.common.util.IOUtils;
-import com.sampermissionutils.AfterPermissionGranted;
-import com.sampermissionutils.EasyPermissions;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.Closeable;
@@ -83,34 +83,34 @@ import java.util.List;
  */
 public class RatingReviewBusActivity extends BaseActivity implements View.OnClickListener, ApiManagerNew.APIFETCHER {
 
-    @BindView(R.id_2.toolbar)
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
-    @BindView(R.id_2.bookingId)
+    @BindView(R.id.bookingId)
     TextView bookingId;
-    @BindView(R.id_2.busServiceName)
+    @BindView(R.id.busServiceName)
     TextView busServiceName;
-    @BindView(R.id_2.busServiceAddress)
+    @BindView(R.id.busServiceAddress)
     TextView busServiceAddress;
-    @BindView(R.id_2.bookingStatus)
+    @BindView(R.id.bookingStatus)
     TextView bookingStatus;
-    @BindView(R.id_2.issues_gridView)
+    @BindView(R.id.issues_gridView)
     CustomGridView issues_gridView;
-    @BindView(R.id_2.reviewEdt)
+    @BindView(R.id.reviewEdt)
     EditText reviewEdt;
-    @BindView(R.id_2.loaderView)
+    @BindView(R.id.loaderView)
     RelativeLayout loaderView;
-    @BindView(R.id_2.onBackClick)
+    @BindView(R.id.onBackClick)
     ImageView onBackClick;
-    @BindView(R.id_2.headerText)
+    @BindView(R.id.headerText)
     TextView headerText;
-    @BindView(R.id_2.ratingImg)
+    @BindView(R.id.ratingImg)
     ImageView ratingImg;
-    @BindView(R.id_2.ratingText)
+    @BindView(R.id.ratingText)
     TextView ratingText;
-    @BindView(R.id_2.submitBtn)
+    @BindView(R.id.submitBtn)
     Button submitBtn;
 
-    @BindView(R.id_2.ratingBar)
+    @BindView(R.id.ratingBar)
     RatingBar ratingBar;
 
     SessionManager sessionManager;
@@ -148,21 +148,21 @@ public class RatingReviewBusActivity extends BaseActivity implements View.OnClic
 
     }
 
-    @BindView(R.id_2.pickLocEdt)
+    @BindView(R.id.pickLocEdt)
     TextView pickLocEdt;
-    @BindView(R.id_2.dropLocEdt)
+    @BindView(R.id.dropLocEdt)
     TextView dropLocEdt;
-    @BindView(R.id_2.date)
+    @BindView(R.id.date)
     TextView date;
 
-    @BindView(R.id_2.busDetailsLayout)
+    @BindView(R.id.busDetailsLayout)
     RelativeLayout busDetailsLayout;
-    @BindView(R.id_2.pickDropLayout)
+    @BindView(R.id.pickDropLayout)
     ConstraintLayout pickDropLayout;
-    @BindView(R.id_2.ratings)
+    @BindView(R.id.ratings)
     TextView ratings;
 
-    @BindView(R.id_2.progressIndicator)
+    @BindView(R.id.progressIndicator)
     AVLoadingIndicatorView progressIndicator;
 
     /**
@@ -413,13 +413,13 @@ public class RatingReviewBusActivity extends BaseActivity implements View.OnClic
 
 
 
-    @BindView(R.id_2.image1)
+    @BindView(R.id.image1)
     ImageView image1;
-    @BindView(R.id_2.image2)
+    @BindView(R.id.image2)
     ImageView image2;
-    @BindView(R.id_2.image3)
+    @BindView(R.id.image3)
     ImageView image3;
-    @BindView(R.id_2.image4)
+    @BindView(R.id.image4)
     ImageView image4;
 
 
@@ -1044,7 +1044,7 @@ public class RatingReviewBusActivity extends BaseActivity implements View.OnClic
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.rating_done);
 
-        Button btn = dialog.findViewById(R.id_2.doneBtn);
+        Button btn = dialog.findViewById(R.id.doneBtn);
         btn.setBackground(AppUtils.getRoundCornerBackground(sessionManager.getPrimaryColor()));
 
         btn.setOnClickListener(new View.OnClickListener() {

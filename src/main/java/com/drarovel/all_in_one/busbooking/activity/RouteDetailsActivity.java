@@ -74,31 +74,31 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class RouteDetailsActivity extends BaseActivity implements ApiManagerNew.APIFETCHER, OnMapReadyCallback {
-    @BindView(R.id_2.routeHolder)
+    @BindView(R.id.routeHolder)
     PlaceHolderView routeHolder;
-    @BindView(R.id_2.pinpointsHolder)
+    @BindView(R.id.pinpointsHolder)
     PlaceHolderView pinpointsHolder;
-    @BindView(R.id_2.loaderView)
+    @BindView(R.id.loaderView)
     RelativeLayout loaderView;
-    @BindView(R.id_2.optionSelectRL)
+    @BindView(R.id.optionSelectRL)
     LinearLayout optionSelectRL;
-    @BindView(R.id_2.onBackClick)
+    @BindView(R.id.onBackClick)
     ImageView onBackClick;
-    @BindView(R.id_2.progressIndicator)
+    @BindView(R.id.progressIndicator)
     AVLoadingIndicatorView progressIndicator;
-    @BindView(R.id_2.routeInfoViewBTn)
+    @BindView(R.id.routeInfoViewBTn)
     Button routeInfoViewBTn;
-    @BindView(R.id_2.mapViewBtn)
+    @BindView(R.id.mapViewBtn)
     Button mapViewBtn;
-    @BindView(R.id_2.routeInfoView)
+    @BindView(R.id.routeInfoView)
     LinearLayout routeInfoView;
-    @BindView(R.id_2.mapView)
+    @BindView(R.id.mapView)
     CardView mapView;
-    @BindView(R.id_2.toolbar)
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
-    @BindView(R.id_2.topLayout)
+    @BindView(R.id.topLayout)
     RelativeLayout topLayout;
-    @BindView(R.id_2.mainLayout)
+    @BindView(R.id.mainLayout)
     RelativeLayout mainLayout;
     int bus_id;
     int service_type_id;
@@ -142,7 +142,7 @@ public class RouteDetailsActivity extends BaseActivity implements ApiManagerNew.
         markerPoints = new ArrayList<>();
         infoWindowAdapter = new CustomInfoWindowAdapter(this);
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id_2.map_frag_main);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_frag_main);
         mapFragment.getMapAsync(this);
         // Missing extras read as 0 and are sent to the API as "0".
         busStopId = getIntent().getIntExtra("BUS_STOP_ID", 0);
@@ -571,19 +571,19 @@ public class RouteDetailsActivity extends BaseActivity implements ApiManagerNew.
     @Layout(R.layout.holder_routes)
     class RoutesItemHolder {
         Context context;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.iconLayout)
+        @com.mindorks.placeholderview.annotations.View(R.id.iconLayout)
         LinearLayout iconLayout;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.view)
+        @com.mindorks.placeholderview.annotations.View(R.id.view)
         View view;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.icon)
+        @com.mindorks.placeholderview.annotations.View(R.id.icon)
         ImageView icon;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.iconSolidDot)
+        @com.mindorks.placeholderview.annotations.View(R.id.iconSolidDot)
         ImageView iconSolidDot;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.name)
+        @com.mindorks.placeholderview.annotations.View(R.id.name)
         TextView name;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.date)
+        @com.mindorks.placeholderview.annotations.View(R.id.date)
         TextView date;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.description)
+        @com.mindorks.placeholderview.annotations.View(R.id.description)
         TextView description;
         int size;
         int listposition;
@@ -615,13 +615,13 @@ public class RouteDetailsActivity extends BaseActivity implements ApiManagerNew.
     @Layout(R.layout.holder_pin_points_two)
     class PinPointsHolder {
         Context context;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.iconLayout)
+        @com.mindorks.placeholderview.annotations.View(R.id.iconLayout)
         LinearLayout iconLayout;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.view)
+        @com.mindorks.placeholderview.annotations.View(R.id.view)
         View view;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.icon)
+        @com.mindorks.placeholderview.annotations.View(R.id.icon)
         ImageView icon;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.iconSolidDot)
+        @com.mindorks.placeholderview.annotations.View(R.id.iconSolidDot)
         ImageView iconSolidDot;
         int size;
         int listposition;
@@ -693,12 +693,12 @@ public class RouteDetailsActivity extends BaseActivity implements ApiManagerNew.
         public View getInfoWindow(Marker marker) {
             infoWindowView = getLayoutInflater().inflate(
                     R.layout.custom_map_marker, null);
-            markerImageView = infoWindowView.findViewById(R.id_2.imageView);
+            markerImageView = infoWindowView.findViewById(R.id.imageView);
             title = infoWindowView
-                    .findViewById(R.id_2.markerTitle);
+                    .findViewById(R.id.markerTitle);
             subHead = infoWindowView
-                    .findViewById(R.id_2.markersubhead);
-            mainLayout = infoWindowView.findViewById(R.id_2.mainLayout);
+                    .findViewById(R.id.markersubhead);
+            mainLayout = infoWindowView.findViewById(R.id.mainLayout);
             // Colours are read from the session each time a window is shown.
             mainLayout.setBackground(AppUtils.getRoundCornerBackground(sessionManager.getColorLighter()));
             markerImageView.setBackground(AppUtils.getRoundCornerBackground(sessionManager.getSecondaryColor()));

@@ -248,16 +248,16 @@ public class SelectPickupDropActivity extends BaseActivity implements ApiManager
      */
     @Layout(R.layout.holder_address_delivery)
     class HolderRecentAddress {
-        @com.mindorks.placeholderview.annotations.View(R.id_2.address_description)
+        @com.mindorks.placeholderview.annotations.View(R.id.address_description)
         TextView addressDescription;
 
-        @com.mindorks.placeholderview.annotations.View(R.id_2.main_address)
+        @com.mindorks.placeholderview.annotations.View(R.id.main_address)
         TextView mainAddress;
 
-        @com.mindorks.placeholderview.annotations.View(R.id_2.address_image)
+        @com.mindorks.placeholderview.annotations.View(R.id.address_image)
         ImageView addressImage;
 
-        @com.mindorks.placeholderview.annotations.View(R.id_2.delete_favorite_location)
+        @com.mindorks.placeholderview.annotations.View(R.id.delete_favorite_location)
         ImageView delete_favorite_location;
         private final String addressName;
         private final String addressdescription;
@@ -314,7 +314,7 @@ public class SelectPickupDropActivity extends BaseActivity implements ApiManager
             }
         }
 
-        @Click(R.id_2.place_address)
+        @Click(R.id.place_address)
         private void setOnClick() {
             // Only search results (type "4") lack coordinates, since onFetchComplete builds them
             // with placeholder lat/lng text. They are resolved here through a place-details lookup
@@ -407,7 +407,7 @@ public class SelectPickupDropActivity extends BaseActivity implements ApiManager
             }
         }
 
-        @Click(R.id_2.delete_favorite_location)
+        @Click(R.id.delete_favorite_location)
         public void deleteclick() {
             HashMap<String, String> map = new HashMap<>();
             map.put("id", place_id);
@@ -481,16 +481,16 @@ public class SelectPickupDropActivity extends BaseActivity implements ApiManager
 
         ModelAddressList.DataBean dataBean;
 
-        @com.mindorks.placeholderview.annotations.View(R.id_2.img_edit)
+        @com.mindorks.placeholderview.annotations.View(R.id.img_edit)
         ImageView imgEdit;
 
-        @com.mindorks.placeholderview.annotations.View(R.id_2.root)
+        @com.mindorks.placeholderview.annotations.View(R.id.root)
         LinearLayout root;
 
-        @com.mindorks.placeholderview.annotations.View(R.id_2.img_dlt)
+        @com.mindorks.placeholderview.annotations.View(R.id.img_dlt)
         ImageView imgDlt;
 
-        @com.mindorks.placeholderview.annotations.View(R.id_2.tv_address_type)
+        @com.mindorks.placeholderview.annotations.View(R.id.tv_address_type)
         TextView tvAddressType;
 
         public HolderAddress(ModelAddressList.DataBean dataBean) {

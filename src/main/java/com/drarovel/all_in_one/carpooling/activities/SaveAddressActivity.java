@@ -60,29 +60,29 @@ import java.util.List;
  */
 public class SaveAddressActivity extends BaseActivity implements ApiManager.APIFETCHER {
 
-    @BindView(R.id_2.location_search_address)
+    @BindView(R.id.location_search_address)
     PlaceHolderView location_search_address;
-    @BindView(R.id_2.home_type)
+    @BindView(R.id.home_type)
     TextView favLocationtext;
-    @BindView(R.id_2.address_type)
+    @BindView(R.id.address_type)
     PlaceHolderView placeHolderAddress;
-    @BindView(R.id_2.root)
+    @BindView(R.id.root)
     LinearLayout mainView;
-    @BindView(R.id_2.progressIndicator)
+    @BindView(R.id.progressIndicator)
     AVLoadingIndicatorView progressIndicator;
-    @BindView(R.id_2.linear)
+    @BindView(R.id.linear)
     RelativeLayout linear;
-    @BindView(R.id_2.btnMap)
+    @BindView(R.id.btnMap)
     Button btnMap;
-    @BindView(R.id_2.recentLocationtext)
+    @BindView(R.id.recentLocationtext)
     TextView recentLocationtext;
-    @BindView(R.id_2.recent_locations_holder_view)
+    @BindView(R.id.recent_locations_holder_view)
     PlaceHolderView recentLocationsHolderView;
-    @BindView(R.id_2.img_back)
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @BindView(R.id_2.search_address)
+    @BindView(R.id.search_address)
     EditText search_address;
-    @BindView(R.id_2.map_icon)
+    @BindView(R.id.map_icon)
     LinearLayout map_icon;
     float bearing;
     ProgressDialog progressDialog;
@@ -356,13 +356,13 @@ public class SaveAddressActivity extends BaseActivity implements ApiManager.APIF
 
     @Layout(R.layout.holder_address_delivery)
     class HolderRecentAddress {
-        @com.mindorks.placeholderview.annotations.View(R.id_2.address_image)
+        @com.mindorks.placeholderview.annotations.View(R.id.address_image)
         ImageView addressImage;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.main_address)
+        @com.mindorks.placeholderview.annotations.View(R.id.main_address)
         TextView mainAddress;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.address_description)
+        @com.mindorks.placeholderview.annotations.View(R.id.address_description)
         TextView addressDescription;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.delete_favorite_location)
+        @com.mindorks.placeholderview.annotations.View(R.id.delete_favorite_location)
         ImageView delete_favorite_location;
 
         private final String addressName;
@@ -417,7 +417,7 @@ public class SaveAddressActivity extends BaseActivity implements ApiManager.APIF
             }
         }
 
-        @Click(R.id_2.click)
+        @Click(R.id.click)
         private void setOnClick() {
             // Search rows carry no usable coordinates, so clicking one first asks the Google Place
             // Details API with fields=geometry. Only after that answer arrives is the place
@@ -528,7 +528,7 @@ public class SaveAddressActivity extends BaseActivity implements ApiManager.APIF
             }
         }
 
-        @Click(R.id_2.delete_favorite_location)
+        @Click(R.id.delete_favorite_location)
         public void deleteclick() {
             HashMap<String, String> params = new HashMap<>();
             // The row's place_id is sent as the id to delete.
@@ -543,13 +543,13 @@ public class SaveAddressActivity extends BaseActivity implements ApiManager.APIF
 
     @Layout(R.layout.raw_save_address)
     class HolderAddress {
-        @com.mindorks.placeholderview.annotations.View(R.id_2.root)
+        @com.mindorks.placeholderview.annotations.View(R.id.root)
         LinearLayout root;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.tv_address_type)
+        @com.mindorks.placeholderview.annotations.View(R.id.tv_address_type)
         TextView tvAddressType;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.img_dlt)
+        @com.mindorks.placeholderview.annotations.View(R.id.img_dlt)
         ImageView imgDlt;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.img_edit)
+        @com.mindorks.placeholderview.annotations.View(R.id.img_edit)
         ImageView imgEdit;
 
         ModelAddressList.DataBean dataBean;

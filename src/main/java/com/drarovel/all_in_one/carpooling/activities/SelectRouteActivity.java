@@ -121,7 +121,7 @@ public class SelectRouteActivity extends BaseActivity implements ApiManager.APIF
         // Initialize location client
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .findFragmentById(R.id_2.map_frag_main);
+                .findFragmentById(R.id.map_frag_main);
         mapFragment.getMapAsync(this);
         // The directions request starts without waiting for the map; a route row resolved before
         // onMapReady skips drawing, and onMapReady redraws the selected one.
@@ -245,19 +245,19 @@ public class SelectRouteActivity extends BaseActivity implements ApiManager.APIF
 
     @Layout(R.layout.item_routes)
     public class AvailableRoutesHolder {
-        @com.mindorks.placeholderview.annotations.View(R.id_2.distanceText)
+        @com.mindorks.placeholderview.annotations.View(R.id.distanceText)
         TextView distanceText;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.timeText)
+        @com.mindorks.placeholderview.annotations.View(R.id.timeText)
         TextView timeText;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.nhText)
+        @com.mindorks.placeholderview.annotations.View(R.id.nhText)
         TextView nhText;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.tolltext)
+        @com.mindorks.placeholderview.annotations.View(R.id.tolltext)
         TextView tolltext;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.stepsText)
+        @com.mindorks.placeholderview.annotations.View(R.id.stepsText)
         TextView stepsText;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.radioBtn)
+        @com.mindorks.placeholderview.annotations.View(R.id.radioBtn)
         RadioButton radioBtn;
-        @com.mindorks.placeholderview.annotations.View(R.id_2.detailsLayout)
+        @com.mindorks.placeholderview.annotations.View(R.id.detailsLayout)
         LinearLayout detailsLayout;
 
         @Position
@@ -347,7 +347,7 @@ public class SelectRouteActivity extends BaseActivity implements ApiManager.APIF
 
         }
 
-        @Click(R.id_2.selectBtn)
+        @Click(R.id.selectBtn)
         public void onSelectBtn() {
             // Record the choice before refresh() so that re-resolving checks only this row and
             // unchecks the others.

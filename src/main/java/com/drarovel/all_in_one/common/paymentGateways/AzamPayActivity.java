@@ -37,15 +37,15 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class AzamPayActivity extends BaseActivity implements ApiManagerNew.APIFETCHER {
-    @BindView(R.id_2.progress_indicator)
+    @BindView(R.id.progress_indicator)
     AVLoadingIndicatorView progressIndicator;
-    @BindView(R.id_2.placeHolderView)
+    @BindView(R.id.placeHolderView)
     PlaceHolderView placeHolderView;
-    @BindView(R.id_2.proceed_btn)
+    @BindView(R.id.proceed_btn)
     Button proceddBTn;
-    @BindView(R.id_2.accNumber)
+    @BindView(R.id.accNumber)
     EditText accNumber;
-    @BindView(R.id_2.backicon)
+    @BindView(R.id.backicon)
     ImageView backicon;
     ApiManagerNew apiManagerNew;
     SessionManager sessionManager;
@@ -138,7 +138,7 @@ public class AzamPayActivity extends BaseActivity implements ApiManagerNew.APIFE
         PlaceHolderView placeHolderView;
         @Position
         int mPosition;
-        @com.sam.placer.annotations.View(R.id_2.radiobtn)
+        @com.sam.placer.annotations.View(R.id.radiobtn)
         RadioButton radiobtn;
         String providers;
 
@@ -162,7 +162,7 @@ public class AzamPayActivity extends BaseActivity implements ApiManagerNew.APIFE
 
         }
 
-        @Click(R.id_2.radiobtn)
+        @Click(R.id.radiobtn)
         private void performClick() {
             Log.e("Data Info", mPosition + " " + providers);
             position = mPosition;

@@ -158,9 +158,9 @@ public class BillBoxActivity extends BaseActivity implements ApiManagerNew.APIFE
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_billbox);
         dialog.setCanceledOnTouchOutside(false);
-        TextView cancel_ = (TextView) dialog.findViewById(R.id_2.cancel_);
-        TextView completed = (TextView) dialog.findViewById(R.id_2.completed);
-        dialog.findViewById(R.id_2.cancel_).setOnClickListener(new View.OnClickListener() {
+        TextView cancel_ = (TextView) dialog.findViewById(R.id.cancel_);
+        TextView completed = (TextView) dialog.findViewById(R.id.completed);
+        dialog.findViewById(R.id.cancel_).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();

@@ -21,26 +21,26 @@ public class FlexPayActivity$$ViewBinder<T extends FlexPayActivity> implements B
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id_2.Proceed, "field 'Proceed'");
-        target.Proceed = finder.castView(view, R.id_2.Proceed, "field 'Proceed'");
-        view = finder.findRequiredView(source, R.id_2.backIcon, "field 'backIcon'");
-        target.backIcon = finder.castView(view, R.id_2.backIcon, "field 'backIcon'");
-        view = finder.findRequiredView(source, R.id_2.country_code_dialog, "field 'country_code_dialog'");
-        target.country_code_dialog = finder.castView(view, R.id_2.country_code_dialog, "field 'country_code_dialog'");
-        view = finder.findRequiredView(source, R.id_2.country_code, "field 'country_code_picker'");
-        target.country_code_picker = finder.castView(view, R.id_2.country_code, "field 'country_code_picker'");
-        view = finder.findRequiredView(source, R.id_2.edt_phone_login, "field 'edt_phone_login'");
-        target.edt_phone_login = finder.castView(view, R.id_2.edt_phone_login, "field 'edt_phone_login'");
-        view = finder.findRequiredView(source, R.id_2.progressIndicator, "field 'progressIndicator'");
-        target.progressIndicator = finder.castView(view, R.id_2.progressIndicator, "field 'progressIndicator'");
-        view = finder.findRequiredView(source, R.id_2.phoneLayout, "field 'phoneLayout'");
-        target.phoneLayout = finder.castView(view, R.id_2.phoneLayout, "field 'phoneLayout'");
-        view = finder.findRequiredView(source, R.id_2.countryLayout, "field 'countryLayout'");
-        target.countryLayout = finder.castView(view, R.id_2.countryLayout, "field 'countryLayout'");
-        view = finder.findRequiredView(source, R.id_2.loaderView, "field 'loaderView'");
-        target.loaderView = finder.castView(view, R.id_2.loaderView, "field 'loaderView'");
-        view = finder.findRequiredView(source, R.id_2.topll, "field 'topll'");
-        target.topll = finder.castView(view, R.id_2.topll, "field 'topll'");
+        view = finder.findRequiredView(source, R.id.Proceed, "field 'Proceed'");
+        target.Proceed = finder.castView(view, R.id.Proceed, "field 'Proceed'");
+        view = finder.findRequiredView(source, R.id.backIcon, "field 'backIcon'");
+        target.backIcon = finder.castView(view, R.id.backIcon, "field 'backIcon'");
+        view = finder.findRequiredView(source, R.id.country_code_dialog, "field 'country_code_dialog'");
+        target.country_code_dialog = finder.castView(view, R.id.country_code_dialog, "field 'country_code_dialog'");
+        view = finder.findRequiredView(source, R.id.country_code, "field 'country_code_picker'");
+        target.country_code_picker = finder.castView(view, R.id.country_code, "field 'country_code_picker'");
+        view = finder.findRequiredView(source, R.id.edt_phone_login, "field 'edt_phone_login'");
+        target.edt_phone_login = finder.castView(view, R.id.edt_phone_login, "field 'edt_phone_login'");
+        view = finder.findRequiredView(source, R.id.progressIndicator, "field 'progressIndicator'");
+        target.progressIndicator = finder.castView(view, R.id.progressIndicator, "field 'progressIndicator'");
+        view = finder.findRequiredView(source, R.id.phoneLayout, "field 'phoneLayout'");
+        target.phoneLayout = finder.castView(view, R.id.phoneLayout, "field 'phoneLayout'");
+        view = finder.findRequiredView(source, R.id.countryLayout, "field 'countryLayout'");
+        target.countryLayout = finder.castView(view, R.id.countryLayout, "field 'countryLayout'");
+        view = finder.findRequiredView(source, R.id.loaderView, "field 'loaderView'");
+        target.loaderView = finder.castView(view, R.id.loaderView, "field 'loaderView'");
+        view = finder.findRequiredView(source, R.id.topll, "field 'topll'");
+        target.topll = finder.castView(view, R.id.topll, "field 'topll'");
     }
 
     @Override

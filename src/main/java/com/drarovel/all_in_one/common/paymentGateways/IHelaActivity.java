@@ -38,8 +38,8 @@ public class IHelaActivity extends BaseActivity implements ApiManagerNew.APIFETC
         sessionManager = new SessionManager(this);
         apiManagerNew = new ApiManagerNew(this, this);
         progressDialog = new ProgressDialog(this);
-        customer_id = (EditText) findViewById(R.id_2.customer_id);
-        sumit = (Button) findViewById(R.id_2.submit_customer_id);
+        customer_id = (EditText) findViewById(R.id.customer_id);
+        sumit = (Button) findViewById(R.id.submit_customer_id);
         AMOUNT = "" + getIntent().getExtras().getString("TOP_UP_AMOUNT");
 
 

@@ -34,7 +34,7 @@ public class IhelaWebviewActivity extends BaseActivity implements ApiManagerNew.
         setContentView(R.layout.activity_ihela_webview);
 
         sessionManager = new SessionManager(this);
-        webView = (WebView) findViewById(R.id_2.webviewx);
+        webView = (WebView) findViewById(R.id.webviewx);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);

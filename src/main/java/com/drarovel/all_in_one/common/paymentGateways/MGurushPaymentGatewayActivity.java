@@ -42,23 +42,23 @@ import java.util.HashMap;
  * caller as RESULT_OK, with a STATUS extra of SUCCESS or FAILED.
  */
 public class MGurushPaymentGatewayActivity extends BaseActivity implements ApiManagerNew.APIFETCHER  {
-    @BindView(R.id_2.progressIndicator)
+    @BindView(R.id.progressIndicator)
     AVLoadingIndicatorView progressIndicator;
-    @BindView(R.id_2.countryLayout)
+    @BindView(R.id.countryLayout)
     LinearLayout countryLayout;
-    @BindView(R.id_2.countyCode)
+    @BindView(R.id.countyCode)
     CountryCodePicker country_code_picker;
-    @BindView(R.id_2.phoneLayout)
+    @BindView(R.id.phoneLayout)
     LinearLayout phoneLayout;
-    @BindView(R.id_2.edt_phone_login)
+    @BindView(R.id.edt_phone_login)
     EditText edt_phone_login;
-    @BindView(R.id_2.Proceed)
+    @BindView(R.id.Proceed)
     Button Proceed;
-    @BindView(R.id_2.top_title)
+    @BindView(R.id.top_title)
     TextView top_title;
-    @BindView(R.id_2.country_code_dialog)
+    @BindView(R.id.country_code_dialog)
     TextView country_code_dialog;
-    @BindView(R.id_2.backIcon)
+    @BindView(R.id.backIcon)
     ImageView backIcon;
 
     ApiManagerNew apiManagerNew;

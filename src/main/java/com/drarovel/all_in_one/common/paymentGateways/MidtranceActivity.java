@@ -42,7 +42,7 @@ public class MidtranceActivity extends BaseActivity implements ApiManagerNew.API
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pagadito);  
         sessionManager = new SessionManager(this);
-        webView=findViewById(R.id_2.webviewx);
+        webView=findViewById(R.id.webviewx);
         // JavaScript and DOM storage are enabled for the payment page loaded later.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadsImagesAutomatically(true);

@@ -42,19 +42,19 @@ public class PActivity extends BaseActivity implements ApiManagerNew.APIFETCHER{
 
     public static final boolean isSecurityEnabled = true;
 
-    @BindView(R.id_2.back)
+    @BindView(R.id.back)
     ImageView back;
-    @BindView(R.id_2.ad_am_first_txt)
+    @BindView(R.id.ad_am_first_txt)
     TextView amFirstTxt;
-    @BindView(R.id_2.ad_am_second_txt)
+    @BindView(R.id.ad_am_second_txt)
     TextView amSecondTxt;
-    @BindView(R.id_2.ad_am_third_txt)
+    @BindView(R.id.ad_am_third_txt)
     TextView amThirdTxt;
-    @BindView(R.id_2.ad_enter_money)
+    @BindView(R.id.ad_enter_money)
     EditText edEnterMoney;
-    @BindView(R.id_2.txt_add_money)
+    @BindView(R.id.txt_add_money)
     Button txtAddMoney;
-    @BindView(R.id_2.urlTxt)
+    @BindView(R.id.urlTxt)
     TextView add_money_wallet_text;
     String amount = "";
     int ID = 1;
@@ -190,7 +190,7 @@ public class PActivity extends BaseActivity implements ApiManagerNew.APIFETCHER{
                     LayoutInflater inflater = LayoutInflater.from(PActivity.this);
                     View dialogView = inflater.inflate(R.layout.phone_ll, group, false);
 
-                    final EditText input = (EditText)dialogView.findViewById(R.id_2.customer_id);
+                    final EditText input = (EditText)dialogView.findViewById(R.id.customer_id);
                     alert.setView(dialogView);
 
                     alert.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

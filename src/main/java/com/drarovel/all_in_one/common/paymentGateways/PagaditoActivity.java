@@ -34,7 +34,7 @@ public class PagaditoActivity extends BaseActivity implements ApiManagerNew.APIF
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pagadito);
         sessionManager = new SessionManager(PagaditoActivity.this);
-        webView = (WebView) findViewById(R.id_2.webviewx);
+        webView = (WebView) findViewById(R.id.webviewx);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);

@@ -36,7 +36,7 @@ public class PesapalWebActivity extends AppCompatActivity implements ApiManagerN
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pesapal_web);
         sessionManager = new SessionManager(PesapalWebActivity.this);
-        webView = (WebView) findViewById(R.id_2.webviewx);
+        webView = (WebView) findViewById(R.id.webviewx);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);

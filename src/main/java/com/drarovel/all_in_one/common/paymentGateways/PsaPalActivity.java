@@ -53,7 +53,7 @@ public class PsaPalActivity extends AppCompatActivity implements ApiManagerNew.A
         progressDialog = new ProgressDialog(PsaPalActivity.this);
         progressDialog.setMessage(getResources().getString(R.string.loading));
 
-        findViewById(R.id_2.llBacks).setOnClickListener((e) -> {
+        findViewById(R.id.llBacks).setOnClickListener((e) -> {
             finish();
         });
 

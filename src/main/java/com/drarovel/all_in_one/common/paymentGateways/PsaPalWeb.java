@@ -36,7 +36,7 @@ public class PsaPalWeb extends AppCompatActivity implements ApiManagerNew.APIFET
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pesapal_web);
         sessionManager = new SessionManager(PsaPalWeb.this);
-        webView = (WebView) findViewById(R.id_2.webviewx);
+        webView = (WebView) findViewById(R.id.webviewx);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.getSettings().setLoadsImagesAutomatically(true);

@@ -15,18 +15,18 @@ public class RedaakPaymentActivity$$ViewBinder<T extends RedaakPaymentActivity> 
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // back is bound to the onBackClick id, not to an id named back.
-    view = finder.findRequiredView(source, R.id_2.onBackClick, "field 'back'");
-    target.back = finder.castView(view, R.id_2.onBackClick, "field 'back'");
-    view = finder.findRequiredView(source, R.id_2.amountEdt, "field 'amountEdt'");
-    target.amountEdt = finder.castView(view, R.id_2.amountEdt, "field 'amountEdt'");
-    view = finder.findRequiredView(source, R.id_2.commentsEdt, "field 'commentsEdt'");
-    target.commentsEdt = finder.castView(view, R.id_2.commentsEdt, "field 'commentsEdt'");
-    view = finder.findRequiredView(source, R.id_2.requestBtn, "field 'requestBtn'");
-    target.requestBtn = finder.castView(view, R.id_2.requestBtn, "field 'requestBtn'");
-    view = finder.findRequiredView(source, R.id_2.progressIndicator, "field 'progressIndicator'");
-    target.progressIndicator = finder.castView(view, R.id_2.progressIndicator, "field 'progressIndicator'");
-    view = finder.findRequiredView(source, R.id_2.loaderView, "field 'loaderView'");
-    target.loaderView = finder.castView(view, R.id_2.loaderView, "field 'loaderView'");
+    view = finder.findRequiredView(source, R.id.onBackClick, "field 'back'");
+    target.back = finder.castView(view, R.id.onBackClick, "field 'back'");
+    view = finder.findRequiredView(source, R.id.amountEdt, "field 'amountEdt'");
+    target.amountEdt = finder.castView(view, R.id.amountEdt, "field 'amountEdt'");
+    view = finder.findRequiredView(source, R.id.commentsEdt, "field 'commentsEdt'");
+    target.commentsEdt = finder.castView(view, R.id.commentsEdt, "field 'commentsEdt'");
+    view = finder.findRequiredView(source, R.id.requestBtn, "field 'requestBtn'");
+    target.requestBtn = finder.castView(view, R.id.requestBtn, "field 'requestBtn'");
+    view = finder.findRequiredView(source, R.id.progressIndicator, "field 'progressIndicator'");
+    target.progressIndicator = finder.castView(view, R.id.progressIndicator, "field 'progressIndicator'");
+    view = finder.findRequiredView(source, R.id.loaderView, "field 'loaderView'");
+    target.loaderView = finder.castView(view, R.id.loaderView, "field 'loaderView'");
   }
 
   @Override

@@ -19,15 +19,15 @@ import com.mindorks.placeholderview.annotations.View;
 @Layout(R.layout.item_coupons)
 public class CouponHolder {
 
-    @View(R.id_2.parent_item)
+    @View(R.id.parent_item)
     LinearLayout parent_item;
     @Position
     int position;
-    @View(R.id_2.promo_code_text)
+    @View(R.id.promo_code_text)
     TextView promo_code_text;
-    @View(R.id_2.description_text)
+    @View(R.id.description_text)
     TextView description_textview;
-    @View(R.id_2.radio_select_promo)
+    @View(R.id.radio_select_promo)
     RadioButton radio_select_promo;
 
 
@@ -57,14 +57,14 @@ public class CouponHolder {
      * Tapping the row does the same as tapping the radio. It records this position and passes the
      * displayed code, which OnResolve set from promocode.
      */
-    @Click(R.id_2.parent_item)
+    @Click(R.id.parent_item)
     private void onItemClcik() {
         selected_radio_position = position;
         onSelectPromoRadioListner.onSelectedRadio(promo_code_text.getText().toString());
 
     }
 
-    @Click(R.id_2.radio_select_promo)
+    @Click(R.id.radio_select_promo)
     private void onRadioSelected() {
         selected_radio_position = position;
 

@@ -24,18 +24,18 @@ import com.mindorks.placeholderview.annotations.View;
 @Layout(R.layout.holder_selected_delivery_locations)
 public class HolderSelectedLocations {
     Activity context;
-    @View(R.id_2.tv_drop_point)
+    @View(R.id.tv_drop_point)
     TextView tv_drop_point;
 int checkOutId;
-    @View(R.id_2.arrow)
+    @View(R.id.arrow)
     ImageView arrow;
 String countryCode;
     ApiManagerNew apiManagerNew;
     SessionManager sessionManager;
     ModelDeliveryCheckout.DataBean deliveryDataBean;
-    @View(R.id_2.ll_main)
+    @View(R.id.ll_main)
     ConstraintLayout ll_main;
-    @View(R.id_2.iv_tick)
+    @View(R.id.iv_tick)
     ImageView iv_tick;
     @Position
     int pos ;
@@ -66,7 +66,7 @@ if (deliveryDropDetailsBean.isDetails_fill_status()){
 
 
     }
-    @Click(R.id_2.ll_main)
+    @Click(R.id.ll_main)
     public void onCLick(){
         // Only drops without filled details react to a click. Filled rows ignore it.
         if (!deliveryDropDetailsBean.isDetails_fill_status()) {

@@ -24,18 +24,18 @@ import com.mindorks.placeholderview.annotations.View;
  */
 @Layout(R.layout.vehicle_screen_holder)
 public class HolderVehicleItem {
-    @View(R.id_2.top_card_view)
+    @View(R.id.top_card_view)
     LinearLayout top_card_view;
     @Position
     public int position;
     Context context;
     PlaceHolderView placeHolderView;
     SessionManager sessionManager;
-    @View(R.id_2.Vehicle_icon)
+    @View(R.id.Vehicle_icon)
     ImageView Vehicle_icon;
-    @View(R.id_2.vehicle_name)
+    @View(R.id.vehicle_name)
     TextView vehicle_name;
-    @View(R.id_2.description)
+    @View(R.id.description)
     TextView description;
     ModelViewServcesAndCars.DataBean.ResponseDataBean.ServiceTypesBean.VehiclesBean vehiclesBean;
 
@@ -63,7 +63,7 @@ public class HolderVehicleItem {
         vehicle_name.setText(""+vehiclesBean.getVehicleTypeName());
         description.setText(""+vehiclesBean.getVehicleTypeDescription());
     }
-    @Click(R.id_2.top_card_view)
+    @Click(R.id.top_card_view)
     public void onClick() {
 
 

@@ -359,9 +359,9 @@ public class GenerateRequestActivity extends BaseActivity implements View.OnClic
         window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.submit_dialog);
-        TextView text1 = dialog.findViewById(R.id_2.text1);
-        TextView text = dialog.findViewById(R.id_2.text);
-        RelativeLayout rl_close = dialog.findViewById(R.id_2.rl_close);
+        TextView text1 = dialog.findViewById(R.id.text1);
+        TextView text = dialog.findViewById(R.id.text);
+        RelativeLayout rl_close = dialog.findViewById(R.id.rl_close);
         rl_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1427,7 +1427,7 @@ public class GenerateRequestActivity extends BaseActivity implements View.OnClic
     public class TimeSlotsPlaceHolder {
         Context context;
 
-        @com.sam.placer.annotations.View(R.id_2.timeslot_text)
+        @com.sam.placer.annotations.View(R.id.timeslot_text)
         private TextView timeslot_text;
         @Position
         int position;
@@ -1465,7 +1465,7 @@ public class GenerateRequestActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        @Click(R.id_2.timeslot_text)
+        @Click(R.id.timeslot_text)
         private void onClick() {
             // "Today" is decided by comparing day of month with marked_date. Within the seven-day
             // window the day numbers are unique, so for example 15 matches only today when today

@@ -123,35 +123,35 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class HandyManSpecificTripDetails extends BaseActivity implements ApiManagerNew.APIFETCHER {
-    @BindView(R.id_2.back_arrow)
+    @BindView(R.id.back_arrow)
     AppCompatImageButton back_arrow;
-    @BindView(R.id_2.order_status)
+    @BindView(R.id.order_status)
     TextView order_status;
-    @BindView(R.id_2.segment_name)
+    @BindView(R.id.segment_name)
     TextView segment_name;
-    @BindView(R.id_2.place_holder_addtional_view)
+    @BindView(R.id.place_holder_addtional_view)
     PlaceHolderView place_holder_addtional_view;
-    @BindView(R.id_2.placeholder_payment_summary)
+    @BindView(R.id.placeholder_payment_summary)
     PlaceHolderView placeholder_payment_summary;
-    @BindView(R.id_2.progressIndicator)
+    @BindView(R.id.progressIndicator)
     AVLoadingIndicatorView progressIndicator;
-    @BindView(R.id_2.llchat)
+    @BindView(R.id.llchat)
     LinearLayout llchat;
-    @BindView(R.id_2.llcall)
+    @BindView(R.id.llcall)
     LinearLayout llcall;
-    @BindView(R.id_2.llout_pay)
+    @BindView(R.id.llout_pay)
     LinearLayout llout_pay;
-    @BindView(R.id_2.view_details_lout)
+    @BindView(R.id.view_details_lout)
     LinearLayout view_details_lout;
-    @BindView(R.id_2.cancel_lout)
+    @BindView(R.id.cancel_lout)
     LinearLayout cancel_lout;
-    @BindView(R.id_2.addtional_text)
+    @BindView(R.id.addtional_text)
     TextView addtional_text;
-    @BindView(R.id_2.otp_text)
+    @BindView(R.id.otp_text)
     TextView otp_text;
-    @BindView(R.id_2.otp_info_text)
+    @BindView(R.id.otp_info_text)
     TextView otp_info_text;
-    @BindView(R.id_2.otp_text_value)
+    @BindView(R.id.otp_text_value)
     TextView otp_text_value;
     int FLAG_WEBVIEW = 0;
     int FLAG = 0;
@@ -1589,12 +1589,12 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
         dialogOTP.setContentView(R.layout.otp_dialog);
 
 
-        EditText phoneNumberEdt = (EditText) dialogOTP.findViewById(R.id_2.phoneNumberEdt);
-        Button proceedBtn = (Button) dialogOTP.findViewById(R.id_2.proceedBtn);
-        ImageView closeBtn = (ImageView) dialogOTP.findViewById(R.id_2.closeBtn);
-        TextView title = (TextView) dialogOTP.findViewById(R.id_2.title);
+        EditText phoneNumberEdt = (EditText) dialogOTP.findViewById(R.id.phoneNumberEdt);
+        Button proceedBtn = (Button) dialogOTP.findViewById(R.id.proceedBtn);
+        ImageView closeBtn = (ImageView) dialogOTP.findViewById(R.id.closeBtn);
+        TextView title = (TextView) dialogOTP.findViewById(R.id.title);
 
-        CountryCodePicker ccp = (CountryCodePicker) dialogOTP.findViewById(R.id_2.ccp);
+        CountryCodePicker ccp = (CountryCodePicker) dialogOTP.findViewById(R.id.ccp);
         proceedBtn.setBackground(AppUtils.getRoundCornerBackground(sessionManager.getPrimaryColor()));
         if (slug.equalsIgnoreCase("MAXICASH")) {
             title.setText("MaxiCash");
@@ -1676,34 +1676,34 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
             this.provider_image = provider_image;
         }
 
-        @com.sam.placer.annotations.View(R.id_2.driver_name)
+        @com.sam.placer.annotations.View(R.id.driver_name)
         TextView driverName;
 
-        @com.sam.placer.annotations.View(R.id_2.image)
+        @com.sam.placer.annotations.View(R.id.image)
         CircleImageView image;
 
-        @com.sam.placer.annotations.View(R.id_2.ratingBar)
+        @com.sam.placer.annotations.View(R.id.ratingBar)
         RatingBar ratingBar;
 
-        @com.sam.placer.annotations.View(R.id_2.edittext)
+        @com.sam.placer.annotations.View(R.id.edittext)
         EditText edittext;
 
-        @com.sam.placer.annotations.View(R.id_2.submit)
+        @com.sam.placer.annotations.View(R.id.submit)
         TextView submit;
 
-        @com.sam.placer.annotations.View(R.id_2.vehicle_name)
+        @com.sam.placer.annotations.View(R.id.vehicle_name)
         TextView vehicle_name;
 
-        @com.sam.placer.annotations.View(R.id_2.veh_image)
+        @com.sam.placer.annotations.View(R.id.veh_image)
         CircleImageView veh_image;
 
-        @com.sam.placer.annotations.View(R.id_2.veh_ratingBar)
+        @com.sam.placer.annotations.View(R.id.veh_ratingBar)
         RatingBar veh_ratingBar;
 
-        @com.sam.placer.annotations.View(R.id_2.veh_edittext)
+        @com.sam.placer.annotations.View(R.id.veh_edittext)
         EditText veh_edittext;
 
-        @com.sam.placer.annotations.View(R.id_2.veh_ll)
+        @com.sam.placer.annotations.View(R.id.veh_ll)
         LinearLayout vehicleLayout;
 
         @Resolve
@@ -1713,7 +1713,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
             Glide.with(context).load(provider_image).into(image);
         }
 
-        @Click(R.id_2.submit)
+        @Click(R.id.submit)
         private void submitRating() {
             try {
                 String $ratingTotal = String.valueOf(ratingBar.getRating());

@@ -346,7 +346,7 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
         mHandler = new Handler();
         // onMapReady reads markerPoints and modelCheckOut. Both are set later in this method
         // before it returns.
-        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id_2.map_frag_main);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_frag_main);
         mapFragment.getMapAsync(this);
         markerPoints = new ArrayList<>();
 
@@ -464,10 +464,10 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
         dialog.setCancelable(false);
         windowLp.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.layout_dailog);
-        CardView btnContinue = dialog.findViewById(R.id_2.btnContinue);
-        CardView doitlater = dialog.findViewById(R.id_2.doitlater);
+        CardView btnContinue = dialog.findViewById(R.id.btnContinue);
+        CardView doitlater = dialog.findViewById(R.id.doitlater);
 
-        ImageView cross = dialog.findViewById(R.id_2.cross);
+        ImageView cross = dialog.findViewById(R.id.cross);
         cross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -742,15 +742,15 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
         dialog.setCancelable(false);
         windowLp.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.fare_breakup_dialog);
-        PlaceHolderView mPlaceHolderView = dialog.findViewById(R.id_2.placeHolder);
-        TextView tvFarePolicyMessage = dialog.findViewById(R.id_2.tvFarePolicyMessage);
+        PlaceHolderView mPlaceHolderView = dialog.findViewById(R.id.placeHolder);
+        TextView tvFarePolicyMessage = dialog.findViewById(R.id.tvFarePolicyMessage);
         if (sessionManager.getAppConfig().getData().getFare_policy_text() != null && !sessionManager.getAppConfig().getData().getFare_policy_text().isEmpty()) {
             tvFarePolicyMessage.setText(sessionManager.getAppConfig().getData().getFare_policy_text());
         } else {
             tvFarePolicyMessage.setText(getResources().getString(R.string.nb_fare_may_change));
         }
         mPlaceHolderView.addView(new HolderShowFareEstimate(getApplicationContext(), modelCheckOut.getData().getEstimate_receipt()));
-        View rlClose = dialog.findViewById(R.id_2.rl_close);
+        View rlClose = dialog.findViewById(R.id.rl_close);
         rlClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1176,14 +1176,14 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
         windowLp.setGravity(Gravity.CENTER);
         windowLp.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_babyseat);
-        TextView surcharge_text = dialog.findViewById(R.id_2.txt_surchrge);
-        dialog.findViewById(R.id_2.ll_cancel).setOnClickListener(new View.OnClickListener() {
+        TextView surcharge_text = dialog.findViewById(R.id.txt_surchrge);
+        dialog.findViewById(R.id.ll_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
-        dialog.findViewById(R.id_2.ll_book).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_book).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HashMap<String, String> mapParams = new HashMap<>();
@@ -1210,7 +1210,7 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
         windowLp.setGravity(Gravity.CENTER);
         windowLp.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_select_driver_type);
-        RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id_2.radio_group);
+        RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radio_group);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -1229,7 +1229,7 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
             }
         });
 
-        dialog.findViewById(R.id_2.btnCancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 countPerson = 0;
@@ -1238,7 +1238,7 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
                 dialog.cancel();
             }
         });
-        dialog.findViewById(R.id_2.btnSubmit).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HashMap<String, String> mapParams = new HashMap<>();
@@ -1296,41 +1296,41 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
         windowLp.setGravity(Gravity.CENTER);
         windowLp.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_add_parameters);
-        LinearLayout llNoOfPerson = dialog.findViewById(R.id_2.llNoOfPerson);
-        LinearLayout llNoOfChildrens = dialog.findViewById(R.id_2.llNoOfChildrens);
-        LinearLayout llNoOfBags = dialog.findViewById(R.id_2.llNoOfBags);
-        LinearLayout llNoOfPersonToggle = dialog.findViewById(R.id_2.llNoOfPersonToggle);
-        LinearLayout llNoOfChildrenToggle = dialog.findViewById(R.id_2.llNoOfChildrenToggle);
-        LinearLayout llNoOfBagsToggle = dialog.findViewById(R.id_2.llNoOfBagsToggle);
-        EditText edtMaxWeightBags = dialog.findViewById(R.id_2.edtMaxWeightBags);
-        SwitchCompat switchWheelChair = (SwitchCompat) dialog.findViewById(R.id_2.switch_btn);
-        RelativeLayout rlWheelChair = dialog.findViewById(R.id_2.rlWheelChair);
-        SwitchCompat switchBabySeat = (SwitchCompat) dialog.findViewById(R.id_2.switch_btn_baby);
-        RelativeLayout rlBabyseat = dialog.findViewById(R.id_2.rlBabySeat);
-        RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id_2.radio_group);
-        LinearLayout llGenderLayout = dialog.findViewById(R.id_2.llGenderLayout);
-        RelativeLayout rlAC = dialog.findViewById(R.id_2.rlAC);
-        RadioButton radio1 = dialog.findViewById(R.id_2.radio1);
-        RadioButton radio2 = dialog.findViewById(R.id_2.radio2);
+        LinearLayout llNoOfPerson = dialog.findViewById(R.id.llNoOfPerson);
+        LinearLayout llNoOfChildrens = dialog.findViewById(R.id.llNoOfChildrens);
+        LinearLayout llNoOfBags = dialog.findViewById(R.id.llNoOfBags);
+        LinearLayout llNoOfPersonToggle = dialog.findViewById(R.id.llNoOfPersonToggle);
+        LinearLayout llNoOfChildrenToggle = dialog.findViewById(R.id.llNoOfChildrenToggle);
+        LinearLayout llNoOfBagsToggle = dialog.findViewById(R.id.llNoOfBagsToggle);
+        EditText edtMaxWeightBags = dialog.findViewById(R.id.edtMaxWeightBags);
+        SwitchCompat switchWheelChair = (SwitchCompat) dialog.findViewById(R.id.switch_btn);
+        RelativeLayout rlWheelChair = dialog.findViewById(R.id.rlWheelChair);
+        SwitchCompat switchBabySeat = (SwitchCompat) dialog.findViewById(R.id.switch_btn_baby);
+        RelativeLayout rlBabyseat = dialog.findViewById(R.id.rlBabySeat);
+        RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radio_group);
+        LinearLayout llGenderLayout = dialog.findViewById(R.id.llGenderLayout);
+        RelativeLayout rlAC = dialog.findViewById(R.id.rlAC);
+        RadioButton radio1 = dialog.findViewById(R.id.radio1);
+        RadioButton radio2 = dialog.findViewById(R.id.radio2);
 
 
-        TextView tvnoperson = (TextView) dialog.findViewById(R.id_2.number_of_person_text);
-        TextView tvnochild = (TextView) dialog.findViewById(R.id_2.number_child_text);
-        TextView tvnobags = (TextView) dialog.findViewById(R.id_2.number_of_bags_text);
-        TextView tvwheel_chair = (TextView) dialog.findViewById(R.id_2.wheel_chair_facility_text);
-        TextView tvbaby_seat = (TextView) dialog.findViewById(R.id_2.baby_seat_facility_text);
-        TextView tvac_type = (TextView) dialog.findViewById(R.id_2.ac_text);
-        FrameLayout ll_person_count_minus = (FrameLayout) dialog.findViewById(R.id_2.person_btn_minus);
-        FrameLayout ll_person_count_plus = (FrameLayout) dialog.findViewById(R.id_2.person_btn_plus);
-        FrameLayout ll_children_count_minus = (FrameLayout) dialog.findViewById(R.id_2.children_btn_minus);
-        FrameLayout ll_children_count_plus = (FrameLayout) dialog.findViewById(R.id_2.children_btn_plus);
-        FrameLayout ll_bags_count_minus = (FrameLayout) dialog.findViewById(R.id_2.bags_btn_minus);
-        FrameLayout ll_bags_count_plus = (FrameLayout) dialog.findViewById(R.id_2.bags_btn_plus);
+        TextView tvnoperson = (TextView) dialog.findViewById(R.id.number_of_person_text);
+        TextView tvnochild = (TextView) dialog.findViewById(R.id.number_child_text);
+        TextView tvnobags = (TextView) dialog.findViewById(R.id.number_of_bags_text);
+        TextView tvwheel_chair = (TextView) dialog.findViewById(R.id.wheel_chair_facility_text);
+        TextView tvbaby_seat = (TextView) dialog.findViewById(R.id.baby_seat_facility_text);
+        TextView tvac_type = (TextView) dialog.findViewById(R.id.ac_text);
+        FrameLayout ll_person_count_minus = (FrameLayout) dialog.findViewById(R.id.person_btn_minus);
+        FrameLayout ll_person_count_plus = (FrameLayout) dialog.findViewById(R.id.person_btn_plus);
+        FrameLayout ll_children_count_minus = (FrameLayout) dialog.findViewById(R.id.children_btn_minus);
+        FrameLayout ll_children_count_plus = (FrameLayout) dialog.findViewById(R.id.children_btn_plus);
+        FrameLayout ll_bags_count_minus = (FrameLayout) dialog.findViewById(R.id.bags_btn_minus);
+        FrameLayout ll_bags_count_plus = (FrameLayout) dialog.findViewById(R.id.bags_btn_plus);
 
-        TextView tv_person_count = (TextView) dialog.findViewById(R.id_2.tv_person_count);
-        TextView tv_children_count = (TextView) dialog.findViewById(R.id_2.tv_children_count);
-        TextView tv_bags_count = (TextView) dialog.findViewById(R.id_2.tv_bags_count);
-        SwitchCompat ac_switch = (SwitchCompat) dialog.findViewById(R.id_2.switch_AC);
+        TextView tv_person_count = (TextView) dialog.findViewById(R.id.tv_person_count);
+        TextView tv_children_count = (TextView) dialog.findViewById(R.id.tv_children_count);
+        TextView tv_bags_count = (TextView) dialog.findViewById(R.id.tv_bags_count);
+        SwitchCompat ac_switch = (SwitchCompat) dialog.findViewById(R.id.switch_AC);
 
 
         llNoOfPerson.setVisibility(sessionManager.getAppConfig().getData().getGeneral_config().isNo_of_person() ? View.VISIBLE : View.GONE);
@@ -1481,7 +1481,7 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
                 tv_bags_count.setText(String.valueOf(countBags));
             }
         });
-        dialog.findViewById(R.id_2.btnCancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 countPerson = 0;
@@ -1495,7 +1495,7 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
 
             }
         });
-        dialog.findViewById(R.id_2.btnSubmit).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HashMap<String, String> mapParams = new HashMap<>();
@@ -1554,12 +1554,12 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
         View notecancel_tv;
         View notedone_tv;
 
-        etxtNote = dialog.findViewById(R.id_2.note_edittext);
-        notecancel_tv = dialog.findViewById(R.id_2.notecancel_tv);
+        etxtNote = dialog.findViewById(R.id.note_edittext);
+        notecancel_tv = dialog.findViewById(R.id.notecancel_tv);
         notecancel_tv.setBackgroundColor(Color.parseColor("" + sessionManager.getPrimaryColor()));
-        notedone_tv = dialog.findViewById(R.id_2.notedone_tv);
+        notedone_tv = dialog.findViewById(R.id.notedone_tv);
         notedone_tv.setBackgroundColor(Color.parseColor("" + sessionManager.getPrimaryColor()));
-        dialog.findViewById(R.id_2.rl_close).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.rl_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmTxt.setEnabled(true);
@@ -1619,12 +1619,12 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
         EditText etxtNote;
         View notecancel_tv;
         View notedone_tv;
-        etxtNote = dialog.findViewById(R.id_2.note_edittext);
-        notecancel_tv = dialog.findViewById(R.id_2.notecancel_tv);
+        etxtNote = dialog.findViewById(R.id.note_edittext);
+        notecancel_tv = dialog.findViewById(R.id.notecancel_tv);
         notecancel_tv.setBackgroundColor(Color.parseColor("" + sessionManager.getPrimaryColor()));
-        notedone_tv = dialog.findViewById(R.id_2.notedone_tv);
+        notedone_tv = dialog.findViewById(R.id.notedone_tv);
         notedone_tv.setBackgroundColor(Color.parseColor("" + sessionManager.getPrimaryColor()));
-        dialog.findViewById(R.id_2.rl_close).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.rl_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmTxt.setEnabled(true);
@@ -1666,10 +1666,10 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
         dialog.setCancelable(false);
         windowLp.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialogue_securityques);
-        TextView tvquestion = dialog.findViewById(R.id_2.question_match);
-        ans = dialog.findViewById(R.id_2.answer_match);
+        TextView tvquestion = dialog.findViewById(R.id.question_match);
+        ans = dialog.findViewById(R.id.answer_match);
         tvquestion.setText("" + modelCheckOut.getData().getQuestion().getQuestion());
-        dialog.findViewById(R.id_2.submit_question).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.submit_question).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // With notes enabled, the answer is sent later by confirmBooking under "SEQURITY".
@@ -1717,9 +1717,9 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
         dialog.setCancelable(false);
         windowLp.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.insurence_layout);
-        Button btnCheckOutInsurance = (Button) dialog.findViewById(R.id_2.btnCheckOutInsurance);
-        SwitchCompat switchInsurance = (SwitchCompat) dialog.findViewById(R.id_2.switch_btn_insurance);
-        TextView tvMessageInsurance = (TextView) dialog.findViewById(R.id_2.tvMessageInsurance);
+        Button btnCheckOutInsurance = (Button) dialog.findViewById(R.id.btnCheckOutInsurance);
+        SwitchCompat switchInsurance = (SwitchCompat) dialog.findViewById(R.id.switch_btn_insurance);
+        TextView tvMessageInsurance = (TextView) dialog.findViewById(R.id.tvMessageInsurance);
         tvMessageInsurance.setText("" + modelCheckOut.getData().getInsurance_price());
         switchInsurance.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -1733,7 +1733,7 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
                 }
             }
         });
-        dialog.findViewById(R.id_2.btnCheckOutInsurance).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btnCheckOutInsurance).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

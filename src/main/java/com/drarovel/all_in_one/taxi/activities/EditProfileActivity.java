@@ -1260,7 +1260,7 @@ public class EditProfileActivity extends BaseActivity implements ApiManagerNew.A
      * A checked box sends "1" and an unchecked box sends "0" as allow_other_smoker.
      */
     protected String getPrefrenceSmoker() {
-        CheckBox opt = (CheckBox) findViewById(R.id_2.smoker_ckbx);
+        CheckBox opt = (CheckBox) findViewById(R.id.smoker_ckbx);
 
         if (opt.isChecked()) {
             return "1";
@@ -1282,9 +1282,9 @@ public class EditProfileActivity extends BaseActivity implements ApiManagerNew.A
         dialog.setCancelable(false);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.reedem_reward);
-        final EditText enter_name = (EditText) dialog.findViewById(R.id_2.enter_name);
-        final CardView btnContinue = (CardView) dialog.findViewById(R.id_2.btnContinue);
-        ImageView cross = (ImageView) dialog.findViewById(R.id_2.cross);
+        final EditText enter_name = (EditText) dialog.findViewById(R.id.enter_name);
+        final CardView btnContinue = (CardView) dialog.findViewById(R.id.btnContinue);
+        ImageView cross = (ImageView) dialog.findViewById(R.id.cross);
         btnContinue.setCardBackgroundColor(Color.parseColor(""+sessionmanager.getPrimaryColor()));
         cross.setOnClickListener(new View.OnClickListener() {
             @Override

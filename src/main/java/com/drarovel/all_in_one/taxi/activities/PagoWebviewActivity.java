@@ -54,9 +54,9 @@ public class PagoWebviewActivity extends BaseActivity implements ApiManagerNew.A
 
         AMOUNT = getIntent().getExtras().getString("amount");
 
-        txtViewNotification = findViewById(R.id_2.txtViewNotificationPayWebId);
-        progressBar = findViewById(R.id_2.progressWebViewId);
-        webViewPago = findViewById(R.id_2.webViewPayWebId);
+        txtViewNotification = findViewById(R.id.txtViewNotificationPayWebId);
+        progressBar = findViewById(R.id.progressWebViewId);
+        webViewPago = findViewById(R.id.webViewPayWebId);
         pagoPluxModel = (PagoPluxModel) getIntent().getSerializableExtra(getString(R.string.intent_extra_key_pagoplux));
 
         setup();

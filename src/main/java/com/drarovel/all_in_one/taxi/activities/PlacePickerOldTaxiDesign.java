@@ -529,14 +529,14 @@ public class PlacePickerOldTaxiDesign extends BaseActivity implements APIFETCHER
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.setContentView(R.layout.ride_for_other_dialog);
-        Button saveDetailsBtn = (Button) dialog.findViewById(R.id_2.saveDetailsBtn);
-        Button noBtn = (Button) dialog.findViewById(R.id_2.noBtn);
-        Button yesBtn = (Button) dialog.findViewById(R.id_2.yesBtn);
-        LinearLayout beginLayout = (LinearLayout) dialog.findViewById(R.id_2.beginlayout);
-        LinearLayout endLayout = (LinearLayout) dialog.findViewById(R.id_2.endLayout);
-        EditText _nameEdt = (EditText) dialog.findViewById(R.id_2.nameEdt);
-        EditText _phnEdt = (EditText) dialog.findViewById(R.id_2.phnEdt);
-        ImageView close = (ImageView) dialog.findViewById(R.id_2.closeDialog);
+        Button saveDetailsBtn = (Button) dialog.findViewById(R.id.saveDetailsBtn);
+        Button noBtn = (Button) dialog.findViewById(R.id.noBtn);
+        Button yesBtn = (Button) dialog.findViewById(R.id.yesBtn);
+        LinearLayout beginLayout = (LinearLayout) dialog.findViewById(R.id.beginlayout);
+        LinearLayout endLayout = (LinearLayout) dialog.findViewById(R.id.endLayout);
+        EditText _nameEdt = (EditText) dialog.findViewById(R.id.nameEdt);
+        EditText _phnEdt = (EditText) dialog.findViewById(R.id.phnEdt);
+        ImageView close = (ImageView) dialog.findViewById(R.id.closeDialog);
         yesBtn.setBackground(AppUtils.getRoundCornerBackground(
                 sessionManager.getPrimaryColor()
         ));
@@ -631,15 +631,15 @@ public class PlacePickerOldTaxiDesign extends BaseActivity implements APIFETCHER
         private String Title;
 
 
-        @com.sam.placer.annotations.View(R.id_2.address_image)
+        @com.sam.placer.annotations.View(R.id.address_image)
         ImageView addressImage;
-        @com.sam.placer.annotations.View(R.id_2.main_address)
+        @com.sam.placer.annotations.View(R.id.main_address)
         TextView mainAddress;
 
-        @com.sam.placer.annotations.View(R.id_2.address_description)
+        @com.sam.placer.annotations.View(R.id.address_description)
         TextView addressDescription;
 
-        @com.sam.placer.annotations.View(R.id_2.delete_favorite_location)
+        @com.sam.placer.annotations.View(R.id.delete_favorite_location)
         ImageView delete_favorite_location;
 
         HolderAddress(String addressName, String addressdescription, String mLatitude, String mLongitude, String place_id, int mType, String title) {
@@ -714,7 +714,7 @@ public class PlacePickerOldTaxiDesign extends BaseActivity implements APIFETCHER
             }
         }
 
-        @Click(R.id_2.rootLayout)
+        @Click(R.id.rootLayout)
         private void setOnClick() {
             // Search rows have only a place_id, so their coordinates come from a Place Details
             // request asking for geometry only. Other rows return their stored coordinates
@@ -762,7 +762,7 @@ public class PlacePickerOldTaxiDesign extends BaseActivity implements APIFETCHER
          * Sends this row's place_id, which for saved rows is the address id. The reply goes to
          * DELETE_FAVORITE_LOCATION, which reloads the list on result "1".
          */
-        @Click(R.id_2.delete_favorite_location)
+        @Click(R.id.delete_favorite_location)
         public void deleteclick() {
             progressbar.setVisibility(View.VISIBLE);
             HashMap<String, String> params = new HashMap<>();

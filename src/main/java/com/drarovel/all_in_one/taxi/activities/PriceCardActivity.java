@@ -43,28 +43,28 @@ import java.util.HashMap;
 public class PriceCardActivity extends com.drarovel.all_in_one.multiService.baseClass.BaseActivity implements ApiManagerNew.APIFETCHER {
 
 
-    @BindView(R.id_2.back)
+    @BindView(R.id.back)
     ImageView back;
     ApiManagerNew apiManagerNew;
 
-    @BindView(R.id_2.placeholder)
+    @BindView(R.id.placeholder)
     PlaceHolderView placeholder;
 
     String type, segment;
-    @BindView(R.id_2.root)
+    @BindView(R.id.root)
     LinearLayout root;
-    @BindView(R.id_2.pager)
+    @BindView(R.id.pager)
     ViewPager pager;
 
-    @BindView(R.id_2.area_btn)
+    @BindView(R.id.area_btn)
     LinearLayout areaBtn;
 
-    @BindView(R.id_2.areaText)
+    @BindView(R.id.areaText)
     TextView areaText;
 
     int SELECTED_POSITION = 0;
     int pos;
-    @BindView(R.id_2.progress_indicator)
+    @BindView(R.id.progress_indicator)
     AVLoadingIndicatorView progressIndicator;
 
     private String TAG = "PriceCardActivity";
@@ -292,7 +292,7 @@ public class PriceCardActivity extends com.drarovel.all_in_one.multiService.base
     @Layout(R.layout.holder_services)
     class HolderServices {
 
-        @com.sam.placer.annotations.View(R.id_2.service_name)
+        @com.sam.placer.annotations.View(R.id.service_name)
         TextView serviceName;
 
         @Position
@@ -320,7 +320,7 @@ public class PriceCardActivity extends com.drarovel.all_in_one.multiService.base
 
         }
 
-        @Click(R.id_2.service_name)
+        @Click(R.id.service_name)
         private void performClick() {
             SELECTED_POSITION = mPosition;
             pos = 1;

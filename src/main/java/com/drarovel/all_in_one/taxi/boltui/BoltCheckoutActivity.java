@@ -122,16 +122,16 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
 
     String LATERTIME_NEW;
 
-    @BindView(R.id_2.Confirm_pickup_btn)
+    @BindView(R.id.Confirm_pickup_btn)
     Button Confirm_pickup_btn;
 
-    @BindView(R.id_2.est_cut_amount_txt)
+    @BindView(R.id.est_cut_amount_txt)
     TextView est_cut_amount_txt;
 
-    @BindView(R.id_2.tvPaymentName)
+    @BindView(R.id.tvPaymentName)
     TextView tvPaymentName;
 
-    @BindView(R.id_2.progress)
+    @BindView(R.id.progress)
     ProgressBar progress;
     CountDownTimer countDown;
 
@@ -139,23 +139,23 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
 
     private ShimmerFrameLayout mFrameLayout;
 
-    @BindView(R.id_2.info_image)
+    @BindView(R.id.info_image)
     ImageView info_image;
 
-    @BindView(R.id_2.fav_address_layout)
+    @BindView(R.id.fav_address_layout)
     RelativeLayout fav_address_layout;
 
 
-    @BindView(R.id_2.ll_pin_time)
+    @BindView(R.id.ll_pin_time)
     CardView ll_pin_time;
 
-    @BindView(R.id_2.drop_pin)
+    @BindView(R.id.drop_pin)
     ImageView drop_pin;
 
-    @BindView(R.id_2.pick_pin)
+    @BindView(R.id.pick_pin)
     ImageView pick_pin;
 
-    @BindView(R.id_2.ride_later)
+    @BindView(R.id.ride_later)
     LinearLayout ride_later;
 
     public static final int LOCATION_PERMISSION_REQUEST_CODE = 858 ;
@@ -164,7 +164,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
      * another instance overwrites it.
      */
     public static Activity activity;
-    @BindView(R.id_2.bottom)
+    @BindView(R.id.bottom)
     LinearLayout bottom;
 
     ModelAutoCancel modelAutoCancel1;
@@ -174,23 +174,23 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
     ApiManagerNew apiManagerNew;
     SessionManager sessionManager;
     Dialog dialog;
-    @BindView(R.id_2.location_sheet)
+    @BindView(R.id.location_sheet)
     LinearLayout location_sheet;
-    @BindView(R.id_2.driver_connecting_sheet)
+    @BindView(R.id.driver_connecting_sheet)
     LinearLayout driver_connecting_sheet;
 
-    @BindView(R.id_2.tv_location)
+    @BindView(R.id.tv_location)
     TextView tv_location;
     Location userLocation;
     private LatLng CURRENT_LOCATION;
-    @BindView(R.id_2.progress_bar)
+    @BindView(R.id.progress_bar)
     ProgressBar progress_bar;
 
 
-    @BindView(R.id_2.pin_timemin)
+    @BindView(R.id.pin_timemin)
     TextView pin_timemin;
 
-    @BindView(R.id_2.pin_time)
+    @BindView(R.id.pin_time)
     TextView pin_time;
 
     ProgressDialog progressDialog;
@@ -204,7 +204,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
     private LatLng DROP_LOCATION;
     ArrayList<LatLng> markerPoints;
     private String PICKUP_ADDRESS;
-    @BindView(R.id_2.est_amount_txt)
+    @BindView(R.id.est_amount_txt)
     TextView est_amount_txt;
     String checkOutId = "";
     ModelCheckOut modelCheckOut;
@@ -242,7 +242,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
      */
     private boolean confirmPending = false;
     String CURRENT_DATE = "";
-    @BindView(R.id_2.genderLayout)
+    @BindView(R.id.genderLayout)
     RelativeLayout genderLayout;
     JSONArray array1;
     String driver_id = "";
@@ -254,7 +254,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
      */
     int Indriveselected = 0;
     int dynamic_time ;
-    @BindView(R.id_2.offerpricelayout)
+    @BindView(R.id.offerpricelayout)
     LinearLayout offerpricelayout;
     TextView offer_price_text;
     LinearLayout offer_layout_linear;
@@ -277,7 +277,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getResources().getString(R.string.loading));
 
-        mFrameLayout = findViewById(R.id_2.shimmerLayout);
+        mFrameLayout = findViewById(R.id.shimmerLayout);
         hashMap = (HashMap) getIntent().getSerializableExtra("hashMap");
 
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
@@ -285,7 +285,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
         sessionManager = new SessionManager(this);
         apiManagerNew = new ApiManagerNew(this, this);
         markerPoints = new ArrayList<>();
-        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id_2.map);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         locationButtonView = mapFragment.getView();
         mapFragment.getMapAsync(this);
 
@@ -348,7 +348,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
         progress_bar.setVisibility(View.GONE);
 
 
-        findViewById(R.id_2.cancel_trip).setOnClickListener(view -> {
+        findViewById(R.id.cancel_trip).setOnClickListener(view -> {
             try {
                 HashMap<String, String> data = new HashMap<String, String>();
                 // Before a booking is confirmed, booking_id is null and this sends the text
@@ -360,7 +360,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
             }
         });
 
-        findViewById(R.id_2.Confirm_pickup_btn).setOnClickListener(view -> {
+        findViewById(R.id.Confirm_pickup_btn).setOnClickListener(view -> {
             if (sessionManager.isguestUser()) {
                 showDailog();
             }else {
@@ -375,7 +375,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
         });
 
         // Reads the vehicle type from modelCheckOut, so it needs a checkout reply first.
-        findViewById(R.id_2.rl_apply_coupon).setOnClickListener(view -> startActivityForResult(new Intent(BoltCheckoutActivity.this, PromoActivity.class)
+        findViewById(R.id.rl_apply_coupon).setOnClickListener(view -> startActivityForResult(new Intent(BoltCheckoutActivity.this, PromoActivity.class)
                 .putExtra("segment_id", "1")
                 .putExtra("service_details", "")
                 .putExtra("segment_price_id", "")
@@ -385,7 +385,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
                 .putExtra("CHECKOUT_ID", "" + checkOutId).putExtra("slug", ""), COUPON_ACTIVITY));
 
 
-        findViewById(R.id_2.back_btn_).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_btn_).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The promo list's static selection is cleared on leaving here and after a
@@ -394,7 +394,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
                 BoltCheckoutActivity.this.finish();
             }
         });
-        findViewById(R.id_2.rl_paymentOptions).setOnClickListener(view -> {
+        findViewById(R.id.rl_paymentOptions).setOnClickListener(view -> {
             startActivityForResult(new Intent(BoltCheckoutActivity.this, PaymentActivity.class)
                     .putExtra("chnage_payment", "1")
                     .putExtra("PAYMENT_OPTION_ID", "" + modelCheckOut.getData().getSelectedPaymentMethod().getId())
@@ -485,27 +485,27 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
         dialog.setContentView(R.layout.offer_price_layout); // Set your custom layout
 
         // Initialize views
-        EditText note_edittext = (EditText) dialog.findViewById(R.id_2.note_edittext);
+        EditText note_edittext = (EditText) dialog.findViewById(R.id.note_edittext);
 
         // Tint the buttons with the primary color
-        dialog.findViewById(R.id_2.notecancel_tv).setBackgroundColor(Color.parseColor("" + sessionManager.getPrimaryColor()));
-        dialog.findViewById(R.id_2.notedone_tv).setBackgroundColor(Color.parseColor("" + sessionManager.getPrimaryColor()));
+        dialog.findViewById(R.id.notecancel_tv).setBackgroundColor(Color.parseColor("" + sessionManager.getPrimaryColor()));
+        dialog.findViewById(R.id.notedone_tv).setBackgroundColor(Color.parseColor("" + sessionManager.getPrimaryColor()));
 
-        dialog.findViewById(R.id_2.rl_close).setOnClickListener(new View.OnClickListener(){
+        dialog.findViewById(R.id.rl_close).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
                 dialog.dismiss();
             }
         });
 
-        dialog.findViewById(R.id_2.notecancel_tv).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.notecancel_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
 
-        dialog.findViewById(R.id_2.notedone_tv).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.notedone_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -568,10 +568,10 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
         dialog.setCancelable(false);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.fare_breakup_dialog);
-        PlaceHolderView placeHolderView = (PlaceHolderView) dialog.findViewById(R.id_2.placeHolder);
+        PlaceHolderView placeHolderView = (PlaceHolderView) dialog.findViewById(R.id.placeHolder);
 
         // Set the dynamic message for the fare policy
-        TextView tvFarePolicyMessage = dialog.findViewById(R.id_2.tvFarePolicyMessage);
+        TextView tvFarePolicyMessage = dialog.findViewById(R.id.tvFarePolicyMessage);
         if (sessionManager.getAppConfig().getData().getFare_policy_text() != null && !sessionManager.getAppConfig().getData().getFare_policy_text().isEmpty()) {
             // Use the dynamic message from getFare_policy_text
             tvFarePolicyMessage.setText(sessionManager.getAppConfig().getData().getFare_policy_text());
@@ -580,7 +580,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
             tvFarePolicyMessage.setText(getResources().getString(R.string.nb_fare_may_change));
         }
         placeHolderView.addView(new HolderShowFareEstimate(getApplicationContext(), modelCheckOut.getData().getEstimate_receipt()));
-        dialog.findViewById(R.id_2.rl_close).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.rl_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -602,9 +602,9 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.layout_dailog);
 
-        CardView continew = dialog.findViewById(R.id_2.btnContinue);
-        CardView doItLater = dialog.findViewById(R.id_2.doitlater);
-        ImageView cross = dialog.findViewById(R.id_2.cross);
+        CardView continew = dialog.findViewById(R.id.btnContinue);
+        CardView doItLater = dialog.findViewById(R.id.doitlater);
+        ImageView cross = dialog.findViewById(R.id.cross);
 
         cross.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -974,7 +974,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
 
 
     private GoogleMap mMap;
-    @BindView(R.id_2.spin_kit)
+    @BindView(R.id.spin_kit)
     SpinKitView spinKit;
 @Override
 public void onFetchComplete(Object o, String mTAG) {
@@ -1328,40 +1328,40 @@ public void onFetchComplete(Object o, String mTAG) {
                 RelativeLayout rlwheelChair, rlBabySeat, rlAC;
                 RadioGroup radioGroup;
 
-                llNoOfPerson = dialog.findViewById(R.id_2.llNoOfPerson);
-                llNoOfChildrens = dialog.findViewById(R.id_2.llNoOfChildrens);
-                llNoOfBags = dialog.findViewById(R.id_2.llNoOfBags);
-                llNoOfPersonToggle = dialog.findViewById(R.id_2.llNoOfPersonToggle);
-                llNoOfChildrenToggle = dialog.findViewById(R.id_2.llNoOfChildrenToggle);
-                llNoOfBagsToggle = dialog.findViewById(R.id_2.llNoOfBagsToggle);
-                edtMaxWeightBags = dialog.findViewById(R.id_2.edtMaxWeightBags);
-                switchBtn = dialog.findViewById(R.id_2.switch_btn);
-                rlwheelChair = dialog.findViewById(R.id_2.rlWheelChair);
-                switch_btn_baby = dialog.findViewById(R.id_2.switch_btn_baby);
-                rlBabySeat = dialog.findViewById(R.id_2.rlBabySeat);
-                radioGroup = dialog.findViewById(R.id_2.radio_group);
-                llGenderLayout = dialog.findViewById(R.id_2.llGenderLayout);
-                rlAC = dialog.findViewById(R.id_2.rlAC);
-                TextView select_driver_text = dialog.findViewById(R.id_2.select_driver_text);
+                llNoOfPerson = dialog.findViewById(R.id.llNoOfPerson);
+                llNoOfChildrens = dialog.findViewById(R.id.llNoOfChildrens);
+                llNoOfBags = dialog.findViewById(R.id.llNoOfBags);
+                llNoOfPersonToggle = dialog.findViewById(R.id.llNoOfPersonToggle);
+                llNoOfChildrenToggle = dialog.findViewById(R.id.llNoOfChildrenToggle);
+                llNoOfBagsToggle = dialog.findViewById(R.id.llNoOfBagsToggle);
+                edtMaxWeightBags = dialog.findViewById(R.id.edtMaxWeightBags);
+                switchBtn = dialog.findViewById(R.id.switch_btn);
+                rlwheelChair = dialog.findViewById(R.id.rlWheelChair);
+                switch_btn_baby = dialog.findViewById(R.id.switch_btn_baby);
+                rlBabySeat = dialog.findViewById(R.id.rlBabySeat);
+                radioGroup = dialog.findViewById(R.id.radio_group);
+                llGenderLayout = dialog.findViewById(R.id.llGenderLayout);
+                rlAC = dialog.findViewById(R.id.rlAC);
+                TextView select_driver_text = dialog.findViewById(R.id.select_driver_text);
 
                 FrameLayout person_btn_minus, person_btn_plus, children_btn_minus, children_btn_plus, bags_btn_minus, bags_btn_plus;
                 TextView tv_person_count, tv_children_count, tv_bags_count;
 
-                person_btn_minus = dialog.findViewById(R.id_2.person_btn_minus);
-                person_btn_plus = dialog.findViewById(R.id_2.person_btn_plus);
-                children_btn_minus = dialog.findViewById(R.id_2.children_btn_minus);
-                children_btn_plus = dialog.findViewById(R.id_2.children_btn_plus);
-                bags_btn_minus = dialog.findViewById(R.id_2.bags_btn_minus);
-                bags_btn_plus = dialog.findViewById(R.id_2.bags_btn_plus);
-                tv_person_count = dialog.findViewById(R.id_2.tv_person_count);
-                tv_children_count = dialog.findViewById(R.id_2.tv_children_count);
-                tv_bags_count = dialog.findViewById(R.id_2.tv_bags_count);
-                switch_AC = dialog.findViewById(R.id_2.switch_AC);
+                person_btn_minus = dialog.findViewById(R.id.person_btn_minus);
+                person_btn_plus = dialog.findViewById(R.id.person_btn_plus);
+                children_btn_minus = dialog.findViewById(R.id.children_btn_minus);
+                children_btn_plus = dialog.findViewById(R.id.children_btn_plus);
+                bags_btn_minus = dialog.findViewById(R.id.bags_btn_minus);
+                bags_btn_plus = dialog.findViewById(R.id.bags_btn_plus);
+                tv_person_count = dialog.findViewById(R.id.tv_person_count);
+                tv_children_count = dialog.findViewById(R.id.tv_children_count);
+                tv_bags_count = dialog.findViewById(R.id.tv_bags_count);
+                switch_AC = dialog.findViewById(R.id.switch_AC);
 
                 select_driver_text.setTextColor(Color.parseColor("" + sessionManager.getPrimaryColor()));
 
-                dialog.findViewById(R.id_2.btnCancel).setBackgroundColor(Color.parseColor("" + sessionManager.getPrimaryColor()));
-                dialog.findViewById(R.id_2.btnSubmit).setBackgroundColor(Color.parseColor("" + sessionManager.getPrimaryColor()));
+                dialog.findViewById(R.id.btnCancel).setBackgroundColor(Color.parseColor("" + sessionManager.getPrimaryColor()));
+                dialog.findViewById(R.id.btnSubmit).setBackgroundColor(Color.parseColor("" + sessionManager.getPrimaryColor()));
 
 
                 llNoOfPerson.setVisibility(sessionManager.getAppConfig().getData().getGeneral_config().isNo_of_person() ? View.VISIBLE : View.GONE);
@@ -1512,7 +1512,7 @@ public void onFetchComplete(Object o, String mTAG) {
                     }
                 });
 
-                dialog.findViewById(R.id_2.btnCancel).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Cancel zeroes the counters but not the switches, which keep their last
@@ -1524,7 +1524,7 @@ public void onFetchComplete(Object o, String mTAG) {
                     }
                 });
 
-                dialog.findViewById(R.id_2.btnSubmit).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 

@@ -88,7 +88,7 @@ public class OutStationDetailsNewActivity extends BaseActivity implements ApiMan
         apiManagerNew = new ApiManagerNew(this, getApplicationContext());
         sessionManager = new SessionManager(this);
         changeStatusbarColour(sessionManager.getPrimaryColor() + "");
-        findViewById(R.id_2.llContinue).setBackground(AppUtils.getRoundCornerBackground(sessionManager.getPrimaryColor()+""));
+        findViewById(R.id.llContinue).setBackground(AppUtils.getRoundCornerBackground(sessionManager.getPrimaryColor()+""));
 
         PICK_LOCATION = getIntent().getStringExtra("PICK_LOCATION");
         PICK_LATITUDE = getIntent().getStringExtra("PICK_LAT");
@@ -159,10 +159,10 @@ public class OutStationDetailsNewActivity extends BaseActivity implements ApiMan
             }
         }
 
-        findViewById(R.id_2.cardViewBack).setOnClickListener(v -> {
+        findViewById(R.id.cardViewBack).setOnClickListener(v -> {
             finish();
         });
-        findViewById(R.id_2.llContinue).setOnClickListener(v -> {
+        findViewById(R.id.llContinue).setOnClickListener(v -> {
             // Guests are stopped before any request is built and are offered the sign-in dialog
             // instead.
             if (sessionManager.isguestUser()) {
@@ -196,9 +196,9 @@ public class OutStationDetailsNewActivity extends BaseActivity implements ApiMan
         window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.layout_dailog);
 
-        CardView btnContinue = (CardView) dialog.findViewById(R.id_2.btnContinue);
-        CardView btnDoItLater = (CardView) dialog.findViewById(R.id_2.doitlater);
-        ImageView cross = (ImageView) dialog.findViewById(R.id_2.cross);
+        CardView btnContinue = (CardView) dialog.findViewById(R.id.btnContinue);
+        CardView btnDoItLater = (CardView) dialog.findViewById(R.id.doitlater);
+        ImageView cross = (ImageView) dialog.findViewById(R.id.cross);
 
         cross.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -353,12 +353,12 @@ public class OutStationDetailsNewActivity extends BaseActivity implements ApiMan
         window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_outstation_message);
 
-        TextView tvMessage = (TextView) dialog.findViewById(R.id_2.tvMessage);
+        TextView tvMessage = (TextView) dialog.findViewById(R.id.tvMessage);
         tvMessage.setText(message);
 
-        dialog.findViewById(R.id_2.btnOkay).setBackground(AppUtils.getRoundCornerBackground(sessionManager.getPrimaryColor()+""));
+        dialog.findViewById(R.id.btnOkay).setBackground(AppUtils.getRoundCornerBackground(sessionManager.getPrimaryColor()+""));
 
-        dialog.findViewById(R.id_2.btnOkay).setOnClickListener(v -> {
+        dialog.findViewById(R.id.btnOkay).setOnClickListener(v -> {
             dialog.cancel();
             finish();
         });

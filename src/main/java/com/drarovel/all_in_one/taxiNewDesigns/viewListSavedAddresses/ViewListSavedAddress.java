@@ -36,14 +36,14 @@ public class ViewListSavedAddress extends BaseActivity implements ApiManagerNew.
     private String TAG = "ViewListSavedAddress";
     private SessionManager sessionManager;
     private ApiManagerNew apiManagerNew;
-    @BindView(R.id_2.progressIndicator)
+    @BindView(R.id.progressIndicator)
     AVLoadingIndicatorView progressIndicator;
 
-    @BindView(R.id_2.place_holder_view)
+    @BindView(R.id.place_holder_view)
     PlaceHolderView placeHolderView;
     ProgressDialog progressbar;
     String PICK_LATITUDE, PICK_LONGITUDE, str_pickUp_address;
-    @BindView(R.id_2.top_view)
+    @BindView(R.id.top_view)
     View top_view;
 
     int CATEGORY_HOME = 1;
@@ -90,7 +90,7 @@ public class ViewListSavedAddress extends BaseActivity implements ApiManagerNew.
         str_pickUp_address = getIntent().getStringExtra("PICK_LAT");
         changeStatusbarColour("" + sessionManager.getPrimaryColor());
         // The back card closes with the same transition as the hardware back button.
-        findViewById(R.id_2.cardViewBack).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.cardViewBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -100,7 +100,7 @@ public class ViewListSavedAddress extends BaseActivity implements ApiManagerNew.
 
         // Opens the picker centred on the pickup point. Because of the "" + concatenation, a
         // missing PICK_LAT or PICK_LNG extra is sent as the text "null".
-        findViewById(R.id_2.llAddSavedPlace).setOnClickListener(view -> {
+        findViewById(R.id.llAddSavedPlace).setOnClickListener(view -> {
             startActivity(new Intent(ViewListSavedAddress.this, PlacePickerActivity.class)
                     .putExtra("LATITUDE", "" + PICK_LATITUDE)
                     .putExtra("LONGITUDE", "" + PICK_LONGITUDE));
@@ -305,16 +305,16 @@ public class ViewListSavedAddress extends BaseActivity implements ApiManagerNew.
         String mType;
         double mLatitude;
         double mLongitude;
-        @com.sam.placer.annotations.View(R.id_2.main_address)
+        @com.sam.placer.annotations.View(R.id.main_address)
         TextView mainAddress;
 
-        @com.sam.placer.annotations.View(R.id_2.address_image)
+        @com.sam.placer.annotations.View(R.id.address_image)
         ImageView addressImage;
 
-        @com.sam.placer.annotations.View(R.id_2.delete_favorite_location)
+        @com.sam.placer.annotations.View(R.id.delete_favorite_location)
         ImageView delete_favorite_location;
 
-        @com.sam.placer.annotations.View(R.id_2.address_description)
+        @com.sam.placer.annotations.View(R.id.address_description)
         TextView addressDescription;
 
         private String place_id;
@@ -372,7 +372,7 @@ public class ViewListSavedAddress extends BaseActivity implements ApiManagerNew.
          * Returns the text shown in the description view, which is the address rather than the
          * title. It is decrypted when encryption applied.
          */
-        @Click(R.id_2.mainLayout)
+        @Click(R.id.mainLayout)
         private void setOnClick() {
             finalizeActivity("" + addressDescription.getText().toString(), String.valueOf(mLatitude), String.valueOf(mLongitude));
         }
@@ -381,7 +381,7 @@ public class ViewListSavedAddress extends BaseActivity implements ApiManagerNew.
          * Sends the row's server id. The list is only refreshed when the DELETE_FAVORITE_LOCATION
          * response reports success.
          */
-        @Click(R.id_2.delete_favorite_location)
+        @Click(R.id.delete_favorite_location)
         public void deleteclick() {
 
             HashMap<String, String> hashMap = new HashMap<>();

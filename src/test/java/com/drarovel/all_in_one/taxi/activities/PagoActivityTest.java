@@ -37,7 +37,7 @@ public class PagoActivityTest {
 
     /** What PagoPlux's page hands the app when the payment ends. */
     private static void pageSays(PagoWebviewActivity page, String message) {
-        WebView web = page.findViewById(R.id_2.webViewPayWebId);
+        WebView web = page.findViewById(R.id.webViewPayWebId);
         Object bridge = shadowOf(web).getJavascriptInterface(page.getString(R.string.btn_event_js_interface_key));
         ((PagoWebviewActivity.WebAppInterface) bridge).receiveMessage(message);
     }
@@ -46,7 +46,7 @@ public class PagoActivityTest {
     public void aSucceededPaymentCreditsTheWalletAndOpensIt() throws Exception {
         double before = Gateways2Endpoints.balance(1);
         PagoWebviewActivity page = pay("25");
-        String url = shadowOf((WebView) page.findViewById(R.id_2.webViewPayWebId)).getLastLoadedUrl();
+        String url = shadowOf((WebView) page.findViewById(R.id.webViewPayWebId)).getLastLoadedUrl();
         assertTrue(url, url.contains("PayboxBase0=25") && url.contains("PayboxEnvironment=sandbox"));
 
         pageSays(page, "{\"status\":\"succeeded\"}");

@@ -315,7 +315,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
         viewModel.createCheckout(new CartRequest(getIntent().getExtras().getInt("segment_id"), serviceid, "", getIntent().getExtras().getString("products"), Double.valueOf(selectedAddress.latitude), Double.valueOf(selectedAddress.longitude), "NO"), payment_id, updated_product_id, selection, slug);
         // Request code 2 identifies the address-search result when it comes back to this activity.
         txt_change.setOnClickListener(view -> startActivityForResult(new Intent(this, SearchLocationActivity.class), 2));
-        findViewById(R.id_2.back).setOnClickListener(view -> finish());
+        findViewById(R.id.back).setOnClickListener(view -> finish());
     }
 
     /**

@@ -25,16 +25,16 @@ public class ProductsFragment$$ViewBinder<T extends ProductsFragment> implements
     View view;
     // findRequiredView throws if an id is missing from the layout, so every id listed here must
     // stay in it.
-    view = finder.findRequiredView(source, R.id_2.rv_list, "field 'rv_list'");
-    target.rv_list = finder.castView(view, R.id_2.rv_list, "field 'rv_list'");
-    view = finder.findRequiredView(source, R.id_2.progress_bar, "field 'progress_bar'");
-    target.progress_bar = finder.castView(view, R.id_2.progress_bar, "field 'progress_bar'");
-    view = finder.findRequiredView(source, R.id_2.txt_price, "field 'txt_price'");
-    target.txt_price = finder.castView(view, R.id_2.txt_price, "field 'txt_price'");
-    view = finder.findRequiredView(source, R.id_2.txt_quantity, "field 'txt_quantity'");
-    target.txt_quantity = finder.castView(view, R.id_2.txt_quantity, "field 'txt_quantity'");
-    view = finder.findRequiredView(source, R.id_2.btn_cart, "field 'btn_cart' and method 'onCartClick'");
-    target.btn_cart = finder.castView(view, R.id_2.btn_cart, "field 'btn_cart'");
+    view = finder.findRequiredView(source, R.id.rv_list, "field 'rv_list'");
+    target.rv_list = finder.castView(view, R.id.rv_list, "field 'rv_list'");
+    view = finder.findRequiredView(source, R.id.progress_bar, "field 'progress_bar'");
+    target.progress_bar = finder.castView(view, R.id.progress_bar, "field 'progress_bar'");
+    view = finder.findRequiredView(source, R.id.txt_price, "field 'txt_price'");
+    target.txt_price = finder.castView(view, R.id.txt_price, "field 'txt_price'");
+    view = finder.findRequiredView(source, R.id.txt_quantity, "field 'txt_quantity'");
+    target.txt_quantity = finder.castView(view, R.id.txt_quantity, "field 'txt_quantity'");
+    view = finder.findRequiredView(source, R.id.btn_cart, "field 'btn_cart' and method 'onCartClick'");
+    target.btn_cart = finder.castView(view, R.id.btn_cart, "field 'btn_cart'");
     // A debounced listener drops repeated rapid taps, so one tap on the cart button starts at most
     // one cart screen. onCartClick must stay visible to this class.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,14 +43,14 @@ public class ProductsFragment$$ViewBinder<T extends ProductsFragment> implements
         target.onCartClick();
       }
     });
-    view = finder.findRequiredView(source, R.id_2.llout_viewCart, "field 'llout_viewCart'");
-    target.llout_viewCart = finder.castView(view, R.id_2.llout_viewCart, "field 'llout_viewCart'");
-    view = finder.findRequiredView(source, R.id_2.searchlayout, "field 'searchlayout'");
-    target.searchlayout = finder.castView(view, R.id_2.searchlayout, "field 'searchlayout'");
-    view = finder.findRequiredView(source, R.id_2.searchEdt, "field 'searchEdt'");
-    target.searchEdt = finder.castView(view, R.id_2.searchEdt, "field 'searchEdt'");
-    view = finder.findRequiredView(source, R.id_2.clearText, "field 'clearText'");
-    target.clearText = finder.castView(view, R.id_2.clearText, "field 'clearText'");
+    view = finder.findRequiredView(source, R.id.llout_viewCart, "field 'llout_viewCart'");
+    target.llout_viewCart = finder.castView(view, R.id.llout_viewCart, "field 'llout_viewCart'");
+    view = finder.findRequiredView(source, R.id.searchlayout, "field 'searchlayout'");
+    target.searchlayout = finder.castView(view, R.id.searchlayout, "field 'searchlayout'");
+    view = finder.findRequiredView(source, R.id.searchEdt, "field 'searchEdt'");
+    target.searchEdt = finder.castView(view, R.id.searchEdt, "field 'searchEdt'");
+    view = finder.findRequiredView(source, R.id.clearText, "field 'clearText'");
+    target.clearText = finder.castView(view, R.id.clearText, "field 'clearText'");
   }
 
   @Override

@@ -304,9 +304,9 @@ clearText.setOnClickListener(new View.OnClickListener() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setContentView(R.layout.dialog_for_description);
-        TextView txt_description = dialog.findViewById(R.id_2.txt_description);
-        TextView txt_ingredients = dialog.findViewById(R.id_2.txt_ingredients);
-        ((TextView)dialog.findViewById(R.id_2.txtName)).setText(""+categoryModel.getTitle());
+        TextView txt_description = dialog.findViewById(R.id.txt_description);
+        TextView txt_ingredients = dialog.findViewById(R.id.txt_ingredients);
+        ((TextView)dialog.findViewById(R.id.txtName)).setText(""+categoryModel.getTitle());
         // Ingredients and description must not be null; an empty value is shown as "-".
         if (categoryModel.getIngredients().equals("")) {
             txt_ingredients.setText("-");
@@ -321,8 +321,8 @@ clearText.setOnClickListener(new View.OnClickListener() {
             txt_description.setText(categoryModel.getProduct_description());
 
         }
-        Glide.with(getContext()).load(categoryModel.getImage()).into((ImageView) dialog.findViewById(R.id_2.img));
-        dialog.findViewById(R.id_2.ok).setOnClickListener(new View.OnClickListener() {
+        Glide.with(getContext()).load(categoryModel.getImage()).into((ImageView) dialog.findViewById(R.id.img));
+        dialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -33,11 +33,11 @@ public class ProductsScreen extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_products_screen);
-        viewPager = findViewById(R.id_2.pager);
-        txt_toolbar = findViewById(R.id_2.txt_toolbar);
+        viewPager = findViewById(R.id.pager);
+        txt_toolbar = findViewById(R.id.txt_toolbar);
         // At most one page on each side of the current one is kept alive.
         viewPager.setOffscreenPageLimit(1);
-        TabLayout tabLayout = findViewById(R.id_2.tab_layout);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
 
         tabLayout.setupWithViewPager(viewPager);
 
@@ -58,7 +58,7 @@ public class ProductsScreen extends BaseActivity {
         viewPager.setAdapter(productPagerAdapter);
         Log.e("####", category.getTitle());
         txt_toolbar.setText(category.getTitle());
-        View back = findViewById(R.id_2.back);
+        View back = findViewById(R.id.back);
         back.setOnClickListener(p -> {
             ProductsScreen.this.finish();
         });

@@ -46,12 +46,12 @@ public class ProductsScreenNew extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_products_screen);
         sessionManager = new SessionManager(this);
-        viewPager = findViewById(R.id_2.pager);
-        txt_toolbar = findViewById(R.id_2.txt_toolbar);
+        viewPager = findViewById(R.id.pager);
+        txt_toolbar = findViewById(R.id.txt_toolbar);
         // floating_chat is declared at the end of the class and must be found here before its
         // listener is set.
-        floating_chat = findViewById(R.id_2.floating_chat);
-        layout_background = findViewById(R.id_2.layout_background);
+        floating_chat = findViewById(R.id.floating_chat);
+        layout_background = findViewById(R.id.layout_background);
         viewPager.setOffscreenPageLimit(1);
         // The order matters: the selected state is matched first, and the empty state matches
         // everything else. If the two were swapped, no tab would ever show the primary color.
@@ -66,7 +66,7 @@ public class ProductsScreenNew extends BaseActivity {
         };
 
         ColorStateList myList = new ColorStateList(states, colors);
-        TabLayout tabLayout = findViewById(R.id_2.tab_layout);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor(""+sessionManager.getPrimaryColor()));
         tabLayout.setTabTextColors(myList);
 
@@ -99,7 +99,7 @@ floating_chat.setOnClickListener(new View.OnClickListener() {
         viewPager.setAdapter(productPagerAdapter);
         Log.e("####", category.getTitle());
         txt_toolbar.setText(category.getTitle());
-        View back = findViewById(R.id_2.back);
+        View back = findViewById(R.id.back);
         back.setOnClickListener(p -> {
             ProductsScreenNew.this.finish();
         });

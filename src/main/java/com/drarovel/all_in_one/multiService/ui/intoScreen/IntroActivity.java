@@ -94,41 +94,41 @@ import org.json.JSONObject;
 public class IntroActivity extends BaseActivity implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener, ApiManagerNew.APIFETCHER, ApiManagerNew.APIFETCHER_FOR_GOOGLE {
     private static final String TAG = "IntroScreen";
     public static Activity activity;
-    @Bind(R.id_2.llLogin)
+    @Bind(R.id.llLogin)
     LinearLayout btnLogin;
-    @Bind(R.id_2.btnSignUp)
+    @Bind(R.id.btnSignUp)
     Button btnSignUp;
-    @Bind(R.id_2.tvEnglish)
+    @Bind(R.id.tvEnglish)
     TextView tvEnglish;
-    @Bind(R.id_2.llGoogle)
+    @Bind(R.id.llGoogle)
     LinearLayout llGoogle;
-    @Bind(R.id_2.llFacebook)
+    @Bind(R.id.llFacebook)
     LinearLayout llFacebook;
-    @Bind(R.id_2.spinnerLanugage)
+    @Bind(R.id.spinnerLanugage)
     LinearLayout spinnerLanugage;
-    @Bind(R.id_2.tvText)
+    @Bind(R.id.tvText)
     TextView tvText;
-    @Bind(R.id_2.btnLoginDemo)
+    @Bind(R.id.btnLoginDemo)
     Button btnLoginDemo;
-    @Bind(R.id_2.llDemo)
+    @Bind(R.id.llDemo)
     LinearLayout llDemo;
-    @Bind(R.id_2.app_logo)
+    @Bind(R.id.app_logo)
     ImageView app_logo;
-    @Bind(R.id_2.languageImage)
+    @Bind(R.id.languageImage)
     ImageView languageImage;
-    @Bind(R.id_2.merchant_logout)
+    @Bind(R.id.merchant_logout)
     ImageView merchant_logout;
-    @Bind(R.id_2.mainLayout)
+    @Bind(R.id.mainLayout)
     LinearLayout mainLayout;
-    @Bind(R.id_2.login_text)
+    @Bind(R.id.login_text)
     TextView login_text;
-    @Bind(R.id_2.Skip_Layout)
+    @Bind(R.id.Skip_Layout)
     LinearLayout Skip_Layout;
-    @Bind(R.id_2.skip_button)
+    @Bind(R.id.skip_button)
     TextView skip_button;
-    @Bind(R.id_2.linear_layout_viewpager)
+    @Bind(R.id.linear_layout_viewpager)
     LinearLayout linear_layout_viewpager;
-    @Bind(R.id_2.progressIndicator)
+    @Bind(R.id.progressIndicator)
     AVLoadingIndicatorView progressIndicator;
     SessionManager sessionManager;
     LinearLayout linearLayout;
@@ -217,7 +217,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener,
         sessionManager = new SessionManager(this);
         progressIndicator.setIndicator(sessionManager.getLoadingBar());
         progressIndicator.setIndicatorColor(Color.parseColor(sessionManager.getPrimaryColor()));
-        mViewPager = (ViewPager) findViewById(R.id_2.viewpager);
+        mViewPager = (ViewPager) findViewById(R.id.viewpager);
         if (sessionManager.getPromt_dailog().equalsIgnoreCase("")) {
             showDialog();
         }
@@ -375,7 +375,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener,
 
         btnLoginDemo.setOnClickListener(view -> startActivity(new Intent(IntroActivity.this, DemoActivity.class)));
 
-        findViewById(R.id_2.spinnerLanugage).setOnClickListener(view -> {
+        findViewById(R.id.spinnerLanugage).setOnClickListener(view -> {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(IntroActivity.this);
                 builder.setTitle(R.string.select_language);
@@ -432,10 +432,10 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener,
         dialog.setCancelable(false);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_note_registration);
-        final CheckBox checkBox = dialog.findViewById(R.id_2.checkBox);
-        TextView tvText = dialog.findViewById(R.id_2.tvText);
+        final CheckBox checkBox = dialog.findViewById(R.id.checkBox);
+        TextView tvText = dialog.findViewById(R.id.tvText);
 
-        TextView agree = (TextView) dialog.findViewById(R.id_2.agree);
+        TextView agree = (TextView) dialog.findViewById(R.id.agree);
         agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -563,7 +563,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener,
         if (this.linearLayout != null) {
             this.linearLayout.removeAllViews();
         }
-        linearLayout = (LinearLayout) findViewById(R.id_2.viewPagerCountDots);
+        linearLayout = (LinearLayout) findViewById(R.id.viewPagerCountDots);
         dots = new ImageView[dotsCount];
         for (int i = 0; i < dotsCount; i++) {
             dots[i] = new ImageView(this);
@@ -583,7 +583,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.btnSignUp:
+            case R.id.btnSignUp:
                 try {
                     if (sessionManager.getAppConfig().getData().getGeneral_config().getLogin_signup_ui().equalsIgnoreCase("2")) {
                         startActivity(new Intent(IntroActivity.this, SignUpScreenNewTheme.class));
@@ -594,7 +594,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener,
                     startActivity(new Intent(IntroActivity.this, SignUpScreenActivity.class));
                 }
                 break;
-            case R.id_2.llLogin:
+            case R.id.llLogin:
                 try {
                     if (sessionManager.getAppConfig().getData().getGeneral_config().getLogin_signup_ui().equalsIgnoreCase("2")) {
                         startActivity(new Intent(IntroActivity.this, LoginActivitySecondTheme.class));

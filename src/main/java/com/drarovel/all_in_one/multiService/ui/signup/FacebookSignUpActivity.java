@@ -466,7 +466,7 @@ public class FacebookSignUpActivity extends BaseActivity implements ApiManagerNe
 
     protected String getPrefrenceSmoker() {
         // The checkbox is looked up on each call and mapped to "1" when checked and "0" otherwise.
-        CheckBox smoker_allow_chkbox = findViewById(com.drarovel.all_in_one.R.id_2.smoker_ckbx);
+        CheckBox smoker_allow_chkbox = findViewById(com.drarovel.all_in_one.R.id.smoker_ckbx);
         if (smoker_allow_chkbox.isChecked())
             return "1";
         else

@@ -440,7 +440,7 @@ public class GoogleSignUpActivity extends BaseActivity implements ApiManagerNew.
      * when smoker options are enabled.
      */
     protected String getPrefrenceSmoker() {
-        CheckBox smoker_ckbx = ((CheckBox) findViewById(R.id_2.smoker_ckbx));
+        CheckBox smoker_ckbx = ((CheckBox) findViewById(R.id.smoker_ckbx));
         if (smoker_ckbx.isChecked()) {
             return "1";
         } else {

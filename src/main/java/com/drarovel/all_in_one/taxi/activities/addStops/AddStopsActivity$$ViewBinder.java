@@ -31,35 +31,35 @@ public class AddStopsActivity$$ViewBinder<T extends AddStopsActivity>
   {
     // castView checks the found view against the field's type. A view of another class in the
     // layout fails here with an error naming the field, rather than a bare cast failure later.
-    target.btnDone = ((Button)finder.castView((View)finder.findRequiredView(source, R.id_2.btnDone, "field 'btnDone'"), R.id_2.btnDone, "field 'btnDone'"));
-    target.bck = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id_2.bck, "field 'bck'"), R.id_2.bck, "field 'bck'"));
-    target.lldrop_point_one = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id_2.lldrop_point_one, "field 'lldrop_point_one'"), R.id_2.lldrop_point_one, "field 'lldrop_point_one'"));
-    target.tv_drop_one = ((EditText)finder.castView((View)finder.findRequiredView(source, R.id_2.tv_drop_one, "field 'tv_drop_one'"), R.id_2.tv_drop_one, "field 'tv_drop_one'"));
+    target.btnDone = ((Button)finder.castView((View)finder.findRequiredView(source, R.id.btnDone, "field 'btnDone'"), R.id.btnDone, "field 'btnDone'"));
+    target.bck = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.bck, "field 'bck'"), R.id.bck, "field 'bck'"));
+    target.lldrop_point_one = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.lldrop_point_one, "field 'lldrop_point_one'"), R.id.lldrop_point_one, "field 'lldrop_point_one'"));
+    target.tv_drop_one = ((EditText)finder.castView((View)finder.findRequiredView(source, R.id.tv_drop_one, "field 'tv_drop_one'"), R.id.tv_drop_one, "field 'tv_drop_one'"));
     // Fields declared as plain View need no type check, so the result of the lookup is stored
     // directly.
-    target.edit_text_view_one = ((View)finder.findRequiredView(source, R.id_2.edit_text_view_one, "field 'edit_text_view_one'"));
-    target.view_one = ((View)finder.findRequiredView(source, R.id_2.view_one, "field 'view_one'"));
-    target.circle_one = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id_2.circle_one, "field 'circle_one'"), R.id_2.circle_one, "field 'circle_one'"));
-    target.tv_pick_up = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id_2.tv_pick_up, "field 'tv_pick_up'"), R.id_2.tv_pick_up, "field 'tv_pick_up'"));
-    target.tvDestination = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id_2.tvDestination, "field 'tvDestination'"), R.id_2.tvDestination, "field 'tvDestination'"));
-    target.placeholder = ((PlaceHolderView)finder.castView((View)finder.findRequiredView(source, R.id_2.placeholder, "field 'placeholder'"), R.id_2.placeholder, "field 'placeholder'"));
-    target.placeholderRecent = ((PlaceHolderView)finder.castView((View)finder.findRequiredView(source, R.id_2.placeholderRecent, "field 'placeholderRecent'"), R.id_2.placeholderRecent, "field 'placeholderRecent'"));
-    target.view_oe = ((View)finder.findRequiredView(source, R.id_2.view_oe, "field 'view_oe'"));
-    target.fav_layout = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id_2.fav_layout, "field 'fav_layout'"), R.id_2.fav_layout, "field 'fav_layout'"));
-    target.saved_address_view = ((View)finder.findRequiredView(source, R.id_2.saved_address_view, "field 'saved_address_view'"));
-    target.placeholder_search_address = ((PlaceHolderView)finder.castView((View)finder.findRequiredView(source, R.id_2.placeholder_search_address, "field 'placeholder_search_address'"), R.id_2.placeholder_search_address, "field 'placeholder_search_address'"));
-    target.add_location_header = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id_2.add_location_header, "field 'add_location_header'"), R.id_2.add_location_header, "field 'add_location_header'"));
-    target.destinationTextView = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id_2.destinationTextView, "field 'destinationTextView'"), R.id_2.destinationTextView, "field 'destinationTextView'"));
-    target.location_one = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id_2.location_one, "field 'location_one'"), R.id_2.location_one, "field 'location_one'"));
-    target.confirm_destination = ((Button)finder.castView((View)finder.findRequiredView(source, R.id_2.confirm_destination, "field 'confirm_destination'"), R.id_2.confirm_destination, "field 'confirm_destination'"));
-    target.search = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id_2.search, "field 'search'"), R.id_2.search, "field 'search'"));
-    target.text_related = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id_2.text_related, "field 'text_related'"), R.id_2.text_related, "field 'text_related'"));
-    target.additionalAddresslayout = ((PlaceHolderView)finder.castView((View)finder.findRequiredView(source, R.id_2.additionalAddresslayout, "field 'additionalAddresslayout'"), R.id_2.additionalAddresslayout, "field 'additionalAddresslayout'"));
-    target.progressIndicator = ((AVLoadingIndicatorView)finder.castView((View)finder.findRequiredView(source, R.id_2.progressIndicator, "field 'progressIndicator'"), R.id_2.progressIndicator, "field 'progressIndicator'"));
-    target.plus = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id_2.plus, "field 'plus'"), R.id_2.plus, "field 'plus'"));
-    target.scroll_bar = ((ScrollView)finder.castView((View)finder.findRequiredView(source, R.id_2.scroll_bar, "field 'scroll_bar'"), R.id_2.scroll_bar, "field 'scroll_bar'"));
-    target.layout_destination = ((CardView)finder.castView((View)finder.findRequiredView(source, R.id_2.layout_destination, "field 'layout_destination'"), R.id_2.layout_destination, "field 'layout_destination'"));
-    target.currentLocBtn = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id_2.currentLocBtn, "field 'currentLocBtn'"), R.id_2.currentLocBtn, "field 'currentLocBtn'"));
+    target.edit_text_view_one = ((View)finder.findRequiredView(source, R.id.edit_text_view_one, "field 'edit_text_view_one'"));
+    target.view_one = ((View)finder.findRequiredView(source, R.id.view_one, "field 'view_one'"));
+    target.circle_one = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.circle_one, "field 'circle_one'"), R.id.circle_one, "field 'circle_one'"));
+    target.tv_pick_up = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_pick_up, "field 'tv_pick_up'"), R.id.tv_pick_up, "field 'tv_pick_up'"));
+    target.tvDestination = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tvDestination, "field 'tvDestination'"), R.id.tvDestination, "field 'tvDestination'"));
+    target.placeholder = ((PlaceHolderView)finder.castView((View)finder.findRequiredView(source, R.id.placeholder, "field 'placeholder'"), R.id.placeholder, "field 'placeholder'"));
+    target.placeholderRecent = ((PlaceHolderView)finder.castView((View)finder.findRequiredView(source, R.id.placeholderRecent, "field 'placeholderRecent'"), R.id.placeholderRecent, "field 'placeholderRecent'"));
+    target.view_oe = ((View)finder.findRequiredView(source, R.id.view_oe, "field 'view_oe'"));
+    target.fav_layout = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.fav_layout, "field 'fav_layout'"), R.id.fav_layout, "field 'fav_layout'"));
+    target.saved_address_view = ((View)finder.findRequiredView(source, R.id.saved_address_view, "field 'saved_address_view'"));
+    target.placeholder_search_address = ((PlaceHolderView)finder.castView((View)finder.findRequiredView(source, R.id.placeholder_search_address, "field 'placeholder_search_address'"), R.id.placeholder_search_address, "field 'placeholder_search_address'"));
+    target.add_location_header = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.add_location_header, "field 'add_location_header'"), R.id.add_location_header, "field 'add_location_header'"));
+    target.destinationTextView = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.destinationTextView, "field 'destinationTextView'"), R.id.destinationTextView, "field 'destinationTextView'"));
+    target.location_one = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.location_one, "field 'location_one'"), R.id.location_one, "field 'location_one'"));
+    target.confirm_destination = ((Button)finder.castView((View)finder.findRequiredView(source, R.id.confirm_destination, "field 'confirm_destination'"), R.id.confirm_destination, "field 'confirm_destination'"));
+    target.search = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.search, "field 'search'"), R.id.search, "field 'search'"));
+    target.text_related = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.text_related, "field 'text_related'"), R.id.text_related, "field 'text_related'"));
+    target.additionalAddresslayout = ((PlaceHolderView)finder.castView((View)finder.findRequiredView(source, R.id.additionalAddresslayout, "field 'additionalAddresslayout'"), R.id.additionalAddresslayout, "field 'additionalAddresslayout'"));
+    target.progressIndicator = ((AVLoadingIndicatorView)finder.castView((View)finder.findRequiredView(source, R.id.progressIndicator, "field 'progressIndicator'"), R.id.progressIndicator, "field 'progressIndicator'"));
+    target.plus = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.plus, "field 'plus'"), R.id.plus, "field 'plus'"));
+    target.scroll_bar = ((ScrollView)finder.castView((View)finder.findRequiredView(source, R.id.scroll_bar, "field 'scroll_bar'"), R.id.scroll_bar, "field 'scroll_bar'"));
+    target.layout_destination = ((CardView)finder.castView((View)finder.findRequiredView(source, R.id.layout_destination, "field 'layout_destination'"), R.id.layout_destination, "field 'layout_destination'"));
+    target.currentLocBtn = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.currentLocBtn, "field 'currentLocBtn'"), R.id.currentLocBtn, "field 'currentLocBtn'"));
   }
 
   /**

@@ -215,7 +215,7 @@ public class AddStopsActivity extends BaseActivity implements ApiManagerNew.APIF
         locationclass = new ArrayList<>();
         // Must run before the size log and getIntentsForLocations below, since both use arrayList.
         initializeListsForMultipleLocations();
-        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id_2.map_frag_main);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_frag_main);
         locationButtonView = mapFragment.getView();
         // The map arrives later through onMapReady, and mGoogleMap stays null until then.
         // confirm_destination and onLocationPermissionGranted use mGoogleMap, so they depend on
@@ -715,9 +715,9 @@ public class AddStopsActivity extends BaseActivity implements ApiManagerNew.APIF
 
 
         int id = v.getId();
-        if (id == R.id_2.btnDone) {
+        if (id == R.id.btnDone) {
             ShowAlertDialog(1);
-        } else if (id == R.id_2.bck) {
+        } else if (id == R.id.bck) {
             ShowAlertDialog(1);
         }
 
@@ -1118,13 +1118,13 @@ public class AddStopsActivity extends BaseActivity implements ApiManagerNew.APIF
      */
     @Layout(R.layout.holder_save_address)
     class HolderAddressfav {
-        @com.sam.placer.annotations.View(R.id_2.address_description)
+        @com.sam.placer.annotations.View(R.id.address_description)
         TextView addressDescription;
-        @com.sam.placer.annotations.View(R.id_2.address_image)
+        @com.sam.placer.annotations.View(R.id.address_image)
         ImageView addressImage;
-        @com.sam.placer.annotations.View(R.id_2.delete_favorite_location)
+        @com.sam.placer.annotations.View(R.id.delete_favorite_location)
         ImageView delete_favorite_location;
-        @com.sam.placer.annotations.View(R.id_2.main_address)
+        @com.sam.placer.annotations.View(R.id.main_address)
         TextView mainAddress;
         private String addressName;
         private String addressdescription;
@@ -1244,13 +1244,13 @@ public class AddStopsActivity extends BaseActivity implements ApiManagerNew.APIF
      */
     @Layout(R.layout.holder_address)
     class HolderAddressRecent {
-        @com.sam.placer.annotations.View(R.id_2.address_description)
+        @com.sam.placer.annotations.View(R.id.address_description)
         TextView addressDescription;
-        @com.sam.placer.annotations.View(R.id_2.address_image)
+        @com.sam.placer.annotations.View(R.id.address_image)
         ImageView addressImage;
-        @com.sam.placer.annotations.View(R.id_2.delete_favorite_location)
+        @com.sam.placer.annotations.View(R.id.delete_favorite_location)
         ImageView delete_favorite_location;
-        @com.sam.placer.annotations.View(R.id_2.main_address)
+        @com.sam.placer.annotations.View(R.id.main_address)
         TextView mainAddress;
         private String addressName;
         private String addressdescription;
@@ -1328,13 +1328,13 @@ public class AddStopsActivity extends BaseActivity implements ApiManagerNew.APIF
      */
     @Layout(R.layout.holder_save_address)
     class HolderAddress {
-        @com.sam.placer.annotations.View(R.id_2.address_description)
+        @com.sam.placer.annotations.View(R.id.address_description)
         TextView addressDescription;
-        @com.sam.placer.annotations.View(R.id_2.address_image)
+        @com.sam.placer.annotations.View(R.id.address_image)
         ImageView addressImage;
-        @com.sam.placer.annotations.View(R.id_2.delete_favorite_location)
+        @com.sam.placer.annotations.View(R.id.delete_favorite_location)
         ImageView delete_favorite_location;
-        @com.sam.placer.annotations.View(R.id_2.main_address)
+        @com.sam.placer.annotations.View(R.id.main_address)
         TextView mainAddress;
         private String addressName;
         private String addressdescription;

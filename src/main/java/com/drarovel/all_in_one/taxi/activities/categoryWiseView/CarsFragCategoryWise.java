@@ -42,7 +42,7 @@ public class CarsFragCategoryWise extends BaseFragment {
     private List<NewCategoryWiseModel.DataBean.ServiceTypesBean.CategoriesBean.VehicleBean> data;
     private CarSelectionInterface carSelectionInterface;
 
-    @BindView(R.id_2.placeholder)
+    @BindView(R.id.placeholder)
     PlaceHolderView placeholder;
     private int SELECTED_CAR_POSITION = 0;
 
@@ -112,22 +112,22 @@ public class CarsFragCategoryWise extends BaseFragment {
     @Layout(R.layout.holder_car_item)
     private class HolderCarItems {
 
-        @com.sam.placer.annotations.View(R.id_2.car_image)
+        @com.sam.placer.annotations.View(R.id.car_image)
         ImageView carImage;
 
-        @com.sam.placer.annotations.View(R.id_2.car_name)
+        @com.sam.placer.annotations.View(R.id.car_name)
         TextView carName;
 
-        @com.sam.placer.annotations.View(R.id_2.eta_view)
+        @com.sam.placer.annotations.View(R.id.eta_view)
         TextView eta_view;
 
-        @com.sam.placer.annotations.View(R.id_2.est_fare_view)
+        @com.sam.placer.annotations.View(R.id.est_fare_view)
         TextView est_fare_view;
 
-        @com.sam.placer.annotations.View(R.id_2.car_highligt)
+        @com.sam.placer.annotations.View(R.id.car_highligt)
         TextView carHighligt;
 
-        @com.sam.placer.annotations.View(R.id_2.selected_box)
+        @com.sam.placer.annotations.View(R.id.selected_box)
         LinearLayout selectedBox;
 
         int i;
@@ -169,7 +169,7 @@ public class CarsFragCategoryWise extends BaseFragment {
             carName.setText("" + vehiclesBean.get(i).getVehicleTypeName());
         }
 
-        @Click(R.id_2.main_view)
+        @Click(R.id.main_view)
         private void onClick() {
             // Storing the position and then refreshing the whole list re-runs every holder's
             // resolve. That way the old item hides its box and only the tapped one shows it.
