@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.bumptech.glide.Glide;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 /**
  * One gift of the reward list. A tap opens its details with the user's totals, where the

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.junit.Rule;
 import org.junit.Test;

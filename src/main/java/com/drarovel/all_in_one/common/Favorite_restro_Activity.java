@@ -11,7 +11,7 @@ import com.drarovel.all_in_one.food.foodUi.product.FoodMainDescriptionActivity;
 import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import java.util.HashMap;
 

@@ -11,10 +11,10 @@ import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.model.ModelAppConfiguration;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.taxi.activities.EditProfileActivity;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 import java.util.Map;
 

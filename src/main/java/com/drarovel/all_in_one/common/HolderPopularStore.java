@@ -10,9 +10,9 @@ import com.bumptech.glide.Glide;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;
 import com.drarovel.all_in_one.multiService.ui.fragments.MultiHomeFragment;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 import java.util.List;
 

@@ -18,8 +18,8 @@ import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;
 import com.drarovel.all_in_one.multiService.ui.fragments.MultiHomeFragment;
 import com.github.islamkhsh.CardSliderAdapter;
 import com.github.islamkhsh.CardSliderViewPager;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import java.util.List;
 @Layout(R.layout.holder_rotating_banner)
 public class HolderRotatingBanner {
 
-    @com.sam.placer.annotations.View(R.id.banner_slider)
+    @com.mindorks.placeholderview.annotations.View(R.id.banner_slider)
     CardSliderViewPager bannerSlider;
 
     Context context;

@@ -12,9 +12,9 @@ import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
 import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;
 import com.drarovel.all_in_one.multiService.ui.fragments.MultiHomeFragment;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 /**
  * The home's "SEARCH" cell: a search field on the cell's colour, hinted with the cell text. The

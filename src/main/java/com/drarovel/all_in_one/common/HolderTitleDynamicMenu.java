@@ -10,10 +10,10 @@ import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.model.ModelAppConfiguration;
 import com.drarovel.all_in_one.taxi.boltui.BoltMainActivity;
 import com.drarovel.all_in_one.taxiNewDesigns.NewTaxiHomeActivity;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 /**
  * A menu entry of the dynamic navigation drawer. Without a title of its own it shows its type as

@@ -11,8 +11,8 @@ import com.bumptech.glide.Glide;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;
 import com.drarovel.all_in_one.multiService.ui.fragments.MultiHomeFragment;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
 
 import java.util.List;
 
@@ -24,9 +24,9 @@ import java.util.List;
 @Layout(R.layout.holder_recommended_services)
 public class RecammandedServicesHolderNew {
 
-    @com.sam.placer.annotations.View(R.id.recommended_title)
+    @com.mindorks.placeholderview.annotations.View(R.id.recommended_title)
     TextView recommendedTitle;
-    @com.sam.placer.annotations.View(R.id.recommended_services)
+    @com.mindorks.placeholderview.annotations.View(R.id.recommended_services)
     LinearLayout recommendedServices;
 
     Context context;

@@ -11,9 +11,9 @@ import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.Apis;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
 
 import java.util.HashMap;
 
@@ -59,11 +59,11 @@ public class RewardHistoryActivity extends BaseActivity implements ApiManagerNew
     /** One entry: what it was for and when, with the points it earned (+) or spent (-). */
     @Layout(R.layout.holder_reward_history)
     public static class HolderRewardHistory {
-        @com.sam.placer.annotations.View(R.id.title)
+        @com.mindorks.placeholderview.annotations.View(R.id.title)
         TextView title;
-        @com.sam.placer.annotations.View(R.id.date)
+        @com.mindorks.placeholderview.annotations.View(R.id.date)
         TextView date;
-        @com.sam.placer.annotations.View(R.id.points)
+        @com.mindorks.placeholderview.annotations.View(R.id.points)
         TextView points;
 
         private final ModelRewardHistory.DataBean entry;

@@ -48,9 +48,9 @@ import com.drarovel.all_in_one.taxi.models.delivery.response.ModelResponseCheckO
 import com.drarovel.all_in_one.taxi.pulse.PulsatorLayout;
 import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.math.BigDecimal;
@@ -931,9 +931,9 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
             this.value = value;
         }
 
-        @com.sam.placer.annotations.View(R.id.tv_text)
+        @com.mindorks.placeholderview.annotations.View(R.id.tv_text)
         TextView tvText;
-        @com.sam.placer.annotations.View(R.id.tv_value)
+        @com.mindorks.placeholderview.annotations.View(R.id.tv_value)
         TextView tvValue;
 
         @Resolve

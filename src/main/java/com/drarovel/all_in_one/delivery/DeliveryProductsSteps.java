@@ -42,7 +42,7 @@ import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxi.models.delivery.response.ModelResponseCheckOut;
 import com.drarovel.all_in_one.taxi.utils.MapUtils;
 import com.google.android.gms.common.util.IOUtils;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;

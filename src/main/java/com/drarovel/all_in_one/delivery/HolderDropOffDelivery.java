@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.taxi.holders.HolderDropOff;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Position;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Position;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 /**
  * One added drop location: its address and a cancel button. A tap on the address tells the

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.taxi.Holder_Navigation;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import java.util.Map;
 

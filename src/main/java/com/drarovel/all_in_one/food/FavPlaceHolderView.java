@@ -11,10 +11,10 @@ import com.drarovel.all_in_one.common.Favorite_restro_Activity;
 import com.drarovel.all_in_one.common.ModelGetFav;
 import com.drarovel.all_in_one.multiService.utils.DrarovelLog;
 import com.bumptech.glide.Glide;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

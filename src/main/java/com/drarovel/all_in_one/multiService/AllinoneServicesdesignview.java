@@ -6,7 +6,7 @@ import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;
 import com.drarovel.all_in_one.multiService.ui.fragments.MultiHomeFragment;
 import com.drarovel.all_in_one.multiService.ui.fragments.holders.ServiceOptionsView;
-import com.sam.placer.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Layout;
 
 /** One service cell of the home's second all-services design: the plain cell's name and picture on its colour. */
 @Layout(R.layout.service_options_view)

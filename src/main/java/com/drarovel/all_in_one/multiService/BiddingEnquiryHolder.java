@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.handyman.bidding_ui.HandyManServicesViewActivity;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
 
 /**
  * The home's "BIDDING_ENQUIRY" cell: a card inviting the user to post a requirement, which opens

@@ -21,11 +21,11 @@ import com.drarovel.all_in_one.taxi.activities.NewCategoryView.NewMainActivity;
 import com.drarovel.all_in_one.taxi.boltui.BoltMainActivity;
 import com.drarovel.all_in_one.taxiNewDesigns.NewTaxiHomeActivity;
 import com.bumptech.glide.Glide;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Position;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Position;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 /**
  * One navigation-drawer row, drawn from the app-config drawer entry at the constructor's index.

@@ -107,11 +107,11 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
 import com.onesignal.OneSignal;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Position;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Position;
+import com.mindorks.placeholderview.annotations.Resolve;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -775,11 +775,11 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
      */
     @Layout(R.layout.view_category)
     public class HolderServicesViewCategory {
-        @com.sam.placer.annotations.View(R.id.categoryName)
+        @com.mindorks.placeholderview.annotations.View(R.id.categoryName)
         TextView categoryName;
-        @com.sam.placer.annotations.View(R.id.placeHolderCategories)
+        @com.mindorks.placeholderview.annotations.View(R.id.placeHolderCategories)
         PlaceHolderView placeHolderCategories;
-        @com.sam.placer.annotations.View(R.id.close_expand_view)
+        @com.mindorks.placeholderview.annotations.View(R.id.close_expand_view)
         ImageView close_expand_view;
         @Position
         int position3;
@@ -824,17 +824,17 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
      */
     @Layout(R.layout.car_type_holder)
     public class HolderServicesViewCarTypes {
-        @com.sam.placer.annotations.View(R.id.serviceName)
+        @com.mindorks.placeholderview.annotations.View(R.id.serviceName)
         TextView serviceNameTwo;
-        @com.sam.placer.annotations.View(R.id.estimate_fare)
+        @com.mindorks.placeholderview.annotations.View(R.id.estimate_fare)
         TextView estimate_fare;
-        @com.sam.placer.annotations.View(R.id.ivCarType)
+        @com.mindorks.placeholderview.annotations.View(R.id.ivCarType)
         ImageView ivCarType;
-        @com.sam.placer.annotations.View(R.id.vehicleDecription)
+        @com.mindorks.placeholderview.annotations.View(R.id.vehicleDecription)
         TextView vehicleDecription;
-        @com.sam.placer.annotations.View(R.id.cat_estimate_time)
+        @com.mindorks.placeholderview.annotations.View(R.id.cat_estimate_time)
         TextView cat_estimate_time;
-        @com.sam.placer.annotations.View(R.id.root)
+        @com.mindorks.placeholderview.annotations.View(R.id.root)
         LinearLayout root;
         @Position
         int position3;
@@ -947,9 +947,9 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
      */
     @Layout(R.layout.holder_services)
     class HolderServicesCtegory {
-        @com.sam.placer.annotations.View(R.id.cardViewService)
+        @com.mindorks.placeholderview.annotations.View(R.id.cardViewService)
         LinearLayout cardViewService;
-        @com.sam.placer.annotations.View(R.id.service_name)
+        @com.mindorks.placeholderview.annotations.View(R.id.service_name)
         TextView service_name;
         @Position
         int mPosition;
@@ -1068,19 +1068,19 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
     class HolderNormalView {
         ModelViewServcesAndCars.DataBean.ResponseDataBean.ServiceTypesBean.VehiclesBean vehiclesBean;
         PlaceHolderView placeHolderView;
-        @com.sam.placer.annotations.View(R.id.root_cat)
+        @com.mindorks.placeholderview.annotations.View(R.id.root_cat)
         LinearLayout root_cat;
-        @com.sam.placer.annotations.View(R.id.cat_name)
+        @com.mindorks.placeholderview.annotations.View(R.id.cat_name)
         TextView cat_name;
-        @com.sam.placer.annotations.View(R.id.estimate_time)
+        @com.mindorks.placeholderview.annotations.View(R.id.estimate_time)
         TextView estimate_time;
-        @com.sam.placer.annotations.View(R.id.estimate_fare)
+        @com.mindorks.placeholderview.annotations.View(R.id.estimate_fare)
         TextView estimate_fare;
-        @com.sam.placer.annotations.View(R.id.cars)
+        @com.mindorks.placeholderview.annotations.View(R.id.cars)
         ImageView cars;
         @Position
         int mPosition5;
-        @com.sam.placer.annotations.View(R.id.competitor_price)
+        @com.mindorks.placeholderview.annotations.View(R.id.competitor_price)
         TextView competitor_price;
         Context context;
 
@@ -1142,19 +1142,19 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
      */
     @Layout(R.layout.cars_catogory)
     class HolderCatgoryServices {
-        @com.sam.placer.annotations.View(R.id.cat_name)
+        @com.mindorks.placeholderview.annotations.View(R.id.cat_name)
         TextView cat_name;
-        @com.sam.placer.annotations.View(R.id.cat_estimate_time)
+        @com.mindorks.placeholderview.annotations.View(R.id.cat_estimate_time)
         TextView cat_estimate_time;
-        @com.sam.placer.annotations.View(R.id.root_cat)
+        @com.mindorks.placeholderview.annotations.View(R.id.root_cat)
         LinearLayout root_cat;
-        @com.sam.placer.annotations.View(R.id.cars)
+        @com.mindorks.placeholderview.annotations.View(R.id.cars)
         ImageView cars;
         @Position
         int mPosition;
         ModelViewServcesAndCarsCategory.DataBean.ResponseDataBean.ServiceTypesBean.ArrCategoryBean arrCategoryBean;
         Context context;
-        @com.sam.placer.annotations.View(R.id.estimate_text)
+        @com.mindorks.placeholderview.annotations.View(R.id.estimate_text)
         TextView estimate_text;
         public HolderCatgoryServices(Context context, ModelViewServcesAndCarsCategory.DataBean.ResponseDataBean.ServiceTypesBean.ArrCategoryBean arrCategoryBean) {
             this.context = context;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.food.foodUi.product.FoodMainDescriptionActivity;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.junit.Rule;
 import org.junit.Test;

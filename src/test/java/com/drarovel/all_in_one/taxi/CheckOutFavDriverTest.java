@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.junit.Rule;
 import org.junit.Test;

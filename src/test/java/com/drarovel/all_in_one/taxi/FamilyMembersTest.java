@@ -18,7 +18,7 @@ import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.ui.setting.TermsAndConditionActivity;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Before;

@@ -15,7 +15,7 @@ import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.busbooking.BusTest;
 import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
 import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.drarovel.all_in_one.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 /**
  * Binder for BookingDetailsActivity, run by ButterKnife.bind in onCreate. Every field is required.

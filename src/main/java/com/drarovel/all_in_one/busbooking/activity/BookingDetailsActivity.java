@@ -56,10 +56,10 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Position;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Position;
+import com.mindorks.placeholderview.annotations.Resolve;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -550,9 +550,9 @@ public class BookingDetailsActivity extends BaseActivity implements OnMapReadyCa
 
     @Layout(R.layout.holder_bill_details)
     public class HolderBillDetails {
-        @com.sam.placer.annotations.View(R.id.heading)
+        @com.mindorks.placeholderview.annotations.View(R.id.heading)
         TextView heading;
-        @com.sam.placer.annotations.View(R.id.value)
+        @com.mindorks.placeholderview.annotations.View(R.id.value)
         TextView value;
         /**
          * Setting bold only ever adds the bold style. A non-bold row keeps the layout's typeface.
@@ -580,17 +580,17 @@ public class BookingDetailsActivity extends BaseActivity implements OnMapReadyCa
     @Layout(R.layout.package_details_item)
     public class HolderPackageDetails {
 
-        @com.sam.placer.annotations.View(R.id.name)
+        @com.mindorks.placeholderview.annotations.View(R.id.name)
         TextView name;
-        @com.sam.placer.annotations.View(R.id.id)
+        @com.mindorks.placeholderview.annotations.View(R.id.id)
         TextView id;
-        @com.sam.placer.annotations.View(R.id.quantity)
+        @com.mindorks.placeholderview.annotations.View(R.id.quantity)
         TextView quantity;
-        @com.sam.placer.annotations.View(R.id.dimensions)
+        @com.mindorks.placeholderview.annotations.View(R.id.dimensions)
         TextView dimensions;
-        @com.sam.placer.annotations.View(R.id.weight)
+        @com.mindorks.placeholderview.annotations.View(R.id.weight)
         TextView weight;
-        @com.sam.placer.annotations.View(R.id.amount)
+        @com.mindorks.placeholderview.annotations.View(R.id.amount)
         TextView amount;
 
         ModelBookingDetails.DataBean.PackageDetailsBean packageDetailsBean;
@@ -622,19 +622,19 @@ public class BookingDetailsActivity extends BaseActivity implements OnMapReadyCa
 
     @Layout(R.layout.holder_passenger_entered_details)
     public class HolderPassengerDetails {
-        @com.sam.placer.annotations.View(R.id.nameEdt)
+        @com.mindorks.placeholderview.annotations.View(R.id.nameEdt)
         TextView nameEdt;
-        @com.sam.placer.annotations.View(R.id.ageEdt)
+        @com.mindorks.placeholderview.annotations.View(R.id.ageEdt)
         TextView ageEdt;
-        @com.sam.placer.annotations.View(R.id.PassengerNumber)
+        @com.mindorks.placeholderview.annotations.View(R.id.PassengerNumber)
         TextView PassengerNumber;
-        @com.sam.placer.annotations.View(R.id.seatNumber)
+        @com.mindorks.placeholderview.annotations.View(R.id.seatNumber)
         TextView seatNumber;
-        @com.sam.placer.annotations.View(R.id.genderLayout)
+        @com.mindorks.placeholderview.annotations.View(R.id.genderLayout)
         LinearLayout genderLayout;
-        @com.sam.placer.annotations.View(R.id.femaleGender)
+        @com.mindorks.placeholderview.annotations.View(R.id.femaleGender)
         RelativeLayout femaleGender;
-        @com.sam.placer.annotations.View(R.id.maleGender)
+        @com.mindorks.placeholderview.annotations.View(R.id.maleGender)
         RelativeLayout maleGender;
 
         ModelBookingDetails.DataBean.SeatDetailsBean seatDetailsBean;

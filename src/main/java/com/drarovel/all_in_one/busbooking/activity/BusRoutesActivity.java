@@ -31,10 +31,10 @@ import com.drarovel.all_in_one.multiService.utils.AppUtils;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.text.DateFormat;
@@ -679,19 +679,19 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
         ModelBusesAndRoutes.DataBean.RoutesBean routesBean;
         Context context;
 
-        @com.sam.placer.annotations.View(R.id.dropLocation)
+        @com.mindorks.placeholderview.annotations.View(R.id.dropLocation)
         TextView dropLocation;
 
-        @com.sam.placer.annotations.View(R.id.noOfShuttle)
+        @com.mindorks.placeholderview.annotations.View(R.id.noOfShuttle)
         TextView noOfShuttle;
 
-        @com.sam.placer.annotations.View(R.id.pickUpLocation)
+        @com.mindorks.placeholderview.annotations.View(R.id.pickUpLocation)
         TextView pickUpLocation;
 
-        @com.sam.placer.annotations.View(R.id.rootView)
+        @com.mindorks.placeholderview.annotations.View(R.id.rootView)
         ConstraintLayout rootView;
 
-        @com.sam.placer.annotations.View(R.id.routeTitle)
+        @com.mindorks.placeholderview.annotations.View(R.id.routeTitle)
         TextView routeTitle;
 
         AvailableRoutesHolder(ModelBusesAndRoutes.DataBean.RoutesBean routesBean, PlaceHolderView available_routes_view, Context context) {
@@ -735,42 +735,42 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
         Context context;
         SessionManager sessionManager;
 
-        @com.sam.placer.annotations.View(R.id.busBrand)
+        @com.mindorks.placeholderview.annotations.View(R.id.busBrand)
         TextView busBrand;
 
-        @com.sam.placer.annotations.View(R.id.busInfoButton)
+        @com.mindorks.placeholderview.annotations.View(R.id.busInfoButton)
         TextView busInfoButton;
 
-        @com.sam.placer.annotations.View(R.id.busServiceOwner)
+        @com.mindorks.placeholderview.annotations.View(R.id.busServiceOwner)
         TextView busServiceOwner;
 
-        @com.sam.placer.annotations.View(R.id.busType)
+        @com.mindorks.placeholderview.annotations.View(R.id.busType)
         TextView busType;
 
-        @com.sam.placer.annotations.View(R.id.dropTime)
+        @com.mindorks.placeholderview.annotations.View(R.id.dropTime)
         TextView dropTime;
 
-        @com.sam.placer.annotations.View(R.id.journeyHours)
+        @com.mindorks.placeholderview.annotations.View(R.id.journeyHours)
         TextView journeyHours;
 
-        @com.sam.placer.annotations.View(R.id.NoOFholds)
+        @com.mindorks.placeholderview.annotations.View(R.id.NoOFholds)
         TextView NoOFholds;
 
 
-        @com.sam.placer.annotations.View(R.id.pickupTime)
+        @com.mindorks.placeholderview.annotations.View(R.id.pickupTime)
         TextView pickupTime;
 
-        @com.sam.placer.annotations.View(R.id.priceRange)
+        @com.mindorks.placeholderview.annotations.View(R.id.priceRange)
         TextView priceRange;
 
-        @com.sam.placer.annotations.View(R.id.rating)
+        @com.mindorks.placeholderview.annotations.View(R.id.rating)
         TextView rating;
 
-        @com.sam.placer.annotations.View(R.id.seatsLeft)
+        @com.mindorks.placeholderview.annotations.View(R.id.seatsLeft)
         TextView seatsLeft;
-        @com.sam.placer.annotations.View(R.id.ratingIcon)
+        @com.mindorks.placeholderview.annotations.View(R.id.ratingIcon)
         ImageView ratingIcon;
-        @com.sam.placer.annotations.View(R.id.ratingLayout)
+        @com.mindorks.placeholderview.annotations.View(R.id.ratingLayout)
         LinearLayout ratingLayout;
 
         AvailableBusesHolder(Context context, ModelBusesAndRoutes.DataBean.BusesBean busesBean, PlaceHolderView bus_holder) {

@@ -38,10 +38,10 @@ import com.drarovel.all_in_one.multiService.utils.AppUtils;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.bumptech.glide.Glide;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.text.DateFormat;
@@ -250,9 +250,9 @@ public class ConfirmBusBookingActivity extends BaseActivity implements ApiManage
      */
     @Layout(R.layout.holder_bill_details)
     public class HolderBillDetails {
-        @com.sam.placer.annotations.View(R.id.heading)
+        @com.mindorks.placeholderview.annotations.View(R.id.heading)
         TextView heading;
-        @com.sam.placer.annotations.View(R.id.value)
+        @com.mindorks.placeholderview.annotations.View(R.id.value)
         TextView value;
 
         Context context;
@@ -280,11 +280,11 @@ public class ConfirmBusBookingActivity extends BaseActivity implements ApiManage
      */
     @Layout(R.layout.holder_payment_methods)
     public class HolderPaymentMEthods {
-        @com.sam.placer.annotations.View(R.id.paymode_image)
+        @com.mindorks.placeholderview.annotations.View(R.id.paymode_image)
         ImageView paymode_image;
-        @com.sam.placer.annotations.View(R.id.paymode_text)
+        @com.mindorks.placeholderview.annotations.View(R.id.paymode_text)
         TextView paymode_text;
-        @com.sam.placer.annotations.View(R.id.radioBtn)
+        @com.mindorks.placeholderview.annotations.View(R.id.radioBtn)
         RadioButton radioBtn;
         Context context;
         ModelCheckoutBusBooking.DataBean.PaymenytMethodBean paymenytMethodBean;

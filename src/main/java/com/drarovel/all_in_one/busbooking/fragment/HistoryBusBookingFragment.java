@@ -31,7 +31,7 @@ import com.drarovel.all_in_one.multiService.utils.AppUtils;
 import com.drarovel.all_in_one.multiService.utils.DrarovelLog;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.HashMap;

@@ -11,14 +11,13 @@ import com.drarovel.all_in_one.busbooking.activity.BookingDetailsActivity;
 import com.drarovel.all_in_one.busbooking.models.ModelAllBookings;
 import com.drarovel.all_in_one.multiService.utils.AppUtils;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 /**
- * One row of booking history. It uses the com.sam.placer annotations, not the mindorks ones used
- * by the other holders.
+ * One row of booking history.
  */
 @Layout(R.layout.holder_history_bus_booking)
 public  class HolderHistoryBusBookings {

@@ -22,11 +22,11 @@ import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.AppUtils;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Position;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Position;
+import com.mindorks.placeholderview.annotations.Resolve;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class AzamPayActivity extends BaseActivity implements ApiManagerNew.APIFE
         PlaceHolderView placeHolderView;
         @Position
         int mPosition;
-        @com.sam.placer.annotations.View(R.id.radiobtn)
+        @com.mindorks.placeholderview.annotations.View(R.id.radiobtn)
         RadioButton radiobtn;
         String providers;
 

@@ -12,7 +12,7 @@ import com.drarovel.all_in_one.deliveryNewFlow.DeliveryHomeScreenFragment;
 import com.drarovel.all_in_one.multiService.baseClass.BaseActivity;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.taxi.Holder_Navigation;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import java.util.Map;
 

@@ -27,9 +27,9 @@ import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.text.ParseException;
@@ -431,9 +431,9 @@ finish();
     @Layout(R.layout.holder_bill_details)
     public class HolderBillDetails {
 
-        @com.sam.placer.annotations.View(R.id.heading)
+        @com.mindorks.placeholderview.annotations.View(R.id.heading)
         TextView heading;
-        @com.sam.placer.annotations.View(R.id.value)
+        @com.mindorks.placeholderview.annotations.View(R.id.value)
         TextView value;
         ModelSpecificBidding.DataBean.BillDetailsBean billDetailsBean;
         Context context;
@@ -471,9 +471,9 @@ finish();
     @Layout(R.layout.service_quantity_view_item)
     public class HolderServiceQuantityView {
 
-        @com.sam.placer.annotations.View(R.id.name)
+        @com.mindorks.placeholderview.annotations.View(R.id.name)
         TextView name;
-        @com.sam.placer.annotations.View(R.id.quantity)
+        @com.mindorks.placeholderview.annotations.View(R.id.quantity)
         TextView quantity;
         ModelSpecificBidding.DataBean.ServiceTypeBean serviceTypeBean;
         Context context;

@@ -69,11 +69,11 @@ import com.drarovel.all_in_one.multiService.utils.AppUtils;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.google.android.gms.common.util.IOUtils;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Position;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Position;
+import com.mindorks.placeholderview.annotations.Resolve;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import io.reactivex.Single;
@@ -1427,7 +1427,7 @@ public class GenerateRequestActivity extends BaseActivity implements View.OnClic
     public class TimeSlotsPlaceHolder {
         Context context;
 
-        @com.sam.placer.annotations.View(R.id.timeslot_text)
+        @com.mindorks.placeholderview.annotations.View(R.id.timeslot_text)
         private TextView timeslot_text;
         @Position
         int position;

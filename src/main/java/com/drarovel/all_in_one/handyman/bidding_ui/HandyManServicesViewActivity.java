@@ -25,7 +25,7 @@ import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.bumptech.glide.Glide;
 import com.github.islamkhsh.CardSliderAdapter;
 import com.github.islamkhsh.CardSliderViewPager;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import java.util.ArrayList;
 

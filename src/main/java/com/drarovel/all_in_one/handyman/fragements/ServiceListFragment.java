@@ -24,7 +24,7 @@ import com.drarovel.all_in_one.handyman.handyman_ui.ProfileListProviderPricingAc
 import com.drarovel.all_in_one.handyman.handyman_ui.Selection;
 import com.drarovel.all_in_one.handyman.viewholders.ServicelistItemPlaceHolder;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

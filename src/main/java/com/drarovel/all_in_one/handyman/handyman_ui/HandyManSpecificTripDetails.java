@@ -96,10 +96,10 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.hbb20.CountryCodePicker;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -1676,34 +1676,34 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
             this.provider_image = provider_image;
         }
 
-        @com.sam.placer.annotations.View(R.id.driver_name)
+        @com.mindorks.placeholderview.annotations.View(R.id.driver_name)
         TextView driverName;
 
-        @com.sam.placer.annotations.View(R.id.image)
+        @com.mindorks.placeholderview.annotations.View(R.id.image)
         CircleImageView image;
 
-        @com.sam.placer.annotations.View(R.id.ratingBar)
+        @com.mindorks.placeholderview.annotations.View(R.id.ratingBar)
         RatingBar ratingBar;
 
-        @com.sam.placer.annotations.View(R.id.edittext)
+        @com.mindorks.placeholderview.annotations.View(R.id.edittext)
         EditText edittext;
 
-        @com.sam.placer.annotations.View(R.id.submit)
+        @com.mindorks.placeholderview.annotations.View(R.id.submit)
         TextView submit;
 
-        @com.sam.placer.annotations.View(R.id.vehicle_name)
+        @com.mindorks.placeholderview.annotations.View(R.id.vehicle_name)
         TextView vehicle_name;
 
-        @com.sam.placer.annotations.View(R.id.veh_image)
+        @com.mindorks.placeholderview.annotations.View(R.id.veh_image)
         CircleImageView veh_image;
 
-        @com.sam.placer.annotations.View(R.id.veh_ratingBar)
+        @com.mindorks.placeholderview.annotations.View(R.id.veh_ratingBar)
         RatingBar veh_ratingBar;
 
-        @com.sam.placer.annotations.View(R.id.veh_edittext)
+        @com.mindorks.placeholderview.annotations.View(R.id.veh_edittext)
         EditText veh_edittext;
 
-        @com.sam.placer.annotations.View(R.id.veh_ll)
+        @com.mindorks.placeholderview.annotations.View(R.id.veh_ll)
         LinearLayout vehicleLayout;
 
         @Resolve

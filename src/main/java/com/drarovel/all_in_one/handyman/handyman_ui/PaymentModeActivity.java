@@ -74,7 +74,7 @@ import com.drarovel.all_in_one.multiService.walletTransfer.WalletTransferActivit
 import com.drarovel.all_in_one.taxi.activities.CardListActivity;
 import com.drarovel.all_in_one.taxi.activities.enterCardDetails.EnterCardDetailsActivity;
 import com.hbb20.CountryCodePicker;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;

@@ -50,7 +50,7 @@ import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -32,7 +32,7 @@ import com.drarovel.all_in_one.handyman.viewholders.ProgressBarHolder;
 import com.drarovel.all_in_one.multiService.baseClass.BaseActivity;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;

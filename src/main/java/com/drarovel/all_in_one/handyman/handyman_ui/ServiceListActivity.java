@@ -30,7 +30,7 @@ import com.drarovel.all_in_one.handyman.viewholders.ServicelistItemPlaceHolder;
 import com.drarovel.all_in_one.multiService.baseClass.BaseActivity;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.R;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 /** The heading of the all-providers list with the current sort; tapping the sort asks to change it. */
 @Layout(R.layout.holder_all_text)

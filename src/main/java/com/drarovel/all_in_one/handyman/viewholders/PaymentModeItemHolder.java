@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.drarovel.all_in_one.R;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 /** One payment mode of the payment mode list; tapping it hands the mode to the list screen. */
 @Layout(R.layout.holder_payment_mode_item)

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.R;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 /** One row of a payment summary: a label, its amount, and under them an optional note. */
 @Layout(R.layout.holder_payment_summary)

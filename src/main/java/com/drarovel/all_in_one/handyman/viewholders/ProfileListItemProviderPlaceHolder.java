@@ -8,10 +8,10 @@ import com.bumptech.glide.Glide;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.handyman.Models.ModelProfileList;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 /**
  * One provider of the providers list: name, rating, distance and the price for the chosen

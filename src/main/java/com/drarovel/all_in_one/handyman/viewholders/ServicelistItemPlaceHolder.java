@@ -10,11 +10,11 @@ import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.handyman.Models.ModelServiceList;
 import com.drarovel.all_in_one.handyman.database.DataBaseStore;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Position;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Position;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 /**
  * One service of a handyman service list. With admin pricing it is counted with plus and minus;

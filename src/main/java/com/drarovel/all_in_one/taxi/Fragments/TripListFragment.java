@@ -18,7 +18,7 @@ import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxi.activities.SpecificTripDetailsActivity;
 import com.drarovel.all_in_one.taxi.holders.HolderTripHistory;
 import com.drarovel.all_in_one.taxi.models.ModelTripHistory;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import java.util.HashMap;
 

@@ -40,10 +40,10 @@ import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxi.activities.enterCardDetails.EnterCardDetailsActivity;
 import com.google.android.material.snackbar.Snackbar;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.HashMap;
@@ -738,17 +738,17 @@ public class CardListActivity extends BaseActivity implements ApiManagerNew.APIF
      */
     @Layout(R.layout.holder_card_item)
     class HolderCard {
-        @com.sam.placer.annotations.View(R.id.card_number)
+        @com.mindorks.placeholderview.annotations.View(R.id.card_number)
         TextView cardNumber;
-        @com.sam.placer.annotations.View(R.id.card_hlder_name)
+        @com.mindorks.placeholderview.annotations.View(R.id.card_hlder_name)
         TextView cardHlderName;
-        @com.sam.placer.annotations.View(R.id.delete_btn)
+        @com.mindorks.placeholderview.annotations.View(R.id.delete_btn)
         ImageView deleteBtn;
-        @com.sam.placer.annotations.View(R.id.root)
+        @com.mindorks.placeholderview.annotations.View(R.id.root)
         LinearLayout root;
-        @com.sam.placer.annotations.View(R.id.select_text)
+        @com.mindorks.placeholderview.annotations.View(R.id.select_text)
         TextView select_text;
-        @com.sam.placer.annotations.View(R.id.card_image)
+        @com.mindorks.placeholderview.annotations.View(R.id.card_image)
         ImageView cardImage;
 
         private ModelViewCards.DataBean mData;

@@ -15,7 +15,7 @@ import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxi.holders.HolderShowFareEstimate;
 import com.drarovel.all_in_one.taxi.models.ModelFare;
 import com.drarovel.all_in_one.taxi.utils.API_S;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import java.util.HashMap;
 

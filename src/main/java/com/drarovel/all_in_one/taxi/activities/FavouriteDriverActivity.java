@@ -16,10 +16,10 @@ import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxi.models.ModelFavouriteDriver;
 import com.drarovel.all_in_one.taxi.utils.API_S;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
 
 import java.util.ArrayDeque;
 import java.util.HashMap;
@@ -91,13 +91,13 @@ public class FavouriteDriverActivity extends BaseActivity implements ApiManagerN
     /** One favourite driver: picture, name, phone and rating, and the button that removes them. */
     @Layout(R.layout.holder_favourite_driver)
     public class HolderFavouriteDriver {
-        @com.sam.placer.annotations.View(R.id.driver_image)
+        @com.mindorks.placeholderview.annotations.View(R.id.driver_image)
         ImageView driver_image;
-        @com.sam.placer.annotations.View(R.id.driver_name)
+        @com.mindorks.placeholderview.annotations.View(R.id.driver_name)
         TextView driver_name;
-        @com.sam.placer.annotations.View(R.id.driver_phone)
+        @com.mindorks.placeholderview.annotations.View(R.id.driver_phone)
         TextView driver_phone;
-        @com.sam.placer.annotations.View(R.id.driver_rating)
+        @com.mindorks.placeholderview.annotations.View(R.id.driver_rating)
         TextView driver_rating;
 
         private final Context context;

@@ -22,7 +22,7 @@ import com.drarovel.all_in_one.taxi.IndriveActiveHolder;
 import com.drarovel.all_in_one.taxi.boltui.BoltTrackingActivity;
 import com.drarovel.all_in_one.taxi.models.ModelSpecificTripDetails;
 import com.drarovel.all_in_one.taxi.utils.NotificationClassForTaxi;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.HashMap;

@@ -30,10 +30,10 @@ import com.drarovel.all_in_one.taxi.models.ModelConfirm;
 import com.drarovel.all_in_one.taxi.models.ModelViewServcesAndCars;
 import com.drarovel.all_in_one.taxi.utils.API_S;
 import com.google.android.gms.location.LocationServices;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements ApiManagerNew.APIFETCH
     /** A stop after the drop, as AddStopsActivity handed it back. */
     @Layout(R.layout.holder_stop)
     public class HolderStop {
-        @com.sam.placer.annotations.View(R.id.stop_address)
+        @com.mindorks.placeholderview.annotations.View(R.id.stop_address)
         TextView stop_address;
 
         final String address;
@@ -297,9 +297,9 @@ public class MainActivity extends BaseActivity implements ApiManagerNew.APIFETCH
     /** A vehicle (or category) with its ETA and fare; the chosen one is shown in bold. */
     @Layout(R.layout.holder_car)
     public class HolderCar {
-        @com.sam.placer.annotations.View(R.id.car_name)
+        @com.mindorks.placeholderview.annotations.View(R.id.car_name)
         TextView car_name;
-        @com.sam.placer.annotations.View(R.id.car_details)
+        @com.mindorks.placeholderview.annotations.View(R.id.car_details)
         TextView car_details;
 
         private final String name, details, vehicleId, serviceId;

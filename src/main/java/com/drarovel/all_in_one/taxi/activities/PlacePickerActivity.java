@@ -22,10 +22,10 @@ import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.SaveFavoriteAddress;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
 
 import java.util.HashMap;
 
@@ -105,13 +105,13 @@ public class PlacePickerActivity extends BaseActivity implements ApiManagerNew.A
     /** A search result; its coordinates are fetched from the place details when tapped. */
     @Layout(R.layout.holder_address)
     class HolderPlace {
-        @com.sam.placer.annotations.View(R.id.main_address)
+        @com.mindorks.placeholderview.annotations.View(R.id.main_address)
         TextView mainAddress;
-        @com.sam.placer.annotations.View(R.id.address_description)
+        @com.mindorks.placeholderview.annotations.View(R.id.address_description)
         TextView addressDescription;
-        @com.sam.placer.annotations.View(R.id.address_image)
+        @com.mindorks.placeholderview.annotations.View(R.id.address_image)
         ImageView addressImage;
-        @com.sam.placer.annotations.View(R.id.delete_favorite_location)
+        @com.mindorks.placeholderview.annotations.View(R.id.delete_favorite_location)
         ImageView deleteFavoriteLocation;
         private final String name;
         private final String description;

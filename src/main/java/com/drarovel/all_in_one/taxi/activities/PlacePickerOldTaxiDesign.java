@@ -54,10 +54,10 @@ import com.google.android.libraries.places.widget.Autocomplete;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
 import com.google.android.material.snackbar.Snackbar;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -631,15 +631,15 @@ public class PlacePickerOldTaxiDesign extends BaseActivity implements APIFETCHER
         private String Title;
 
 
-        @com.sam.placer.annotations.View(R.id.address_image)
+        @com.mindorks.placeholderview.annotations.View(R.id.address_image)
         ImageView addressImage;
-        @com.sam.placer.annotations.View(R.id.main_address)
+        @com.mindorks.placeholderview.annotations.View(R.id.main_address)
         TextView mainAddress;
 
-        @com.sam.placer.annotations.View(R.id.address_description)
+        @com.mindorks.placeholderview.annotations.View(R.id.address_description)
         TextView addressDescription;
 
-        @com.sam.placer.annotations.View(R.id.delete_favorite_location)
+        @com.mindorks.placeholderview.annotations.View(R.id.delete_favorite_location)
         ImageView delete_favorite_location;
 
         HolderAddress(String addressName, String addressdescription, String mLatitude, String mLongitude, String place_id, int mType, String title) {

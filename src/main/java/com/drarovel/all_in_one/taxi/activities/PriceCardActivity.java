@@ -31,11 +31,11 @@ import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxi.Fragments.RateCardFragment;
 import com.drarovel.all_in_one.taxi.models.ModelArea;
 import com.google.android.material.snackbar.Snackbar;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Position;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Position;
+import com.mindorks.placeholderview.annotations.Resolve;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.HashMap;
@@ -292,7 +292,7 @@ public class PriceCardActivity extends com.drarovel.all_in_one.multiService.base
     @Layout(R.layout.holder_services)
     class HolderServices {
 
-        @com.sam.placer.annotations.View(R.id.service_name)
+        @com.mindorks.placeholderview.annotations.View(R.id.service_name)
         TextView serviceName;
 
         @Position

@@ -45,7 +45,7 @@ import com.drarovel.all_in_one.taxi.models.ModelNotificationType;
 import com.drarovel.all_in_one.taxi.models.ModelSpecificTripDetails;
 import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import java.util.HashMap;
 

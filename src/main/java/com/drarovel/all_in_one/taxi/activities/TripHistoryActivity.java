@@ -25,7 +25,7 @@ import com.drarovel.all_in_one.taxi.Fragments.IndriveHistoryFragment;
 import com.drarovel.all_in_one.taxi.Fragments.PastFragment;
 import com.google.gson.Gson;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 /**
  * Shows trip history in tabs for the module chosen by the caller. There is an extra first tab when

@@ -42,11 +42,11 @@ import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxi.activities.walletTransfer.WalletTransferActivity;
 import com.bumptech.glide.Glide;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Position;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Position;
+import com.mindorks.placeholderview.annotations.Resolve;
 
 import java.util.HashMap;
 
@@ -364,21 +364,21 @@ public class WalletActivity extends BaseActivity implements ApiManagerNew.APIFET
 
     @Layout(R.layout.holder_wallet_top_layout)
     class HolderTopWalletLayout {
-        @com.sam.placer.annotations.View(R.id.wallet_amount_text)
+        @com.mindorks.placeholderview.annotations.View(R.id.wallet_amount_text)
         TextView walletAmountText;
-        @com.sam.placer.annotations.View(R.id.add_money_btn)
+        @com.mindorks.placeholderview.annotations.View(R.id.add_money_btn)
         TextView addMoneyBtn;
-        @com.sam.placer.annotations.View(R.id.promo_code_btn)
+        @com.mindorks.placeholderview.annotations.View(R.id.promo_code_btn)
         TextView promoCodeBtn;
-        @com.sam.placer.annotations.View(R.id.recent_layout_transaction)
+        @com.mindorks.placeholderview.annotations.View(R.id.recent_layout_transaction)
         LinearLayout recent_layout;
-        @com.sam.placer.annotations.View(R.id.transfer_money_cardview)
+        @com.mindorks.placeholderview.annotations.View(R.id.transfer_money_cardview)
         CardView transfer_money_cardview;
-        @com.sam.placer.annotations.View(R.id.ou_money)
+        @com.mindorks.placeholderview.annotations.View(R.id.ou_money)
         CardView ou_money;
-        @com.sam.placer.annotations.View(R.id.transfer_money)
+        @com.mindorks.placeholderview.annotations.View(R.id.transfer_money)
         TextView transfer_money;
-        @com.sam.placer.annotations.View(R.id.ou_money_text)
+        @com.mindorks.placeholderview.annotations.View(R.id.ou_money_text)
         TextView ou_money_text;
 
 
@@ -520,13 +520,13 @@ public class WalletActivity extends BaseActivity implements ApiManagerNew.APIFET
 
         @Position
         private int mPosition;
-        @com.sam.placer.annotations.View(R.id.payment_heading)
+        @com.mindorks.placeholderview.annotations.View(R.id.payment_heading)
         TextView paymentHeading;
-        @com.sam.placer.annotations.View(R.id.payment_date)
+        @com.mindorks.placeholderview.annotations.View(R.id.payment_date)
         TextView paymentDate;
-        @com.sam.placer.annotations.View(R.id.payment_valur_txt)
+        @com.mindorks.placeholderview.annotations.View(R.id.payment_valur_txt)
         TextView paymentValurTxt;
-        @com.sam.placer.annotations.View(R.id.payment_image)
+        @com.mindorks.placeholderview.annotations.View(R.id.payment_image)
         ImageView paymentImage;
 
         private PlaceHolderView placeHolderView;

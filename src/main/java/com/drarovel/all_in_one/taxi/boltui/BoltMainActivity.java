@@ -125,11 +125,11 @@ import com.google.android.libraries.places.api.model.Place;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
 import com.onesignal.OneSignal;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Position;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Position;
+import com.mindorks.placeholderview.annotations.Resolve;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -2912,13 +2912,13 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
     @Layout(R.layout.view_category)
     public class HolderServicesViewCategory {
 
-        @com.sam.placer.annotations.View(R.id.categoryName)
+        @com.mindorks.placeholderview.annotations.View(R.id.categoryName)
         TextView categoryName;
 
-        @com.sam.placer.annotations.View(R.id.placeHolderCategories)
+        @com.mindorks.placeholderview.annotations.View(R.id.placeHolderCategories)
         PlaceHolderView placeHolderCategories;
 
-        @com.sam.placer.annotations.View(R.id.close_expand_view)
+        @com.mindorks.placeholderview.annotations.View(R.id.close_expand_view)
         ImageView close_expand_view;
 
 
@@ -2962,22 +2962,22 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
 
     @Layout(R.layout.car_type_holder)
     public class HolderServicesViewCarTypes {
-        @com.sam.placer.annotations.View(R.id.ivCarType)
+        @com.mindorks.placeholderview.annotations.View(R.id.ivCarType)
         ImageView ivCarType;
-        @com.sam.placer.annotations.View(R.id.serviceName)
+        @com.mindorks.placeholderview.annotations.View(R.id.serviceName)
         TextView serviceNameTwo;
-        @com.sam.placer.annotations.View(R.id.vehicleDecription)
+        @com.mindorks.placeholderview.annotations.View(R.id.vehicleDecription)
         TextView vehicleDecription;
         @Position
         int position3;
 
-        @com.sam.placer.annotations.View(R.id.estimate_fare)
+        @com.mindorks.placeholderview.annotations.View(R.id.estimate_fare)
         TextView estimate_fare;
 
-        @com.sam.placer.annotations.View(R.id.cat_estimate_time)
+        @com.mindorks.placeholderview.annotations.View(R.id.cat_estimate_time)
         TextView cat_estimate_time;
 
-        @com.sam.placer.annotations.View(R.id.root)
+        @com.mindorks.placeholderview.annotations.View(R.id.root)
         LinearLayout root;
         ModelViewServcesAndCars.DataBean.ResponseDataBean.ServiceTypesBean.VehiclesBean vehicleBeanx;
         Activity activity;
@@ -3113,9 +3113,9 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
 
         ModelViewServcesAndCarsCategory.DataBean.ResponseDataBean.ServiceTypesBean serviceTypesBean;
 
-        @com.sam.placer.annotations.View(R.id.service_name)
+        @com.mindorks.placeholderview.annotations.View(R.id.service_name)
         TextView service_name;
-        @com.sam.placer.annotations.View(R.id.cardViewService)
+        @com.mindorks.placeholderview.annotations.View(R.id.cardViewService)
         LinearLayout cardViewService;
 
         @Position
@@ -3165,22 +3165,22 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
     @Layout(R.layout.cars_catogory)
     class HolderCatgoryServices {
 
-        @com.sam.placer.annotations.View(R.id.cars)
+        @com.mindorks.placeholderview.annotations.View(R.id.cars)
         ImageView cars;
 
-        @com.sam.placer.annotations.View(R.id.cat_estimate_time)
+        @com.mindorks.placeholderview.annotations.View(R.id.cat_estimate_time)
         TextView cat_estimate_time;
 
-        @com.sam.placer.annotations.View(R.id.cat_name)
+        @com.mindorks.placeholderview.annotations.View(R.id.cat_name)
         TextView cat_name;
 
-        @com.sam.placer.annotations.View(R.id.estimate_text)
+        @com.mindorks.placeholderview.annotations.View(R.id.estimate_text)
         TextView estimate_text;
 
         @Position
         int mPosition;
 
-        @com.sam.placer.annotations.View(R.id.root_cat)
+        @com.mindorks.placeholderview.annotations.View(R.id.root_cat)
         LinearLayout root_cat;
 
         Context context;

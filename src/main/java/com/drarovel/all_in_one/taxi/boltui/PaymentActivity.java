@@ -26,7 +26,7 @@ import com.drarovel.all_in_one.taxi.models.ModelEvent;
 import com.drarovel.all_in_one.taxi.models.ModelPaymentOptions;
 import com.drarovel.all_in_one.taxi.models.ModelPaymentoptionevent;
 import com.drarovel.all_in_one.taxi.models.delivery.response.ModelResponseCheckOut;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import java.util.HashMap;
 

@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.model.ModelAppConfiguration;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Position;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Position;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 /**
  * One segment (module) of the app config on the module selection screen. The config's segment

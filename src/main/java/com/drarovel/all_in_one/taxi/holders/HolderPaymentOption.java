@@ -15,10 +15,10 @@ import com.drarovel.all_in_one.taxi.activities.CardListActivity;
 import com.drarovel.all_in_one.taxi.models.ModelEvent;
 import com.drarovel.all_in_one.taxi.models.ModelPaymentOptions;
 import com.drarovel.all_in_one.taxi.utils.API_S;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.taxi.models.ModelTripHistory;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 /** One ride of a trip list; a tap hands the ride to the list's listener. */
 @Layout(R.layout.holder_trip_history)

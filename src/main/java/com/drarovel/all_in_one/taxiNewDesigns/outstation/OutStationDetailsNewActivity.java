@@ -29,7 +29,7 @@ import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxi.holders.HolderOutStationPackage;
 import com.drarovel.all_in_one.taxi.holders.HolderOutStationRoundPackage;
 import com.drarovel.all_in_one.taxi.models.ModelOutStationDetails;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import java.util.HashMap;
 

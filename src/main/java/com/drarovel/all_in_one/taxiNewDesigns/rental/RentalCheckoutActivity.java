@@ -42,7 +42,7 @@ import com.drarovel.all_in_one.taxi.holders.HolderShowFareEstimate;
 import com.drarovel.all_in_one.taxi.models.ModelCheckOut;
 import com.drarovel.all_in_one.taxi.models.ModelConfirm;
 import com.bumptech.glide.Glide;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import java.util.HashMap;
 

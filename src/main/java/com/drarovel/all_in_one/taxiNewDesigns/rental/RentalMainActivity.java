@@ -15,10 +15,10 @@ import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxi.utils.API_S;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
 
 import java.util.HashMap;
 import java.util.List;
@@ -150,9 +150,9 @@ public class RentalMainActivity extends BaseActivity implements ApiManagerNew.AP
     /** A package (vehicle null), or one of its vehicles with its fare; the chosen ones are bold. */
     @Layout(R.layout.holder_car)
     public class HolderRental {
-        @com.sam.placer.annotations.View(R.id.car_name)
+        @com.mindorks.placeholderview.annotations.View(R.id.car_name)
         TextView car_name;
-        @com.sam.placer.annotations.View(R.id.car_details)
+        @com.mindorks.placeholderview.annotations.View(R.id.car_details)
         TextView car_details;
 
         private final PackageBean rentalPackage;

@@ -21,10 +21,10 @@ import com.drarovel.all_in_one.multiService.utils.DrarovelLog;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxi.activities.PlacePickerActivity;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.HashMap;
@@ -305,16 +305,16 @@ public class ViewListSavedAddress extends BaseActivity implements ApiManagerNew.
         String mType;
         double mLatitude;
         double mLongitude;
-        @com.sam.placer.annotations.View(R.id.main_address)
+        @com.mindorks.placeholderview.annotations.View(R.id.main_address)
         TextView mainAddress;
 
-        @com.sam.placer.annotations.View(R.id.address_image)
+        @com.mindorks.placeholderview.annotations.View(R.id.address_image)
         ImageView addressImage;
 
-        @com.sam.placer.annotations.View(R.id.delete_favorite_location)
+        @com.mindorks.placeholderview.annotations.View(R.id.delete_favorite_location)
         ImageView delete_favorite_location;
 
-        @com.sam.placer.annotations.View(R.id.address_description)
+        @com.mindorks.placeholderview.annotations.View(R.id.address_description)
         TextView addressDescription;
 
         private String place_id;

@@ -21,7 +21,7 @@ import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.ModelRecentSearch;
 import com.drarovel.all_in_one.R;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import backend.BackendServer;
 

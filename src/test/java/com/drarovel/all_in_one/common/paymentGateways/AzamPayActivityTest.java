@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.events.EventNotification;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;

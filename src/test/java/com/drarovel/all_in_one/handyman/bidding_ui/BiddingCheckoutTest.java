@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
 import com.google.gson.JsonObject;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.junit.Before;
 import org.junit.Rule;

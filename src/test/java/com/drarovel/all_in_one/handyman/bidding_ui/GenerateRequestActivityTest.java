@@ -25,7 +25,7 @@ import com.onesignal.OSNotificationReceivedResult;
 import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.junit.Before;
 import org.junit.Rule;

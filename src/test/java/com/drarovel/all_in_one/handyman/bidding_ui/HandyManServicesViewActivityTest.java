@@ -18,7 +18,7 @@ import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.food.FoodOrders;
 import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
 import com.drarovel.all_in_one.multiService.ui.BannerWebActivity;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -24,7 +24,7 @@ import com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.SavedAddres
 import com.facebook.FacebookSdk;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.junit.Rule;
 import org.junit.Test;

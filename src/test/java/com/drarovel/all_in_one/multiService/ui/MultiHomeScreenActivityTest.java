@@ -17,7 +17,7 @@ import com.drarovel.all_in_one.multiService.ui.fragments.MultiHomeFragment;
 import com.drarovel.all_in_one.multiService.ui.fragments.holders.SetHomeScreenData;
 import com.drarovel.all_in_one.taxiNewDesigns.NewTaxiHomeActivity;
 import com.facebook.FacebookSdk;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.junit.Rule;
 import org.junit.Test;

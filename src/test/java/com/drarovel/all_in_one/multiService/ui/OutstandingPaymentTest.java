@@ -13,7 +13,7 @@ import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.StartProgram;
 import com.drarovel.all_in_one.taxi.boltui.PaymentActivity;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.junit.Rule;
 import org.junit.Test;

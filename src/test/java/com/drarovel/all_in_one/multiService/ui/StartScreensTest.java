@@ -32,7 +32,7 @@ import com.drarovel.all_in_one.multiService.ui.signup.SignUpScreenActivity;
 import com.drarovel.all_in_one.multiService.ui.signup.SignUpScreenNewTheme;
 import com.drarovel.all_in_one.multiService.ui.docpackage.DocumentActivity;
 import com.drarovel.all_in_one.multiService.ui.verifyOtpForLogin.VerifyOtpForLogin;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 import com.google.gson.JsonElement;
 
 import org.junit.Before;

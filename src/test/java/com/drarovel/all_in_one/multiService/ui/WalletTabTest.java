@@ -23,7 +23,7 @@ import com.drarovel.all_in_one.taxi.activities.CardListActivity;
 import com.drarovel.all_in_one.taxi.activities.WalletActivity;
 import com.drarovel.all_in_one.taxi.activities.walletTransfer.WalletTransferActivity;
 import com.facebook.FacebookSdk;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.junit.Before;
 import org.junit.Rule;

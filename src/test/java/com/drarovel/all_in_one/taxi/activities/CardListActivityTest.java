@@ -27,7 +27,7 @@ import com.drarovel.all_in_one.multiService.customization.paystack.PayWithPaySta
 import com.drarovel.all_in_one.taxi.activities.enterCardDetails.EnterCardDetailsActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.junit.Before;
 import org.junit.Rule;

@@ -15,7 +15,7 @@ import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.taxi.TipActivity;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;

@@ -26,7 +26,7 @@ import com.drarovel.all_in_one.taxi.holders.holderspecificdetails.HolderMetering
 import com.drarovel.all_in_one.taxi.holders.holderspecificdetails.HolderPickDropLocation;
 import com.drarovel.all_in_one.taxi.holders.holderspecificdetails.HolderReceipt;
 import com.google.gson.JsonArray;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;

@@ -17,7 +17,7 @@ import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.taxi.Fragments.ActiveFragment;
 import com.drarovel.all_in_one.taxi.Fragments.IndriveHistoryFragment;
 import com.drarovel.all_in_one.taxi.Fragments.PastFragment;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.junit.Rule;
 import org.junit.Test;

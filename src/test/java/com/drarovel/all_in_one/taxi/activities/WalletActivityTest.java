@@ -18,7 +18,7 @@ import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.ui.AddMoneyToWalletActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.junit.Before;
 import org.junit.Rule;

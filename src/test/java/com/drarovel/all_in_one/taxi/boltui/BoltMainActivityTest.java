@@ -15,7 +15,7 @@ import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.junit.Before;
 import org.junit.Rule;

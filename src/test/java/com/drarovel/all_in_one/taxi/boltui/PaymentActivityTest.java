@@ -19,7 +19,7 @@ import com.drarovel.all_in_one.taxi.activities.enterCardDetails.EnterCardDetails
 import com.drarovel.all_in_one.taxi.models.ModelPaymentoptionevent;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -32,7 +32,7 @@ import com.drarovel.all_in_one.grocery.di.components.GroceryActivityComponent;
 import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
 import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.AppUtils;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import javax.inject.Inject;
@@ -120,10 +120,10 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import com.drarovel.all_in_one.multiService.customization.cinetpay.MyCinetPayActivity;
 import com.hbb20.CountryCodePicker;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Position;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Position;
+import com.mindorks.placeholderview.annotations.Resolve;
 import java.util.Date;
 
 /**
@@ -2291,7 +2291,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
      */
     @Layout(R.layout.layout_food_container)
     class HolderServiceType {
-        @com.sam.placer.annotations.View(R.id.service_type_name)
+        @com.mindorks.placeholderview.annotations.View(R.id.service_type_name)
 
         RadioButton service_type_name;
 

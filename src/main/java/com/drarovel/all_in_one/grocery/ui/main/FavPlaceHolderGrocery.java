@@ -10,10 +10,10 @@ import androidx.cardview.widget.CardView;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.common.ModelGetFav;
 import com.bumptech.glide.Glide;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 @Layout(R.layout.favstor_view)
 public class FavPlaceHolderGrocery {

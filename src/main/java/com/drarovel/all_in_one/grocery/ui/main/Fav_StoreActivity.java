@@ -18,7 +18,7 @@ import com.drarovel.all_in_one.grocery.HomeCategoryActivity;
 import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.common.food_grocery.data.local.FoodDataBaseManager;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 /**
  * A product of a store found by the grocery search: name, price and how many are in the cart;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.drarovel.all_in_one.R;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 public class SearchGroceryApibasedActivity$$ViewBinder<T extends SearchGroceryApibasedActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

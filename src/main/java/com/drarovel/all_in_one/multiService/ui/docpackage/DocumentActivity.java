@@ -23,11 +23,11 @@ import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.DrarovelLog;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Position;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Position;
+import com.mindorks.placeholderview.annotations.Resolve;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
@@ -165,9 +165,9 @@ public class DocumentActivity extends BaseActivity implements ApiManagerNew.APIF
         public HolderDocumentItem(ModelUserDocument.DataBean dataBean) {
             this.dataBean = dataBean;
         }
-        @com.sam.placer.annotations.View(R.id.document_name_txt)
+        @com.mindorks.placeholderview.annotations.View(R.id.document_name_txt)
         private TextView document_name_txt;
-        @com.sam.placer.annotations.View(R.id.document_status_txt)
+        @com.mindorks.placeholderview.annotations.View(R.id.document_status_txt)
         private TextView document_status_txt;
         @Position
         private int mPosition;

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.ui.fragments.holders.ServicesAteleHolder;
 import com.mindorks.placeholderview.PlaceHolderView;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 import java.util.List;
 

@@ -11,10 +11,10 @@ import com.bumptech.glide.Glide;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.ui.fragments.holders.ServiceOptionsView;
 import com.mindorks.placeholderview.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.drarovel.all_in_one.multiService.ui.holder;
 
 import com.drarovel.all_in_one.R;
-import com.sam.placer.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Layout;
 
 /** The heading row above the saved addresses in a place list. */
 @Layout(R.layout.holder_header)

@@ -5,9 +5,9 @@ import android.widget.TextView;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxi.activities.MainActivity;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
 
 /**
  * The taxi home of the category design: as the older home, but the area's vehicles come grouped
@@ -43,9 +43,9 @@ public class NewMainActivity extends MainActivity {
     /** A category of vehicles with its ETA; a tap opens its vehicles. */
     @Layout(R.layout.holder_car)
     public class HolderCategory {
-        @com.sam.placer.annotations.View(R.id.car_name)
+        @com.mindorks.placeholderview.annotations.View(R.id.car_name)
         TextView car_name;
-        @com.sam.placer.annotations.View(R.id.car_details)
+        @com.mindorks.placeholderview.annotations.View(R.id.car_details)
         TextView car_details;
 
         private final ModelViewServcesAndCarsCategory.DataBean.ResponseDataBean.ServiceTypesBean.ArrCategoryBean category;

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import butterknife.ButterKnife;
 
 import com.drarovel.all_in_one.R;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**

@@ -72,10 +72,10 @@ import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
 import com.google.gson.Gson;
 import com.onesignal.OneSignal;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.IOException;
@@ -1118,13 +1118,13 @@ public class AddStopsActivity extends BaseActivity implements ApiManagerNew.APIF
      */
     @Layout(R.layout.holder_save_address)
     class HolderAddressfav {
-        @com.sam.placer.annotations.View(R.id.address_description)
+        @com.mindorks.placeholderview.annotations.View(R.id.address_description)
         TextView addressDescription;
-        @com.sam.placer.annotations.View(R.id.address_image)
+        @com.mindorks.placeholderview.annotations.View(R.id.address_image)
         ImageView addressImage;
-        @com.sam.placer.annotations.View(R.id.delete_favorite_location)
+        @com.mindorks.placeholderview.annotations.View(R.id.delete_favorite_location)
         ImageView delete_favorite_location;
-        @com.sam.placer.annotations.View(R.id.main_address)
+        @com.mindorks.placeholderview.annotations.View(R.id.main_address)
         TextView mainAddress;
         private String addressName;
         private String addressdescription;
@@ -1244,13 +1244,13 @@ public class AddStopsActivity extends BaseActivity implements ApiManagerNew.APIF
      */
     @Layout(R.layout.holder_address)
     class HolderAddressRecent {
-        @com.sam.placer.annotations.View(R.id.address_description)
+        @com.mindorks.placeholderview.annotations.View(R.id.address_description)
         TextView addressDescription;
-        @com.sam.placer.annotations.View(R.id.address_image)
+        @com.mindorks.placeholderview.annotations.View(R.id.address_image)
         ImageView addressImage;
-        @com.sam.placer.annotations.View(R.id.delete_favorite_location)
+        @com.mindorks.placeholderview.annotations.View(R.id.delete_favorite_location)
         ImageView delete_favorite_location;
-        @com.sam.placer.annotations.View(R.id.main_address)
+        @com.mindorks.placeholderview.annotations.View(R.id.main_address)
         TextView mainAddress;
         private String addressName;
         private String addressdescription;
@@ -1328,13 +1328,13 @@ public class AddStopsActivity extends BaseActivity implements ApiManagerNew.APIF
      */
     @Layout(R.layout.holder_save_address)
     class HolderAddress {
-        @com.sam.placer.annotations.View(R.id.address_description)
+        @com.mindorks.placeholderview.annotations.View(R.id.address_description)
         TextView addressDescription;
-        @com.sam.placer.annotations.View(R.id.address_image)
+        @com.mindorks.placeholderview.annotations.View(R.id.address_image)
         ImageView addressImage;
-        @com.sam.placer.annotations.View(R.id.delete_favorite_location)
+        @com.mindorks.placeholderview.annotations.View(R.id.delete_favorite_location)
         ImageView delete_favorite_location;
-        @com.sam.placer.annotations.View(R.id.main_address)
+        @com.mindorks.placeholderview.annotations.View(R.id.main_address)
         TextView mainAddress;
         private String addressName;
         private String addressdescription;

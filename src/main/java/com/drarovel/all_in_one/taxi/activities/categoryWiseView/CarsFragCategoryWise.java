@@ -22,11 +22,11 @@ import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.taxi.models.NewCategoryWiseModel;
 import com.drarovel.all_in_one.taxi.utils.CarSelectionInterface;
 import com.bumptech.glide.Glide;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Position;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Position;
+import com.mindorks.placeholderview.annotations.Resolve;
 
 import java.util.List;
 
@@ -112,22 +112,22 @@ public class CarsFragCategoryWise extends BaseFragment {
     @Layout(R.layout.holder_car_item)
     private class HolderCarItems {
 
-        @com.sam.placer.annotations.View(R.id.car_image)
+        @com.mindorks.placeholderview.annotations.View(R.id.car_image)
         ImageView carImage;
 
-        @com.sam.placer.annotations.View(R.id.car_name)
+        @com.mindorks.placeholderview.annotations.View(R.id.car_name)
         TextView carName;
 
-        @com.sam.placer.annotations.View(R.id.eta_view)
+        @com.mindorks.placeholderview.annotations.View(R.id.eta_view)
         TextView eta_view;
 
-        @com.sam.placer.annotations.View(R.id.est_fare_view)
+        @com.mindorks.placeholderview.annotations.View(R.id.est_fare_view)
         TextView est_fare_view;
 
-        @com.sam.placer.annotations.View(R.id.car_highligt)
+        @com.mindorks.placeholderview.annotations.View(R.id.car_highligt)
         TextView carHighligt;
 
-        @com.sam.placer.annotations.View(R.id.selected_box)
+        @com.mindorks.placeholderview.annotations.View(R.id.selected_box)
         LinearLayout selectedBox;
 
         int i;

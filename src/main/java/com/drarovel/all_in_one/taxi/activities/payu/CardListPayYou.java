@@ -27,10 +27,10 @@ import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 import com.drarovel.all_in_one.taxi.activities.MainActivity;
 import com.google.android.material.snackbar.Snackbar;
-import com.sam.placer.PlaceHolderView;
-import com.sam.placer.annotations.Click;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
 
 import java.util.HashMap;
 
@@ -208,17 +208,17 @@ public class CardListPayYou extends BaseActivity implements ApiManagerNew.APIFET
     @Layout(R.layout.holder_card_item)
     class HolderCard {
 
-        @com.sam.placer.annotations.View(R.id.card_number)
+        @com.mindorks.placeholderview.annotations.View(R.id.card_number)
         TextView cardNumber;
-        @com.sam.placer.annotations.View(R.id.card_hlder_name)
+        @com.mindorks.placeholderview.annotations.View(R.id.card_hlder_name)
         TextView cardHlderName;
-        @com.sam.placer.annotations.View(R.id.delete_btn)
+        @com.mindorks.placeholderview.annotations.View(R.id.delete_btn)
         ImageView deleteBtn;
-        @com.sam.placer.annotations.View(R.id.card_image)
+        @com.mindorks.placeholderview.annotations.View(R.id.card_image)
         ImageView cardImage;
-        @com.sam.placer.annotations.View(R.id.select_text)
+        @com.mindorks.placeholderview.annotations.View(R.id.select_text)
         TextView select_text;
-        @com.sam.placer.annotations.View(R.id.root)
+        @com.mindorks.placeholderview.annotations.View(R.id.root)
         LinearLayout root;
         private ModelViewCards.DataBean mData;
 

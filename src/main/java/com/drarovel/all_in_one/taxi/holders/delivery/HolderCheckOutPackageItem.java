@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.taxi.models.delivery.response.ModelResponseCheckOut;
-import com.sam.placer.annotations.Layout;
-import com.sam.placer.annotations.Resolve;
-import com.sam.placer.annotations.View;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
 
 /** One package of a delivery checkout: what it is, how many boxes and their weight. */
 @Layout(R.layout.holder_checkout_package_item)

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.junit.Rule;
 import org.junit.Test;

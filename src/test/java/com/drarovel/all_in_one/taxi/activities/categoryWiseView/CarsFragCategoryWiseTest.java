@@ -17,7 +17,7 @@ import com.drarovel.all_in_one.taxi.models.NewCategoryWiseModel;
 import com.drarovel.all_in_one.taxi.utils.CarSelectionInterface;
 import com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.SavedAddressesTest;
 import com.google.gson.reflect.TypeToken;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.junit.Before;
 import org.junit.Rule;

@@ -23,7 +23,7 @@ import com.drarovel.all_in_one.taxi.activities.MainActivity;
 import com.drarovel.all_in_one.taxi.models.ModelViewServcesAndCars;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sam.placer.PlaceHolderView;
+import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.junit.Before;
 import org.junit.Rule;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;
 import com.drarovel.all_in_one.multiService.ui.fragments.MultiHomeFragment;
-import com.sam.placer.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Layout;
 
 /** One recently used service of the home: the plain cell's name and picture on its colour. */
 @Layout(R.layout.service_options_view)
