@@ -1,4 +1,4 @@
-// Stand-in for the PlaceHolderView library's @Click (not served; see com.sam.placer.PlaceHolderView):
+// Stand-in for the PlaceHolderView library's @Click (not served; see com.mindorks.placeholderview.PlaceHolderView):
 // the method is called when the view with any of these ids is clicked.
 package com.mindorks.placeholderview.annotations;
 

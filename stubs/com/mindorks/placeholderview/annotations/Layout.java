@@ -1,4 +1,4 @@
-// Stand-in for the PlaceHolderView library's @Layout (not served; see com.sam.placer.PlaceHolderView):
+// Stand-in for the PlaceHolderView library's @Layout (not served; see com.mindorks.placeholderview.PlaceHolderView):
 // the layout a view resolver class is inflated from.
 package com.mindorks.placeholderview.annotations;
 

@@ -1,4 +1,4 @@
-// Stand-in for the PlaceHolderView library's @Position (not served; see com.sam.placer.PlaceHolderView):
+// Stand-in for the PlaceHolderView library's @Position (not served; see com.mindorks.placeholderview.PlaceHolderView):
 // the int field is set to the resolver's adapter position when it is bound.
 package com.mindorks.placeholderview.annotations;
 

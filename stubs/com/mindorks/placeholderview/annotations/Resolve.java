@@ -1,4 +1,4 @@
-// Stand-in for the PlaceHolderView library's @Resolve (not served; see com.sam.placer.PlaceHolderView):
+// Stand-in for the PlaceHolderView library's @Resolve (not served; see com.mindorks.placeholderview.PlaceHolderView):
 // the method is called after the resolver's views and position are set.
 package com.mindorks.placeholderview.annotations;
 

@@ -1,4 +1,4 @@
-// Stand-in for the PlaceHolderView library's @View (not served; see com.sam.placer.PlaceHolderView):
+// Stand-in for the PlaceHolderView library's @View (not served; see com.mindorks.placeholderview.PlaceHolderView):
 // the field is set to the view with this id when the resolver is bound.
 package com.mindorks.placeholderview.annotations;
 
