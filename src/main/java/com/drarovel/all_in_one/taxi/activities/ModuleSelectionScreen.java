@@ -417,7 +417,7 @@ public class ModuleSelectionScreen extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onFetchResultZero(String webField, String message) {
+    public void onFetchResultZero(String message, String webField) {
 
     }
 }

@@ -228,7 +228,7 @@ public class PagoWebviewActivity extends BaseActivity implements ApiManagerNew.A
     }
 
     @Override
-    public void onFetchResultZero(String tag, String msg) {
+    public void onFetchResultZero(String msg, String tag) {
 
     }
 

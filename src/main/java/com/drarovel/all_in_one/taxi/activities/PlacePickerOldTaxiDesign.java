@@ -495,7 +495,7 @@ public class PlacePickerOldTaxiDesign extends BaseActivity implements APIFETCHER
     }
 
     @Override
-    public void onFetchResultZero(String TAGNAME, String Data) {
+    public void onFetchResultZero(String Data, String TAGNAME) {
 
     }
 

@@ -248,8 +248,8 @@ public class PriceCardActivity extends com.drarovel.all_in_one.multiService.base
     }
 
     @Override
-    public void onFetchResultZero(String tag, String msg) {
-        Snackbar.make(root, "" + tag, Snackbar.LENGTH_SHORT).show();
+    public void onFetchResultZero(String msg, String tag) {
+        Snackbar.make(root, "" + msg, Snackbar.LENGTH_SHORT).show();
 
     }
 

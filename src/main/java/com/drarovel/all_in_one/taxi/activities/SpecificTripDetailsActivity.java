@@ -459,8 +459,8 @@ public class SpecificTripDetailsActivity extends BaseActivity implements ApiMana
     }
 
     @Override
-    public void onFetchResultZero(String tag, String error) {
-        Toast.makeText(this, "" + tag, Toast.LENGTH_SHORT).show();
+    public void onFetchResultZero(String error, String tag) {
+        Toast.makeText(this, "" + error, Toast.LENGTH_SHORT).show();
     }
 
     /**

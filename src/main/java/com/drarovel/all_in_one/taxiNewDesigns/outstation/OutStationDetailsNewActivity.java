@@ -421,10 +421,9 @@ public class OutStationDetailsNewActivity extends BaseActivity implements ApiMan
     }
 
     @Override
-    public void onFetchResultZero(String apiName, String data) {
-        // This uses this activity's own context and shows only the API name, not
-        // the server's message.
-        Toast.makeText(this, "" + apiName, Toast.LENGTH_SHORT).show();
+    public void onFetchResultZero(String data, String apiName) {
+        // This uses this activity's own context and shows the server's message.
+        Toast.makeText(this, "" + data, Toast.LENGTH_SHORT).show();
     }
 
     @Override

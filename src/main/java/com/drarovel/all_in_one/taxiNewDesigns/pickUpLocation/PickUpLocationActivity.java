@@ -636,9 +636,9 @@ public class PickUpLocationActivity extends BaseActivity implements OnMapReadyCa
      * Shows the raw response text as a toast for any API call that returns a zero result.
      */
     @Override
-    public void onFetchResultZero(String jsonObject, String apiName) {
+    public void onFetchResultZero(String message, String apiName) {
 
-        Toast.makeText(this, "" + jsonObject, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "" + message, Toast.LENGTH_SHORT).show();
 
     }
 

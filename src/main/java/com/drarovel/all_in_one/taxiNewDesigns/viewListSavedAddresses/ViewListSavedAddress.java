@@ -289,7 +289,7 @@ public class ViewListSavedAddress extends BaseActivity implements ApiManagerNew.
     }
 
     @Override
-    public void onFetchResultZero(String tag, String message) {
+    public void onFetchResultZero(String message, String tag) {
 
     }
 
