@@ -279,11 +279,11 @@ public class TipActivity extends BaseActivity implements View.OnClickListener, A
 
 
     @Override
-    public void onAPIRunningState(int apiCallId, String requestId) {
+    public void onAPIRunningState(int state, String requestId) {
         try {
 
-            // apiCallId 0 shows the loader, and any other value hides it.
-            if (apiCallId == 0) {
+            // state 0 shows the loader, and any other value hides it.
+            if (state == 0) {
                 progressIndicator.smoothToShow();
 
             } else {

@@ -1439,7 +1439,7 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
     }
 
     @Override
-    public void onAPIRunningState(int apicode, String apiName) {
+    public void onAPIRunningState(int state, String apiName) {
         try {
             switch (apiName) {
                 case "VIEW_CARS_AND_SERVICES":

@@ -476,10 +476,10 @@ public class CardListActivity extends BaseActivity implements ApiManagerNew.APIF
 
 
     @Override
-    public void onAPIRunningState(int eventPosition, String apiName) {
+    public void onAPIRunningState(int state, String apiName) {
         switch (apiName) {
             case "VIEW_CARDS":
-                switch (eventPosition) {
+                switch (state) {
                     case 0:
                         swiperefreshLayout.setRefreshing(true);
                         break;
@@ -489,7 +489,7 @@ public class CardListActivity extends BaseActivity implements ApiManagerNew.APIF
                 }
                 break;
             case "DELETE_CARD":
-                switch (eventPosition) {
+                switch (state) {
                     case 0:
                         swiperefreshLayout.setRefreshing(true);
                         break;
@@ -500,7 +500,7 @@ public class CardListActivity extends BaseActivity implements ApiManagerNew.APIF
                 break;
 
             case "ADD_MONEY_IN_WALLET":
-                switch (eventPosition) {
+                switch (state) {
                     case 0:
                         progressIndicator.smoothToShow();
                         break;
@@ -514,7 +514,7 @@ public class CardListActivity extends BaseActivity implements ApiManagerNew.APIF
                 }
                 break;
             case "MAKE_PAYMENT_WITH_CARD":
-                switch (eventPosition) {
+                switch (state) {
                     case 0:
                         swiperefreshLayout.setRefreshing(true);
                         break;
@@ -524,7 +524,7 @@ public class CardListActivity extends BaseActivity implements ApiManagerNew.APIF
                 }
                 break;
             case "PAGO_SAVECARD":
-                switch (eventPosition) {
+                switch (state) {
                     case 0:
                         progressIndicator.smoothToShow();
                         break;
@@ -536,7 +536,7 @@ public class CardListActivity extends BaseActivity implements ApiManagerNew.APIF
                 }
                 break;
             case "REDIRECT_URL":
-                switch (eventPosition) {
+                switch (state) {
                     case 0:
                         swiperefreshLayout.setRefreshing(true);
                         break;

@@ -156,7 +156,7 @@ public class IndriveSpecficList extends BaseActivity implements ApiManagerNew.AP
     }
 
     @Override
-    public void onAPIRunningState(int api, String apitaskname) {
+    public void onAPIRunningState(int state, String apitaskname) {
 
     }
 

@@ -387,7 +387,7 @@ public class ModuleSelectionScreen extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onAPIRunningState(int apiFields, String webField) {
+    public void onAPIRunningState(int state, String webField) {
 
     }
 

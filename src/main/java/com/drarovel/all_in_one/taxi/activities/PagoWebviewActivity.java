@@ -207,7 +207,7 @@ public class PagoWebviewActivity extends BaseActivity implements ApiManagerNew.A
 
 
     @Override
-    public void onAPIRunningState(int result, String tag) {
+    public void onAPIRunningState(int state, String tag) {
 
     }
 

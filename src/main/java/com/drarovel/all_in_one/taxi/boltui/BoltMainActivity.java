@@ -1640,7 +1640,7 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
     }
 
     @Override
-    public void onAPIRunningState(int segmentType, String requestFor) {
+    public void onAPIRunningState(int state, String requestFor) {
         try {
             switch (requestFor) {
                 case "VIEW_CARS_AND_SERVICES":

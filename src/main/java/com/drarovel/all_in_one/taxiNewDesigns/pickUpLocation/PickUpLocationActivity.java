@@ -418,13 +418,13 @@ public class PickUpLocationActivity extends BaseActivity implements OnMapReadyCa
 
 
     @Override
-    public void onAPIRunningState(int pendingRequest, String apiName) {
+    public void onAPIRunningState(int state, String apiName) {
         try {
 
             switch (apiName) {
                 case "CHECK_OUT_RIDE_NOW":
 
-                    if (pendingRequest == 0) {
+                    if (state == 0) {
                         progressIndicator.smoothToShow();
                     } else {
                         progressIndicator.smoothToHide();
@@ -433,7 +433,7 @@ public class PickUpLocationActivity extends BaseActivity implements OnMapReadyCa
                     break;
 
                 case "CONFIRM_BOOKING":
-                    if (pendingRequest == 0) {
+                    if (state == 0) {
                         progressIndicator.smoothToShow();
                     } else {
                         progressIndicator.smoothToHide();
@@ -441,7 +441,7 @@ public class PickUpLocationActivity extends BaseActivity implements OnMapReadyCa
                     break;
 
                 case "AUTO_CANCEL":
-                    if (pendingRequest == 0) {
+                    if (state == 0) {
                         progressIndicator.smoothToShow();
                     } else {
                         progressIndicator.smoothToHide();
