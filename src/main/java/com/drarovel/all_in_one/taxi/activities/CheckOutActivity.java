@@ -327,7 +327,7 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
             countAdditionalParameters();
         } else if (sessionManager.getAppConfig().getData().getGeneral_config().isVehicle_ac_enable()) {
             countAdditionalParameters();
-        } else if (!((String) sessionManager.getUserDetails().get("user_gender")).equals("1")
+        } else if (!sessionManager.getUserDetails().get("user_gender").equals("1")
                 && sessionManager.getAppConfig().getData().getRide_config().isGender_matching()) {
             countAdditionalParameters();
         }
@@ -1254,7 +1254,7 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
                 // registered, the user is not "1" and matching is off, neither key is sent. Every
                 // other case sends gender_match "2".
                 if (sessionManager.getAppConfig().getData().getRegister().isGender()) {
-                    if (!((String) sessionManager.getUserDetails().get("user_gender")).equals("1")) {
+                    if (!sessionManager.getUserDetails().get("user_gender").equals("1")) {
                         if (sessionManager.getAppConfig().getData().getRide_config().isGender_matching()) {
                             mapParams.put("gender", "" + radioSelectedValue);
                             mapParams.put("gender_match", "1");
@@ -1379,8 +1379,8 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
 
         // The gender choice is shown only to users whose gender is not "1", and only when gender
         // matching is on.
-        llGenderLayout.setVisibility(((String) sessionManager.getUserDetails().get("user_gender")).equals("1") ? View.GONE : View.VISIBLE);
-        if (!((String) sessionManager.getUserDetails().get("user_gender")).equals("1")) {
+        llGenderLayout.setVisibility(sessionManager.getUserDetails().get("user_gender").equals("1") ? View.GONE : View.VISIBLE);
+        if (!sessionManager.getUserDetails().get("user_gender").equals("1")) {
             llGenderLayout.setVisibility(sessionManager.getAppConfig().getData().getRide_config().isGender_matching() ? View.VISIBLE : View.GONE);
         }
 
@@ -1508,7 +1508,7 @@ public class CheckOutActivity extends BaseActivity implements ApiManagerNew.APIF
                 mapParams.put("baby_seat_enable", "" + baby_seats);
                 mapParams.put("ac_nonac", "" + ac_enabled);
                 if (sessionManager.getAppConfig().getData().getRegister().isGender()) {
-                    if (!((String) sessionManager.getUserDetails().get("user_gender")).equals("1")) {
+                    if (!sessionManager.getUserDetails().get("user_gender").equals("1")) {
                         if (sessionManager.getAppConfig().getData().getRide_config().isGender_matching()) {
                             mapParams.put("gender", "" + radioSelectedValue);
                             mapParams.put("gender_match", "1");

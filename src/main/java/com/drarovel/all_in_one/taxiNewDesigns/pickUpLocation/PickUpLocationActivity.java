@@ -122,7 +122,7 @@ public class PickUpLocationActivity extends BaseActivity implements OnMapReadyCa
         setContentView(R.layout.activity_pick_up_location);
         ButterKnife.bind(this);
         openTrackScreen = 0;
-        apiManagerNew = new ApiManagerNew((ApiManagerNew.APIFETCHER)this,this);
+        apiManagerNew = new ApiManagerNew(this,this);
         sessionManager = new SessionManager(this);
         progressIndicator.setIndicator(sessionManager.getLoadingBar());
         progressIndicator.setIndicatorColor(Color.parseColor("" + sessionManager.getPrimaryColor()));

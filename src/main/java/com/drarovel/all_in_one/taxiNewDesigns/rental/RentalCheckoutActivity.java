@@ -148,7 +148,7 @@ public class RentalCheckoutActivity extends BaseActivity implements ApiManagerNe
 
         // The extra-info row can be shown only when the user's gender is not "1" and gender
         // matching is on; otherwise count stays 0 and the row keeps its layout visibility.
-        if (!((String) sessionManager.getUserDetails().get("user_gender")).equals("1") && sessionManager.getAppConfig().getData().getRide_config().isGender_matching()) {
+        if (!sessionManager.getUserDetails().get("user_gender").equals("1") && sessionManager.getAppConfig().getData().getRide_config().isGender_matching()) {
             countAdditionalParameters();
         }
 
@@ -364,8 +364,8 @@ public class RentalCheckoutActivity extends BaseActivity implements ApiManagerNe
         ac_enabled = 2;
         // A user whose gender is "1" never sees the gender choice. Anyone else sees it only when
         // gender matching is on.
-        llGenderLayout.setVisibility(((String) sessionManager.getUserDetails().get("user_gender")).equals("1") ? View.GONE : View.VISIBLE);
-        if (!((String) sessionManager.getUserDetails().get("user_gender")).equals("1")) {
+        llGenderLayout.setVisibility(sessionManager.getUserDetails().get("user_gender").equals("1") ? View.GONE : View.VISIBLE);
+        if (!sessionManager.getUserDetails().get("user_gender").equals("1")) {
             llGenderLayout.setVisibility(sessionManager.getAppConfig().getData().getRide_config().isGender_matching() ? View.VISIBLE : View.GONE);
         }
         genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -514,7 +514,7 @@ public class RentalCheckoutActivity extends BaseActivity implements ApiManagerNe
                 // the gender is "1". With a gender other than "1" and matching off, neither gender
                 // key is sent.
                 if (sessionManager.getAppConfig().getData().getRegister().isGender()) {
-                    if (!((String) sessionManager.getUserDetails().get("user_gender")).equals("1")) {
+                    if (!sessionManager.getUserDetails().get("user_gender").equals("1")) {
                         if (sessionManager.getAppConfig().getData().getRide_config().isGender_matching()) {
                             // radioSelectedValue is 0 if no radio was picked in this session, so
                             // the server can receive gender "0".
