@@ -2052,8 +2052,7 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
                 // Otherwise addressString, which is still "", is returned: for example, an address
                 // with lines 0 and 1 gives "". onPostExecute then falls back to the web geocoder
                 // and shows the coordinates.
-                String addressText = String.format("%s", address.getMaxAddressLineIndex() <= 0 ? address.getAddressLine(0) : addressString);
-                return addressText;
+                return String.format("%s", address.getMaxAddressLineIndex() <= 0 ? address.getAddressLine(0) : addressString);
             } else {
                 try {
                     apiManagerNew._getgoogleAPI("GOOGLE_PLACE_PICKER", "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + targetLocation.getLatitude() + "," + targetLocation.getLongitude() + "&key=" + sessionManager.getAppConfig().getData().getKey_data().getUser_android_key() + "&sensor=true");

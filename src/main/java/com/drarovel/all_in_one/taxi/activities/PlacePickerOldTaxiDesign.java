@@ -312,14 +312,12 @@ public class PlacePickerOldTaxiDesign extends BaseActivity implements APIFETCHER
      */
     public static LatLng getNorthEastCoordinate(LatLng centerCoord) {
         Double distanceFromCenterToCorner = 0.001;
-        LatLng northeastCorner = new LatLng(centerCoord.latitude + distanceFromCenterToCorner, centerCoord.longitude + distanceFromCenterToCorner);
-        return northeastCorner;
+        return new LatLng(centerCoord.latitude + distanceFromCenterToCorner, centerCoord.longitude + distanceFromCenterToCorner);
     }
 
     public static LatLng getSouthWestCoordinate(LatLng centerCoord) {
         Double distanceFromCenterToCorner = 0.001;
-        LatLng southwestCorner = new LatLng(centerCoord.latitude - distanceFromCenterToCorner, centerCoord.longitude - distanceFromCenterToCorner);
-        return southwestCorner;
+        return new LatLng(centerCoord.latitude - distanceFromCenterToCorner, centerCoord.longitude - distanceFromCenterToCorner);
     }
 
     /**

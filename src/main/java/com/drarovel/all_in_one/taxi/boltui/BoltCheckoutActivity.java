@@ -445,8 +445,7 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
                 @Override
                 public void run() {
                     try {
-                        String STR = hashMap.get("PICKUP_ADDRESS");
-                        tv_location.setText(STR);
+                        tv_location.setText(hashMap.get("PICKUP_ADDRESS"));
                         selected_address = hashMap.get("PICKUP_ADDRESS");
                         callCheckOutAPI("1");
                     } catch (Exception e) {
