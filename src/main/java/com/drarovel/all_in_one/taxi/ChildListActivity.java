@@ -95,7 +95,7 @@ public class ChildListActivity extends BaseActivity implements ApiManagerNew.API
         // Tags must match those given to _post: CHILD_DETAILS for the list and DELETE CHILD for
         // removal.
         if (tag.equals("CHILD_DETAILS")) {
-            this.model_child_list = (Model_Child_List) SingletonGson.getInstance().fromJson("" + response, Model_Child_List.class);
+            this.model_child_list = SingletonGson.getInstance().fromJson("" + response, Model_Child_List.class);
             if (this.model_child_list.getResult().equals("1")) {
                 this.no_member.setVisibility(View.GONE);
                 // Old holders are removed before rebuilding, since every reload (first load, after
@@ -105,7 +105,7 @@ public class ChildListActivity extends BaseActivity implements ApiManagerNew.API
 
                 for (int i = 0; i < this.model_child_list.getData().size(); ++i) {
                     Holder_Child_List holder = new Holder_Child_List(this,
-                            (Model_Child_List.DataBean) this.model_child_list.getData().get(i),
+                            this.model_child_list.getData().get(i),
                             this.sessionManager, this.root, this.placeholder, "" + this.getIntent().getStringExtra("checkout"),
                             ChildListActivity.this);
                     this.placeholder.addView(holder);
@@ -116,7 +116,7 @@ public class ChildListActivity extends BaseActivity implements ApiManagerNew.API
         // A successful delete only shows the message; the list shown is rebuilt by a fresh
         // CHILD_DETAILS fetch.
         if (tag.equals("DELETE CHILD")) {
-            Model_ChildList_Delete delete = (Model_ChildList_Delete) SingletonGson.getInstance().fromJson("" + response,
+            Model_ChildList_Delete delete = SingletonGson.getInstance().fromJson("" + response,
                     Model_ChildList_Delete.class);
             if (delete.getResult().equals("1")) {
                 Toast.makeText(this, "" + delete.getMessage(), Toast.LENGTH_SHORT).show();
