@@ -1588,16 +1588,16 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
 
     @SuppressLint("LongLogTag")
     @Override
-    protected void onActivityResult(int RC, int RQC, Intent I) {
-        super.onActivityResult(RC, RQC, I);
-        if (RC == 1218) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1218) {
             // Reload the cars once the user comes back after adding the stops
             try {
-                jsonArray = I.getExtras().getString("jsonArray");
-                PICK_LAT = I.getStringExtra("PICK_LAT");
-                PICK_LNG = I.getStringExtra("PICK_LNG");
+                jsonArray = data.getExtras().getString("jsonArray");
+                PICK_LAT = data.getStringExtra("PICK_LAT");
+                PICK_LNG = data.getStringExtra("PICK_LNG");
                 try {
-                    PICKUP_ADDRESS = I.getStringExtra("PICK_UP_ADDRESS");
+                    PICKUP_ADDRESS = data.getStringExtra("PICK_UP_ADDRESS");
                     array1 = new JSONArray(jsonArray);
                     // Each pass overwrites the label, so the last entry's drop_location is what
                     // stays visible.
