@@ -1250,9 +1250,9 @@ public class NewCheckoutActivity extends BaseActivity implements OnMapReadyCallb
     @Override
     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
         // Zero-padding keeps "HH:mm" parseable. For example, 9 and 5 become "09:05".
-        String a = hourOfDay < 10 ? "0" + hourOfDay : "" + hourOfDay;
-        String a1 = minute < 10 ? "0" + minute : "" + minute;
-        LATERTIME = a + ":" + a1;
+        String paddedHour = hourOfDay < 10 ? "0" + hourOfDay : "" + hourOfDay;
+        String paddedMinute = minute < 10 ? "0" + minute : "" + minute;
+        LATERTIME = paddedHour + ":" + paddedMinute;
 
         DateTimeFormatter strToTime = DateTimeFormatter.ofPattern("HH:mm");
         LocalTime time1 = LocalTime.parse(LATERTIME, strToTime);
