@@ -2041,10 +2041,9 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
             if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
                 try {
-                    String c = addresses.get(0).getCountryCode();
                     // The country code of the first match is stored in the session; failures are
                     // ignored.
-                    sessionManager.setCountrCode(c);
+                    sessionManager.setCountrCode(addresses.get(0).getCountryCode());
                 } catch (Exception e) {
                 }
                 Log.i("***Address", "" + address);
