@@ -531,7 +531,7 @@ public class HolderLocationLayout implements ApiManagerNew.APIFETCHER, ExpandLis
     }
 
     @Override
-    public void onFetchResultZero(String tag, String error_msg) {
+    public void onFetchResultZero(String message, String tag) {
 
     }
 

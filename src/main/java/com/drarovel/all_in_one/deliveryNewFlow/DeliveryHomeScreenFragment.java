@@ -1453,10 +1453,10 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
      * snackbar. Every other tag shows the server message.
      */
     @Override
-    public void onFetchResultZero(String s, String tag) {
+    public void onFetchResultZero(String message, String tag) {
         loadingView.setVisibility(View.GONE);
         if (!tag.equals("ACTIVE_RIDE")) {
-            Snackbar.make(rootLayout, "" + s, Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(rootLayout, "" + message, Snackbar.LENGTH_SHORT).show();
 
         }
     }

@@ -194,7 +194,7 @@ public class NewDeliveryDesignMainActivity extends BaseActivity implements ApiMa
     }
 
     @Override
-    public void onFetchResultZero(String methodNam, String tagmsj) {
+    public void onFetchResultZero(String message, String tag) {
 
     }
 

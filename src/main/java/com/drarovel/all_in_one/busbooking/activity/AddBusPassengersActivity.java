@@ -122,7 +122,7 @@ public class AddBusPassengersActivity extends BaseActivity implements ApiManager
     }
 
     @Override
-    public void onFetchResultZero(String MOBILE, String MOBILE1) {
+    public void onFetchResultZero(String message, String tag) {
 
     }
 

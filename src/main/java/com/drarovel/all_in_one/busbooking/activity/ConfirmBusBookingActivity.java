@@ -383,9 +383,9 @@ public class ConfirmBusBookingActivity extends BaseActivity implements ApiManage
     }
 
     @Override
-    public void onFetchResultZero(String apiTag, String result) {
+    public void onFetchResultZero(String message, String apiTag) {
         stopLoading();
-        Toast.makeText(this, apiTag, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     private void showDailog() {

@@ -153,7 +153,7 @@ public class EnterSavePassengerDetails extends BaseActivity implements ApiManage
     }
 
     @Override
-    public void onFetchResultZero(String apiTag, String result) {
+    public void onFetchResultZero(String message, String apiTag) {
 
     }
 

@@ -192,7 +192,7 @@ public class FAQActivity extends BaseActivity implements ApiManagerNew.APIFETCHE
     }
 
     @Override
-    public void onFetchResultZero(String keyword, String msg) {
+    public void onFetchResultZero(String message, String keyword) {
         stopLoading();
     }
 

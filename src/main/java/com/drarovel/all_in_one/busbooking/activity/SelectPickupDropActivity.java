@@ -557,11 +557,11 @@ public class SelectPickupDropActivity extends BaseActivity implements ApiManager
 
 
     /**
-     * Shows the request tag, not a server message, and stops the spinner that the request started.
+     * Shows the message that came with the zero result, and stops the spinner that the request started.
      */
     @Override
-    public void onFetchResultZero(String TAG, String response) {
-        Toast.makeText(this, "" + TAG, Toast.LENGTH_SHORT).show();
+    public void onFetchResultZero(String message, String TAG) {
+        Toast.makeText(this, "" + message, Toast.LENGTH_SHORT).show();
         progressIndicator.smoothToHide();
     }
 

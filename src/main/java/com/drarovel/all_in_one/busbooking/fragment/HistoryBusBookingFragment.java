@@ -197,7 +197,7 @@ public class HistoryBusBookingFragment extends Fragment implements ApiManagerNew
     }
 
     @Override
-    public void onFetchResultZero(String tag, String message) {
+    public void onFetchResultZero(String message, String tag) {
         // Only the spinner is hidden here, so neither the list nor the empty view is shown.
         progressIndicator.smoothToHide();
     }

@@ -303,7 +303,7 @@ public class PackageDetailsFragment extends BaseFragment implements ApiManagerNe
     }
 
     @Override
-    public void onFetchResultZero(String tag, String message) {
+    public void onFetchResultZero(String message, String tag) {
         // The loader is hidden and isPriceCalculated is cleared, so an earlier estimate no longer
         // counts.
         loaderView.setVisibility(View.GONE);

@@ -329,7 +329,7 @@ public class RecieverDetailsFragment extends Fragment implements ApiManagerNew.A
     }
 
     @Override
-    public void onFetchResultZero(String tag, String msg) {
+    public void onFetchResultZero(String msg, String tag) {
         // A zero result only hides the loader, and msg is not shown.
         loaderView.setVisibility(View.GONE);
     }

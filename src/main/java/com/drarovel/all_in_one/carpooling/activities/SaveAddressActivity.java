@@ -343,9 +343,9 @@ public class SaveAddressActivity extends BaseActivity implements ApiManager.APIF
     }
 
     @Override
-    public void onFetchResultZero(String serviceType, String resultData) {
-        // The toast shows the service key, not a message from the server.
-        Toast.makeText(this, "" + serviceType, Toast.LENGTH_SHORT).show();
+    public void onFetchResultZero(String message, String serviceType) {
+        // The toast shows the message that came with the zero result, not the service key.
+        Toast.makeText(this, "" + message, Toast.LENGTH_SHORT).show();
         progressIndicator.smoothToHide();
     }
 

@@ -902,9 +902,9 @@ public class GenerateRequestActivity extends BaseActivity implements View.OnClic
 
 
     @Override
-    public void onFetchResultZero(String jsonObject, String resultbyApi) {
+    public void onFetchResultZero(String message, String APIName) {
         progressIndicator.smoothToHide();
-        Toast.makeText(this, jsonObject, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     @AfterPermissionGranted(RC_CAMERA_PERM)

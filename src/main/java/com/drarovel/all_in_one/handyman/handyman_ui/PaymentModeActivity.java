@@ -1167,7 +1167,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
     }
 
     @Override
-    public void onFetchResultZero(String from, String message) {
+    public void onFetchResultZero(String message, String from) {
 
     }
 

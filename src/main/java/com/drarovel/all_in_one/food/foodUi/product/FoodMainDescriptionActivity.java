@@ -1097,7 +1097,7 @@ boolean isSec2 = false;
     }
 
     @Override
-    public void onFetchResultZero(String methodName, String catchh) {
+    public void onFetchResultZero(String message, String methodName) {
 
     }
 }

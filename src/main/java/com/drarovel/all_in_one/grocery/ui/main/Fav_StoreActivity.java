@@ -112,7 +112,7 @@ public class Fav_StoreActivity extends AppCompatActivity implements ApiManagerNe
     }
 
     @Override
-    public void onFetchResultZero(String userData, String type) {
+    public void onFetchResultZero(String message, String apiNameTag) {
 
     }
 
