@@ -430,13 +430,13 @@ public class DeliveryProductsSteps extends BaseActivity implements ApiManagerNew
     }
 
     @Override
-    public void onAPIRunningState(int type, String key) {
+    public void onAPIRunningState(int state, String key) {
         progressIndicator.smoothToShow();
         switch (key)
         {
             case "CHECKOUT_DETAILS":
                 try {
-                    if(type==0)
+                    if(state==0)
                     {
                         progressIndicator.smoothToShow();
                         ll_frame.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class DeliveryProductsSteps extends BaseActivity implements ApiManagerNew
 
             case "STORE_DETAILS":
                 try {
-                    if(type==0)
+                    if(state==0)
                     {
                         progressIndicator.smoothToShow();
                     }

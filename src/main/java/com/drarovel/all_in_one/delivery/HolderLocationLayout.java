@@ -489,7 +489,7 @@ public class HolderLocationLayout implements ApiManagerNew.APIFETCHER, ExpandLis
     }
 
     @Override
-    public void onAPIRunningState(int state, String state_msg) {
+    public void onAPIRunningState(int state, String tag) {
 
     }
 

@@ -720,7 +720,7 @@ public class AddDeliveryPackageInfoActivity extends BaseActivity implements ApiM
    * The overlay is shown for any request and hidden again in either result callback.
    */
   @Override
-  public void onAPIRunningState(int code, String tag) {
+  public void onAPIRunningState(int state, String tag) {
     loadingView.setVisibility(View.VISIBLE);
   }
 

@@ -1334,10 +1334,10 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
      * one still ends hidden.
      */
     @Override
-    public void onAPIRunningState(int i, String s) {
+    public void onAPIRunningState(int state, String tag) {
 
 
-        if (!s.equals("CHECK_DROP_AREA")) {
+        if (!tag.equals("CHECK_DROP_AREA")) {
             loadingView.setVisibility(View.VISIBLE);
 
         }

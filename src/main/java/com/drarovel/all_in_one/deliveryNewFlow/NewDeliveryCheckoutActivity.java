@@ -419,7 +419,7 @@ public class NewDeliveryCheckoutActivity extends BaseActivity implements ApiMana
     }
 
     @Override
-    public void onAPIRunningState(int code, String calling_API) {
+    public void onAPIRunningState(int state, String calling_API) {
         // ACTIVE_RIDE runs quietly on every resume, so it never shows the loading overlay. Every
         // other call does.
         if (!calling_API.equals("ACTIVE_RIDE")) {

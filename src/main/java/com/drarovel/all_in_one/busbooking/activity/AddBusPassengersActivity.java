@@ -112,7 +112,7 @@ public class AddBusPassengersActivity extends BaseActivity implements ApiManager
     }
 
     @Override
-    public void onAPIRunningState(int state, String MOBILE) {
+    public void onAPIRunningState(int state, String tag) {
 
     }
 

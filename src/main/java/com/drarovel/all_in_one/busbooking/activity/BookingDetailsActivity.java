@@ -511,7 +511,7 @@ public class BookingDetailsActivity extends BaseActivity implements OnMapReadyCa
     }
 
     @Override
-    public void onAPIRunningState(int tag, String requestName) {
+    public void onAPIRunningState(int state, String requestName) {
         startLoading();
     }
 

@@ -399,11 +399,11 @@ public class BusDetailsActivity extends BaseActivity implements OnMapReadyCallba
     }
 
     @Override
-    public void onAPIRunningState(int apiId, String apiTag) {
+    public void onAPIRunningState(int state, String apiTag) {
         // Runs as each request starts (0) and ends (1); only a start hides the content, so a
         // reviews answer arriving last does not hide it again. Content comes back only on a
         // ROUTE_DETAILS result or a zero result for a tag other than GET_BUS_REVIEWS.
-        if (apiId != 0) {
+        if (state != 0) {
             return;
         }
         shimmerLayout.setVisibility(View.VISIBLE);

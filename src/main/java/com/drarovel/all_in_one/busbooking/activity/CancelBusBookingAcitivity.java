@@ -134,7 +134,7 @@ public class CancelBusBookingAcitivity extends BaseActivity implements ApiManage
      * The loader shown here is hidden again in both completion callbacks.
      */
     @Override
-    public void onAPIRunningState(int apiCode, String message)
+    public void onAPIRunningState(int state, String apiCode)
     {
         loaderView.setVisibility(View.VISIBLE);
     }

@@ -359,7 +359,7 @@ public class ConfirmBusBookingActivity extends BaseActivity implements ApiManage
     }
 
     @Override
-    public void onAPIRunningState(int apiId, String message) {
+    public void onAPIRunningState(int state, String apiTag) {
         startLoading();
     }
 

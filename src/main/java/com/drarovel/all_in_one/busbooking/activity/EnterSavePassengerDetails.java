@@ -143,7 +143,7 @@ public class EnterSavePassengerDetails extends BaseActivity implements ApiManage
     }
 
     @Override
-    public void onAPIRunningState(int apiId, String message) {
+    public void onAPIRunningState(int state, String apiTag) {
 
     }
 

@@ -343,7 +343,7 @@ public class FilterActivity extends BaseActivity implements ApiManagerNew.APIFET
 
     }
     @Override
-    public void onAPIRunningState(int type, String tag) {
+    public void onAPIRunningState(int state, String tag) {
 
     }
 

@@ -242,7 +242,7 @@ public class PromoCodeActivity extends BaseActivity implements ApiManagerNew.API
     }
 
     @Override
-    public void onAPIRunningState(int requesrCode, String APItag) {
+    public void onAPIRunningState(int state, String APItag) {
         loaderView.setVisibility(View.VISIBLE);
     }
 

@@ -1059,7 +1059,7 @@ public class RatingReviewBusActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onAPIRunningState(int requestCode, String message) {
+    public void onAPIRunningState(int state, String tag) {
         loaderView.setVisibility(View.VISIBLE);
     }
 

@@ -239,7 +239,7 @@ public class RouteDetailsActivity extends BaseActivity implements ApiManagerNew.
     }
 
     @Override
-    public void onAPIRunningState(int requestKey, String message) {
+    public void onAPIRunningState(int state, String requestKey) {
         // The loader stays visible until onFetchComplete or onFetchResultZero hides it.
         loaderView.setVisibility(View.VISIBLE);
     }

@@ -167,7 +167,7 @@ public class HistoryBusBookingFragment extends Fragment implements ApiManagerNew
     }
 
     @Override
-    public void onAPIRunningState(int apiCode, String message) {
+    public void onAPIRunningState(int state, String tag) {
         // Both the list and the empty-state view stay hidden while a request is running.
         no_orders_found.setVisibility(View.GONE);
         bookingHistoryHolder.setVisibility(View.GONE);

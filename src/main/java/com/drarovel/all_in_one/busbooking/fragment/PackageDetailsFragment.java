@@ -279,7 +279,7 @@ public class PackageDetailsFragment extends BaseFragment implements ApiManagerNe
     }
 
     @Override
-    public void onAPIRunningState(int apiCode, String message) {
+    public void onAPIRunningState(int state, String tag) {
         loaderView.setVisibility(View.VISIBLE);
     }
 

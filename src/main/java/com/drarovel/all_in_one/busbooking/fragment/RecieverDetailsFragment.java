@@ -309,7 +309,7 @@ public class RecieverDetailsFragment extends Fragment implements ApiManagerNew.A
     }
 
     @Override
-    public void onAPIRunningState(int code, String tag) {
+    public void onAPIRunningState(int state, String tag) {
         // The loader covers the screen while a request runs. Either callback below hides it again.
         loaderView.setVisibility(View.VISIBLE);
     }

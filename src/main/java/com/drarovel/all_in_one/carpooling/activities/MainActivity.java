@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     @Override
-    public void onAPIRunningState(int tag, String apicallingTag) {
+    public void onAPIRunningState(int state, String apicallingTag) {
         // The loader is shown for every call, whatever its tag.
         loaderView.setVisibility(View.VISIBLE);
     }

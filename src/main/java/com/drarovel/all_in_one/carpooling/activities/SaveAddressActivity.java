@@ -350,7 +350,7 @@ public class SaveAddressActivity extends BaseActivity implements ApiManager.APIF
     }
 
     @Override
-    public void onAPIRunningState(int val, String data) {
+    public void onAPIRunningState(int state, String serviceType) {
 
     }
 

@@ -141,7 +141,7 @@ public class SelectRouteActivity extends BaseActivity implements ApiManager.APIF
 
     }
     @Override
-    public void onAPIRunningState(int reqCode, String reqType) {
+    public void onAPIRunningState(int state, String reqType) {
         // Shown here and hidden again in both onFetchComplete and onFetchResultZero.
         loaderView.setVisibility(View.VISIBLE);
 

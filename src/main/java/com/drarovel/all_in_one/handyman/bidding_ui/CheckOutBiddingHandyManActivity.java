@@ -320,7 +320,7 @@ if (modelSpecificBidding.getData().getDescription().equals("")){
     }
 
     @Override
-    public void onAPIRunningState(int requestID, String apiName) {
+    public void onAPIRunningState(int state, String apiName) {
 
 
         loaderLayout.setVisibility(View.VISIBLE);

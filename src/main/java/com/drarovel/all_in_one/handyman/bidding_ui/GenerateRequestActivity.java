@@ -887,7 +887,7 @@ public class GenerateRequestActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onAPIRunningState(int API_TYPE, String APIName) {
+    public void onAPIRunningState(int state, String APIName) {
         progressIndicator.smoothToShow();
     }
 

@@ -233,7 +233,7 @@ public class PromoCodeHandymanActivity extends BaseActivity implements ApiManage
 
 
     @Override
-    public void onAPIRunningState(int i, String responseName) {
+    public void onAPIRunningState(int state, String responseName) {
         // The loader shows for every request and is hidden again by either completion callback.
         loaderLayout.setVisibility(View.VISIBLE);
     }

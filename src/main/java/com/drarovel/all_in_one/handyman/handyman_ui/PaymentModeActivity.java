@@ -1162,7 +1162,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
     }
 
     @Override
-    public void onAPIRunningState(int progress, String from) {
+    public void onAPIRunningState(int state, String from) {
 
     }
 

@@ -1074,7 +1074,7 @@ boolean isSec2 = false;
     }
 
     @Override
-    public void onAPIRunningState(int methodName, String msg) {
+    public void onAPIRunningState(int state, String methodName) {
 
     }
 

@@ -107,7 +107,7 @@ public class Fav_StoreActivity extends AppCompatActivity implements ApiManagerNe
     }
 
     @Override
-    public void onAPIRunningState(int percent, String loaderName) {
+    public void onAPIRunningState(int state, String apiNameTag) {
 
     }
 
