@@ -117,7 +117,7 @@ public class AddBusPassengersActivity extends BaseActivity implements ApiManager
     }
 
     @Override
-    public void onFetchComplete(Object link, String MOBILE) {
+    public void onFetchComplete(Object response, String tag) {
 
     }
 

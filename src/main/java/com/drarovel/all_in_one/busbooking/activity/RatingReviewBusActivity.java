@@ -1067,7 +1067,7 @@ public class RatingReviewBusActivity extends BaseActivity implements View.OnClic
      * Any successful response shows the done dialog, and its button finishes the activity.
      */
     @Override
-    public void onFetchComplete(Object response, String message) {
+    public void onFetchComplete(Object response, String tag) {
         loaderView.setVisibility(View.GONE);
         doneDialog();
     }
