@@ -598,8 +598,8 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onFetchComplete(Object data, String serviceType) {
-        switch (serviceType) {
+    public void onFetchComplete(Object data, String tag) {
+        switch (tag) {
 
             case "AUTO_CANCEL":
                 ModelAutoCancel modelAutoCancel = SingletonGson.getInstance().fromJson("" + data, ModelAutoCancel.class);

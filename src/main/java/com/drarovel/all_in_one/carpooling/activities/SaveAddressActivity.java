@@ -295,8 +295,8 @@ public class SaveAddressActivity extends BaseActivity implements ApiManager.APIF
     }
 
     @Override
-    public void onFetchComplete(Object result, String serviceType) {
-        if (serviceType.equals("PLACES_API_BACKEND")) {
+    public void onFetchComplete(Object result, String tag) {
+        if (tag.equals("PLACES_API_BACKEND")) {
             // Only the first element of data is read. Each suggestion becomes a row typed
             // CATEGORY_SEARCHED, so clicking it triggers the place details lookup.
             ModelPlacesApiBackend bean = SingletonGson.getInstance().fromJson(result + "", ModelPlacesApiBackend.class);
@@ -311,7 +311,7 @@ public class SaveAddressActivity extends BaseActivity implements ApiManager.APIF
             }
         }
 
-        if (serviceType.equals("ADDRESS_LIST")) {
+        if (tag.equals("ADDRESS_LIST")) {
             progressIndicator.smoothToHide();
             ModelAddressList modelAddressList = SingletonGson.getInstance().fromJson(result + "", ModelAddressList.class);
             placeHolderAddress.removeAllViews();
@@ -323,7 +323,7 @@ public class SaveAddressActivity extends BaseActivity implements ApiManager.APIF
                     placeHolderAddress.addView(new HolderAddress(modelAddressList.getData().get(i)));
                 }
             }
-        } else if (serviceType.equals("DELETE_ADDRESS")) {
+        } else if (tag.equals("DELETE_ADDRESS")) {
             progressIndicator.smoothToHide();
             // The list and its header are cleared before the delete response is checked. On result
             // "1" the list is fetched again. On any other result it stays empty until the next
@@ -343,14 +343,14 @@ public class SaveAddressActivity extends BaseActivity implements ApiManager.APIF
     }
 
     @Override
-    public void onFetchResultZero(String message, String serviceType) {
-        // The toast shows the message that came with the zero result, not the service key.
+    public void onFetchResultZero(String message, String tag) {
+        // The toast shows the message that came with the zero result, not the request tag.
         Toast.makeText(this, "" + message, Toast.LENGTH_SHORT).show();
         progressIndicator.smoothToHide();
     }
 
     @Override
-    public void onAPIRunningState(int state, String serviceType) {
+    public void onAPIRunningState(int state, String tag) {
 
     }
 
