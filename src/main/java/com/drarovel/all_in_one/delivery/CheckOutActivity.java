@@ -325,9 +325,9 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
             // The per-mover charge is multiplied exactly, so "12.75" with mover "2" shows 25.50
             // and the bracket reads "(12.75X2)".
             BigDecimal res = new BigDecimal(modelResponseCheckOut.getData().getAdditional_mover_charge()).multiply(new BigDecimal(mover));
-            tv_mover_charges.setText((String) sessionManager.getUserDetails().get("currency") + " " + res + "(" + modelResponseCheckOut.getData().getAdditional_mover_charge() + "X" + mover + ")");
+            tv_mover_charges.setText(sessionManager.getUserDetails().get("currency") + " " + res + "(" + modelResponseCheckOut.getData().getAdditional_mover_charge() + "X" + mover + ")");
         } else {
-            tv_mover_charges.setText((String) sessionManager.getUserDetails().get("currency") + "0");
+            tv_mover_charges.setText(sessionManager.getUserDetails().get("currency") + "0");
         }
 
         tvRequestType.setText("" + modelResponseCheckOut.getData().getRequest_type().getType());

@@ -191,7 +191,7 @@ public class DeliveryProductsSteps extends BaseActivity implements ApiManagerNew
         } catch (Exception e) {
             e.printStackTrace();
         }
-        countryCode = (String) sessionManager.getUserDetails().get("user_phone_code");
+        countryCode = sessionManager.getUserDetails().get("user_phone_code");
         if(getIntent()!=null)
         {
             // The "charges" extra must be present. A missing extra gives null here and equals()

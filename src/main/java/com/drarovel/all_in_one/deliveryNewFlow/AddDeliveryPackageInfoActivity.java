@@ -258,7 +258,7 @@ public class AddDeliveryPackageInfoActivity extends BaseActivity implements ApiM
     customPackageDetails = new ArrayList<>();
     // This phone code goes to each drop row. It is separate from the code shown in the receiver
     // forms.
-    countryCode = (String) sessionManager.getUserDetails().get("user_phone_code");
+    countryCode = sessionManager.getUserDetails().get("user_phone_code");
 
     mBottomSheetBehavior = BottomSheetBehavior.from(productDetailsBottomSheet);
     mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);

@@ -63,7 +63,7 @@ public class ServiceListAdapter extends BaseAdapter {
             else{
                 // Currency is read from the user details map on every row and cast to String. The
                 // text is currency, a space, then the amount, e.g. "USD 150".
-                priceText.setText((String) sessionManager.getUserDetails().get("currency")+" "+serviceTypeBeanlist.get(i).getAmount());
+                priceText.setText(sessionManager.getUserDetails().get("currency")+" "+serviceTypeBeanlist.get(i).getAmount());
             }
 
 

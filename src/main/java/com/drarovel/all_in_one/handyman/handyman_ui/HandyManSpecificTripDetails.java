@@ -651,7 +651,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug())
                                 .putExtra("PAYMENT_ID", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId() + "")
                                 .putExtra("TOP_UP_AMOUNT", amount + "")
-                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                 .putExtra("KEY", "")
                                 .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                         finish();
@@ -802,7 +802,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug())
                                 .putExtra("PAYMENT_ID", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId() + "")
                                 .putExtra("TOP_UP_AMOUNT", amount + "")
-                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                 .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                         finish();
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equals("PAYWEB3")) {
@@ -826,7 +826,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                         params.put("payment_method_id", "4");
                         params.put("payment_option_id", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId());
                         params.put("calling_from", "USER");
-                        params.put("currency", (String) sessionManager.getUserDetails().get("currency"));
+                        params.put("currency", sessionManager.getUserDetails().get("currency"));
                         try {
                             apiManagerNew._post("ONLINE_PAYMENT_WALLET", "https://backend.example/public/api/user/online/make-payment", params, sessionManager);
                         } catch (Exception e) {
@@ -839,7 +839,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                         params.put("payment_method_id", "4");
                         params.put("payment_option_id", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId());
                         params.put("calling_from", "USER");
-                        params.put("currency", (String) sessionManager.getUserDetails().get("currency"));
+                        params.put("currency", sessionManager.getUserDetails().get("currency"));
                         try {
                             apiManagerNew._post("ONLINE_PAYMENT_WALLET", "https://backend.example/public/api/user/online/make-payment", params, sessionManager);
                         } catch (Exception e) {
@@ -851,7 +851,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug())
                                 .putExtra("PAYMENT_ID", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId() + "")
                                 .putExtra("TOP_UP_AMOUNT", amount + "")
-                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                 .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                         finish();
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equals("PEACH_SERVER_TO_SERVER")) {
@@ -860,21 +860,21 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug())
                                 .putExtra("PAYMENT_ID", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId() + "")
                                 .putExtra("TOP_UP_AMOUNT", amount + "")
-                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")), 203);
+                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")), 203);
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equals("DIBSY_PAYMENT")) {
                         startActivityForResult(new Intent(HandyManSpecificTripDetails.this, DipsyPaymentActivity.class)
                                 .addCategory("FROM_WALLET")
                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug())
                                 .putExtra("PAYMENT_ID", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId() + "")
                                 .putExtra("TOP_UP_AMOUNT", amount + "")
-                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")), 203);
+                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")), 203);
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equals("OZOH")) {
                         startActivity(new Intent(HandyManSpecificTripDetails.this, Ozow.class)
                                 .addCategory("FROM_WALLET")
                                 .putExtra("TOP_UP_AMOUNT", Double.parseDouble("" + amount) % 1 == 0 ? "" + (int) Double.parseDouble("" + amount) : amount)
                                 .putExtra("PAYMENT_ID", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId() + "")
                                 .putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getParams())
-                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                 .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                         finish();
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equals("MaxiCash")) {
@@ -883,7 +883,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                                 .putExtra("TOP_UP_AMOUNT", amount + "")
                                 .putExtra("PAYMENT_ID", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId() + "")
                                 .putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getParams())
-                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                 .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                         finish();
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equals("MAXICASH")) {
@@ -1000,7 +1000,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                                     .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug())
                                     .putExtra("TOP_UP_AMOUNT", amount + "")
                                     .putExtra("PAYMENT_ID", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId() + "")
-                                    .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                    .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                     .putExtra("KEY", "")
                                     .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                             finish();
@@ -1027,7 +1027,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                             params.put("payment_method_id", "4");
                             params.put("payment_option_id", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId());
                             params.put("calling_from", "USER");
-                            params.put("currency", (String) sessionManager.getUserDetails().get("currency"));
+                            params.put("currency", sessionManager.getUserDetails().get("currency"));
                             try {
                                 apiManagerNew._post("ONLINE_PAYMENT_WALLET", "https://backend.example/public/api/user/online/make-payment", params, sessionManager);
                             } catch (Exception e) {
@@ -1040,7 +1040,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                             params.put("payment_method_id", "4");
                             params.put("payment_option_id", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId());
                             params.put("calling_from", "USER");
-                            params.put("currency", (String) sessionManager.getUserDetails().get("currency"));
+                            params.put("currency", sessionManager.getUserDetails().get("currency"));
                             try {
                                 apiManagerNew._post("ONLINE_PAYMENT_WALLET", "https://backend.example/public/api/user/online/make-payment", params, sessionManager);
                             } catch (Exception e) {
@@ -1195,7 +1195,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                                     .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug())
                                     .putExtra("PAYMENT_ID", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId() + "")
                                     .putExtra("TOP_UP_AMOUNT", amount + "")
-                                    .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                    .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                     .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                             finish();
                         } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equals("PEACHPAYMENT")) {
@@ -1204,7 +1204,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                                     .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug())
                                     .putExtra("PAYMENT_ID", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId() + "")
                                     .putExtra("TOP_UP_AMOUNT", amount + "")
-                                    .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                    .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                     .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                             finish();
                         } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equals("PEACH_SERVER_TO_SERVER")) {
@@ -1213,21 +1213,21 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                                     .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug())
                                     .putExtra("PAYMENT_ID", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId() + "")
                                     .putExtra("TOP_UP_AMOUNT", amount)
-                                    .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")), 203);
+                                    .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")), 203);
                         } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equals("DIBSY_PAYMENT")) {
                             startActivityForResult(new Intent(HandyManSpecificTripDetails.this, DipsyPaymentActivity.class)
                                     .addCategory("FROM_WALLET")
                                     .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug())
                                     .putExtra("PAYMENT_ID", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId() + "")
                                     .putExtra("TOP_UP_AMOUNT", amount + "")
-                                    .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")), 203);
+                                    .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")), 203);
                         } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equals("OZOH")) {
                             startActivity(new Intent(HandyManSpecificTripDetails.this, Ozow.class)
                                     .addCategory("FROM_WALLET")
                                     .putExtra("TOP_UP_AMOUNT", Double.parseDouble("" + amount) % 1 == 0 ? "" + (int) Double.parseDouble("" + amount) : amount + "")
                                     .putExtra("PAYMENT_ID", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId() + "")
                                     .putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getParams())
-                                    .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                    .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                     .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                             finish();
                         } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equals("MaxiCash")) {
@@ -1236,7 +1236,7 @@ public class HandyManSpecificTripDetails extends BaseActivity implements ApiMana
                                     .putExtra("TOP_UP_AMOUNT", amount + "")
                                     .putExtra("PAYMENT_ID", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getId() + "")
                                     .putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(position).getParams())
-                                    .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                    .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                     .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                             finish();
                         } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(position).getSlug().equals("MAXICASH")) {

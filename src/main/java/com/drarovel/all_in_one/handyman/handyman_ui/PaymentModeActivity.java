@@ -342,7 +342,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                 map.put("payment_method_id", "4");
                 map.put("payment_option_id", ""+sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId());
                 map.put("calling_from", "USER");
-                map.put("currency", ""+(String) sessionManager.getUserDetails().get("currency"));
+                map.put("currency", ""+sessionManager.getUserDetails().get("currency"));
                 try {
                     apiManagerNew._post("ONLINE_PAYMENT_WALLET", "https://app.example/public/api/user/online/make-payment", map, sessionManager);
                 } catch (Exception e) {
@@ -364,7 +364,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                             // straight to this activity's caller. That is why it is started with
                             // startActivity rather than for a result, and why this screen finishes
                             // right after.
-                            Intent intent = new Intent(this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("TOP_UP_AMOUNT", amount).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")).putExtra("KEY","").addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                            Intent intent = new Intent(this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("TOP_UP_AMOUNT", amount).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")).putExtra("KEY","").addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                             startActivity(intent);
                             finish();
 
@@ -381,7 +381,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                             // The cast truncates, not rounds: "150.75" sends 150. An empty or
                             // non-numeric amount throws here and lands in the catch below.
                             int conveertStringtoDouble = (int) Double.parseDouble(amount);
-                            Intent momopayintent = new Intent(this, MomopayActivity.class).putExtra("amount",""+conveertStringtoDouble).putExtra("pyamnetoptionid",""+sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("currency",""+(String) sessionManager.getUserDetails().get("currency"));
+                            Intent momopayintent = new Intent(this, MomopayActivity.class).putExtra("amount",""+conveertStringtoDouble).putExtra("pyamnetoptionid",""+sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("currency",""+sessionManager.getUserDetails().get("currency"));
                             startActivityForResult(momopayintent, 203);
                         }
                         else if(sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equalsIgnoreCase("BINANCE")){
@@ -465,7 +465,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                             }
                         } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("MPESA")) {
                             HashMap<String, String> map = new HashMap<>();
-                            map.put("phone", (String) sessionManager.getUserDetails().get("user_phone_code") + (String) sessionManager.getUserDetails().get("user_phone_number"));
+                            map.put("phone", sessionManager.getUserDetails().get("user_phone_code") + sessionManager.getUserDetails().get("user_phone_number"));
                             map.put("amount", ""+amount);
                             map.put("type", "1");
                             try {
@@ -476,7 +476,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                         }
                         else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getName().equals("M-PESA")) {
 
-                            Intent intent1 = new Intent(this, MainMpesa.class).putExtra("amount", ""+amount).putExtra("phone", ""+(String) sessionManager.getUserDetails().get("user_phone_number"));
+                            Intent intent1 = new Intent(this, MainMpesa.class).putExtra("amount", ""+amount).putExtra("phone", ""+sessionManager.getUserDetails().get("user_phone_number"));
                             startActivityForResult(intent1, 112);
 
                         }
@@ -505,7 +505,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                             }
                         }
                         else if(sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("PINPAYMENT")){
-                            Intent intent = new Intent(PaymentModeActivity.this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("TOP_UP_AMOUNT",amount).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                            Intent intent = new Intent(PaymentModeActivity.this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("TOP_UP_AMOUNT",amount).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                             startActivity(intent);
                             finish();
                         } else if(sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("PAYWEB3")){
@@ -530,7 +530,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                             map.put("payment_method_id", "4");
                             map.put("payment_option_id", ""+sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId());
                             map.put("calling_from", "USER");
-                            map.put("currency", (String) sessionManager.getUserDetails().get("currency"));
+                            map.put("currency", sessionManager.getUserDetails().get("currency"));
                             try {
                                 apiManagerNew._post("ONLINE_PAYMENT_WALLET", "https://app.example/public/api/user/online/make-payment", map, sessionManager);
                             } catch (Exception e) {
@@ -544,7 +544,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                             map.put("payment_method_id", "4");
                             map.put("payment_option_id", ""+sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId());
                             map.put("calling_from", "USER");
-                            map.put("currency", (String) sessionManager.getUserDetails().get("currency"));
+                            map.put("currency", sessionManager.getUserDetails().get("currency"));
                             try {
                                 apiManagerNew._post("ONLINE_PAYMENT_WALLET", "https://app.example/public/api/user/online/make-payment", map, sessionManager);
                             } catch (Exception e) {
@@ -552,28 +552,28 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                             }
                         }
                         else if(sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("PEACHPAYMENT")){
-                            Intent intent = new Intent(PaymentModeActivity.this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("TOP_UP_AMOUNT",amount).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                            Intent intent = new Intent(PaymentModeActivity.this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("TOP_UP_AMOUNT",amount).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                             startActivity(intent);
                             finish();
                         }
                         else if(sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("PEACH_SERVER_TO_SERVER")){
-                            Intent intent = new Intent(PaymentModeActivity.this, PeachEnterCardActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("TOP_UP_AMOUNT",amount).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"));
+                            Intent intent = new Intent(PaymentModeActivity.this, PeachEnterCardActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("TOP_UP_AMOUNT",amount).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"));
                             startActivityForResult(intent,203);
                         }
                         else if(sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("DIBSY_PAYMENT")){
-                            Intent intent = new Intent(PaymentModeActivity.this, DipsyPaymentActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("TOP_UP_AMOUNT",""+amount).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"));
+                            Intent intent = new Intent(PaymentModeActivity.this, DipsyPaymentActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("TOP_UP_AMOUNT",""+amount).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"));
                             startActivityForResult(intent,203);
                         }
                         else if(sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("OZOH")){
                             // Whole amounts drop their decimal part: "250.0" is sent as "250",
                             // while "250.5" is sent unchanged. An empty amount throws in
                             // parseDouble and is caught below.
-                            Intent intent = new Intent(PaymentModeActivity.this, Ozow.class).addCategory("FROM_WALLET").putExtra("TOP_UP_AMOUNT",Double.parseDouble(amount) % 1 == 0?""+(int)Double.parseDouble(amount):amount).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getParams()).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                            Intent intent = new Intent(PaymentModeActivity.this, Ozow.class).addCategory("FROM_WALLET").putExtra("TOP_UP_AMOUNT",Double.parseDouble(amount) % 1 == 0?""+(int)Double.parseDouble(amount):amount).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getParams()).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                             startActivity(intent);
                             finish();
                         }
                         else if(sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("MaxiCash")){
-                            Intent intent = new Intent(PaymentModeActivity.this, MaxicashPay.class).addCategory("FROM_WALLET").putExtra("TOP_UP_AMOUNT",amount).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getParams()).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                            Intent intent = new Intent(PaymentModeActivity.this, MaxicashPay.class).addCategory("FROM_WALLET").putExtra("TOP_UP_AMOUNT",amount).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getParams()).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                             startActivity(intent);
                             finish();
                         }
@@ -623,7 +623,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                             if(!amount.equals("")){
 
                                 HashMap<String, String> map = new HashMap<>();
-                                map.put("currency", ""+(String) sessionManager.getUserDetails().get("currency"));
+                                map.put("currency", ""+sessionManager.getUserDetails().get("currency"));
                                 map.put("amount", ""+amount);
                                 map.put("for", "1");
                                 map.put("segment_type", "WALLET");
@@ -688,7 +688,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                         map.put("payment_method_id", "4");
                         map.put("payment_option_id", ""+sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId());
                         map.put("calling_from", "USER");
-                        map.put("currency", ""+(String) sessionManager.getUserDetails().get("currency"));
+                        map.put("currency", ""+sessionManager.getUserDetails().get("currency"));
                         try {
                             apiManagerNew._post("ONLINE_PAYMENT_WALLET", "https://app.example/public/api/user/online/make-payment", map, sessionManager);
                         } catch (Exception e) {
@@ -702,7 +702,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                             Log.e("DPO",""+sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug());
                             PAYMENT_ID = ""+ sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId();
                             if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("CONEKTA") || sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("STRIPE")) {
-                                Intent intent = new Intent(PaymentModeActivity.this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug()).putExtra("TOP_UP_AMOUNT", "" + amount).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")).putExtra("KEY","").addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                                Intent intent = new Intent(PaymentModeActivity.this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug()).putExtra("TOP_UP_AMOUNT", "" + amount).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")).putExtra("KEY","").addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                                 startActivity(intent);
                                 finish();
 
@@ -732,7 +732,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                                 // The cast truncates: "150.75" sends 150. Parse failures are
                                 // caught and only logged by the surrounding catch.
                                 int conveertStringtoDouble = (int) Double.parseDouble(amount);
-                                Intent momopayintent = new Intent(PaymentModeActivity.this, MomopayActivity.class).putExtra("amount",""+conveertStringtoDouble).putExtra("pyamnetoptionid",""+sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("currency",""+(String) sessionManager.getUserDetails().get("currency"));
+                                Intent momopayintent = new Intent(PaymentModeActivity.this, MomopayActivity.class).putExtra("amount",""+conveertStringtoDouble).putExtra("pyamnetoptionid",""+sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("currency",""+sessionManager.getUserDetails().get("currency"));
                                 startActivityForResult(momopayintent, 203);
                             }
                             else if(sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("PESEPAY")){
@@ -742,7 +742,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                                 map.put("payment_method_id", "4");
                                 map.put("payment_option_id", ""+sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId());
                                 map.put("calling_from", "USER");
-                                map.put("currency", (String) sessionManager.getUserDetails().get("currency"));
+                                map.put("currency", sessionManager.getUserDetails().get("currency"));
                                 try {
                                     apiManagerNew._post("ONLINE_PAYMENT_WALLET", "https://app.example/public/api/user/online/make-payment", map, sessionManager);
                                 } catch (Exception e) {
@@ -756,7 +756,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                                 map.put("payment_method_id", "4");
                                 map.put("payment_option_id", ""+sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId());
                                 map.put("calling_from", "USER");
-                                map.put("currency", (String) sessionManager.getUserDetails().get("currency"));
+                                map.put("currency", sessionManager.getUserDetails().get("currency"));
                                 try {
                                     apiManagerNew._post("ONLINE_PAYMENT_WALLET", "https://app.example/public/api/user/online/make-payment", map, sessionManager);
                                 } catch (Exception e) {
@@ -857,7 +857,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                                 }
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("MPESA")) {
                                 HashMap<String, String> map = new HashMap<>();
-                                map.put("phone", (String) sessionManager.getUserDetails().get("user_phone_code") + (String) sessionManager.getUserDetails().get("user_phone_number"));
+                                map.put("phone", sessionManager.getUserDetails().get("user_phone_code") + sessionManager.getUserDetails().get("user_phone_number"));
                                 map.put("amount", ""+amount);
                                 map.put("type", "1");
                                 try {
@@ -868,7 +868,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                             }
                             else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getName().equals("M-PESA")) {
 
-                                Intent intent1 = new Intent(PaymentModeActivity.this, MainMpesa.class).putExtra("amount", ""+amount).putExtra("phone", ""+(String) sessionManager.getUserDetails().get("user_phone_number"));
+                                Intent intent1 = new Intent(PaymentModeActivity.this, MainMpesa.class).putExtra("amount", ""+amount).putExtra("phone", ""+sessionManager.getUserDetails().get("user_phone_number"));
                                 startActivityForResult(intent1, 109);
 
                             }
@@ -891,32 +891,32 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                                 }
                             }
                             else if(sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("PINPAYMENT")){
-                                Intent intent = new Intent(PaymentModeActivity.this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("TOP_UP_AMOUNT",""+amount).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                                Intent intent = new Intent(PaymentModeActivity.this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("TOP_UP_AMOUNT",""+amount).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                                 startActivity(intent);
                                 finish();
                             }
                             else if(sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("PEACHPAYMENT")){
-                                Intent intent = new Intent(PaymentModeActivity.this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("TOP_UP_AMOUNT",""+amount).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                                Intent intent = new Intent(PaymentModeActivity.this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("TOP_UP_AMOUNT",""+amount).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                                 startActivity(intent);
                                 finish();
                             }
                             else if(sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("PEACH_SERVER_TO_SERVER")){
-                                Intent intent = new Intent(PaymentModeActivity.this, PeachEnterCardActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("TOP_UP_AMOUNT",amount).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"));
+                                Intent intent = new Intent(PaymentModeActivity.this, PeachEnterCardActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("TOP_UP_AMOUNT",amount).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"));
                                 startActivityForResult(intent,203);
                             }
                             else if(sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("DIBSY_PAYMENT")){
-                                Intent intent = new Intent(PaymentModeActivity.this, DipsyPaymentActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("TOP_UP_AMOUNT",""+amount).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"));
+                                Intent intent = new Intent(PaymentModeActivity.this, DipsyPaymentActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("TOP_UP_AMOUNT",""+amount).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"));
                                 startActivityForResult(intent,203);
                             }
                             else if(sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("OZOH")){
                                 // Same as the single-option path: "250.0" becomes "250" and
                                 // "250.5" stays as typed.
-                                Intent intent = new Intent(PaymentModeActivity.this, Ozow.class).addCategory("FROM_WALLET").putExtra("TOP_UP_AMOUNT",""+((Double.parseDouble(""+amount) % 1 == 0)?""+(int)Double.parseDouble(""+amount):amount)).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getParams()).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                                Intent intent = new Intent(PaymentModeActivity.this, Ozow.class).addCategory("FROM_WALLET").putExtra("TOP_UP_AMOUNT",""+((Double.parseDouble(""+amount) % 1 == 0)?""+(int)Double.parseDouble(""+amount):amount)).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getParams()).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                                 startActivity(intent);
                                 finish();
                             }
                             else if(sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("MaxiCash")){
-                                Intent intent = new Intent(PaymentModeActivity.this, MaxicashPay.class).addCategory("FROM_WALLET").putExtra("TOP_UP_AMOUNT",""+amount).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getParams()).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                                Intent intent = new Intent(PaymentModeActivity.this, MaxicashPay.class).addCategory("FROM_WALLET").putExtra("TOP_UP_AMOUNT",""+amount).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getParams()).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                                 startActivity(intent);
                                 finish();
                             }
@@ -969,7 +969,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                                 amtvalue = String.valueOf(insertingamount) + "00";
                                 Log.e("ADD", "" + insertingamount);
                                 HashMap<String, String> map = new HashMap<>();
-                                map.put("email", "" + (String) sessionManager.getUserDetails().get("user_email"));
+                                map.put("email", "" + sessionManager.getUserDetails().get("user_email"));
                                 map.put("amount", "" + amtvalue);
                                 try {
                                     apiManagerNew._postpaystack("PAYSTACK", "https://api.paystack.co/transaction/initialize", map, sessionManager, sessionManager.getAppConfig().getData().getPaymentOption().get(which).getParams_arr().getApi_secret_key());
@@ -981,7 +981,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                                 if(!amount.equals("")){
 
                                     HashMap<String, String> map = new HashMap<>();
-                                    map.put("currency", ""+(String) sessionManager.getUserDetails().get("currency"));
+                                    map.put("currency", ""+sessionManager.getUserDetails().get("currency"));
                                     map.put("amount", ""+amount);
                                     map.put("for", "1");
                                     map.put("segment_type", "WALLET");

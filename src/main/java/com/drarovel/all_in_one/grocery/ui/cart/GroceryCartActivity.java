@@ -377,7 +377,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                         startActivityForResult(new Intent(GroceryCartActivity.this, CardListActivity.class)
                                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getAdd_card_option())
                                                 .putExtra("TOP_UP_AMOUNT", final_amount)
-                                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                                 .addCategory("FROM_CHECKOUT"), 100);
                                         // Returning here keeps the order from being placed until
                                         // the card screen reports back under request code 100.
@@ -386,14 +386,14 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                         startActivityForResult(new Intent(GroceryCartActivity.this, CardListActivity.class)
                                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getAdd_card_option())
                                                 .putExtra("TOP_UP_AMOUNT", final_amount)
-                                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                                 .addCategory("FROM_CHECKOUT"), 100);
                                         return;
                                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(i).getSlug().equals("PAYSTACK")) {
                                         startActivityForResult(new Intent(GroceryCartActivity.this, CardListActivity.class)
                                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getAdd_card_option())
                                                 .putExtra("TOP_UP_AMOUNT", final_amount)
-                                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                                 .putExtra("FLAG", "0")
                                                 .addCategory("FROM_CHECKOUT"), 100);
                                         return;
@@ -435,21 +435,21 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                         startActivityForResult(new Intent(GroceryCartActivity.this, CardListActivity.class)
                                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getAdd_card_option())
                                                 .putExtra("TOP_UP_AMOUNT", final_amount)
-                                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                                 .addCategory("FROM_CHECKOUT"), 100);
                                         return;
                                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(i).getSlug().equals("PAYRIFF_CARD_SAVE")) {
                                         startActivityForResult(new Intent(GroceryCartActivity.this, CardListActivity.class)
                                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getAdd_card_option())
                                                 .putExtra("TOP_UP_AMOUNT", final_amount)
-                                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                                 .addCategory("FROM_CHECKOUT"), 100);
                                         return;
                                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(i).getSlug().equals("PAYSTACK")) {
                                         startActivityForResult(new Intent(GroceryCartActivity.this, CardListActivity.class)
                                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getAdd_card_option())
                                                 .putExtra("TOP_UP_AMOUNT", final_amount)
-                                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                                 .addCategory("FROM_CHECKOUT"), 100);
                                         return;
                                     }
@@ -599,7 +599,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug())
                                 .putExtra("TOP_UP_AMOUNT", final_amount)
                                 .putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId())
-                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                 .putExtra("KEY", "").addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                         // Finishing here takes the cart off the back stack, so back from the card
                         // list does not return to it. The same pairing of forward-result and
@@ -611,7 +611,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                         startActivityForResult(new Intent(GroceryCartActivity.this, CardListActivity.class)
                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getAdd_card_option())
                                 .putExtra("TOP_UP_AMOUNT", final_amount)
-                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                 .putExtra("FLAG", "0")
                                 .addCategory("FROM_CHECKOUT"), 100);
 
@@ -632,7 +632,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                 .putExtra("TOP_UP_AMOUNT", final_amount), 112);
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equalsIgnoreCase("BUDPAY")) {
                         HashMap<String, String> params = new HashMap<>();
-                        params.put("currency", "" + (String) sessionManager.getUserDetails().get("currency"));
+                        params.put("currency", "" + sessionManager.getUserDetails().get("currency"));
                         params.put("slug", "BUDPAY");
                         params.put("for", "USER");
                         try {
@@ -761,7 +761,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                         startActivity(new Intent(GroceryCartActivity.this, MomopayActivity.class)
                                 .putExtra("amount", "" + final_amount)
                                 .putExtra("pyamnetoptionid", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId())
-                                .putExtra("currency", "" + (String) sessionManager.getUserDetails().get("currency")));
+                                .putExtra("currency", "" + sessionManager.getUserDetails().get("currency")));
 
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("PAWAPAY")) {
                         // PAWAPAY takes viewModel.amount, not final_amount, and so do BINANCE and
@@ -770,7 +770,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                         startActivityForResult(new Intent(this, PawaPayActivity.class)
                                 .putExtra("amount", "" + viewModel.amount)
                                 .putExtra("pyamnetoptionid", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId())
-                                .putExtra("currency", "" + (String) sessionManager.getUserDetails().get("currency")), 203);
+                                .putExtra("currency", "" + sessionManager.getUserDetails().get("currency")), 203);
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("PAYAW")) {
                         startActivityForResult(new Intent(GroceryCartActivity.this, PayawActivity.class)
                                 .putExtra("FROM", "BOOKING")
@@ -782,7 +782,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                         // The phone code and number are joined with no separator. If either entry
                         // is absent from the user details, Java string concatenation inserts the
                         // text "null".
-                        params.put("phone", ((String) sessionManager.getUserDetails().get("user_phone_code")) + ((String) sessionManager.getUserDetails().get("user_phone_number")));
+                        params.put("phone", sessionManager.getUserDetails().get("user_phone_code") + sessionManager.getUserDetails().get("user_phone_number"));
                         params.put("amount", "" + final_amount);
                         params.put("type", "1");
                         try {
@@ -797,7 +797,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                         // sends only the bare phone number, without the phone code.
                         startActivityForResult(new Intent(this, MainMpesa.class)
                                 .putExtra("amount", "" + final_amount)
-                                .putExtra("phone", "" + (String) sessionManager.getUserDetails().get("user_phone_number")), 112);
+                                .putExtra("phone", "" + sessionManager.getUserDetails().get("user_phone_number")), 112);
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equalsIgnoreCase("PayGate")) {
 
                         // PayGate is matched ignoring case. The card list gets payment_option
@@ -825,7 +825,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug())
                                 .putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId())
                                 .putExtra("TOP_UP_AMOUNT", final_amount)
-                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                 .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                         finish();
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("PAYWEB3")) {
@@ -849,7 +849,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                         params.put("payment_method_id", "4");
                         params.put("payment_option_id", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId());
                         params.put("calling_from", "USER");
-                        params.put("currency", "" + (String) sessionManager.getUserDetails().get("currency"));
+                        params.put("currency", "" + sessionManager.getUserDetails().get("currency"));
 
                         try {
                             apiManagerNew._post("ONLINE_PAYMENT_WALLET", "https://shop-backend.example/public/api/user/online/make-payment", params, sessionManager);
@@ -869,7 +869,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                         AmtVal = add + "" + "00";
                         Log.e("ADD", "" + add);
                         HashMap<String, String> params = new HashMap<>();
-                        params.put("email", "" + (String) sessionManager.getUserDetails().get("user_email"));
+                        params.put("email", "" + sessionManager.getUserDetails().get("user_email"));
                         params.put("amount", "" + AmtVal);
                         try {
                             // This request goes straight to the Paystack transaction initialize
@@ -887,7 +887,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                         params.put("payment_method_id", "4");
                         params.put("payment_option_id", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId());
                         params.put("calling_from", "USER");
-                        params.put("currency", (String) sessionManager.getUserDetails().get("currency"));
+                        params.put("currency", sessionManager.getUserDetails().get("currency"));
                         try {
                             apiManagerNew._post("ONLINE_PAYMENT_WALLET", "https://shop-backend.example/public/api/user/online/make-payment", params, sessionManager);
                         } catch (Exception e) {
@@ -900,7 +900,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                         params.put("payment_method_id", "4");
                         params.put("payment_option_id", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId());
                         params.put("calling_from", "USER");
-                        params.put("currency", (String) sessionManager.getUserDetails().get("currency"));
+                        params.put("currency", sessionManager.getUserDetails().get("currency"));
                         try {
                             apiManagerNew._post("ONLINE_PAYMENT_WALLET", "https://shop-backend.example/public/api/user/online/make-payment", params, sessionManager);
                         } catch (Exception e) {
@@ -912,7 +912,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug())
                                 .putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId())
                                 .putExtra("TOP_UP_AMOUNT", final_amount)
-                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                 .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                         finish();
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("PEACH_SERVER_TO_SERVER")) {
@@ -921,7 +921,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug())
                                 .putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId())
                                 .putExtra("TOP_UP_AMOUNT", final_amount)
-                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")), 203);
+                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")), 203);
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equalsIgnoreCase("BINANCE")) {
 
                         startActivityForResult(new Intent(GroceryCartActivity.this, PagoMovilActivity.class)
@@ -934,7 +934,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug())
                                 .putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId())
                                 .putExtra("TOP_UP_AMOUNT", "" + final_amount)
-                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")), 203);
+                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")), 203);
 
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("OZOH")) {
                         startActivity(new Intent(GroceryCartActivity.this, Ozow.class)
@@ -942,7 +942,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                 .putExtra("TOP_UP_AMOUNT", (Double.parseDouble(final_amount) % 1 == 0) ? "" + (int) (Double.parseDouble(final_amount)) : final_amount)
                                 .putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId())
                                 .putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getParams())
-                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                 .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                         finish();
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("WAAFI")) {
@@ -974,7 +974,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                 .putExtra("TOP_UP_AMOUNT", viewModel.amount)
                                 .putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId())
                                 .putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getParams())
-                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                 .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                         finish();
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("PAYFAST")) {
@@ -1031,12 +1031,12 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                         startActivityForResult(new Intent(GroceryCartActivity.this, CardListActivity.class)
                                 .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getAdd_card_option())
                                 .putExtra("TOP_UP_AMOUNT", final_amount)
-                                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                 .addCategory("FROM_CHECKOUT"), 100);
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equalsIgnoreCase("PAYPAL")) {
                         if (!final_amount.equals("")) {
                             HashMap<String, String> params = new HashMap<>();
-                            params.put("currency", "" + (String) sessionManager.getUserDetails().get("currency"));
+                            params.put("currency", "" + sessionManager.getUserDetails().get("currency"));
                             params.put("amount", "" + final_amount);
                             // The PayPal request always sends for "1" and segment_type WALLET,
                             // along with the user's currency.
@@ -1115,7 +1115,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                         params.put("payment_method_id", "4");
                         params.put("payment_option_id", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId());
                         params.put("calling_from", "USER");
-                        params.put("currency", "" + (String) sessionManager.getUserDetails().get("currency"));
+                        params.put("currency", "" + sessionManager.getUserDetails().get("currency"));
                         try {
                             apiManagerNew._post("ONLINE_PAYMENT_WALLET", "https://shop-backend.example/public/api/user/online/make-payment", params, sessionManager);
                         } catch (Exception e) {
@@ -1137,7 +1137,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                         .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug())
                                         .putExtra("TOP_UP_AMOUNT", "" + final_amount)
                                         .putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId())
-                                        .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                        .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                         .putExtra("KEY", "").addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                                 finish();
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("SERFINSA")) {
@@ -1151,7 +1151,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                 startActivityForResult(new Intent(GroceryCartActivity.this, CardListActivity.class)
                                         .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getAdd_card_option())
                                         .putExtra("TOP_UP_AMOUNT", final_amount)
-                                        .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                        .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                         .putExtra("FLAG", "0")
                                         .addCategory("FROM_CHECKOUT"), 100);
 
@@ -1175,7 +1175,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                 params.put("payment_method_id", "4");
                                 params.put("payment_option_id", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId());
                                 params.put("calling_from", "USER");
-                                params.put("currency", "" + (String) sessionManager.getUserDetails().get("currency"));
+                                params.put("currency", "" + sessionManager.getUserDetails().get("currency"));
 
                                 try {
                                     apiManagerNew._post("ONLINE_PAYMENT_WALLET", "https://shop-backend.example/public/api/user/online/make-payment", params, sessionManager);
@@ -1186,12 +1186,12 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                 startActivity(new Intent(GroceryCartActivity.this, MomopayActivity.class)
                                         .putExtra("amount", "" + final_amount)
                                         .putExtra("pyamnetoptionid", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId())
-                                        .putExtra("currency", "" + (String) sessionManager.getUserDetails().get("currency")));
+                                        .putExtra("currency", "" + sessionManager.getUserDetails().get("currency")));
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("PAWAPAY")) {
                                 startActivityForResult(new Intent(GroceryCartActivity.this, PawaPayActivity.class)
                                         .putExtra("amount", "" + viewModel.amount)
                                         .putExtra("pyamnetoptionid", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId())
-                                        .putExtra("currency", "" + (String) sessionManager.getUserDetails().get("currency")), 203);
+                                        .putExtra("currency", "" + sessionManager.getUserDetails().get("currency")), 203);
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("PESEPAY")) {
 
                                 SLUG_NEW = sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug();
@@ -1200,7 +1200,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                 params.put("payment_method_id", "4");
                                 params.put("payment_option_id", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId());
                                 params.put("calling_from", "USER");
-                                params.put("currency", (String) sessionManager.getUserDetails().get("currency"));
+                                params.put("currency", sessionManager.getUserDetails().get("currency"));
                                 try {
                                     apiManagerNew._post("ONLINE_PAYMENT_WALLET", "https://shop-backend.example/public/api/user/online/make-payment", params, sessionManager);
                                 } catch (Exception e) {
@@ -1213,7 +1213,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                 params.put("payment_method_id", "4");
                                 params.put("payment_option_id", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId());
                                 params.put("calling_from", "USER");
-                                params.put("currency", (String) sessionManager.getUserDetails().get("currency"));
+                                params.put("currency", sessionManager.getUserDetails().get("currency"));
                                 try {
                                     apiManagerNew._post("ONLINE_PAYMENT_WALLET", "https://shop-backend.example/public/api/user/online/make-payment", params, sessionManager);
                                 } catch (Exception e) {
@@ -1296,7 +1296,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                         .putExtra("TOP_UP_AMOUNT", "" + final_amount), 203);
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equalsIgnoreCase("BUDPAY")) {
                                 HashMap<String, String> params = new HashMap<>();
-                                params.put("currency", "" + (String) sessionManager.getUserDetails().get("currency"));
+                                params.put("currency", "" + sessionManager.getUserDetails().get("currency"));
                                 params.put("slug", "BUDPAY");
                                 params.put("for", "USER");
                                 try {
@@ -1329,7 +1329,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                 }
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("MPESA")) {
                                 HashMap<String, String> params = new HashMap<>();
-                                params.put("phone", ((String) sessionManager.getUserDetails().get("user_phone_code")) + ((String) sessionManager.getUserDetails().get("user_phone_number")));
+                                params.put("phone", sessionManager.getUserDetails().get("user_phone_code") + sessionManager.getUserDetails().get("user_phone_number"));
                                 params.put("amount", "" + final_amount);
                                 params.put("type", "1");
                                 try {
@@ -1340,7 +1340,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getName().equals("M-PESA")) {
                                 Intent intent = new Intent(GroceryCartActivity.this, MainMpesa.class);
                                 intent.putExtra("amount", "" + final_amount);
-                                intent.putExtra("phone", "" + (String) sessionManager.getUserDetails().get("user_phone_number"));
+                                intent.putExtra("phone", "" + sessionManager.getUserDetails().get("user_phone_number"));
                                 startActivityForResult(intent, 203);
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equalsIgnoreCase("PayGate")) {
                                 startActivity(new Intent(GroceryCartActivity.this, CardListActivity.class)
@@ -1372,7 +1372,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                         .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug())
                                         .putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId())
                                         .putExtra("TOP_UP_AMOUNT", "" + final_amount)
-                                        .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                        .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                         .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                                 finish();
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("PEACHPAYMENT")) {
@@ -1381,7 +1381,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                         .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug())
                                         .putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId())
                                         .putExtra("TOP_UP_AMOUNT", "" + final_amount)
-                                        .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                        .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                         .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                                 finish();
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("PEACH_SERVER_TO_SERVER")) {
@@ -1390,14 +1390,14 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                         .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug())
                                         .putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId())
                                         .putExtra("TOP_UP_AMOUNT", final_amount)
-                                        .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")), 203);
+                                        .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")), 203);
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("DIBSY_PAYMENT")) {
                                 startActivityForResult(new Intent(GroceryCartActivity.this, DipsyPaymentActivity.class)
                                         .addCategory("FROM_WALLET")
                                         .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug())
                                         .putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId())
                                         .putExtra("TOP_UP_AMOUNT", "" + final_amount)
-                                        .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")), 203);
+                                        .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")), 203);
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("OZOH")) {
                                 // As in the single-option path, a whole amount loses its fraction,
                                 // for example "250.0" becomes "250", and an unparsable amount
@@ -1407,7 +1407,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                         .putExtra("TOP_UP_AMOUNT", Double.parseDouble("" + final_amount) % 1 == 0 ? "" + (int) Double.parseDouble("" + final_amount) : "" + final_amount)
                                         .putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId())
                                         .putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getParams())
-                                        .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                        .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                         .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                                 finish();
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equalsIgnoreCase("EDAHAB")) {
@@ -1433,7 +1433,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                         .putExtra("TOP_UP_AMOUNT", "" + viewModel.amount)
                                         .putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId())
                                         .putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getParams())
-                                        .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                        .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                         .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                                 finish();
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("IllicoCash")) {
@@ -1485,7 +1485,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                 startActivityForResult(new Intent(GroceryCartActivity.this, CardListActivity.class)
                                         .putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getAdd_card_option())
                                         .putExtra("TOP_UP_AMOUNT", final_amount)
-                                        .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                        .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                         .addCategory("FROM_CHECKOUT"), 100);
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equalsIgnoreCase("PAYSTACK_WEBVIEW")) {
 
@@ -1496,7 +1496,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                 AmtVal = add + "" + "00";
                                 Log.e("ADD", "" + add);
                                 HashMap<String, String> params = new HashMap<>();
-                                params.put("email", "" + (String) sessionManager.getUserDetails().get("user_email"));
+                                params.put("email", "" + sessionManager.getUserDetails().get("user_email"));
                                 params.put("amount", "" + AmtVal);
                                 try {
                                     apiManagerNew._postpaystack("PAYSTACK", "https://api.paystack.co/transaction/initialize", params, sessionManager, sessionManager.getAppConfig().getData().getPaymentOption().get(which).getParams_arr().getApi_secret_key());
@@ -1506,7 +1506,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equalsIgnoreCase("PAYPAL")) {
                                 if (!final_amount.equals("")) {
                                     HashMap<String, String> params = new HashMap<>();
-                                    params.put("currency", "" + (String) sessionManager.getUserDetails().get("currency"));
+                                    params.put("currency", "" + sessionManager.getUserDetails().get("currency"));
                                     params.put("amount", "" + final_amount);
                                     params.put("for", "1");
                                     params.put("segment_type", "WALLET");
