@@ -16,7 +16,6 @@ import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.CancellationSignal;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -968,9 +967,9 @@ public class RatingReviewBusActivity extends BaseActivity implements View.OnClic
         FileOutputStream output = null;
 
         try {
-            parcelFile = this.getContentResolver().openFileDescriptor(uri, "r", (CancellationSignal) null);
+            parcelFile = this.getContentResolver().openFileDescriptor(uri, "r", null);
             input = new FileInputStream(parcelFile.getFileDescriptor());
-            returnCursor = this.getContentResolver().query(uri, (String[]) null, (String) null, (String[]) null, (String) null);
+            returnCursor = this.getContentResolver().query(uri, null, null, null, null);
             int nameIndex = returnCursor.getColumnIndex("_display_name");
             returnCursor.moveToFirst();
             String name = new File(returnCursor.getString(nameIndex)).getName();
