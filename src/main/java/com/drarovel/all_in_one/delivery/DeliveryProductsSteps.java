@@ -626,7 +626,7 @@ public class DeliveryProductsSteps extends BaseActivity implements ApiManagerNew
     }
 
     /**
-     * resultCode -1 is Activity.RESULT_OK, so cancelled picks and captures are ignored. The
+     * Only a RESULT_OK result is taken, so cancelled picks and captures are ignored. The
      * request code only separates camera from gallery. The holder slot that receives the image is
      * chosen by FLAG in comppressImageFile.
      */
@@ -637,7 +637,7 @@ public class DeliveryProductsSteps extends BaseActivity implements ApiManagerNew
             if (requestCode != PRODUCT_IMAGE_2) {
                 if (requestCode != PRODUCT_IMAGE_1) {
                     if (requestCode != GALLERY_PICKER) {
-                        if (requestCode == GALLERY_PICKER1 && resultCode == -1) {
+                        if (requestCode == GALLERY_PICKER1 && resultCode == RESULT_OK) {
                             try {
                                 // When the copy fails, file is null and toURI() throws. The catch
                                 // then drops the pick without notifying any holder.
@@ -648,21 +648,21 @@ public class DeliveryProductsSteps extends BaseActivity implements ApiManagerNew
                         }
                     } else {
                         try {
-                            if (resultCode == -1) {
+                            if (resultCode == RESULT_OK) {
                                 this.file= this.fileAccessForAndroidQ(data.getData());
                                 this.comppressImageFile(this.file.toURI());
                             }
                         } catch (Exception e) {
                         }
                     }
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     // The camera returns only the thumbnail in the "data" extra. Every capture is
                     // written to the same "docs.jpg", replacing the previous one.
                     this.file= this.savebitmap((Bitmap) data.getExtras().get("data"),"docs");
                     data.getData();
                     this.comppressImageFile(this.file.toURI());
                 }
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 this.file= this.savebitmap((Bitmap) data.getExtras().get("data"),"docs");
                 data.getData();
                 this.comppressImageFile(this.file.toURI());
