@@ -1618,7 +1618,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
     /**
      * Open Default Camera app method
      */
-    @AfterPermissionGranted(123)
+    @AfterPermissionGranted(RC_CAMERA_PERM)
     public void cameraTask() throws Exception {
         if (EasyPermissions.hasPermissions(GroceryCartActivity.this, Manifest.permission.CAMERA)) {
             try {
@@ -1632,11 +1632,11 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
             } catch (Exception e) {
             }
         } else {
-            // Request code 123 matches @AfterPermissionGranted, so this method runs again once the
+            // RC_CAMERA_PERM matches @AfterPermissionGranted, so this method runs again once the
             // camera permission is granted.
             EasyPermissions.requestPermissions(
                     this, getString(R.string.rationale_camera),
-                    123, android.Manifest.permission.CAMERA);
+                    RC_CAMERA_PERM, android.Manifest.permission.CAMERA);
         }
     }
 
