@@ -617,10 +617,9 @@ public class AddDeliveryPackageInfoActivity extends BaseActivity implements ApiM
     final LocalTime local_time = LocalTime.parse(LATERTIME, formatter);
     final LocalTime later_time = LocalTime.parse(LATERTIME_NEW, formatter);
 
-    String currentDate = CURRENT_DATE;
     // Both strings use the zero-padded yyyy-MM-dd form, so string order matches calendar order. A
     // different day books straight away. Only the same day (result 0) gets the time check below.
-    int result = currentDate.compareTo(later_date);
+    int result = CURRENT_DATE.compareTo(later_date);
 
     if (result < 0) {
       callLaterCheckoutAPI();

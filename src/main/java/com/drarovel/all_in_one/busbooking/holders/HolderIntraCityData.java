@@ -199,9 +199,8 @@ public class HolderIntraCityData {
         // picker opens on today's date.
         DatePickerDialog dpd = DatePickerDialog.newInstance(((BusBookingMainActivity) context), now.get(Calendar.YEAR), now.get(Calendar.MONTH),
                 now.get(Calendar.DAY_OF_MONTH));
-        Calendar min = now;
         // Setting the minimum to now keeps past days out of the picker.
-        dpd.setMinDate(min);
+        dpd.setMinDate(now);
         dpd.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
