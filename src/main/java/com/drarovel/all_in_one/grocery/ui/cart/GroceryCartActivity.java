@@ -476,8 +476,8 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
      */
     private void showDailog() {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-        // Feature 1 is Window.FEATURE_NO_TITLE, and it has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The no-title feature has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);
         // -1 is MATCH_PARENT in both directions, so the translucent dialog covers the whole
