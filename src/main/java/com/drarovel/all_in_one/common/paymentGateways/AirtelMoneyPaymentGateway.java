@@ -77,7 +77,7 @@ public class AirtelMoneyPaymentGateway extends BaseActivity implements ApiManage
     }
 
     @Override
-    public void onFetchResultZero(String APITYPE, String msg) {
+    public void onFetchResultZero(String message, String tag) {
 
     }
 

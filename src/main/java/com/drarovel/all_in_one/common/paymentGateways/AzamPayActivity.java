@@ -129,8 +129,8 @@ public class AzamPayActivity extends BaseActivity implements ApiManagerNew.APIFE
     }
 
     @Override
-    public void onFetchResultZero(String APITYPE, String msg) {
-        Toast.makeText(this, "" + APITYPE, Toast.LENGTH_LONG).show();
+    public void onFetchResultZero(String message, String tag) {
+        Toast.makeText(this, "" + message, Toast.LENGTH_LONG).show();
     }
 
     @Layout(R.layout.holder_azampay_providers)

@@ -144,9 +144,9 @@ public class BillBoxActivity extends BaseActivity implements ApiManagerNew.APIFE
     }
 
     @Override
-    public void onFetchResultZero(String APITYPE, String msg) {
+    public void onFetchResultZero(String message, String tag) {
         progressDialog.dismiss();
-        Toast.makeText(this, "" + APITYPE, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "" + message, Toast.LENGTH_SHORT).show();
     }
 
     public void showbillboxDialog() {

@@ -139,9 +139,9 @@ public class DipsyPaymentActivity  extends BaseActivity implements ApiManagerNew
 
 
     @Override
-    public void onFetchResultZero(String myclass, String apiName) {
+    public void onFetchResultZero(String message, String apiName) {
         progressIndicator.smoothToHide();
-        Toast.makeText(this, myclass, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

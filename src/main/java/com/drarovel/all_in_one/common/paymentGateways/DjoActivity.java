@@ -285,7 +285,7 @@ public class DjoActivity extends BaseActivity implements ApiManagerNew.APIFETCHE
     }
 
     @Override
-    public void onFetchResultZero(String myclass, String apiName) {
+    public void onFetchResultZero(String message, String apiName) {
         progressDialog.hide();
         Toast.makeText(DjoActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
     }

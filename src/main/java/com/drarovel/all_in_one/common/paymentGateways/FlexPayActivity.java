@@ -189,7 +189,7 @@ public class FlexPayActivity extends BaseActivity implements ApiManagerNew.APIFE
     }
 
     @Override
-    public void onFetchResultZero(String message, String errorCode) {
+    public void onFetchResultZero(String message, String tag) {
         loaderView.setVisibility(View.GONE);
         Toast.makeText(FlexPayActivity.this, message, Toast.LENGTH_LONG).show();
     }

@@ -121,7 +121,7 @@ public class IHelaActivity extends BaseActivity implements ApiManagerNew.APIFETC
 
 
     @Override
-    public void onFetchResultZero(String message, String errorCode) {
+    public void onFetchResultZero(String message, String tag) {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
             Toast.makeText(IHelaActivity.this, "Unable to fetch bank list", Toast.LENGTH_SHORT).show();

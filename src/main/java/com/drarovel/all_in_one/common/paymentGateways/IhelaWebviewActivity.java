@@ -93,7 +93,7 @@ public class IhelaWebviewActivity extends BaseActivity implements ApiManagerNew.
     }
 
     @Override
-    public void onFetchResultZero(String message, String errorCode) {
+    public void onFetchResultZero(String message, String tag) {
 
     }
 }

@@ -120,7 +120,7 @@ public class InterSwitchWebviewActivity extends AppCompatActivity implements Api
 
 
     @Override
-    public void onFetchResultZero(String from, String message) {
+    public void onFetchResultZero(String message, String tag) {
 
     }
 

@@ -223,7 +223,7 @@ backpress.setOnClickListener(new View.OnClickListener() {
     }
 
     @Override
-    public void onFetchResultZero(String from, String message) {
+    public void onFetchResultZero(String message, String tag) {
 
     }
 

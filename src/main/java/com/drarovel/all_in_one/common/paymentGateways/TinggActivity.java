@@ -147,7 +147,7 @@ public class TinggActivity extends BaseActivity implements ApiManagerNew.APIFETC
 
 
     @Override
-    public void onFetchResultZero(String tag, String response) {
+    public void onFetchResultZero(String message, String tag) {
 
     }
 

@@ -290,10 +290,10 @@ public class TranzakPaymentGatewayActivity extends BaseActivity implements ApiMa
     }
 
     @Override
-    public void onFetchResultZero(String tag, String response) {
-        // Shows the request tag, not the response body.
+    public void onFetchResultZero(String message, String tag) {
+        // Shows the message, not the request tag.
         progressIndicator.smoothToHide();
-        Toast.makeText(context, ""+tag, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, ""+message, Toast.LENGTH_SHORT).show();
     }
     /************************************************************CallBacks*******************************************************************/
 }

@@ -480,7 +480,7 @@ public class SearchLocationActivity extends BaseActivity implements RecyclerView
     }
 
     @Override
-    public void onFetchResultZero(String MyResult, String apicode) {
+    public void onFetchResultZero(String message, String tag) {
 
     }
 

@@ -86,7 +86,7 @@ public class SuccessCinetPay extends BaseActivity implements ApiManagerNew.APIFE
     }
 
     @Override
-    public void onFetchResultZero(String api_name, String error_mesage) {
-        Toast.makeText(SuccessCinetPay.this,""+ api_name,Toast.LENGTH_SHORT).show();
+    public void onFetchResultZero(String message, String tag) {
+        Toast.makeText(SuccessCinetPay.this,""+ message,Toast.LENGTH_SHORT).show();
     }
 }

@@ -107,7 +107,7 @@ public class Paypal_WebView extends BaseActivity implements ApiManagerNew.APIFET
     }
 
     @Override
-    public void onFetchResultZero(String message_tag, String message) {
+    public void onFetchResultZero(String message, String tag) {
 
     }
 }

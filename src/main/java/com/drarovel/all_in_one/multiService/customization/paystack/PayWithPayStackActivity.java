@@ -188,7 +188,7 @@ public class PayWithPayStackActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onFetchResultZero(String message_tag, String message) {
+        public void onFetchResultZero(String message, String tag) {
             progressDialog.dismiss();
         }
 

@@ -459,9 +459,9 @@ public class FacebookSignUpActivity extends BaseActivity implements ApiManagerNe
     }
 
     @Override
-    public void onFetchResultZero(String API_TYPE, String error) {
-        // Only the request tag is shown here, not the error text passed in.
-        Snackbar.make(root, "" + API_TYPE, Snackbar.LENGTH_SHORT).show();
+    public void onFetchResultZero(String message, String tag) {
+        // Only the message is shown here, not the request tag.
+        Snackbar.make(root, "" + message, Snackbar.LENGTH_SHORT).show();
     }
 
     protected String getPrefrenceSmoker() {

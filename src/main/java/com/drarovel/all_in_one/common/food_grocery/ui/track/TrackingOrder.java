@@ -490,7 +490,7 @@ public class TrackingOrder extends GroceryBaseActivity<TrackingOrderViewModel> i
     }
 
     @Override
-    public void onFetchResultZero(String key, String msg) {
+    public void onFetchResultZero(String message, String tag) {
 
     }
 
