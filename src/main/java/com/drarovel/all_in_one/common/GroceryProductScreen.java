@@ -36,7 +36,7 @@ public class GroceryProductScreen extends BaseActivity implements ApiManagerNew.
     }
 
     @Override
-    public void onAPIRunningState(int percent, String loaderName) {
+    public void onAPIRunningState(int state, String tag) {
     }
 
     @Override

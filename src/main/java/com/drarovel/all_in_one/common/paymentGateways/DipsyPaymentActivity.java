@@ -120,14 +120,14 @@ public class DipsyPaymentActivity  extends BaseActivity implements ApiManagerNew
     public void onClick(View v) {
     }
     @Override
-    public void onAPIRunningState(int uniqueId, String apiName) {
+    public void onAPIRunningState(int state, String apiName) {
         progressIndicator.smoothToShow();
     }
 
     @Override
-    public void onFetchComplete(Object myclass, String apiName) {
+    public void onFetchComplete(Object data, String apiName) {
         progressIndicator.smoothToHide();
-        ModelWipay modelWipay = SingletonGson.getInstance().fromJson("" + myclass, ModelWipay.class);
+        ModelWipay modelWipay = SingletonGson.getInstance().fromJson("" + data, ModelWipay.class);
         startActivityForResult(new Intent(DipsyPaymentActivity.this, PaymentGatewayWebView.class)
                         .putExtra("url", modelWipay.getData().getUrl())
                         .putExtra("successUrl", modelWipay.getData().getSuccess_url())

@@ -130,16 +130,16 @@ public class DjoActivity extends BaseActivity implements ApiManagerNew.APIFETCHE
     }
 
     @Override
-    public void onAPIRunningState(int uniqueId, String apiName) {
+    public void onAPIRunningState(int state, String apiName) {
         progressDialog.show();
     }
 
     @Override
-    public void onFetchComplete(Object myclass, String apiName) {
+    public void onFetchComplete(Object data, String apiName) {
         progressDialog.dismiss();
 
         if (apiName.equals("PAYMENTSTATUS")) {
-            Status status1 = SingletonGson.getInstance().fromJson("" + myclass, Status.class);
+            Status status1 = SingletonGson.getInstance().fromJson("" + data, Status.class);
             if (status1.data.payment_status.equals("WAIT")) {
                 Handler handler=pollHandler;
                 handler.postDelayed(()->{
@@ -188,7 +188,7 @@ public class DjoActivity extends BaseActivity implements ApiManagerNew.APIFETCHE
         }
         if (apiName.equals("ONLINE_PAYMENT_WALLET")) {
             try {
-                Root root = SingletonGson.getInstance().fromJson("" + myclass, Root.class);
+                Root root = SingletonGson.getInstance().fromJson("" + data, Root.class);
                 if(root.result.equals("1")){
                     id= root.data.transaction_id+"";
                      if (root.data.status.equals("WAIT") || root.data.status.equals("1")) {

@@ -155,13 +155,13 @@ public class FlexPayActivity extends BaseActivity implements ApiManagerNew.APIFE
     }
 
     @Override
-    public void onAPIRunningState(int status, String message) {
+    public void onAPIRunningState(int state, String tag) {
         loaderView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onFetchComplete(Object serverResponse, String message) {
-        if (message.equals("ONLINE_PAYMENT_WALLET")) {
+    public void onFetchComplete(Object serverResponse, String tag) {
+        if (tag.equals("ONLINE_PAYMENT_WALLET")) {
             loaderView.setVisibility(View.GONE);
             modelFlexpay = SingletonGson.getInstance().fromJson(serverResponse + "", ModelFlexpay.class);
             fetchStatus();

@@ -83,13 +83,13 @@ public class IHelaActivity extends BaseActivity implements ApiManagerNew.APIFETC
     }
 
     @Override
-    public void onAPIRunningState(int status, String message) {
+    public void onAPIRunningState(int state, String tag) {
 
     }
 
     @Override
-    public void onFetchComplete(Object serverResponse, String message) {
-        if (message.equals("GET_BANKLIST")) {
+    public void onFetchComplete(Object serverResponse, String tag) {
+        if (tag.equals("GET_BANKLIST")) {
             progressDialog.dismiss();
 
             final IHelaBankList iHelaBankList = SingletonGson.getInstance().fromJson(serverResponse + "", IHelaBankList.class);
@@ -113,7 +113,7 @@ public class IHelaActivity extends BaseActivity implements ApiManagerNew.APIFETC
             });
 
             builder.show();
-        } else if (message.equals("generate_ihela_url")) {
+        } else if (tag.equals("generate_ihela_url")) {
             IHelaUrlModel iHelaUrlModel = SingletonGson.getInstance().fromJson(serverResponse + "", IHelaUrlModel.class);
             startActivity(new Intent(IHelaActivity.this, IhelaWebviewActivity.class).putExtra("url", iHelaUrlModel.data.payment_url).putExtra("surl", iHelaUrlModel.data.return_url));
         }

@@ -83,12 +83,12 @@ public class IhelaWebviewActivity extends BaseActivity implements ApiManagerNew.
     }
 
     @Override
-    public void onAPIRunningState(int status, String message) {
+    public void onAPIRunningState(int state, String tag) {
 
     }
 
     @Override
-    public void onFetchComplete(Object serverResponse, String message) {
+    public void onFetchComplete(Object serverResponse, String tag) {
 
     }
 

@@ -59,7 +59,7 @@ public class PayriffCardSaveWebView extends BaseActivity implements ApiManagerNe
     }
 
     @Override
-    public void onAPIRunningState(int position, String TAG) {
+    public void onAPIRunningState(int state, String TAG) {
 
     }
 

@@ -67,7 +67,7 @@ public class PayriffWebView extends BaseActivity implements ApiManagerNew.APIFET
     }
 
     @Override
-    public void onAPIRunningState(int position, String TAG) {
+    public void onAPIRunningState(int state, String TAG) {
 
     }
 

@@ -60,7 +60,7 @@ public class PaystackWebview extends BaseActivity implements ApiManagerNew.APIFE
     }
 
     @Override
-    public void onAPIRunningState(int position, String TAG) {
+    public void onAPIRunningState(int state, String TAG) {
 
     }
 

@@ -111,7 +111,7 @@ public class PaywebWebViewActivity extends BaseActivity implements ApiManagerNew
     }
 
     @Override
-    public void onAPIRunningState(int position, String TAG) {
+    public void onAPIRunningState(int state, String TAG) {
 
     }
 }

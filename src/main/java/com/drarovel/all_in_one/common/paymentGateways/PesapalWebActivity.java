@@ -87,7 +87,7 @@ public class PesapalWebActivity extends AppCompatActivity implements ApiManagerN
      * Nothing is shown while the status request runs.
      */
     @Override
-    public void onAPIRunningState(int position, String tag) {
+    public void onAPIRunningState(int state, String tag) {
 
     }
 

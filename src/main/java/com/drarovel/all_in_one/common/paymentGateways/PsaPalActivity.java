@@ -118,9 +118,9 @@ public class PsaPalActivity extends AppCompatActivity implements ApiManagerNew.A
 
 
     @Override
-    public void onAPIRunningState(int what, String message) {
+    public void onAPIRunningState(int state, String tag) {
         // 0 shows the dialog; any other value hides it.
-        if (what == 0) {
+        if (state == 0) {
             progressDialog.show();
         } else {
             progressDialog.dismiss();

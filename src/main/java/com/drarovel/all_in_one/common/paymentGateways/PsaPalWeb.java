@@ -87,7 +87,7 @@ public class PsaPalWeb extends AppCompatActivity implements ApiManagerNew.APIFET
      * The status request shows no progress.
      */
     @Override
-    public void onAPIRunningState(int what, String message) {
+    public void onAPIRunningState(int state, String tag) {
 
     }
 

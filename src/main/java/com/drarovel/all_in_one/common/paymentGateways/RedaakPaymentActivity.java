@@ -76,7 +76,7 @@ public class RedaakPaymentActivity extends BaseActivity implements ApiManagerNew
     }
 
     @Override
-    public void onAPIRunningState(int what, String message) {
+    public void onAPIRunningState(int state, String tag) {
         // The loader is shown for every running-state value. Only the two result callbacks hide
         // it.
         loaderView.setVisibility(View.VISIBLE);

@@ -90,7 +90,7 @@ public class TinggActivity extends BaseActivity implements ApiManagerNew.APIFETC
 
 
     @Override
-    public void onAPIRunningState(int tag, String api) {
+    public void onAPIRunningState(int state, String tag) {
 
     }
 

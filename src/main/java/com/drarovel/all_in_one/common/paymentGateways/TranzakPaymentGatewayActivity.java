@@ -251,12 +251,12 @@ public class TranzakPaymentGatewayActivity extends BaseActivity implements ApiMa
 
     /************************************************************CallBacks*******************************************************************/
     @Override
-    public void onAPIRunningState(int i, String s) {
+    public void onAPIRunningState(int state, String tag) {
         // State 0 shows the loader and state 2 hides it. Other states leave it unchanged.
-        if (i == 0){
+        if (state == 0){
             progressIndicator.smoothToShow();
         }
-        if (i == 2){
+        if (state == 2){
             progressIndicator.smoothToHide();
         }
 

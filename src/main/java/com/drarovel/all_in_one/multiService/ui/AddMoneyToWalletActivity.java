@@ -1921,9 +1921,9 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
     }
 
     @Override
-    public void onAPIRunningState(int loaderCounts, String CASETAG) {                                                                                                    // Show and Hide ProgressBar
+    public void onAPIRunningState(int state, String CASETAG) {                                                                                                    // Show and Hide ProgressBar
         try {
-            if (loaderCounts == 0) {
+            if (state == 0) {
                 progressIndicator.smoothToShow();
             } else
                 progressIndicator.smoothToHide();

@@ -981,13 +981,13 @@ public class MultiHomeScreenActivity extends BaseActivity implements MultiHomeFr
     }
 
     @Override
-    public void onAPIRunningState(int apiType, String requesType) {
+    public void onAPIRunningState(int state, String requesType) {
         try {
             if (requesType.equals("MULTI_SERVICE_API")) {
 
-                // The retry dialog appears only for apiType 3 of the segments request; other
+                // The retry dialog appears only for state 3 of the segments request; other
                 // states are ignored here.
-                if (apiType == 3) {
+                if (state == 3) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     // The dialog cannot be cancelled, so the only way out is Retry, which posts
                     // the same request with the current location.

@@ -813,9 +813,9 @@ public class MultiServiceSplashScreen extends BaseActivity implements ApiManager
     }
 
     @Override
-    public void onAPIRunningState(int type, String apiname) {
+    public void onAPIRunningState(int state, String apiname) {
 
-        if (type == 0) {
+        if (state == 0) {
             loadingTxt.setText(R.string.loading);
         } else {
             loadingTxt.setText("");

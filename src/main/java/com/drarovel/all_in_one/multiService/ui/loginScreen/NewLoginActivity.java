@@ -1182,7 +1182,7 @@ public class NewLoginActivity extends BaseActivity implements ApiManagerNew.APIF
     }
 
     @Override
-    public void onAPIRunningState(int position, String TAG) {
+    public void onAPIRunningState(int state, String TAG) {
 
     }
 

@@ -347,10 +347,10 @@ public class FacebookSignUpActivity extends BaseActivity implements ApiManagerNe
 
 
     @Override
-    public void onAPIRunningState(int SATE, String T) {
+    public void onAPIRunningState(int state, String tag) {
         // A state of 0 means a request has started. Any other value hides the dialog, and only if
         // it is showing.
-        if (SATE == 0) {
+        if (state == 0) {
             progressDialog.show();
         } else {
             if (progressDialog.isShowing()) progressDialog.dismiss();

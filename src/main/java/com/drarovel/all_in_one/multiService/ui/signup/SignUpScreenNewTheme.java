@@ -1625,7 +1625,7 @@ private void validationapi(){
     }
 
     @Override
-    public void onAPIRunningState(int TYPE, String tag) {
+    public void onAPIRunningState(int state, String tag) {
         loaderView.setVisibility(View.VISIBLE);
 
     }
