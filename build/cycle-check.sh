@@ -1,7 +1,6 @@
 #!/bin/bash
-# Compiles ALL of src/main/java with the stand-ins (the start's cycle included, which the build's
-# includes leave out) into /tmp/cycb-out and prints the error count; the errors are kept in
-# /tmp/cycb-javac.txt. With class names as arguments it then prints the errors that name them
+# Compiles ALL of src/main/java with the stand-ins into /tmp/cycb-out and prints the error count;
+# the errors are kept in /tmp/cycb-javac.txt. With class names as arguments it then prints the errors that name them
 # (build/cycle-uses.py), e.g. build/cycle-check.sh FareActivity ModelCheckOut.
 # Run `mvn -B -q compile` first: the class path and R come from it.
 cd "$(dirname "$0")/.."

@@ -1,5 +1,5 @@
 // Stand-in for the platform's backend servers (not available here): a small HTTP server on this
-// machine that answers the endpoints the app's jobs call, from an in-memory state seeded from
+// machine that answers the endpoints the app calls, from an in-memory state seeded from
 // data.json beside this file. The app reaches it through ConfigManager's base URL, which url()
 // gives. Answers follow the app's protocol: {"result": "1" | "0", "message": ..., "data": ...}.
 package backend;

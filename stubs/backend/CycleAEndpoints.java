@@ -1,4 +1,4 @@
-// Stand-in for the platform's start and home endpoints used by the screens the start cycle opens
+// Stand-in for the platform's start and home endpoints used by the screens the start opens
 // (cyclea): password reset, registration, log-in by one-time code, log-out, the notification
 // list, refer and earn, redeemed rewards, and the carpool home (checks, among them the documents'
 // expiry, ride search over the seeded and the offered rides, requests, the user's rides, profile,

@@ -1,4 +1,4 @@
-// Stand-in for the platform's endpoints behind the screens that the start's cycle opens (seeded
+// Stand-in for the platform's endpoints behind the screens that the start opens (seeded
 // from cycleb.json): a finished ride's fare and paying it (only cash settles here; other methods
 // answer unpaid), the payment options of an outstanding amount (paid through HomeEndpoints) or of a
 // checkout that CardsEndpoints does not know, the favourite drivers (listing, removing) and the

@@ -33,7 +33,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** The delivery jobs' shared steps: the home's Delivery cell, the route, the place search, and the backend's checkout for a screen. */
+/** The delivery tests' shared steps: the home's Delivery cell, the route, the place search, and the backend's checkout for a screen. */
 public class DeliveryTest {
     /** Osu, Accra (pickup) to the airport (drop), 5.72 km: by bike GH₵ 8 + 1.5/km. */
     public static final String DROPS = "[{\"stop\":\"0\",\"drop_latitude\":\"5.6052\",\"drop_longitude\":\"-0.1668\","
