@@ -177,7 +177,7 @@ public class AzamPayActivity extends BaseActivity implements ApiManagerNew.APIFE
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("type", "USER");
             hashMap.put("amount", "" + getIntent().getStringExtra("TOP_UP_AMOUNT"));
-            hashMap.put("currency", "" + (String) sessionManager.getUserDetails().get("currency"));
+            hashMap.put("currency", "" + sessionManager.getUserDetails().get("currency"));
             hashMap.put("msisdn", accNumber.getText().toString());
             hashMap.put("provider", "" + providerName);
             hashMap.put("calling_for", from);

@@ -48,7 +48,7 @@ public class BillBoxActivity extends BaseActivity implements ApiManagerNew.APIFE
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("type", "USER");
             hashMap.put("amount", AMOUNT);
-            hashMap.put("currency", (String) sessionManager.getUserDetails().get("currency"));
+            hashMap.put("currency", sessionManager.getUserDetails().get("currency"));
             apiManagerNew._post("BILLBOXINVOICE", "https://api.example/public/api/user/create-invoice", hashMap, sessionManager);
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,7 +92,7 @@ public class BillBoxActivity extends BaseActivity implements ApiManagerNew.APIFE
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("type", "USER");
                 hashMap.put("amount", AMOUNT);
-                hashMap.put("currency", (String) sessionManager.getUserDetails().get("currency"));
+                hashMap.put("currency", sessionManager.getUserDetails().get("currency"));
                 apiManagerNew._post("BILLBOXLIST", "https://api.example/public/api/user/get-payment-option-list", hashMap, sessionManager);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -129,7 +129,7 @@ public class BillBoxActivity extends BaseActivity implements ApiManagerNew.APIFE
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("type", "USER");
                         hashMap.put("invoiceNum", invoiceNum);
-                        hashMap.put("phone", ((String) sessionManager.getUserDetails().get("user_phone_code")).replace("+", "") + "" + ((String) sessionManager.getUserDetails().get("user_phone_number")));
+                        hashMap.put("phone", sessionManager.getUserDetails().get("user_phone_code").replace("+", "") + "" + sessionManager.getUserDetails().get("user_phone_number"));
                         hashMap.put("provider", bank_slug);
                         apiManagerNew._post("BILLBOXprocess", "https://api.example/public/api/user/process-payment", hashMap, sessionManager);
                     } catch (Exception e) {

@@ -190,7 +190,7 @@ public class MGurushPaymentGatewayActivity extends BaseActivity implements ApiMa
         data.put("calling_from", "USER");
         data.put("amount", getIntent().getStringExtra("TOP_UP_AMOUNT"));
         // Currency is taken from the stored user details and cast directly to String.
-        data.put("currency", (String) sessionManager.getUserDetails().get("currency"));
+        data.put("currency", sessionManager.getUserDetails().get("currency"));
         data.put("mobile_number", edt_phone_login.getText().toString()); 
         try{
             apiManagerNew._post("ONLINE_PAYMENT_WALLET", "https://payments.example/public/api/user/online/make-payment", data, sessionManager);

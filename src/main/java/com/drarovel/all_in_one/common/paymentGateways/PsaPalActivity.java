@@ -61,7 +61,7 @@ public class PsaPalActivity extends AppCompatActivity implements ApiManagerNew.A
         HashMap<String, String> params = new HashMap<>();
         // Sent as soon as the screen opens, using the stored user number with 254 in front, before
         // anything is typed.
-        params.put("phone", "254" + (String) sessionmanager.getUserDetails().get("user_phone_number"));
+        params.put("phone", "254" + sessionmanager.getUserDetails().get("user_phone_number"));
         // The same fixed payment_method_id is sent in both make-payment requests.
         params.put("payment_method_id", "4");
         params.put("amount", getIntent().getExtras().getString("TOP_UP_AMOUNT"));

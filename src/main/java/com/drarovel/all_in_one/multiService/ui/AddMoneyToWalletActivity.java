@@ -432,7 +432,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
                                 // FLAG_ACTIVITY_FORWARD_RESULT together with finish() lets the
                                 // card list return its result to whichever screen started this
                                 // activity, since this one is gone by then.
-                                startActivity(new Intent(AddMoneyToWalletActivity.this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("TOP_UP_AMOUNT", edEnterMoney.getText().toString()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")).putExtra("KEY", "").putExtra("AUTH_TOKEN", "" + params).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+                                startActivity(new Intent(AddMoneyToWalletActivity.this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("TOP_UP_AMOUNT", edEnterMoney.getText().toString()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")).putExtra("KEY", "").putExtra("AUTH_TOKEN", "" + params).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                                 finish();
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equalsIgnoreCase("REVOLUTPAY")) {
                                 // SLUG_NEW and PAYMENT_OPTION_ID are both set before the post, so
@@ -666,7 +666,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
                                     // This branch uses the same forward-result and finish pattern
                                     // as the card list above, so the result reaches the caller of
                                     // this activity.
-                                    startActivity(new Intent(AddMoneyToWalletActivity.this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("TOP_UP_AMOUNT", edEnterMoney.getText().toString()).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+                                    startActivity(new Intent(AddMoneyToWalletActivity.this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("TOP_UP_AMOUNT", edEnterMoney.getText().toString()).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                                     finish();
                                 } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("PAYWEB3")) {
                                     SLUG_NEW = sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug();
@@ -684,25 +684,25 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
                                         e.printStackTrace();
                                     }
                                 } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("PEACHPAYMENT")) {
-                                    startActivity(new Intent(AddMoneyToWalletActivity.this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("TOP_UP_AMOUNT", edEnterMoney.getText().toString()).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+                                    startActivity(new Intent(AddMoneyToWalletActivity.this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("TOP_UP_AMOUNT", edEnterMoney.getText().toString()).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                                     finish();
                                 } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("PEACH_SERVER_TO_SERVER")) {
                                     // This screen is started for a result. The card-list branches
                                     // just above it instead hand their result on and finish.
-                                    startActivityForResult(new Intent(AddMoneyToWalletActivity.this, PeachEnterCardActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("TOP_UP_AMOUNT", edEnterMoney.getText().toString()).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")), 112);
+                                    startActivityForResult(new Intent(AddMoneyToWalletActivity.this, PeachEnterCardActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("TOP_UP_AMOUNT", edEnterMoney.getText().toString()).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")), 112);
                                 } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("DIBSY_PAYMENT")) {
-                                    startActivityForResult(new Intent(AddMoneyToWalletActivity.this, DipsyPaymentActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("TOP_UP_AMOUNT", edEnterMoney.getText().toString()).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")), 112);
+                                    startActivityForResult(new Intent(AddMoneyToWalletActivity.this, DipsyPaymentActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("TOP_UP_AMOUNT", edEnterMoney.getText().toString()).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")), 112);
                                 } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("OZOH")) {
                                     // Whole amounts lose their fractional part before they are
                                     // sent. For example, "50.0" is sent as "50", while "50.25" is
                                     // sent unchanged. Double.parseDouble throws on an empty field,
                                     // and the outer catch logs it.
-                                    startActivity(new Intent(AddMoneyToWalletActivity.this, Ozow.class).addCategory("FROM_WALLET").putExtra("TOP_UP_AMOUNT", (Double.parseDouble(edEnterMoney.getText().toString()) % 1 == 0) ? "" + (int) Double.parseDouble(edEnterMoney.getText().toString()) : edEnterMoney.getText().toString()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getParams()).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+                                    startActivity(new Intent(AddMoneyToWalletActivity.this, Ozow.class).addCategory("FROM_WALLET").putExtra("TOP_UP_AMOUNT", (Double.parseDouble(edEnterMoney.getText().toString()) % 1 == 0) ? "" + (int) Double.parseDouble(edEnterMoney.getText().toString()) : edEnterMoney.getText().toString()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getParams()).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                                     finish();
                                 } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("PAYAW")) {
                                     startActivityForResult(new Intent(AddMoneyToWalletActivity.this, PayawActivity.class).putExtra("TOP_UP_AMOUNT", edEnterMoney.getText().toString()).putExtra("FROM", "WALLET"), 112);
                                 } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("MaxiCash")) {
-                                    startActivity( new Intent(AddMoneyToWalletActivity.this, MaxicashPay.class).addCategory("FROM_WALLET").putExtra("TOP_UP_AMOUNT", edEnterMoney.getText().toString()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getParams()).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+                                    startActivity( new Intent(AddMoneyToWalletActivity.this, MaxicashPay.class).addCategory("FROM_WALLET").putExtra("TOP_UP_AMOUNT", edEnterMoney.getText().toString()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getParams()).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                                     finish();
                                 } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("MAXICASH")) {
                                     SLUG_NEW = sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug();
@@ -752,7 +752,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
                                 } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equalsIgnoreCase("PAYSTACK")) {
                                     // TOP_UP_AMOUNT is put twice with the same text, and the later
                                     // put replaces the earlier one.
-                                    startActivity(new Intent(AddMoneyToWalletActivity.this, CardListActivity.class).putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("TOP_UP_AMOUNT", edEnterMoney.getText().toString()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")).putExtra("TOP_UP_AMOUNT", "" + edEnterMoney.getText().toString()));
+                                    startActivity(new Intent(AddMoneyToWalletActivity.this, CardListActivity.class).putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug()).putExtra("TOP_UP_AMOUNT", edEnterMoney.getText().toString()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")).putExtra("TOP_UP_AMOUNT", "" + edEnterMoney.getText().toString()));
                                     finish();
                                 } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("TAP")) {
                                     startActivity(new Intent(AddMoneyToWalletActivity.this, CardListActivity.class).putExtra("FLAG", "2").putExtra("payment_option", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(0).getId()).putExtra("TOP_UP_AMOUNT", "" + edEnterMoney.getText().toString()));
@@ -880,7 +880,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
                                     SLUG_NEW = sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug();
                                     // The currency is read before the amount check and is sent as
                                     // it is stored in the session.
-                                    String currency_code = (String) sessionManager.getUserDetails().get("currency");
+                                    String currency_code = sessionManager.getUserDetails().get("currency");
                                     if (!edEnterMoney.getText().toString().equals("")) {
                                         HashMap<String, String> params = new HashMap<>();
                                         params.put("amount", edEnterMoney.getText().toString());
@@ -899,7 +899,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
                                     }
                                 } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug().equals("ORANGEMONEY_WEB")) {
                                     SLUG_NEW = sessionManager.getAppConfig().getData().getPaymentOption().get(0).getSlug();
-                                    String currency_code = (String) sessionManager.getUserDetails().get("currency");
+                                    String currency_code = sessionManager.getUserDetails().get("currency");
                                     if (!edEnterMoney.getText().toString().equals("")) {
                                         HashMap<String, String> params = new HashMap<>();
                                         params.put("amount", edEnterMoney.getText().toString());
@@ -1181,7 +1181,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
                     startActivity(new Intent(this, CardListActivity.class)
                             .addCategory("FROM_WALLET")
                             .putExtra("TOP_UP_AMOUNT", edEnterMoney.getText().toString())
-                            .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                            .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                             .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
                     );
                     finish();
@@ -2424,7 +2424,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
         name.setLast("" + sessionManager.getUserDetails().get("user_last_name"));
         name.setTitle("Miss");
         billing.setName(name);
-        billing.setEmail((String) sessionManager.getUserDetails().get("user_email"));
+        billing.setEmail(sessionManager.getUserDetails().get("user_email"));
         billing.setPhone("966500000001");
         mobileRequest.setBilling(billing);
         return mobileRequest;
@@ -2563,18 +2563,18 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
         }
         if (Slug.equalsIgnoreCase("MPESA")) {
             titleView.setText("Mpesa");
-            phoneNumberEdt.setText((String) sessionManager.getUserDetails().get("user_phone_code") + (String) sessionManager.getUserDetails().get("user_phone_number"));
+            phoneNumberEdt.setText(sessionManager.getUserDetails().get("user_phone_code") + sessionManager.getUserDetails().get("user_phone_number"));
         }
         else if (Slug.equalsIgnoreCase("WAAFIPAY")) {
             titleView.setText("Waafi");
-            phoneNumberEdt.setText("" + (String) sessionManager.getUserDetails().get("user_phone_number"));
+            phoneNumberEdt.setText("" + sessionManager.getUserDetails().get("user_phone_number"));
 
         } else if (Slug.equalsIgnoreCase("MAXICASH")) {
             titleView.setText("MaxiCash");
-            phoneNumberEdt.setText("" + (String) sessionManager.getUserDetails().get("user_phone_number"));
+            phoneNumberEdt.setText("" + sessionManager.getUserDetails().get("user_phone_number"));
 
         } else {
-            phoneNumberEdt.setText("" + (String) sessionManager.getUserDetails().get("user_phone_number"));
+            phoneNumberEdt.setText("" + sessionManager.getUserDetails().get("user_phone_number"));
         }
         proceedButton.setOnClickListener(new View.OnClickListener() {
             @Override

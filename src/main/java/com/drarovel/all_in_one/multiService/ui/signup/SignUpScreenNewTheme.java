@@ -2159,7 +2159,7 @@ private void validationapi(){
             postParams.put("package_name", "com.example.user");
             postParams.put("latitude", "" + latiude);
             postParams.put("longitude", "" + longitude);
-            postParams.put("user_id", (String) sessionmanager.getUserDetails().get("user_id"));
+            postParams.put("user_id", sessionmanager.getUserDetails().get("user_id"));
 
             try {
                 if (sessionmanager.getFirebaseNotification()) {

@@ -63,7 +63,7 @@ public class ReceiptViewModel extends BaseViewModel {
                 List list = new ArrayList();
                 list.add(new TitleListItemView(resources.getString(R.string.items)+" : "));
                 for(int i =0;i<reciept.getData().getDetails().size();i++){
-                    list.add(new RecieptProductsItemView((Reciept.DataBean.DetailsBean) reciept.getData().getDetails().get(i),reciept.getData().getHighlights().getCurrency()));
+                    list.add(new RecieptProductsItemView(reciept.getData().getDetails().get(i),reciept.getData().getHighlights().getCurrency()));
                 }
                 list.add(new TitleListItemView(resources.getString(R.string.receipt)));
                 list.add(new ReciptItemView(reciept.getData().getSummary(),reciept.getData().getHighlights().getCurrency(),reciept.getData().getHighlights().isTime_charges_enable(),reciept.getData().getHighlights().getTime_charges_placeholder()));
