@@ -131,7 +131,7 @@ public class DeliveryTest {
 
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T open(Intent intent) throws Exception {
-        return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
     /** Taps the view that opens the place search (GetLocationActivity) and picks the place there. */

@@ -63,7 +63,7 @@ public class HandymanBookingTest {
 
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
-        return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
     /** Opens the home at Accra. */
