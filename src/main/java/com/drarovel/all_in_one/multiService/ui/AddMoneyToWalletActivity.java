@@ -2270,7 +2270,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
 
             Intent intent=new Intent();
             intent.putExtra("ok","Done");
-            setResult(-1,intent);
+            setResult(RESULT_OK,intent);
             finish();
         }
 
@@ -2290,7 +2290,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
             Toast.makeText(AddMoneyToWalletActivity.this,""+modelAddMoney.getMessage(),Toast.LENGTH_SHORT).show();
             Intent intent=new Intent();
             intent.putExtra("ok","Done");
-            setResult(-1,intent);
+            setResult(RESULT_OK,intent);
             finish();
         }
 

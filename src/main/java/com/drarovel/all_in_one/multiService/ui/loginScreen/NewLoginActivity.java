@@ -1199,7 +1199,7 @@ public class NewLoginActivity extends BaseActivity implements ApiManagerNew.APIF
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RESOLVE_HINT) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
                 String phoneNumber = null;
                 if (credential != null) {
