@@ -1028,8 +1028,7 @@ public class OneSignalServiceClass extends NotificationExtenderService {
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                return BitmapFactory.decodeStream(input);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

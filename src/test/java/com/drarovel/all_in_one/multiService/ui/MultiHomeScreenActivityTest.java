@@ -45,8 +45,7 @@ public class MultiHomeScreenActivityTest {
         MultiHomeScreenActivity.modelMultService = null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiHomeScreenActivity.class)
                 .putExtra("FLAG", "1").putExtra("LAT", lat).putExtra("LNG", lng);
-        MultiHomeScreenActivity activity = Robolectric.buildActivity(MultiHomeScreenActivity.class, intent).setup().get();
-        return activity;
+        return Robolectric.buildActivity(MultiHomeScreenActivity.class, intent).setup().get();
     }
 
     @Test
