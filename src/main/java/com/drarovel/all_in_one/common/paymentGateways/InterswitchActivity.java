@@ -44,7 +44,7 @@ public class InterswitchActivity extends AppCompatActivity implements ApiManager
     SessionManager sessionmanager;
     View view;
     LinearLayout pin_layout;
-    String typr = "visa";
+    String cardType = "visa";
     private Spinner spinner;
     String amount = "1";
     ProgressDialog loading_dialouge;
@@ -103,7 +103,7 @@ pay_layout.setOnClickListener(new View.OnClickListener() {
     public void onClick(View v) {
         progressDialog.show();
         HashMap<String, String> params = new HashMap<>();
-params.put("card_type",typr);
+params.put("card_type",cardType);
         params.put("amount",""+amount);
         params.put("pan", ""+mEditCardNumber.getText().toString().trim().replace(" ",""));
         params.put("cvv",""+mEditCVV.getText().toString());
@@ -141,17 +141,17 @@ backpress.setOnClickListener(new View.OnClickListener() {
 
         switch (position){
             case 0:
-                typr = "visa";
+                cardType = "visa";
                 pin_layout.setVisibility(View.GONE);
 
                 break;
             case 1:
-                typr = "master";
+                cardType = "master";
                 pin_layout.setVisibility(View.VISIBLE);
                 break;
 
             case 2:
-                typr = "verve";
+                cardType = "verve";
                 pin_layout.setVisibility(View.VISIBLE);
 
                 break;
