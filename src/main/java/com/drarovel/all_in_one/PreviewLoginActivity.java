@@ -106,11 +106,11 @@ public class PreviewLoginActivity extends BaseActivity implements ApiManagerNew.
 
     TextView decrypt;
     @Override
-    public void onFetchComplete(Object singleItem, String apiName) {
+    public void onFetchComplete(Object data, String apiName) {
 
         // Each stored value is prefixed with "", so a null field in the response is saved as the
         // text "null", not as null.
-        ModelPreviewLogin modelPreviewLogin = SingletonGson.getInstance().fromJson("" + singleItem, ModelPreviewLogin.class);
+        ModelPreviewLogin modelPreviewLogin = SingletonGson.getInstance().fromJson("" + data, ModelPreviewLogin.class);
 
         progressDialog.dismiss();
         sessionManager.setMerchantPublicKey(""+ modelPreviewLogin.data.merchantPublicKey);

@@ -240,7 +240,7 @@ public class RewardDetialsContent extends Activity implements ApiManagerNew.APIF
     }
 
     @Override
-    public void onFetchComplete(Object singleItem, String apiName) {
+    public void onFetchComplete(Object data, String apiName) {
         // Any apiName other than the eligibility check is treated as a successful redeem.
         // Eligibility is then checked again so the button reflects the new balance.
         if("REWARD_ELIGIBILTY".equals(""+ apiName)){

@@ -87,11 +87,11 @@ public class RewardListActivity extends AppCompatActivity implements ApiManagerN
     }
 
     @Override
-    public void onFetchComplete(Object singleItem, String apiName) {
+    public void onFetchComplete(Object data, String apiName) {
 
         progressIndicator.smoothToHide();
 
-        ModelRewardGiftNew mrgn =   SingletonGson.getInstance().fromJson("" + singleItem, ModelRewardGiftNew.class);
+        ModelRewardGiftNew mrgn =   SingletonGson.getInstance().fromJson("" + data, ModelRewardGiftNew.class);
 
        // Items are appended without clearing the view, so each successful response adds its gifts
        // after any already shown.

@@ -247,7 +247,7 @@ public class RewardListContentList extends AppCompatActivity implements ApiManag
     }
 
     @Override
-    public void onFetchComplete(Object singleItem, String apiName) {
+    public void onFetchComplete(Object data, String apiName) {
         // The shimmer is hidden on both the success and the failure callbacks.
         shimmer_view_container.setVisibility(View.GONE);
         shimmer_view_container.stopShimmer();
