@@ -270,7 +270,7 @@ public class NewDeliveryDesignMainActivity extends BaseActivity implements ApiMa
                     builderlanguage.setTitle(R.string.select_language);
                     final ArrayAdapter<String> arrayAdapterLanguage = new ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice);
                     for (int i = 0; i < sessionManager.getAppConfig().getData().getLanguages().size(); i++) {
-                        arrayAdapterLanguage.add("" + ((ModelAppConfiguration.DataBean.LanguagesBean) sessionManager.getAppConfig().getData().getLanguages().get(i)).getName());
+                        arrayAdapterLanguage.add("" + sessionManager.getAppConfig().getData().getLanguages().get(i).getName());
                     }
                     builderlanguage.setNegativeButton(getResources().getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
                     // which is the row index in the adapter, and the rows were added in the same
@@ -278,7 +278,7 @@ public class NewDeliveryDesignMainActivity extends BaseActivity implements ApiMa
                     builderlanguage.setAdapter(arrayAdapterLanguage, (dialog, which) -> {
                         // The new locale is stored before the activities are closed and the splash
                         // screen restarts the app with it.
-                        sessionManager.setLanguage("" + ((ModelAppConfiguration.DataBean.LanguagesBean) sessionManager.getAppConfig().getData().getLanguages().get(which)).getLocale());
+                        sessionManager.setLanguage("" + sessionManager.getAppConfig().getData().getLanguages().get(which).getLocale());
                         finish();
                         // Both this screen and the home screen are closed so that the splash
                         // screen rebuilds the app in the chosen language.

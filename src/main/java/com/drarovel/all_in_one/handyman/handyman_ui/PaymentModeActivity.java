@@ -1234,7 +1234,7 @@ public class PaymentModeActivity extends BaseActivity implements PaymentModeItem
                 ccp.setCountryForNameCode(countryccode);
             }
         }
-        phoneNumberEdt.setText(""+(String)sessionManager.getUserDetails().get("user_phone_number"));
+        phoneNumberEdt.setText(""+sessionManager.getUserDetails().get("user_phone_number"));
         proceedBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

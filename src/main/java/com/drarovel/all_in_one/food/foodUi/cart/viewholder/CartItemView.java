@@ -92,7 +92,7 @@ public class CartItemView extends ListItemViewModel<CartResponse.DataBean.Produc
             item_price.setText(model.payload().getCurrency()+" "+model.payload().getProduct_price());
 
             // The cover image must not be null. An empty string hides both the card and the image.
-            if (((CartResponse.DataBean.ProductDetailsBean)model.payload()).getProduct_cover_image().equals("")){
+            if (model.payload().getProduct_cover_image().equals("")){
 
                 img_resto.setVisibility(View.GONE);
                 llout_img.setVisibility(View.GONE);
@@ -102,13 +102,13 @@ public class CartItemView extends ListItemViewModel<CartResponse.DataBean.Produc
                 img_resto.setVisibility(View.VISIBLE);
 
                 // Glide decodes the image at 400x400 whatever size the row shows it at.
-                Glide.with(img_resto.getContext()).load(((CartResponse.DataBean.ProductDetailsBean)model.payload()).getProduct_cover_image()).override(400,400).into(img_resto);
+                Glide.with(img_resto.getContext()).load(model.payload().getProduct_cover_image()).override(400,400).into(img_resto);
             }
             // A food type of 1 gets the veg tint and 2 the non-veg tint. Every other value,
             // including 0, gets the egg tint.
-            if (((CartResponse.DataBean.ProductDetailsBean)model.payload()).getFood_type()==1){
+            if (model.payload().getFood_type()==1){
                 dish_type.setColorFilter(ContextCompat.getColor(dish_type.getContext(), R.color.foodVeg), PorterDuff.Mode.SRC_IN);
-            }else  if (((CartResponse.DataBean.ProductDetailsBean)model.payload()).getFood_type()==2){
+            }else  if (model.payload().getFood_type()==2){
                 dish_type.setColorFilter(ContextCompat.getColor(dish_type.getContext(), R.color.foodNonVeg), PorterDuff.Mode.SRC_IN);
             }
             else
@@ -117,21 +117,21 @@ public class CartItemView extends ListItemViewModel<CartResponse.DataBean.Produc
             }
             // A non-empty discounted price puts the strike-through drawable behind the original
             // price and shows the discounted one with the same currency prefix.
-            if (!((CartResponse.DataBean.ProductDetailsBean)model.payload()).getDiscounted_price().equals("")){
+            if (!model.payload().getDiscounted_price().equals("")){
                 discounted_amount.setVisibility(View.VISIBLE);
                 item_price.setBackground(item_price.getContext().getResources().getDrawable(R.drawable.strick_through_text));
-                discounted_amount.setText(model.payload().getCurrency()+" "+((CartResponse.DataBean.ProductDetailsBean)model.payload()).getDiscounted_price());
+                discounted_amount.setText(model.payload().getCurrency()+" "+model.payload().getDiscounted_price());
             }else{
                 item_price.setBackground(null);
                 item_price.setPaintFlags(item_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 discounted_amount.setVisibility(View.GONE);
             }
 
-            setView(((CartResponse.DataBean.ProductDetailsBean)model.payload()).getQuantity());
+            setView(model.payload().getQuantity());
             // The label is shown when the item is flagged out of stock or its variant status is 2.
             // Any exception from these getters hides it.
             try {
-                if (((CartResponse.DataBean.ProductDetailsBean)model.payload()).isItem_out_of_stock()){
+                if (model.payload().isItem_out_of_stock()){
                     txt_out_of_stock.setVisibility(View.VISIBLE);
                 }   else if(model.payload().getVariant_status()==2){
                     txt_out_of_stock.setVisibility(View.VISIBLE);
@@ -150,9 +150,9 @@ public class CartItemView extends ListItemViewModel<CartResponse.DataBean.Produc
             }
             for (int i=0;i<model.payload().getArr_option().size();i++){
                 if (optional.equals("")){
-                    optional=((CartResponse.DataBean.ProductDetailsBean) model.payload()).getArr_option().get(i).getOption_name();
+                    optional=model.payload().getArr_option().get(i).getOption_name();
                 }else{
-                    optional=optional+","+((CartResponse.DataBean.ProductDetailsBean) model.payload()).getArr_option().get(i).getOption_name();
+                    optional=optional+","+model.payload().getArr_option().get(i).getOption_name();
                 }
             }
             txt_customization.setText(optional);
@@ -171,19 +171,19 @@ public class CartItemView extends ListItemViewModel<CartResponse.DataBean.Produc
          */
         void onaddClick(){
             option1="";
-            if (((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getArr_option().size()>0){
-                for (int i=0;i<((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getArr_option().size();i++){
+            if (itemModel.payload().getArr_option().size()>0){
+                for (int i=0;i<itemModel.payload().getArr_option().size();i++){
                     if (option1 .equals("")){
-                        option1=""+((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getArr_option().get(i).getId();
+                        option1=""+itemModel.payload().getArr_option().get(i).getId();
                     }
                     else {
-                        option1=option1+","+((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getArr_option().get(i).getId();
+                        option1=option1+","+itemModel.payload().getArr_option().get(i).getId();
                     }
                 }
 
-                 onItemUpdate.onUpdate(((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getProduct_variant_id(),((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getQuantity()+1,((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getProduct_id(),option1+"");
+                 onItemUpdate.onUpdate(itemModel.payload().getProduct_variant_id(),itemModel.payload().getQuantity()+1,itemModel.payload().getProduct_id(),option1+"");
             }else {
-                onItemUpdate.onUpdate(((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getProduct_variant_id(),((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getQuantity()+1,((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getProduct_id(),option1+"");
+                onItemUpdate.onUpdate(itemModel.payload().getProduct_variant_id(),itemModel.payload().getQuantity()+1,itemModel.payload().getProduct_id(),option1+"");
             }
         }
         /**
@@ -191,18 +191,18 @@ public class CartItemView extends ListItemViewModel<CartResponse.DataBean.Produc
          */
         void OnremoveClick(){
             option1="";
-            if (((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getArr_option().size()>0){
-                for (int i=0;i<((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getArr_option().size();i++){
+            if (itemModel.payload().getArr_option().size()>0){
+                for (int i=0;i<itemModel.payload().getArr_option().size();i++){
                     if (option1 .equals("")){
-                        option1=""+((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getArr_option().get(i).getId();
+                        option1=""+itemModel.payload().getArr_option().get(i).getId();
                     }
                     else {
-                        option1=option1+","+((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getArr_option().get(i).getId();
+                        option1=option1+","+itemModel.payload().getArr_option().get(i).getId();
                     }
                 }
-                onItemUpdate.onUpdate(((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getProduct_variant_id(),((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getQuantity()-1,((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getProduct_id(),option1+"");
+                onItemUpdate.onUpdate(itemModel.payload().getProduct_variant_id(),itemModel.payload().getQuantity()-1,itemModel.payload().getProduct_id(),option1+"");
             }else {
-                onItemUpdate.onUpdate(((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getProduct_variant_id(),((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getQuantity()-1,((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getProduct_id(),option1+"");
+                onItemUpdate.onUpdate(itemModel.payload().getProduct_variant_id(),itemModel.payload().getQuantity()-1,itemModel.payload().getProduct_id(),option1+"");
 
             }
         }
@@ -211,18 +211,18 @@ public class CartItemView extends ListItemViewModel<CartResponse.DataBean.Produc
          */
         void OnDeleteClick(){
             option1="";
-            if (((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getArr_option().size()>0){
-                for (int i=0;i<((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getArr_option().size();i++){
+            if (itemModel.payload().getArr_option().size()>0){
+                for (int i=0;i<itemModel.payload().getArr_option().size();i++){
                     if (option1 .equals("")){
-                        option1=""+((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getArr_option().get(i).getId();
+                        option1=""+itemModel.payload().getArr_option().get(i).getId();
                     }
                     else {
-                        option1=option1+","+((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getArr_option().get(i).getId();
+                        option1=option1+","+itemModel.payload().getArr_option().get(i).getId();
                     }
                 }
-                onItemUpdate.onUpdate(((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getProduct_variant_id(),0,((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getProduct_id(),option1+"");
+                onItemUpdate.onUpdate(itemModel.payload().getProduct_variant_id(),0,itemModel.payload().getProduct_id(),option1+"");
             }else {
-                onItemUpdate.onUpdate(((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getProduct_variant_id(),0,((CartResponse.DataBean.ProductDetailsBean)itemModel.payload()).getProduct_id(),option1+"");
+                onItemUpdate.onUpdate(itemModel.payload().getProduct_variant_id(),0,itemModel.payload().getProduct_id(),option1+"");
             }
 
         }

@@ -215,7 +215,7 @@ public class FoodMainListItemView extends ListItemViewModel<HomePageModel.Data.C
     @Override
     public boolean equalsById(ListItemViewModel other) {
         if (other instanceof FoodMainListItemView) {
-            HomePageModel.Data.CellContents otherDataItem = (HomePageModel.Data.CellContents) ((FoodMainListItemView) other).payload();
+            HomePageModel.Data.CellContents otherDataItem = ((FoodMainListItemView) other).payload();
             return payload().equalsById(otherDataItem);
         }
         return false;
@@ -228,7 +228,7 @@ public class FoodMainListItemView extends ListItemViewModel<HomePageModel.Data.C
     @Override
     public boolean equalsByContent(ListItemViewModel other) {
         if (other instanceof FoodMainListItemView) {
-            HomePageModel.Data.CellContents otherDataItem = (HomePageModel.Data.CellContents) ((FoodMainListItemView) other).payload();
+            HomePageModel.Data.CellContents otherDataItem = ((FoodMainListItemView) other).payload();
             return payload().equals(otherDataItem);
         }
         return false;
