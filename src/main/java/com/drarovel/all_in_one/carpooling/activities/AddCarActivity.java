@@ -44,7 +44,7 @@ public class AddCarActivity extends BaseActivity implements ApiManager.APIFETCHE
 
     @Override
     public void onFetchComplete(Object data, String tag) {
-        Toast.makeText(this, R.string.vehicle_added_cyclea, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.vehicle_added, Toast.LENGTH_SHORT).show();
         finish();
     }
 

@@ -42,7 +42,7 @@ public class TransactionListActivity extends BaseActivity implements ApiManager.
         setContentView(R.layout.activity_list_cyclea);
         SessionManager sessionManager = new SessionManager(this);
         changeStatusbarColour("" + sessionManager.getPrimaryColor());
-        ((TextView) findViewById(R.id.list_title)).setText(R.string.recent_transactions_cyclea);
+        ((TextView) findViewById(R.id.list_title)).setText(R.string.recent_transactions);
         list = findViewById(R.id.list_items);
         empty = findViewById(R.id.list_empty);
         findViewById(R.id.list_back).setOnClickListener(v -> finish());
@@ -64,7 +64,7 @@ public class TransactionListActivity extends BaseActivity implements ApiManager.
             ((TextView) row.findViewById(R.id.notification_date)).setText(each.date);
             list.addView(row);
         }
-        empty.setText(R.string.no_transactions_cyclea);
+        empty.setText(R.string.no_transactions);
         empty.setVisibility(list.getChildCount() == 0 ? View.VISIBLE : View.GONE);
     }
 

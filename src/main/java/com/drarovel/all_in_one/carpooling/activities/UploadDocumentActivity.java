@@ -55,7 +55,7 @@ public class UploadDocumentActivity extends BaseActivity implements ApiManager.A
         sessionManager = new SessionManager(this);
         apiManager = new ApiManager(this, this);
         changeStatusbarColour("" + sessionManager.getPrimaryColor());
-        ((TextView) findViewById(R.id.list_title)).setText(R.string.documents_cyclea);
+        ((TextView) findViewById(R.id.list_title)).setText(R.string.documents);
         list = findViewById(R.id.list_items);
         findViewById(R.id.list_back).setOnClickListener(v -> finish());
         load();
@@ -106,7 +106,7 @@ public class UploadDocumentActivity extends BaseActivity implements ApiManager.A
     @Override
     public void onFetchComplete(Object data, String tag) {
         if (tag.equals(API_S.Endpoints.UPLOAD_DOC)) {
-            Toast.makeText(this, R.string.document_uploaded_cyclea, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.document_uploaded, Toast.LENGTH_SHORT).show();
             load();
             return;
         }

@@ -89,7 +89,7 @@ public class MainFragment extends RideFormFragment implements ApiManager.APIFETC
             return;
         }
         if (tag.equals(API_S.Endpoints.REQUEST)) {
-            Toast.makeText(getContext(), R.string.ride_requested_cyclea, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.ride_requested, Toast.LENGTH_SHORT).show();
             return;
         }
         results.removeAllViews();
@@ -97,7 +97,7 @@ public class MainFragment extends RideFormFragment implements ApiManager.APIFETC
             View row = getLayoutInflater().inflate(R.layout.row_notification_cyclea, results, false);
             ((TextView) row.findViewById(R.id.notification_title)).setText(ride.driver_name + " · " + ride.price);
             ((TextView) row.findViewById(R.id.notification_message)).setText(ride.pickup_location + " → " + ride.drop_location);
-            ((TextView) row.findViewById(R.id.notification_date)).setText(getString(R.string.ride_time_seats_cyclea, ride.ride_time, ride.available_seats));
+            ((TextView) row.findViewById(R.id.notification_date)).setText(getString(R.string.ride_time_seats, ride.ride_time, ride.available_seats));
             row.setOnClickListener(v -> {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("offer_ride_id", "" + ride.id);

@@ -66,8 +66,8 @@ public class ProfileFragment extends Fragment implements ApiManager.APIFETCHER {
         }
         Profile.Data profile = SingletonGson.getInstance().fromJson("" + data, Profile.class).data;
         ((TextView) requireView().findViewById(R.id.carpool_name)).setText(profile.name);
-        ((TextView) requireView().findViewById(R.id.carpool_stats)).setText(getString(R.string.carpool_stats_cyclea, profile.rating, profile.offered_rides, profile.taken_rides));
-        ((TextView) requireView().findViewById(R.id.carpool_vehicle)).setText(profile.vehicle == null ? getString(R.string.no_vehicle_cyclea) : profile.vehicle);
+        ((TextView) requireView().findViewById(R.id.carpool_stats)).setText(getString(R.string.carpool_stats, profile.rating, profile.offered_rides, profile.taken_rides));
+        ((TextView) requireView().findViewById(R.id.carpool_vehicle)).setText(profile.vehicle == null ? getString(R.string.no_vehicle) : profile.vehicle);
     }
 
     @Override

@@ -22,8 +22,8 @@ import com.drarovel.all_in_one.multiService.model.ModelAppConfiguration;
  * one of the intro texts. IntroAdapter2 and IntroAdapter3 show two pages, or as many as there are.
  */
 public class IntroAdapter extends FragmentPagerAdapter {
-    private static final int[] TITLES = {R.string.intro_title_1_cyclea, R.string.intro_title_2_cyclea, R.string.intro_title_3_cyclea};
-    private static final int[] TEXTS = {R.string.intro_text_1_cyclea, R.string.intro_text_2_cyclea, R.string.intro_text_3_cyclea};
+    private static final int[] TITLES = {R.string.intro_title_1, R.string.intro_title_2, R.string.intro_title_3};
+    private static final int[] TEXTS = {R.string.intro_text_1, R.string.intro_text_2, R.string.intro_text_3};
 
     private final ModelAppConfiguration.DataBean.ThemeCofigBean theme;
     private final int pages;

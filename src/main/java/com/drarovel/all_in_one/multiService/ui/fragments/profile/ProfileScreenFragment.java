@@ -50,22 +50,22 @@ public class ProfileScreenFragment extends Fragment implements ApiManagerNew.API
         sessionManager = new SessionManager(requireContext());
         LinearLayout rows = view.findViewById(R.id.profile_rows);
         ModelAppConfiguration.GeneralConfigBean config = sessionManager.getAppConfig().getData().getGeneral_config();
-        row(rows, R.string.edit_profile_cyclea, EditProfileActivity.class, null);
-        row(rows, R.string.change_password_cyclea, ChangePasswordActivity.class, null);
+        row(rows, R.string.edit_profile, EditProfileActivity.class, null);
+        row(rows, R.string.profile_change_password, ChangePasswordActivity.class, null);
         if (config.isFamily_member_enable()) {
-            row(rows, R.string.family_members_cyclea, ChildListActivity.class, null);
+            row(rows, R.string.family_members, ChildListActivity.class, null);
         }
         if (config.isEmergency_contact()) {
-            row(rows, R.string.emergency_contacts_cyclea, EmergencyContatcsActivity.class, null);
+            row(rows, R.string.emergency_contacts, EmergencyContatcsActivity.class, null);
         }
         if (config.isUser_document()) {
-            row(rows, R.string.documents_cyclea, DocumentActivity.class, null);
+            row(rows, R.string.documents, DocumentActivity.class, null);
         }
         row(rows, R.string.notifications, NotificationActivity.class, null);
         row(rows, R.string.refer_and_earn, ReferAndEarnActivity.class, null);
-        row(rows, R.string.about_us_cyclea, AboutActivity.class, "1");
-        row(rows, R.string.privacy_policy_cyclea, AboutActivity.class, "2");
-        row(rows, R.string.terms_cyclea, TermsAndConditionActivity.class, null);
+        row(rows, R.string.profile_about_us, AboutActivity.class, "1");
+        row(rows, R.string.privacy_policy, AboutActivity.class, "2");
+        row(rows, R.string.terms, TermsAndConditionActivity.class, null);
         view.findViewById(R.id.profile_logout).setOnClickListener(v ->
                 new ApiManagerNew(this, requireContext())._post(Apis.Tags.LOGOUT, Apis.EndPoints.LOGOUT, new HashMap<>(), sessionManager));
         return view;
