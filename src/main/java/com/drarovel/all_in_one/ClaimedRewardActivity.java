@@ -23,7 +23,7 @@ public class ClaimedRewardActivity extends BaseActivity implements ApiManagerNew
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list_cyclea);
+        setContentView(R.layout.activity_list);
         SessionManager sessionManager = new SessionManager(this);
         changeStatusbarColour("" + sessionManager.getPrimaryColor());
         ((TextView) findViewById(R.id.list_title)).setText(R.string.claimed_rewards);
@@ -44,7 +44,7 @@ public class ClaimedRewardActivity extends BaseActivity implements ApiManagerNew
     public void onFetchComplete(Object data, String tag) {
         list.removeAllViews();
         for (ModelRewardGiftNew.DataItem gift : SingletonGson.getInstance().fromJson("" + data, ModelRewardGiftNew.class).getData()) {
-            View row = LayoutInflater.from(this).inflate(R.layout.row_notification_cyclea, list, false);
+            View row = LayoutInflater.from(this).inflate(R.layout.row_notification, list, false);
             ((TextView) row.findViewById(R.id.notification_title)).setText(gift.getName());
             ((TextView) row.findViewById(R.id.notification_message)).setText(gift.getComment());
             ((TextView) row.findViewById(R.id.notification_date)).setText(getString(R.string.claimed_points, gift.getRewardPoints()));

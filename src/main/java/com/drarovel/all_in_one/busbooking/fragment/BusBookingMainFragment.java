@@ -33,7 +33,7 @@ public class BusBookingMainFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_bus_booking_main_cyclea, container, false);
+        View view = inflater.inflate(R.layout.fragment_bus_booking_main, container, false);
         Bundle arguments = getArguments();
         ModelBusBookingHomeScreen home = arguments == null ? null : (ModelBusBookingHomeScreen) arguments.getSerializable("busBookingData");
         if (home != null) {

@@ -20,7 +20,7 @@ public class AddCarActivity extends BaseActivity implements ApiManager.APIFETCHE
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_add_car_cyclea);
+        setContentView(R.layout.activity_add_car);
         SessionManager sessionManager = new SessionManager(this);
         changeStatusbarColour("" + sessionManager.getPrimaryColor());
         findViewById(R.id.car_back).setOnClickListener(v -> finish());

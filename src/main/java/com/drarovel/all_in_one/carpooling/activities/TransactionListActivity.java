@@ -39,7 +39,7 @@ public class TransactionListActivity extends BaseActivity implements ApiManager.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list_cyclea);
+        setContentView(R.layout.activity_list);
         SessionManager sessionManager = new SessionManager(this);
         changeStatusbarColour("" + sessionManager.getPrimaryColor());
         ((TextView) findViewById(R.id.list_title)).setText(R.string.recent_transactions);
@@ -58,7 +58,7 @@ public class TransactionListActivity extends BaseActivity implements ApiManager.
     public void onFetchComplete(Object data, String tag) {
         list.removeAllViews();
         for (Wallet.Transaction each : SingletonGson.getInstance().fromJson("" + data, Wallet.class).data.recent_transactoin) {
-            View row = LayoutInflater.from(this).inflate(R.layout.row_notification_cyclea, list, false);
+            View row = LayoutInflater.from(this).inflate(R.layout.row_notification, list, false);
             ((TextView) row.findViewById(R.id.notification_title)).setText(each.transaction_name);
             ((TextView) row.findViewById(R.id.notification_message)).setText(each.amount);
             ((TextView) row.findViewById(R.id.notification_date)).setText(each.date);

@@ -51,7 +51,7 @@ public class UploadDocumentActivity extends BaseActivity implements ApiManager.A
         if (savedInstanceState != null) {
             documentId = savedInstanceState.getInt("document_id");
         }
-        setContentView(R.layout.activity_list_cyclea);
+        setContentView(R.layout.activity_list);
         sessionManager = new SessionManager(this);
         apiManager = new ApiManager(this, this);
         changeStatusbarColour("" + sessionManager.getPrimaryColor());
@@ -112,7 +112,7 @@ public class UploadDocumentActivity extends BaseActivity implements ApiManager.A
         }
         list.removeAllViews();
         for (Documents.Document document : SingletonGson.getInstance().fromJson("" + data, Documents.class).data) {
-            View row = LayoutInflater.from(this).inflate(R.layout.row_notification_cyclea, list, false);
+            View row = LayoutInflater.from(this).inflate(R.layout.row_notification, list, false);
             ((TextView) row.findViewById(R.id.notification_title)).setText(document.name);
             ((TextView) row.findViewById(R.id.notification_message)).setText(document.status);
             row.setOnClickListener(v -> {

@@ -21,7 +21,7 @@ public class WalletActivity extends BaseActivity implements ApiManager.APIFETCHE
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_carpool_wallet_cyclea);
+        setContentView(R.layout.activity_carpool_wallet);
         sessionManager = new SessionManager(this);
         changeStatusbarColour("" + sessionManager.getPrimaryColor());
         findViewById(R.id.carpool_wallet_back).setOnClickListener(v -> finish());

@@ -59,7 +59,7 @@ public class MainFragment extends RideFormFragment implements ApiManager.APIFETC
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_carpool_find_cyclea, container, false);
+        View view = inflater.inflate(R.layout.fragment_carpool_find, container, false);
         bindForm(view);
         results = view.findViewById(R.id.ride_results);
         empty = view.findViewById(R.id.ride_empty);
@@ -94,7 +94,7 @@ public class MainFragment extends RideFormFragment implements ApiManager.APIFETC
         }
         results.removeAllViews();
         for (Rides.Ride ride : SingletonGson.getInstance().fromJson("" + data, Rides.class).data) {
-            View row = getLayoutInflater().inflate(R.layout.row_notification_cyclea, results, false);
+            View row = getLayoutInflater().inflate(R.layout.row_notification, results, false);
             ((TextView) row.findViewById(R.id.notification_title)).setText(ride.driver_name + " · " + ride.price);
             ((TextView) row.findViewById(R.id.notification_message)).setText(ride.pickup_location + " → " + ride.drop_location);
             ((TextView) row.findViewById(R.id.notification_date)).setText(getString(R.string.ride_time_seats, ride.ride_time, ride.available_seats));

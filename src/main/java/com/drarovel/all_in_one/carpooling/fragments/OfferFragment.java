@@ -34,7 +34,7 @@ public class OfferFragment extends RideFormFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_carpool_offer_cyclea, container, false);
+        View view = inflater.inflate(R.layout.fragment_carpool_offer, container, false);
         bindForm(view);
         view.findViewById(R.id.offer_next).setOnClickListener(v -> {
             if (complete()) {

@@ -44,7 +44,7 @@ public class ProfileFragment extends Fragment implements ApiManager.APIFETCHER {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_carpool_profile_cyclea, container, false);
+        View view = inflater.inflate(R.layout.fragment_carpool_profile, container, false);
         view.findViewById(R.id.carpool_add_vehicle).setOnClickListener(v -> startActivity(new Intent(getActivity(), AddCarActivity.class)));
         return view;
     }

@@ -56,7 +56,7 @@ public class RidesFragment extends Fragment implements ApiManager.APIFETCHER {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_carpool_rides_cyclea, container, false);
+        View view = inflater.inflate(R.layout.fragment_carpool_rides, container, false);
         list = view.findViewById(R.id.rides_list);
         empty = view.findViewById(R.id.rides_empty);
         taken = view.findViewById(R.id.rides_taken);
@@ -87,7 +87,7 @@ public class RidesFragment extends Fragment implements ApiManager.APIFETCHER {
         }
         list.removeAllViews();
         for (Rides.Ride ride : SingletonGson.getInstance().fromJson("" + data, Rides.class).data) {
-            View row = getLayoutInflater().inflate(R.layout.row_notification_cyclea, list, false);
+            View row = getLayoutInflater().inflate(R.layout.row_notification, list, false);
             ((TextView) row.findViewById(R.id.notification_title)).setText(ride.pickup_location + " → " + ride.drop_location);
             ((TextView) row.findViewById(R.id.notification_message)).setText(ride.status);
             ((TextView) row.findViewById(R.id.notification_date)).setText(ride.ride_time);

@@ -35,7 +35,7 @@ public class FlutterWavePaymentGatewaySDK extends BaseActivity implements ApiMan
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_flutterwave_sdk_cyclea);
+        setContentView(R.layout.activity_flutterwave_sdk);
         sessionManager = new SessionManager(this);
         changeStatusbarColour("" + sessionManager.getPrimaryColor());
         form = findViewById(R.id.flutterwave_form);

@@ -49,7 +49,7 @@ public class WalletFragment extends Fragment implements ApiManagerNew.APIFETCHER
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_wallet_cyclea, container, false);
+        View view = inflater.inflate(R.layout.fragment_wallet, container, false);
         balance = view.findViewById(R.id.wallet_balance);
         transactions = view.findViewById(R.id.wallet_transactions);
         view.findViewById(R.id.wallet_add_money).setOnClickListener(v -> startActivity(new Intent(getActivity(), WalletActivity.class)));
@@ -75,7 +75,7 @@ public class WalletFragment extends Fragment implements ApiManagerNew.APIFETCHER
         balance.setText(new SessionManager(requireContext()).getUserDetails().get("currency") + " " + wallet.data.wallet_balance);
         transactions.removeAllViews();
         for (Wallet.Transaction each : wallet.data.recent_transactoin) {
-            View row = getLayoutInflater().inflate(R.layout.row_notification_cyclea, transactions, false);
+            View row = getLayoutInflater().inflate(R.layout.row_notification, transactions, false);
             ((TextView) row.findViewById(R.id.notification_title)).setText(each.transaction_name);
             ((TextView) row.findViewById(R.id.notification_message)).setText(each.amount);
             ((TextView) row.findViewById(R.id.notification_date)).setText(each.date);

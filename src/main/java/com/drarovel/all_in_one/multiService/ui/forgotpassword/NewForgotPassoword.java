@@ -42,7 +42,7 @@ public class NewForgotPassoword extends BaseActivity implements ApiManagerNew.AP
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_forgot_password_cyclea);
+        setContentView(R.layout.activity_forgot_password);
         activity = this;
         apiManager = new ApiManagerNew(this, this);
         sessionManager = new SessionManager(this);

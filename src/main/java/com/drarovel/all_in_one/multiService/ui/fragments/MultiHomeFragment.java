@@ -50,7 +50,7 @@ public class MultiHomeFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_multi_home_cyclea, container, false);
+        View view = inflater.inflate(R.layout.fragment_multi_home, container, false);
         view.findViewById(R.id.home_bar).setBackgroundColor(requireArguments().getInt("color"));
         ((TextView) view.findViewById(R.id.home_title)).setText(requireArguments().getString("title"));
         badge = view.findViewById(R.id.home_badge);

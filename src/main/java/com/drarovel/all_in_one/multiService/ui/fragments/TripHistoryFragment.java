@@ -46,7 +46,7 @@ public class TripHistoryFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_trip_history_cyclea, container, false);
+        View view = inflater.inflate(R.layout.fragment_trip_history, container, false);
         segmentRow = view.findViewById(R.id.history_segments);
         segments.clear();
         ModelMultService model = (ModelMultService) requireArguments().getSerializable("model");
@@ -65,7 +65,7 @@ public class TripHistoryFragment extends Fragment {
         past = requireArguments().getInt("type") == 2;
         for (int i = 0; i < segments.size(); i++) {
             int position = i;
-            TextView chip = (TextView) inflater.inflate(R.layout.row_place_cyclea, segmentRow, false);
+            TextView chip = (TextView) inflater.inflate(R.layout.row_place, segmentRow, false);
             chip.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             chip.setPadding(32, 16, 32, 16);
             chip.setText(segments.get(i).getName());

@@ -60,7 +60,7 @@ public class IntroAdapter extends FragmentPagerAdapter {
         @Nullable
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.page_intro_cyclea, container, false);
+            View view = inflater.inflate(R.layout.page_intro, container, false);
             Glide.with(this).load(requireArguments().getString("logo")).into((ImageView) view.findViewById(R.id.intro_logo));
             ((TextView) view.findViewById(R.id.intro_title)).setText(requireArguments().getInt("title"));
             ((TextView) view.findViewById(R.id.intro_text)).setText(requireArguments().getInt("text"));

@@ -46,7 +46,7 @@ public class OtpScreenActivity extends BaseActivity implements ApiManagerNew.API
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_otp_screen_cyclea);
+        setContentView(R.layout.activity_otp_screen);
         activity = this;
         apiManager = new ApiManagerNew(this, this);
         sessionManager = new SessionManager(this);

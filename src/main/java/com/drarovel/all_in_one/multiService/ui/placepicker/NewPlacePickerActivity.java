@@ -50,7 +50,7 @@ public class NewPlacePickerActivity extends BaseActivity implements ApiManagerNe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_place_picker_cyclea);
+        setContentView(R.layout.activity_new_place_picker);
         apiManager = new ApiManagerNew(this, this);
         sessionManager = new SessionManager(this);
         changeStatusbarColour("" + sessionManager.getPrimaryColor());
@@ -99,7 +99,7 @@ public class NewPlacePickerActivity extends BaseActivity implements ApiManagerNe
         if (tag.equals("AUTOCOMPLETE")) {
             results.removeAllViews();
             for (Predictions.Prediction place : SingletonGson.getInstance().fromJson("" + data, Predictions.class).predictions) {
-                TextView row = (TextView) LayoutInflater.from(this).inflate(R.layout.row_place_cyclea, results, false);
+                TextView row = (TextView) LayoutInflater.from(this).inflate(R.layout.row_place, results, false);
                 row.setText(place.description);
                 row.setOnClickListener(v -> {
                     picked = place.description;

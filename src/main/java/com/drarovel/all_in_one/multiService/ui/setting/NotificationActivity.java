@@ -39,7 +39,7 @@ public class NotificationActivity extends BaseActivity implements ApiManagerNew.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list_cyclea);
+        setContentView(R.layout.activity_list);
         SessionManager sessionManager = new SessionManager(this);
         changeStatusbarColour("" + sessionManager.getPrimaryColor());
         ((TextView) findViewById(R.id.list_title)).setText(R.string.notifications);
@@ -62,7 +62,7 @@ public class NotificationActivity extends BaseActivity implements ApiManagerNew.
         Notifications notifications = SingletonGson.getInstance().fromJson("" + data, Notifications.class);
         list.removeAllViews();
         for (Notifications.Item item : notifications.data) {
-            View row = LayoutInflater.from(this).inflate(R.layout.row_notification_cyclea, list, false);
+            View row = LayoutInflater.from(this).inflate(R.layout.row_notification, list, false);
             ((TextView) row.findViewById(R.id.notification_title)).setText(item.title);
             ((TextView) row.findViewById(R.id.notification_message)).setText(item.message);
             ((TextView) row.findViewById(R.id.notification_date)).setText(item.date);

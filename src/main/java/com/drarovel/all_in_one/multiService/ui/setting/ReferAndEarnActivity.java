@@ -39,7 +39,7 @@ public class ReferAndEarnActivity extends BaseActivity implements ApiManagerNew.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_refer_and_earn_cyclea);
+        setContentView(R.layout.activity_refer_and_earn);
         SessionManager sessionManager = new SessionManager(this);
         changeStatusbarColour("" + sessionManager.getPrimaryColor());
         code = findViewById(R.id.refer_code);

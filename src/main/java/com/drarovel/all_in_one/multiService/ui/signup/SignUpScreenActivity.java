@@ -37,7 +37,7 @@ public class SignUpScreenActivity extends BaseActivity implements ApiManagerNew.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_sign_up_cyclea);
+        setContentView(R.layout.activity_sign_up);
         apiManager = new ApiManagerNew(this, this);
         sessionManager = new SessionManager(this);
         changeStatusbarColour("" + sessionManager.getPrimaryColor());

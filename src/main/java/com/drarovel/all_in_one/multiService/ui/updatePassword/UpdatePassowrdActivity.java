@@ -29,7 +29,7 @@ public class UpdatePassowrdActivity extends BaseActivity implements ApiManagerNe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_update_password_cyclea);
+        setContentView(R.layout.activity_update_password);
         apiManager = new ApiManagerNew(this, this);
         sessionManager = new SessionManager(this);
         changeStatusbarColour("" + sessionManager.getPrimaryColor());

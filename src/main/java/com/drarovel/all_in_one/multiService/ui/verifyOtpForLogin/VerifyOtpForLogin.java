@@ -34,7 +34,7 @@ public class VerifyOtpForLogin extends BaseActivity implements ApiManagerNew.API
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_otp_screen_cyclea);
+        setContentView(R.layout.activity_otp_screen);
         apiManager = new ApiManagerNew(this, this);
         sessionManager = new SessionManager(this);
         changeStatusbarColour("" + sessionManager.getPrimaryColor());

@@ -46,7 +46,7 @@ public class ProfileScreenFragment extends Fragment implements ApiManagerNew.API
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_profile_screen_cyclea, container, false);
+        View view = inflater.inflate(R.layout.fragment_profile_screen, container, false);
         sessionManager = new SessionManager(requireContext());
         LinearLayout rows = view.findViewById(R.id.profile_rows);
         ModelAppConfiguration.GeneralConfigBean config = sessionManager.getAppConfig().getData().getGeneral_config();
@@ -82,7 +82,7 @@ public class ProfileScreenFragment extends Fragment implements ApiManagerNew.API
 
     /** A settings row opening the screen, with the "from" extra when given. */
     private void row(LinearLayout rows, int title, Class<?> screen, String from) {
-        TextView row = (TextView) getLayoutInflater().inflate(R.layout.row_place_cyclea, rows, false);
+        TextView row = (TextView) getLayoutInflater().inflate(R.layout.row_place, rows, false);
         row.setText(title);
         row.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), screen);
