@@ -796,7 +796,7 @@ public class SessionManager {
         pref.edit().putString(KEY_COUNTRY_AREAS, SingletonGson.getInstance().toJson(areas)).apply();
     }
 
-    // The start and home (cyclea): what the log-in, home, notification and order screens keep
+    // The start and home: what the log-in, home, notification and order screens keep
     // between them.
 
     private static final String KEY_CMS_PAGES = "CMS_PAGES";
