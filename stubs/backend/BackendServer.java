@@ -43,7 +43,7 @@ public class BackendServer {
         new GatewaysEndpoints(this);
         new AccountEndpoints(this);
         new WalletEndpoints(this);
-        new Gateways2Endpoints(this);
+        new OnlinePaymentsEndpoints(this);
         new CardsEndpoints(this);
         new TaxiTripsEndpoints(this);
         new BusEndpoints(this);
@@ -51,9 +51,9 @@ public class BackendServer {
         new TaxiplacesEndpoints(this);
         new DirectionsEndpoints(this);
         new FoodEndpoints(this);
-        new CycleBEndpoints(this);
+        new FareAndFavouritesEndpoints(this);
         new CarpoolEndpoints(this);
-        new CycleAEndpoints(this);
+        new StartScreensEndpoints(this);
         new HomeEndpoints(this);
         new StartEndpoints(this);
         new TaxiEndpoints(this);

@@ -1,6 +1,6 @@
 // Stand-in for the platform's carpooling endpoints: the first step of offering a ride (its
 // route, seats and time), kept per user; the ride, priced by its length, joins the rides that
-// others search (CycleAEndpoints) and the driver's offered rides. Saved addresses and place
+// others search (StartScreensEndpoints) and the driver's offered rides. Saved addresses and place
 // search are TaxiplacesEndpoints'.
 package backend;
 
@@ -71,9 +71,9 @@ public class CarpoolEndpoints {
         return BackendServer.ok("Ride details saved", offer);
     }
 
-    /** The offer joins the rides others search (CycleAEndpoints) and the driver's offered rides. */
+    /** The offer joins the rides others search (StartScreensEndpoints) and the driver's offered rides. */
     private void publish(JsonObject offer, JsonObject user, double pickLat, double pickLng, double dropLat, double dropLng, JsonObject segment) {
-        JsonObject cyclea = server.state().getAsJsonObject("cyclea");
+        JsonObject startScreens = server.state().getAsJsonObject("startscreens");
         JsonObject ride = new JsonObject();
         ride.add("id", offer.get("id"));
         ride.add("driver_id", user.get("id"));
@@ -85,16 +85,16 @@ public class CarpoolEndpoints {
         ride.addProperty("drop_latitude", dropLat);
         ride.addProperty("drop_longitude", dropLng);
         ride.add("ride_timestamp", offer.get("ride_timestamp"));
-        double km = CycleAEndpoints.km(pickLat, pickLng, dropLat, dropLng);
+        double km = StartScreensEndpoints.km(pickLat, pickLng, dropLat, dropLng);
         ride.addProperty("price", segment.get("currency").getAsString() + " " + Math.round(km * segment.get("fare_per_km").getAsDouble()));
         ride.add("available_seats", offer.get("no_of_seats"));
-        cyclea.getAsJsonArray("offered_rides").add(ride);
+        startScreens.getAsJsonArray("offered_rides").add(ride);
         JsonObject mine = new JsonObject();
         mine.add("pickup_location", offer.get("pickup_location"));
         mine.add("drop_location", offer.get("drop_location"));
         mine.addProperty("ride_time", java.time.Instant.ofEpochSecond(offer.get("ride_timestamp").getAsLong()).toString().replace("T", " ").substring(0, 16));
         mine.addProperty("status", "Offered, " + offer.get("no_of_seats").getAsInt() + " seat(s)");
-        CycleAEndpoints.carpoolProfile(cyclea, user).getAsJsonArray("offered_rides").add(mine);
+        StartScreensEndpoints.carpoolProfile(startScreens, user).getAsJsonArray("offered_rides").add(mine);
     }
 
     private static Double number(String text) {

@@ -1,5 +1,5 @@
 // Stand-in for the backend's payment gateway endpoints (mobile money requests, hosted payment pages
-// and their status polls), seeded from gateways1.json. A payment starts "pending" and stays so:
+// and their status polls), seeded from gateways.json. A payment starts "pending" and stays so:
 // only markPaid / markFailed (the customer approving or declining on the gateway's side) change it.
 // A paid wallet top-up credits the user's one wallet balance (WalletEndpoints), once.
 package backend;
@@ -37,7 +37,7 @@ public class GatewaysEndpoints {
     }
 
     public GatewaysEndpoints(BackendServer server) throws IOException {
-        seed = BackendServer.data("gateways1");
+        seed = BackendServer.data("gateways");
         lock = server.state();
         server.on("api/user/online/make-payment", this::makePayment);
         server.on("api/user/online/payment-status", (params, user) -> status(params.get("transaction_id"), user));

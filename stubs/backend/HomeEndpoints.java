@@ -16,7 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class HomeEndpoints {
-    /** The ids of the cash and wallet payment options (cycleb.json's payment_options). */
+    /** The ids of the cash and wallet payment options (fareandfavourites.json's payment_options). */
     private static final String CASH = "1";
     private static final String WALLET = "3";
     private final JsonObject data;

@@ -6,7 +6,7 @@
 // where it ends), rating the driver, mailing the invoice (recorded in the state's invoices_mailed),
 // the ride's chat, support questions (support_queries), accepting a driver's in-drive offer, a
 // ride's SOS and panic requests (sos_requests), a new drop and a tip once a driver has the ride
-// (other bookings' tips are Gateways2Endpoints').
+// (other bookings' tips are OnlinePaymentsEndpoints').
 package backend;
 
 import com.google.gson.JsonArray;
@@ -473,7 +473,7 @@ public class TaxiTripsEndpoints {
         if (driver(booking) == null || status(booking).equals("CANCELLED")) {
             return BackendServer.fail("A tip can be added once a driver has your ride");
         }
-        return Gateways2Endpoints.tip(booking, params);
+        return OnlinePaymentsEndpoints.tip(booking, params);
     }
 
     private JsonObject support(Map<String, String> params, JsonObject user) {

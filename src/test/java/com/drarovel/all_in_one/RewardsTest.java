@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Gateways2Endpoints;
+import backend.OnlinePaymentsEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
@@ -71,7 +71,7 @@ public class RewardsTest {
         rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "secret123", "201234567",
                 "+233", "", "2", "2", "0", "1", "", "GHS");
         // The mug's extra 10 is paid from the wallet, topped up first.
-        Gateways2Endpoints.markPaid(Gateways2Endpoints.start("PAYWEB3", "10"));
+        OnlinePaymentsEndpoints.markPaid(OnlinePaymentsEndpoints.start("PAYWEB3", "10"));
         RewardDetialsContent mug = openFromHome("2", "80", "2", "10");
         assertEquals("GHS 10 Need to pay extra", text(mug, R.id.amount_for_reward));
         View redeem = mug.findViewById(R.id.redeem_button);

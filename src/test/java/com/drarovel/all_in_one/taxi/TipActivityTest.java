@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Gateways2Endpoints;
+import backend.OnlinePaymentsEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class TipActivityTest {
@@ -61,7 +61,7 @@ public class TipActivityTest {
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("tip_done", shadowOf(activity).getResultIntent().getStringExtra("tip_done"));
-        JsonObject booking = Gateways2Endpoints.booking("501");
+        JsonObject booking = OnlinePaymentsEndpoints.booking("501");
         assertEquals(10.0, booking.get("tip_amount").getAsDouble(), 0);
         assertEquals("2", booking.get("tip_payment_method_id").getAsString());
     }
@@ -85,7 +85,7 @@ public class TipActivityTest {
         typed.et_amount.setText("7");
         typed.rl_submit.performClick();
         await(typed::isFinishing);
-        JsonObject booking = Gateways2Endpoints.booking("501");
+        JsonObject booking = OnlinePaymentsEndpoints.booking("501");
         assertEquals(7.0, booking.get("tip_amount").getAsDouble(), 0);
         assertTrue(!booking.has("tip_payment_method_id"));
     }

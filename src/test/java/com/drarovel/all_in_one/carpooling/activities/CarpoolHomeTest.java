@@ -166,7 +166,7 @@ public class CarpoolHomeTest {
     public void anExpiredDocumentStopsTheOfferUntilUploadedAgainAndOneExpiringSoonIsWarnedOf() throws Exception {
         walletToppedUp();
         // Asha's vehicle and documents, uploaded earlier: the licence expired yesterday, the insurance expires in 10 days.
-        JsonObject profile = rule.backend.state().getAsJsonObject("cyclea").getAsJsonArray("carpool_profiles").get(0).getAsJsonObject();
+        JsonObject profile = rule.backend.state().getAsJsonObject("startscreens").getAsJsonArray("carpool_profiles").get(0).getAsJsonObject();
         DeliveryTest.post(rule.backend, "api/user/add-vehicle", "vehicle_make", "Toyota", "vehicle_model", "Corolla",
                 "vehicle_number", "GR 1234-20", "vehicle_color", "Silver", "no_of_seats", "4");
         String[] expiry = {java.time.LocalDate.now().minusDays(1).toString(), java.time.LocalDate.now().plusDays(10).toString()};

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import backend.Gateways2Endpoints;
+import backend.OnlinePaymentsEndpoints;
 
 /** Hosted payment pages in a WebView that end on the gateway's result URL. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class HostedPageGatewaysTest {
 
     @Test
     public void paywebAsksTheBackendOnEachRedirectAndEndsOnlyOnAFinalStatus() throws Exception {
-        String reference = Gateways2Endpoints.start("PAYWEB3", "30");
+        String reference = OnlinePaymentsEndpoints.start("PAYWEB3", "30");
         Intent open = intent(PaywebWebViewActivity.class).putExtra("url", PAGE).putExtra("transid", reference)
                 .putExtra("successUrl", SUCCESS).putExtra("failUrl", FAIL).putExtra("pyamnetoptionid", "24");
         PaywebWebViewActivity activity = Robolectric.buildActivity(PaywebWebViewActivity.class, open).setup().get();
@@ -79,13 +79,13 @@ public class HostedPageGatewaysTest {
         idleFor(500);
         assertFalse(activity.isFinishing());
 
-        Gateways2Endpoints.markPaid(reference);
+        OnlinePaymentsEndpoints.markPaid(reference);
         client.shouldOverrideUrlLoading(activity.webView, SUCCESS);
         await(activity::isFinishing);
         assertEquals("SUCCESS", status(activity));
 
-        String declinedRef = Gateways2Endpoints.start("PAYWEB3", "30");
-        Gateways2Endpoints.markFailed(declinedRef);
+        String declinedRef = OnlinePaymentsEndpoints.start("PAYWEB3", "30");
+        OnlinePaymentsEndpoints.markFailed(declinedRef);
         PaywebWebViewActivity declined = Robolectric.buildActivity(PaywebWebViewActivity.class,
                 open.putExtra("transid", declinedRef)).setup().get();
         client(declined, R.id.webView).shouldOverrideUrlLoading(declined.webView, FAIL);
@@ -95,7 +95,7 @@ public class HostedPageGatewaysTest {
 
     @Test
     public void pesapalChecksTheStatusOnlyOnTheSuccessOrFailAddress() throws Exception {
-        String reference = Gateways2Endpoints.start("PESAPAL", "45");
+        String reference = OnlinePaymentsEndpoints.start("PESAPAL", "45");
         Intent open = intent(PesapalWebActivity.class).putExtra("url", PAGE).putExtra("id", reference)
                 .putExtra("surl", SUCCESS).putExtra("furl", FAIL).putExtra("payment_option_id", "22");
         PesapalWebActivity activity = Robolectric.buildActivity(PesapalWebActivity.class, open).setup().get();
@@ -106,14 +106,14 @@ public class HostedPageGatewaysTest {
         idleFor(500);
         assertFalse(activity.isFinishing());
 
-        Gateways2Endpoints.markPaid(reference);
+        OnlinePaymentsEndpoints.markPaid(reference);
         client.onPageStarted(activity.webView, SUCCESS, null);
         await(activity::isFinishing);
         assertEquals("SUCCESS", status(activity));
 
         // A payment the gateway never confirmed is a failure, whichever address the page ends on.
         PesapalWebActivity unpaid = Robolectric.buildActivity(PesapalWebActivity.class,
-                open.putExtra("id", Gateways2Endpoints.start("PESAPAL", "45"))).setup().get();
+                open.putExtra("id", OnlinePaymentsEndpoints.start("PESAPAL", "45"))).setup().get();
         client(unpaid, R.id.webviewx).onPageStarted(unpaid.webView, SUCCESS, null);
         await(unpaid::isFinishing);
         assertEquals("FAILED", status(unpaid));
@@ -127,11 +127,11 @@ public class HostedPageGatewaysTest {
         assertEquals("https://pay-portal.example/public/api/pagadito/payment-request?trans_id=" + activity.id,
                 shadowOf(activity.webView).getLastLoadedUrl());
 
-        Gateways2Endpoints.markPaid(activity.id);
+        OnlinePaymentsEndpoints.markPaid(activity.id);
         client(activity, R.id.webviewx).onPageStarted(activity.webView, activity.surl, null);
         await(activity::isFinishing);
         assertEquals("SUCCESS", status(activity));
-        assertEquals(60.0, Gateways2Endpoints.balance(1), 0);
+        assertEquals(60.0, OnlinePaymentsEndpoints.balance(1), 0);
     }
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Gateways2Endpoints;
+import backend.OnlinePaymentsEndpoints;
 
 /** Payout from the wallet: Wave at once, Orange Money after asking for the phone number; paid out when the gateway completes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class PActivityTest {
                 + "\"general_config\":{\"user_wallet_package\":[{\"amount\":\"10\"},{\"amount\":\"20\"},{\"amount\":\"50\"}]}}}");
         rule.session.createLoginSession("1", "Asha", "Mensah", "asha@example.com", "secret123", "201234567",
                 "+233", "", "", "", "", "", "", "GHS ");
-        Gateways2Endpoints.markPaid(Gateways2Endpoints.start("PAYWEB3", "40"));
+        OnlinePaymentsEndpoints.markPaid(OnlinePaymentsEndpoints.start("PAYWEB3", "40"));
     }
 
     private static PActivity open(String type) {
@@ -59,11 +59,11 @@ public class PActivityTest {
         assertEquals("30.0", activity.edEnterMoney.getText().toString());
         activity.txtAddMoney.performClick();
         await(activity::isFinishing);
-        JsonObject payout = Gateways2Endpoints.payouts().get(0).getAsJsonObject();
+        JsonObject payout = OnlinePaymentsEndpoints.payouts().get(0).getAsJsonObject();
         assertEquals("WAVE", payout.get("method").getAsString());
-        assertEquals(40.0, Gateways2Endpoints.balance(1), 0);
-        Gateways2Endpoints.completePayout(payout.get("id").getAsInt());
-        assertEquals(10.0, Gateways2Endpoints.balance(1), 0);
+        assertEquals(40.0, OnlinePaymentsEndpoints.balance(1), 0);
+        OnlinePaymentsEndpoints.completePayout(payout.get("id").getAsInt());
+        assertEquals(10.0, OnlinePaymentsEndpoints.balance(1), 0);
     }
 
     @Test
@@ -81,7 +81,7 @@ public class PActivityTest {
         ((EditText) phone.findViewById(R.id.customer_id)).setText("0701234567");
         phone.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(activity::isFinishing);
-        JsonObject payout = Gateways2Endpoints.payouts().get(0).getAsJsonObject();
+        JsonObject payout = OnlinePaymentsEndpoints.payouts().get(0).getAsJsonObject();
         assertEquals("0701234567", payout.get("phone").getAsString());
         // Only the whole part is sent.
         assertEquals(25.0, payout.get("amount").getAsDouble(), 0);
@@ -96,6 +96,6 @@ public class PActivityTest {
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(tooMuch.isFinishing());
-        assertEquals(40.0, Gateways2Endpoints.balance(1), 0);
+        assertEquals(40.0, OnlinePaymentsEndpoints.balance(1), 0);
     }
 }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import backend.Gateways2Endpoints;
+import backend.OnlinePaymentsEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class PawaPayActivityTest {
@@ -64,7 +64,7 @@ public class PawaPayActivityTest {
         activity.edt_phone_login.setText("991234567");
         activity.Proceed.performClick();
         await(() -> activity.Proceed.getVisibility() == View.GONE);
-        JsonObject payment = Gateways2Endpoints.payment(Gateways2Endpoints.latest());
+        JsonObject payment = OnlinePaymentsEndpoints.payment(OnlinePaymentsEndpoints.latest());
         assertEquals("265991234567", payment.get("phone").getAsString());
         assertEquals("TNM_MWI", payment.get("correspondent_name").getAsString());
 
@@ -73,7 +73,7 @@ public class PawaPayActivityTest {
         idleFor(500);
         assertFalse(activity.isFinishing());
 
-        Gateways2Endpoints.markPaid(Gateways2Endpoints.latest());
+        OnlinePaymentsEndpoints.markPaid(OnlinePaymentsEndpoints.latest());
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         await(activity::isFinishing);
         assertEquals("SUCCESS", shadowOf(activity).getResultIntent().getStringExtra("STATUS"));
@@ -89,7 +89,7 @@ public class PawaPayActivityTest {
         pickOperator(0);
         activity.Proceed.performClick();
         await(() -> activity.Proceed.getVisibility() == View.GONE);
-        Gateways2Endpoints.markFailed(Gateways2Endpoints.latest());
+        OnlinePaymentsEndpoints.markFailed(OnlinePaymentsEndpoints.latest());
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         await(activity::isFinishing);
         assertEquals("FAILED", shadowOf(activity).getResultIntent().getStringExtra("STATUS"));

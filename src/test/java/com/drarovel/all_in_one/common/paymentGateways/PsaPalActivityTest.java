@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Gateways2Endpoints;
+import backend.OnlinePaymentsEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class PsaPalActivityTest {
@@ -51,7 +51,7 @@ public class PsaPalActivityTest {
 
         PsaPalWeb web = Robolectric.buildActivity(PsaPalWeb.class, page.intent).setup().get();
         assertEquals("https://pay.pesapal.example/iframe?order=" + activity.id, shadowOf(web.webView).getLastLoadedUrl());
-        Gateways2Endpoints.markPaid(activity.id);
+        OnlinePaymentsEndpoints.markPaid(activity.id);
         shadowOf(web.webView).getWebViewClient().onPageStarted(web.webView, activity.surl, null);
         await(web::isFinishing);
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Gateways2Endpoints;
+import backend.OnlinePaymentsEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedaakPaymentActivityTest {
@@ -36,7 +36,7 @@ public class RedaakPaymentActivityTest {
     public void sendsTheRechargeRequestToTheAdminAndCloses() throws Exception {
         RedaakPaymentActivity activity = request("75", "Cash paid at the office");
         await(activity::isFinishing);
-        JsonObject sent = Gateways2Endpoints.rechargeRequests().get(0).getAsJsonObject();
+        JsonObject sent = OnlinePaymentsEndpoints.rechargeRequests().get(0).getAsJsonObject();
         assertEquals(75.0, sent.get("amount").getAsDouble(), 0);
         assertEquals("Cash paid at the office", sent.get("comment").getAsString());
         assertEquals("pending", sent.get("status").getAsString());
@@ -52,6 +52,6 @@ public class RedaakPaymentActivityTest {
         await(() -> "Enter a valid amount".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(refused.isFinishing());
         assertEquals(View.GONE, refused.loaderView.getVisibility());
-        assertEquals(0, Gateways2Endpoints.rechargeRequests().size());
+        assertEquals(0, OnlinePaymentsEndpoints.rechargeRequests().size());
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Gateways2Endpoints;
+import backend.OnlinePaymentsEndpoints;
 
 /** Hosted pages whose end credits the wallet: Payriff (checked with the backend), Paystack and PayPal. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class WalletCreditPagesTest {
 
     @Test
     public void payriffCreditsTheWalletOnlyForAPaymentTheGatewayConfirmed() throws Exception {
-        String reference = Gateways2Endpoints.start("PAYRIFF", "25");
+        String reference = OnlinePaymentsEndpoints.start("PAYRIFF", "25");
         Intent extras = new Intent().putExtra("data", "https://pay.payriff.example/order/" + reference)
                 .putExtra("transaction_id", Integer.parseInt(reference)).putExtra("TOP_UP_AMOUNT", "25");
 
@@ -57,16 +57,16 @@ public class WalletCreditPagesTest {
         assertTrue(early.isFinishing());
         idleFor(500);
         assertNull(shadowOf(early).getResultIntent());
-        assertEquals(0.0, Gateways2Endpoints.balance(1), 0);
+        assertEquals(0.0, OnlinePaymentsEndpoints.balance(1), 0);
 
-        Gateways2Endpoints.markPaid(reference);
+        OnlinePaymentsEndpoints.markPaid(reference);
         PayriffWebView paid = open(PayriffWebView.class, extras);
         assertEquals("https://pay.payriff.example/order/" + reference, shadowOf(web(paid)).getLastLoadedUrl());
         client(paid).shouldOverrideUrlLoading(web(paid), "https://api.payments.example/public/api/paymentcomplate");
         await(() -> shadowOf(paid).getResultIntent() != null);
         assertEquals("success", shadowOf(paid).getResultIntent().getStringExtra("success"));
         assertEquals("Money added to your wallet", ShadowToast.getTextOfLatestToast());
-        assertEquals(25.0, Gateways2Endpoints.balance(1), 0);
+        assertEquals(25.0, OnlinePaymentsEndpoints.balance(1), 0);
 
         PayriffWebView failed = open(PayriffWebView.class, extras);
         client(failed).shouldOverrideUrlLoading(web(failed), "https://api.payments.example/public/api/paymentfail");
@@ -97,7 +97,7 @@ public class WalletCreditPagesTest {
 
         client(activity).shouldOverrideUrlLoading(web(activity), "https://api.payments.example/public/api/paymentcomplate?reference=x1y2");
         await(activity::isFinishing);
-        assertEquals(15.5, Gateways2Endpoints.balance(1), 0);
+        assertEquals(15.5, OnlinePaymentsEndpoints.balance(1), 0);
     }
 
     @Test
@@ -107,7 +107,7 @@ public class WalletCreditPagesTest {
         Paypal_WebView wallet = open(Paypal_WebView.class, topUp);
         client(wallet).shouldOverrideUrlLoading(web(wallet), "https://backend.example/public/paypal/success?token=EC-1");
         assertTrue(wallet.isFinishing());
-        await(() -> Gateways2Endpoints.balance(1) == 20.0);
+        await(() -> OnlinePaymentsEndpoints.balance(1) == 20.0);
 
         Paypal_WebView declined = open(Paypal_WebView.class, topUp);
         client(declined).shouldOverrideUrlLoading(web(declined), "https://backend.example/public/paypal/fail");
@@ -118,6 +118,6 @@ public class WalletCreditPagesTest {
         client(ride).shouldOverrideUrlLoading(web(ride), "https://backend.example/public/paypal/success");
         assertEquals("SUCCESS", shadowOf(ride).getResultIntent().getStringExtra("STATUS"));
         idleFor(300);
-        assertEquals(20.0, Gateways2Endpoints.balance(1), 0);
+        assertEquals(20.0, OnlinePaymentsEndpoints.balance(1), 0);
     }
 }

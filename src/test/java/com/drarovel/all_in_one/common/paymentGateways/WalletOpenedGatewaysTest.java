@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
 
-import backend.Gateways2Endpoints;
+import backend.OnlinePaymentsEndpoints;
 import backend.GatewaysEndpoints;
 import backend.WalletEndpoints;
 
@@ -204,7 +204,7 @@ public class WalletOpenedGatewaysTest {
         tingg.findViewById(R.id.submit_customer_id).performClick();
         await(() -> shadowOf(tingg).peekNextStartedActivityForResult() != null);
         Intent page = shadowOf(tingg).getNextStartedActivityForResult().intent;
-        assertEquals(Gateways2Endpoints.payment(Gateways2Endpoints.latest()).get("url").getAsString(), page.getStringExtra("url"));
+        assertEquals(OnlinePaymentsEndpoints.payment(OnlinePaymentsEndpoints.latest()).get("url").getAsString(), page.getStringExtra("url"));
 
         IhelaWebviewActivity web = Robolectric.buildActivity(IhelaWebviewActivity.class, page).setup().get();
         WebView view = web.findViewById(R.id.webviewx);

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import backend.CardsEndpoints;
-import backend.Gateways2Endpoints;
+import backend.OnlinePaymentsEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardListActivityTest {
@@ -95,14 +95,14 @@ public class CardListActivityTest {
 
     @Test
     public void aDeclinedChargeSaysSoAndCreditsNothing() throws Exception {
-        double before = Gateways2Endpoints.balance(1);
+        double before = OnlinePaymentsEndpoints.balance(1);
         CardListActivity screen = open(new Intent().addCategory("FROM_WALLET").putExtra("TOP_UP_AMOUNT", "50"));
         row(screen, "5454").findViewById(R.id.root).performClick();
         confirm();
         TextView message = screen.findViewById(R.id.tv_nocards);
         await(() -> message.getVisibility() == View.VISIBLE);
         assertEquals("The card issuer declined the payment", message.getText().toString());
-        assertEquals(before, Gateways2Endpoints.balance(1), 0.001);
+        assertEquals(before, OnlinePaymentsEndpoints.balance(1), 0.001);
     }
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.CycleBEndpoints;
+import backend.FareAndFavouritesEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class FareActivityTest {
@@ -44,7 +44,7 @@ public class FareActivityTest {
 
         screen.pay.performClick();
         await(screen::isFinishing);
-        assertEquals(1, CycleBEndpoints.entry("fares", "booking_id", "330").get("payment_status").getAsInt());
+        assertEquals(1, FareAndFavouritesEndpoints.entry("fares", "booking_id", "330").get("payment_status").getAsInt());
     }
 
     @Test
@@ -54,7 +54,7 @@ public class FareActivityTest {
         card.pay.performClick();
         await(() -> "Payment could not be completed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(card.isFinishing());
-        assertEquals(0, CycleBEndpoints.entry("fares", "booking_id", "331").get("payment_status").getAsInt());
+        assertEquals(0, FareAndFavouritesEndpoints.entry("fares", "booking_id", "331").get("payment_status").getAsInt());
 
         FareActivity unknown = open("999");
         await(() -> "No such ride".equals(ShadowToast.getTextOfLatestToast()));

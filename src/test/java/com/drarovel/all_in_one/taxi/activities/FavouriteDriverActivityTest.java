@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.CycleBEndpoints;
+import backend.FareAndFavouritesEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteDriverActivityTest {
@@ -32,7 +32,7 @@ public class FavouriteDriverActivityTest {
 
         screen.placeholder.getChildAt(0).findViewById(R.id.remove).performClick();
         await(() -> screen.placeholder.getViewResolverCount() == 1);
-        assertNull(CycleBEndpoints.entry("favourite_drivers", "driver_id", "11"));
+        assertNull(FareAndFavouritesEndpoints.entry("favourite_drivers", "driver_id", "11"));
         assertEquals(View.GONE, screen.nofav.getVisibility());
 
         screen.placeholder.getChildAt(0).findViewById(R.id.remove).performClick();

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.Gateways2Endpoints;
+import backend.OnlinePaymentsEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagoActivityTest {
@@ -44,7 +44,7 @@ public class PagoActivityTest {
 
     @Test
     public void aSucceededPaymentCreditsTheWalletAndOpensIt() throws Exception {
-        double before = Gateways2Endpoints.balance(1);
+        double before = OnlinePaymentsEndpoints.balance(1);
         PagoWebviewActivity page = pay("25");
         String url = shadowOf((WebView) page.findViewById(R.id.webViewPayWebId)).getLastLoadedUrl();
         assertTrue(url, url.contains("PayboxBase0=25") && url.contains("PayboxEnvironment=sandbox"));
@@ -52,12 +52,12 @@ public class PagoActivityTest {
         pageSays(page, "{\"status\":\"succeeded\"}");
         await(page::isFinishing);
         assertEquals(WalletActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(before + 25, Gateways2Endpoints.balance(1), 0.001);
+        assertEquals(before + 25, OnlinePaymentsEndpoints.balance(1), 0.001);
     }
 
     @Test
     public void aFailedPaymentGoesBackToTheTopUpWithTheAnswer() {
-        double before = Gateways2Endpoints.balance(1);
+        double before = OnlinePaymentsEndpoints.balance(1);
         PagoWebviewActivity page = pay("25");
         pageSays(page, "{\"status\":\"failed\",\"description\":\"card declined\"}");
 
@@ -65,6 +65,6 @@ public class PagoActivityTest {
         assertEquals(PagoActivity.class.getName(), back.getComponent().getClassName());
         PagoActivity again = Robolectric.buildActivity(PagoActivity.class, back.putExtra("TOP_UP_AMOUNT", "25")).setup().get();
         assertTrue(((TextView) again.findViewById(R.id.textView1)).getText().toString().contains("card declined"));
-        assertEquals(before, Gateways2Endpoints.balance(1), 0.001);
+        assertEquals(before, OnlinePaymentsEndpoints.balance(1), 0.001);
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Gateways2Endpoints;
+import backend.OnlinePaymentsEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCinetPayActivityTest {
@@ -50,7 +50,7 @@ public class MyCinetPayActivityTest {
         assertEquals(R.drawable.ic_successicon, shadowOf(done.iv_done.getDrawable()).getCreatedFromResId());
         await(done::isFinishing);
         assertEquals("Money added to your wallet", ShadowToast.getTextOfLatestToast());
-        assertEquals(500.0, Gateways2Endpoints.balance(1), 0);
+        assertEquals(500.0, OnlinePaymentsEndpoints.balance(1), 0);
         assertTrue(payment.isFinishing());
     }
 
@@ -59,7 +59,7 @@ public class MyCinetPayActivityTest {
         CinetPayActivity.setNextError("{\"cpm_result\":\"01\"}");
         SuccessCinetPay failed = result(pay());
         assertEquals(R.drawable.ic_failed_icon, shadowOf(failed.iv_done.getDrawable()).getCreatedFromResId());
-        assertEquals(0.0, Gateways2Endpoints.balance(1), 0);
+        assertEquals(0.0, OnlinePaymentsEndpoints.balance(1), 0);
     }
 
     @Test
@@ -68,6 +68,6 @@ public class MyCinetPayActivityTest {
                 + "\"cpm_error_message\":\"PAYMENT_FAILED\",\"cpm_custom\":\"\"}");
         SuccessCinetPay refused = result(pay());
         assertEquals(R.drawable.ic_failed_icon, shadowOf(refused.iv_done.getDrawable()).getCreatedFromResId());
-        assertEquals(0.0, Gateways2Endpoints.balance(1), 0);
+        assertEquals(0.0, OnlinePaymentsEndpoints.balance(1), 0);
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
-import backend.Gateways2Endpoints;
+import backend.OnlinePaymentsEndpoints;
 
 /** Saving a card with Paystack: the card form; the card itself is checked by the Paystack SDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class PayWithPayStackActivityTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals("co.paystack.android.ui.CardActivity", form.getComponent().getClassName());
-        assertEquals(0, Gateways2Endpoints.cards().size());
+        assertEquals(0, OnlinePaymentsEndpoints.cards().size());
         // Closing Paystack's form ends the SDK's wait for the card (its task holds the app's AsyncTask queue until then).
         Robolectric.buildActivity(co.paystack.android.ui.CardActivity.class, form).setup().destroy();
     }

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.CardsEndpoints;
-import backend.Gateways2Endpoints;
+import backend.OnlinePaymentsEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardListPayYouTest {
@@ -73,7 +73,7 @@ public class CardListPayYouTest {
     @Test
     public void aTopUpChargesTheChosenPayuCardThenCreditsTheWallet() throws Exception {
         CardsEndpoints.approveCharges();
-        double before = Gateways2Endpoints.balance(1);
+        double before = OnlinePaymentsEndpoints.balance(1);
         CardListPayYou screen = open("40");
         // Only the PayU card is listed, with its brand, last digits and expiry.
         assertEquals("XXXX XXXX XXXX 5454", ((TextView) row(screen).findViewById(R.id.card_number)).getText().toString());
@@ -88,12 +88,12 @@ public class CardListPayYouTest {
         JsonObject charge = CardsEndpoints.charges().get(0).getAsJsonObject();
         assertEquals(12, charge.get("card_id").getAsInt());
         assertEquals("GHS", charge.get("currency").getAsString());
-        assertEquals(before + 40, Gateways2Endpoints.balance(1), 0.001);
+        assertEquals(before + 40, OnlinePaymentsEndpoints.balance(1), 0.001);
     }
 
     @Test
     public void aDeclinedChargeLeavesTheWalletAsItWas() throws Exception {
-        double before = Gateways2Endpoints.balance(1);
+        double before = OnlinePaymentsEndpoints.balance(1);
         CardListPayYou screen = open("40");
         row(screen).findViewById(R.id.root).performClick();
         confirm();
@@ -101,7 +101,7 @@ public class CardListPayYouTest {
         await(() -> !((SwipeRefreshLayout) screen.findViewById(R.id.swiperefreshLayout)).isRefreshing());
         assertEquals("declined", CardsEndpoints.charges().get(0).getAsJsonObject().get("status").getAsString());
         assertFalse(screen.isFinishing());
-        assertEquals(before, Gateways2Endpoints.balance(1), 0.001);
+        assertEquals(before, OnlinePaymentsEndpoints.balance(1), 0.001);
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for the platform's payment side (gateway screens P..Z, customization gateways, tips):
 // online payments that start "pending" and are reported by their status endpoint, PawaPay's
 // correspondents, payouts from the wallet, Redaak recharge requests, saved cards and tips. Seed
-// data: gateways2.json (payment options, bookings). The wallet is the user's one balance
+// data: onlinepayments.json (payment options, bookings). The wallet is the user's one balance
 // (WalletEndpoints). A payment is never paid on its own: markPaid / markFailed stand for the
 // gateway's confirmation; a payout stays pending until completePayout.
 package backend;
@@ -14,8 +14,8 @@ import com.google.gson.JsonPrimitive;
 import java.io.IOException;
 import java.util.Map;
 
-public class Gateways2Endpoints {
-    private static Gateways2Endpoints current;
+public class OnlinePaymentsEndpoints {
+    private static OnlinePaymentsEndpoints current;
 
     private final JsonObject lock;
     private final JsonObject data;
@@ -26,9 +26,9 @@ public class Gateways2Endpoints {
     private int nextId = 7001;
     private String lastPayment;
 
-    public Gateways2Endpoints(BackendServer server) throws IOException {
+    public OnlinePaymentsEndpoints(BackendServer server) throws IOException {
         lock = server.state();
-        data = BackendServer.data("gateways2");
+        data = BackendServer.data("onlinepayments");
         current = this;
         // Online payments are shared with GatewaysEndpoints: each answers for its own options.
         BackendServer.Endpoint otherPayment = server.endpoint("api/user/online/make-payment");

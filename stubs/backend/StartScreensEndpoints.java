@@ -1,8 +1,8 @@
 // Stand-in for the platform's start and home endpoints used by the screens the start opens
-// (cyclea): password reset, registration, log-in by one-time code, log-out, the notification
+// (startscreens): password reset, registration, log-in by one-time code, log-out, the notification
 // list, refer and earn, redeemed rewards, and the carpool home (checks, among them the documents'
 // expiry, ride search over the seeded and the offered rides, requests, the user's rides, profile,
-// vehicle and documents; a user's carpool profile is made on first use). Users are data.json's (server.state()); cyclea.json
+// vehicle and documents; a user's carpool profile is made on first use). Users are data.json's (server.state()); startscreens.json
 // seeds the notifications, referral offers and carpool profiles, joined by user id.
 package backend;
 
@@ -15,16 +15,16 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.Map;
 
-public class CycleAEndpoints {
+public class StartScreensEndpoints {
     private static final SecureRandom RANDOM = new SecureRandom();
     private final BackendServer server;
     private final JsonObject data;
 
-    public CycleAEndpoints(BackendServer server) throws IOException {
+    public StartScreensEndpoints(BackendServer server) throws IOException {
         this.server = server;
-        data = BackendServer.data("cyclea");
+        data = BackendServer.data("startscreens");
         // Shared: the carpool offers (CarpoolEndpoints) join the rides searched here.
-        server.state().add("cyclea", data);
+        server.state().add("startscreens", data);
         server.on("api/user/forgotpassword", this::resetPassword);
         server.on("api/user/normal-reg", this::register);
         server.on("api/user/login/otp", this::loginWithOtp);

@@ -1,5 +1,5 @@
 // Stand-in for the platform's endpoints behind the screens that the start opens (seeded
-// from cycleb.json): a finished ride's fare and paying it (only cash settles here; other methods
+// from fareandfavourites.json): a finished ride's fare and paying it (only cash settles here; other methods
 // answer unpaid), the payment options of an outstanding amount (paid through HomeEndpoints) or of a
 // checkout that CardsEndpoints does not know, the favourite drivers (listing, removing) and the
 // reward points history.
@@ -12,15 +12,15 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.util.Map;
 
-public class CycleBEndpoints {
+public class FareAndFavouritesEndpoints {
     private static final String CASH = "1";
-    private static CycleBEndpoints current;
+    private static FareAndFavouritesEndpoints current;
     private final JsonObject lock;
     private final JsonObject data;
 
-    public CycleBEndpoints(BackendServer server) throws IOException {
+    public FareAndFavouritesEndpoints(BackendServer server) throws IOException {
         lock = server.state();
-        data = BackendServer.data("cycleb");
+        data = BackendServer.data("fareandfavourites");
         current = this;
         server.on("api/user/receipt", signedIn((params, user) -> {
             JsonObject fare = find("fares", "booking_id", params.get("booking_id"), user);
