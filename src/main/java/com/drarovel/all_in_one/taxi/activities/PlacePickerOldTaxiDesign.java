@@ -505,7 +505,7 @@ public class PlacePickerOldTaxiDesign extends BaseActivity implements APIFETCHER
     public Boolean checklocationRadius(Location pickUplocation, Location userlocation) {
         double difference = pickUplocation.distanceTo(userlocation) / 1000;
         Log.e("Difference in locations", "" + difference);
-        if (difference <= (float) 1) {
+        if (difference <= 1) {
             return false;
         } else {
 

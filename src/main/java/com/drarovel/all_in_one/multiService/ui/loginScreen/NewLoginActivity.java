@@ -905,7 +905,7 @@ public class NewLoginActivity extends BaseActivity implements ApiManagerNew.APIF
             country_code_dialog.setVisibility(View.GONE);
             country_code.setVisibility(View.GONE);
             ll_country_code.setVisibility(View.GONE);
-            LinearLayout.LayoutParams params =   new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,   LinearLayout.LayoutParams.WRAP_CONTENT, (float) 1.0);
+            LinearLayout.LayoutParams params =   new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,   LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
             ll_phone_layout.setLayoutParams(params);
             edt_phone_login.setHint(getResources().getString(R.string.enter_email));
             edt_phone_login.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
