@@ -12,16 +12,16 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.drarovel.all_in_one.R;
-import com.drarovel.all_in_one.TestMo;
+import com.drarovel.all_in_one.ModelPriceCard;
 
 /** One page of the price card: a vehicle type with its price lines. */
 public class RateCardFragment extends Fragment {
-    private TestMo.DataBean.VehicleTypeBean vehicleType;
+    private ModelPriceCard.DataBean.VehicleTypeBean vehicleType;
 
     public RateCardFragment() {
     }
 
-    public RateCardFragment(TestMo.DataBean.VehicleTypeBean vehicleType) {
+    public RateCardFragment(ModelPriceCard.DataBean.VehicleTypeBean vehicleType) {
         this.vehicleType = vehicleType;
     }
 
@@ -34,7 +34,7 @@ public class RateCardFragment extends Fragment {
         ((TextView) view.findViewById(R.id.vehicle_name)).setText("" + vehicleType.getVehicleTypeName());
         Glide.with(this).load(vehicleType.getVehicleTypeImage()).into((ImageView) view.findViewById(R.id.vehicle_image));
         LinearLayout lines = view.findViewById(R.id.price_lines);
-        for (TestMo.DataBean.VehicleTypeBean.PriceDetailsBean price : vehicleType.getPrice_details()) {
+        for (ModelPriceCard.DataBean.VehicleTypeBean.PriceDetailsBean price : vehicleType.getPrice_details()) {
             View line = inflater.inflate(R.layout.item_rate_card_line, lines, false);
             ((TextView) line.findViewById(R.id.parameter)).setText("" + price.getParameter());
             ((TextView) line.findViewById(R.id.amount)).setText("" + price.getAmount());

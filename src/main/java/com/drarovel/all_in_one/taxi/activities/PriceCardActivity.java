@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drarovel.all_in_one.R;
-import com.drarovel.all_in_one.TestMo;
+import com.drarovel.all_in_one.ModelPriceCard;
 import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.AppUtils;
 import com.drarovel.all_in_one.multiService.utils.DrarovelLog;
@@ -72,7 +72,7 @@ public class PriceCardActivity extends com.drarovel.all_in_one.multiService.base
     private HashMap<String, String> data = new HashMap<>();
     private String AREA_ID = "";
     private ModelArea modelArea;
-    private TestMo modelPriceCard;
+    private ModelPriceCard modelPriceCard;
     private ProgressDialog progressDialog;
     TextView header_title;
 
@@ -223,7 +223,7 @@ public class PriceCardActivity extends com.drarovel.all_in_one.multiService.base
                     break;
 
                 case "RATE_CARD":
-                    modelPriceCard = SingletonGson.getInstance().fromJson("" + data, TestMo.class);
+                    modelPriceCard = SingletonGson.getInstance().fromJson("" + data, ModelPriceCard.class);
                     placeholder.removeAllViews();
                     for (int i = 0; i < modelPriceCard.getData().size(); i++) {
                         placeholder.addView(new HolderServices());

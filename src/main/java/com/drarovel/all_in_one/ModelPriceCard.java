@@ -6,7 +6,7 @@ import java.util.List;
  * The price card of an area (pricecard): its services, each with the vehicle types offered and
  * the price lines (parameter and formatted amount) of each.
  */
-public class TestMo {
+public class ModelPriceCard {
     private String result;
     private String message;
     private List<DataBean> data;
