@@ -85,7 +85,7 @@ import com.drarovel.all_in_one.taxi.activities.WalletActivity;
 import java.util.Date;
 import android.net.Uri;
 import com.drarovel.all_in_one.ModelPaymentStatusRevoult;
-import com.drarovel.all_in_one.carpooling.activities.Ciao;
+import com.drarovel.all_in_one.carpooling.activities.ModelWavePayment;
 import com.drarovel.all_in_one.common.paymentGateways.AirtelMoneyPaymentGateway;
 import com.drarovel.all_in_one.common.paymentGateways.BudPayActivity;
 import com.drarovel.all_in_one.common.paymentGateways.CashPayWebViewActivity;
@@ -2046,13 +2046,13 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
                 if(SLUG_NEW.equals("WAVE")){
 
 
-                    Ciao modelWipay = SingletonGson.getInstance().fromJson(""+response, Ciao.class);
-                    sessionManager.setid(modelWipay.data.transaction_id);
+                    ModelWavePayment modelWave = SingletonGson.getInstance().fromJson(""+response, ModelWavePayment.class);
+                    sessionManager.setid(modelWave.data.transaction_id);
                     sessionManager.setA(""+ this.edEnterMoney.getText().toString());
                     startActivity(new Intent(this,
-                            WaveActivity.class).putExtra("url",""+(modelWipay.data.url))
-                            .putExtra("surl", ""+modelWipay.data.success_url).
-                                    putExtra("furl", ""+modelWipay.data.fail_url)
+                            WaveActivity.class).putExtra("url",""+(modelWave.data.url))
+                            .putExtra("surl", ""+modelWave.data.success_url).
+                                    putExtra("furl", ""+modelWave.data.fail_url)
                             .putExtra("TOP_UP_AMOUNT", ""+edEnterMoney.getText().toString()
 
                             )

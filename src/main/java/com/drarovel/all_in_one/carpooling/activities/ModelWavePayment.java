@@ -1,7 +1,7 @@
 package com.drarovel.all_in_one.carpooling.activities;
 
 /** Gson model of the make-payment reply for Wave: its page, the addresses it ends on and the transaction. */
-public class Ciao {
+public class ModelWavePayment {
     public Data data;
 
     public static class Data {
