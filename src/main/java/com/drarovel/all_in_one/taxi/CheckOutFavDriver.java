@@ -78,7 +78,7 @@ public class CheckOutFavDriver extends BaseActivity implements ApiManagerNew.API
     }
 
     @Override
-    public void onAPIRunningState(int state, String script) {
+    public void onAPIRunningState(int state, String tag) {
         if (state == 0) {
             swiperefreshLayout.setRefreshing(true);
         } else {
@@ -87,7 +87,7 @@ public class CheckOutFavDriver extends BaseActivity implements ApiManagerNew.API
     }
 
     @Override
-    public void onFetchComplete(Object resultObjet, String script) {
+    public void onFetchComplete(Object resultObjet, String tag) {
         Log.d("**SCRIPT===", "" + resultObjet);
         ModelFavouriteCheckOut driver = SingletonGson.getInstance().fromJson("" + resultObjet, ModelFavouriteCheckOut.class);
         if (driver.getResult().equals("1")) {
@@ -102,7 +102,7 @@ public class CheckOutFavDriver extends BaseActivity implements ApiManagerNew.API
     }
 
     @Override
-    public void onFetchResultZero(String s, String script) {
+    public void onFetchResultZero(String message, String tag) {
         nofav.setVisibility(View.VISIBLE);
     }
 
