@@ -824,10 +824,10 @@ public class BoltCheckoutActivity extends BaseActivity implements OnMapReadyCall
     }
 
     @Override
-    public void onAPIRunningState(int i, String TAG) {
+    public void onAPIRunningState(int state, String TAG) {
 
         // 0 marks a request starting; any other value marks it finished.
-        if (i == 0) {
+        if (state == 0) {
             progress_bar.setVisibility(View.GONE);
             spinKit.setVisibility(View.VISIBLE);
 

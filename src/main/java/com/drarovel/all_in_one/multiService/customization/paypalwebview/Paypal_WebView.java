@@ -94,7 +94,7 @@ public class Paypal_WebView extends BaseActivity implements ApiManagerNew.APIFET
 
 
     @Override
-    public void onAPIRunningState(int apiCode, String message_tag) {
+    public void onAPIRunningState(int state, String message_tag) {
 
     }
 

@@ -160,7 +160,7 @@ public class PayWithPayStackActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onAPIRunningState(int apiCode, String message_tag) {
+        public void onAPIRunningState(int state, String message_tag) {
         }
 
         @Override

@@ -182,9 +182,9 @@ public class DemoActivity extends BaseActivity implements ApiManagerNew.APIFETCH
 
 
     @Override
-    public void onAPIRunningState(int i, String nameFetcher) {
+    public void onAPIRunningState(int state, String nameFetcher) {
         // 0 means a call is running and shows the dialog. Any other value hides it.
-        if(i==0)
+        if(state==0)
         {
             progressDialog.show();
         }else {

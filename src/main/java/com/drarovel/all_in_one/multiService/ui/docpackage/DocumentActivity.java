@@ -118,7 +118,7 @@ public class DocumentActivity extends BaseActivity implements ApiManagerNew.APIF
     }
 
     @Override
-    public void onAPIRunningState(int i, String nameFetcher) {
+    public void onAPIRunningState(int state, String nameFetcher) {
 
     }
 

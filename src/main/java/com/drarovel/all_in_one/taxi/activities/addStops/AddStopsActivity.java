@@ -802,9 +802,9 @@ public class AddStopsActivity extends BaseActivity implements ApiManagerNew.APIF
     }
 
     @Override
-    public void onAPIRunningState(int type, String apiNmae) {
-        // Type 0 means a call has started. Any other value hides the indicator.
-        if (type == 0) {
+    public void onAPIRunningState(int state, String apiNmae) {
+        // State 0 means a call has started. Any other value hides the indicator.
+        if (state == 0) {
             progressIndicator.smoothToShow();
 
         } else {
