@@ -167,6 +167,8 @@ public class GatewaysEndpoints {
             case "MIDTRANS":
                 data.addProperty("payment_url", page);
                 data.addProperty("transaction_id", ref);
+                data.addProperty("success_url", page + "/success");
+                data.addProperty("fail_url", page + "/failed");
                 break;
             case "DIPSY":
                 data.addProperty("url", page);

@@ -132,6 +132,8 @@ public class MidtranceActivity extends BaseActivity implements ApiManagerNew.API
             case "ONLINE_PAYMENT_WALLET":
                 Root root = SingletonGson.getInstance().fromJson(""+responsedata+"",Root.class);
                 id = root.data.transaction_id;
+                surl = root.data.success_url;
+                furl = root.data.fail_url;
                 // The payment URL from the response is loaded into the WebView, which then drives
                 // the status check.
                 webView.loadUrl(root.data.payment_url);
@@ -223,6 +225,8 @@ public class MidtranceActivity extends BaseActivity implements ApiManagerNew.API
 
             public String payment_url;
             public String transaction_id;
+            public String success_url;
+            public String fail_url;
 
         }
     }

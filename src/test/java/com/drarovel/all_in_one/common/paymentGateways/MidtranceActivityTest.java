@@ -54,6 +54,18 @@ public class MidtranceActivityTest {
     }
 
     @Test
+    public void theGatewaysReturnPageHasTheStatusCheckedAndReported() throws Exception {
+        MidtranceActivity activity = open("1");
+        String reference = GatewaysEndpoints.latest();
+        WebView page = activity.findViewById(R.id.webviewx);
+        GatewaysEndpoints.markPaid(reference);
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://pay.gateway.example/checkout/" + reference + "/success", null);
+        await(activity::isFinishing);
+        assertEquals("SUCCESS", status(activity));
+        assertEquals(75.0, wallet(rule), 0.001);
+    }
+
+    @Test
     public void aBookingPaymentReportsAFailureAndIgnoresOtherMessages() throws Exception {
         MidtranceActivity activity = open("0");
         EventBus.getDefault().post("ACCEPT_BOOKING");
