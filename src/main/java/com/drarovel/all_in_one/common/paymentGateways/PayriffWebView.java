@@ -63,7 +63,7 @@ public class PayriffWebView extends BaseActivity implements ApiManagerNew.APIFET
 
     @Override
     public void onFetchResultZero(String response, String TAG) {
-
+        finish();
     }
 
     @Override
@@ -91,8 +91,6 @@ public class PayriffWebView extends BaseActivity implements ApiManagerNew.APIFET
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-
-                finish();
 
 
             } else if (url.contains("paymentfail")) {

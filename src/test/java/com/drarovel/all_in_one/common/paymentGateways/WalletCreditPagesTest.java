@@ -54,8 +54,7 @@ public class WalletCreditPagesTest {
         // Not confirmed yet: the page closes and nothing is credited.
         PayriffWebView early = open(PayriffWebView.class, extras);
         client(early).shouldOverrideUrlLoading(web(early), "https://api.payments.example/public/api/paymentcomplate");
-        assertTrue(early.isFinishing());
-        idleFor(500);
+        await(early::isFinishing);
         assertNull(shadowOf(early).getResultIntent());
         assertEquals(0.0, OnlinePaymentsEndpoints.balance(1), 0);
 
@@ -63,7 +62,9 @@ public class WalletCreditPagesTest {
         PayriffWebView paid = open(PayriffWebView.class, extras);
         assertEquals("https://pay.payriff.example/order/" + reference, shadowOf(web(paid)).getLastLoadedUrl());
         client(paid).shouldOverrideUrlLoading(web(paid), "https://api.payments.example/public/api/paymentcomplate");
-        await(() -> shadowOf(paid).getResultIntent() != null);
+        // It stays until the check answers: a result set after finish would not reach the wallet.
+        assertFalse(paid.isFinishing());
+        await(paid::isFinishing);
         assertEquals("success", shadowOf(paid).getResultIntent().getStringExtra("success"));
         assertEquals("Money added to your wallet", ShadowToast.getTextOfLatestToast());
         assertEquals(25.0, OnlinePaymentsEndpoints.balance(1), 0);
