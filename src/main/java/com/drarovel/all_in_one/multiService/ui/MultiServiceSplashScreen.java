@@ -382,12 +382,15 @@ public class MultiServiceSplashScreen extends BaseActivity implements ApiManager
                     data.put("player_id", sessionManager.getFirebaseId() + "");
 
 
-                    try {
-                        apiManager._post_with_secreteonly("APP_CONFIGURATIONS", "https://backend.example/public/api/user/configuration", data, sessionManager);
+                    if (configRequestState == 0) {
+                        configRequestState = 1;
+                        try {
+                            apiManager._post_with_secreteonly("APP_CONFIGURATIONS", "https://backend.example/public/api/user/configuration", data, sessionManager);
 
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
 
+                        }
                     }
                 } else {
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J1: the splash screen fetches the configuration, then opens the intro or the home screen. */
@@ -54,6 +56,25 @@ public class MultiServiceSplashScreenTest {
     public void signedInGoesHome() throws Exception {
         rule.session.makUserLoggedIn(true);
         assertEquals(MultiHomeScreenActivity.class.getName(), next());
+    }
+
+    @Test
+    public void withFirebasePushAResumeBeforeTheAnswerOpensHomeOnce() throws Exception {
+        rule.session.makUserLoggedIn(true);
+        rule.session.setFirebaseNotification(true);
+        ActivityController<MultiServiceSplashScreen> controller = Robolectric.buildActivity(MultiServiceSplashScreen.class).setup();
+        controller.pause().resume();
+        MultiServiceSplashScreen splash = controller.get();
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        int homes = 0;
+        for (Intent next; (next = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            homes += next.getComponent().getClassName().equals(MultiHomeScreenActivity.class.getName()) ? 1 : 0;
+        }
+        assertEquals(1, homes);
     }
 
     @Test
