@@ -168,8 +168,9 @@ public class HandyManServicesViewActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // On RESULT_OK, this expects a "title" string and a serializable "data" CellContentsBean
-        // in the extras. The other listener arguments are fixed defaults.
-        if (resultCode == RESULT_OK) {
+        // in the extras. The other listener arguments are fixed defaults. This screen is given no
+        // listener, so the result then goes nowhere.
+        if (resultCode == RESULT_OK && onFrgamentChange != null) {
             onFrgamentChange.fragmentChangeListner(data.getExtras().getString("title"),
                     (ModelMultService.DataBean.CellContentsBean) data.getExtras().getSerializable("data"), "", 0, false, "");
         }
