@@ -393,11 +393,14 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
             }
         });
 
-        // Opens the save panel for the current pickup. pickupLatLng must be set first; it stays
-        // null until the last known location or a pickup selection arrives.
+        // Opens the save panel for the current pickup. It does nothing while pickupLatLng is
+        // null, until the last known location or a pickup selection arrives.
         pick_fav_image_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pickupLatLng == null) {
+                    return;
+                }
                 save_places.setVisibility(View.VISIBLE);
                 // Slides the panel up from its own height to its resting place. setFillAfter keeps
                 // it at the end position after the 500 ms run.
@@ -415,10 +418,13 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
         });
 
 
-        // Same as the pickup heart but for the drop, so dropLatLng must already be set.
+        // Same as the pickup heart but for the drop: nothing until dropLatLng is set.
         drop_fav_image_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dropLatLng == null) {
+                    return;
+                }
                 save_places.setVisibility(View.VISIBLE);
                 TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, saved_place_gradient.getHeight(), 0.0f);
 
@@ -562,11 +568,12 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
             }
         });
 
-        // Only the displayed text is cleared; dropLatLng and the stop lists keep their values.
+        // The drop is cleared; its entry in the stop lists stays until a new drop replaces it.
         clearLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dropLocationTv.setText(null);
+                dropLatLng = null;
                 clearLocation.setVisibility(View.GONE);
                 llStops.setVisibility(View.VISIBLE);
             }
@@ -1300,8 +1307,7 @@ public class DeliveryHomeScreenFragment extends BaseFragment implements Location
                         });
             } else {
                 if (sessionManager.getSelectedLayout() == 1) {
-                    pickUpLocationTV.setText("" + addressdescription);
-                    pickupLatLng = new LatLng(mLatitude, mLongitude);
+                    getPickupLocation("" + addressdescription, mLatitude, mLongitude);
 
                 } else if (sessionManager.getSelectedLayout() == 2) {
                     getDropLocation("" + addressdescription, mLatitude, mLongitude);

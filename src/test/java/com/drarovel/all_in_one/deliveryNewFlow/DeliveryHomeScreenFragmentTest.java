@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J24-J26, second delivery design: from the home's Delivery cell, a pickup, a drop changed once and
@@ -90,5 +91,21 @@ public class DeliveryHomeScreenFragmentTest {
         JsonObject booking = rule.backend.state().getAsJsonObject("delivery").getAsJsonArray("bookings").get(0).getAsJsonObject();
         assertEquals(shown, booking.get("amount").getAsString());
         assertEquals("3", booking.get("payment_method_id").getAsString());
+    }
+
+    @Test
+    public void theDropsHeartWaitsForADropAndAClearedDropIsAskedForAgain() throws Exception {
+        NewDeliveryMainScreenActivity main = (NewDeliveryMainScreenActivity) DeliveryTest.fromHome(rule, 2, false);
+        DeliveryHomeScreenFragment home = (DeliveryHomeScreenFragment) main.getSupportFragmentManager().getFragments().get(0);
+        home.drop_fav_image_new.performClick();
+        assertEquals(android.view.View.GONE, home.save_places.getVisibility());
+
+        DeliveryTest.pick(main, home.pickUpLocationTV, "Oxford Street, Osu", 5.5560, -0.1820);
+        await(() -> home.modelDeliveryPackage != null);
+        DeliveryTest.pick(main, home.dropLocationTv, "Kotoka International Airport", 5.6052, -0.1668);
+        home.llStops.performClick();
+        home.clearLocation.performClick();
+        home.proceedBtn.performClick();
+        assertEquals("Please enter Drop Location", ShadowToast.getTextOfLatestToast());
     }
 }
