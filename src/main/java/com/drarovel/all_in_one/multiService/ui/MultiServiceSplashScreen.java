@@ -731,6 +731,7 @@ public class MultiServiceSplashScreen extends BaseActivity implements ApiManager
             builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     is_version_dialog_is_shown = false;
+                    configRequestState = 0;
                     final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));

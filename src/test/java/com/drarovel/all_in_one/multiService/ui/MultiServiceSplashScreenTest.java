@@ -4,6 +4,7 @@ import static com.drarovel.all_in_one.BackendRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.StartProgram;
 import com.drarovel.all_in_one.multiService.ui.intoScreen.IntroActivity;
 import com.drarovel.all_in_one.multiService.ui.loginScreen.NewLoginActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
 
 /** J1: the splash screen fetches the configuration, then opens the intro or the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,28 @@ public class MultiServiceSplashScreenTest {
             homes += next.getComponent().getClassName().equals(MultiHomeScreenActivity.class.getName()) ? 1 : 0;
         }
         assertEquals(1, homes);
+    }
+
+    @Test
+    public void backFromTheStoreWithoutUpdatingTheUpdateIsOfferedAgain() throws Exception {
+        rule.session.makUserLoggedIn(true);
+        BackendServer.Endpoint configuration = rule.backend.endpoint("api/user/configuration");
+        rule.backend.on("api/user/configuration", (params, user) -> {
+            JsonObject answer = configuration.answer(params, user);
+            answer.getAsJsonObject("data").getAsJsonObject("app_version").addProperty("show_dialog", true);
+            return answer;
+        });
+        ActivityController<MultiServiceSplashScreen> controller = Robolectric.buildActivity(MultiServiceSplashScreen.class).setup();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> {
+            Intent next = shadowOf(controller.get()).getNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        });
+
+        controller.pause().stop().restart().start().resume();
+        await(() -> ShadowDialog.getLatestDialog() != update && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
