@@ -95,6 +95,7 @@ public class LoginActivitySecondTheme extends BaseActivity implements ApiManager
     private static final int RESOLVE_HINT = 1011;
     private FusedLocationProviderClient mFusedLocationClient;
     String phone_numer = "";
+    String otp_user_name = "";
 
     private final String TAG = LoginActivitySecondTheme.class.getSimpleName();
     private String PLAYER_ID = "";
@@ -385,6 +386,7 @@ public class LoginActivitySecondTheme extends BaseActivity implements ApiManager
                     top_layout.setVisibility(View.GONE);
                     shimmer_view_container.setVisibility(View.VISIBLE);
                     shimmer_view_container.startShimmer();
+                    otp_user_name = hashMap.get("user_name");
                     api_manager._post_with_secreteonly("OTP", "https://backend.example/public/api/user/otp", hashMap, sessionManager);
                 } catch (Exception ex) {
                     DrarovelLog.logE(TAG, "Exception caught while calling API " + ex.getMessage());
@@ -887,8 +889,7 @@ public class LoginActivitySecondTheme extends BaseActivity implements ApiManager
                             } else {
                                 CODE = verifier.getData().getOtp();
                             }
-                            startActivity(new Intent(LoginActivitySecondTheme.this, VerifyOtpForLogin.class).putExtra("otp", CODE).putExtra("Phone", sessionManager.getAppConfig().getData().getCountries().get(Selected_country_postion).getPhonecode() +
-                                    edt_phone_login.getText().toString()));
+                            startActivity(new Intent(LoginActivitySecondTheme.this, VerifyOtpForLogin.class).putExtra("otp", CODE).putExtra("Phone", otp_user_name));
                         } catch (Exception ex) {
                             DrarovelLog.logE(TAG, "Exception caught while parsing " + ex.getMessage());
                         }

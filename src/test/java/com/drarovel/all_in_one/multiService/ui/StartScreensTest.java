@@ -147,6 +147,25 @@ public class StartScreensTest {
     }
 
     @Test
+    public void logInWithACodeOfTheSecondThemeSignsInTheNumberTheCodeWentTo() throws Exception {
+        StartConfig.store(rule, config -> {
+            config.getAsJsonObject("login").addProperty("otp", true);
+            config.getAsJsonObject("login").addProperty("email", false);
+            config.addProperty("accept_mobile_number_without_zero", true);
+            config.getAsJsonArray("countries").get(0).getAsJsonObject().addProperty("maxNumPhone", "10");
+            config.getAsJsonObject("general_config").addProperty("login_signup_ui", "2");
+        });
+        LoginActivitySecondTheme login = Robolectric.buildActivity(LoginActivitySecondTheme.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_phone_login)).setText("0201234567");
+        login.findViewById(R.id.btnLoginWithOtp).performClick();
+        VerifyOtpForLogin verify = Robolectric.buildActivity(VerifyOtpForLogin.class,
+                shadowOf(awaitStarted(login)).getNextStartedActivity()).setup().get();
+        ((EditText) verify.findViewById(R.id.otp_screen_code)).setText(verify.getIntent().getStringExtra("otp"));
+        verify.findViewById(R.id.otp_screen_verify).performClick();
+        assertEquals(MultiHomeScreenActivity.class.getName(), awaitNext(verify));
+    }
+
+    @Test
     public void googleSignUpRegistersTheSocialAccount() throws Exception {
         Intent extras = new Intent(RuntimeEnvironment.getApplication(), GoogleSignUpActivity.class)
                 .putExtra("SOCIAL_MAIL", "kofi@example.com").putExtra("SOCIAL_ID", "g-42")
