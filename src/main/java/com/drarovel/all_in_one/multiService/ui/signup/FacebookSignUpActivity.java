@@ -248,6 +248,7 @@ public class FacebookSignUpActivity extends BaseActivity implements ApiManagerNe
                         hashMap.put("email",SocialId + "@facebook.com");
                     }
                     hashMap.put("country_id", "" + country_id);
+                    hashMap.put("referral_code", "" + edt_referral_code.getText().toString());
                     // ANDROID_ID identifies the device. Settings.Secure.getString may return null,
                     // which the "" prefix sends as the text "null".
                     hashMap.put("unique_no", "" + Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
