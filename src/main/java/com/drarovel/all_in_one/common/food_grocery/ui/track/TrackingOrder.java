@@ -319,6 +319,10 @@ public class TrackingOrder extends GroceryBaseActivity<TrackingOrderViewModel> i
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OrderNotification event) {
+        // Another order's notification leaves this screen's order as it is.
+        if (event.getOrder_id() != getIntent().getExtras().getInt("order_id")) {
+            return;
+        }
         // Kept so clearNotification can remove this notification once the refreshed items arrive;
         // it stays null when no event has come in.
         notification_id = event.getNotication_id();
