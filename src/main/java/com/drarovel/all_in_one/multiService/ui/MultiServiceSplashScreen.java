@@ -925,8 +925,12 @@ public class MultiServiceSplashScreen extends BaseActivity implements ApiManager
                     Log.e("PrimaryColor", sessionManager.getPrimaryColor());
                     sessionManager.setSecondaryColor(lighter(sessionManager.getPrimaryColor(), 0.6f));
                     sessionManager.setColorLighter(lighter(sessionManager.getPrimaryColor(), 0.9f));
-                    sessionManager.setIv("" + modelAppConfiguration.getData().getGeneral_config().getEncrypt_decrypt_iv_key().replace("@", ""));
-                    sessionManager.setSecretKey("" + modelAppConfiguration.getData().getGeneral_config().getEncrypt_decrypt_secret_key().replace("@", ""));
+                    try {
+                        sessionManager.setIv("" + modelAppConfiguration.getData().getGeneral_config().getEncrypt_decrypt_iv_key().replace("@", ""));
+                        sessionManager.setSecretKey("" + modelAppConfiguration.getData().getGeneral_config().getEncrypt_decrypt_secret_key().replace("@", ""));
+                    } catch (Exception ex) {
+
+                    }
 
                     splash_progress.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor("" + sessionManager.getPrimaryColor())));
                     progressIndicator.setIndicator("" + sessionManager.getLoadingBar());

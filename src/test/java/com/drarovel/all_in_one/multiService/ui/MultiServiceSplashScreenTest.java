@@ -63,6 +63,20 @@ public class MultiServiceSplashScreenTest {
     }
 
     @Test
+    public void aConfigurationWithoutEncryptionKeysStillOpensHome() throws Exception {
+        rule.session.makUserLoggedIn(true);
+        BackendServer.Endpoint configuration = rule.backend.endpoint("api/user/configuration");
+        rule.backend.on("api/user/configuration", (params, user) -> {
+            JsonObject answer = configuration.answer(params, user);
+            JsonObject general = answer.getAsJsonObject("data").getAsJsonObject("general_config");
+            general.remove("encrypt_decrypt_iv_key");
+            general.remove("encrypt_decrypt_secret_key");
+            return answer;
+        });
+        assertEquals(MultiHomeScreenActivity.class.getName(), next());
+    }
+
+    @Test
     public void withFirebasePushAResumeBeforeTheAnswerOpensHomeOnce() throws Exception {
         rule.session.makUserLoggedIn(true);
         rule.session.setFirebaseNotification(true);
