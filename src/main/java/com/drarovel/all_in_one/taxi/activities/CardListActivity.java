@@ -105,10 +105,11 @@ public class CardListActivity extends BaseActivity implements ApiManagerNew.APIF
         AUTH_TOKEN = getIntent().getStringExtra("AUTH_TOKEN");
         changeStatusbarColour("" + sessionManager.getPrimaryColor());
         try {
-            // Concatenating with "" turns a missing TOP_UP_AMOUNT into the text "null", which is
-            // not equal to "". AMOUNT stays "" only when the extras bundle itself is null and
-            // getExtras() throws. Card rows treat any non-empty AMOUNT as payment mode.
-            AMOUNT = "" + getIntent().getExtras().getString("TOP_UP_AMOUNT");
+            // AMOUNT stays "" (manage-only mode) when TOP_UP_AMOUNT is missing. Card rows treat
+            // any non-empty AMOUNT as payment mode.
+            if (getIntent().getStringExtra("TOP_UP_AMOUNT") != null) {
+                AMOUNT = "" + getIntent().getExtras().getString("TOP_UP_AMOUNT");
+            }
         } catch (Exception e) {
         }
         // An absent FLAG becomes the text "null". It only matters in onActivityResult, where "2"
@@ -174,10 +175,12 @@ public class CardListActivity extends BaseActivity implements ApiManagerNew.APIF
             if(getIntent().getStringExtra("PAYMENT_TYPE")!=null){
                 payment_type = getIntent().getStringExtra("PAYMENT_TYPE");
             }
-            // This search runs before the PAYSTACK default is applied. With no PAYMENT_TYPE extra,
-            // or a slug not in the config, no entry matches and pos keeps its earlier value (0 on
-            // the first click). The public key is then read from whatever option sits at that
-            // index.
+            // An empty PAYMENT_TYPE falls back to the PAYSTACK flow, whose key the search below
+            // then finds. With a slug not in the config, no entry matches and pos keeps its
+            // earlier value (0 on the first click).
+            if (payment_type.equals("")) {
+                payment_type = "PAYSTACK";
+            }
             for (int i = 0; i < sessionManager.getAppConfig().getData().getPaymentOption().size(); i++) {
                 if (sessionManager.getAppConfig().getData().getPaymentOption().get(i).getSlug().equals(payment_type)) {
                     // pos is a field, so a value found on one click carries over to the next click
@@ -186,11 +189,6 @@ public class CardListActivity extends BaseActivity implements ApiManagerNew.APIF
                     Log.e("Position", "" + pos);
                     break;
                 }
-            }
-            // An empty PAYMENT_TYPE falls back to the PAYSTACK flow. This only changes which
-            // screen opens, not the pos chosen above.
-            if (payment_type.equals("")) {
-                payment_type = "PAYSTACK";
             }
             // CONEKTA and STRIPE use the in-app card entry screen. Every slug other than these and
             // PAYSTACK goes through the chooser or single-option logic.
@@ -347,11 +345,6 @@ public class CardListActivity extends BaseActivity implements ApiManagerNew.APIF
             for (int i = 0; i < sessionManager.getAppConfig().getData().getPaymentOption().size(); i++) {
                 if (sessionManager.getAppConfig().getData().getPaymentOption().get(i).getName().equals("Payriff (Card Save)")) {
                     arrayAdapter.add("CARD");
-                    // AMOUNT is cleared while the list is being built, before the user picks
-                    // anything. Cleared, it hides select_text on rows bound later and makes row
-                    // clicks do nothing. Rows already on screen keep their state until the next
-                    // callAPI.
-                    AMOUNT = "";
                 } else {
                     arrayAdapter.add("" + sessionManager.getAppConfig().getData().getPaymentOption().get(i).getName());
                 }

@@ -49,6 +49,8 @@ import backend.OnlinePaymentsEndpoints;
 public class CardListActivityTest {
     private static final String STRIPE = "{\"id\":7,\"name\":\"Stripe\",\"slug\":\"STRIPE\",\"params_arr\":{\"api_public_key\":\"pk_test_cards\"}}";
     private static final String TAP = "{\"id\":9,\"name\":\"Tap\",\"slug\":\"TAP\",\"params_arr\":{\"api_public_key\":\"tap_public\"}}";
+    private static final String PAYSTACK = "{\"id\":8,\"name\":\"Paystack\",\"slug\":\"PAYSTACK\",\"params_arr\":{\"api_public_key\":\"pk_paystack\"}}";
+    private static final String PAYRIFF = "{\"id\":12,\"name\":\"Payriff (Card Save)\",\"slug\":\"PAYRIFF_CARD_SAVE\",\"params_arr\":{}}";
     private static final String PAGOPLUX = "{\"id\":10,\"name\":\"PagoPlux\",\"slug\":\"PAGOPLUX\",\"params_arr\":{}}";
     private static final String PAYGATE = "{\"id\":11,\"name\":\"PayGate\",\"slug\":\"PayGate\",\"params_arr\":"
             + "{\"payment_redirect_url\":\"https://backend.example/public/api/user/paygate/redirect\"}}";
@@ -153,6 +155,27 @@ public class CardListActivityTest {
         Intent typed = shadowOf(stripe).getNextStartedActivity();
         assertEquals(EnterCardDetailsActivity.class.getName(), typed.getComponent().getClassName());
         assertEquals("pk_test_cards", typed.getStringExtra("PUBLIC_KEY"));
+    }
+
+    @Test
+    public void fromTheMenuPaystackAddsTheCardWithItsOwnKey() throws Exception {
+        gateways(STRIPE + "," + PAYSTACK);
+        CardListActivity screen = open(new Intent());
+        screen.findViewById(R.id.addNew).performClick();
+        assertEquals("pk_paystack", shadowOf(screen).getNextStartedActivity().getStringExtra("PUBLIC_KEY"));
+    }
+
+    @Test
+    public void aTopUpCanStillBePaidWithASavedCardAfterTheGatewayChoiceIsClosed() throws Exception {
+        gateways(PAYRIFF + "," + STRIPE);
+        CardListActivity screen = open(new Intent().addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", "PAYRIFF_CARD_SAVE")
+                .putExtra("TOP_UP_AMOUNT", "50"));
+        screen.findViewById(R.id.addNew).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        row(screen, "1111").findViewById(R.id.root).performClick();
+        confirm();
+        await(() -> CardsEndpoints.charges().size() == 1);
+        assertEquals(50, CardsEndpoints.charges().get(0).getAsJsonObject().get("amount").getAsDouble(), 0.001);
     }
 
     @Test
