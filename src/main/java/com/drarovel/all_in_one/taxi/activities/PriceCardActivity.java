@@ -74,8 +74,9 @@ public class PriceCardActivity extends com.drarovel.all_in_one.multiService.base
     private ModelArea modelArea;
     private ModelPriceCard modelPriceCard;
     private ProgressDialog progressDialog;
+    @BindView(R.id.header_title)
     TextView header_title;
-
+    @BindView(R.id.select_city_text)
     TextView select_city_text;
 
     SessionManager sessionManager;

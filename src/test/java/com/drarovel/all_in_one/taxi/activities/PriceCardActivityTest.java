@@ -103,6 +103,15 @@ public class PriceCardActivityTest {
     }
 
     @Test
+    public void withTheFontOptionTheTitlesTakeTheConfiguredFont() throws Exception {
+        StartConfig.store(rule, CONFIG.replace("\"font_config\":false", "\"font_config\":true,\"font_family\":\"sans-serif\","
+                + "\"font_size\":{\"medium\":\"17\",\"m_small\":\"13\"}"));
+        PriceCardActivity card = open(new Intent().putExtra("SELECTED_AREA_ID", "1").putExtra("segment", "1"));
+        TextView title = card.findViewById(R.id.header_title);
+        assertEquals(17 * card.getResources().getDisplayMetrics().scaledDensity, title.getTextSize(), 0.01);
+    }
+
+    @Test
     public void theDeliveryPriceCardComesFromItsOwnList() throws Exception {
         // As the module screen opens it for deliveries, with no segment.
         PriceCardActivity card = open(new Intent().putExtra("SELECTED_AREA_ID", "").putExtra("type", "2"));
