@@ -6,7 +6,7 @@ import com.drarovel.all_in_one.common.paymentGateways.GatewayScreen;
 
 /**
  * Pays on Ozow's page. The wallet top-up forwards this screen's result to the wallet screen, which
- * reads "success" ("success" once paid) and then "failure".
+ * reads "success" ("success" once paid) and then "failure", and credits the paid TOP_UP_AMOUNT.
  */
 public class Ozow extends GatewayScreen {
     public Ozow() {
@@ -15,6 +15,7 @@ public class Ozow extends GatewayScreen {
 
     @Override
     protected Intent result(boolean paid) {
-        return super.result(paid).putExtra("success", paid ? "success" : "failure").putExtra("failure", paid ? "" : "failure");
+        return super.result(paid).putExtra("success", paid ? "success" : "failure").putExtra("failure", paid ? "" : "failure")
+                .putExtra("TOP_UP_AMOUNT", amount);
     }
 }

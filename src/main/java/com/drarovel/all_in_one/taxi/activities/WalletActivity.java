@@ -304,7 +304,7 @@ public class WalletActivity extends BaseActivity implements ApiManagerNew.APIFET
         try {
             if (data.getStringExtra("success").equals("success")) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("amount", modelWalletBalance.getData().getWallet_balance() + "");
+                params.put("amount", data.getStringExtra("TOP_UP_AMOUNT") + "");
                 apiManagerNew._post(
                         "ADD_MONEY_IN_WALLET",
                         "https://wallet-backend.example/public/api/user/wallet/addMoney",

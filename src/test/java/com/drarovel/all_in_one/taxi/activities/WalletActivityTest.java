@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.multiService.customization.Ozow;
 import com.drarovel.all_in_one.multiService.ui.AddMoneyToWalletActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.GatewaysEndpoints;
+import backend.OnlinePaymentsEndpoints;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -96,6 +101,29 @@ public class WalletActivityTest {
         // Received only: the top-up, the refund, the earlier top-ups and the bonus.
         await(() -> rows.getViewResolverCount() == 6 && rows.getChildCount() == 6);
         assertEquals("Referral bonus", text(rows.getChildAt(4), R.id.payment_heading));
+    }
+
+    @Test
+    public void anOzowTopUpCreditsThePaidAmount() throws Exception {
+        configure("OZOH");
+        StartConfig.store(rule, String.format(CONFIG, "OZOH").replace("\"slug\"", "\"payment_type\":\"WEB\",\"slug\""));
+        double before = OnlinePaymentsEndpoints.balance(1);
+        WalletActivity wallet = open();
+        ((PlaceHolderView) wallet.findViewById(R.id.place_holder)).getChildAt(0).findViewById(R.id.add_money_btn).performClick();
+        Intent topUp = shadowOf(wallet).getNextStartedActivity();
+        AddMoneyToWalletActivity amount = Robolectric.buildActivity(AddMoneyToWalletActivity.class, topUp).setup().get();
+        ((EditText) amount.findViewById(R.id.amAmountEditText)).setText("35");
+        amount.findViewById(R.id.amAddMoney).performClick();
+        Ozow ozow = Robolectric.buildActivity(Ozow.class, shadowOf(amount).getNextStartedActivity()).setup().get();
+        WebView page = ozow.findViewById(R.id.gateway_page);
+        await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        GatewaysEndpoints.markPaid(ozow.transactionId);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, shadowOf(page).getLastLoadedUrl() + "/success");
+        await(ozow::isFinishing);
+        // The top-up forwards Ozow's result to the wallet.
+        shadowOf(wallet).receiveResult(topUp, Activity.RESULT_OK, shadowOf(ozow).getResultIntent());
+        await(() -> "Money added to your wallet".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 35, OnlinePaymentsEndpoints.balance(1), 0.001);
     }
 
     @Test
