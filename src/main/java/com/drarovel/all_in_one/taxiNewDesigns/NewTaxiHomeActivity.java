@@ -1535,7 +1535,7 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
                                 data1.put("VEHICLE_IMAGE", VEHICLE_IMAGE);
                                 data1.put("estimateTimeOfVehicle", estimateTimeOfVehicle);
                                 data1.put("SELECTED_AREA_ID", SELECTED_AREA_ID);
-                                data.put("number_of_rider", String.valueOf(noOfRiders));
+                                data1.put("number_of_rider", String.valueOf(noOfRiders));
                                 data1.put("SELECTED_SERVICE_ID", "" + SELECTED_SERVICE_ID);
                                 data1.put("PICK_LAT", PICK_LAT);
                                 data1.put("PICK_LNG", PICK_LNG);

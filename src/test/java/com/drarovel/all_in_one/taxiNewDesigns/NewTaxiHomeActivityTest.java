@@ -190,6 +190,38 @@ public class NewTaxiHomeActivityTest {
         assertEquals("Driver has arrived at pickup", ((TextView) rides.getChildAt(0).findViewById(R.id.status_text)).getText().toString());
     }
 
+    @Test
+    public void aPoolRideTakesItsSeatCountToCheckout() throws Exception {
+        // Accra's Normal service answered as the pool service (5), with seat choices configured.
+        backend.BackendServer.Endpoint cars = rule.backend.endpoint("api/user/cars");
+        rule.backend.on("api/user/cars", (params, user) -> {
+            com.google.gson.JsonObject answer = cars.answer(params, user);
+            if (answer.has("data")) {
+                com.google.gson.JsonObject pool = answer.getAsJsonObject("data").getAsJsonObject("response_data").getAsJsonArray("service_types").get(0).getAsJsonObject();
+                pool.addProperty("id", 5);
+                pool.addProperty("serviceName", "Pool");
+                pool.getAsJsonArray("vehicles").forEach(v -> v.getAsJsonObject().addProperty("service_type_id", 5));
+                pool.getAsJsonArray("arr_category").forEach(c -> c.getAsJsonObject().getAsJsonArray("vehicle").forEach(v -> v.getAsJsonObject().addProperty("service_type_id", 5)));
+            }
+            return answer;
+        });
+        Intent taxi = TaxiNewTest.taxiCell(rule, "1");
+        StartConfig.store(rule, c -> {
+            c.getAsJsonObject("ride_config").addProperty("home_screen_view", "1");
+            c.getAsJsonObject("general_config").add("no_of_pool_seats", com.google.gson.JsonParser.parseString("[{\"name\":\"1 seat\"},{\"name\":\"2 seats\"}]"));
+        });
+        NewTaxiHomeActivity home = Robolectric.buildActivity(NewTaxiHomeActivity.class, taxi).setup().get();
+        TaxiNewTest.settle();
+        route(home, "Accra Mall", 5.6203, -0.1736);
+        home.findViewById(R.id.selected).performClick(); // the pool's seat sheet opens
+        PlaceHolderView seats = home.findViewById(R.id.placeholderBottomSheet);
+        layOut(seats);
+        seats.getChildAt(1).findViewById(R.id.seat_txt).performClick();
+        TaxiNewTest.settle();
+        Intent checkout = TaxiNewTest.started(home, "NewCheckoutActivity");
+        assertEquals("2", ((java.util.HashMap<?, ?>) checkout.getSerializableExtra("hashMap")).get("number_of_rider"));
+    }
+
     /** Lays the list out at a phone screen's size, so that its rows are children. */
     private static void layOut(android.view.View list) {
         list.requestLayout();
