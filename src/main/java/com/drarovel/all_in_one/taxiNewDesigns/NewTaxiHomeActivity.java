@@ -2257,6 +2257,8 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
         // service always starts from 0 again.
         sessionManager.setServiceType(0);
         sessionManager.setServiceMainId(0);
+        // Driver polling stops while the screen is away; onResume starts it again.
+        mHandelerDrivers.removeCallbacks(mRunnableDrivers);
     }
 
     @Override

@@ -222,6 +222,41 @@ public class NewTaxiHomeActivityTest {
         assertEquals("2", ((java.util.HashMap<?, ?>) checkout.getSerializableExtra("hashMap")).get("number_of_rider"));
     }
 
+    @Test
+    public void theCarsAroundAreNotAskedForWhileTheScreenIsAway() throws Exception {
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        backend.BackendServer.Endpoint drivers = rule.backend.endpoint("api/user/driver");
+        rule.backend.on("api/user/driver", (params, user) -> {
+            asked.incrementAndGet();
+            return drivers.answer(params, user);
+        });
+        Intent taxi = TaxiNewTest.taxiCell(rule, "1");
+        StartConfig.store(rule, c -> {
+            c.getAsJsonObject("ride_config").addProperty("home_screen_view", "1");
+            c.getAsJsonObject("general_config").addProperty("lat_long_storing_at", 1); // the cars around are polled
+        });
+        rule.session.makUserLoggedIn(true);
+        org.robolectric.android.controller.ActivityController<NewTaxiHomeActivity> screen = Robolectric.buildActivity(NewTaxiHomeActivity.class, taxi).setup();
+        TaxiNewTest.settle();
+        asked.set(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        TaxiNewTest.settle();
+        assertEquals(true, asked.get() > 0); // asked again every 8 seconds
+
+        screen.pause().stop();
+        asked.set(0);
+        for (int tick = 0; tick < 3; tick++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+            TaxiNewTest.settle();
+        }
+        assertEquals(0, asked.get());
+
+        screen.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        TaxiNewTest.settle();
+        assertEquals(true, asked.get() > 0); // back on screen, the polling goes on
+    }
+
     /** Lays the list out at a phone screen's size, so that its rows are children. */
     private static void layOut(android.view.View list) {
         list.requestLayout();
