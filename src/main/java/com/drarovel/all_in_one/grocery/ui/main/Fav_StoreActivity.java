@@ -25,6 +25,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 public class Fav_StoreActivity extends AppCompatActivity implements ApiManagerNew.APIFETCHER {
 
     @BindView(R.id.fav_placeholder)
@@ -33,6 +38,7 @@ public class Fav_StoreActivity extends AppCompatActivity implements ApiManagerNe
     ProgressDialog progressDialog;
     ApiManagerNew apiManagerNew;
     SessionManager sessionManager;
+    CompositeDisposable compositeDisposable = new CompositeDisposable();
     String lat = "", longg = "";
 
     String segment_id = "";
@@ -60,34 +66,37 @@ public class Fav_StoreActivity extends AppCompatActivity implements ApiManagerNe
         callapi();
     }
     /**
-     * Geocoding runs on the calling thread. On IOException or no match, the address passed on
-     * stays null. image_url and opentime are not used here.
+     * Geocoding may wait on the network, so it runs off the main thread and the store opens when
+     * it answers. On IOException or no match, the address passed on stays null. image_url and
+     * opentime are not used here.
      */
     public void onClickroot(int business_segment_id,String image_url ,String opentime,String title) {
 
-        String address = null;
         Geocoder geocoder;
-        List<Address> addresses;
         geocoder = new Geocoder(this, Locale.getDefault());
 
-        try {
-            addresses = geocoder.getFromLocation(Double.parseDouble(lat), Double.parseDouble(longg), 1);
-            if (addresses != null && addresses.size() > 0) {
-                address = addresses.get(0).getAddressLine(0);
+        compositeDisposable.add(Single.fromCallable(() -> {
+            String address = null;
+            List<Address> addresses;
+            try {
+                addresses = geocoder.getFromLocation(Double.parseDouble(lat), Double.parseDouble(longg), 1);
+                if (addresses != null && addresses.size() > 0) {
+                    address = addresses.get(0).getAddressLine(0);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
 
-        // Double.parseDouble and Integer.parseInt throw NumberFormatException when lat, longg or
-        // segment_id is not numeric, for example "null".
-        SelectedAddress selectedAddress = new SelectedAddress("1", Double.parseDouble(lat), Double.parseDouble(longg), address);
-        startActivity(new Intent(this, HomeCategoryActivity.class)
+            // Double.parseDouble and Integer.parseInt throw NumberFormatException when lat, longg or
+            // segment_id is not numeric, for example "null".
+            return new SelectedAddress("1", Double.parseDouble(lat), Double.parseDouble(longg), address);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(selectedAddress ->
+                startActivity(new Intent(this, HomeCategoryActivity.class)
                 .putExtra("segment_id", Integer.parseInt(segment_id))
                 .putExtra("slug", "" + SLUG)
                 .putExtra("selected_addrees",selectedAddress)
                 .putExtra("business_segment_id", business_segment_id)
-                .putExtra("title", "" + title));
+                .putExtra("title", "" + title))));
     }
     /**
      * Every input is sent as a string. The result arrives in onFetchComplete.
@@ -128,6 +137,12 @@ public class Fav_StoreActivity extends AppCompatActivity implements ApiManagerNe
 
             fav_placeholder.addView(new FavPlaceHolderGrocery(this,modelGetFav.getData().get(i)));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.clear();
     }
 
 
