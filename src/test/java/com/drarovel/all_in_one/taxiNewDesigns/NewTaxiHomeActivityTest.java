@@ -4,6 +4,7 @@ import static com.drarovel.all_in_one.BackendRule.await;
 import static com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.SavedAddressesTest.awaitRows;
 import static com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.SavedAddressesTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,8 @@ import com.drarovel.all_in_one.taxiNewDesigns.viewListSavedAddresses.ViewListSav
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.junit.Rule;
@@ -36,8 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.BackendServer;
 
 /** J18, J19, J21: the taxi home, its checkout and the ride's tracking, from the home's Taxi cell. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,11 +201,11 @@ public class NewTaxiHomeActivityTest {
     @Test
     public void aPoolRideTakesItsSeatCountToCheckout() throws Exception {
         // Accra's Normal service answered as the pool service (5), with seat choices configured.
-        backend.BackendServer.Endpoint cars = rule.backend.endpoint("api/user/cars");
+        BackendServer.Endpoint cars = rule.backend.endpoint("api/user/cars");
         rule.backend.on("api/user/cars", (params, user) -> {
-            com.google.gson.JsonObject answer = cars.answer(params, user);
+            JsonObject answer = cars.answer(params, user);
             if (answer.has("data")) {
-                com.google.gson.JsonObject pool = answer.getAsJsonObject("data").getAsJsonObject("response_data").getAsJsonArray("service_types").get(0).getAsJsonObject();
+                JsonObject pool = answer.getAsJsonObject("data").getAsJsonObject("response_data").getAsJsonArray("service_types").get(0).getAsJsonObject();
                 pool.addProperty("id", 5);
                 pool.addProperty("serviceName", "Pool");
                 pool.getAsJsonArray("vehicles").forEach(v -> v.getAsJsonObject().addProperty("service_type_id", 5));
@@ -208,7 +216,7 @@ public class NewTaxiHomeActivityTest {
         Intent taxi = TaxiNewTest.taxiCell(rule, "1");
         StartConfig.store(rule, c -> {
             c.getAsJsonObject("ride_config").addProperty("home_screen_view", "1");
-            c.getAsJsonObject("general_config").add("no_of_pool_seats", com.google.gson.JsonParser.parseString("[{\"name\":\"1 seat\"},{\"name\":\"2 seats\"}]"));
+            c.getAsJsonObject("general_config").add("no_of_pool_seats", JsonParser.parseString("[{\"name\":\"1 seat\"},{\"name\":\"2 seats\"}]"));
         });
         NewTaxiHomeActivity home = Robolectric.buildActivity(NewTaxiHomeActivity.class, taxi).setup().get();
         TaxiNewTest.settle();
@@ -219,13 +227,13 @@ public class NewTaxiHomeActivityTest {
         seats.getChildAt(1).findViewById(R.id.seat_txt).performClick();
         TaxiNewTest.settle();
         Intent checkout = TaxiNewTest.started(home, "NewCheckoutActivity");
-        assertEquals("2", ((java.util.HashMap<?, ?>) checkout.getSerializableExtra("hashMap")).get("number_of_rider"));
+        assertEquals("2", ((HashMap<?, ?>) checkout.getSerializableExtra("hashMap")).get("number_of_rider"));
     }
 
     @Test
     public void theCarsAroundAreNotAskedForWhileTheScreenIsAway() throws Exception {
-        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
-        backend.BackendServer.Endpoint drivers = rule.backend.endpoint("api/user/driver");
+        AtomicInteger asked = new AtomicInteger();
+        BackendServer.Endpoint drivers = rule.backend.endpoint("api/user/driver");
         rule.backend.on("api/user/driver", (params, user) -> {
             asked.incrementAndGet();
             return drivers.answer(params, user);
@@ -236,12 +244,12 @@ public class NewTaxiHomeActivityTest {
             c.getAsJsonObject("general_config").addProperty("lat_long_storing_at", 1); // the cars around are polled
         });
         rule.session.makUserLoggedIn(true);
-        org.robolectric.android.controller.ActivityController<NewTaxiHomeActivity> screen = Robolectric.buildActivity(NewTaxiHomeActivity.class, taxi).setup();
+        ActivityController<NewTaxiHomeActivity> screen = Robolectric.buildActivity(NewTaxiHomeActivity.class, taxi).setup();
         TaxiNewTest.settle();
         asked.set(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         TaxiNewTest.settle();
-        assertEquals(true, asked.get() > 0); // asked again every 8 seconds
+        assertTrue(asked.get() > 0); // asked again every 8 seconds
 
         screen.pause().stop();
         asked.set(0);
@@ -254,7 +262,7 @@ public class NewTaxiHomeActivityTest {
         screen.start().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         TaxiNewTest.settle();
-        assertEquals(true, asked.get() > 0); // back on screen, the polling goes on
+        assertTrue(asked.get() > 0); // back on screen, the polling goes on
     }
 
     /** Lays the list out at a phone screen's size, so that its rows are children. */
