@@ -1236,8 +1236,8 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
         remove_stop_edt1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Removing the first row drops element 0 of stopPoints, so a second stop moves up
-                // to index 0.
+                // Removing the first row drops its stop, the one named as the row, from stopPoints
+                // and jsArrayStops alike, so it is neither drawn nor booked.
                 stops--;
                 if (stops < 2) {
                     add_multistops.setVisibility(View.VISIBLE);
@@ -1247,8 +1247,12 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
                 } else {
                     setSheetParams(130);
                 }
-                if (stopPoints.size() > 0) {
-                    stopPoints.remove(0);
+                for (int i = 0; i < stopPoints.size(); i++) {
+                    if (jsArrayStops.optJSONObject(i).optString("drop_location").equals(stop_edt1.getText().toString())) {
+                        stopPoints.remove(i);
+                        jsArrayStops.remove(i);
+                        break;
+                    }
                 }
                 stop_ll1.setVisibility(View.GONE);
                 stop_edt1.setText("");
@@ -1268,8 +1272,12 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
                 } else {
                     setSheetParams(130);
                 }
-                if (stopPoints.size() > 0) {
-                    stopPoints.remove(1);
+                for (int i = stopPoints.size() - 1; i >= 0; i--) {
+                    if (jsArrayStops.optJSONObject(i).optString("drop_location").equals(stop_edt2.getText().toString())) {
+                        stopPoints.remove(i);
+                        jsArrayStops.remove(i);
+                        break;
+                    }
                 }
 
                 stop_ll2.setVisibility(View.GONE);

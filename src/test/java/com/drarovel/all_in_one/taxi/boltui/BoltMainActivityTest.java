@@ -17,6 +17,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.mindorks.placeholderview.PlaceHolderView;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoltMainActivityTest {
@@ -84,6 +86,44 @@ public class BoltMainActivityTest {
         screen.click(place("Kotokuraba", 5.1080, -1.2450));
         Thread.sleep(500);
         assertEquals(0, ((PlaceHolderView) screen.findViewById(R.id.place_holder_cars)).getChildCount());
+    }
+
+    /** A stop row removed leaves the booking; the second row removed with one stop stored, too, and without a crash. */
+    @Test
+    public void aRemovedStopRowIsNotBooked() throws Exception {
+        BoltMainActivity screen = Robolectric.buildActivity(BoltMainActivity.class, TaxiNewTest.taxiCell(rule, "3")).setup().get();
+        screen.focus = 1;
+        screen.click(place("Oxford Street, Osu", 5.556, -0.182));
+        // One stop picked and its row removed.
+        screen.findViewById(R.id.add_multistops).performClick();
+        screen.focus = 3;
+        screen.click(place("Makola Market", 5.5488, -0.212));
+        screen.findViewById(R.id.remove_stop_edt1).performClick();
+        // Two rows opened, only the second picked, and the second removed.
+        screen.findViewById(R.id.add_multistops).performClick();
+        screen.findViewById(R.id.add_multistops).performClick();
+        screen.focus = 4;
+        screen.click(place("Labadi Beach", 5.5600, -0.1500));
+        screen.findViewById(R.id.remove_stop_edt2).performClick();
+        // The first row, still open, gets a stop that is kept.
+        screen.focus = 3;
+        screen.click(place("Osu Castle", 5.5467, -0.1819));
+        screen.focus = 2;
+        screen.click(place("Accra Mall", 5.6203, -0.1736));
+
+        JSONArray drops = booked(screen);
+        assertEquals(2, drops.length());
+        assertEquals("Accra Mall", drops.getJSONObject(0).getString("drop_location"));
+        assertEquals("Osu Castle", drops.getJSONObject(1).getString("drop_location"));
+    }
+
+    /** Books the first car once the list is up and gives back the drops the checkout is handed. */
+    private static JSONArray booked(BoltMainActivity screen) throws Exception {
+        PlaceHolderView cars = screen.findViewById(R.id.place_holder_cars);
+        await(() -> { layOut(cars); return cars.getChildCount() == 3; });
+        screen.findViewById(R.id.book_pamoja_ll).performClick();
+        HashMap<?, ?> booking = (HashMap<?, ?>) TaxiNewTest.started(screen, "BoltCheckoutActivity").getSerializableExtra("hashMap");
+        return new JSONArray((String) booking.get("JSON_ARRAY"));
     }
 
     /** Lays the list out at a phone screen's size, so that its rows are children. */
