@@ -2537,8 +2537,8 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
     }
 
     /**
-     * Back from the car list returns to address entry with the drop cleared; otherwise the screen
-     * closes.
+     * Back from the car list returns to address entry with the drop cleared and following the map
+     * again (CarFLAG 0); otherwise the screen closes.
      */
     @Override
     public void onBackPressed() {
@@ -2549,6 +2549,7 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
             mGoogleMap.clear();
             polyadded = 0;
             marker_visiblity.setVisibility(View.VISIBLE);
+            CarFLAG = 0;
 
             whereToScreenwithCollaps();
 

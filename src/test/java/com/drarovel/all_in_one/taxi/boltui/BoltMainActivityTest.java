@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -13,20 +15,30 @@ import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoltMainActivityTest {
@@ -115,6 +127,43 @@ public class BoltMainActivityTest {
         assertEquals(2, drops.length());
         assertEquals("Accra Mall", drops.getJSONObject(0).getString("drop_location"));
         assertEquals("Osu Castle", drops.getJSONObject(1).getString("drop_location"));
+    }
+
+    /** The device's geocoder: Labadi east of Osu, Osu elsewhere. */
+    @Implements(Geocoder.class)
+    public static class LabadiGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setAddressLine(0, longitude > -0.16 ? "12 La Road, Labadi, Accra" : "5 Oxford Street, Osu, Accra");
+            return Collections.singletonList(address);
+        }
+    }
+
+    /** Back from the car list, a drop chosen by moving the map is the one booked. */
+    @Test
+    @Config(shadows = LabadiGeocoder.class)
+    public void aDropChosenOnTheMapAfterBackFromTheCarsIsBooked() throws Exception {
+        BoltMainActivity screen = Robolectric.buildActivity(BoltMainActivity.class, TaxiNewTest.taxiCell(rule, "3")).setup().get();
+        screen.focus = 1;
+        screen.click(place("Oxford Street, Osu", 5.556, -0.182));
+        screen.focus = 2;
+        screen.click(place("Accra Mall", 5.6203, -0.1736));
+        PlaceHolderView cars = screen.findViewById(R.id.place_holder_cars);
+        await(() -> { layOut(cars); return cars.getChildCount() == 3; });
+
+        screen.onBackPressed();
+        screen.findViewById(R.id.map_drop_edt).performClick();
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map_frag_main)).getMapAsync(googleMap -> map[0] = googleMap);
+        await(() -> map[0] != null);
+        map[0].moveCameraByGesture(CameraUpdateFactory.newLatLng(new LatLng(5.5600, -0.1500)));
+        await(() -> screen.PICKUP_ADDRESS.contains("Labadi")); // the map centre's address is looked up in the background
+        screen.findViewById(R.id.Confirm_pickup_btn).performClick();
+
+        JSONObject drop = booked(screen).getJSONObject(0);
+        assertEquals("5.56", drop.getString("drop_latitude"));
+        assertEquals("-0.15", drop.getString("drop_longitude"));
     }
 
     /** Books the first car once the list is up and gives back the drops the checkout is handed. */
