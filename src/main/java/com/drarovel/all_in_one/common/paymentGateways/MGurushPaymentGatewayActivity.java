@@ -322,11 +322,11 @@ public class MGurushPaymentGatewayActivity extends BaseActivity implements ApiMa
                 try {
 
                     MGurushModel model = SingletonGson.getInstance().fromJson("" + responsedata, MGurushModel.class);
-                    // Read before the result check so the status poll has a reference. Any parse
-                    // or null-field exception is swallowed, and no toast is shown.
-                    id = model.data.message.txnRefNumber;
                     if(model.result.equals("1"))
                     {
+                        // Read before the status poll starts, so the poll has a reference. A failure
+                        // answer carries no transaction data and is shown below instead.
+                        id = model.data.message.txnRefNumber;
                         Toast.makeText(this, ""+model.message+"", Toast.LENGTH_SHORT).show();
                         callStatusapi();
 

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -77,6 +78,22 @@ public class MGurushPaymentGatewayActivityTest {
         pass(Duration.ofSeconds(3));
         await(activity::isFinishing);
         assertEquals("FAILED", status(activity));
+    }
+
+    @Test
+    public void aRefusedRequestShowsTheGatewaysAnswer() throws Exception {
+        rule.backend.on("api/user/online/make-payment", (params, user) -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("result", "2");
+            answer.addProperty("message", "The wallet of 712345678 cannot pay 120");
+            return answer;
+        });
+        MGurushPaymentGatewayActivity activity = open();
+        pay(activity, "712345678");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("{\"result\":\"2\",\"message\":\"The wallet of 712345678 cannot pay 120\"}",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals("", activity.id);
     }
 
     @Test
