@@ -101,16 +101,16 @@ public class BusBookingMainActivity extends BaseActivity implements ApiManagerNe
         fragmentManager = getSupportFragmentManager();
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         // The home-screen request and the bottom navigation are set up only inside this callback.
-        // If there is no last known location, neither happens and no fragment is shown.
+        // If there is no last known location, the location the home screen passed in LATLNG is used.
         mFusedLocationClient.getLastLocation().addOnSuccessListener(this, location -> {
-            if (location != null) {
-                CURRENT_LOCATION = new LatLng(location.getLatitude(), location.getLongitude());
+            CURRENT_LOCATION = location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : getIntent().getParcelableExtra("LATLNG");
+            if (CURRENT_LOCATION != null) {
                 Geocoder geocoder = new Geocoder(BusBookingMainActivity.this, Locale.getDefault());
                 List<Address> addresses = null;
                 try {
                     // Only one result is requested. If the geocoder returns nothing or throws,
                     // address keeps its previous value.
-                    addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    addresses = geocoder.getFromLocation(CURRENT_LOCATION.latitude, CURRENT_LOCATION.longitude, 1);
                     if (addresses != null && addresses.size() > 0) {
                         address = addresses.get(0).getAddressLine(0);
                     }

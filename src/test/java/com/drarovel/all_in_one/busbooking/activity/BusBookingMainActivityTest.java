@@ -4,6 +4,7 @@ import static com.drarovel.all_in_one.BackendRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -43,6 +44,32 @@ public class BusBookingMainActivityTest {
     @Test
     public void homeOpensWithIntercitySelectedAndTheBookingsLoaded() throws Exception {
         TaxiNewTest.at(5.5705, -0.2155);
+        BusBookingMainActivity activity = openFromTheHomesBusCell();
+        assertEquals("INTERCITY", rule.session.getServiceTypeBusBooking());
+        assertEquals(1, rule.session.getServiceTypeIdBusBooking());
+
+        // The search: from Makola Market to Kejetia Market, tomorrow.
+        choose(activity, R.id.pickLayout, "makola", "Makola Market");
+        choose(activity, R.id.dropLayout, "kejetia", "Kejetia Market");
+        searchCell(activity, R.id.tomorrow).performClick();
+        searchCell(activity, R.id.searchBtn).performClick();
+        Intent routes = shadowOf(activity).getNextStartedActivity();
+        assertEquals(6.6966, routes.getDoubleExtra("DROP_LAT", 0), 1e-9);
+        BusRoutesActivity found = Robolectric.buildActivity(BusRoutesActivity.class, routes).setup().get();
+        await(() -> found.shimmerLayout.getVisibility() == View.GONE);
+        assertEquals("Accra - Kumasi via Koforidua", ((TextView) BusTest.row(found.available_routes_view, 1).findViewById(R.id.routeTitle)).getText().toString());
+    }
+
+    @Test
+    public void homeOpensAtTheHomesLocationWhenTheDeviceHasNoLastLocation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        openFromTheHomesBusCell();
+        assertEquals("5.5705", rule.session.getSelectedPickupLat());
+        assertEquals("-0.2155", rule.session.getSelectedPickupLng());
+    }
+
+    /** Opens the bus home as the home screen's Bus cell does (the home at Circle, Accra), once its home and bookings are shown. */
+    private BusBookingMainActivity openFromTheHomesBusCell() throws Exception {
         FacebookSdk.setApplicationId("100000000000001");
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         MultiHomeScreenActivity.modelMultService = null;
@@ -63,19 +90,7 @@ public class BusBookingMainActivityTest {
             return activity.getSupportFragmentManager().findFragmentByTag("MainFragment") instanceof BusBookingMainFragment
                     && activity.getSupportFragmentManager().findFragmentByTag("MainFragment").getArguments().getSerializable("allBookingsData") != null;
         });
-        assertEquals("INTERCITY", rule.session.getServiceTypeBusBooking());
-        assertEquals(1, rule.session.getServiceTypeIdBusBooking());
-
-        // The search: from Makola Market to Kejetia Market, tomorrow.
-        choose(activity, R.id.pickLayout, "makola", "Makola Market");
-        choose(activity, R.id.dropLayout, "kejetia", "Kejetia Market");
-        searchCell(activity, R.id.tomorrow).performClick();
-        searchCell(activity, R.id.searchBtn).performClick();
-        Intent routes = shadowOf(activity).getNextStartedActivity();
-        assertEquals(6.6966, routes.getDoubleExtra("DROP_LAT", 0), 1e-9);
-        BusRoutesActivity found = Robolectric.buildActivity(BusRoutesActivity.class, routes).setup().get();
-        await(() -> found.shimmerLayout.getVisibility() == View.GONE);
-        assertEquals("Accra - Kumasi via Koforidua", ((TextView) BusTest.row(found.available_routes_view, 1).findViewById(R.id.routeTitle)).getText().toString());
+        return activity;
     }
 
     /** A view of the bus home's search cell, once the home is laid out. */
