@@ -694,6 +694,9 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
         @com.mindorks.placeholderview.annotations.View(R.id.routeTitle)
         TextView routeTitle;
 
+        @com.mindorks.placeholderview.annotations.View(R.id.timeRange)
+        TextView timeRange;
+
         AvailableRoutesHolder(ModelBusesAndRoutes.DataBean.RoutesBean routesBean, PlaceHolderView available_routes_view, Context context) {
             this.available_routes_view = available_routes_view;
             this.routesBean = routesBean;
@@ -706,7 +709,6 @@ public class BusRoutesActivity extends BaseActivity implements View.OnClickListe
             pickUpLocation.setText(routesBean.getPickup_stop_point());
             dropLocation.setText(routesBean.getDrop_stop_point());
             noOfShuttle.setText(routesBean.getNumber_of_buses() + " Buses");
-            // timeRange here is the activity's header field, not a view of this row.
             timeRange.setText(convertYourTime(routesBean.getTime_duration()+""));
 
         }

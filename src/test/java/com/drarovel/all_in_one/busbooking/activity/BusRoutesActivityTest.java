@@ -98,6 +98,18 @@ public class BusRoutesActivityTest {
     }
 
     @Test
+    public void eachRouteRowShowsItsOwnTimeAndTheHeaderKeepsTheFirstRoutes() throws Exception {
+        BusRoutesActivity activity = toKumasi(this);
+        String headerTime = activity.timeRange.getText().toString();
+        assertEquals("06:00", headerTime);
+        View second = BusTest.row(activity.available_routes_view, 1);
+        assertEquals("Accra - Kumasi via Koforidua", text(second, R.id.routeTitle));
+        assertEquals("08:00 AM", text(second, R.id.timeRange));
+        assertEquals("06:00 AM", text(BusTest.row(activity.available_routes_view, 0), R.id.timeRange));
+        assertEquals(headerTime, activity.timeRange.getText().toString());
+    }
+
+    @Test
     public void filtersAndSortsTheBuses() throws Exception {
         BusRoutesActivity activity = toKumasi(this);
         activity.acIV.performClick();
