@@ -61,8 +61,9 @@ public class PayPlugActivity extends BaseActivity {
         @JavascriptInterface
         public void showHTML(String html) {
             Log.e("####",""+html);
-            new AlertDialog.Builder(ctx).setTitle("HTML").setMessage(html)
-                    .setPositiveButton(android.R.string.ok, null).setCancelable(false).create().show();
+            // The page's script calls in on the JavaScript bridge thread; the dialog needs the UI thread.
+            runOnUiThread(() -> new AlertDialog.Builder(ctx).setTitle("HTML").setMessage(html)
+                    .setPositiveButton(android.R.string.ok, null).setCancelable(false).create().show());
         }
 
         @JavascriptInterface

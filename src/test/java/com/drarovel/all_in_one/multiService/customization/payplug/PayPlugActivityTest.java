@@ -3,6 +3,7 @@ package com.drarovel.all_in_one.multiService.customization.payplug;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayPlugActivityTest {
@@ -48,6 +51,23 @@ public class PayPlugActivityTest {
         Dialog page = ShadowDialog.getLatestDialog();
         assertEquals("<html><body>Success</body></html>",
                 ((TextView) page.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void thePageReadBackOnTheBridgeThreadIsShown() throws Exception {
+        PayPlugActivity activity = Robolectric.setupActivity(PayPlugActivity.class);
+        WebView web = activity.findViewById(R.id.webview);
+        PayPlugActivity.MyJavaScriptInterface bridge = (PayPlugActivity.MyJavaScriptInterface) shadowOf(web).getJavascriptInterface("HTMLOUT");
+        // A WebView calls its JavaScript interface on a background thread of its own, not the UI thread.
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread javaBridge = new Thread(() -> bridge.showHTML("<html><body>Success</body></html>"), "JavaBridge");
+        javaBridge.setUncaughtExceptionHandler((thread, e) -> failure.set(e));
+        javaBridge.start();
+        javaBridge.join();
+        assertNull(failure.get());
+        ShadowLooper.idleMainLooper();
+        assertEquals("<html><body>Success</body></html>",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
