@@ -58,17 +58,23 @@ public class BoltMainActivityTest {
         return Place.builder().setName(name).setAddress(name).setLatLng(new LatLng(lat, lng)).build();
     }
 
-    /** J18, J19, J21 in the Bolt design, from the home's Taxi cell: the route's fares, the booking and its tracking. */
-    @Test
-    public void aRouteFromTheTaxiCellIsBookedAndTracked() throws Exception {
+    /** Opens the screen from the home's Taxi cell with a route from Osu to Accra Mall, once its cars are listed. */
+    private BoltMainActivity routedToAccraMall() throws Exception {
         BoltMainActivity screen = Robolectric.buildActivity(BoltMainActivity.class, TaxiNewTest.taxiCell(rule, "3")).setup().get();
         screen.focus = 1;
         screen.click(place("Oxford Street, Osu", 5.556, -0.182));
         screen.focus = 2;
         screen.click(place("Accra Mall", 5.6203, -0.1736));
-
         PlaceHolderView cars = screen.findViewById(R.id.place_holder_cars);
         await(() -> { layOut(cars); return cars.getChildCount() == 3; }); // the list is laid out at a full screen's size
+        return screen;
+    }
+
+    /** J18, J19, J21 in the Bolt design, from the home's Taxi cell: the route's fares, the booking and its tracking. */
+    @Test
+    public void aRouteFromTheTaxiCellIsBookedAndTracked() throws Exception {
+        BoltMainActivity screen = routedToAccraMall();
+        PlaceHolderView cars = screen.findViewById(R.id.place_holder_cars);
         TextView fare = cars.getChildAt(0).findViewById(R.id.estimate_fare);
         assertTrue(fare.getText().toString().startsWith("GHS "));
 
@@ -144,14 +150,7 @@ public class BoltMainActivityTest {
     @Test
     @Config(shadows = LabadiGeocoder.class)
     public void aDropChosenOnTheMapAfterBackFromTheCarsIsBooked() throws Exception {
-        BoltMainActivity screen = Robolectric.buildActivity(BoltMainActivity.class, TaxiNewTest.taxiCell(rule, "3")).setup().get();
-        screen.focus = 1;
-        screen.click(place("Oxford Street, Osu", 5.556, -0.182));
-        screen.focus = 2;
-        screen.click(place("Accra Mall", 5.6203, -0.1736));
-        PlaceHolderView cars = screen.findViewById(R.id.place_holder_cars);
-        await(() -> { layOut(cars); return cars.getChildCount() == 3; });
-
+        BoltMainActivity screen = routedToAccraMall();
         screen.onBackPressed();
         screen.findViewById(R.id.map_drop_edt).performClick();
         GoogleMap[] map = new GoogleMap[1];
