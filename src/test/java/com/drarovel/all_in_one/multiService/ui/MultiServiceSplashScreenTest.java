@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.function.Consumer;
+
 import backend.BackendServer;
 
 /** J1: the splash screen fetches the configuration, then opens the intro or the home screen. */
@@ -48,6 +50,16 @@ public class MultiServiceSplashScreenTest {
         return next.getComponent().getClassName();
     }
 
+    /** The backend's configuration answer, its data changed by edit. */
+    private void configuration(Consumer<JsonObject> edit) {
+        BackendServer.Endpoint configuration = rule.backend.endpoint("api/user/configuration");
+        rule.backend.on("api/user/configuration", (params, user) -> {
+            JsonObject answer = configuration.answer(params, user);
+            edit.accept(answer.getAsJsonObject("data"));
+            return answer;
+        });
+    }
+
     @Test
     public void signedOutGoesToTheIntroWithTheFetchedConfiguration() throws Exception {
         rule.session.makUserLoggedIn(false);
@@ -65,13 +77,9 @@ public class MultiServiceSplashScreenTest {
     @Test
     public void aConfigurationWithoutEncryptionKeysStillOpensHome() throws Exception {
         rule.session.makUserLoggedIn(true);
-        BackendServer.Endpoint configuration = rule.backend.endpoint("api/user/configuration");
-        rule.backend.on("api/user/configuration", (params, user) -> {
-            JsonObject answer = configuration.answer(params, user);
-            JsonObject general = answer.getAsJsonObject("data").getAsJsonObject("general_config");
-            general.remove("encrypt_decrypt_iv_key");
-            general.remove("encrypt_decrypt_secret_key");
-            return answer;
+        configuration(data -> {
+            data.getAsJsonObject("general_config").remove("encrypt_decrypt_iv_key");
+            data.getAsJsonObject("general_config").remove("encrypt_decrypt_secret_key");
         });
         assertEquals(MultiHomeScreenActivity.class.getName(), next());
     }
@@ -98,12 +106,7 @@ public class MultiServiceSplashScreenTest {
     @Test
     public void backFromTheStoreWithoutUpdatingTheUpdateIsOfferedAgain() throws Exception {
         rule.session.makUserLoggedIn(true);
-        BackendServer.Endpoint configuration = rule.backend.endpoint("api/user/configuration");
-        rule.backend.on("api/user/configuration", (params, user) -> {
-            JsonObject answer = configuration.answer(params, user);
-            answer.getAsJsonObject("data").getAsJsonObject("app_version").addProperty("show_dialog", true);
-            return answer;
-        });
+        configuration(data -> data.getAsJsonObject("app_version").addProperty("show_dialog", true));
         ActivityController<MultiServiceSplashScreen> controller = Robolectric.buildActivity(MultiServiceSplashScreen.class).setup();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
