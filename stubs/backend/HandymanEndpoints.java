@@ -556,7 +556,7 @@ public class HandymanEndpoints {
         JsonObject action = new JsonObject();
         action.addProperty("cancel", status < 5);
         action.addProperty("pay", status == 7 && !paid);
-        detail.add("arrActionBean", action);
+        detail.add("arr_action", action);
         double[] amounts = orderAmounts(order);
         JsonObject payment = new JsonObject();
         payment.add("payment_method_id", order.get("payment_method_id"));

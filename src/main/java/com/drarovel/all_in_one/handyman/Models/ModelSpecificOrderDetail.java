@@ -41,7 +41,7 @@ public class ModelSpecificOrderDetail {
         private String profile_image;
         private boolean is_rated;
         private boolean handyman_customer_details_visible;
-        private ArrActionBean arrActionBean;
+        private ArrActionBean arr_action;
         private PaymentDetailBean payment_detail;
         private List<ServiceTypeBean> service_type;
 
@@ -106,7 +106,7 @@ public class ModelSpecificOrderDetail {
         }
 
         public ArrActionBean getArrActionBean() {
-            return arrActionBean;
+            return arr_action;
         }
 
         public PaymentDetailBean getPayment_detail() {
