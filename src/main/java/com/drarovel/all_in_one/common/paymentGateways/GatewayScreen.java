@@ -281,6 +281,7 @@ public abstract class GatewayScreen extends BaseActivity implements ApiManagerNe
 
     @Override
     protected void onDestroy() {
+        finished = true;
         handler.removeCallbacks(poll);
         super.onDestroy();
     }

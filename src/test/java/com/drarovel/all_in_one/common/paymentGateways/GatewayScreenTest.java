@@ -32,11 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import backend.BackendServer;
 import backend.GatewaysEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,36 @@ public class GatewayScreenTest {
         settle(screen, true);
         assertEquals("SUCCESS", status(screen));
         assertEquals(40.0, wallet(rule), 0.001);
+    }
+
+    @Test
+    public void aScreenLeftWhileItsStatusIsAskedAsksNoMore() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        CountDownLatch leave = new CountDownLatch(1);
+        BackendServer.Endpoint statusAnswer = rule.backend.endpoint("api/user/edahab/payment-status");
+        rule.backend.on("api/user/edahab/payment-status", (params, user) -> {
+            asked.incrementAndGet();
+            try {
+                leave.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return statusAnswer.answer(params, user);
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EdahabPaymentActivity.class)
+                .putExtra("payment_option", "61").putExtra("TOP_UP_AMOUNT", "40");
+        ActivityController<EdahabPaymentActivity> controller = Robolectric.buildActivity(EdahabPaymentActivity.class, intent).setup();
+        controller.get().findViewById(R.id.gateway_pay).performClick();
+        await(() -> !controller.get().transactionId.isEmpty());
+        pass(Duration.ofSeconds(3));
+        await(() -> asked.get() == 1);
+
+        controller.pause().stop().destroy();
+        leave.countDown();
+        for (int tick = 0; tick < 3; tick++) {
+            pass(Duration.ofSeconds(3));
+        }
+        assertEquals(1, asked.get());
     }
 
     @Test
