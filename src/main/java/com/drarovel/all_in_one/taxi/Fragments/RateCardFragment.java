@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.ModelPriceCard;
+import com.drarovel.all_in_one.multiService.utils.SingletonGson;
 
 /** One page of the price card: a vehicle type with its price lines. */
 public class RateCardFragment extends Fragment {
@@ -22,12 +23,15 @@ public class RateCardFragment extends Fragment {
     }
 
     public RateCardFragment(ModelPriceCard.DataBean.VehicleTypeBean vehicleType) {
-        this.vehicleType = vehicleType;
+        Bundle arguments = new Bundle();
+        arguments.putString("vehicle_type", SingletonGson.getInstance().toJson(vehicleType));
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rate_card, container, false);
+        vehicleType = SingletonGson.getInstance().fromJson(requireArguments().getString("vehicle_type"), ModelPriceCard.DataBean.VehicleTypeBean.class);
         if (vehicleType == null) {
             return view;
         }

@@ -19,6 +19,7 @@ import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.taxiNewDesigns.TaxiNewTest;
+import com.google.gson.JsonObject;
 import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.junit.Before;
@@ -27,11 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PriceCardActivityTest {
@@ -70,7 +74,11 @@ public class PriceCardActivityTest {
     }
 
     private static PriceCardActivity open(Intent intent) throws Exception {
-        PriceCardActivity card = Robolectric.buildActivity(PriceCardActivity.class, intent).setup().get();
+        return open(Robolectric.buildActivity(PriceCardActivity.class, intent).setup());
+    }
+
+    private static PriceCardActivity open(ActivityController<PriceCardActivity> controller) throws Exception {
+        PriceCardActivity card = controller.get();
         PlaceHolderView services = card.findViewById(R.id.placeholder);
         await(() -> services.getViewResolverCount() > 0);
         // the screen asks for the price card once per area: every answer has arrived
@@ -100,6 +108,23 @@ public class PriceCardActivityTest {
         await(() -> " : Kumasi".equals(((TextView) card.findViewById(R.id.areaText)).getText().toString()));
         await(() -> services.getViewResolverCount() == 1);
         assertEquals(List.of("Mini: Base fare GHS 6.00, Per km GHS 2.00, Per minute GHS 0.30"), pages(card));
+    }
+
+    @Test
+    public void aRecreatedScreenStillShowsEachVehicleOnItsPage() throws Exception {
+        // Turning the device re-creates the screen and the pages the pager kept; with one area
+        // the price card is asked for once, so those pages are the ones shown.
+        BackendServer.Endpoint areas = rule.backend.endpoint("api/user/areas");
+        rule.backend.on("api/user/areas", (params, user) -> {
+            JsonObject answer = areas.answer(params, user);
+            answer.getAsJsonArray("data").remove(1);
+            return answer;
+        });
+        ActivityController<PriceCardActivity> controller = Robolectric.buildActivity(PriceCardActivity.class,
+                new Intent().putExtra("SELECTED_AREA_ID", "1").putExtra("segment", "1")).setup();
+        open(controller);
+        assertEquals(List.of("Mini: Base fare GHS 8.00, Per km GHS 2.50, Per minute GHS 0.40",
+                "Sedan: Base fare GHS 12.00, Per km GHS 3.20, Per minute GHS 0.50"), pages(open(controller.recreate())));
     }
 
     @Test
