@@ -926,10 +926,9 @@ if (data.payload().getArr_variant().size() == 0){
 }else  {
 // Turns true once any variant row is stored and stays true for later groups.
 boolean isSec2 = false;
-    // Every selected item in a mandatory variant group becomes its own cart row keyed by that
-    // item's id, so two selected sizes store two rows.
+    // Every selected item in a variant group becomes its own cart row keyed by that item's id, so
+    // two selected sizes store two rows. Only an empty mandatory group shows a message.
     for (int k = 0; k < data.payload().getArr_variant().size(); k++) {
-        if (data.payload().getArr_variant().get(k).isMandatory()){
                 for (int i = 0; i < data.payload().getArr_variant().get(k).getCell_contents().size(); i++) {
                     if (data.payload().getArr_variant().get(k).getCell_contents().get(i).isSelected()) {
                         ArrayList<Integer> itemID2 = new ArrayList<>();
@@ -1010,13 +1009,10 @@ boolean isSec2 = false;
 
                     }
                 }
-                if (!isSec2) {
+                if (data.payload().getArr_variant().get(k).isMandatory() && !isSec2) {
                     Toast.makeText(this, "Please select mandatory option", Toast.LENGTH_SHORT).show();
 
                 }
-        } else {
-            Toast.makeText(this, "Please select mandatory option", Toast.LENGTH_SHORT).show();
-        }
     }
 
 }

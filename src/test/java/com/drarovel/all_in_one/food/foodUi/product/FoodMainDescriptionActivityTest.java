@@ -15,6 +15,7 @@ import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.StartConfig;
 import com.drarovel.all_in_one.common.MyApplication;
 import com.drarovel.all_in_one.common.food_grocery.data.local.FoodDataBaseManager;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
+
+import backend.BackendServer;
 
 /** J27: the menu opened as the favourite restaurants open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,31 @@ public class FoodMainDescriptionActivityTest {
                 rule.backend.state().getAsJsonArray("users").get(0).getAsJsonObject())
                 .getAsJsonObject("data").getAsJsonObject("restaurant").get("is_favourite").getAsBoolean());
         assertEquals("FALSE", rule.session.getFav());
+    }
+
+    @Test
+    public void aSizePickedFromAnOptionalSizeGroupGoesToTheCart() throws Exception {
+        // The store offers Jollof's sizes as a group the customer may leave empty.
+        BackendServer.Endpoint products = rule.backend.endpoint("api/user/food/products");
+        rule.backend.on("api/user/food/products", (params, user) -> {
+            JsonObject answer = products.answer(params, user);
+            answer.getAsJsonObject("data").getAsJsonArray("arr_product").forEach(list -> list.getAsJsonObject().getAsJsonArray("product")
+                    .forEach(product -> product.getAsJsonObject().getAsJsonArray("arr_variant").forEach(group -> group.getAsJsonObject().addProperty("mandatory", false))));
+            return answer;
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoodMainDescriptionActivity.class)
+                .putExtra("FLAG", "3").putExtra("id", "11").putExtra("image", "").putExtra("time", "25 min").putExtra("segment_id", "11");
+        FoodMainDescriptionActivity menu = Robolectric.buildActivity(FoodMainDescriptionActivity.class, intent).setup().get();
+        RecyclerView list = menu.findViewById(R.id.rv_list);
+        await(() -> row(list, R.id.dish_name, "Jollof Rice") != null);
+        FoodDataBaseManager db = ((MyApplication) RuntimeEnvironment.getApplication()).applicationComponent.getFoodDatabaseManager();
+
+        row(list, R.id.dish_name, "Jollof Rice").findViewById(R.id.add_product).performClick();
+        RecyclerView picker = menu.findViewById(R.id.rv_customization);
+        await(() -> row(picker, R.id.txt_title, "Large") != null);
+        ((CheckBox) row(picker, R.id.txt_title, "Large").findViewById(R.id.checkbox)).setChecked(true);
+        menu.findViewById(R.id.add_variant).performClick();
+        assertEquals(1, db.getProductCountById(1002, TABLE));
     }
 
     @Test
