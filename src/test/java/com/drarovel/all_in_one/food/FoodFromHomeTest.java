@@ -4,11 +4,14 @@ import static com.drarovel.all_in_one.BackendRule.await;
 import static com.drarovel.all_in_one.food.FoodOrders.next;
 import static com.drarovel.all_in_one.food.FoodOrders.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -20,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarovel.all_in_one.BackendRule;
 import com.drarovel.all_in_one.R;
+import com.drarovel.all_in_one.common.SelectedAddress;
 import com.drarovel.all_in_one.common.food_grocery.ui.coupan.ApplyCoupan;
 import com.drarovel.all_in_one.food.foodUi.cart.CartActivity;
 import com.drarovel.all_in_one.food.foodUi.main.FoodMainFragment;
@@ -39,13 +43,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** J27, J28: from the home's Food cell, two dishes into the cart, a coupon, the order and its details. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodFromHomeTest {
     @Rule
     public BackendRule rule = new BackendRule();
+
+    /** The device's geocoder on a slow network: once a test holds the network, it answers "12 Oxford Street" when let (at most 5 s). */
+    @Implements(Geocoder.class)
+    public static class SlowGeocoder {
+        static CountDownLatch network;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws InterruptedException {
+            if (network != null) {
+                network.await(5, TimeUnit.SECONDS);
+            }
+            Address address = new Address(Locale.US);
+            address.setAddressLine(0, "12 Oxford Street");
+            return Collections.singletonList(address);
+        }
+    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -107,5 +136,27 @@ public class FoodFromHomeTest {
         assertEquals("#FD1", ((TextView) details.findViewById(R.id.order_no)).getText().toString());
         assertEquals("GHS 50.00", text(row(summary, R.id.txt_product_name, "1 x Jollof Rice"), R.id.txt_product_price));
         assertEquals("GHS 57.50", text(row(summary, R.id.txt_final_amount, null), R.id.txt_final_amount));
+    }
+
+    @Test
+    @Config(shadows = SlowGeocoder.class)
+    public void aStoreTappedOnASlowNetworkLeavesTheHomeFreeAndOpensItsMenuWithTheAddressWhenTheGeocoderAnswers() throws Exception {
+        MultiHomeScreenActivity home = FoodOrders.home().get();
+        FoodOrders.tapCell(home, "FOOD");
+        await(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FoodMainFragment);
+        RecyclerView stores = home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.rv_list);
+        await(() -> row(stores, R.id.txt_dish_name, "Mama Ama's Kitchen") != null);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the screens the home opened before
+        }
+
+        // The tap comes back at once; the menu waits for the geocoder.
+        SlowGeocoder.network = new CountDownLatch(1);
+        row(stores, R.id.txt_dish_name, "Mama Ama's Kitchen").findViewById(R.id.card).performClick();
+        assertNull(shadowOf(home).peekNextStartedActivity());
+
+        SlowGeocoder.network.countDown();
+        FoodMainDescriptionActivity menu = next(home, FoodMainDescriptionActivity.class);
+        assertEquals("12 Oxford Street", ((SelectedAddress) menu.getIntent().getSerializableExtra("delivery_address")).address);
     }
 }

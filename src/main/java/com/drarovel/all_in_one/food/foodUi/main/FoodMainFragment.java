@@ -30,6 +30,11 @@ import com.drarovel.all_in_one.multiService.ui.fragments.ModelMultService;
 import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
@@ -48,6 +53,7 @@ public class FoodMainFragment extends FoodBaseFragment<FoodMainViewModel> implem
     RecyclerViewAdapter recyclerViewAdapter;
     SessionManager sessionManager;
     ApiManagerNew apiManagerNew;
+    CompositeDisposable compositeDisposable = new CompositeDisposable();
     int segment_id;
     double lat;
     double lng;
@@ -132,18 +138,24 @@ public class FoodMainFragment extends FoodBaseFragment<FoodMainViewModel> implem
                 }
             }
         }
-        startActivity(new Intent(requireContext(), FoodMainDescriptionActivity.class)
+        // The geocoder may wait on the network, so it runs off the main thread and the menu opens
+        // when it answers.
+        Geocoder geocoder = new Geocoder(requireContext(), Locale.getDefault());
+        String service = service_id;
+        compositeDisposable.add(Single.fromCallable(() -> new SelectedAddress("", lat, lng, address(geocoder)))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(address -> startActivity(new Intent(requireContext(), FoodMainDescriptionActivity.class)
                 .putExtra("FLAG", "2")
                 .putExtra("resto_data", store)
                 .putExtra("segment_id", segment_id)
-                .putExtra("service_id", service_id)
-                .putExtra("delivery_address", new SelectedAddress("", lat, lng, address())));
+                .putExtra("service_id", service)
+                .putExtra("delivery_address", address))));
     }
 
     /** The first address line of the home's point, or "" when the geocoder finds none. */
-    private String address() {
+    private String address(Geocoder geocoder) {
         try {
-            List<Address> addresses = new Geocoder(requireContext(), Locale.getDefault()).getFromLocation(lat, lng, 1);
+            List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
             if (addresses != null && addresses.size() > 0) {
                 return addresses.get(0).getAddressLine(0);
             }
@@ -151,6 +163,12 @@ public class FoodMainFragment extends FoodBaseFragment<FoodMainViewModel> implem
             e.printStackTrace();
         }
         return "";
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.clear();
     }
 
     @Override
