@@ -452,8 +452,9 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
                 if(jsonArray!=null && !jsonArray.equalsIgnoreCase("")){
                     // Service "5" expands the seat sheet (sheetBehavior) instead of checking the
                     // drop area. The chosen seat count returns through onClickSeat, which
-                    // collapses the sheet and runs the same drop-area check.
-                    if(SELECTED_SERVICE_ID.equals("5")){
+                    // collapses the sheet and runs the same drop-area check. With no vehicle
+                    // chosen yet, the drop-area check runs and its reply asks for a vehicle.
+                    if("5".equals(SELECTED_SERVICE_ID)){
                         if(jsonArray!=null && !jsonArray.equalsIgnoreCase("")){
                             sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                         } else {
@@ -477,7 +478,7 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
         selected.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(SELECTED_SERVICE_ID.equals("5")){
+                if("5".equals(SELECTED_SERVICE_ID)){
                     if(jsonArray!=null && !jsonArray.equalsIgnoreCase("")){
                         sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     } else {

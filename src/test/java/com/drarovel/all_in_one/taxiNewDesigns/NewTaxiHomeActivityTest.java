@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -196,6 +197,24 @@ public class NewTaxiHomeActivityTest {
         await(() -> rides.getChildCount() == 2);
         assertEquals("Accra Mall", ((TextView) rides.getChildAt(0).findViewById(R.id.drop_address)).getText().toString());
         assertEquals("Driver has arrived at pickup", ((TextView) rides.getChildAt(0).findViewById(R.id.status_text)).getText().toString());
+    }
+
+    @Test
+    public void bookingWithADropButNoVehicleChosenAsksForOne() throws Exception {
+        NewTaxiHomeActivity home = categoryHome();
+        home.findViewById(R.id.llSelectDestination).performClick();
+        Intent ask = TaxiNewTest.started(home, "SetAddressActivity");
+        SetAddressActivity address = Robolectric.buildActivity(SetAddressActivity.class, ask).setup().get();
+        address.findViewById(R.id.drop_address).performClick();
+        shadowOf(address).receiveResult(shadowOf(address).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                Autocomplete.resultIntent(Place.builder().setName("Accra Mall").setAddress("Accra Mall").setLatLng(new LatLng(5.6203, -0.1736)).build()));
+        address.findViewById(R.id.done).performClick();
+        shadowOf(home).receiveResult(ask, Activity.RESULT_OK, shadowOf(address).getResultIntent());
+        TaxiNewTest.settle();
+
+        home.findViewById(R.id.selected).performClick(); // no category opened, so no vehicle chosen
+        TaxiNewTest.settle();
+        assertEquals("Please Select Vehicle", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
