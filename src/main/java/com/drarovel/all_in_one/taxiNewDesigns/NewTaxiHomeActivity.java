@@ -1487,10 +1487,12 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
                         // The gifts are shuffled on every response, so the three image slots show
                         // a different selection each round.
                         Collections.shuffle(modelItemsGifts);
-                        // The countdown restarts each time a non-empty gift list arrives. The gift
-                        // list is therefore re-requested about every 5 seconds, and an empty list
-                        // ends the cycle.
-                        timer();
+                        // The countdown restarts each time a non-empty gift list arrives while the
+                        // screen exists. The gift list is therefore re-requested about every 5
+                        // seconds; an empty list or onDestroy ends the cycle.
+                        if (!isDestroyed()) {
+                            timer();
+                        }
 
                         // Only the first three shuffled gifts are used. With fewer than three, the
                         // later slots are not touched here: they keep their previous visibility,
@@ -2283,6 +2285,13 @@ public class NewTaxiHomeActivity extends BaseActivity implements OnMapReadyCallb
         }
         tvPhoneNumber.setText(sessionManager.getUserDetails().get("user_phone_code") + " " + sessionManager.getUserDetails().get("user_phone_number"));
         tvName.setText(sessionManager.getUserDetails().get("user_first_name") + " " + sessionManager.getUserDetails().get("user_last_name"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The reward gift countdown stops with the screen, so no more gifts are asked for.
+        countDownTimernew.cancel();
     }
 
     private void checkDropLoactionArea() {

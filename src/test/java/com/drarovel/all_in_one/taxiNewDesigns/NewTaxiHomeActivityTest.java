@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
@@ -282,6 +283,59 @@ public class NewTaxiHomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         TaxiNewTest.settle();
         assertTrue(asked.get() > 0); // back on screen, the polling goes on
+    }
+
+    /** Counts the asks for the reward gifts; each answer is given once answer is counted down. */
+    private AtomicInteger giftAsks(CountDownLatch answer) {
+        AtomicInteger asked = new AtomicInteger();
+        BackendServer.Endpoint gifts = rule.backend.endpoint("api/user/reward-gift-list");
+        rule.backend.on("api/user/reward-gift-list", (params, user) -> {
+            asked.incrementAndGet();
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return gifts.answer(params, user);
+        });
+        return asked;
+    }
+
+    private static void halfAMinute() throws Exception {
+        for (int tick = 0; tick < 5; tick++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            TaxiNewTest.settle();
+        }
+    }
+
+    @Test
+    public void theGiftsAreNoLongerAskedForOnceTheScreenIsClosed() throws Exception {
+        AtomicInteger asked = giftAsks(new CountDownLatch(0));
+        ActivityController<NewTaxiHomeActivity> screen = Robolectric.buildActivity(NewTaxiHomeActivity.class, TaxiNewTest.taxiCell(rule, "1")).setup();
+        TaxiNewTest.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        TaxiNewTest.settle();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.gift_one).getVisibility()); // shown, and asked for again every 5 seconds
+
+        screen.pause().stop().destroy();
+        asked.set(0);
+        halfAMinute();
+        assertEquals(0, asked.get());
+    }
+
+    @Test
+    public void aGiftAnswerAfterTheScreenIsClosedAsksForNoMore() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        AtomicInteger asked = giftAsks(answer);
+        ActivityController<NewTaxiHomeActivity> screen = Robolectric.buildActivity(NewTaxiHomeActivity.class, TaxiNewTest.taxiCell(rule, "1")).setup();
+        TaxiNewTest.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        await(() -> asked.get() == 1);
+
+        screen.pause().stop().destroy();
+        answer.countDown();
+        halfAMinute();
+        assertEquals(1, asked.get());
     }
 
     /** Lays the list out at a phone screen's size, so that its rows are children. */
