@@ -1119,9 +1119,10 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
                     }
                 } else {
                     // When the config does not require a drop, pickup comes from the camera center
-                    // rather than PICK_LAT/PICK_LNG, and JSON_ARRAY is sent empty.
+                    // rather than PICK_LAT/PICK_LNG, and JSON_ARRAY is sent empty. The stops join
+                    // jsArray only when a drop has made it.
                     Log.d("pickdropcheck1", "" + jsArrayStops.length());
-                    if (jsArrayStops.length() > 0) {
+                    if (jsArrayStops.length() > 0 && jsArray != null) {
 
                         for (int i = 0; i < jsArrayStops.length(); i++) {
 

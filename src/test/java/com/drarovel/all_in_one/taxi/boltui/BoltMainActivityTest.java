@@ -135,6 +135,25 @@ public class BoltMainActivityTest {
         assertEquals("Osu Castle", drops.getJSONObject(1).getString("drop_location"));
     }
 
+    /** Where the configuration asks no drop, a stop picked without one is booked without a crash. */
+    @Test
+    public void aStopWithoutADropIsBookedWhereNoDropIsAsked() throws Exception {
+        Intent taxi = TaxiNewTest.taxiCell(rule, "3");
+        StartConfig.store(rule, c -> {
+            c.getAsJsonObject("ride_config").addProperty("home_screen_view", "3");
+            c.getAsJsonObject("ride_config").getAsJsonObject("normal").getAsJsonObject("drop_location").addProperty("ride_now", false);
+        });
+        BoltMainActivity screen = Robolectric.buildActivity(BoltMainActivity.class, taxi).setup().get();
+        screen.focus = 1;
+        screen.click(place("Oxford Street, Osu", 5.556, -0.182));
+        screen.findViewById(R.id.add_multistops).performClick();
+        screen.focus = 3;
+        screen.click(place("Makola Market", 5.5488, -0.212));
+        screen.findViewById(R.id.book_pamoja_ll).performClick();
+
+        TaxiNewTest.started(screen, "BoltCheckoutActivity");
+    }
+
     /** The device's geocoder: Labadi east of Osu, Osu elsewhere. */
     @Implements(Geocoder.class)
     public static class LabadiGeocoder {
