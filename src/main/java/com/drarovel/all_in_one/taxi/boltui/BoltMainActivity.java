@@ -1904,6 +1904,10 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
                                 }
 
                             }
+                            // A selected row past the end of the new list falls back to the first.
+                            if (Loader.SelectedItem >= place_holder_cars.getViewResolverCount()) {
+                                Loader.SelectedItem = 0;
+                            }
                             // The area id is read from the category model parsed from this same
                             // response above, then drivers around the camera are loaded.
                             SELECTED_AREA_ID = String.valueOf(mModelViewServcesAndCars.getData()

@@ -154,6 +154,24 @@ public class BoltMainActivityTest {
         TaxiNewTest.started(screen, "BoltCheckoutActivity");
     }
 
+    /** The third car picked in Accra, then a route in Kumasi with one car: that car is booked. */
+    @Test
+    public void aShorterCarListBooksItsOwnCar() throws Exception {
+        BoltMainActivity screen = routedToAccraMall();
+        ((PlaceHolderView) screen.findViewById(R.id.place_holder_cars)).getChildAt(2).findViewById(R.id.root).performClick();
+        screen.onBackPressed();
+        screen.focus = 1;
+        screen.click(place("Adum, Kumasi", 6.6885, -1.6244));
+        screen.focus = 2;
+        screen.click(place("Kejetia Market", 6.6966, -1.6220));
+        PlaceHolderView cars = screen.findViewById(R.id.place_holder_cars);
+        await(() -> { layOut(cars); return cars.getChildCount() == 1; });
+        screen.findViewById(R.id.book_pamoja_ll).performClick();
+
+        HashMap<?, ?> booking = (HashMap<?, ?>) TaxiNewTest.started(screen, "BoltCheckoutActivity").getSerializableExtra("hashMap");
+        assertEquals("1", booking.get("SERVICE_VEHICLE_ID")); // Kumasi's only car, the Mini
+    }
+
     /** The device's geocoder: Labadi east of Osu, Osu elsewhere. */
     @Implements(Geocoder.class)
     public static class LabadiGeocoder {
