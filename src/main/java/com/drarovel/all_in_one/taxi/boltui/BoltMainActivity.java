@@ -1941,8 +1941,8 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
 
                     break;
                 // Web geocoder result. Only status "OK" is used: the first result's formatted
-                // address, trimmed by getFormated, becomes PICKUP_ADDRESS, and the cars are
-                // reloaded.
+                // address, trimmed by getFormated, becomes PICKUP_ADDRESS and the focused pickup
+                // field's text, and the cars are reloaded.
                 case "GOOGLE_PLACE_PICKER":
                     Log.e("Obejetc", "" + results);
                     ModelGoogleApiStatus googleApiStatus = SingletonGson.getInstance().fromJson("" + results, ModelGoogleApiStatus.class);
@@ -1951,6 +1951,13 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
                         ModelGetAddress getAddress = SingletonGson.getInstance().fromJson("" + results, ModelGetAddress.class);
                         try {
                             PICKUP_ADDRESS = getFormated("" + getAddress.getResults().get(0).getFormatted_address());
+                            // As the device's address does in GetAddressTask.onPostExecute.
+                            if (updateLocation) {
+                                tv_location.setText(PICKUP_ADDRESS);
+                                if (focus == 1) {
+                                    pickup_edt.setText(PICKUP_ADDRESS);
+                                }
+                            }
 
                             if (sessionManager.getAppConfig().getData().getGeneral_config().isHomescreen_estimate_fare()) {
                                 try {
@@ -2286,21 +2293,9 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
                     if (updateLocation) {
 
                         try {
-                            // Look up the address of the map center in the background
+                            // Look up the address of the map center in the background; the focused
+                            // field takes it when the lookup ends (onPostExecute).
                             new GetAddressTask(getApplicationContext()).execute(targetLocation);
-                            tv_location.setText(PICKUP_ADDRESS);
-
-                            if (focus == 1) {
-                                pickup_edt.setText(PICKUP_ADDRESS);
-                            }
-                            if (focus == 2) {
-                                // The drop takes selected_address, which GetAddressTask sets from
-                                // the map center.
-                                drop_address = selected_address;
-                                drop_edt.setText(drop_address);
-                                drop_text_card.setText("" + drop_edt.getText().toString());
-
-                            }
 
                         } catch (Exception ignored) {
 
@@ -3391,7 +3386,8 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
 
 
         /**
-         * Stores the looked up address as pickup address and reloads the cars.
+         * Stores the looked up address as pickup address, shows it in the focused field and
+         * reloads the cars.
          *
          * @param address A string representing the address of the current location.
          */
@@ -3412,6 +3408,24 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
 
                     } else {
                         setAddressTet("" + address);
+                    }
+
+                    // The map center's address goes to the focused field, unless a picked place
+                    // has stopped the map from setting the addresses meanwhile.
+                    if (updateLocation) {
+                        tv_location.setText(PICKUP_ADDRESS);
+
+                        if (focus == 1) {
+                            pickup_edt.setText(PICKUP_ADDRESS);
+                        }
+                        if (focus == 2) {
+                            // The drop takes selected_address, which doInBackground sets from
+                            // the map center.
+                            drop_address = selected_address;
+                            drop_edt.setText(drop_address);
+                            drop_text_card.setText("" + drop_edt.getText().toString());
+
+                        }
                     }
 
                     if (sessionManager.getAppConfig().getData().getGeneral_config().isHomescreen_estimate_fare()) {

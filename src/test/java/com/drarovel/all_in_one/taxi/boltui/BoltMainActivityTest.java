@@ -172,11 +172,12 @@ public class BoltMainActivityTest {
         assertEquals("1", booking.get("SERVICE_VEHICLE_ID")); // Kumasi's only car, the Mini
     }
 
-    /** The device's geocoder: Labadi east of Osu, Osu elsewhere. */
+    /** The device's geocoder: Labadi east of Osu, Osu elsewhere, answering after a moment as over the network. */
     @Implements(Geocoder.class)
     public static class LabadiGeocoder {
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws InterruptedException {
+            Thread.sleep(300);
             Address address = new Address(Locale.US);
             address.setAddressLine(0, longitude > -0.16 ? "12 La Road, Labadi, Accra" : "5 Oxford Street, Osu, Accra");
             return Collections.singletonList(address);
@@ -200,6 +201,36 @@ public class BoltMainActivityTest {
         JSONObject drop = booked(screen).getJSONObject(0);
         assertEquals("5.56", drop.getString("drop_latitude"));
         assertEquals("-0.15", drop.getString("drop_longitude"));
+    }
+
+    /** With the drop field focused, the map moved to Labadi shows Labadi's address as the drop. */
+    @Test
+    @Config(shadows = LabadiGeocoder.class)
+    public void theDropFieldShowsTheAddressWhereTheMapStops() throws Exception {
+        BoltMainActivity screen = Robolectric.buildActivity(BoltMainActivity.class, TaxiNewTest.taxiCell(rule, "3")).setup().get();
+        await(() -> screen.PICKUP_ADDRESS.contains("Osu")); // the device's place is looked up
+        screen.focus = 2;
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map_frag_main)).getMapAsync(googleMap -> map[0] = googleMap);
+        await(() -> map[0] != null);
+        map[0].moveCameraByGesture(CameraUpdateFactory.newLatLng(new LatLng(5.5600, -0.1500)));
+        await(() -> screen.PICKUP_ADDRESS.contains("Labadi"));
+
+        assertEquals(" Labadi, Accra", ((TextView) screen.findViewById(R.id.drop_edt)).getText().toString());
+    }
+
+    /** Where the device finds no address, the web geocoder's address of the map's stop shows as the pickup. */
+    @Test
+    public void thePickupFieldShowsTheWebAddressWhereTheMapStops() throws Exception {
+        BoltMainActivity screen = Robolectric.buildActivity(BoltMainActivity.class, TaxiNewTest.taxiCell(rule, "3")).setup().get();
+        await(() -> screen.PICKUP_ADDRESS.contains("Independence")); // the device's place, near Independence Square
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map_frag_main)).getMapAsync(googleMap -> map[0] = googleMap);
+        await(() -> map[0] != null);
+        map[0].moveCameraByGesture(CameraUpdateFactory.newLatLng(new LatLng(5.5600, -0.1500)));
+        await(() -> screen.PICKUP_ADDRESS.contains("La,"));
+
+        assertEquals(" La, Accra, Ghana", ((TextView) screen.findViewById(R.id.pickup_edt)).getText().toString());
     }
 
     /** Books the first car once the list is up and gives back the drops the checkout is handed. */
