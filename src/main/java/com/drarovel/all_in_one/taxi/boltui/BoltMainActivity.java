@@ -2523,8 +2523,8 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
                 }
                 try {
                     // This self-post is what keeps the loop alive. Any path that stops polling
-                    // must remove mRunnableDrivers from mHandelerDrivers, as onResume and the
-                    // LOGOUT response do.
+                    // must remove mRunnableDrivers from mHandelerDrivers, as onPause, onResume and
+                    // the LOGOUT response do.
                     mHandelerDrivers.postDelayed(mRunnableDrivers, 4000);
                 } catch (Exception ignored) {
 
@@ -2567,6 +2567,8 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
         super.onPause();
         sessionManager.setServiceType(0);
         sessionManager.setServiceMainId(0);
+        // Driver polling stops while the screen is away; onResume starts it again.
+        mHandelerDrivers.removeCallbacks(mRunnableDrivers);
     }
 
     @Override

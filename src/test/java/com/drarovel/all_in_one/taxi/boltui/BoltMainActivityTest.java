@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -39,6 +40,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoltMainActivityTest {
@@ -170,6 +174,45 @@ public class BoltMainActivityTest {
 
         HashMap<?, ?> booking = (HashMap<?, ?>) TaxiNewTest.started(screen, "BoltCheckoutActivity").getSerializableExtra("hashMap");
         assertEquals("1", booking.get("SERVICE_VEHICLE_ID")); // Kumasi's only car, the Mini
+    }
+
+    /** The drivers around the route are polled every 4 s on screen, not while the screen is away. */
+    @Test
+    public void theDriversAreNotPolledWhileTheScreenIsAway() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        BackendServer.Endpoint drivers = rule.backend.endpoint("api/user/driver");
+        rule.backend.on("api/user/driver", (params, user) -> {
+            asked.incrementAndGet();
+            return drivers.answer(params, user);
+        });
+        Intent taxi = TaxiNewTest.taxiCell(rule, "3");
+        StartConfig.store(rule, c -> {
+            c.getAsJsonObject("ride_config").addProperty("home_screen_view", "3");
+            c.getAsJsonObject("general_config").addProperty("lat_long_storing_at", 1); // the drivers are polled
+        });
+        rule.session.makUserLoggedIn(true);
+        ActivityController<BoltMainActivity> controller = Robolectric.buildActivity(BoltMainActivity.class, taxi).setup();
+        BoltMainActivity screen = controller.get();
+        screen.focus = 1;
+        screen.click(place("Oxford Street, Osu", 5.556, -0.182));
+        screen.focus = 2;
+        screen.click(place("Accra Mall", 5.6203, -0.1736));
+        PlaceHolderView cars = screen.findViewById(R.id.place_holder_cars);
+        await(() -> { layOut(cars); return cars.getChildCount() == 3; });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TaxiNewTest.settle();
+        assertTrue(asked.get() > 0);
+
+        controller.pause().stop();
+        asked.set(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        TaxiNewTest.settle();
+        assertEquals(0, asked.get());
+
+        controller.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TaxiNewTest.settle();
+        assertTrue(asked.get() > 0); // back on screen, the polling goes on
     }
 
     /** The device's geocoder: Labadi east of Osu, Osu elsewhere, answering after a moment as over the network. */
