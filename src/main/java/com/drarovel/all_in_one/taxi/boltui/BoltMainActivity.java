@@ -1448,7 +1448,7 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
     /**
      * Counts down 5000 ms in 1000 ms ticks, incrementing counter once per tick, then requests the
      * reward gifts. The REWARD_GIFT response starts this timer again, so the request repeats as
-     * long as gifts keep coming back.
+     * long as gifts keep coming back and the screen is not destroyed.
      */
     public void timer() {
         // Loads the reward gifts after five seconds
@@ -1459,7 +1459,10 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
             }
 
             public void onFinish() {
-                reward_gift_list();
+                // A closed screen asks for no more gifts, which ends the cycle.
+                if (!isDestroyed()) {
+                    reward_gift_list();
+                }
 
             }
 
@@ -2205,7 +2208,8 @@ public class BoltMainActivity extends BaseActivity implements OnMapReadyCallback
                         Collections.shuffle(modelItemsGifts);
                         // timer() is restarted on every non-empty reward response. The gift list
                         // is refetched about every five seconds and reshuffled each time; an empty
-                        // list ends the cycle because timer() is not called again.
+                        // list ends the cycle because timer() is not called again, and so does a
+                        // destroyed screen, for which timer() asks no more.
                         timer();
                         for (int i = 0; i < modelItemsGifts.size(); i++) {
                             if (i == 0) {

@@ -215,6 +215,31 @@ public class BoltMainActivityTest {
         assertTrue(asked.get() > 0); // back on screen, the polling goes on
     }
 
+    /** The reward gifts are asked for every 5 s while the screen is open, and no more once it is closed. */
+    @Test
+    public void theGiftsAreNotAskedForOnceTheScreenIsClosed() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        BackendServer.Endpoint gifts = rule.backend.endpoint("api/user/reward-gift-list");
+        rule.backend.on("api/user/reward-gift-list", (params, user) -> {
+            asked.incrementAndGet();
+            return gifts.answer(params, user);
+        });
+        ActivityController<BoltMainActivity> controller = Robolectric.buildActivity(BoltMainActivity.class, TaxiNewTest.taxiCell(rule, "3")).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        TaxiNewTest.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        TaxiNewTest.settle();
+        assertTrue(asked.get() > 1); // asked again after the first gifts came
+
+        controller.pause().stop().destroy();
+        asked.set(0);
+        for (int tick = 0; tick < 3; tick++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            TaxiNewTest.settle();
+        }
+        assertEquals(0, asked.get());
+    }
+
     /** The device's geocoder: Labadi east of Osu, Osu elsewhere, answering after a moment as over the network. */
     @Implements(Geocoder.class)
     public static class LabadiGeocoder {
