@@ -10,6 +10,8 @@ import com.drarovel.all_in_one.multiService.utils.SessionManager;
 
 import org.junit.rules.ExternalResource;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -53,6 +55,22 @@ public class BackendRule extends ExternalResource {
             }
         }
         throw new AssertionError("no user " + email);
+    }
+
+    /** Counts the asks at the stand-in's path; each is answered once the latch is open. */
+    public AtomicInteger asks(String path, CountDownLatch answer) {
+        AtomicInteger asked = new AtomicInteger();
+        BackendServer.Endpoint endpoint = backend.endpoint(path);
+        backend.on(path, (params, user) -> {
+            asked.incrementAndGet();
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return endpoint.answer(params, user);
+        });
+        return asked;
     }
 
     /** Runs the main looper until the condition holds (the backend answers on another thread). */

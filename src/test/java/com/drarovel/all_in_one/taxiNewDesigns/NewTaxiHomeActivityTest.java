@@ -252,12 +252,7 @@ public class NewTaxiHomeActivityTest {
 
     @Test
     public void theCarsAroundAreNotAskedForWhileTheScreenIsAway() throws Exception {
-        AtomicInteger asked = new AtomicInteger();
-        BackendServer.Endpoint drivers = rule.backend.endpoint("api/user/driver");
-        rule.backend.on("api/user/driver", (params, user) -> {
-            asked.incrementAndGet();
-            return drivers.answer(params, user);
-        });
+        AtomicInteger asked = rule.asks("api/user/driver", new CountDownLatch(0));
         Intent taxi = TaxiNewTest.taxiCell(rule, "1");
         StartConfig.store(rule, c -> {
             c.getAsJsonObject("ride_config").addProperty("home_screen_view", "1");
@@ -285,22 +280,6 @@ public class NewTaxiHomeActivityTest {
         assertTrue(asked.get() > 0); // back on screen, the polling goes on
     }
 
-    /** Counts the asks for the reward gifts; each answer is given once answer is counted down. */
-    private AtomicInteger giftAsks(CountDownLatch answer) {
-        AtomicInteger asked = new AtomicInteger();
-        BackendServer.Endpoint gifts = rule.backend.endpoint("api/user/reward-gift-list");
-        rule.backend.on("api/user/reward-gift-list", (params, user) -> {
-            asked.incrementAndGet();
-            try {
-                answer.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return gifts.answer(params, user);
-        });
-        return asked;
-    }
-
     private static void halfAMinute() throws Exception {
         for (int tick = 0; tick < 5; tick++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -310,7 +289,7 @@ public class NewTaxiHomeActivityTest {
 
     @Test
     public void theGiftsAreNoLongerAskedForOnceTheScreenIsClosed() throws Exception {
-        AtomicInteger asked = giftAsks(new CountDownLatch(0));
+        AtomicInteger asked = rule.asks("api/user/reward-gift-list", new CountDownLatch(0));
         ActivityController<NewTaxiHomeActivity> screen = Robolectric.buildActivity(NewTaxiHomeActivity.class, TaxiNewTest.taxiCell(rule, "1")).setup();
         TaxiNewTest.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -326,7 +305,7 @@ public class NewTaxiHomeActivityTest {
     @Test
     public void aGiftAnswerAfterTheScreenIsClosedAsksForNoMore() throws Exception {
         CountDownLatch answer = new CountDownLatch(1);
-        AtomicInteger asked = giftAsks(answer);
+        AtomicInteger asked = rule.asks("api/user/reward-gift-list", answer);
         ActivityController<NewTaxiHomeActivity> screen = Robolectric.buildActivity(NewTaxiHomeActivity.class, TaxiNewTest.taxiCell(rule, "1")).setup();
         TaxiNewTest.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));

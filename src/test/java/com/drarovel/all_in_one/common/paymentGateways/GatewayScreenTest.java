@@ -40,7 +40,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import backend.BackendServer;
 import backend.GatewaysEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,18 +96,8 @@ public class GatewayScreenTest {
 
     @Test
     public void aScreenLeftWhileItsStatusIsAskedAsksNoMore() throws Exception {
-        AtomicInteger asked = new AtomicInteger();
         CountDownLatch leave = new CountDownLatch(1);
-        BackendServer.Endpoint statusAnswer = rule.backend.endpoint("api/user/edahab/payment-status");
-        rule.backend.on("api/user/edahab/payment-status", (params, user) -> {
-            asked.incrementAndGet();
-            try {
-                leave.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return statusAnswer.answer(params, user);
-        });
+        AtomicInteger asked = rule.asks("api/user/edahab/payment-status", leave);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EdahabPaymentActivity.class)
                 .putExtra("payment_option", "61").putExtra("TOP_UP_AMOUNT", "40");
         ActivityController<EdahabPaymentActivity> controller = Robolectric.buildActivity(EdahabPaymentActivity.class, intent).setup();

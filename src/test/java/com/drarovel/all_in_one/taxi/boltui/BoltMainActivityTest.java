@@ -40,9 +40,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoltMainActivityTest {
@@ -56,6 +55,7 @@ public class BoltMainActivityTest {
     @Before
     public void config() {
         StartConfig.store(rule, CONFIG);
+        LabadiGeocoder.millis = 0;
     }
 
     private static Place place(String name, double lat, double lng) {
@@ -179,12 +179,7 @@ public class BoltMainActivityTest {
     /** The drivers around the route are polled every 4 s on screen, not while the screen is away. */
     @Test
     public void theDriversAreNotPolledWhileTheScreenIsAway() throws Exception {
-        AtomicInteger asked = new AtomicInteger();
-        BackendServer.Endpoint drivers = rule.backend.endpoint("api/user/driver");
-        rule.backend.on("api/user/driver", (params, user) -> {
-            asked.incrementAndGet();
-            return drivers.answer(params, user);
-        });
+        AtomicInteger asked = rule.asks("api/user/driver", new CountDownLatch(0));
         Intent taxi = TaxiNewTest.taxiCell(rule, "3");
         StartConfig.store(rule, c -> {
             c.getAsJsonObject("ride_config").addProperty("home_screen_view", "3");
@@ -218,12 +213,7 @@ public class BoltMainActivityTest {
     /** The reward gifts are asked for every 5 s while the screen is open, and no more once it is closed. */
     @Test
     public void theGiftsAreNotAskedForOnceTheScreenIsClosed() throws Exception {
-        AtomicInteger asked = new AtomicInteger();
-        BackendServer.Endpoint gifts = rule.backend.endpoint("api/user/reward-gift-list");
-        rule.backend.on("api/user/reward-gift-list", (params, user) -> {
-            asked.incrementAndGet();
-            return gifts.answer(params, user);
-        });
+        AtomicInteger asked = rule.asks("api/user/reward-gift-list", new CountDownLatch(0));
         ActivityController<BoltMainActivity> controller = Robolectric.buildActivity(BoltMainActivity.class, TaxiNewTest.taxiCell(rule, "3")).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         TaxiNewTest.settle();
@@ -240,16 +230,26 @@ public class BoltMainActivityTest {
         assertEquals(0, asked.get());
     }
 
-    /** The device's geocoder: Labadi east of Osu, Osu elsewhere, answering after a moment as over the network. */
+    /** The device's geocoder: Labadi east of Osu, Osu elsewhere, answering after millis as over the network. */
     @Implements(Geocoder.class)
     public static class LabadiGeocoder {
+        static long millis;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws InterruptedException {
-            Thread.sleep(300);
+            Thread.sleep(millis);
             Address address = new Address(Locale.US);
             address.setAddressLine(0, longitude > -0.16 ? "12 La Road, Labadi, Accra" : "5 Oxford Street, Osu, Accra");
             return Collections.singletonList(address);
         }
+    }
+
+    /** Moves the map to the point by hand, as a finger does. */
+    private static void moveMap(BoltMainActivity screen, double lat, double lng) throws Exception {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map_frag_main)).getMapAsync(googleMap -> map[0] = googleMap);
+        await(() -> map[0] != null);
+        map[0].moveCameraByGesture(CameraUpdateFactory.newLatLng(new LatLng(lat, lng)));
     }
 
     /** Back from the car list, a drop chosen by moving the map is the one booked. */
@@ -259,10 +259,7 @@ public class BoltMainActivityTest {
         BoltMainActivity screen = routedToAccraMall();
         screen.onBackPressed();
         screen.findViewById(R.id.map_drop_edt).performClick();
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map_frag_main)).getMapAsync(googleMap -> map[0] = googleMap);
-        await(() -> map[0] != null);
-        map[0].moveCameraByGesture(CameraUpdateFactory.newLatLng(new LatLng(5.5600, -0.1500)));
+        moveMap(screen, 5.5600, -0.1500);
         await(() -> screen.PICKUP_ADDRESS.contains("Labadi")); // the map centre's address is looked up in the background
         screen.findViewById(R.id.Confirm_pickup_btn).performClick();
 
@@ -275,13 +272,11 @@ public class BoltMainActivityTest {
     @Test
     @Config(shadows = LabadiGeocoder.class)
     public void theDropFieldShowsTheAddressWhereTheMapStops() throws Exception {
+        LabadiGeocoder.millis = 300;
         BoltMainActivity screen = Robolectric.buildActivity(BoltMainActivity.class, TaxiNewTest.taxiCell(rule, "3")).setup().get();
         await(() -> screen.PICKUP_ADDRESS.contains("Osu")); // the device's place is looked up
         screen.focus = 2;
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map_frag_main)).getMapAsync(googleMap -> map[0] = googleMap);
-        await(() -> map[0] != null);
-        map[0].moveCameraByGesture(CameraUpdateFactory.newLatLng(new LatLng(5.5600, -0.1500)));
+        moveMap(screen, 5.5600, -0.1500);
         await(() -> screen.PICKUP_ADDRESS.contains("Labadi"));
 
         assertEquals(" Labadi, Accra", ((TextView) screen.findViewById(R.id.drop_edt)).getText().toString());
@@ -292,10 +287,7 @@ public class BoltMainActivityTest {
     public void thePickupFieldShowsTheWebAddressWhereTheMapStops() throws Exception {
         BoltMainActivity screen = Robolectric.buildActivity(BoltMainActivity.class, TaxiNewTest.taxiCell(rule, "3")).setup().get();
         await(() -> screen.PICKUP_ADDRESS.contains("Independence")); // the device's place, near Independence Square
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map_frag_main)).getMapAsync(googleMap -> map[0] = googleMap);
-        await(() -> map[0] != null);
-        map[0].moveCameraByGesture(CameraUpdateFactory.newLatLng(new LatLng(5.5600, -0.1500)));
+        moveMap(screen, 5.5600, -0.1500);
         await(() -> screen.PICKUP_ADDRESS.contains("La,"));
 
         assertEquals(" La, Accra, Ghana", ((TextView) screen.findViewById(R.id.pickup_edt)).getText().toString());

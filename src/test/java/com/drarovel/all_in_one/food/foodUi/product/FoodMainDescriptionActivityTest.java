@@ -35,13 +35,19 @@ public class FoodMainDescriptionActivityTest {
     @Rule
     public BackendRule rule = new BackendRule();
 
-    @Test
-    public void aPlainProductAndAPickedSizeGoToTheDevicesCartAndTheFavouriteStoreIsUnmarked() throws Exception {
+    /** Mama Ama's menu, opened as the favourite restaurants open it, once the dish is listed. */
+    private static FoodMainDescriptionActivity menu(String dish) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoodMainDescriptionActivity.class)
                 .putExtra("FLAG", "3").putExtra("id", "11").putExtra("image", "").putExtra("time", "25 min").putExtra("segment_id", "11");
         FoodMainDescriptionActivity menu = Robolectric.buildActivity(FoodMainDescriptionActivity.class, intent).setup().get();
+        await(() -> row(menu.findViewById(R.id.rv_list), R.id.dish_name, dish) != null);
+        return menu;
+    }
+
+    @Test
+    public void aPlainProductAndAPickedSizeGoToTheDevicesCartAndTheFavouriteStoreIsUnmarked() throws Exception {
+        FoodMainDescriptionActivity menu = menu("Kelewele");
         RecyclerView list = menu.findViewById(R.id.rv_list);
-        await(() -> row(list, R.id.dish_name, "Kelewele") != null);
         assertEquals("GHS 15.00", ((android.widget.TextView) row(list, R.id.dish_name, "Kelewele").findViewById(R.id.dish_price)).getText().toString());
         FoodDataBaseManager db = ((MyApplication) RuntimeEnvironment.getApplication()).applicationComponent.getFoodDatabaseManager();
 
@@ -76,11 +82,8 @@ public class FoodMainDescriptionActivityTest {
                     .forEach(product -> product.getAsJsonObject().getAsJsonArray("arr_variant").forEach(group -> group.getAsJsonObject().addProperty("mandatory", false))));
             return answer;
         });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoodMainDescriptionActivity.class)
-                .putExtra("FLAG", "3").putExtra("id", "11").putExtra("image", "").putExtra("time", "25 min").putExtra("segment_id", "11");
-        FoodMainDescriptionActivity menu = Robolectric.buildActivity(FoodMainDescriptionActivity.class, intent).setup().get();
+        FoodMainDescriptionActivity menu = menu("Jollof Rice");
         RecyclerView list = menu.findViewById(R.id.rv_list);
-        await(() -> row(list, R.id.dish_name, "Jollof Rice") != null);
         FoodDataBaseManager db = ((MyApplication) RuntimeEnvironment.getApplication()).applicationComponent.getFoodDatabaseManager();
 
         row(list, R.id.dish_name, "Jollof Rice").findViewById(R.id.add_product).performClick();
@@ -94,11 +97,8 @@ public class FoodMainDescriptionActivityTest {
     @Test
     public void withPriceFormatTwoACartOfAThousandShowsItsGroupedTotal() throws Exception {
         StartConfig.store(rule, config -> config.addProperty("price_format", "2"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoodMainDescriptionActivity.class)
-                .putExtra("FLAG", "3").putExtra("id", "11").putExtra("image", "").putExtra("time", "25 min").putExtra("segment_id", "11");
-        FoodMainDescriptionActivity menu = Robolectric.buildActivity(FoodMainDescriptionActivity.class, intent).setup().get();
+        FoodMainDescriptionActivity menu = menu("Kelewele");
         RecyclerView list = menu.findViewById(R.id.rv_list);
-        await(() -> row(list, R.id.dish_name, "Kelewele") != null);
         FoodDataBaseManager db = ((MyApplication) RuntimeEnvironment.getApplication()).applicationComponent.getFoodDatabaseManager();
 
         // 67 Kelewele at GHS 15.00: GHS 1005.
