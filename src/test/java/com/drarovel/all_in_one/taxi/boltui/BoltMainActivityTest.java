@@ -110,17 +110,21 @@ public class BoltMainActivityTest {
         assertEquals(0, ((PlaceHolderView) screen.findViewById(R.id.place_holder_cars)).getChildCount());
     }
 
+    /** Picks the pickup in Osu and a first stop at Makola Market. */
+    private static void fromOsuByMakola(BoltMainActivity screen) {
+        screen.focus = 1;
+        screen.click(place("Oxford Street, Osu", 5.556, -0.182));
+        screen.findViewById(R.id.add_multistops).performClick();
+        screen.focus = 3;
+        screen.click(place("Makola Market", 5.5488, -0.212));
+    }
+
     /** A stop row removed leaves the booking; the second row removed with one stop stored, too, and without a crash. */
     @Test
     public void aRemovedStopRowIsNotBooked() throws Exception {
         BoltMainActivity screen = Robolectric.buildActivity(BoltMainActivity.class, TaxiNewTest.taxiCell(rule, "3")).setup().get();
-        screen.focus = 1;
-        screen.click(place("Oxford Street, Osu", 5.556, -0.182));
-        // One stop picked and its row removed.
-        screen.findViewById(R.id.add_multistops).performClick();
-        screen.focus = 3;
-        screen.click(place("Makola Market", 5.5488, -0.212));
-        screen.findViewById(R.id.remove_stop_edt1).performClick();
+        fromOsuByMakola(screen);
+        screen.findViewById(R.id.remove_stop_edt1).performClick(); // one stop picked and its row removed
         // Two rows opened, only the second picked, and the second removed.
         screen.findViewById(R.id.add_multistops).performClick();
         screen.findViewById(R.id.add_multistops).performClick();
@@ -148,11 +152,7 @@ public class BoltMainActivityTest {
             c.getAsJsonObject("ride_config").getAsJsonObject("normal").getAsJsonObject("drop_location").addProperty("ride_now", false);
         });
         BoltMainActivity screen = Robolectric.buildActivity(BoltMainActivity.class, taxi).setup().get();
-        screen.focus = 1;
-        screen.click(place("Oxford Street, Osu", 5.556, -0.182));
-        screen.findViewById(R.id.add_multistops).performClick();
-        screen.focus = 3;
-        screen.click(place("Makola Market", 5.5488, -0.212));
+        fromOsuByMakola(screen);
         screen.findViewById(R.id.book_pamoja_ll).performClick();
 
         TaxiNewTest.started(screen, "BoltCheckoutActivity");
